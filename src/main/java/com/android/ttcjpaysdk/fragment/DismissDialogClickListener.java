@@ -1,0 +1,19 @@
+package com.android.ttcjpaysdk.fragment;
+
+import android.view.View;
+
+/**
+ * Closes the dialog stored on the fragment, which must be set.
+ */
+final class DismissDialogClickListener implements View.OnClickListener {
+    final PwdVerifyFragment fragment;
+
+    DismissDialogClickListener(PwdVerifyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.android.ttcjpaysdk.fragment;
+
+/**
+ * Posted 300 ms after a timeout result. It resets the page only if the activity is still live.
+ */
+final class ResetStateRunnable implements Runnable {
+    final CashierSmsCheckFragment fragment;
+
+    ResetStateRunnable(CashierSmsCheckFragment q1) {
+        fragment = q1;
+    }
+
+    @Override
+    public final void run() {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            fragment.showConfirmResult(true, "", false);
+        }
+    }
+}

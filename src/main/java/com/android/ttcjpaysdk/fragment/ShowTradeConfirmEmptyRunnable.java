@@ -1,0 +1,17 @@
+package com.android.ttcjpaysdk.fragment;
+
+/**
+ * Runs on the UI thread when trade_confirm has an empty response. It shows a fallback toast.
+ */
+final class ShowTradeConfirmEmptyRunnable implements Runnable {
+    final CashierSmsCheckFragment fragment;
+
+    ShowTradeConfirmEmptyRunnable(CashierSmsCheckFragment q1) {
+        fragment = q1;
+    }
+
+    @Override
+    public final void run() {
+        fragment.showConfirmResult(true, fragment.getActivity().getResources().getString(2131569540), true);
+    }
+}

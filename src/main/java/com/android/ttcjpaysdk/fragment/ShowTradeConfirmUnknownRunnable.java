@@ -1,0 +1,17 @@
+package com.android.ttcjpaysdk.fragment;
+
+/**
+ * Runs on the UI thread when trade_confirm has no response key. It shows a fallback toast.
+ */
+final class ShowTradeConfirmUnknownRunnable implements Runnable {
+    final CashierSmsCheckFragment fragment;
+
+    ShowTradeConfirmUnknownRunnable(CashierSmsCheckFragment q1) {
+        fragment = q1;
+    }
+
+    @Override
+    public final void run() {
+        fragment.showConfirmResult(true, fragment.getActivity().getResources().getString(2131569540), true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.bytedance.android.live.search.impl.search
+
+import com.bytedance.android.livesdk.log.Analytics
+
+object TrendingWordsTracker {
+
+    /**
+     * 埋点-热词展示上报
+     *
+     * @param keyword 词
+     * @param source 词来源
+     */
+    fun trackTrendingWordShow(keyword: String, source: String) {
+        // Position is fixed at 0 in live_square, and the group and impression ids are sent empty.
+        val data = hashMapOf<String, String>(
+                "words_content" to keyword,
+                "word_position" to "0",
+                "search_position" to "live_square",
+                "word_source" to source,
+                "group_id" to "",
+                "impr_id" to ""
+        )
+        Analytics.getInstance().logEvent("trending_words_show", false, data)
+    }
+}

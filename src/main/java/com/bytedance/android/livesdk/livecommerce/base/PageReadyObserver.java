@@ -1,0 +1,26 @@
+package com.bytedance.android.livesdk.livecommerce.base;
+
+import androidx.lifecycle.Observer;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Forwards each page ready event to onPageReady(). The event value carries nothing and is ignored.
+ */
+public class PageReadyObserver implements Observer<Void> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final ECBaseDialogFragment dialogFragment;
+
+    PageReadyObserver(ECBaseDialogFragment dialogFragment) {
+        this.dialogFragment = dialogFragment;
+    }
+
+    public void onChanged(Void aVoid) {
+        if (PatchProxy.proxy(new Object[]{aVoid}, this, changeQuickRedirect, false,
+                32639).isSupported) {
+            return;
+        }
+        this.dialogFragment.onPageReady();
+    }
+}

@@ -1,0 +1,22 @@
+package com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.bytedance.android.livesdk.livecommerce.base.ECBaseViewModel;
+import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Extends the base view model with bind-coupon state. coupons starts empty and couponCode starts
+ * null.
+ */
+public class ECBindCouponViewModel extends ECBaseViewModel {
+    public static ChangeQuickRedirect quickRedirect;
+    public List<CouponInfo> coupons = new ArrayList();
+    public String couponCode;
+    private MutableLiveData<Void> loadingEvent = null;
+    private MutableLiveData<String> errorEvent = null;
+}

@@ -1,0 +1,29 @@
+package com.bytedance.android.xr.business.floatanimation
+
+import com.bytedance.android.xr.common.DimenUtils
+
+object ScreenConfig {
+  var layoutMode: ScreenLayout.Mode? = null
+    private set
+  var ratio = 0.37f
+  var paddingDp = DimenUtils.dp(20)
+  var highWidth = 720
+  var highHeight = 1280
+  var lowWidth = 360
+  var lowHeight = 640
+  /**
+   * Read once on first access; later changes to the preview check are not picked up.
+   */
+  val balancedScreenAsDefault by lazy { PreviewFeatureCheck.isBalancedScreenDefault() }
+  var isEnabledFlag = false
+
+  var timeoutMs = 5000
+
+  enum class ScreenRegion {
+    REGION_ONE,
+    REGION_TWO,
+    REGION_THREE,
+    REGION_FOUR,
+    REGION_INIT
+  }
+}

@@ -1,0 +1,245 @@
+package com.bytedance.android.xr.business.push
+
+import com.bytedance.android.xferrari.context.XQContext
+import com.bytedance.android.xferrari.context.XrAppRuntimeHelper
+import com.bytedance.android.xr.XrServices
+import com.bytedance.android.xr.business.config.CallConfig
+import com.bytedance.android.xr.business.event.XrRtcEventHelper
+import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
+import com.bytedance.android.xr.business.log.LogDelegate
+import com.bytedance.android.xr.business.incoming.CallSessionManager
+import com.bytedance.android.xr.business.incoming.IncomingManager
+import com.bytedance.android.xr.business.status.StatusReporter
+import com.bytedance.android.xr.business.user.XrUserManager
+import com.bytedance.android.xr.logger.XrLogger
+import com.bytedance.android.xr.utils.EventReporter
+import com.bytedance.android.xr.utils.PushAuthUtils
+import com.bytedance.android.xr.utils.ToastUtils
+import com.bytedance.android.xr.utils.UidUtils
+import com.bytedance.android.xr.xrsdk_api.base.a.ActionCallback
+import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
+import com.bytedance.android.xr.xrsdk_api.business.CallServiceProvider
+import com.bytedance.android.xr.xrsdk_api.business.VoipType
+import com.bytedance.android.xr.xrsdk_api.business.XrScene.BannerScene
+import com.bytedance.android.xr.xrsdk_api.model.CallType
+import com.bytedance.android.xr.xrsdk_api.model.PushVoipContentV2
+import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
+import my.maya.android.common.service.ServiceManager
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Handles push events for one-to-one calls; each handler turns the push payload into reports, a
+ * call launch or a call end.
+ */
+class VoipPushHandler1V1 : PushCallRouter(){
+
+    /**
+     * Routing depends only on the CallConfig enabled flag; the push content plays no part.
+     */
+    override fun canHandle(): Boolean {
+        return CallConfig.instance.isEnabled()
+    }
+
+    override fun onRinging(pushContent: PushVoipContentV2) {
+        // Elapsed time since the start stored by XrRtcMonitorHelper, narrowed to Int; e.g. now
+        // 10500 with a stored 10000 gives 500.
+        val waitTime = (System.currentTimeMillis() - XrRtcMonitorHelper.getWaitingTime()).toInt()
+        XrRtcMonitorHelper.instance.reportCounterpartRinging(waitTime, pushContent.callIdStr, getCallType(), "caller", XrRtcMonitorHelper.getRtcMediaType(pushContent.call_info))
+    }
+
+    override fun onCalling(pushContent: PushVoipContentV2) {
+        XrLogger.log(
+            tag = "RtcMessageHandler1V1",
+            msg = "handleCalling, cameraOff=" + pushContent.call_info?.camera_off
+        )
+        val uidKey = UidUtils.instance.buildUidKey(pushContent.fromImUid, pushContent.toImUid)
+        // The launch event is reported only when the app was not running, so only starts caused by
+        // this push are counted.
+        if (!XrAppRuntimeHelper.getInstance().isRunningApp) { //app 未运行
+            val enterType: String = if (pushContent.type == VoipType.VOIP_TYPE_VIDEO.value) {
+                "video_call"
+            } else {
+                "voice_call"
+            }
+            // Push permission code 0 maps to "denied", 1 to "auth", and any other value to
+            // "undecided".
+            val pushAuthStatus: String = when (PushAuthUtils.getPushAuthStatus(XQContext.contextSecurity)) {
+                0 -> {
+                    "denied"
+                }
+                1 -> {
+                    "auth"
+                }
+                else -> {
+                    "undecided"
+                }
+            }
+            // A put failure is swallowed, so the event is still reported with whatever fields were
+            // set.
+            val eventParams2 = JSONObject()
+            try {
+                eventParams2.put("launch_method",enterType)//"video_call、voice_call"
+                eventParams2.put("aweme_enter_from","0")
+                eventParams2.put("is_background","1")
+                eventParams2.put("push_auth",pushAuthStatus)//"denied、undecided、auth"
+            } catch (e: JSONException) {
+            }
+            EventReporter.instance().report("enter_launch", eventParams2)
+        }
+
+        // When idle the call starts at once. It is always started as video type; camera state goes
+        // in cameraOffStatus, which is 0 when call_info or camera_off is null.
+        if (!isOccupied()) { //当前处于空闲状态，直接拉起来电
+            val callLauncher = ServiceManager.getService(CallServiceProvider::class.java).get()
+            callLauncher.startCall(
+                XQContext.contextSecurity,
+                uidKey,
+                VoipType.VOIP_TYPE_VIDEO,
+                false, pushContent.callIdStr,
+                enterFrom = "",
+                clickFrom = "",
+                fromSecondId = pushContent.fromSecondId,
+                cameraOffStatus = pushContent.call_info?.camera_off ?: 0
+            )
+        } else { //收到来电时处在占线状态
+            // When busy and xr_env_api is available, the launch waits for onSplashAdEnd.
+            if (xr_env_api.isAvailable) { //等待回调后再拉起来电
+                xr_env_api.setActionCallback(object : ActionCallback {
+                    override fun onSplashAdEnd() {
+                        LogDelegate.instance.log(
+                            pushContent.callIdStr,
+                            "AvCallBusiness",
+                            "onSplashAdEnd"
+                        )
+                        // Occupancy can change while waiting, so it is checked again; if still
+                        // busy the call is dropped here with no OCCUPIED report.
+                        if (!isOccupied()) { //回调时再次判断是否占线
+                            val callLauncher = ServiceManager.getService(CallServiceProvider::class.java).get()
+                            callLauncher.startCall(
+                                XQContext.contextSecurity,
+                                uidKey,
+                                VoipType.VOIP_TYPE_VIDEO,
+                                false, pushContent.callIdStr,
+                                enterFrom = "",
+                                clickFrom = "",
+                                fromSecondId = pushContent.fromSecondId,
+                                cameraOffStatus = pushContent.call_info?.camera_off ?: 0
+                            )
+                        }
+                        // The callback removes itself after one run, whether or not the call
+                        // started, so it fires at most once.
+                        xr_env_api.removeActionCallback(this)
+                    }
+                })
+            } else {
+                // The call cannot be shown, so OCCUPIED is reported for the current user (callId 0
+                // when absent) and the incoming call is recorded.
+                LogDelegate.instance.log(msg = "cannot open avCallActivity")
+                StatusReporter.instance.onStatusChanged(
+                    VoipStatus.OCCUPIED, XrUserManager.getCurrentUserId(),
+                    pushContent.callId ?: 0L, true, CallType.Call_TYPE_1V1.value
+                )
+                val isCallSessionActive = CallSessionManager.getInstance().isActive()
+                var enterFrom = ""
+                // A running app takes precedence over an active call session; otherwise the source
+                // is the top banner.
+                enterFrom = if (XrAppRuntimeHelper.getInstance().isRunningApp) {
+                    "app_top_banner"
+                } else if (isCallSessionActive) {
+                    "push"
+                } else {
+                    "top_banner"
+                }
+                var callState = ""
+                val bannerScene = xr_env_api.bannerScene
+                // Banner scene is checked before room calling state; callState stays empty when
+                // nothing matches.
+                if (bannerScene == BannerScene.DY_LIVE_ANCHOR || bannerScene == BannerScene.DY_LIVE_AUDIENCE) {
+                    callState = "live"
+                } else if (bannerScene == BannerScene.DY_XS) {
+                    callState = "xs"
+                } else if (XrServices.getRoomService().isCalling()) {
+                    callState = "dailing"
+                }
+                reportIncomingCall(pushContent, callState, enterFrom,false)
+            }
+        }
+    }
+
+    override fun onAccepted(pushContent: PushVoipContentV2) {
+        XrRtcMonitorHelper.instance.reportCounterpartAccept(pushContent.callIdStr, "caller", XrRtcMonitorHelper.getRtcMediaType(pushContent.call_info), "0")
+    }
+
+    override fun onCancelled(pushContent: PushVoipContentV2) {
+        val uidKey = UidUtils.instance.buildUidKey(pushContent.fromImUid, pushContent.toImUid)
+        // A toast is shown only for CANCELLED or UNAVAILABLE; any other status shows none but
+        // still runs everything below.
+        if (pushContent.status == VoipStatus.CANCELLED.value) {
+            ToastUtils.showFailureToast()
+        } else if (pushContent.status == VoipStatus.UNAVAILABLE.value) {
+            ToastUtils.showInfoToast()
+        }
+        // The call is cancelled before the end events are reported.
+        ServiceManager.getService(CallServiceProvider::class.java).get().cancelCall(pushContent.callIdStr)
+        val isCallSessionActive = CallSessionManager.getInstance().isActive()
+        var enterFrom = ""
+        enterFrom = if (XrAppRuntimeHelper.getInstance().isRunningApp) {
+            "app_top_banner"
+        } else if (isCallSessionActive) {
+            "push"
+        } else {
+            "top_banner"
+        }
+
+        // Defaults are a null hangup type, a null reject flag and end type "100". CANCELLED gives
+        // 3/201/0 and UNAVAILABLE gives 1/100/1.
+        var hangupType: String? = null
+        var reject : String? = null
+        var callendType : String= "100"
+        if (VoipStatus.CANCELLED.value == pushContent.status) {
+            hangupType = "3"
+            callendType = "201"
+            reject = "0"
+        }else if(VoipStatus.UNAVAILABLE.value == pushContent.status) {
+            hangupType = "1"
+            reject = "1"
+        }
+        // Media type comes from the initial camera state: "audio" when the camera was off at
+        // start.
+        XrRtcEventHelper.reportVideoCallEnd(
+            weakWifiDuration = "0",
+            weakWifiCount = "0",
+            relayDuration = "0",
+            totalTrafficKb = "0",
+            isReject = reject,
+            imUid = uidKey,
+            enterFrom = enterFrom,
+            chatRoomId = pushContent.callIdStr,
+            currentScene = XrRtcEventHelper.getCurrentScene(
+                enterFrom,
+                ServiceManager.getService(ChatService::class.java).get()
+            ),
+            chatType = getCallType(),
+            mediaType = if (pushContent.isInitCameraOff) "audio" else "video",
+        )
+
+        // This end report names the local side "callee", while onRinging and onAccepted report
+        // "caller".
+        XrRtcMonitorHelper.instance.reportVideoCallEnd(
+            roomType = "0",
+            hangupType = hangupType,
+            chatRoomId = pushContent.callIdStr,
+            chatType = getCallType(),
+            initiator = "callee",
+            rtcMediaType = XrRtcMonitorHelper.getRtcMediaType(pushContent.call_info),
+            callEndType = callendType,
+            errorCode = "20000",
+            networkType = XrRtcMonitorHelper.getNetworkType()
+        )
+        // The room manager is notified last, after both end reports.
+        IncomingManager.getRoomManager().onCallEnd(pushContent.roomId)
+    }
+
+}

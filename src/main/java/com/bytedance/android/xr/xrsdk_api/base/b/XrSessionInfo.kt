@@ -1,0 +1,53 @@
+package com.bytedance.android.xr.xrsdk_api.base.b
+
+import android.view.View
+
+/**
+ * Xr 需要宿主展示的通知视图的抽象类
+ * [token] 用于标识该通知
+ */
+abstract class XrSessionInfo(@JvmField val token: String) {
+
+    /**
+     * Default 5 * 1000L = 5000 ms; read only through timeout().
+     */
+    private var expireMillis: Long = 5 * 1000L
+
+    /**
+     * 超时时间（毫秒），默认 5 秒，可重载以自定义
+     */
+    open fun timeout(): Long = expireMillis
+
+    abstract fun onShow()
+
+    abstract fun onHide()
+
+    @JvmField
+    var onStateChanged: ((Boolean) -> Unit)? = null
+
+    /**
+     * 创建视图的方法
+     */
+    abstract fun createView(): View?
+
+    /**
+     * 将状态交给 [onStateChanged]，未设置时返回 null
+     */
+    fun dispatch(state: Boolean = true) =
+        onStateChanged?.invoke(state)
+
+    abstract fun onDismiss()
+
+    @JvmField
+    var canShow: (() -> Boolean)? = null
+
+    /**
+     * Final, so every subclass prints its token, e.g. NotificationWidget{abc}.
+     */
+    final override fun toString(): String {
+        return "NotificationWidget{${token}}"
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,16 @@
+package com.bytedance.android.xr.xrsdk_api.business
+
+import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore
+
+/**
+ * Single access point for the live core, call helpers and audio services.
+ */
+interface RtcContext {
+    fun getLiveCore(): IXRLiveCore
+    fun getVibrator(): RtcVibrator
+    fun getCallManager(): CallManager
+    fun getCallActions(): CallActions
+    fun getCallRenderer(): CallRenderer
+    fun getBusinessMarker(): BusinessMarker
+    fun getAudioServiceAccessor(): AudioServiceAccessor
+}

@@ -1,0 +1,12 @@
+package com.bytedance.android.xr.xrsdk_api.business.livecore
+
+/**
+ * Every field starts as an empty string, never null.
+ */
+class LiveCoreInfo {
+    var networkQuality: String = ""
+    var audioExtraInfo: String = ""
+    var videoExtraInfo: String = ""
+    var downLostRate: String = ""
+    var jb: String = ""
+}

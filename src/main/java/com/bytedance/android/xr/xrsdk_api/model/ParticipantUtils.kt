@@ -1,0 +1,5 @@
+package com.bytedance.android.xr.xrsdk_api.model
+
+class ParticipantUtils {
+
+}

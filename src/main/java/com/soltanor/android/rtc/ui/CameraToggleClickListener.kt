@@ -1,0 +1,68 @@
+package com.soltanor.android.rtc.ui
+
+import android.view.View
+import com.bytedance.android.xr.business.event.XrRtcEventHelper
+import com.bytedance.android.xr.business.prejoin.PreJoinSupport
+import com.bytedance.android.xr.utils.ToastUtils
+import com.soltanor.android.rtc.rtcmanager.RtcManager
+import com.ss.android.ugc.aweme.permission.PermissionUtils
+
+class CameraToggleClickListener(private val activity: AVCallActivity) : (View) -> Unit{
+    override fun invoke(view: View) {
+        // Pre-join must be supported for the current voip info; otherwise a toast is shown and
+        // nothing changes.
+        if (!PreJoinSupport.supportPreJoinRoom(
+                ((activity.presenter.callRenderer
+                        as RtcManager).rtcInfo).voipInfo)
+        ) {
+            ToastUtils.showToast(R.string.xr_pre_join_invalid)
+            return
+        }
+        // cameraOff is still the old value here; ControlsAnimationListener flips it when the
+        // animation ends.
+        if (activity.cameraOff) {
+            // Declared outside the callback, so it keeps its value across results.
+            var granted = true
+            PermissionUtils.requestPermissions(
+                activity,
+                arrayOf<String>(
+                    "android.permission.CAMERA",
+                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                ),
+                object : PermissionUtils.Callback {
+                    override fun onResult(
+                        permissions: Array<String?>,
+                        grantResults: IntArray
+                    ) {
+                        var i = 0
+                        val j = grantResults.size
+                        // Every result must equal PERMISSION_GRANTED (0); an empty array leaves
+                        // granted true.
+                        while (i < j) {
+                            granted = granted && grantResults[i] == 0
+                            i++
+                        }
+                        if (granted) {
+                            activity.animateCallControls(false)
+                            activity.presenter.switchLocalCameraOn(true)
+                            // Event flags are "1"/"0" strings: split screen counts as already in
+                            // voip, and an idle presenter as calling.
+                            var alreadyInVoip = if(RtcManager.getRtcManager3().isSplitScreen()) "1" else "0"
+                            var isCalling = if(activity.presenter.isIdle) "1" else "0"
+                            XrRtcEventHelper.reportCameraStatus("open",alreadyInVoip,isCalling,RtcManager.getRtcManager3().getRoomId())
+                        } else {
+                            ToastUtils.showToast(R.string.xr_call_open_permission_failed)
+                        }
+                    }
+                })
+        } else {
+            // Turning off needs no permission check.
+            activity.animateCallControls(true)
+            activity.presenter.switchLocalCameraOn(false)
+            var alreadyInVoip = if(RtcManager.getRtcManager3().isSplitScreen()) "1" else "0"
+            var isCalling = if(activity.presenter.isIdle) "1" else "0"
+            XrRtcEventHelper.reportCameraStatus("close",alreadyInVoip,isCalling,RtcManager.getRtcManager3().getRoomId())
+        }
+
+    }
+}

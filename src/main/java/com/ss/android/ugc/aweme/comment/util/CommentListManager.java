@@ -1,0 +1,462 @@
+package com.ss.android.ugc.aweme.comment.util;
+
+import android.text.TextUtils;
+
+import com.bytedance.common.utility.collection.CollectionUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.ss.android.ugc.aweme.comment.list.CommentListProvider;
+import com.ss.android.ugc.aweme.comment.model.Comment;
+import com.ss.android.ugc.aweme.comment.model.CommentReplyButtonStruct;
+import com.ss.android.ugc.aweme.comment.model.CommentReplyListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps two views of one thread. comments is the flat row list of parents, their replies and
+ * button rows. replyItems holds one entry per parent with its replies and optional button.
+ */
+public final class CommentListManager implements CommentListProvider {
+    public static ChangeQuickRedirect quickRedirect;
+    public List<Comment> comments;
+    private String focusCid = "";
+    private Comment focusComment;
+    private int labelType;
+    private String labelText;
+    private int listType;
+    private List<CommentReplyListItem> replyItems;
+
+    /**
+     * Only label type 4 with non-empty text is copied. Any other label type leaves the comment
+     * untouched.
+     */
+    private void applyLabel(Comment comment) {
+        if (!PatchProxy.proxy(new Object[]{comment}, this, quickRedirect, false, 65100).isSupported && comment != null) {
+            if (this.labelType == 4) {
+                if (TextUtils.isEmpty(this.labelText)) {
+                    return;
+                }
+                comment.setLabelType(this.labelType);
+                comment.setLabelText(this.labelText);
+            }
+        }
+    }
+
+    /**
+     * For list type 21, replies written by the parent's author inherit the parent's type-4 label.
+     */
+    private void applyLabelToReplies(Comment comment, List<Comment> list) {
+        if (!PatchProxy.proxy(new Object[]{comment, list}, this, quickRedirect, false, 65099).isSupported && this.listType == 21 && !CollectionUtils.isEmpty(list) && comment != null) {
+            if (comment.getUser() == null) {
+                return;
+            }
+            for (Comment comment2 : list) {
+                if (comment2.getUser() != null && TextUtils.equals(comment.getUser().getUid(), comment2.getUser().getUid()) && comment.getLabelType() == 4) {
+                    comment2.setLabelType(comment.getLabelType());
+                    comment2.setLabelText(comment.getLabelText());
+                }
+            }
+        }
+    }
+
+    /**
+     * For list type 27, every comment by the focused comment's author takes the focused label when
+     * either side carries type 4.
+     */
+    private void applyFocusLabel(List<Comment> list) {
+        if (!PatchProxy.proxy(new Object[]{list}, this, quickRedirect, false, 65104).isSupported && this.listType == 27 && this.focusComment != null && this.focusComment.getUser() != null && !CollectionUtils.isEmpty(list)) {
+            for (Comment next : list) {
+                if (next.getUser() != null && TextUtils.equals(this.focusComment.getUser().getUid(), next.getUser().getUid()) && (this.focusComment.getLabelType() == 4 || next.getLabelType() == 4)) {
+                    next.setLabelType(this.focusComment.getLabelType());
+                    next.setLabelText(this.focusComment.getLabelText());
+                }
+            }
+        }
+    }
+
+    public final List<Comment> getComments() {
+        return this.comments;
+    }
+
+    public final void removeCommentRange(int i, int i2) {
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, this, quickRedirect, false, 65108).isSupported && this.comments != null) {
+            // Both ends are clamped to the list, but the start must not exceed the clamped end or
+            // subList throws IllegalArgumentException.
+            this.comments.subList(Math.max(0, i), Math.min(this.comments.size(), i2)).clear();
+        }
+    }
+
+    public final void addReplyItem(int i, Comment comment) {
+        if (!PatchProxy.proxy(new Object[]{0, comment}, this, quickRedirect, false, 65114).isSupported && this.replyItems != null && comment != null) {
+            CommentReplyListItem commentReplyListItem = new CommentReplyListItem();
+            commentReplyListItem.mComment = comment;
+            commentReplyListItem.mReplyComments = comment.getReplyComments();
+            this.replyItems.add(Math.min(0, this.replyItems.size()), commentReplyListItem);
+        }
+    }
+
+    public final void setLabel(int i, String str) {
+        this.labelType = i;
+        this.labelText = str;
+    }
+
+    public final void setFocusCid(String str) {
+        if (str == null) {
+            str = "";
+        }
+        this.focusCid = str;
+    }
+
+    /**
+     * Appends a page of parents. Each new parent is followed in comments by its replies and, when
+     * more replies exist than were delivered, a button row.
+     */
+    public final void bindComments(List<Comment> list) {
+        if (!PatchProxy.proxy(new Object[]{list}, this, quickRedirect, false, 65106).isSupported && list != null && this.replyItems != null && this.comments != null) {
+            for (Comment next : list) {
+                CommentReplyListItem commentReplyListItem = new CommentReplyListItem();
+                next.setCommentType(1);
+                // Focus matching runs before the duplicate check, so an already bound parent can
+                // still become focusComment again.
+                next.setNeedHint(TextUtils.equals(this.focusCid, next.getCid()));
+                if (TextUtils.equals(this.focusCid, next.getCid())) {
+                    this.focusComment = next;
+                    applyLabel(this.focusComment);
+                }
+                commentReplyListItem.mComment = next;
+                // Relies on CommentReplyListItem equality; a parent whose item is already present
+                // adds no rows at all.
+                if (!this.replyItems.contains(commentReplyListItem)) {
+                    this.replyItems.add(commentReplyListItem);
+                    this.comments.add(next);
+                    int i = next.getReplyComments() == null ? 0 : next.getReplyComments().size();
+                    if (i > 0) {
+                        for (Comment next2 : next.getReplyComments()) {
+                            next2.setCommentType(2);
+                            next2.setNeedHint(TextUtils.equals(this.focusCid, next2.getCid()));
+                            if (TextUtils.equals(this.focusCid, next2.getCid())) {
+                                this.focusComment = next2;
+                                applyLabel(this.focusComment);
+                            }
+                            // A reply this item already holds is added to neither list.
+                            if (!commentReplyListItem.mReplyComments.contains(next2)) {
+                                commentReplyListItem.mReplyComments.add(next2);
+                                this.comments.add(next2);
+                            }
+                        }
+                        applyLabelToReplies(next, next.getReplyComments());
+                    }
+                    // More replies exist than were delivered: add an expand button row
+                    if (next.getReplyCommentTotal() - ((long) i) > 0) {
+                        // replyItems.size() - 1 is the index of the item just added above.
+                        commentReplyListItem.mButtonStruct = new CommentReplyButtonStruct(next, this.replyItems.size() - 1);
+                        this.comments.add(commentReplyListItem.mButtonStruct);
+                    }
+                }
+            }
+            // Runs over all rows, not just this page, so earlier rows by the focused author get
+            // the label too.
+            applyFocusLabel(this.comments);
+        }
+    }
+
+    /**
+     * Changes only the parent's item and counters; comments is untouched. Returns true only when
+     * the parent has a button row.
+     */
+    public final boolean addReplyComment(String str, int i, Comment comment) {
+        String str2 = str;
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str2, Integer.valueOf(i), comment}, this, changeQuickRedirect, false, 65110);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
+        }
+        CommentReplyListItem findReplyItem = findReplyItem(str);
+        if (findReplyItem == null || i < 0) {
+            return false;
+        }
+        if (findReplyItem.mButtonStruct != null) {
+            // The new reply is counted both as expanded and in the button's total, keeping the
+            // button in step with the parent's total.
+            findReplyItem.mButtonStruct.addExpandSize(1);
+            findReplyItem.mButtonStruct.setReplyCommentTotal(findReplyItem.mButtonStruct.getReplyCommentTotal() + 1);
+        }
+        if (findReplyItem.mReplyComments == null) {
+            findReplyItem.mReplyComments = new ArrayList();
+        }
+        // A position past the end appends instead of throwing.
+        findReplyItem.mReplyComments.add(Math.min(i, findReplyItem.mReplyComments.size()), comment);
+        findReplyItem.mComment.setReplyCommentTotal(findReplyItem.mComment.getReplyCommentTotal() + 1);
+        if (findReplyItem.mButtonStruct != null) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean containsReply(String str, String str2) {
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 65101);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
+        } else if (this.replyItems == null) {
+            return false;
+        } else {
+            // A matching parent with no reply list ends the search with false. Otherwise later
+            // items with the same parent cid are searched too.
+            for (CommentReplyListItem next : this.replyItems) {
+                if (next.mComment != null && TextUtils.equals(next.mComment.getCid(), str2)) {
+                    if (next.mReplyComments == null) {
+                        return false;
+                    }
+                    for (Comment cid : next.mReplyComments) {
+                        if (TextUtils.equals(cid.getCid(), str)) {
+                            return true;
+                        }
+                    }
+                    continue;
+                }
+            }
+            return false;
+        }
+    }
+
+    public final List<CommentReplyListItem> getReplyItems() {
+        return this.replyItems;
+    }
+
+    public final List<Comment> getReplies(String str) {
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65109);
+        if (result.isSupported) {
+            return (List) result.result;
+        }
+        // str is parsed as a position in replyItems, not matched as a cid. A non-numeric or
+        // out-of-range value yields null.
+        try {
+            if (CollectionUtils.isEmpty(this.replyItems)) {
+                return null;
+            }
+            return this.replyItems.get(Integer.parseInt(str)).mReplyComments;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public final void insertComment(int i, Comment comment) {
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i), comment}, this, quickRedirect, false, 65112).isSupported && this.comments != null && comment != null) {
+            // Negative positions are ignored; positions past the end append.
+            if (i >= 0) {
+                this.comments.add(Math.min(i, this.comments.size()), comment);
+            }
+        }
+    }
+
+    public final void insertReplies(int i, List<Comment> list) {
+        // i must be below comments.size(), since get throws outside that range. Replies are
+        // inserted only when row i is a button, and they go before it so the button stays after
+        // them.
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i), list}, this, quickRedirect, false, 65102).isSupported && i >= 0 && list != null && !CollectionUtils.isEmpty(this.comments)) {
+            Comment comment = this.comments.get(i);
+            if (comment instanceof CommentReplyButtonStruct) {
+                this.comments.addAll(i, list);
+                // A failure while updating the item is swallowed, and the rows already added to
+                // comments stay.
+                try {
+                    CommentReplyListItem commentReplyListItem = this.replyItems.get(Integer.valueOf(comment.getCid()));
+                    // containsAll skips only a page that is fully present. A partly overlapping
+                    // page is added in full.
+                    if (!commentReplyListItem.mReplyComments.containsAll(list)) {
+                        commentReplyListItem.mReplyComments.addAll(list);
+                    }
+                    applyFocusLabel(list);
+                    applyLabelToReplies(commentReplyListItem.mComment, list);
+                } catch (Exception unused) {
+                }
+            }
+        }
+    }
+
+    public final void removeComments(List<Comment> list) {
+        if (!PatchProxy.proxy(new Object[]{list}, this, quickRedirect, false, 65113).isSupported && this.comments != null) {
+            this.comments.removeAll(list);
+        }
+    }
+
+    /** Returns the number of list rows that belonged to the removed comment. */
+    public final int removeByCid(String str) {
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65098);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
+        } else if (CollectionUtils.isEmpty(this.comments)) {
+            return 0;
+        } else {
+            // Only bookkeeping and the row count happen here; comments itself is not changed. For
+            // a parent, only replyItems loses its entry.
+            for (int i = 0; i < this.comments.size(); i++) {
+                Comment comment = this.comments.get(i);
+                if (TextUtils.equals(comment.getCid(), str)) {
+                    if (comment.getCommentType() == 2) {
+                        CommentReplyListItem findReplyItem = findReplyItem(comment.getReplyId());
+                        if (findReplyItem != null) {
+                            int indexOf = findReplyItem.mReplyComments.indexOf(comment);
+                            if (findReplyItem.mButtonStruct != null) {
+                                // topSize shrinks only when the removed reply sat within the
+                                // item's first topSize replies.
+                                if (indexOf < findReplyItem.mButtonStruct.getTopSize()) {
+                                    findReplyItem.mButtonStruct.setTopSize(findReplyItem.mButtonStruct.getTopSize() - 1);
+                                }
+                                findReplyItem.mButtonStruct.setExpandSize(findReplyItem.mButtonStruct.getExpandSize() - 1);
+                                // Reads the parent's total before the decrement below, so button
+                                // and parent end with the same value.
+                                findReplyItem.mButtonStruct.setReplyCommentTotal(findReplyItem.mComment.getReplyCommentTotal() - 1);
+                                if (comment.getReplyCommentTotal() <= ((long) findReplyItem.mButtonStruct.getTopSize())) {
+                                    findReplyItem.mButtonStruct.setStatus(4);
+                                }
+                            }
+                            findReplyItem.mComment.setReplyCommentTotal(findReplyItem.mComment.getReplyCommentTotal() - 1);
+                            findReplyItem.mReplyComments.remove(comment);
+                            return 1;
+                        }
+                    } else if (comment.getCommentType() == 1) {
+                        CommentReplyListItem findReplyItem2 = findReplyItem(comment.getCid());
+                        int removedCount = 0;
+                        if (findReplyItem2 != null) {
+                            // Example: a button with expandSize 3 gives 3 + 2 = 5. Without a
+                            // button, 4 replies give 4 + 1 = 5.
+                            removedCount = findReplyItem2.mButtonStruct != null ? findReplyItem2.mButtonStruct.getExpandSize() + 2 : findReplyItem2.mReplyComments.size() + 1;
+                            this.replyItems.remove(findReplyItem2);
+                        }
+                        return removedCount;
+                    } else {
+                        // A matching cid on another comment type does not stop the scan.
+                        continue;
+                    }
+                }
+            }
+            return 0;
+        }
+    }
+
+    /** Returns the number of list rows that belonged to the removed comment. */
+    public final int removeByFakeId(String str) {
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65103);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
+        } else if (CollectionUtils.isEmpty(this.comments)) {
+            return 0;
+        } else {
+            // Same bookkeeping as removeByCid, but rows are matched on getFakeId instead of
+            // getCid.
+            for (int i = 0; i < this.comments.size(); i++) {
+                Comment comment = this.comments.get(i);
+                if (TextUtils.equals(comment.getFakeId(), str)) {
+                    if (comment.getCommentType() == 2) {
+                        CommentReplyListItem findReplyItem = findReplyItem(comment.getReplyId());
+                        if (findReplyItem != null) {
+                            int indexOf = findReplyItem.mReplyComments.indexOf(comment);
+                            if (findReplyItem.mButtonStruct != null) {
+                                if (indexOf < findReplyItem.mButtonStruct.getTopSize()) {
+                                    findReplyItem.mButtonStruct.setTopSize(findReplyItem.mButtonStruct.getTopSize() - 1);
+                                }
+                                findReplyItem.mButtonStruct.setExpandSize(findReplyItem.mButtonStruct.getExpandSize() - 1);
+                                findReplyItem.mButtonStruct.setReplyCommentTotal(findReplyItem.mComment.getReplyCommentTotal() - 1);
+                                if (comment.getReplyCommentTotal() <= ((long) findReplyItem.mButtonStruct.getTopSize())) {
+                                    findReplyItem.mButtonStruct.setStatus(4);
+                                }
+                            }
+                            findReplyItem.mComment.setReplyCommentTotal(findReplyItem.mComment.getReplyCommentTotal() - 1);
+                            findReplyItem.mReplyComments.remove(comment);
+                            return 1;
+                        }
+                    } else if (comment.getCommentType() == 1) {
+                        CommentReplyListItem findReplyItem2 = findReplyItem(comment.getCid());
+                        int removedCount = 0;
+                        if (findReplyItem2 != null) {
+                            removedCount = findReplyItem2.mButtonStruct != null ? findReplyItem2.mButtonStruct.getExpandSize() + 2 : findReplyItem2.mReplyComments.size() + 1;
+                            this.replyItems.remove(findReplyItem2);
+                        }
+                        return removedCount;
+                    } else {
+                        continue;
+                    }
+                }
+            }
+            return 0;
+        }
+    }
+
+    /**
+     * Returns the first item whose parent cid equals str, or null.
+     */
+    private CommentReplyListItem findReplyItem(String str) {
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65096);
+        if (result.isSupported) {
+            return (CommentReplyListItem) result.result;
+        } else if (this.replyItems == null) {
+            return null;
+        } else {
+            for (CommentReplyListItem next : this.replyItems) {
+                if (next.mComment != null && TextUtils.equals(next.mComment.getCid(), str)) {
+                    return next;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Creates the lists only when missing and keeps existing contents; clear2 empties them.
+     */
+    public final void reset() {
+        if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 65095).isSupported) {
+            if (this.replyItems == null) {
+                this.replyItems = new ArrayList();
+            }
+            if (this.comments == null) {
+                this.comments = new ArrayList();
+            }
+            this.focusComment = null;
+        }
+    }
+
+    public final void setListType(int i) {
+        this.listType = i;
+    }
+
+    /**
+     * Empties both lists in place and leaves focusComment as it is.
+     */
+    public final void clear2() {
+        if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 65105).isSupported) {
+            if (this.replyItems != null) {
+                this.replyItems.clear();
+            }
+            if (this.comments != null) {
+                this.comments.clear();
+            }
+        }
+    }
+
+    public final int indexOfReplyItem(String str) {
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65111);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
+        } else if (this.replyItems == null) {
+            return -1;
+        } else {
+            for (int i = 0; i < this.replyItems.size(); i++) {
+                CommentReplyListItem commentReplyListItem = this.replyItems.get(i);
+                if (commentReplyListItem != null && commentReplyListItem.mComment != null && TextUtils.equals(commentReplyListItem.mComment.getCid(), str)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package com.ss.android.ugc.aweme.compliance.protection.timelock.ui.fragment;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bytedance.apm.agent.v2.instrumentation.ClickAgent;
+import com.bytedance.ies.dmt.ui.toast.DmtToast;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.ss.android.ugc.aweme.base.fragment.AmeBaseFragment;
+import com.ss.android.ugc.aweme.compliance.protection.widgets.CheckButton;
+
+/**
+ * Base screen for entering a four-character code. Subclasses decide what onPasswordSubmit does
+ * with accepted input.
+ */
+public abstract class AbsTimeLockFragment extends AmeBaseFragment {
+
+    public static ChangeQuickRedirect patchRedirect;
+    protected EditText editText;
+    protected CheckButton checkButton;
+    protected Button confirmButton;
+
+    public final void hideKeyboard(View view) {
+        // Every method asks the patch proxy first; a supported result skips the whole original
+        // body.
+        if (PatchProxy.proxy(new Object[]{
+                    view
+                }, this, patchRedirect, false, 79495).isSupported) {
+            return;
+        }
+        // A detached fragment has no activity, so there is no window to look up an input method
+        // for.
+        if (getActivity() == null) {
+            return;
+        }
+        FragmentActivity activity = getActivity();
+        // The input-method lookup can itself be redirected by a patch.
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{
+            activity, "input_method"
+        }, null, AbsTimeLockFragment$6.patchRedirect, true, 79494);
+        Object service;
+        if (result.isSupported) {
+            service = result.result;
+        } else {
+            service = activity.getSystemService("input_method");
+        }
+        InputMethodManager inputmethodmanager = (InputMethodManager) service;
+        inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public int getLayoutId() {
+        return 2131569306;
+    }
+
+    public final boolean isValidInput(String s) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{
+            s
+        }, this, patchRedirect, false, 79496);
+        if (result.isSupported) {
+            return (Boolean) result.result;
+        } else {
+            // Accepts exactly four characters; null or empty fails. For example "1234" passes,
+            // while "123" and "12345" fail.
+            return !TextUtils.isEmpty(s) && s.length() == 4;
+        }
+    }
+
+    public abstract void onPasswordSubmit(String s);
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        if (PatchProxy.proxy(new Object[]{
+                    view, bundle
+                }, this, patchRedirect, false, 79498).isSupported) {
+            return;
+        }
+        super.onViewCreated(view, bundle);
+        // The field must be found before the focus hooks below attach to it.
+        editText = (EditText) view.findViewById(2131167810);
+        View inputView = editText;
+        // Focus the input and show the keyboard once it gains focus.
+        if (!PatchProxy.proxy(new Object[]{
+            inputView
+        }, this, patchRedirect, false, 79497).isSupported) {
+            // The field's existing focus listener is handed to the new listener.
+            inputView.setOnFocusChangeListener(new AbsTimeLockFragment$4(this, inputView, inputView.getOnFocusChangeListener()));
+            // The posted runnable requests focus later, not inside onViewCreated itself.
+            inputView.post(new AbsTimeLockFragment$5(this, inputView));
+        }
+        checkButton = (CheckButton) view.findViewById(2131166329);
+        confirmButton = (Button) view.findViewById(2131171745);
+        // 8 is GONE and 0 is VISIBLE, so only the check button shows, although both get submit
+        // handlers.
+        confirmButton.setVisibility(8);
+        checkButton.setVisibility(0);
+        checkButton.setOnClickListener(new CheckButtonClickListener());
+        confirmButton.setOnClickListener(new ConfirmButtonClickListener());
+        editText.addTextChangedListener(new PasswordTextWatcher());
+    }
+
+    private class ConfirmButtonClickListener implements android.view.View.OnClickListener {
+
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override
+        public final void onClick(View view) {
+            if (PatchProxy.proxy(new Object[]{
+                        view
+                    }, this, patchRedirect, false, 79488).isSupported) {
+                return;
+            }
+            ClickAgent.onClick(view);
+            String s = ((Object) editText.getText()).toString();
+            // Invalid input shows a negative toast and never reaches onPasswordSubmit.
+            if (!isValidInput(s)) {
+                DmtToast.makeNegativeToast(getContext(), getLayoutId()).show();
+                return;
+            } else {
+                onPasswordSubmit(s);
+                return;
+            }
+        }
+
+        ConfirmButtonClickListener() {
+        }
+    }
+
+
+    /**
+     * Same submit path as the confirm button.
+     */
+    private class CheckButtonClickListener implements android.view.View.OnClickListener {
+
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override
+        public final void onClick(View view) {
+            if (PatchProxy.proxy(new Object[]{
+                        view
+                    }, this, patchRedirect, false, 79487).isSupported) {
+                return;
+            }
+            ClickAgent.onClick(view);
+            String s = ((Object) editText.getText()).toString();
+            if (!isValidInput(s)) {
+                DmtToast.makeNegativeToast(getContext(), getLayoutId()).show();
+                return;
+            } else {
+                onPasswordSubmit(s);
+                return;
+            }
+        }
+
+        CheckButtonClickListener() {
+        }
+    }
+
+
+    private class PasswordTextWatcher implements TextWatcher {
+
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override
+        public final void afterTextChanged(Editable editable) {
+            if (PatchProxy.proxy(new Object[]{
+                        editable
+                    }, this, patchRedirect, false, 79489).isSupported) {
+                return;
+            }
+            // Full opacity only at exactly four characters. Any other length dims both buttons to
+            // half, but they stay clickable; validation happens on click.
+            if (editable.length() == 4) {
+                checkButton.setAlpha(1.0F);
+                confirmButton.setAlpha(1.0F);
+                return;
+            } else {
+                checkButton.setAlpha(0.5F);
+                confirmButton.setAlpha(0.5F);
+                return;
+            }
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        PasswordTextWatcher() {
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ss.android.ugc.aweme.discover.ui.visionsearch
+
+import bolts.Task
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import com.ss.android.ugc.aweme.visionsearch.api.TaskRunner
+import java.util.concurrent.Callable
+
+class VisionSearchTaskRunner : TaskRunner {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    override fun <V> runCallable(callable: Callable<V>): V {
+        val result = PatchProxy.proxy(arrayOf(callable), this, changeQuickRedirect, false, 90292)
+        if (result.isSupported) {
+            return result.result as V
+        }
+        // The callable runs on the UI thread executor. The value returned is whatever the Bolts
+        // task holds as its result.
+        val value: V = Task.call(callable, Task.UI_THREAD_EXECUTOR).getResult()
+        return value
+    }
+}

@@ -1,0 +1,35 @@
+package com.ss.android.ugc.aweme.feed.ui;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class OriginVideoDescLayoutTask implements Runnable {
+    public static ChangeQuickRedirect patchRedirect;
+    private final OriginVideoDescView$1 listener;
+    /**
+     * Number of lines whose pixel height becomes scaledHeight.
+     */
+    private final int lineCount;
+
+    OriginVideoDescLayoutTask(OriginVideoDescView$1 layoutListener, int i) {
+        this.listener = layoutListener;
+        this.lineCount = i;
+    }
+
+    @Override
+    public final void run() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104920).isSupported) {
+            return;
+        }
+        OriginVideoDescView$1 layoutListener = this.listener;
+        int i = this.lineCount;
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, layoutListener, OriginVideoDescView$1.changeQuickRedirect, false, 104924).isSupported) {
+            // The height is read when the task runs. Multiplying before dividing keeps precision:
+            // height 300 scaled from 7 lines to 2 gives 600 / 7 = 85, where 300 / 7 * 2 would give
+            // 84.
+            layoutListener.this$0.descHeight = layoutListener.this$0.descTextView.getHeight();
+            // height of the given number of lines, scaled from the measured text height
+            layoutListener.this$0.scaledHeight = (layoutListener.this$0.descHeight * i) / layoutListener.this$0.getDescLineCount();
+        }
+    }
+}

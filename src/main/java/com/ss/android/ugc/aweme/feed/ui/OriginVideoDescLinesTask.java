@@ -1,0 +1,31 @@
+package com.ss.android.ugc.aweme.feed.ui;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Pins the description text view to its current line count.
+ */
+public final class OriginVideoDescLinesTask implements Runnable {
+    public static ChangeQuickRedirect patchRedirect;
+    private final OriginVideoDescView$1 listener;
+
+    OriginVideoDescLinesTask(OriginVideoDescView$1 layoutListener) {
+        this.listener = layoutListener;
+    }
+
+    @Override
+    public final void run() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104921).isSupported) {
+            return;
+        }
+        OriginVideoDescView$1 layoutListener = this.listener;
+        // getLineCount() is 0 until the text has a layout, so the view is pinned only once a real
+        // count exists.
+        if (!PatchProxy.proxy(new Object[0], layoutListener, OriginVideoDescView$1.changeQuickRedirect, false, 104923).isSupported && layoutListener.this$0.descTextView.getLineCount() != 0) {
+            // setLines fixes both the minimum and maximum lines, which locks the height to this
+            // count.
+            layoutListener.this$0.descTextView.setLines(layoutListener.this$0.descTextView.getLineCount());
+        }
+    }
+}

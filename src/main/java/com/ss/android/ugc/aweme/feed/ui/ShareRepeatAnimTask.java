@@ -1,0 +1,36 @@
+package com.ss.android.ugc.aweme.feed.ui;
+
+import android.view.animation.ScaleAnimation;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class ShareRepeatAnimTask implements Runnable {
+    // Hot-patch redirect; a supported proxy result replaces the original body.
+    public static ChangeQuickRedirect redirect;
+    private final VideoShareView$3 holder;
+
+    ShareRepeatAnimTask(VideoShareView$3 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        if (PatchProxy.proxy(new Object[0], this, redirect, false, 105926).isSupported) {
+            return;
+        }
+        VideoShareView$3 holder = this.holder;
+        if (PatchProxy.proxy(new Object[0], holder, VideoShareView$3.redirect, false, 105929).isSupported) {
+            return;
+        }
+       // Last step: scales from 0.95 to 1.02 around the view's centre, where pivot type 1 is
+       // relative to the view and 0.5 is half on each axis.
+       ScaleAnimation scaleAnimation = new ScaleAnimation(0.95f, 1.02f, 0.95f, 1.02f, 1, 0.5f, 1, 0.5f);
+       scaleAnimation.setDuration(600);
+       // Mode 2 reverses on each repeat and count -1 never stops, so the container moves 600 ms
+       // out and 600 ms back until the animation is cleared.
+       scaleAnimation.setRepeatMode(2);
+       scaleAnimation.setRepeatCount(-1);
+        holder.this$0.mShareContainerView.startAnimation(scaleAnimation);
+    }
+}

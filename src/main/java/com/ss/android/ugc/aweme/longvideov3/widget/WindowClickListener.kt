@@ -1,0 +1,22 @@
+package com.ss.android.ugc.aweme.longvideov3.widget
+
+import android.view.View
+import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+/**
+ * Only reports the tap to ClickAgent. Having a listener makes the view clickable, so taps stop
+ * here.
+ */
+object WindowClickListener : View.OnClickListener {
+  @JvmField
+  var patchRedirect: ChangeQuickRedirect? = null
+
+  override fun onClick(vv: View?) {
+    if (PatchProxy.proxy(arrayOf<Any?>(vv), this, patchRedirect, false, 135945).isSupported) {
+      return
+    }
+    ClickAgent.onClick(vv)
+  }
+}

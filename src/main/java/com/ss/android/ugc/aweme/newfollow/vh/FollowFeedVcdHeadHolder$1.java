@@ -1,0 +1,61 @@
+package com.ss.android.ugc.aweme.newfollow.vh;
+
+import android.view.View;
+
+import com.bytedance.apm.agent.v2.instrumentation.ClickAgent;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.ugc.aweme.IVcdService;
+import com.ss.android.ugc.aweme.app.event.EventParamsBuilder;
+import com.ss.android.ugc.aweme.common.EventLogger;
+import com.ss.android.ugc.vcd.VcdRelationHelper;
+import com.ss.android.ugc.vcd.VcdRelationManager;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Click handler for the relation acquire bar. onSuccess is the caller's action, run only after the
+ * relation request succeeds.
+ */
+public final class FollowFeedVcdHeadHolder$1 implements View.OnClickListener {
+    public static ChangeQuickRedirect patchRedirect;
+    final FollowFeedVcdHeadHolder holder;
+    final Function0 onSuccess;
+
+    public FollowFeedVcdHeadHolder$1(FollowFeedVcdHeadHolder followFeedVcdHeadHolder, Function0 function0) {
+        this.holder = followFeedVcdHeadHolder;
+        this.onSuccess = function0;
+    }
+
+    public final void onClick(final View view) {
+        if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 144476).isSupported) {
+            ClickAgent.onClick(view);
+            // The confirm event is logged on every click, before the request and whatever its
+            // outcome.
+            EventLogger.onEvent("vcd_relation_acquire_bar_confirm", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").params);
+            // Nothing here blocks repeated taps. Each click starts a new request, which can log
+            // success and invoke onSuccess again.
+            VcdRelationManager.requestRelation(this.holder.itemView.getContext(), new IVcdService.Callbacks.VcdRelationCallback() {
+                public static ChangeQuickRedirect patchRedirect;
+
+                public final void onSuccess() {
+                    if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 144474).isSupported) {
+                        VcdRelationHelper.onRelationAcquired(FollowFeedVcdHeadHolder$1.this.holder.itemView.getContext());
+                        EventLogger.onEvent("vcd_relation_acquire_bar_success", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").params);
+                        // The caller's action runs last, after the helper update and the success
+                        // event.
+                        FollowFeedVcdHeadHolder$1.this.onSuccess.invoke();
+                    }
+                }
+
+                // On failure only the helper is told, with the error code. No event is logged and
+                // onSuccess is not called.
+                public final void onFailure(int i, String str) {
+                    if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, patchRedirect, false, 144475).isSupported) {
+                        VcdRelationHelper.onRelationFailed(FollowFeedVcdHeadHolder$1.this.holder.itemView.getContext(), Integer.valueOf(i));
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.android.ugc.aweme.sec
+
+// Companion of SecApiImpl.
+object SecApiImplCompanion

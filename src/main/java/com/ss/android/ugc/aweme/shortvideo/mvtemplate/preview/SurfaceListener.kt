@@ -1,0 +1,52 @@
+package com.ss.android.ugc.aweme.shortvideo.mvtemplate.preview
+
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import android.view.TextureView
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+class SurfaceListener(private val scene: PreviewVideoScene) : TextureView.SurfaceTextureListener {
+    override fun onSurfaceTextureAvailable(surface: SurfaceTexture, p2: Int, p3: Int) {
+        val result = PatchProxy.proxy(
+            arrayOf(surface, p2, p3),
+            this,
+            redirect,
+            false,
+            177936
+        )
+        if (result.isSupported) {
+            return
+        }
+        // The surface is attached once, and only after a video path is set; later callbacks leave
+        // it unchanged.
+        if (scene.videoPath != null && scene.surface == null) {
+            scene.surface = Surface(surface)
+            scene.player.setSurface(scene.surface)
+            // Playback starts here only when scene.c is set.
+            if (scene.c) {
+                scene.shouldPlay = true
+                scene.player.play()
+            }
+        }
+    }
+
+    override fun onSurfaceTextureSizeChanged(p0: SurfaceTexture?, p1: Int, p2: Int) {
+
+    }
+
+    override fun onSurfaceTextureDestroyed(p0: SurfaceTexture?): Boolean {
+        // Returning true lets the TextureView release the SurfaceTexture; scene.surface is not
+        // cleared here.
+        return true
+    }
+
+    override fun onSurfaceTextureUpdated(p0: SurfaceTexture?) {
+
+    }
+
+    companion object {
+        @JvmField
+        var redirect: ChangeQuickRedirect? = null
+    }
+}

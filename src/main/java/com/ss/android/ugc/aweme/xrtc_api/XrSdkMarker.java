@@ -1,0 +1,8 @@
+package com.ss.android.ugc.aweme.xrtc_api;
+
+/**
+ * 标记;
+ */
+
+public interface XrSdkMarker {
+}
