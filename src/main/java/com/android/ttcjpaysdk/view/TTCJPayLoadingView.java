@@ -1,6 +1,8 @@
 package com.android.ttcjpaysdk.view;
 
 import android.content.Context;
+
+import com.android.ttcjpaysdk.R;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

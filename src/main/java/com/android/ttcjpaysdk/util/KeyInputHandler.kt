@@ -16,7 +16,7 @@ class KeyInputHandler(protected var input: EditText?, private var helper: Keyboa
         input?.text?.replace(input?.selectionStart ?: 0, input?.selectionEnd ?: 0, text)
     }
 
-    override fun onDeleteKey() {
+    override fun onDelete() {
         val selectionStart: Int = input?.selectionStart ?: 0
         val selectionEnd: Int = input?.selectionEnd ?: 0
 

@@ -1,0 +1,7 @@
+package com.android.ttcjpaysdk.service;
+
+/**
+ * Bank card scanning.
+ */
+public interface TTCJPayOCRService extends IServiceBase {
+}
