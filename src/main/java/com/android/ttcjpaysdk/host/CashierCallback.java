@@ -91,6 +91,12 @@ public interface CashierCallback {
 
     String getUid();
 
+    /* 风控 uid 只用一次，取走后置空 */
+    void setUid(String uid);
+
+    /* 当前支付方式，用于埋点 */
+    String getPayStr();
+
     String getMerchantId();
 
     String getMerchantName();

@@ -25,6 +25,8 @@ public final class CartItem implements Serializable {
     public String mobile;
     public BankCardInfo2 cardInfo;
     public CardChannelInfo discountInfo;
+    /* 选中的优惠 */
+    public CardChannelInfo selectedDiscount;
     public ArrayList<UserAgreement> userAgreements = new ArrayList<>();
     public ExpandState expandState = ExpandState.INIT_STATUS;
 

@@ -19,4 +19,5 @@ public final class NewCardInfo implements Serializable {
     public String trade_status_desc_msg;
     public long trade_time;
     public String trade_type;
+    public String return_url;
 }

@@ -13,4 +13,9 @@ public interface TTCJPayFingerprintIService extends IServiceBase {
     boolean isSupportFingerprint(Context context);
 
     SwitchCallback getSwitchCallback();
+
+    /**
+     * Drops the state of the finished payment (a running scan).
+     */
+    void release();
 }

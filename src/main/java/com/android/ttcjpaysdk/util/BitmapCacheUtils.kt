@@ -6,6 +6,7 @@ import android.util.LruCache
 
 class BitmapCacheUtils {
     companion object {
+        @get:JvmName("lazyCache")
         private val cache: LruCache<String, Bitmap> by lazy {
             // Capacity is one eighth of max heap in KiB; e.g. a 256 MiB heap gives 262144 / 8 =
             // 32768 KiB.
@@ -19,6 +20,9 @@ class BitmapCacheUtils {
                 }
             }
         }
+
+        @JvmStatic
+        fun getCache(): LruCache<String, Bitmap> = cache
 
         @JvmStatic
         fun putBitmap(key: String?,  bitmap: Bitmap?) {

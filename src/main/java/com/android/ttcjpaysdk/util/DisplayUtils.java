@@ -11,13 +11,31 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.text.DecimalFormat;
+import java.util.Collections;
 
 /**
  * Screen sizes, toasts, network state and click debouncing shared by the pay pages.
  */
 public final class DisplayUtils {
+    /* 卡号加密所用密钥（Tfcc） */
+    public static final byte[] tfccKey = new byte[0];
     private static final long CLICK_INTERVAL = 500;
+
+    /**
+     * Called when a show/hide animation ends; also usable where a Runnable is expected.
+     */
+    public interface AnimationCallback extends Runnable {
+        void onAnimationEnd();
+
+        @Override
+        default void run() {
+            onAnimationEnd();
+        }
+    }
     private static long lastClickTime;
 
     private DisplayUtils() {
@@ -119,5 +137,78 @@ public final class DisplayUtils {
 
     public static boolean isAboveLollipop() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static String getAppName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? "" : label.toString();
+    }
+
+    public static int getVersionCode(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        try {
+            return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * First non-loopback IPv4 address of this device, or "".
+     */
+    public static String getIpAddress(Context context) {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static String getUserAgent(Context context) {
+        String agent = System.getProperty("http.agent");
+        return agent == null ? "" : agent;
+    }
+
+    /**
+     * "wifi", "mobile" or "" when offline.
+     */
+    public static String getNetworkAccessType(Context context) {
+        if (context == null) {
+            return "";
+        }
+        ConnectivityManager manager = (ConnectivityManager) SystemServiceHelper.patchRedirect(context, Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    public static boolean isRooted() {
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Name of the page a context belongs to (its class name).
+     */
+    public static String getSourceName(Context context) {
+        return context == null ? "" : context.getClass().getSimpleName();
     }
 }

@@ -16,9 +16,9 @@ public class FingerprintCache {
             synchronized (FingerprintCache.class) {
                 if (instance == null) {
                     instance = new FingerprintCache();
-                    if (CashierManager.getInstance2().appContext != null) {
+                    if (CashierManager.getInstance().appContext != null) {
                         try {//延迟加载，需要做容错处理
-                            prefs = KevaSharedPrefs.getSharedPreferences(CashierManager.getInstance2().appContext, "ttcjpay_fingerprint", Context.MODE_PRIVATE);
+                            prefs = KevaSharedPrefs.getSharedPreferences(CashierManager.getInstance().appContext, "ttcjpay_fingerprint", Context.MODE_PRIVATE);
                         } catch (Exception e) {
 
                         }

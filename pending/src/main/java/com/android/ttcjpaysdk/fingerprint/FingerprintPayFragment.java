@@ -216,7 +216,7 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
                     dialog.dismiss();
                     String pwd = FingerprintPayFragment.this.pwdInput;
                     String INFO = PayCommonUtils.md5Hex(PayCommonUtils.md5Hex(pwd));
-                    String platformToken = CashierManager.getInstance2().returnUrl;
+                    String platformToken = CashierManager.getInstance().returnUrl;
 
                     clearErrorText();
 

@@ -160,7 +160,7 @@ public final class AgreementListFragment extends BaseFragment2 {
                 if (getActivity() != null && getActivity() instanceof CashierCallback) {
                     ((CashierCallback) getActivity()).setCancelable(true);
                     // isSilentSwitch only changes the second setProgress argument.
-                    if (CashierManager.getInstance2().isSilentSwitch) {
+                    if (CashierManager.getInstance().isSilentSwitch) {
                         ((CashierCallback) getActivity()).setProgress(6, 2, true);
                     } else {
                         ((CashierCallback) getActivity()).setProgress(6, 4, true);

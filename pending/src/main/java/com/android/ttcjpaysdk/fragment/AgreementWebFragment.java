@@ -83,15 +83,15 @@ final public class AgreementWebFragment extends BaseFragment2 {
 
     private static void buildExtraParams() {
         List<String> extraParams = new ArrayList<>();
-        extraParams.add("tp_lang=" + CashierManager.getInstance2().language);
-        if (CashierManager.getInstance2().cookies != null) {
-            for (HashMap.Entry<String, String> entry : CashierManager.getInstance2().cookies.entrySet()) {
+        extraParams.add("tp_lang=" + CashierManager.getInstance().language);
+        if (CashierManager.getInstance().cookies != null) {
+            for (HashMap.Entry<String, String> entry : CashierManager.getInstance().cookies.entrySet()) {
                 extraParams.add(entry.getKey() + "=" + entry.getValue());
             }
         }
 
-        if (CashierManager.getInstance2().bizParams != null) {
-            for (HashMap.Entry<String, String> entry : CashierManager.getInstance2().bizParams.entrySet()) {
+        if (CashierManager.getInstance().bizParams != null) {
+            for (HashMap.Entry<String, String> entry : CashierManager.getInstance().bizParams.entrySet()) {
                 extraParams.add(entry.getKey() + "=" + entry.getValue());
             }
         }
@@ -188,11 +188,11 @@ final public class AgreementWebFragment extends BaseFragment2 {
         // when WebUtils.needsDeviceId accepts the URL. An empty url loads nothing.
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("?")) {
-                url = url + "&tp_aid=" + CashierManager.getInstance2().appId + "&tp_lang=" + CashierManager.getInstance2().language +
-                        (WebUtils.needsDeviceId(url) ? "&tp_did=" + CashierManager.getInstance2().deviceId : "");
+                url = url + "&tp_aid=" + CashierManager.getInstance().appId + "&tp_lang=" + CashierManager.getInstance().language +
+                        (WebUtils.needsDeviceId(url) ? "&tp_did=" + CashierManager.getInstance().deviceId : "");
             } else {
-                url = url + "?tp_aid=" + CashierManager.getInstance2().appId + "&tp_lang=" + CashierManager.getInstance2().language +
-                        (WebUtils.needsDeviceId(url) ? "&tp_did=" + CashierManager.getInstance2().deviceId : "");
+                url = url + "?tp_aid=" + CashierManager.getInstance().appId + "&tp_lang=" + CashierManager.getInstance().language +
+                        (WebUtils.needsDeviceId(url) ? "&tp_did=" + CashierManager.getInstance().deviceId : "");
             }
             // Uses device headers when they are available.
             if (header != null) {
@@ -347,7 +347,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
                     ((CashierCallback) getActivity()).setCancelable(true);
                     ((CashierCallback) getActivity()).setFlag(6, false);
                     // isSilentSwitch picks which step the host moves to.
-                    if (CashierManager.getInstance2().isSilentSwitch) {
+                    if (CashierManager.getInstance().isSilentSwitch) {
                         ((CashierCallback) getActivity()).setProgress(7, 2, true);
                     } else {
                         ((CashierCallback) getActivity()).setProgress(7, 4, true);
@@ -506,7 +506,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
         if (webView != null) {
             // pauseTimers affects every WebView in the process. It is paired with resumeTimers in
             // onResume under the same isPaying check.
-            if (CashierManager.getInstance2().isPaying) {
+            if (CashierManager.getInstance().isPaying) {
                 webView.pauseTimers();
             }
             webView.onPause();
@@ -520,7 +520,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
         super.onResume();
         if (webView != null) {
             webView.onResume();
-            if (CashierManager.getInstance2().isPaying) {
+            if (CashierManager.getInstance().isPaying) {
                 webView.resumeTimers();
             }
         }

@@ -24,11 +24,11 @@ final class AutoSubmitRunnable implements Runnable {
         // Counted only after the completeness checks pass.
         fragment.inputAttempts = fragment.inputAttempts + 1;
         CashierSmsCheckFragment page = fragment;
-        if (CashierManager.getInstance2().observer != null && CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.tradeInfo != null) {
+        if (CashierManager.getInstance().observer != null && CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.tradeInfo != null) {
             Map<String, String> params = PayCommonUtils.buildEventJson(page.getActivity(), "", page.getPayTypeName(), CashierManager.checkoutResponse.tradeInfo.appId,
                     CashierManager.checkoutResponse.tradeInfo.merchantId);
             params.put("time", String.valueOf(page.inputAttempts));
-            CashierManager.getInstance2().observer.onEvent("wallet_sms_check_halfscreen_page_input", params);
+            CashierManager.getInstance().observer.onEvent("wallet_sms_check_halfscreen_page_input", params);
         }
         // An unchecked option (tag 0) opens the option page instead of submitting. With no toggle
         // on the page, the code submits directly.

@@ -48,7 +48,7 @@ final class CardBindResultRunnable implements Runnable {
         }
         if ("CD0001".equals(fragment.cardBindInfo.code)) {
             fragment.showConfirmResult(true, "", false);
-            CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+            CashierManager.getInstance().setPayResultCode(108).callPayCallback();
             PayCommonUtils.sendFinishBroadcasts((Context) fragment.getActivity());
             return;
         }

@@ -38,7 +38,7 @@ final class CardCheckResultRunnable implements Runnable {
         }
         // Result code 108 goes to the host, followed by the finish broadcasts.
         if ("CD0001".equals(fragment.cardCheckResponse.code)) {
-            CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+            CashierManager.getInstance().setPayResultCode(108).callPayCallback();
             PayCommonUtils.sendFinishBroadcasts((Context) fragment.getActivity());
             return;
         }

@@ -207,7 +207,7 @@ public final class CashierResultFragment extends BaseFragment2 {
             // Loading is cleared and the code is recorded before onBackPressed, so the host sees
             // resultCode when the page closes.
             setLoading(false);
-            CashierManager.getInstance2()
+            CashierManager.getInstance()
                     .setPayResultCode(resultCode)
                     .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(getActivity()));
             if (getActivity() != null) {
@@ -256,7 +256,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                         // it keeps onDestroyView from dismissing again.
                         resultDialog = null;
                     }
-                    CashierManager.getInstance2()
+                    CashierManager.getInstance()
                             .setPayResultCode(104)
                             .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(getActivity()));
                     // The cast assumes the host activity implements CashierCallback.
@@ -282,7 +282,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                         resultDialog.dismiss();
                         resultDialog = null;
                     }
-                    CashierManager.getInstance2()
+                    CashierManager.getInstance()
                             .setPayResultCode(resultCode)
                             .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(getActivity()));
                     if (getActivity() != null) {
@@ -315,12 +315,12 @@ public final class CashierResultFragment extends BaseFragment2 {
                 // the static drawable is used. A new GIF view is added to the container on every
                 // call.
                 if (TTCJPayUtils.getInstance() != null
-                        && CashierManager.getInstance2().retryCount > 0) {
+                        && CashierManager.getInstance().retryCount > 0) {
                     TTCJPayGifImageView gifImageView = new TTCJPayGifImageView(getActivity());
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             DisplayUtils.dipToPx(getActivity(), 58.0f),
                             DisplayUtils.dipToPx(getActivity(), 58.0f));
-                    gifImageView.setImageResource(CashierManager.getInstance2().retryCount);
+                    gifImageView.setImageResource(CashierManager.getInstance().retryCount);
                     gifImageView.setLayoutParams(params);
                     statusIconContainer.addView(gifImageView);
                     statusIconContainer.setBackgroundColor(Color.parseColor("#ffffffff"));
@@ -624,7 +624,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                     payParams.put("discount", discount);
                     payParams.put("sign", CashierConstants.sign);
                     payParams.put("sign_type", "MD5");
-                    CashierManager.getInstance2().setPayResultParams(payParams);
+                    CashierManager.getInstance().setPayResultParams(payParams);
                 }
                 // Trade status to result code: SUCCESS 0, TIMEOUT 103, FAIL 102, and anything else
                 // or a missing status 101.
@@ -646,7 +646,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                             break;
                     }
                 }
-                CashierManager.getInstance2()
+                CashierManager.getInstance()
                         .setPayResultCode(resultCode)
                         .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(getActivity()));
             }
@@ -680,7 +680,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                         showRetryDialog(101, null, null, null);
                     } else {
                         setLoading(false);
-                        CashierManager.getInstance2()
+                        CashierManager.getInstance()
                                 .setPayResultCode(101)
                                 .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(getActivity()));
                         if (getActivity() != null) {
@@ -706,7 +706,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                 // nothing. Otherwise it shows the failure status, which also stops polling.
                 if ("TS6001".equals(code)) {
                     if (getActivity() != null) {
-                        if (CashierManager.getInstance2().autoCloseOnTimeout) {
+                        if (CashierManager.getInstance().autoCloseOnTimeout) {
                             setLoading(false);
                             if (handler != null) {
                                 handler.removeCallbacksAndMessages(null);
@@ -715,7 +715,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                                 pollTimer.finishQuery("0");
                                 pollTimer.stop();
                             }
-                            CashierManager.getInstance2()
+                            CashierManager.getInstance()
                                     .setPayResultCode(113)
                                     .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(getActivity()))
                                     .callPayCallback();
@@ -804,7 +804,7 @@ public final class CashierResultFragment extends BaseFragment2 {
             // through DelayedBackTask; otherwise it happens at once. Stopping the handler and
             // timer after onBackPressed still holds, because onDestroyView stops them too.
             if (isAutoReturnMode()) {
-                CashierManager.getInstance2()
+                CashierManager.getInstance()
                         .setPayResultCode(0)
                         .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(getActivity()));
                 setLoading(false);
@@ -862,8 +862,8 @@ public final class CashierResultFragment extends BaseFragment2 {
                     fingerprintDialog.show();
                     Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
                     params.put("check_type", "指纹验证");
-                    if (CashierManager.getInstance2().observer != null) {
-                        CashierManager.getInstance2()
+                    if (CashierManager.getInstance().observer != null) {
+                        CashierManager.getInstance()
                                 .observer
                                 .onEvent("wallet_cashier_fingerprint_enable_pop_imp", params);
                         return;
@@ -873,7 +873,7 @@ public final class CashierResultFragment extends BaseFragment2 {
             }
             // A positive retryCount closes the page after 1.6s, whatever the configured remain
             // time.
-            if (CashierManager.getInstance2().retryCount > 0) {
+            if (CashierManager.getInstance().retryCount > 0) {
                 delayBack(1600L);
                 return;
             }
@@ -942,7 +942,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                                     resultFragment.pollTimer.stop();
                                 }
                                 resultFragment.setLoading(false);
-                                CashierManager.getInstance2()
+                                CashierManager.getInstance()
                                         .setPayResultCode(108)
                                         .callPayCallback();
                                 PayCommonUtils.sendFinishBroadcasts(resultFragment.getActivity());
@@ -978,8 +978,8 @@ public final class CashierResultFragment extends BaseFragment2 {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("button_name", buttonName);
         params.put("check_type", "指纹验证");
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_fingerprint_enable_pop_click", params);
         }
@@ -989,8 +989,8 @@ public final class CashierResultFragment extends BaseFragment2 {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("check_type", "指纹验证");
         params.put("result", success ? "成功" : "失败");
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_ fingerprint_enable_result", params);
         }
@@ -999,8 +999,8 @@ public final class CashierResultFragment extends BaseFragment2 {
     private void trackUnknownPopupClick(String iconName) {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("icon_name", iconName);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_query_unknow_popup_click", params);
         }
@@ -1009,8 +1009,8 @@ public final class CashierResultFragment extends BaseFragment2 {
     void trackFinishIconClick(String iconName) {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("icon_name", iconName);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_pay_finish_page_icon_click", params);
         }
@@ -1127,8 +1127,8 @@ public final class CashierResultFragment extends BaseFragment2 {
             array.put(discountJson);
         }
         params.put("activity_info", array.toString());
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_result", params);
         }
@@ -1180,8 +1180,8 @@ public final class CashierResultFragment extends BaseFragment2 {
     private void trackFinishPageImp(String result) {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("result", result);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_pay_finish_page_imp", params);
         }
@@ -1190,8 +1190,8 @@ public final class CashierResultFragment extends BaseFragment2 {
     private void trackFinishWordsImp(String isLink) {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("is_link", isLink);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_pay_finish_page_words_imp", params);
         }
@@ -1200,8 +1200,8 @@ public final class CashierResultFragment extends BaseFragment2 {
     private void trackConcernImp(String mpId) {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("mp_id", mpId);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_pay_finish_page_concern_imp", params);
         }
@@ -1279,8 +1279,8 @@ public final class CashierResultFragment extends BaseFragment2 {
 
     private void trackBannerImp() {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_pay_finish_page_banner_imp", params);
         }
@@ -1336,8 +1336,8 @@ public final class CashierResultFragment extends BaseFragment2 {
 
     private void trackUnknownPopupImp() {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2()
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance()
                     .observer
                     .onEvent("wallet_cashier_query_unknow_popup_imp", params);
         }
@@ -1406,8 +1406,8 @@ public final class CashierResultFragment extends BaseFragment2 {
                                         String url = tradeInfo.resultPageInfo.discount_banner.get(position - 1).url;
                                         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
                                         params.put("banner_name", url);
-                                        if (CashierManager.getInstance2().observer != null) {
-                                            CashierManager.getInstance2()
+                                        if (CashierManager.getInstance().observer != null) {
+                                            CashierManager.getInstance()
                                                     .observer
                                                     .onEvent("wallet_cashier_pay_finish_page_banner_click", params);
                                         }
@@ -1463,8 +1463,8 @@ public final class CashierResultFragment extends BaseFragment2 {
                                     Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
                                     params.put("mp_id", mpId);
                                     params.put("type", followed ? "0" : "1");
-                                    if (CashierManager.getInstance2().observer != null) {
-                                        CashierManager.getInstance2()
+                                    if (CashierManager.getInstance().observer != null) {
+                                        CashierManager.getInstance()
                                                 .observer
                                                 .onEvent("wallet_cashier_pay_finish_page_concern_click", params);
                                     }
@@ -1479,7 +1479,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                                     }
                                     followRequest.mpId = mpId;
                                     if (getActivity() != null) {
-                                        followRequest.riskInfo = CashierManager.getInstance2().riskInfo;
+                                        followRequest.riskInfo = CashierManager.getInstance().riskInfo;
                                     }
                                     String url = PayCommonUtils.getRequestUrl(false);
                                     FollowCallback callback = new FollowCallback(CashierResultFragment.this);
@@ -1542,8 +1542,8 @@ public final class CashierResultFragment extends BaseFragment2 {
                                     activity.startActivity(intent);
                                     PayCommonUtils.playEnterAnimation(getActivity());
                                     Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
-                                    if (CashierManager.getInstance2().observer != null) {
-                                        CashierManager.getInstance2()
+                                    if (CashierManager.getInstance().observer != null) {
+                                        CashierManager.getInstance()
                                                 .observer
                                                 .onEvent("wallet_cashier_pay_finish_page_words_click", params);
                                     }
@@ -1684,8 +1684,8 @@ public final class CashierResultFragment extends BaseFragment2 {
                 getActivity().getWindow().setNavigationBarColor(Color.TRANSPARENT);
             }
             int screenSize = 0;
-            if (CashierManager.getInstance2().minScreenSize > 0) {
-                screenSize = CashierManager.getInstance2().minScreenSize;
+            if (CashierManager.getInstance().minScreenSize > 0) {
+                screenSize = CashierManager.getInstance().minScreenSize;
             } else {
                 screenSize = DisplayUtils.getScreenWidth(getActivity())
                         <= DisplayUtils.getScreenHeight(getActivity()) ? DisplayUtils.getScreenWidth(getActivity()) : DisplayUtils.getScreenHeight(getActivity());
@@ -1753,8 +1753,8 @@ public final class CashierResultFragment extends BaseFragment2 {
             backIcon.setVisibility(View.GONE);
             titleText = rootView.findViewById(R.id.tt_cj_pay_tv_tx_statusbar_title);
             if (TTCJPayUtils.getInstance() != null
-                    && !TextUtils.isEmpty(CashierManager.getInstance2().callbackUrl)) {
-                titleText.setText(CashierManager.getInstance2().callbackUrl);
+                    && !TextUtils.isEmpty(CashierManager.getInstance().callbackUrl)) {
+                titleText.setText(CashierManager.getInstance().callbackUrl);
             } else {
                 titleText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_activity_title_result));
             }
@@ -1779,13 +1779,13 @@ public final class CashierResultFragment extends BaseFragment2 {
             gifText = rootView.findViewById(R.id.tt_cj_pay_tv_loading_text);
             // A positive errorCount is passed to the GIF view as its image resource in place of
             // the loading layout.
-            if (CashierManager.getInstance2().errorCount > 0) {
+            if (CashierManager.getInstance().errorCount > 0) {
                 loadingLayout.setVisibility(View.GONE);
                 TTCJPayGifImageView gifImageView = new TTCJPayGifImageView(getActivity());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         DisplayUtils.dipToPx(getActivity(), 58.0f),
                         DisplayUtils.dipToPx(getActivity(), 58.0f));
-                gifImageView.setImageResource(CashierManager.getInstance2().errorCount);
+                gifImageView.setImageResource(CashierManager.getInstance().errorCount);
                 gifImageView.setLayoutParams(params);
                 gifFrame.addView(gifImageView);
                 gifFrame.setVisibility(View.VISIBLE);
@@ -1913,10 +1913,10 @@ public final class CashierResultFragment extends BaseFragment2 {
      * requires a CashierCallback host.
      */
     public final void refreshPayResult() {
-        if (CashierManager.getInstance2().payResult != null
-                && (CashierManager.getInstance2().payResult.getCode() == 0
+        if (CashierManager.getInstance().payResult != null
+                && (CashierManager.getInstance().payResult.getCode() == 0
                 && "wx".equals(((CashierCallback) getActivity()).getMerchantId())
-                || CashierManager.getInstance2().payResult.getCode() == 0
+                || CashierManager.getInstance().payResult.getCode() == 0
                 && "alipay".equals(((CashierCallback) getActivity()).getMerchantId()))) {
             updatePayResult(true, true);
             return;
@@ -1928,9 +1928,9 @@ public final class CashierResultFragment extends BaseFragment2 {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The dialog is repositioned only for payMode 1, -1 and 3.
-        if (CashierManager.getInstance2().payMode == 1
-                || CashierManager.getInstance2().payMode == -1
-                || CashierManager.getInstance2().payMode == 3) {
+        if (CashierManager.getInstance().payMode == 1
+                || CashierManager.getInstance().payMode == -1
+                || CashierManager.getInstance().payMode == 3) {
             adjustDialogForConfig(newConfig);
         }
     }

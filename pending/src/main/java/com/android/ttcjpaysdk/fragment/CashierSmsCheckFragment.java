@@ -133,7 +133,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             json.put("type", 1);
             json.put("is_success", isSuccess ? "0" : "1");
             json.put("time", time);
-            CashierManager.getInstance2().reportMonitorEvent("wallet_rd_trade_confirm_time", json);
+            CashierManager.getInstance().reportMonitorEvent("wallet_rd_trade_confirm_time", json);
         } catch (Exception e) {
         }
     }
@@ -309,11 +309,11 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         keyboardView = view.findViewById(com.android.ttcjpaysdk.R.id.tt_cj_pay_keyboard);
         titleText = view.findViewById(com.android.ttcjpaysdk.R.id.tt_cj_pay_title_text);
         // A configured loading GIF, 58dp square, replaces the default loading content.
-        if (CashierManager.getInstance2().loadingGifRes > 0) {
+        if (CashierManager.getInstance().loadingGifRes > 0) {
             contentLayout.setVisibility(View.GONE);
             TTCJPayGifImageView gif = new TTCJPayGifImageView(getActivity());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtils.dipToPx(getActivity(), 58.0F), DisplayUtils.dipToPx(getActivity(), 58.0F));
-            gif.setImageResource(CashierManager.getInstance2().loadingGifRes);
+            gif.setImageResource(CashierManager.getInstance().loadingGifRes);
             gif.setLayoutParams(layoutParams);
             gifContainer.addView(gif);
             gifContainer.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             gifContainer.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         }
-        boolean cardNoUpdating = CashierManager.getInstance2().isCardNoUpdating;
+        boolean cardNoUpdating = CashierManager.getInstance().isCardNoUpdating;
         boolean showSmsIcon = cardNoUpdating;
         if (getActivity() != null) {
             // The alternate icon applies only while the card number is updating, no card bind has
@@ -643,8 +643,8 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                 }
                 // While waiting, the title shows the configured callbackUrl text if non-empty,
                 // otherwise a fixed string.
-                if (TTCJPayUtils.getInstance() != null && !TextUtils.isEmpty(CashierManager.getInstance2().callbackUrl)) {
-                    titleText.setText(CashierManager.getInstance2().callbackUrl);
+                if (TTCJPayUtils.getInstance() != null && !TextUtils.isEmpty(CashierManager.getInstance().callbackUrl)) {
+                    titleText.setText(CashierManager.getInstance().callbackUrl);
                 } else if (getActivity() != null) {
                     titleText.setText(getActivity().getResources().getString(2131569614));
                 }
@@ -967,10 +967,10 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         setLoading(false);
         reportSmsCheckNext("0");
         reportConfirmTime("0");
-        if (CashierManager.getInstance2().isCardNoUpdating) {
+        if (CashierManager.getInstance().isCardNoUpdating) {
             if (getActivity() != null) {
                 if (rootLayout != null) {
-                    CashierManager.getInstance2().setPayResultCode(113).setResultCallBackInfo(PayCommonUtils.getPayResultInfo((Context) getActivity())).callPayCallback();
+                    CashierManager.getInstance().setPayResultCode(113).setResultCallBackInfo(PayCommonUtils.getPayResultInfo((Context) getActivity())).callPayCallback();
                     rootLayout.postDelayed(new ResetStateRunnable(this), 300L);
                 }
             }
@@ -1102,8 +1102,8 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
 
     private void reportCashierImpression() {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_cashier_sms_check_imp", params);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_cashier_sms_check_imp", params);
         }
     }
 
@@ -1126,11 +1126,11 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
     }
 
     private void reportPageImpression() {
-        if (CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance().observer != null) {
             if (CashierManager.checkoutResponse != null) {
                 if (CashierManager.checkoutResponse.tradeInfo != null) {
                     Map<String, String> params = PayCommonUtils.buildEventJson(getActivity(), "", getPayTypeName(), CashierManager.checkoutResponse.tradeInfo.appId, CashierManager.checkoutResponse.tradeInfo.merchantId);
-                    CashierManager.getInstance2().observer.onEvent("wallet_sms_check_halfscreen_page_imp", params);
+                    CashierManager.getInstance().observer.onEvent("wallet_sms_check_halfscreen_page_imp", params);
                 }
             }
         }
@@ -1145,8 +1145,8 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
     void reportSmsCheckNext(String isSuccess) {
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("result", isSuccess);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_cashier_sms_check_next", params);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_cashier_sms_check_next", params);
         }
     }
 
@@ -1157,7 +1157,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         events.put("loading_time", String.valueOf(System.currentTimeMillis() - tradeStartTime));
         events.put("code", code);
         events.put("log_id", logId);
-        CashierManager.getInstance2().reportEvent("wallet_cashier_trade_confirm", events);
+        CashierManager.getInstance().reportEvent("wallet_cashier_trade_confirm", events);
         reportTradeConfirmTime(1, isSuccess, System.currentTimeMillis() - tradeStartTime);
     }
 
@@ -1182,39 +1182,39 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
     }
 
     final void reportButtonClick(String buttonName) {
-        if (CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance().observer != null) {
             if (CashierManager.checkoutResponse != null) {
                 if (CashierManager.checkoutResponse.tradeInfo != null) {
                     Map<String, String> params = PayCommonUtils.buildEventJson(getActivity(), "", getPayTypeName(), CashierManager.checkoutResponse.tradeInfo.appId,
                             CashierManager.checkoutResponse.tradeInfo.merchantId);
                     params.put("button_name", buttonName);
-                    CashierManager.getInstance2().observer.onEvent("wallet_sms_check_halfscreen_page_click", params);
+                    CashierManager.getInstance().observer.onEvent("wallet_sms_check_halfscreen_page_click", params);
                 }
             }
         }
     }
 
     void reportErrorInfo(String errorType) {
-        if (CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance().observer != null) {
             if (CashierManager.checkoutResponse != null) {
                 if (CashierManager.checkoutResponse.tradeInfo != null) {
                     Map<String, String> params = PayCommonUtils.buildEventJson(getActivity(), "", getPayTypeName(), CashierManager.checkoutResponse.tradeInfo.appId,
                             CashierManager.checkoutResponse.tradeInfo.merchantId);
                     params.put("type", errorType);
-                    CashierManager.getInstance2().observer.onEvent("wallet_sms_check_halfscreen_page_error_info", params);
+                    CashierManager.getInstance().observer.onEvent("wallet_sms_check_halfscreen_page_error_info", params);
                 }
             }
         }
     }
 
     void reportHalfScreenResult(boolean resultSuccess) {
-        if (CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance().observer != null) {
             if (CashierManager.checkoutResponse != null) {
                 if (CashierManager.checkoutResponse.tradeInfo != null) {
                     Map<String, String> params = PayCommonUtils.buildEventJson(getActivity(), "", getPayTypeName(), CashierManager.checkoutResponse.tradeInfo.appId,
                             CashierManager.checkoutResponse.tradeInfo.merchantId);
                     params.put("result", resultSuccess ? "1" : "0");
-                    CashierManager.getInstance2().observer.onEvent("wallet_sms_check_halfscreen_result", params);
+                    CashierManager.getInstance().observer.onEvent("wallet_sms_check_halfscreen_result", params);
                 }
             }
         }

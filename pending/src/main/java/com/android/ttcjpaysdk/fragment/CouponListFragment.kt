@@ -41,7 +41,7 @@ class CouponListFragment : BaseFragment2() {
          * False when there is no checkout response or no cashierInfo.
          */
         private fun hasDiscountInfo(): Boolean {
-            val response = CashierManager.checkoutResponseBean
+            val response = CashierManager.checkoutResponse
             return response?.cashierInfo?.discountStyle == 1
         }
     }
@@ -67,7 +67,7 @@ class CouponListFragment : BaseFragment2() {
         params.put("campaign_coupon_info", campaignInfo.toString())
         params.put("activity_info", activityInfo.toString())
 
-        CashierManager.getInstance().observer?.onEvent("wallet_cashier_mycoupon_page_imp", params)
+        CashierManager.instance.observer?.onEvent("wallet_cashier_mycoupon_page_imp", params)
     }
 
     /**
@@ -153,7 +153,7 @@ class CouponListFragment : BaseFragment2() {
 
             // Reported even when no event was dispatched.
             val params = PayCommonUtils.getAnalyticsParams(activity)
-            CashierManager.getInstance().observer?.onEvent("wallet_cashier_mycoupon_page_nouse_click", params)
+            CashierManager.instance.observer?.onEvent("wallet_cashier_mycoupon_page_nouse_click", params)
         }
 
         couponAdapter.onItemClickListener = object : CouponListAdapter.OnCouponSelectListener {
@@ -177,7 +177,7 @@ class CouponListFragment : BaseFragment2() {
                     }
                     params.put("activity_info", activityInfo.toString())
 
-                    CashierManager.getInstance().observer?.onEvent("wallet_cashier_mycoupon_page_user_click", params)
+                    CashierManager.instance.observer?.onEvent("wallet_cashier_mycoupon_page_user_click", params)
                 }
             }
         }
@@ -215,7 +215,7 @@ class CouponListFragment : BaseFragment2() {
                 return
             }
             val payInfo = payResBean.payInfo
-            val checkoutBeanLocal = CashierManager.checkoutResponseBean
+            val checkoutBeanLocal = CashierManager.checkoutResponse
 
             // Coupons of the selected bank plus coupons bound to no bank.
             val sourceList: ArrayList<DiscountItem>? = if (checkoutBeanLocal != null && payInfo != null) {

@@ -80,8 +80,8 @@ final class FingerprintEnableListener implements View.OnClickListener {
                                         Map<String, String> params = PayCommonUtils.getAnalyticsParams(fragment.getActivity());
                                         params.put("check_type", "指纹验证");
                                         params.put("result", "成功");
-                                        if (CashierManager.getInstance2().observer != null) {
-                                            CashierManager.getInstance2().observer.onEvent(
+                                        if (CashierManager.getInstance().observer != null) {
+                                            CashierManager.getInstance().observer.onEvent(
                                                     "wallet_cashier_fingerprint_enable_result_pop_imp",
                                                     params);
                                         }
@@ -157,8 +157,8 @@ final class FingerprintEnableListener implements View.OnClickListener {
         }, 200L);
         Map<String, String> params = PayCommonUtils.getAnalyticsParams(fragment.getActivity());
         params.put("check_type", "指纹验证");
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent(
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent(
                     "wallet_cashier_fingerprint_enable_check_pop_imp", params);
         }
     }

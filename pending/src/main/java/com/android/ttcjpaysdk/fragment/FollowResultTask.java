@@ -29,7 +29,7 @@ final class FollowResultTask implements Runnable {
             return;
         }
         if ("CD0001".equals(code)) {
-            CashierManager.getInstance2()
+            CashierManager.getInstance()
                     .setPayResultCode(108)
                     .callPayCallback();
             PayCommonUtils.sendFinishBroadcasts(fragment.getActivity());

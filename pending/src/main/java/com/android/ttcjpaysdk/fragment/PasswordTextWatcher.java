@@ -44,8 +44,8 @@ final class PasswordTextWatcher implements TextWatcher {
 			outer.submitPassword(s.toString());
 
 			Map<String, String> map = PayCommonUtils.getRequestHeaders(outer.getActivity(), null);
-			if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-				CashierManager.getInstance2().observer.onEvent("wallet_riskcontrol_identified_page_input", map);
+			if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+				CashierManager.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_input", map);
 			}
 		}
 	}

@@ -440,8 +440,8 @@ public final class PaymentMethodFragment extends BaseFragment2 {
                 params.put("is_insufficiency", hasInsufficientBalance() ? "1" : "0");
             }
             params.put("campaign_info", DiscountUtils.discountsToJson(methods));
-            if (CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2()
+            if (CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance()
                         .observer
                         .onEvent("wallet_cashier_method_page_imp", params);
             }

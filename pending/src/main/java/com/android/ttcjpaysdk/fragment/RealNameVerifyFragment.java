@@ -93,8 +93,8 @@ public final class RealNameVerifyFragment extends BaseFragment2 {
 		cardNo = getStringParam("tt_cj_pay_verified_real_name_card_no");
 
 		Map<String, String> map = PayCommonUtils.getRequestHeaders(getActivity(), null);
-		if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-			CashierManager.getInstance2().observer.onEvent("wallet_riskcontrol_identified_page_imp", map);
+		if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+			CashierManager.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_imp", map);
 		}
 	}
 
@@ -278,7 +278,7 @@ public final class RealNameVerifyFragment extends BaseFragment2 {
 		params.put("loading_time", String.valueOf(System.currentTimeMillis() - requestStartTime));
 		params.put("code", code);
 		params.put("log_id", logId);
-		CashierManager.getInstance2();
+		CashierManager.getInstance();
 		CashierManager.reportEvent("wallet_cashier_trade_confirm", params);
 		reportConfirmTime(2, success, System.currentTimeMillis() - requestStartTime);
 	}
@@ -290,7 +290,7 @@ public final class RealNameVerifyFragment extends BaseFragment2 {
 			// In this monitor event "0" means success and "1" means failure.
 			params.put("is_success", success ? "0" : "1");
 			params.put("time", duration);
-			CashierManager.getInstance2().reportMonitorEvent("wallet_rd_trade_confirm_time", params);
+			CashierManager.getInstance().reportMonitorEvent("wallet_rd_trade_confirm_time", params);
 		} catch (Exception ignored) {
 		}
 	}

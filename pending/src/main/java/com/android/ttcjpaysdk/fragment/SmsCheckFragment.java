@@ -121,9 +121,9 @@ public final class SmsCheckFragment extends BaseFragment2 {
         flowNo = getStringParam("param_pay_flow_no");
 
         // Page-impression event; skipped when there is no manager or observer.
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             Map header = PayCommonUtils.getRequestHeaders(getActivity(), null);
-            CashierManager.getInstance2().observer.onEvent(
+            CashierManager.getInstance().observer.onEvent(
                     "wallet_sms_check_fullscreen_page_imp",
                     header);
         }
@@ -368,10 +368,10 @@ public final class SmsCheckFragment extends BaseFragment2 {
         // Incremented before the early returns, so attempts that never reach the network are
         // counted too.
         fragment.resendCount++;
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             Map map = PayCommonUtils.getRequestHeaders(fragment.getActivity(), null);
             map.put("time", String.valueOf(fragment.resendCount));
-            CashierManager.getInstance2().observer.onEvent("wallet_sms_check_fullscreen_page_input", map);
+            CashierManager.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_input", map);
         }
         // Loading is shown before the checks below.
         fragment.setLoading(true);
@@ -462,7 +462,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
                     fragment.showError(data.code, data.message);
                 } else if ("CD0001".equals(data.code)) {
                     // Reports result code 108, broadcasts finish and closes the activity.
-                    CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+                    CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                     PayCommonUtils.sendFinishBroadcasts(fragment.getActivity());
                     fragment.getActivity().finish();
                 } else if ("CD2104".equals(data.code)) {
@@ -479,9 +479,9 @@ public final class SmsCheckFragment extends BaseFragment2 {
                 } else if ("TS6001".equals(data.code)) {
                     // Reports result code 113 when isCardNoUpdating is set and otherwise posts
                     // ModeEvent(4). Both paths finish after 300 ms.
-                    if (CashierManager.getInstance2().isCardNoUpdating) {
+                    if (CashierManager.getInstance().isCardNoUpdating) {
                         if (fragment.getActivity() != null) {
-                            CashierManager.getInstance2().setPayResultCode(113).setReturnUrl(PayCommonUtils.getPayResultInfo((Context) fragment.getActivity())).callPayCallback();
+                            CashierManager.getInstance().setPayResultCode(113).setReturnUrl(PayCommonUtils.getPayResultInfo((Context) fragment.getActivity())).callPayCallback();
                         }
                     } else {
                         EventBus2.INSTANCE.post(new ModeEvent(4));
@@ -625,10 +625,10 @@ public final class SmsCheckFragment extends BaseFragment2 {
     }
 
     final void reportErrorInfo(String desc) {
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             Map map = PayCommonUtils.getRequestHeaders(getActivity(), null);
             map.put("type", desc);
-            CashierManager.getInstance2().observer.onEvent("wallet_sms_check_fullscreen_page_error_info", map);
+            CashierManager.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_error_info", map);
         }
     }
 
@@ -642,24 +642,24 @@ public final class SmsCheckFragment extends BaseFragment2 {
         map.put("loading_time", String.valueOf(System.currentTimeMillis() - loadingStartTime));
         map.put("code", code);
         map.put("log_id", log_id);
-        CashierManager.getInstance2().reportEvent("wallet_cashier_trade_confirm", map);
+        CashierManager.getInstance().reportEvent("wallet_cashier_trade_confirm", map);
 
         reportConfirmTime(1, isSuccess, System.currentTimeMillis() - loadingStartTime);
     }
 
     private void reportResendResult(boolean result) {
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             Map map = PayCommonUtils.getRequestHeaders(getActivity(), null);
             map.put("result", result ? "1" : "0");
-            CashierManager.getInstance2().observer.onEvent("wallet_sms_check_fullscreen_result", map);
+            CashierManager.getInstance().observer.onEvent("wallet_sms_check_fullscreen_result", map);
         }
     }
 
     void reportClick(String buttonName) {
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             Map map = PayCommonUtils.getRequestHeaders(getActivity(), null);
             map.put("button_name", buttonName);
-            CashierManager.getInstance2().observer.onEvent("wallet_sms_check_fullscreen_page_click", map);
+            CashierManager.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_click", map);
         }
     }
 
@@ -671,7 +671,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
             // reportConfirmResult.
             json.put("is_success", isSuccess ? "0" : "1");
             json.put("time", time);
-            CashierManager.getInstance2().reportMonitorEvent("wallet_rd_trade_confirm_time", json);
+            CashierManager.getInstance().reportMonitorEvent("wallet_rd_trade_confirm_time", json);
         } catch (Exception e) {
         }
     }

@@ -143,7 +143,7 @@ final class TradeConfirmResultRunnable implements Runnable {
             fragment.showConfirmResult(true, "", false);
             fragment.reportSmsCheckNext("0");
             fragment.reportConfirmTime("0");
-            CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+            CashierManager.getInstance().setPayResultCode(108).callPayCallback();
             PayCommonUtils.sendFinishBroadcasts((Context) fragment.getActivity());
         } else if ("CD2104".equals(fragment.tradeConfirmResponse.code)) {
             // The decline page opens only when the checkout carries a non-empty decline url. The

@@ -72,7 +72,7 @@ final class TradeConfirmResultRunnable implements Runnable {
 		boolean isCancel = "CD0001".equals(data.code);
 		if (isCancel) {
 			// Reports result code 108 to the pay callback, then closes the flow.
-			CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+			CashierManager.getInstance().setPayResultCode(108).callPayCallback();
 			PayCommonUtils.sendFinishBroadcasts(fragment.getActivity());
 			fragment.getActivity().finish();
 			return;
@@ -94,10 +94,10 @@ final class TradeConfirmResultRunnable implements Runnable {
 		// Must stay before the plain TS6001 check, which would otherwise take this case and post a
 		// mode event instead of reporting 113.
 		if ("TS6001".equals(data.code)
-				&& CashierManager.getInstance2().isCardNoUpdating) {
+				&& CashierManager.getInstance().isCardNoUpdating) {
 			RealNameVerifyFragment target = fragment;
 			if (target.getActivity() != null) {
-				CashierManager.getInstance2()
+				CashierManager.getInstance()
 						.setPayResultCode(113)
 						.setReturnUrl(PayCommonUtils.getPayResultInfo(target.getActivity()))
 						.callPayCallback();
@@ -122,8 +122,8 @@ final class TradeConfirmResultRunnable implements Runnable {
 			target.passwordEditText.setText("");
 			Map<String, String> map = PayCommonUtils.getRequestHeaders(target.getActivity(), null);
 			map.put("type", message);
-			if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-				CashierManager.getInstance2().observer.onEvent("wallet_riskcontrol_identified_page_error_info", map);
+			if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+				CashierManager.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_error_info", map);
 			}
 			return;
 		}

@@ -39,8 +39,8 @@ final class PayResultReporterListener implements PayResultListener {
                         Context context = null;
                         // Only with keepResult set is callPayCallback invoked; otherwise the code
                         // and result info are just stored on the cashier manager.
-                        if (CashierManager.getInstance2().keepResult) {
-                            CashierManager cm = CashierManager.getInstance2().setPayResultCode(102);
+                        if (CashierManager.getInstance().keepResult) {
+                            CashierManager cm = CashierManager.getInstance().setPayResultCode(102);
                             // A missing or cleared context reference passes a null context to
                             // getPayResultInfo.
                             if (owner.contextRef != null) {
@@ -49,7 +49,7 @@ final class PayResultReporterListener implements PayResultListener {
                             cm.setContext(PayCommonUtils.getPayResultInfo(context)).setCheckoutFlow(true).callPayCallback();
 
                         }else {
-                            CashierManager cm = CashierManager.getInstance2().setPayResultCode(102);
+                            CashierManager cm = CashierManager.getInstance().setPayResultCode(102);
                             if(owner.contextRef == null) {
                                 context = null;
                             }else {
@@ -68,14 +68,14 @@ final class PayResultReporterListener implements PayResultListener {
                     @Override
                     public final void run() {
                         Context context = null;
-                        if (CashierManager.getInstance2().keepResult) {
-                            CashierManager cm = CashierManager.getInstance2().setPayResultCode(104);
+                        if (CashierManager.getInstance().keepResult) {
+                            CashierManager cm = CashierManager.getInstance().setPayResultCode(104);
                             if (owner.contextRef != null) {
                                 context = owner.contextRef.get();
                             }
                             cm.setContext(PayCommonUtils.getPayResultInfo(context)).setCheckoutFlow(true).callPayCallback();
                         } else {
-                            CashierManager cm = CashierManager.getInstance2().setPayResultCode(104);
+                            CashierManager cm = CashierManager.getInstance().setPayResultCode(104);
                             if (owner.contextRef == null) {
                                 context = null;
                             } else {
@@ -92,14 +92,14 @@ final class PayResultReporterListener implements PayResultListener {
                 @Override
                 public final void run() {
                     Context context = null;
-                    if(CashierManager.getInstance2().keepResult) {
-                        CashierManager cm =  CashierManager.getInstance2().setPayResultCode(0);
+                    if(CashierManager.getInstance().keepResult) {
+                        CashierManager cm =  CashierManager.getInstance().setPayResultCode(0);
                         if (owner.contextRef != null) {
                             context = (Context)owner.contextRef.get();
                         }
                         cm.setContext(PayCommonUtils.getPayResultInfo(context)).setCheckoutFlow(true).callPayCallback();
                     } else {
-                        CashierManager cm = CashierManager.getInstance2().setPayResultCode(0);
+                        CashierManager cm = CashierManager.getInstance().setPayResultCode(0);
                         if(owner.contextRef == null) {
                             context = null;
                         }else {
@@ -109,9 +109,9 @@ final class PayResultReporterListener implements PayResultListener {
                     }
                     // Only the success path asks the cashier activity to hide its fragment, and
                     // only when an app context is available for the local broadcast.
-                    if (CashierManager.getInstance2().appContext != null) {
+                    if (CashierManager.getInstance().appContext != null) {
                         Intent intent = new Intent("com.android.ttcjpaysdk.ttcjpayactivity.hide.fragment.action");
-                        LocalBroadcastManager.getInstance(CashierManager.getInstance2().appContext).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(CashierManager.getInstance().appContext).sendBroadcast(intent);
                     }
                     owner.dispatchResult(0, "", extra);
                 }
@@ -150,8 +150,8 @@ final class PayResultReporterListener implements PayResultListener {
             eventParams.put("from", "unknown");
         }
         // With no observer registered the event is dropped.
-        if(CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_cashier_aggregate_payment_callback_code", eventParams);
+        if(CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_cashier_aggregate_payment_callback_code", eventParams);
         }
 
     }

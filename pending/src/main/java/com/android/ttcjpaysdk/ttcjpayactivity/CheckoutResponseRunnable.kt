@@ -41,10 +41,10 @@ internal class CheckoutResponseRunnable(
                      (activity.currentFragment as CashierFragment).refreshPayTypes(CashierManager.checkoutResponse.payChannels, true)
                   }
 
-                  if (CashierManager.checkoutResponse.newCardInfo != null) {
+                  if (CashierManager.checkoutResponse.tradeInfo != null) {
                      // Both values are in seconds; e.g. now 1000 and trade_time 400 give 600.
                      val nowSeconds = System.currentTimeMillis() / 1000L
-                     CashierManager.checkoutResponse.timestamp = nowSeconds - CashierManager.checkoutResponse.newCardInfo.trade_time
+                     CashierManager.checkoutResponse.timestamp = nowSeconds - CashierManager.checkoutResponse.tradeInfo.trade_time
                   }
                } else if ("CD0001" == code) {
                   // Result code 108 is delivered before the finish broadcasts close the flow.

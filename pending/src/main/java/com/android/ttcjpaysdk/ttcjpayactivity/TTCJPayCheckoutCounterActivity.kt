@@ -95,12 +95,12 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             var param = ""
             var result = param
             if (CashierManager.checkoutResponse != null) {
-                if (!TextUtils.isEmpty(CashierManager.checkoutResponse.quickPayInfo.merchantId)) {
-                    param = "" + "?merchant_id=" + CashierManager.checkoutResponse.quickPayInfo.merchantId
+                if (!TextUtils.isEmpty(CashierManager.checkoutResponse.merchantInfo.merchantId)) {
+                    param = "" + "?merchant_id=" + CashierManager.checkoutResponse.merchantInfo.merchantId
                 }
                 var withAppId = param
-                if (!TextUtils.isEmpty(CashierManager.checkoutResponse.quickPayInfo.appId)) {
-                    withAppId = param + "&app_id=" + CashierManager.checkoutResponse.quickPayInfo.appId
+                if (!TextUtils.isEmpty(CashierManager.checkoutResponse.merchantInfo.appId)) {
+                    withAppId = param + "&app_id=" + CashierManager.checkoutResponse.merchantInfo.appId
                 }
                 var withProcessInfo = withAppId
                 if (CashierManager.checkoutResponse.processInfo != null) {
@@ -151,7 +151,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         @JvmStatic
         internal fun reportTradeCreate(activity: TTCJPayCheckoutCounterActivity, isSuccess: Boolean, code: String?, logId: String?) {
             @Suppress("UNCHECKED_CAST")
-            val params = PayCommonUtils.buildCommonParams(CashierManager.getInstance2().hostInfo, "") as HashMap<String, String?>
+            val params = PayCommonUtils.buildCommonParams(CashierManager.instance.hostInfo, "") as HashMap<String, String?>
             params["is_success"] = isSuccess.toString()
             params["loading_time"] = (System.currentTimeMillis() - activity.startTime).toString()
             params["code"] = code
@@ -163,7 +163,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 val json = JSONObject()
                 json.put("is_success", if (isSuccess) "0" else "1")
                 json.put("time", currentTimeMillis - start)
-                CashierManager.getInstance2().reportMonitor("wallet_rd_trade_create_time", json)
+                CashierManager.instance.reportMonitor("wallet_rd_trade_create_time", json)
             } catch (e: Exception) {
             }
         }
@@ -207,7 +207,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 val fragment: CashierFragment = currentFragment as CashierFragment
                 // Acts only while a payment is running and the cashier's loading view is up. It
                 // hides the loading view and confirms the pay.
-                if (CashierManager.getInstance2().isInPayment && fragment.loadingView != null && fragment.loadingView.isLoading) {
+                if (CashierManager.instance.isInPayment && fragment.loadingView != null && fragment.loadingView.isLoading) {
                     if (fragment.loadingView != null) {
                         fragment.loadingView.hide()
                     }
@@ -482,8 +482,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             activityInfo = ""
         }
         params["activity_info"] = activityInfo
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_cashier_add_newcard_click", params)
+        if (CashierManager.instance.observer != null) {
+            CashierManager.instance.observer.onEvent("wallet_cashier_add_newcard_click", params)
         }
     }
 
@@ -647,7 +647,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
 
     private fun requestTradeCreate(forceType: String?) {
         val request = PayCreateRequest()
-        request.tradeParams = CashierManager.getInstance2().getTradeParams()
+        request.tradeParams = CashierManager.instance.getTradeParams()
         request.riskInfo = PayCommonUtils.getRiskInfo(this, false)
         // forceType is sent only when it is non-empty.
         if (!TextUtils.isEmpty(forceType)) {
@@ -687,7 +687,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
      * and 3 always do.
      */
     override fun isLoading(): Boolean {
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().isInPayment) {
+        if (CashierManager.instance != null && CashierManager.instance.isInPayment) {
             return true
         }
         val bean = CashierManager.checkoutResponse
@@ -739,7 +739,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             CashierManager.checkoutResponse.orderStatus = currentPayType
             // The first page depends on the pay type only while a card number update is in
             // progress. Otherwise the counter always opens on page 0.
-            if (CashierManager.getInstance2().isCardNoUpdating) {
+            if (CashierManager.instance.isCardNoUpdating) {
                 val selected = currentPayType
                 if (!TextUtils.isEmpty(selected) && CashierManager.checkoutResponse != null) {
                     val response = CashierManager.checkoutResponse
@@ -747,7 +747,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                         "alipay" -> {
                             showDialog(createOrder(response.payChannels, true))
                             if (response.payChannels != null && response.payChannels.config != null && "1" == response.payChannels.config.needPwd) {
-                                CashierManager.getInstance2().setSilentSwitch(true)
+                                CashierManager.instance.setSilentSwitch(true)
                                 currentPage = 2
                             } else {
                                 currentPage = 0
@@ -756,7 +756,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                         "wx" -> {
                             showDialog(buildRequest(response.payChannels, true))
                             if (response.payChannels != null && response.payChannels.orderInfo != null && "1" == response.payChannels.orderInfo.needPwd) {
-                                CashierManager.getInstance2().setSilentSwitch(true)
+                                CashierManager.instance.setSilentSwitch(true)
                                 currentPage = 2
                             } else {
                                 currentPage = 0
@@ -764,9 +764,9 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                         }
                         "balance" -> {
                             showDialog(createQuery(response.payChannels, true, false))
-                            if (response.payState != null && "1" == response.payState.auth_status) {
+                            if (response.userInfo != null && "1" == response.userInfo.auth_status) {
                                 if (response.payChannels != null && response.payChannels.userInfo != null && "1" == response.payChannels.userInfo.needPwd) {
-                                    CashierManager.getInstance2().setSilentSwitch(true)
+                                    CashierManager.instance.setSilentSwitch(true)
                                     currentPage = 2
                                 } else {
                                     currentPage = 0
@@ -784,10 +784,10 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                             if (response.payChannels.processInfo.cards.size > 0) {
                                 val payment = findSelectedCard(false)
                                 if (payment == null) {
-                                    CashierManager.getInstance2().setPayResultCode(112)
+                                    CashierManager.instance.setPayResultCode(112)
                                     onBackPressed()
                                 } else if ("1" == payment.needPwd) {
-                                    CashierManager.getInstance2().setSilentSwitch(true)
+                                    CashierManager.instance.setSilentSwitch(true)
                                     currentPage = 2
                                 } else if ("1" == payment.needSms) {
                                     currentPage = 4
@@ -901,7 +901,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                     item.checked = false
                 }
             }
-        } else if (CashierManager.getInstance2().isInitialized) {
+        } else if (CashierManager.instance.isInitialized) {
             item.checked = "quickpay" == getSelectedPayType()
         } else {
             item.checked = "quickpay" == getSelectedPayType() || "balance" == getSelectedPayType()
@@ -1011,12 +1011,12 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         }
         if (CashierManager.checkoutResponse != null && "1" == CashierManager.checkoutResponse.payChannels.processInfo.enableBindCard) {
             val response = CashierManager.checkoutResponse
-            if (!TextUtils.isEmpty(response.payState.bind_url)) {
+            if (!TextUtils.isEmpty(response.userInfo.bind_url)) {
                 val time = System.currentTimeMillis()
-                val eventId: String = response.quickPayInfo.merchantId + response.payState.uid + time
+                val eventId: String = response.merchantInfo.merchantId + response.userInfo.uid + time
                 // isSignPay is true here but does not change the query buildPayParamsQuery
                 // produces.
-                val params: String = response.payState.bind_url + buildPayParamsQuery(true, card) + "&service=12&event_id=" + eventId
+                val params: String = response.userInfo.bind_url + buildPayParamsQuery(true, card) + "&service=12&event_id=" + eventId
                 CheckoutActivityLauncher.start(this, H5Activity.buildIntent(this, params, ""))
                 PayCommonUtils.applyActivityTransition(this)
                 if (currentFragment is CashierFragment) {
@@ -1026,7 +1026,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 }
                 // pay_id_state 3 is reported as the card-list sign page, and every other state as
                 // the new-card sign page.
-                if (response.payState.pay_id_state == 3) {
+                if (response.userInfo.pay_id_state == 3) {
                     reportPageVisit("cjpay_cashdesk_signpay", time, "sdk_cashdesk_cardlist", eventId)
                 } else {
                     reportPageVisit("cjpay_cashdesk_signpay_new", time, "sdk_cashdesk", eventId)
@@ -1058,8 +1058,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             try {
                 json.put("cur_page", curPage)
                 json.put("next_page", "usercenter")
-                if (CashierManager.getInstance2().observer != null) {
-                    CashierManager.getInstance2().observer.onMonitor("cj_pay_visit_page", 0, json)
+                if (CashierManager.instance.observer != null) {
+                    CashierManager.instance.observer.onMonitor("cj_pay_visit_page", 0, json)
                 }
             } catch (e: JSONException) {
             }
@@ -1180,9 +1180,9 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             }
         }
         val title = state.pageDesc
-        val listener = DisplayUtils.buildButtonListener(state.leftButtonAction, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.quickPayInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.quickPayInfo.merchantId, callback)
-        val listener2 = DisplayUtils.buildButtonListener(state.rightButtonAction, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.quickPayInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.quickPayInfo.merchantId, callback)
-        val listener3 = DisplayUtils.buildButtonListener(state.action, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.quickPayInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.quickPayInfo.merchantId, callback)
+        val listener = DisplayUtils.buildButtonListener(state.leftButtonAction, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.merchantId, callback)
+        val listener2 = DisplayUtils.buildButtonListener(state.rightButtonAction, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.merchantId, callback)
+        val listener3 = DisplayUtils.buildButtonListener(state.action, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.merchantId, callback)
         cashierDialog = PayCommonUtils.createCommonDialog(this, title, "",
                 leftText, rightText, singleText, listener, listener2, listener3, 0, 0, resources.getColor(2131626244), false, resources.getColor(2131626244), false, resources.getColor(2131626244), false, 2131493229)
         // A dialog is never shown while the activity is finishing.
@@ -1311,7 +1311,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                     return
                 }
                 finish()
-                CashierManager.getInstance2().setCheckoutFlow(false).callPayCallback()
+                CashierManager.instance.setCheckoutFlow(false).callPayCallback()
             }
         }, 300L)
     }
@@ -1366,7 +1366,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             recordMethod(getCurrentOrder()!!.cardId)
         }
         val type: String
-        if (TTCJPayUtils.getInstance() != null && CashierManager.getInstance2().isInitialized) {
+        if (TTCJPayUtils.getInstance() != null && CashierManager.instance.isInitialized) {
             type = "bankCard"
         } else {
             type = "balanceAndBankCard"
@@ -1397,7 +1397,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             recordMethod(getCurrentOrder()!!.cardId)
         }
         val type: String
-        if (TTCJPayUtils.getInstance() != null && CashierManager.getInstance2().isInitialized) {
+        if (TTCJPayUtils.getInstance() != null && CashierManager.instance.isInitialized) {
             type = "bankCard"
         } else {
             type = "balanceAndBankCard"
@@ -1443,15 +1443,15 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
     internal fun findSelectedCard(silently: Boolean): BankCardInfo2? {
         val response = CashierManager.checkoutResponse
         if (response != null && response.payChannels.processInfo.cards.size != 0) {
-            if (TextUtils.isEmpty(CashierManager.getInstance2().sessionId)) {
+            if (TextUtils.isEmpty(CashierManager.instance.sessionId)) {
                 return null
             }
             for (i in 0 until response.payChannels.processInfo.cards.size) {
                 val card = response.payChannels.processInfo.cards[i]
-                if (CashierManager.getInstance2().sessionId == card.cardId) {
+                if (CashierManager.instance.sessionId == card.cardId) {
                     showDialog(createPayment(response.payChannels, card, true, false, -1))
                     if ("1" == card.needPwd) {
-                        CashierManager.getInstance2().setSilentSwitch(true)
+                        CashierManager.instance.setSilentSwitch(true)
                         if (silently) {
                             switchToPage(2)
                             return card
@@ -1519,10 +1519,10 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             return
         }
         val response = CashierManager.checkoutResponse
-        if (response != null && response.payState != null && !TextUtils.isEmpty(response.payState.bind_url) && response.quickPayInfo != null) {
+        if (response != null && response.userInfo != null && !TextUtils.isEmpty(response.userInfo.bind_url) && response.merchantInfo != null) {
             val time = System.currentTimeMillis()
-            val eventId: String = response.quickPayInfo.merchantId + response.payState.uid + time
-            val params: String = response.payState.bind_url + buildPayParamsQuery(false, null) + "&service=17&cardNo=" + cardNo + "&event_id=" + eventId
+            val eventId: String = response.merchantInfo.merchantId + response.userInfo.uid + time
+            val params: String = response.userInfo.bind_url + buildPayParamsQuery(false, null) + "&service=17&cardNo=" + cardNo + "&event_id=" + eventId
             CheckoutActivityLauncher.start(this, H5Activity.buildIntent(this, params, ""))
             PayCommonUtils.applyActivityTransition(this)
             if (currentFragment is CashierFragment) {
@@ -1646,14 +1646,14 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 if (isFragmentBusy(current)) {
                     return
                 }
-                if (CashierManager.getInstance2().observer != null && CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.quickPayInfo != null) {
+                if (CashierManager.instance.observer != null && CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.merchantInfo != null) {
                     val buildBaseParams = PayCommonUtils.buildBaseParams(
                             this, "", getSelectedPayType(),
-                            CashierManager.checkoutResponse.quickPayInfo.appId,
-                            CashierManager.checkoutResponse.quickPayInfo.merchantId
+                            CashierManager.checkoutResponse.merchantInfo.appId,
+                            CashierManager.checkoutResponse.merchantInfo.merchantId
                     )
                     buildBaseParams["button_name"] = "\u5173\u95ed"
-                    CashierManager.getInstance2().observer.onEvent("wallet_sms_check_halfscreen_page_click", buildBaseParams)
+                    CashierManager.instance.observer.onEvent("wallet_sms_check_halfscreen_page_click", buildBaseParams)
                 }
                 if (!forceReturn) {
                     // Without a session the SMS page returns to page 0. With one it returns to the
@@ -1681,7 +1681,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 // the SMS page otherwise.
                 setCancelable(false)
                 setClickable(true)
-                if (CashierManager.getInstance2().isSilentSwitch) {
+                if (CashierManager.instance.isSilentSwitch) {
                     switchPage(6, 2, true)
                 } else {
                     switchPage(6, 4, true)
@@ -1697,7 +1697,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 if (getCurrentOrder() != null && getCurrentOrder()!!.agreements != null && getCurrentOrder()!!.agreements.size == 1) {
                     setCancelable(false)
                     setClickable(true)
-                    if (CashierManager.getInstance2().isSilentSwitch) {
+                    if (CashierManager.instance.isSilentSwitch) {
                         switchPage(7, 2, true)
                     } else {
                         switchPage(7, 4, true)
@@ -1789,7 +1789,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             setTimeout(event.mode)
         } else if (event is CashierEvent) {
             setCurrentPayType("quickpay")
-            CashierManager.getInstance2()
+            CashierManager.instance
                     .setPayResultCode(0)
                     .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(this))
             // Sets a success result, then shows page 3 from -1, so no page is removed first.
@@ -1864,9 +1864,9 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         super.onResume()
         val response = CashierManager.checkoutResponse
         if (response != null && response.payChannels != null && response.payChannels.orderInfo != null && response.payChannels.orderInfo.payInfo != null
-                && "MWEB" == response.payChannels.orderInfo.payInfo.channel_pay_type && CashierManager.getInstance2().payResult != null
-                && (CashierManager.getInstance2().payResult.getCode() == 0 && "wx" == currentPayType
-                        || CashierManager.getInstance2().payResult.getCode() == 0 && "alipay" == currentPayType)) {
+                && "MWEB" == response.payChannels.orderInfo.payInfo.channel_pay_type && CashierManager.instance.payResult != null
+                && (CashierManager.instance.payResult.getCode() == 0 && "wx" == currentPayType
+                        || CashierManager.instance.payResult.getCode() == 0 && "alipay" == currentPayType)) {
             backPressBlocked = true
         }
         // Runs 300 ms after resume and is skipped if the activity is finishing. The checks go in
@@ -1879,21 +1879,21 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 if (isFinishing) {
                     return
                 }
-                if (CashierManager.getInstance2().payResult != null &&
-                        (CashierManager.getInstance2().payResult.getCode() == 0 && "wx" == currentPayType ||
-                                CashierManager.getInstance2().payResult.getCode() == 0 && "alipay" == currentPayType ||
-                                CashierManager.getInstance2().payResult.getCode() == 0 && "cmb_net" == currentPayType)
+                if (CashierManager.instance.payResult != null &&
+                        (CashierManager.instance.payResult.getCode() == 0 && "wx" == currentPayType ||
+                                CashierManager.instance.payResult.getCode() == 0 && "alipay" == currentPayType ||
+                                CashierManager.instance.payResult.getCode() == 0 && "cmb_net" == currentPayType)
                 ) {
-                    if (!CashierManager.getInstance2().keepResult) {
+                    if (!CashierManager.instance.keepResult) {
                         returnToDefaultPage()
                     }
-                } else if (CashierManager.getInstance2().payResult != null &&
-                        (CashierManager.getInstance2().payResult.getCode() == 104 && "wx" == currentPayType ||
-                                CashierManager.getInstance2().payResult.getCode() == 104 && "alipay" == currentPayType ||
-                                CashierManager.getInstance2().payResult.getCode() == 104 && "cmb_net" == currentPayType ||
-                                CashierManager.getInstance2().payResult.getCode() == 102 && "wx" == currentPayType ||
-                                CashierManager.getInstance2().payResult.getCode() == 102 && "cmb_net" == currentPayType ||
-                                CashierManager.getInstance2().payResult.getCode() == 102 && "alipay" == currentPayType)
+                } else if (CashierManager.instance.payResult != null &&
+                        (CashierManager.instance.payResult.getCode() == 104 && "wx" == currentPayType ||
+                                CashierManager.instance.payResult.getCode() == 104 && "alipay" == currentPayType ||
+                                CashierManager.instance.payResult.getCode() == 104 && "cmb_net" == currentPayType ||
+                                CashierManager.instance.payResult.getCode() == 102 && "wx" == currentPayType ||
+                                CashierManager.instance.payResult.getCode() == 102 && "cmb_net" == currentPayType ||
+                                CashierManager.instance.payResult.getCode() == 102 && "alipay" == currentPayType)
                 ) {
                     if (retryDialog != null) {
                         retryDialog!!.dismiss()
@@ -1928,21 +1928,21 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                     if (!retryDialog!!.isShowing && !isFinishing) {
                         retryDialog!!.show()
                     }
-                } else if (CashierManager.getInstance2().payResult != null && CashierManager.getInstance2().payResult.getCode() == 106) {
+                } else if (CashierManager.instance.payResult != null && CashierManager.instance.payResult.getCode() == 106) {
                     setShowCancelDialog(false)
                     setAlipayResult(false)
                     // For code 106, service "12" with code "1" and service "17" are both turned
                     // into 104. Service 17 also restores the pay type from tradeNo, or "quickpay"
                     // when tradeNo is empty, and refreshes the cashier list. Any other pair
                     // returns early and never reaches setStatus(1).
-                    val service = CashierManager.getInstance2().payResult.getCallBackInfo()["service"] as String?
-                    val code = CashierManager.getInstance2().payResult.getCallBackInfo()["code"] as String?
+                    val service = CashierManager.instance.payResult.getCallBackInfo()["service"] as String?
+                    val code = CashierManager.instance.payResult.getCallBackInfo()["code"] as String?
                     if ("12" == service && "1" == code) {
-                        CashierManager.getInstance2()
+                        CashierManager.instance
                                 .setPayResultCode(104)
                                 .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(this@TTCJPayCheckoutCounterActivity))
                     } else if ("17" == service) {
-                        CashierManager.getInstance2()
+                        CashierManager.instance
                                 .setPayResultCode(104)
                                 .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(this@TTCJPayCheckoutCounterActivity))
                         if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.payChannels != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.payChannels.tradeNo)) {
@@ -1960,7 +1960,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                     setStatus(1)
                 } else if (alipayResult && "alipay" == getSelectedPayType()) {
                     setAlipayResult(false)
-                    CashierManager.getInstance2()
+                    CashierManager.instance
                             .setPayResultCode(104)
                             .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(this@TTCJPayCheckoutCounterActivity))
                 }
@@ -1979,8 +1979,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         super.onStart()
         // A wx result of 0 or 104 dismisses any retry dialog as soon as the activity starts. The
         // same cases are rechecked after the delay in onResume.
-        if (CashierManager.getInstance2().payResult != null && (CashierManager.getInstance2().payResult.getCode() == 0 && "wx" == currentPayType
-                        || CashierManager.getInstance2().payResult.getCode() == 104 && "wx" == currentPayType)) {
+        if (CashierManager.instance.payResult != null && (CashierManager.instance.payResult.getCode() == 0 && "wx" == currentPayType
+                        || CashierManager.instance.payResult.getCode() == 104 && "wx" == currentPayType)) {
             if (retryDialog != null) {
                 retryDialog!!.dismiss()
             }
@@ -2092,10 +2092,10 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             return
         }
         val response = CashierManager.checkoutResponse
-        if (response != null && response.payState != null && !TextUtils.isEmpty(response.payState.auth_url)) {
+        if (response != null && response.userInfo != null && !TextUtils.isEmpty(response.userInfo.auth_url)) {
             val time = System.currentTimeMillis()
-            val eventId: String = response.quickPayInfo.merchantId + response.payState.uid + time
-            val params: String = "${response.payState.auth_url}?merchant_id=${response.quickPayInfo.merchantId}&app_id=${response.quickPayInfo.appId}&service=11&event_id=$eventId"
+            val eventId: String = response.merchantInfo.merchantId + response.userInfo.uid + time
+            val params: String = "${response.userInfo.auth_url}?merchant_id=${response.merchantInfo.merchantId}&app_id=${response.merchantInfo.appId}&service=11&event_id=$eventId"
             val intent: Intent = H5Activity.buildIntent(this, params, "")
             CheckoutActivityLauncher.start(this, intent)
             PayCommonUtils.applyActivityTransition(this)
@@ -2111,10 +2111,10 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             return
         }
         val response = CashierManager.checkoutResponse
-        if (response != null && !TextUtils.isEmpty(response.payState.find_pwd_url)) {
+        if (response != null && !TextUtils.isEmpty(response.userInfo.find_pwd_url)) {
             val time = System.currentTimeMillis()
-            val eventId: String = response.quickPayInfo.merchantId + response.payState.uid + time
-            val params: String = "${response.payState.find_pwd_url}?merchant_id=${response.quickPayInfo.merchantId}&app_id=${response.quickPayInfo.appId}&service=21&event_id=$eventId"
+            val eventId: String = response.merchantInfo.merchantId + response.userInfo.uid + time
+            val params: String = "${response.userInfo.find_pwd_url}?merchant_id=${response.merchantInfo.merchantId}&app_id=${response.merchantInfo.appId}&service=21&event_id=$eventId"
             val intent: Intent = H5Activity.buildIntent(this, params, "")
             CheckoutActivityLauncher.start(this, intent)
             PayCommonUtils.applyActivityTransition(this)
@@ -2142,7 +2142,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                     exitDialog!!.dismiss()
                 }
             }, View.OnClickListener {
-                CashierManager.getInstance2().setPayResultCode(104).setResultCallBackInfo(PayCommonUtils.getPayResultInfo(this))
+                CashierManager.instance.setPayResultCode(104).setResultCallBackInfo(PayCommonUtils.getPayResultInfo(this))
                 if (exitDialog != null) {
                     exitDialog!!.dismiss()
                 }

@@ -64,10 +64,10 @@ public class TTCJPayFullScreenSMSVerificationActivity extends PaymentBaseActivit
         super.onBackPressed();
         // The close click is reported only when an observer is registered; super.onBackPressed has
         // already run by then.
-        if(CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
+        if(CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             Map<String, String> bodyParams = PayCommonUtils.getRequestHeaders(this, null);
             bodyParams.put("button_name", "关闭");
-            CashierManager.getInstance2().observer.onEvent("wallet_sms_check_fullscreen_page_click", bodyParams);
+            CashierManager.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_click", bodyParams);
         }
     }
 

@@ -65,8 +65,8 @@ public class TTCJPayVerifiedRealNameActivity extends PaymentBaseActivity impleme
         super.onBackPressed();
         // Headers are built even when no observer is registered to receive the event.
         Map<String, String> bodyParams = PayCommonUtils.getRequestHeaders(this, null);
-        if(CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_riskcontrol_identified_page_back_click", bodyParams);
+        if(CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_back_click", bodyParams);
         }
         // finish runs after the superclass back handling and the back-click event.
         finish();

@@ -53,7 +53,7 @@ public class QueryPoller implements Runnable {
             try {
                 PayCreateRequest payCreateRequest = new PayCreateRequest();
                 payCreateRequest.method = "cashdesk.sdk.withdraw.create";
-                payCreateRequest.cdRawUrl = CashierManager.getInstance2().schemeUrl;
+                payCreateRequest.cdRawUrl = CashierManager.getInstance().schemeUrl;
                 String url = PayCommonUtils.getGatewayUrl(true);
                 QueryCallback callback = new QueryCallback(this);
                 Map<String, String> params;
@@ -139,7 +139,7 @@ public class QueryPoller implements Runnable {
                             stop();
                             // Result code 108 is passed to the pay callback before the finish
                             // broadcasts go out.
-                            CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+                            CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                             PayCommonUtils.sendFinishBroadcasts(this.context);
                         }
                     } else {

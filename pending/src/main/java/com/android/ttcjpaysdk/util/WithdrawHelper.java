@@ -35,7 +35,7 @@ public final class WithdrawHelper {
     public static RequestHandle createWithdrawRequest(NetworkCallback networkCallback) {
         PayCreateRequest payCreateRequest = new PayCreateRequest();
         payCreateRequest.method = "cashdesk.sdk.withdraw.create";
-        payCreateRequest.cdRawUrl = CashierManager.getInstance2().schemeUrl;
+        payCreateRequest.cdRawUrl = CashierManager.getInstance().schemeUrl;
         String gatewayUrl = PayCommonUtils.getGatewayUrl(true);
         return NetworkClient2.post(gatewayUrl, PayCommonUtils.buildApiParams("tp.cashdesk.trade_create", payCreateRequest.toJsonString(), null, true), PayCommonUtils.buildRequestHeaders(gatewayUrl, "tp.cashdesk.trade_create"), networkCallback);
     }
@@ -330,8 +330,8 @@ public final class WithdrawHelper {
     public static void reportEvent(Context context, String event) {
         if (context != null && !TextUtils.isEmpty(event)) {
             Map<String, String> requestHeaders = getCashierParams(context, null);
-            if (CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2().observer.onEvent(event, requestHeaders);
+            if (CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance().observer.onEvent(event, requestHeaders);
             }
         }
     }
@@ -341,7 +341,7 @@ public final class WithdrawHelper {
             return;
         }
         // The result code must be set before callPayCallback so the callback sees it.
-        CashierManager.getInstance2().setPayResultCode(resultCode).callPayCallback();
+        CashierManager.getInstance().setPayResultCode(resultCode).callPayCallback();
         PayCommonUtils.sendFinishBroadcasts(context);
     }
 }

@@ -34,7 +34,7 @@ class TTCJPayRealNameAuthActivity : BaseActivity(){
         if(rootView != null && rootView.isShown == true){
             DisplayUtils.showOrHideWithAnimation(rootView, false, DensityUtils.dp2px(470f,this), null)
         } else {
-            val cm = CashierManager.getInstance2()
+            val cm = CashierManager.instance
             // The cancel result is reported before the exit animation starts; a missing manager or
             // callback skips the report.
             cm?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.AUTH_CANCEL)

@@ -23,7 +23,7 @@ import com.android.ttcjpaysdk.authorization.presenter.AuthPresenter
 import com.android.ttcjpaysdk.authorization.agreement2.AgreementView
 import com.android.ttcjpaysdk.base.BaseFragment
 import com.android.ttcjpaysdk.base.CashierManager
-import com.android.ttcjpaysdk.click.ActivityUtils
+import com.android.ttcjpaysdk.base.ActivityUtils
 import com.android.ttcjpaysdk.click.DensityUtils
 import com.android.ttcjpaysdk.event.BaseEvent
 import com.android.ttcjpaysdk.event.EventListener

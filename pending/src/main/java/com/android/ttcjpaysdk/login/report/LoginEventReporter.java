@@ -30,7 +30,7 @@ public final class LoginEventReporter {
         sb.append(Build.VERSION.RELEASE);
         hashMap.put("os_name", sb.toString());
         hashMap.put("front_style", "通用版本一");
-        hashMap.put("aid", CashierManager.getInstance2().appId);
+        hashMap.put("aid", CashierManager.getInstance().appId);
         hashMap.put("type", "0");
         StringBuilder versionBuilder = new StringBuilder();
         versionBuilder.append("CJPay-");

@@ -28,8 +28,8 @@ public final class ApiRequester {
      */
     private static Map<String, String> buildHeaders(LoginEndpoint loginEndpoint) {
         Map<String, String> buildRequestHeaders = PayCommonUtils.buildRequestHeaders(loginEndpoint.url, loginEndpoint.method);
-        if (!TextUtils.isEmpty(CashierManager.getInstance2().extraInfo)) {
-            buildRequestHeaders.put("X-TT-ENV", CashierManager.getInstance2().extraInfo);
+        if (!TextUtils.isEmpty(CashierManager.getInstance().extraInfo)) {
+            buildRequestHeaders.put("X-TT-ENV", CashierManager.getInstance().extraInfo);
         }
         return buildRequestHeaders;
     }

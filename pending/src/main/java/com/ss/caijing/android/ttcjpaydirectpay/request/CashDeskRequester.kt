@@ -43,10 +43,10 @@ class CashDeskRequester {
         private fun buildDevInfo(context: Context, payParams: PayParams): String {
             val obj = JSONObject()
             try {
-                obj.put("req_ip", DisplayUtils.deviceInfo.getIp(context.applicationContext))
+                obj.put("req_ip", DisplayUtils.getIpAddress(context.applicationContext))
                 obj.put(
                     "ua",
-                    DisplayUtils.deviceInfo.getUserAgent(context.applicationContext)
+                    DisplayUtils.getUserAgent(context.applicationContext)
                 )
                 obj.put("lang", "zh-Hans")
                 obj.put("aid", payParams.aid)
@@ -71,21 +71,21 @@ class CashDeskRequester {
             val merchantId = payParams.merchantId
             try {
                 val objRiskInfo = JSONObject()
-                objRiskInfo.put("ip", DisplayUtils.deviceInfo.getIp(ctx))
-                objRiskInfo.put("app_name", DisplayUtils.deviceInfo.getAppName(ctx))
+                objRiskInfo.put("ip", DisplayUtils.getIpAddress(ctx))
+                objRiskInfo.put("app_name", DisplayUtils.getAppName(ctx))
                 objRiskInfo.put("platform", "3")
                 objRiskInfo.put("device_id", did)
                 objRiskInfo.put("device_type", Build.MODEL)
                 objRiskInfo.put("device_platform", "android")
-                objRiskInfo.put("version_code", DisplayUtils.deviceInfo.getVersionCode(ctx).toString() + "")
+                objRiskInfo.put("version_code", DisplayUtils.getVersionCode(ctx).toString() + "")
                 objRiskInfo.put("aid", payParams.aid)
                 objRiskInfo.put("os_api", Build.VERSION.SDK_INT.toString() + "")
                 objRiskInfo.put("os_version", Build.VERSION.RELEASE)
-                objRiskInfo.put("ac", DisplayUtils.deviceInfo.getAccessCode(ctx))
+                objRiskInfo.put("ac", DisplayUtils.getNetworkAccessType(ctx))
                 objRiskInfo.put("brand", Build.MANUFACTURER)
                 objRiskInfo.put("merchant_id", merchantId)
                 // Example: width 1080 and height 2340 give "1080*2340".
-                objRiskInfo.put("resolution", DisplayUtils.screenInfo.getWidth(ctx).toString() + "" + "*" + DisplayUtils.screenInfo.getHeight(ctx))
+                objRiskInfo.put("resolution", DisplayUtils.getScreenWidth(ctx).toString() + "" + "*" + DisplayUtils.getScreenHeight(ctx))
                 objRiskInfo.put("did", did)
                 // 渠道信息
                 objRiskInfo.put("channel", SdkConfig.getInstance().payParams?.channel ?: "")

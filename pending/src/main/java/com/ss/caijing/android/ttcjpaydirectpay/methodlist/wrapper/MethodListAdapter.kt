@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.android.ttcjpaysdk.base.json.JsonUtils
 import com.android.ttcjpaysdk.http.TTCJPayHSHttpProvider
-import com.android.ttcjpaysdk.settings.manager.TTCJPaySettingsManager
+import com.android.ttcjpaysdk.config.settings.TTCJPaySettingsManager
 import com.android.ttcjpaysdk.util.BitmapCacheUtils
 import com.ss.caijing.android.ttcjpaydirectpay.R
 import com.ss.caijing.android.ttcjpaydirectpay.style.PayStyleConfig

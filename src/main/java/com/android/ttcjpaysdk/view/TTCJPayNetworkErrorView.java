@@ -15,7 +15,7 @@ import com.android.ttcjpaysdk.event.EventBus2;
 import com.android.ttcjpaysdk.event.EventListener;
 import com.android.ttcjpaysdk.events.CouponRefreshEvent;
 import com.android.ttcjpaysdk.theme.ThemeManager;
-import com.android.ttcjpaysdk.theme.ThemeConfig;
+import com.android.ttcjpaysdk.R;
 
 public class TTCJPayNetworkErrorView extends FrameLayout {
 
@@ -35,7 +35,7 @@ public class TTCJPayNetworkErrorView extends FrameLayout {
     public TTCJPayNetworkErrorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        viewProvider = CashierManager.getInstance().statusCallback;
+        viewProvider = CashierManager.getInstance().statusListener;
 
         // A provided view is used only when statusCallback is set and the context is a
         // BaseActivity. A null from the provider falls back to the built-in layout.
@@ -46,7 +46,7 @@ public class TTCJPayNetworkErrorView extends FrameLayout {
         } else {
             final BaseActivity activity = (BaseActivity)context;
             if (activity.themeEnabled) {
-                final ThemeConfig themeConfig = ThemeManager.getInstance().getThemeConfig();
+                final ThemeManager.ThemeConfig themeConfig = ThemeManager.getInstance().getThemeConfig();
                 if (themeConfig != null) {
                     // Only a themed activity with a "dark" theme asks for the dark view. Every
                     // other case asks for the normal provided view.

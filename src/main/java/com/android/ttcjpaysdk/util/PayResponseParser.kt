@@ -11,8 +11,8 @@ import com.android.ttcjpaysdk.model.DiscountConfig
 import com.android.ttcjpaysdk.model.DiscountItem
 import com.android.ttcjpaysdk.model.DiscountResponse
 import com.android.ttcjpaysdk.model.MerchantInfo
-import com.android.ttcjpaysdk.model.MiddleBanner.DiscountBanner
-import com.android.ttcjpaysdk.model.MiddleBanner.DiscountUser
+import com.android.ttcjpaysdk.model.DiscountData.DiscountBanner
+import com.android.ttcjpaysdk.model.DiscountData.DiscountUser
 import com.android.ttcjpaysdk.model.NewCardInfo
 import com.android.ttcjpaysdk.model.PayDataBundle
 import com.android.ttcjpaysdk.model.PaySuccessInfo
@@ -119,7 +119,7 @@ class PayResponseParser {
                 merchantInfoBean.appId = it.optString("app_id")
                 // The model is replaced only when merchant_info is present; otherwise
                 // CashDeskInfo's own instance stays.
-                bean.quickPayInfo = merchantInfoBean
+                bean.merchantInfo = merchantInfoBean
             }
 
             val payChannels = bean.payChannels
@@ -327,10 +327,10 @@ class PayResponseParser {
                 tradeBean.trade_status_desc_msg = it.optString("trade_status_desc_msg")
                 tradeBean.amount_can_change = it.optString("amount_can_change")
                 // newCardInfo is replaced only when trade_info is present.
-                bean.newCardInfo = tradeBean
+                bean.tradeInfo = tradeBean
             }
 
-            val payState = bean.payState
+            val payState = bean.userInfo
 
             userInfo?.let {
                 payState.mid = it.optString("mid")
@@ -431,7 +431,7 @@ class PayResponseParser {
                 discountInfo.specificCampaignNo = it.optString("status")
             }
 
-            val payExtraInfo = bean.payExtraInfo
+            val payExtraInfo = bean.resultPageConfig
             val resultPageShowConfObj = response.optJSONObject("result_page_show_conf")
 
             resultPageShowConfObj?.let {
@@ -531,7 +531,7 @@ class PayResponseParser {
                 }
             } catch (ignored: JSONException) { }
 
-            val cashierManager = CashierManager.getInstance()
+            val cashierManager = CashierManager.instance
             // 当前处于聚合支付下，需要将checkout的接口数据添加到缓存中
             if (cashierManager.isInPayment) {
                 payTypeInfoObj?.let {
@@ -664,7 +664,7 @@ class PayResponseParser {
          * merchant_info is not read here.
          */
         @JvmStatic
-        fun parseMerchantPayInfo(response: JSONObject, appId: String, merchantId: String): CashDeskInfo {
+        fun parseMerchantPayInfo(response: JSONObject, appId: String?, merchantId: String?): CashDeskInfo {
             val payHelperResponse = CashDeskInfo()
             payHelperResponse.payToken = response.optString("code")
             payHelperResponse.payDesc = response.optString("msg")
@@ -750,15 +750,15 @@ class PayResponseParser {
             // checkout response. Without one they keep NewCardInfo's defaults.
             val checkoutResponseBean = CashierManager.checkoutResponse
             checkoutResponseBean?.let {
-                val newCardInfo = checkoutResponseBean.newCardInfo
+                val newCardInfo = checkoutResponseBean.tradeInfo
                 if (newCardInfo != null) {
-                    payHelperResponse.newCardInfo.trade_amount = newCardInfo.trade_amount
-                    payHelperResponse.newCardInfo.trade_name = newCardInfo.trade_name
+                    payHelperResponse.tradeInfo.trade_amount = newCardInfo.trade_amount
+                    payHelperResponse.tradeInfo.trade_name = newCardInfo.trade_name
                 }
             }
 
-            payHelperResponse.quickPayInfo.appId = appId
-            payHelperResponse.quickPayInfo.merchantId = merchantId
+            payHelperResponse.merchantInfo.appId = appId
+            payHelperResponse.merchantInfo.merchantId = merchantId
 
             // When a checkout response is held, it is updated in place and returned instead of the
             // new object, so callers and CashierManager share one instance afterwards. payChannels
@@ -768,10 +768,10 @@ class PayResponseParser {
                 CashierManager.checkoutResponse!!.payDesc = payHelperResponse.payDesc
                 CashierManager.checkoutResponse!!.payChannels = payHelperResponse.payChannels
                 CashierManager.checkoutResponse!!.confirmConfig = payHelperResponse.confirmConfig
-                CashierManager.checkoutResponse!!.newCardInfo.trade_amount = payHelperResponse.newCardInfo.trade_amount
-                CashierManager.checkoutResponse!!.newCardInfo.trade_name = payHelperResponse.newCardInfo.trade_name
-                CashierManager.checkoutResponse!!.quickPayInfo.appId = payHelperResponse.quickPayInfo.appId
-                CashierManager.checkoutResponse!!.quickPayInfo.merchantId = payHelperResponse.quickPayInfo.merchantId
+                CashierManager.checkoutResponse!!.tradeInfo.trade_amount = payHelperResponse.tradeInfo.trade_amount
+                CashierManager.checkoutResponse!!.tradeInfo.trade_name = payHelperResponse.tradeInfo.trade_name
+                CashierManager.checkoutResponse!!.merchantInfo.appId = payHelperResponse.merchantInfo.appId
+                CashierManager.checkoutResponse!!.merchantInfo.merchantId = payHelperResponse.merchantInfo.merchantId
                 return CashierManager.checkoutResponse!!
             }
 
@@ -1121,12 +1121,12 @@ class PayResponseParser {
             // into the returned bundle.
             val processInfoObj = response.optJSONObject("process_info")// 流程信息
             if (processInfoObj != null) {
-                CashierManager.checkoutResponse.let {
+                CashierManager.checkoutResponse?.let {
                     CashierManager.checkoutResponse!!.processInfo.create_time = processInfoObj.optLong("create_time")
                     CashierManager.checkoutResponse!!.processInfo.process_id = processInfoObj.optString("process_id")
                     CashierManager.checkoutResponse!!.processInfo.process_info = processInfoObj.optString("process_info")
                 }
-                CashierManager.pendingResponse.let {
+                CashierManager.pendingResponse?.let {
                     CashierManager.pendingResponse!!.processInfo.create_time = processInfoObj.optLong("create_time")
                     CashierManager.pendingResponse!!.processInfo.process_id = processInfoObj.optString("process_id")
                     CashierManager.pendingResponse!!.processInfo.process_info = processInfoObj.optString("process_info")

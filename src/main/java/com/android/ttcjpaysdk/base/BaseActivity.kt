@@ -54,7 +54,7 @@ open class BaseActivity : AppCompatActivity() {
         return true
     }
 
-    protected open fun getThemeResId(): Int {
+    protected open fun getPageThemeResId(): Int {
         return -1
     }
 
@@ -109,8 +109,8 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
         // The subclass style goes last so its attributes win; -1 means none.
-        if (getThemeResId() != -1) {
-            this.theme.applyStyle(getThemeResId(), true)
+        if (getPageThemeResId() != -1) {
+            this.theme.applyStyle(getPageThemeResId(), true)
         }
         // Styles must be on the theme before super.onCreate so views inflated later pick them up.
         super.onCreate(savedInstanceState)

@@ -67,6 +67,10 @@ class CashierManager private constructor() {
     private var loadStartTime = 0L
 
     @JvmField var environment = 1
+    @JvmField var serverDomainStr: String? = null  // 网关域名，为空时按 environment 选择
+    @JvmField var boeEnv: String? = null
+    @JvmField var isShowLoading = false
+    @JvmField var extraHeaderMap: Map<String, String>? = null
     @JvmField var statusCodeMap: Map<String, Int>? = null
     @JvmField var isCheckoutFlow = false
 
@@ -107,7 +111,7 @@ class CashierManager private constructor() {
 
     // 接口监听
     @JvmField var cashierConfig: StatusCallback? = null
-    @JvmField var sessionListener: ValueStore? = null
+    @JvmField var sessionListener: ValueStore<String>? = null
     @JvmField var observer: TTCJPayObserver? = null
     @JvmField var statusListener: CashierStatusCallback? = null
     @JvmField var realNameAuthCallback: TTCJPayRealNameAuthCallback? = null
@@ -120,13 +124,13 @@ class CashierManager private constructor() {
 
     companion object {
         private var sInstance: CashierManager? = null
-        @JvmStatic
+        @JvmField
         var checkoutResponse: CashDeskInfo? = null // 收银台响应参数
-        @JvmStatic
+        @JvmField
         var cashierResponseCache: HashMap<String, CashDeskInfo>? = null
-        @JvmStatic
+        @JvmField
         var pendingResponse: CashDeskInfo? = null
-        @JvmStatic
+        @JvmField
         var pendingRequest: CartItem? = null
 
         @JvmStatic
@@ -412,10 +416,10 @@ class CashierManager private constructor() {
 
         val params = checkoutResponse!!
         // The amount must be positive, checked above, and is stored widened to a long.
-        params.newCardInfo.trade_amount = amount.toLong()
-        params.newCardInfo.trade_name = itemName
-        params.quickPayInfo.app_id = appId
-        params.quickPayInfo.merchant_id = merchantId
+        params.tradeInfo.trade_amount = amount
+        params.tradeInfo.trade_name = itemName
+        params.merchantInfo.appId = appId
+        params.merchantInfo.merchantId = merchantId
 
         if (ctx != null && ServiceManager2.getInstance().paymentService != null) {
             ServiceManager2.getInstance().paymentService.startTTCJPayCheckoutCounterActivity(ctx)
@@ -718,13 +722,13 @@ class CashierManager private constructor() {
                         when (errorCode) {
                             "CD0000" -> {
                                 checkoutResponse = PayResponseParser.parsePayInfo(data)
-                                if (checkoutResponse!!.newCardInfo != null) {
+                                if (checkoutResponse!!.tradeInfo != null) {
                                     val currentTime = System.currentTimeMillis() / 1000
                                     // Seconds between the device clock and the server trade time.
                                     // For example, now 1700000100 s and trade_time 1700000000 s
                                     // give a timestamp of 100.
                                     checkoutResponse!!.timestamp =
-                                        currentTime - checkoutResponse!!.newCardInfo.trade_time
+                                        currentTime - checkoutResponse!!.tradeInfo.trade_time
                                 }
 
                                 if (isCardNoUpdating) {
@@ -793,7 +797,7 @@ class CashierManager private constructor() {
      */
     fun reportTradeCreateResult(success: Boolean, errorCode: String?, logId: String?) {
         val params =
-            PayCommonUtils.getRequestHeaders(appContext, "") as HashMap<String?, String?>?
+            PayCommonUtils.buildCommonParams(appContext, "") as HashMap<String?, String?>?
         params!!["is_success"] = success.toString()
         params["loading_time"] = (System.currentTimeMillis() - loadStartTime).toString()
         params["code"] = errorCode
@@ -865,8 +869,8 @@ class CashierManager private constructor() {
             titleBar = ""
         }
 
-        val intent = H5Activity.createIntentForUrl(
-            ctx, url, titleBar, "0" == paymentType, paymentType, null, null
+        val intent = H5Activity.createIntent(
+            ctx, url, titleBar, "0" == paymentType, paymentType
         )
         addNewTaskFlagIfNeeded(ctx, intent)
         ctx.startActivity(intent)
@@ -1151,29 +1155,29 @@ class CashierManager private constructor() {
             // explicitly.
             if (TextUtils.isEmpty(merchantId)) {
                 val info = checkoutResponse
-                if (info != null && info.quickPayInfo != null) {
-                    merchantId = info.quickPayInfo.merchant_id
+                if (info != null && info.merchantInfo != null) {
+                    merchantId = info.merchantInfo.merchantId
                 }
             }
 
-            params["ip"] = DisplayUtils.AppInfo.getIpAddress(ctx)
-            params["app_name"] = DisplayUtils.AppInfo.getAppName(ctx)
+            params["ip"] = DisplayUtils.getIpAddress(ctx)
+            params["app_name"] = DisplayUtils.getAppName(ctx)
             params["platform"] = "3"
             params["device_id"] = deviceId
             params["did"] = deviceId
             params["device_type"] = Build.MODEL
             params["device_platform"] = "android"
-            params["version_code"] = DisplayUtils.AppInfo.getVersionCode(ctx).toString()
+            params["version_code"] = DisplayUtils.getVersionCode(ctx).toString()
             params["aid"] = appId
             params["os_api"] = Build.VERSION.SDK_INT.toString()
             params["os_version"] = Build.VERSION.RELEASE
-            params["ac"] = DisplayUtils.AppInfo.getNetworkType(ctx)
+            params["ac"] = DisplayUtils.getNetworkAccessType(ctx)
             params["brand"] = Build.MANUFACTURER
             params["merchant_id"] = merchantId
             params["biometric_params"] = "1"
             params["resolution"] =
-                DisplayUtils.DeviceInfo.getResolutionWidth(ctx).toString() + "*" + DisplayUtils.DeviceInfo.getResolutionHeight(ctx)
-            params["is_jailbreak"] = if (DisplayUtils.DeviceInfo.isRooted()) "1" else "2"
+                DisplayUtils.getScreenWidth(ctx).toString() + "*" + DisplayUtils.getScreenHeight(ctx)
+            params["is_jailbreak"] = if (DisplayUtils.isRooted()) "1" else "2"
         }
 
         // Caller-supplied risk values take precedence. A default is written only when its key is
@@ -1218,7 +1222,7 @@ class CashierManager private constructor() {
      */
     fun reportConfigEvents(method: String?) {
         val headers =
-            PayCommonUtils.getRequestHeaders(appContext, "") as HashMap<String?, String?>
+            PayCommonUtils.buildCommonParams(appContext, "") as HashMap<String?, String?>
         val params: HashMap<String?, String?> = HashMap<String?, String?>(headers)
         val params2: HashMap<String?, String?> = HashMap<String?, String?>(headers)
         val params3: HashMap<String?, String?> = HashMap<String?, String?>(headers)

@@ -69,12 +69,12 @@ class DiscountUtils {
     object DiscountHelper {
         @JvmStatic
         fun findDiscountById(discountId: String?): DiscountItem? {
-            return CashierManager.checkoutResponseBean.discount_info.discounts.firstOrNull { it.discount_id == discountId }
+            return CashierManager.checkoutResponse?.discountInfo?.discountItems?.firstOrNull { it.discount_id == discountId }
         }
 
         @JvmStatic
         fun findDiscountV2ById(campaignId: String?): CampaignInfo? {
-            return CashierManager.checkoutResponseBean.discount_info.discounts_v2.firstOrNull { it.campaignNo == campaignId }
+            return CashierManager.checkoutResponse?.discountInfo?.campaignItems?.firstOrNull { it.campaignNo == campaignId }
         }
 
         /**
@@ -84,25 +84,25 @@ class DiscountUtils {
          */
         @JvmStatic
         fun getDefaultDiscount(): CardChannelInfo? {
-            val resp = CashierManager.checkoutResponseBean ?: return null
+            val resp = CashierManager.checkoutResponse ?: return null
             // 如果自动选中的折扣有贴片，则不自动选中任何优惠
-            if (resp.discount_info.discounts.firstOrNull { !it.front_bank_code.isNullOrEmpty() } != null) {
+            if (resp.discountInfo.discountItems.firstOrNull { !it.front_bank_code.isNullOrEmpty() } != null) {
                 return null
             }
 
             // 判断需要自动选中的优惠
             // 1.自动选中下发的固定折扣
-            val discount = resp.discount_info.discounts.firstOrNull { it.front_bank_code.isNullOrEmpty() }
+            val discount = resp.discountInfo.discountItems.firstOrNull { it.front_bank_code.isNullOrEmpty() }
             if (discount != null) {
                 return buildFromDiscount(discount, null)
             }
 
             // 2.存在类型4的优惠券时，不自动选中任何优惠
-            if (resp.discount_info.discounts_v2.firstOrNull { it.campaignType == 4 } != null) {
+            if (resp.discountInfo.campaignItems.firstOrNull { it.campaignType == 4 } != null) {
                 return null
             }
             // 3.自动选中类型3的优惠券
-            val campaignInfo = resp.discount_info.discounts_v2.firstOrNull { it.campaignType == 3 }
+            val campaignInfo = resp.discountInfo.campaignItems.firstOrNull { it.campaignType == 3 }
                 ?: return null
             return buildFromCampaign(campaignInfo, null)
         }
@@ -139,31 +139,31 @@ class DiscountUtils {
 
         @JvmStatic
         fun hasMixedDiscounts(defaultCard: BankCardInfo2?): Boolean {
-            val resp = CashierManager.checkoutResponseBean ?: return false
+            val resp = CashierManager.checkoutResponse ?: return false
 
             // 客户端使用的默认卡不存在，不存在折扣不匹配问题
             if (defaultCard == null) {
                 return false
             }
             // 默认卡没有收银台折扣
-            if (resp.paytype_info.promotion_info.activities.size == 0) {
+            if (resp.discountInfo.discountItems.size + resp.discountInfo.campaignItems.size == 0) {
                 return false
             }
 
             // 只要有一个无贴片的固定折扣，自动选中的卡一定是下发的固定折扣
-            if (resp.discount_info.discounts.firstOrNull { it.front_bank_code.isNullOrEmpty() } != null) {
+            if (resp.discountInfo.discountItems.firstOrNull { it.front_bank_code.isNullOrEmpty() } != null) {
                 return true
             }
 
             // 有营销组件卡，自动选中的卡一定是营销组件卡
-            if (resp.discount_info.discounts_v2.firstOrNull { it.campaignType == 1 || it.campaignType == 3 } != null) {
+            if (resp.discountInfo.campaignItems.firstOrNull { it.campaignType == 1 || it.campaignType == 3 } != null) {
                 return true
             }
 
             // 剩余场景：固定折扣都有贴片，营销组件卡是定向优惠券和0费率优惠券
             // 可能存在有优惠，自动选中的卡不匹配的问题
-            val discountList = resp.discount_info.discounts.filter { !it.front_bank_code.isNullOrEmpty() }
-            val campaignList = resp.discount_info.discounts_v2.filter { it.campaignType == 2 || it.campaignType == 4 }
+            val discountList = resp.discountInfo.discountItems.filter { !it.front_bank_code.isNullOrEmpty() }
+            val campaignList = resp.discountInfo.campaignItems.filter { it.campaignType == 2 || it.campaignType == 4 }
             // Banks of the patched fixed discounts and of the type 2 and 4 campaigns. For example,
             // {A, B} gives size 2 and returns true. {A} with a default card from A returns false,
             // and an empty set also returns false.
@@ -190,25 +190,25 @@ class DiscountUtils {
 
         @JvmStatic
         fun hasAvailableDiscount(): Boolean {
-            val resp = CashierManager.checkoutResponseBean ?: return false
+            val resp = CashierManager.checkoutResponse ?: return false
 
             // 1.默认使用有贴片的固定折扣
-            if (resp.discount_info.discounts.firstOrNull { !it.front_bank_code.isNullOrEmpty() } != null) {
+            if (resp.discountInfo.discountItems.firstOrNull { !it.front_bank_code.isNullOrEmpty() } != null) {
                 return true
             }
 
             // 2.默认使用无贴片的固定折扣
-            if (resp.discount_info.discounts.firstOrNull { it.front_bank_code.isNullOrEmpty() } != null) {
+            if (resp.discountInfo.discountItems.firstOrNull { it.front_bank_code.isNullOrEmpty() } != null) {
                 return false
             }
 
             // 3.默认使用0费率优惠券
-            if (resp.discount_info.discounts_v2.firstOrNull { it.campaignType == 4 } != null) {
+            if (resp.discountInfo.campaignItems.firstOrNull { it.campaignType == 4 } != null) {
                 return true
             }
 
             // 4.类型3的优惠券不算可用优惠
-            if (resp.discount_info.discounts_v2.firstOrNull { it.campaignType == 3 } != null) {
+            if (resp.discountInfo.campaignItems.firstOrNull { it.campaignType == 3 } != null) {
                 return false
             }
 
@@ -217,13 +217,13 @@ class DiscountUtils {
 
         @JvmStatic
         fun pickDiscount(defaultCard: BankCardInfo2?): CardChannelInfo? {
-            val resp = CashierManager.checkoutResponseBean ?: return null
+            val resp = CashierManager.checkoutResponse ?: return null
             if (defaultCard == null) {
                 return null
             }
 
             // 1.默认使用与默认卡银行匹配或无贴片的固定折扣
-            val discount = resp.discount_info.discounts.firstOrNull {
+            val discount = resp.discountInfo.discountItems.firstOrNull {
                 it.front_bank_code == defaultCard.frontBankCode || it.front_bank_code.isNullOrEmpty()
             }
             if (discount != null) {
@@ -231,7 +231,7 @@ class DiscountUtils {
             }
 
             // 2.默认使用定向优惠券
-            val campaignInfo = resp.discount_info.discounts_v2.firstOrNull {
+            val campaignInfo = resp.discountInfo.campaignItems.firstOrNull {
                 it.campaignType == 2
                         && it.frontBankCode == defaultCard.frontBankCode && it.cardType == defaultCard.cardType
             }
@@ -240,7 +240,7 @@ class DiscountUtils {
             }
 
             // 3.任意费率的优惠券
-            val unifyCampaign = resp.discount_info.discounts_v2.firstOrNull { it.campaignType == 1 }
+            val unifyCampaign = resp.discountInfo.campaignItems.firstOrNull { it.campaignType == 1 }
             if (unifyCampaign != null) {
                 return buildFromCampaign(unifyCampaign, defaultCard)
             }
@@ -249,13 +249,13 @@ class DiscountUtils {
 
         @JvmStatic
         fun pickFallbackDiscount(defaultCard: BankCardInfo2?): CardChannelInfo? {
-            val resp = CashierManager.checkoutResponseBean ?: return null
+            val resp = CashierManager.checkoutResponse ?: return null
             if (defaultCard == null) {
                 return null
             }
 
             // 1.默认使用与默认卡银行匹配或无贴片的固定折扣
-            val discount = resp.discount_info.discounts.firstOrNull {
+            val discount = resp.discountInfo.discountItems.firstOrNull {
                 it.front_bank_code == defaultCard.frontBankCode || it.front_bank_code.isNullOrEmpty()
             }
             if (discount != null) {
@@ -263,7 +263,7 @@ class DiscountUtils {
             }
 
             // 2.默认使用0费率优惠券
-            val campaignInfo = resp.discount_info.discounts_v2.firstOrNull {
+            val campaignInfo = resp.discountInfo.campaignItems.firstOrNull {
                 it.campaignType == 4
                         && it.frontBankCode == defaultCard.frontBankCode && it.cardType == defaultCard.cardType
             }

@@ -21,11 +21,11 @@ public final class CashDeskInfo {
     // 处理信息
     public ProcessInfo processInfo = new ProcessInfo();
     // 新卡信息
-    public NewCardInfo newCardInfo = new NewCardInfo();
+    public NewCardInfo tradeInfo = new NewCardInfo();
     // 用户信息
-    public UserInfo payState = new UserInfo();
+    public UserInfo userInfo = new UserInfo();
     // 支付成功信息
-    public PaySuccessInfo payExtraInfo = new PaySuccessInfo();
+    public PaySuccessInfo resultPageConfig = new PaySuccessInfo();
     // 用户身份认证
     public UserAuthInfo userAuthInfo = new UserAuthInfo();
     // 支付token
@@ -46,7 +46,9 @@ public final class CashDeskInfo {
     public DiscountInfo discountInfo = new DiscountInfo();
     // 支付的时间戳
     public long timestamp = 0;
-    public MerchantInfo quickPayInfo = new MerchantInfo();
+    public MerchantInfo merchantInfo = new MerchantInfo();
+    // 收银台来源
+    public String source;
 
     /**
      * Inner, non-static class: instances need an enclosing CashDeskInfo, e.g. cashDesk.new
@@ -87,13 +89,15 @@ public final class CashDeskInfo {
         public int showStyle;
         // 倒计时
         public long leftTime;
+        // 提示 toast 的纵向偏移
+        public int toastDuration;
         // 用户协议
         public UserAgreement userAgreement = new UserAgreement();
         public ThemeInfo theme = new ThemeInfo();
         //支付方式金额信息
         public PayAmountInfo payAmountInfo = new PayAmountInfo();
         //银行卡信息
-        public BankCardInfo cardInfo = new BankCardInfo();
+        public FingerprintGuideInfo cardInfo = new FingerprintGuideInfo();
     }
 
     public final class ThemeInfo {
@@ -284,7 +288,7 @@ public final class CashDeskInfo {
             if (!TextUtils.isEmpty(specificCampaignNo) && discountInfo != null) {
                 selectedCampaign = discountInfo.findCampaign(specificCampaignNo);
             } else {
-                selectedCampaign = PayCommonUtils.impl.findMatchingDiscount(null, 3);
+                selectedCampaign = PayCommonUtils.findMatchingDiscount(null, 3);
             }
             if (selectedCampaign != null) {
                 JSONObject jsonObject = new JSONObject();

@@ -125,7 +125,7 @@ public class ThemeManager {
           buttonStyle1.startBgColor = jSONObject1.optString("start_bg_color");
           buttonStyle1.endBgColor = jSONObject1.optString("end_bg_color");
           buttonStyle1.disableStartColor = jSONObject1.optString("disable_start_color");
-          buttonStyle1.disableEndColor = jSONObject1.optString("disable_start_color");
+          buttonStyle1.disableEndColor = jSONObject1.optString("disable_end_color");
           buttonStyle1.buttonTextColor = jSONObject1.optString("text_color");
           buttonStyle1.corner = jSONObject1.optString("corner");
           // A missing key gives NaN here, not 0.

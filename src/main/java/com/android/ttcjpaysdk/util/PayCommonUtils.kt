@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.ttcjpaysdk.R
-import com.android.ttcjpaysdk.base.TTCJPayBaseApi
+import com.android.ttcjpaysdk.base.CashierManager
 import com.android.ttcjpaysdk.config.settings.TTCJPaySettingsManager
 import com.android.ttcjpaysdk.model.AccountInfo
 import com.android.ttcjpaysdk.model.BankCardInfo
@@ -29,8 +29,8 @@ import com.android.ttcjpaysdk.model.RedirectInfo
 import com.android.ttcjpaysdk.model.RiskInfo
 import com.android.ttcjpaysdk.model.SetPayTypeRankRequest
 import com.android.ttcjpaysdk.model.TradeConfirmRequest
-import com.android.ttcjpaysdk.service.CJPayServiceManager
-import com.android.ttcjpaysdk.ui.CashDeskCallbackHolder
+import com.android.ttcjpaysdk.service.ServiceManager2
+import com.android.ttcjpaysdk.host.CashierCallback
 import com.android.ttcjpaysdk.view.CJPayDialog
 import com.bdcaijing.tfccsdk.Tfcc
 import org.json.JSONException
@@ -53,7 +53,7 @@ class PayCommonUtils {
             if (activity == null) {
                 return
             }
-            val statusCodeMap = TTCJPayBaseApi.getInstance().statusCodeMap
+            val statusCodeMap = CashierManager.instance.statusCodeMap
             if (statusCodeMap == null) {
                 activity.overridePendingTransition(R.anim.tt_activity_right_in, R.anim.tt_activity_no_anim)
                 return
@@ -97,7 +97,7 @@ class PayCommonUtils {
             if (fragmentTransaction == null) {
                 return
             }
-            val statusCodeMap = TTCJPayBaseApi.getInstance().statusCodeMap
+            val statusCodeMap = CashierManager.instance.statusCodeMap
             if (statusCodeMap == null) {
                 fragmentTransaction.setCustomAnimations(
                     R.anim.tt_fragment_show_in, R.anim.tt_fragment_hide_out
@@ -153,12 +153,12 @@ class PayCommonUtils {
 
         @JvmStatic
         fun getGatewayUrl(includeLogId: Boolean): String {
-            val baseUrl = TTCJPayBaseApi.getInstance().serverDomainStr
+            val baseUrl = CashierManager.instance.serverDomainStr
             // A configured serverDomainStr takes precedence. Otherwise environment 0 selects the
             // test host and any other value selects the production host.
             var url = if (!TextUtils.isEmpty(baseUrl)) {
                 "$baseUrl/gateway-u"
-            } else if (TTCJPayBaseApi.getInstance().environment == 0) {
+            } else if (CashierManager.instance.environment == 0) {
                 "https://tp-pay-test.snssdk.com/gateway-u"
             } else {
                 "https://tp-pay.snssdk.com/gateway-u"
@@ -173,9 +173,9 @@ class PayCommonUtils {
 
         @JvmStatic
         fun getGatewayUrlForPath(includeLogId: Boolean, path: String?): String {
-            var url = if (!TextUtils.isEmpty(TTCJPayBaseApi.getInstance().serverDomainStr)) {
-                "${TTCJPayBaseApi.getInstance().serverDomainStr}/gateway-u$path"
-            } else if (TTCJPayBaseApi.getInstance().environment == 0) {
+            var url = if (!TextUtils.isEmpty(CashierManager.instance.serverDomainStr)) {
+                "${CashierManager.instance.serverDomainStr}/gateway-u$path"
+            } else if (CashierManager.instance.environment == 0) {
                 "https://tp-pay-test.snssdk.com/gateway-u"
             } else {
                 "https://tp-pay.snssdk.com/gateway-u"
@@ -187,7 +187,7 @@ class PayCommonUtils {
         }
 
         private fun getTpLogId(): String {
-            val merchantParams = TTCJPayBaseApi.getInstance().merchantParams
+            val merchantParams = CashierManager.instance.getMerchantParams()
             // The result depends on which merchant params are present. All four present gives
             // "M_T_N_O". With only out_order_no it is "___O". With none it is "___". Without
             // merchantParams it is "".
@@ -219,9 +219,9 @@ class PayCommonUtils {
 
         @JvmStatic
         fun getServerDomain(): String {
-            return if (!TextUtils.isEmpty(TTCJPayBaseApi.getInstance().serverDomainStr)) {
-                TTCJPayBaseApi.getInstance().serverDomainStr
-            } else if (TTCJPayBaseApi.getInstance().environment == 0) {
+            return if (!TextUtils.isEmpty(CashierManager.instance.serverDomainStr)) {
+                CashierManager.instance.serverDomainStr!!
+            } else if (CashierManager.instance.environment == 0) {
                 "https://tp-pay-test.snssdk.com/gateway-u"
             } else {
                 "https://tp-pay.snssdk.com/gateway-u"
@@ -230,9 +230,9 @@ class PayCommonUtils {
 
         @JvmStatic
         fun getGatewayUrlWithPath(includeLogId: Boolean, path: String): String {
-            var url = if (!TextUtils.isEmpty(TTCJPayBaseApi.getInstance().serverDomainStr)) {
-                "${TTCJPayBaseApi.getInstance().serverDomainStr}/gateway-u$path"
-            } else if (TTCJPayBaseApi.getInstance().environment == 0) {
+            var url = if (!TextUtils.isEmpty(CashierManager.instance.serverDomainStr)) {
+                "${CashierManager.instance.serverDomainStr}/gateway-u$path"
+            } else if (CashierManager.instance.environment == 0) {
                 "https://tp-pay-test.snssdk.com/gateway-u"
             } else {
                 "https://tp-pay.snssdk.com/gateway-u"
@@ -250,7 +250,7 @@ class PayCommonUtils {
         @JvmStatic
         fun getCookieString(): String {
             var cookies = ""
-            val map = TTCJPayBaseApi.getInstance().cookies
+            val map = CashierManager.instance.cookies
             if (map != null) {
                 var index = 0
                 // Pairs are joined with ";" and no spaces, with no trailing separator. {a=1, b=2}
@@ -275,13 +275,13 @@ class PayCommonUtils {
             // payMode 0 is always portrait. For -1, 1 and 3, any configuration orientation other
             // than portrait counts as landscape, including undefined. Without a configuration, a
             // square screen counts as portrait because the comparison is a strict greater-than.
-            when (TTCJPayBaseApi.getInstance().payMode) {
+            when (CashierManager.instance.payMode) {
                 0 -> {
                     return false
                 }
                 -1, 1, 3 -> {
                     return if (newConfig == null) {
-                        DisplayUtils.Screen.getWidth(context) > DisplayUtils.Screen.getHeight(
+                        DisplayUtils.getScreenWidth(context) > DisplayUtils.getScreenHeight(
                             context)
                     } else {
                         newConfig.orientation != Configuration.ORIENTATION_PORTRAIT
@@ -321,7 +321,7 @@ class PayCommonUtils {
             tradeInfo.tradeAmount = cashDeskInfo.tradeInfo.trade_amount
             tradeInfo.payAmount = cashDeskInfo.tradeInfo.trade_amount
             tradeInfo.merchantId = cashDeskInfo.merchantInfo.merchantId
-            val payType = currentCartItem?.payType
+            val payType = currentCartItem?.paymentType
             // An empty payType leaves the request's default payType, and no when-branch below
             // matches.
             if (!TextUtils.isEmpty(payType)) {
@@ -330,13 +330,13 @@ class PayCommonUtils {
             tradeInfo.processInfo = cashDeskInfo.processInfo
             when (payType) {
                 "wx" -> {
-                    val wxChannelInfo = cashDeskInfo.payChannels?.wx?.channelInfo
+                    val wxChannelInfo = cashDeskInfo.payChannels?.orderInfo?.channelInfo
                     // WeChat and CMB use the server-supplied channel_pay_type when it is present
                     // and fall back to a fixed value. Alipay always sends "ALI_APP" and copies the
                     // account fields.
                     tradeInfo.channelPayType = if (wxChannelInfo != null && !TextUtils.isEmpty(
-                            cashDeskInfo.payChannels.wx.channelInfo.channel_pay_type)) {
-                        cashDeskInfo.payChannels.wx.channelInfo.channel_pay_type
+                            cashDeskInfo.payChannels.orderInfo.channelInfo.channel_pay_type)) {
+                        cashDeskInfo.payChannels.orderInfo.channelInfo.channel_pay_type
                     } else {
                         "APP"
                     }
@@ -349,13 +349,13 @@ class PayCommonUtils {
                     tradeInfo.channelPayType = "ALI_APP"
                     tradeInfo.accountInfo = AccountInfo()
                     tradeInfo.accountInfo.account_type = payType
-                    tradeInfo.accountInfo.account = cashDeskInfo.payChannels.alipay.account
-                    tradeInfo.accountInfo.account_name = cashDeskInfo.payChannels.alipay.accountName
+                    tradeInfo.accountInfo.account = cashDeskInfo.payChannels.config.account
+                    tradeInfo.accountInfo.account_name = cashDeskInfo.payChannels.config.accountName
                 }
                 "cmb_net" -> {
-                    tradeInfo.channelPayType = if (cashDeskInfo.payChannels != null && cashDeskInfo.payChannels.cmbNet != null && cashDeskInfo.payChannels.cmbNet.channelInfo != null && !TextUtils.isEmpty(
-                            cashDeskInfo.payChannels.cmbNet.channelInfo.channel_pay_type)) {
-                        cashDeskInfo.payChannels.cmbNet.channelInfo.channel_pay_type
+                    tradeInfo.channelPayType = if (cashDeskInfo.payChannels != null && cashDeskInfo.payChannels.userInfo != null && cashDeskInfo.payChannels.userInfo.channelInfo != null && !TextUtils.isEmpty(
+                            cashDeskInfo.payChannels.userInfo.channelInfo.channel_pay_type)) {
+                        cashDeskInfo.payChannels.userInfo.channelInfo.channel_pay_type
                     } else {
                         "CMB"
                     }
@@ -377,19 +377,19 @@ class PayCommonUtils {
                 // Discounts come from the holder's own selected cart item, not from
                 // currentCartItem. Type 0 adds a bank coupon. Type 1 adds a red packet only when
                 // its amount is positive.
-                if (context is CashDeskCallbackHolder) {
-                    val selectedCartItem = context.getSelectedCartItem()
-                    val selection = selectedCartItem?.discountSelection
+                if (context is CashierCallback) {
+                    val selectedCartItem = context.getCurrentOrder()
+                    val selection = selectedCartItem?.selectedDiscount
                     if (selection != null) {
                         if (selection.type == 0) {
-                            val discountItem = DiscountUtils.getBankCouponDiscount(selection.selectedId)
+                            val discountItem = DiscountUtils.DiscountHelper.findDiscountV2ById(selection.id)
                             if (discountItem != null) {
                                 tradeInfo.discounts.add(discountItem)
                             }
                         } else if (selection.type == 1) {
-                            if (selection.amount > 0) {
+                            if (selection.reduce > 0) {
                                 val redpacketDiscount =
-                                    DiscountUtils.getRedPacketDiscount(selection.selectedId)
+                                    DiscountUtils.DiscountHelper.findDiscountById(selection.id)
                                 if (redpacketDiscount != null) {
                                     tradeInfo.redPackets.add(
                                         redpacketDiscount
@@ -478,7 +478,7 @@ class PayCommonUtils {
             val dialogView = activity.layoutInflater.inflate(R.layout.tt_cj_pay_common_dialog_view, null)
             val context = activity as Context
             val dialog = CJPayDialog.CJPayDialogBuilder(context, themeResId)
-                .setView(dialogView)
+                .setContentView(dialogView)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setOnCancelListener(CancelNoOp)
@@ -487,7 +487,7 @@ class PayCommonUtils {
             // applied, converted from dp to px. The height is always forced to WRAP_CONTENT.
             if (width > 0 && height > 0) {
                 val layoutParams = dialogView.layoutParams
-                layoutParams.width = DisplayUtils.Info.dpToPx(context, width.toFloat())
+                layoutParams.width = DisplayUtils.dipToPx(context, width.toFloat())
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 dialogView.layoutParams = layoutParams
             }
@@ -580,7 +580,7 @@ class PayCommonUtils {
             if (activity == null) {
                 return
             }
-            val statusCodeMap = TTCJPayBaseApi.getInstance().statusCodeMap
+            val statusCodeMap = CashierManager.instance.statusCodeMap
             if (statusCodeMap == null) {
                 activity.overridePendingTransition(
                     R.anim.tt_activity_fade_in_anim,
@@ -630,7 +630,7 @@ class PayCommonUtils {
             if (fragmentTransaction == null) {
                 return
             }
-            val statusCodeMap = TTCJPayBaseApi.getInstance().statusCodeMap
+            val statusCodeMap = CashierManager.instance.statusCodeMap
             if (statusCodeMap == null) {
                 fragmentTransaction.setCustomAnimations(
                     R.anim.tt_fragment_add_in, R.anim.tt_fragment_remove_out
@@ -676,10 +676,10 @@ class PayCommonUtils {
             // Nothing is sent over the network here. The data goes out only as an observer event,
             // and with no observer set the call does nothing.
             val data = mutableMapOf<String, String>()
-            if (TTCJPayBaseApi.getInstance().appContext != null) {
-                data["source"] = DisplayUtils.Info.getAppName(
-                        TTCJPayBaseApi.getInstance().appContext)
-                data["version"] = "CJPay-" + TTCJPayBaseApi.getVersionName()
+            if (CashierManager.instance.appContext != null) {
+                data["source"] = DisplayUtils.getAppName(
+                        CashierManager.instance.appContext)
+                data["version"] = "CJPay-" + CashierManager.versionName
             }
 
             val currentTimeMillis = System.currentTimeMillis()
@@ -697,7 +697,7 @@ class PayCommonUtils {
             data["cookies_upload_url"] = if (TextUtils.isEmpty(uploadUrl)) "" else uploadUrl!!
             data["cookies_upload_value"] = if (TextUtils.isEmpty(cookieValue)) "" else cookieValue!!
             data["params_for_special"] = "caijing_pay_casher"
-            val observer = TTCJPayBaseApi.getInstance().observer
+            val observer = CashierManager.instance.observer
             observer?.onEvent("wallet_cashier_pay_cookies_upload", data)
         }
 
@@ -713,16 +713,16 @@ class PayCommonUtils {
         fun buildPayTypeRankRequest(context: Context?, payType: String?): SetPayTypeRankRequest? {
             val request = SetPayTypeRankRequest()
             // Returns null when there is no checkout response or payType is empty.
-            if (TTCJPayBaseApi.checkoutResponseBean != null && !TextUtils.isEmpty(payType)) {
-                request.merchantId = TTCJPayBaseApi.checkoutResponseBean.merchantInfo.merchantId
-                request.appId = TTCJPayBaseApi.checkoutResponseBean.merchantInfo.appId
+            if (CashierManager.checkoutResponse != null && !TextUtils.isEmpty(payType)) {
+                request.merchantId = CashierManager.checkoutResponse!!.merchantInfo.merchantId
+                request.appId = CashierManager.checkoutResponse!!.merchantInfo.appId
                 // This also consumes the holder's uid. Because it sits inside the success branch,
                 // the uid is cleared only when a request is actually returned.
                 request.riskInfo = buildPayerInfo(context, false)
                 request.version = "1.0"
-                request.processInfo = TTCJPayBaseApi.checkoutResponseBean.processInfo
+                request.processInfo = CashierManager.checkoutResponse!!.processInfo
                 request.payType = payType
-                request.uid = TTCJPayBaseApi.checkoutResponseBean.userInfo.uid
+                request.uid = CashierManager.checkoutResponse!!.userInfo.uid
                 return request
             }
             return null
@@ -735,7 +735,7 @@ class PayCommonUtils {
                 // The output is JSON shaped like {"version":..,"features":{"login_sdk":"1"}},
                 // URL-encoded as UTF-8. Any failure returns "".
                 val versionJson = JSONObject()
-                versionJson.put("version", TTCJPayBaseApi.getVersionName())
+                versionJson.put("version", CashierManager.versionName)
                 val capabilityJson = JSONObject()
                 capabilityJson.put("login_sdk", "1")
                 versionJson.put("features", capabilityJson)
@@ -757,16 +757,16 @@ class PayCommonUtils {
                 return null
             }
             var payStr = ""
-            if (context is CashDeskCallbackHolder) {
+            if (context is CashierCallback) {
                 payStr = context.getPayStr()
             }
             // When callback info exists, it is returned, with the payment method added or
             // overwritten only if payStr is non-empty. With no callback info, the result is null
             // if payStr is empty, otherwise a map holding only the method.
-            val payResult = TTCJPayBaseApi.getInstance().payResult
+            val payResult = CashierManager.instance.payResult
             if (payResult != null && payResult.callBackInfo != null) {
                 val cashDeskCallbackInfo =
-                    TTCJPayBaseApi.getInstance().payResult.callBackInfo
+                    CashierManager.instance.payResult!!.callBackInfo
                 additionalInfo.putAll(cashDeskCallbackInfo)
                 if (!TextUtils.isEmpty(payStr)) {
                     additionalInfo["tt_cj_pay_payment_method"] = payStr
@@ -788,14 +788,14 @@ class PayCommonUtils {
             // With skipHolderUid true, the holder's uid is left untouched so a later call can
             // still read it. With false, whichever request builder runs first takes the uid and
             // every later one sends "".
-            if (!skipHolderUid && context is CashDeskCallbackHolder) {
+            if (!skipHolderUid && context is CashierCallback) {
                 riskInfo.uid = context.getUid()
                 // the stored value is used only once
                 context.setUid("")
             } else {
                 riskInfo.uid = ""
             }
-            params.riskParams = TTCJPayBaseApi.getInstance().riskParams
+            params.riskParams = CashierManager.instance.getRiskParams()
             riskInfo.params = params
             return riskInfo
         }
@@ -806,7 +806,7 @@ class PayCommonUtils {
                 return
             }
             // The selection is saved only when there is no top-level error_code, response.code is
-            // "CD0000", and the context is a CashDeskCallbackHolder.
+            // "CD0000", and the context is a CashierCallback.
             if (responseData.has("error_code")) {
                 return
             }
@@ -814,8 +814,8 @@ class PayCommonUtils {
                 val responseObj: JSONObject? = responseData.optJSONObject("response")
                 val responseCode = responseObj?.optString("code")
                 if (responseCode == "CD0000") {
-                    if (context is CashDeskCallbackHolder) {
-                        CacheValue.save("tt_cj_pay_aggregate_payment_pre_selected_payment", paymentName)
+                    if (context is CashierCallback) {
+                        EventUtils.put("tt_cj_pay_aggregate_payment_pre_selected_payment", paymentName)
                     }
                 }
             }
@@ -843,7 +843,7 @@ class PayCommonUtils {
         }
 
         @JvmStatic
-        fun reportTiming(context: Context?, startTime: Long, endTime: Long, result: String, eventName: String?) {
+        fun reportTiming(context: Context?, startTime: Long, endTime: Long, result: String?, eventName: String?) {
             if (context == null) {
                 return
             }
@@ -865,7 +865,7 @@ class PayCommonUtils {
                 eventParams["request_time"] = elapsed.toString()
             }
             eventParams["result"] = result
-            val observer = TTCJPayBaseApi.getInstance().observer
+            val observer = CashierManager.instance.observer
             observer?.onEvent(eventName, eventParams)
         }
 
@@ -919,7 +919,7 @@ class PayCommonUtils {
             val params = LinkedHashMap<String, String?>()
             var resolvedAppId: String? = appId
             if (TextUtils.isEmpty(resolvedAppId)) {
-                resolvedAppId = TTCJPayBaseApi.getInstance().bizToken
+                resolvedAppId = CashierManager.instance.newBizToken
             }
             params["app_id"] = resolvedAppId
             // os_name is "Android" followed directly by the release string, with no space.
@@ -929,7 +929,7 @@ class PayCommonUtils {
                 resolvedFrontStyle = "通用版本一"
             }
             params["front_style"] = resolvedFrontStyle
-            params["aid"] = TTCJPayBaseApi.getInstance().appId
+            params["aid"] = CashierManager.instance.newAppId
             var accountType: String? = type
             // An empty type defaults to "0", and an empty front style to a fixed label.
             if (TextUtils.isEmpty(accountType)) {
@@ -938,7 +938,7 @@ class PayCommonUtils {
             params["type"] = accountType
             params["scene"] = null
             params["params_for_special"] = "finance_account"
-            params["version"] = "CJPay-" + TTCJPayBaseApi.getVersionName()
+            params["version"] = "CJPay-" + CashierManager.versionName
             return params
         }
 
@@ -951,9 +951,9 @@ class PayCommonUtils {
             // "app_name=..;app_version=..;sdk_version=..;os=android;os_version=..;device=..",
             // where sdk_version is the API level as a string.
             sb.append("app_name=")
-            sb.append(DisplayUtils.Info.getAppName(context))
+            sb.append(DisplayUtils.getAppName(context))
             sb.append(";app_version=")
-            sb.append(DisplayUtils.Info.getAppVersion(context))
+            sb.append(DisplayUtils.getVersionCode(context))
             sb.append(";sdk_version=")
             sb.append(Build.VERSION.SDK)
             sb.append(";os=android;os_version=")
@@ -961,7 +961,7 @@ class PayCommonUtils {
             sb.append(";device=")
             sb.append(Build.MODEL)
             headers["TTCJ-Pay-DeviceInfo"] = sb.toString()
-            val boeEnv = TTCJPayBaseApi.getInstance().boeEnv
+            val boeEnv = CashierManager.instance.boeEnv
             // X-TT-ENV and Referer are sent only when non-empty.
             if (!TextUtils.isEmpty(boeEnv)) {
                 headers["X-TT-ENV"] = boeEnv
@@ -989,7 +989,7 @@ class PayCommonUtils {
                 // Checkout fields are added only when non-empty. device_id and sdk_version require
                 // a non-null context. Any exception while building, including from missing nested
                 // checkout objects, returns null.
-                val cashDeskInfo = TTCJPayBaseApi.checkoutResponseBean
+                val cashDeskInfo = CashierManager.checkoutResponse
                 if (cashDeskInfo != null) {
                     if (!TextUtils.isEmpty(cashDeskInfo.userInfo.uid)) {
                         eventJson.put("uid", cashDeskInfo.userInfo.uid)
@@ -1009,11 +1009,11 @@ class PayCommonUtils {
                 }
                 eventJson.put("os_name", "android")
                 if (context != null) {
-                    eventJson.put("device_id", TTCJPayBaseApi.getInstance().deviceId)
-                    eventJson.put("sdk_version", "CJPay-" + TTCJPayBaseApi.getVersionName())
+                    eventJson.put("device_id", CashierManager.instance.newDeviceId)
+                    eventJson.put("sdk_version", "CJPay-" + CashierManager.versionName)
                 }
-                if (!TextUtils.isEmpty(TTCJPayBaseApi.getInstance().appId)) {
-                    eventJson.put("aid", TTCJPayBaseApi.getInstance().appId)
+                if (!TextUtils.isEmpty(CashierManager.instance.newAppId)) {
+                    eventJson.put("aid", CashierManager.instance.newAppId)
                 }
                 return eventJson
             } catch (e: Exception) {
@@ -1025,12 +1025,12 @@ class PayCommonUtils {
         fun getAnalyticsParams(context: Context?): MutableMap<String, String?> {
             val eventParams = mutableMapOf<String, String?>()
             var payStr = ""
-            // payStr stays "" unless the context is a CashDeskCallbackHolder. It is still written
+            // payStr stays "" unless the context is a CashierCallback. It is still written
             // as "method" when checkout info exists.
-            if (context != null && context is CashDeskCallbackHolder) {
-                payStr = (context as CashDeskCallbackHolder).getPayStr()
+            if (context != null && context is CashierCallback) {
+                payStr = (context as CashierCallback).getPayStr()
             }
-            val cashDeskInfo = TTCJPayBaseApi.checkoutResponseBean
+            val cashDeskInfo = CashierManager.checkoutResponse
             if (cashDeskInfo != null) {
                 eventParams["app_id"] = cashDeskInfo.merchantInfo.appId
                 eventParams["merchant_id"] = cashDeskInfo.merchantInfo.merchantId
@@ -1047,7 +1047,7 @@ class PayCommonUtils {
                         eventParams["cashier_type"] = "全屏"
                     }
                     2, 3, 4, 5 -> {
-                        when (TTCJPayBaseApi.getInstance().payMode) {
+                        when (CashierManager.instance.payMode) {
                             0 -> {
                                 eventParams["cashier_type"] = "弹窗竖"
                             }
@@ -1075,7 +1075,7 @@ class PayCommonUtils {
                                     // A square screen is labelled portrait here, matching
                                     // shouldUseLandscape, which requires width strictly greater
                                     // than height for landscape.
-                                    if (DisplayUtils.Screen.getWidth(context) <= DisplayUtils.Screen.getHeight(
+                                    if (DisplayUtils.getScreenWidth(context) <= DisplayUtils.getScreenHeight(
                                             context)) {
                                         eventParams["cashier_type"] = "弹窗竖"
                                     } else {
@@ -1089,20 +1089,20 @@ class PayCommonUtils {
                 eventParams["amount"] = cashDeskInfo.tradeInfo.trade_amount.toString()
                 eventParams["info"] = cashDeskInfo.tradeInfo.trade_name
                 eventParams["trade_no"] = cashDeskInfo.tradeInfo.trade_no
-                eventParams["is_balavailable"] = cashDeskInfo.payChannels.balance.available
+                eventParams["is_balavailable"] = cashDeskInfo.payChannels.riskParams.status
                 eventParams["identity_type"] = cashDeskInfo.userInfo.auth_status
                 eventParams["method"] = payStr
-                eventParams["is_bankfold"] = if (cashDeskInfo.payChannels.quickPay.isBankFold) "1" else "0"
+                eventParams["is_bankfold"] = if (cashDeskInfo.payChannels.processInfo.isHideCards) "1" else "0"
                 // is_bankcard is "1" only when at least one quick-pay card is present. A null list
                 // counts as "0".
-                if (cashDeskInfo.payChannels.quickPay.cards != null && cashDeskInfo.payChannels.quickPay.cards.size > 0) {
+                if (cashDeskInfo.payChannels.processInfo.cards != null && cashDeskInfo.payChannels.processInfo.cards.size > 0) {
                     eventParams["is_bankcard"] = "1"
                 } else {
                     eventParams["is_bankcard"] = "0"
                 }
             }
             if (context != null) {
-                eventParams["version"] = "CJPay-" + TTCJPayBaseApi.getVersionName()
+                eventParams["version"] = "CJPay-" + CashierManager.versionName
             }
             eventParams["params_for_special"] = "caijing_pay_casher"
             return eventParams
@@ -1110,29 +1110,29 @@ class PayCommonUtils {
 
         @JvmStatic
         fun findMatchingDiscount(cardInfo: BankCardInfo?, paymentType: Int): CampaignInfo? {
-            val cashDeskInfo = TTCJPayBaseApi.checkoutResponseBean
+            val cashDeskInfo = CashierManager.checkoutResponse
             if (cashDeskInfo != null) {
                 // An empty discount list, or no checkout bean, yields null.
-                if (cashDeskInfo.discount_info.discounts_v2.size == 0) {
+                if (cashDeskInfo.discountInfo.campaignItems.size == 0) {
                     return null
                 }
-                val discountList = cashDeskInfo.discount_info.discounts_v2
+                val discountList = cashDeskInfo.discountInfo.campaignItems
                 val listSize = discountList.size
                 for (index in 0 until listSize) {
                     val campaign = discountList[index]
                     // The first campaign in list order that matches wins. Types 1 and 3 need only
                     // the same paymentType. Types 2 and 4 also need cardInfo with an equal
                     // bankCode and cardType, so a null cardInfo never matches them.
-                    if (campaign.type == 3 && paymentType == 3) {
+                    if (campaign.campaignType == 3 && paymentType == 3) {
                         return campaign
                     }
-                    if (campaign.type == 2 && paymentType == 2 && cardInfo != null && campaign.bankCode == cardInfo.bankCode && campaign.cardType == cardInfo.cardType) {
+                    if (campaign.campaignType == 2 && paymentType == 2 && cardInfo != null && campaign.frontBankCode == cardInfo.bankCode && campaign.cardType == cardInfo.cardType) {
                         return campaign
                     }
-                    if (campaign.type == 1 && paymentType == 1) {
+                    if (campaign.campaignType == 1 && paymentType == 1) {
                         return campaign
                     }
-                    if (campaign.type == 4 && paymentType == 4 && cardInfo != null && campaign.bankCode == cardInfo.bankCode && campaign.cardType == cardInfo.cardType) {
+                    if (campaign.campaignType == 4 && paymentType == 4 && cardInfo != null && campaign.frontBankCode == cardInfo.bankCode && campaign.cardType == cardInfo.cardType) {
                         return campaign
                     }
                 }
@@ -1214,11 +1214,11 @@ class PayCommonUtils {
                 if (!TextUtils.isEmpty(appId)) {
                     params["app_id"] = appId
                 } else {
-                    val cashDeskInfo = TTCJPayBaseApi.checkoutResponseBean
+                    val cashDeskInfo = CashierManager.checkoutResponse
                     if (cashDeskInfo?.merchantInfo != null && !TextUtils.isEmpty(
-                            TTCJPayBaseApi.checkoutResponseBean.merchantInfo.appId)
+                            CashierManager.checkoutResponse!!.merchantInfo.appId)
                     ) {
-                        params["app_id"] = TTCJPayBaseApi.checkoutResponseBean.merchantInfo.appId
+                        params["app_id"] = CashierManager.checkoutResponse!!.merchantInfo.appId
                     }
                 }
             }
@@ -1251,7 +1251,7 @@ class PayCommonUtils {
             headerFields["devinfo"] = buildDeviceInfoEncoded()
             // The Cookie header is added only when isShowLoading is false. The cookie upload event
             // below does not depend on this flag.
-            if (!TTCJPayBaseApi.getInstance().isShowLoading) {
+            if (!CashierManager.instance.isShowLoading) {
                 headerFields["Cookie"] = getCookieString()
             }
 
@@ -1262,7 +1262,7 @@ class PayCommonUtils {
                 uploadCookies(url, getCookieString(), uploadTo)
             }
 
-            val extraHeaderMap = TTCJPayBaseApi.getInstance().extraHeaderMap
+            val extraHeaderMap = CashierManager.instance.extraHeaderMap
             if (extraHeaderMap != null) {
                 // Extra headers are applied last. An entry named "devinfo" or "Cookie" therefore
                 // replaces the value computed above.
@@ -1278,17 +1278,17 @@ class PayCommonUtils {
         fun buildDeviceInfoEncoded(): String {
             try {
                 var devInfo = JSONObject()
-                devInfo.put("req_ip", DisplayUtils.Info.getIp(TTCJPayBaseApi.getInstance().appContext))
-                devInfo.put("ua", DisplayUtils.Info.getUserAgent(TTCJPayBaseApi.getInstance().appContext))
+                devInfo.put("req_ip", DisplayUtils.getIpAddress(CashierManager.instance.appContext))
+                devInfo.put("ua", DisplayUtils.getUserAgent(CashierManager.instance.appContext))
                 // Only "cn" maps to "zh-Hans". Every other language, including null, is sent as
                 // "en".
-                val lang = if (TTCJPayBaseApi.getInstance().language == "cn") "zh-Hans" else "en"
+                val lang = if (CashierManager.instance.language == "cn") "zh-Hans" else "en"
                 devInfo.put("lang", lang)
-                devInfo.put("aid", TTCJPayBaseApi.getInstance().appId)
-                devInfo.put("device_id", TTCJPayBaseApi.getInstance().deviceId)
+                devInfo.put("aid", CashierManager.instance.newAppId)
+                devInfo.put("device_id", CashierManager.instance.newDeviceId)
                 // bio_type is added only when a fingerprint service exists and reports support.
-                if (CJPayServiceManager.getInstance().fingerprintService != null &&
-                    CJPayServiceManager.getInstance().fingerprintService.isSupportFingerprint(TTCJPayBaseApi.getInstance().context)) {
+                if (ServiceManager2.getInstance().fingerprintService != null &&
+                    ServiceManager2.getInstance().fingerprintService.isSupportFingerprint(CashierManager.instance.getContext())) {
                     devInfo.put("bio_type", "FINGER")
                 }
                 // The JSON is URL-encoded for use as a header value. Any failure yields "".
@@ -1305,18 +1305,18 @@ class PayCommonUtils {
         @JvmStatic
         fun buildCookieList() {
             val cookieList = mutableListOf<String>()
-            cookieList.add("tp_lang=" + TTCJPayBaseApi.getInstance().language)
-            if (TTCJPayBaseApi.getInstance().appId != null) {
-                cookieList.add("tp_aid=" + TTCJPayBaseApi.getInstance().appId)
+            cookieList.add("tp_lang=" + CashierManager.instance.language)
+            if (CashierManager.instance.newAppId != null) {
+                cookieList.add("tp_aid=" + CashierManager.instance.newAppId)
             }
-            cookieList.add("device_id=" + TTCJPayBaseApi.getInstance().deviceId)
-            val cookieMap = TTCJPayBaseApi.getInstance().cookies
+            cookieList.add("device_id=" + CashierManager.instance.newDeviceId)
+            val cookieMap = CashierManager.instance.cookies
             if (cookieMap != null) {
                 cookieMap.forEach { (k, v) ->
                     cookieList.add("$k=$v")
                 }
             }
-            val extraHeaderMap = TTCJPayBaseApi.getInstance().extraHeaderMap
+            val extraHeaderMap = CashierManager.instance.extraHeaderMap
             if (extraHeaderMap != null) {
                 extraHeaderMap.forEach { (k, v) ->
                     cookieList.add("$k=$v")
@@ -1345,30 +1345,30 @@ class PayCommonUtils {
             // default. app_id and merchant_id are always present as keys, even when both sources
             // are empty.
             if (TextUtils.isEmpty(appId)) {
-                resolvedAppId = TTCJPayBaseApi.getInstance().bizToken
+                resolvedAppId = CashierManager.instance.newBizToken
             }
             params["app_id"] = resolvedAppId
             var resolvedMerchantId = merchantId
             if (TextUtils.isEmpty(merchantId)) {
-                resolvedMerchantId = TTCJPayBaseApi.getInstance().merchantId
+                resolvedMerchantId = CashierManager.instance.newMerchantId
             }
             params["merchant_id"] = resolvedMerchantId
-            params["app"] = DisplayUtils.Info.getAppName(context)
+            params["app"] = DisplayUtils.getAppName(context)
             params["os_name"] = "Android${Build.VERSION.RELEASE}"
             params["app_platform"] = "native"
             params["params_for_special"] = "caijing_pay_casher"
             if (context != null) {
-                params["version"] = "CJPay-" + TTCJPayBaseApi.getVersionName()
+                params["version"] = "CJPay-" + CashierManager.versionName
             }
             return params
         }
 
         @JvmStatic
         fun buildCommonParams(context: Context?, service: String?): Map<String, String?> {
-            val cashDeskInfo = TTCJPayBaseApi.checkoutResponseBean
+            val cashDeskInfo = CashierManager.checkoutResponse
             // A missing checkout source becomes "" rather than null.
             val source = if (!TextUtils.isEmpty(cashDeskInfo?.source)) {
-                TTCJPayBaseApi.checkoutResponseBean.source
+                CashierManager.checkoutResponse!!.source
             } else {
                 ""
             }
@@ -1381,16 +1381,16 @@ class PayCommonUtils {
             source: String?
         ): Map<String, String?> {
             // fall back to the checkout merchant info when app id or merchant id is not configured
-            if (TextUtils.isEmpty(TTCJPayBaseApi.getInstance().bizToken) || TextUtils.isEmpty(TTCJPayBaseApi.getInstance().merchantId)) {
-                val merchantInfo = TTCJPayBaseApi.checkoutResponseBean?.merchantInfo
+            if (TextUtils.isEmpty(CashierManager.instance.newBizToken) || TextUtils.isEmpty(CashierManager.instance.newMerchantId)) {
+                val merchantInfo = CashierManager.checkoutResponse?.merchantInfo
                 if (merchantInfo != null) {
                     return buildBaseParams(context, service, source,
-                        TTCJPayBaseApi.checkoutResponseBean.merchantInfo.appId,
-                        TTCJPayBaseApi.checkoutResponseBean.merchantInfo.merchantId)
+                        CashierManager.checkoutResponse!!.merchantInfo.appId,
+                        CashierManager.checkoutResponse!!.merchantInfo.merchantId)
                 }
             }
-            return buildBaseParams(context, service, source, TTCJPayBaseApi.getInstance().bizToken,
-                TTCJPayBaseApi.getInstance().merchantId)
+            return buildBaseParams(context, service, source, CashierManager.instance.newBizToken,
+                CashierManager.instance.newMerchantId)
         }
 
         /**
