@@ -10,5 +10,6 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        com.android.ttcjpaysdk.service.ServiceManager2.getInstance().initServices();
     }
 }

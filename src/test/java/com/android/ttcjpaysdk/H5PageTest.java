@@ -1,0 +1,70 @@
+package com.android.ttcjpaysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.web.H5Activity;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The host opens a web page by URL through the SDK facade, and closes all pay pages again. */
+@RunWith(RobolectricTestRunner.class)
+public class H5PageTest {
+    private final PayTestSupport.RecordingObserver observer = new PayTestSupport.RecordingObserver();
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        PayTestSupport.resetSdk();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        CashierManager.getInstance().setContext(host).setObserver(observer).setRiskParams(new HashMap<>());
+    }
+
+    @After
+    public void tearDown() {
+        PayTestSupport.resetSdk();
+    }
+
+    @Test
+    public void openUrlPageShowsTheWebPageAndCloseActionClosesIt() {
+        CashierManager.getInstance().openUrlPage("https://pay.example/agreement", "服务协议", "0", null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, intent).setup();
+        H5Activity activity = page.get();
+        assertEquals("https://pay.example/agreement", shadowOf(activity.jsBridgeWebView.webView).getLastLoadedUrl());
+        assertTrue(PayTestSupport.visibleTexts(activity).contains("服务协议"));
+
+        // type 2: close all SDK pages and reset
+        CashierManager.getInstance().handleCloseAction(2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void titleOnlyForTypeZeroAndEmptyUrlReports107() {
+        CashierManager.getInstance().openUrlPage("https://pay.example/help", "帮助", "1", null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        H5Activity activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        assertTrue(!PayTestSupport.visibleTexts(activity).contains("帮助"));
+
+        CashierManager.getInstance().openUrlPage("", "帮助", "0", null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(Integer.valueOf(107), observer.codes.get(0));
+    }
+}

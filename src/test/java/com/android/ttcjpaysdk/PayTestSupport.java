@@ -1,0 +1,93 @@
+package com.android.ttcjpaysdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+/** Host-side observer and waiting helpers shared by the pay tests. */
+final class PayTestSupport {
+    static final class RecordingObserver implements TTCJPayObserver {
+        final List<Integer> codes = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onEvent(String eventName, Map<String, String> params) {
+            events.add(eventName);
+        }
+
+        @Override
+        public void onMonitor(String serviceName, int status, JSONObject extra) {
+        }
+
+        @Override
+        public void onPayCallback(TTCJPayResult result) {
+            codes.add(result.getCode());
+        }
+
+        @Override
+        public void onWebViewInit(WeakReference<WebView> webViewRef) {
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on OkHttp threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Texts of the visible TextViews of an activity's window. */
+    static List<String> visibleTexts(android.app.Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(android.view.View view, List<String> texts) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void resetSdk() {
+        CashierManager manager = CashierManager.getInstance();
+        manager.reset();
+        manager.serverDomainStr = null;
+        CashierManager.checkoutResponse = null;
+    }
+
+    private PayTestSupport() {
+    }
+}

@@ -1,0 +1,380 @@
+// Stand-in for the pay gateway (tp.cashdesk.*, tp.customer.*, tp.passport.*, direct pay): a local HTTP
+// server (okhttp MockWebServer) that keeps merchants' orders, users, their cards, balance and pay
+// password in memory and answers each form POST from its method and biz_content. It is a billing
+// service: a confirmed payment stays unpaid (PROCESSING) until a test's own call, markPaid(tradeNo),
+// marks the order paid. The SDK reaches it through its own host setting
+// (CashierManager.serverDomainStr = url()).
+package com.android.ttcjpaysdk.gatewaystub;
+
+import android.util.Base64;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class PayGatewayServer {
+
+    public static class User {
+        public final String uid;
+        public final String mobile;
+        public final String password;
+        public int balance;
+        public String realName = "";
+        public String idCode = "";
+        public final List<Card> cards = new ArrayList<>();
+        public int passwordRetriesLeft = 5;
+        public String passportToken;
+        public final Map<String, String> authorizedMerchants = new HashMap<>();
+
+        User(String uid, String mobile, String password, int balance) {
+            this.uid = uid;
+            this.mobile = mobile;
+            this.password = password;
+            this.balance = balance;
+        }
+    }
+
+    public static class Card {
+        public final String cardNo;
+        public final String bankCode;
+        public final String bankName;
+        public final String mobile;
+
+        Card(String cardNo, String bankCode, String bankName, String mobile) {
+            this.cardNo = cardNo;
+            this.bankCode = bankCode;
+            this.bankName = bankName;
+            this.mobile = mobile;
+        }
+    }
+
+    public static class Order {
+        public final String tradeNo;
+        public final String merchantId;
+        public final String appId;
+        public final String uid;
+        public final int amount;
+        public final String name;
+        /* PROCESSING until paid; SUCCESS after markPaid */
+        public String status = "PROCESSING";
+        public String payType;
+        public boolean confirmed;
+        public String smsCode;
+
+        Order(String tradeNo, String merchantId, String appId, String uid, int amount, String name) {
+            this.tradeNo = tradeNo;
+            this.merchantId = merchantId;
+            this.appId = appId;
+            this.uid = uid;
+            this.amount = amount;
+            this.name = name;
+        }
+    }
+
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final AtomicInteger tradeSeq = new AtomicInteger(1000);
+    /* every method the SDK called, in order */
+    public final List<String> calls = new ArrayList<>();
+    /* the last form fields and headers received */
+    public volatile Map<String, String> lastForm = new HashMap<>();
+    public volatile Map<String, String> lastHeaders = new HashMap<>();
+
+    public PayGatewayServer start() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer(request);
+            }
+        });
+        server.start();
+        return this;
+    }
+
+    public void shutdown() throws IOException {
+        server.shutdown();
+    }
+
+    /* base URL for CashierManager.serverDomainStr (no trailing slash) */
+    public String url() {
+        String url = server.url("/").toString();
+        return url.substring(0, url.length() - 1);
+    }
+
+    public User addUser(String uid, String mobile, String password, int balance) {
+        User user = new User(uid, mobile, password, balance);
+        users.put(uid, user);
+        return user;
+    }
+
+    public Card addCard(String uid, String cardNo, String bankCode, String bankName) {
+        User user = users.get(uid);
+        Card card = new Card(cardNo, bankCode, bankName, user.mobile);
+        user.cards.add(card);
+        return card;
+    }
+
+    public Order order(String tradeNo) {
+        return orders.get(tradeNo);
+    }
+
+    public Order lastOrder() {
+        Order last = null;
+        for (Order order : orders.values()) {
+            last = order;
+        }
+        return last;
+    }
+
+    /* A test's own call: the order is paid from now on. */
+    public void markPaid(String tradeNo) {
+        Order order = orders.get(tradeNo);
+        if (order != null) {
+            order.status = "SUCCESS";
+            User user = users.get(order.uid);
+            if (user != null && "balance".equals(order.payType)) {
+                user.balance -= order.amount;
+            }
+        }
+    }
+
+    private synchronized MockResponse answer(RecordedRequest request) {
+        Map<String, String> form = parseForm(request.getBody().readUtf8());
+        Map<String, String> headers = new HashMap<>();
+        for (String name : request.getHeaders().names()) {
+            headers.put(name, request.getHeader(name));
+        }
+        lastForm = form;
+        lastHeaders = headers;
+        String method = form.get("method");
+        calls.add(method == null ? request.getPath() : method);
+        try {
+            JSONObject biz;
+            try {
+                biz = new JSONObject(form.containsKey("biz_content") ? form.get("biz_content") : "{}");
+            } catch (JSONException e) {
+                return json(envelope(error("GW4001", "biz_content is not JSON")));
+            }
+            JSONObject response = handle(method == null ? "" : method, biz, form);
+            return json(envelope(response));
+        } catch (JSONException e) {
+            return new MockResponse().setResponseCode(500);
+        }
+    }
+
+    protected JSONObject handle(String method, JSONObject biz, Map<String, String> form) throws JSONException {
+        switch (method) {
+            case "tp.cashdesk.trade_create":
+                return tradeCreate(biz);
+            case "tp.cashdesk.pre_cashdesk":
+                return preCashdesk(biz);
+            case "tp.cashdesk.trade_confirm":
+                return tradeConfirm(biz);
+            case "tp.cashdesk.trade_query":
+                return tradeQuery(biz);
+            default:
+                return error("GW4004", "unknown method " + method);
+        }
+    }
+
+    private JSONObject tradeCreate(JSONObject biz) throws JSONException {
+        JSONObject params = biz.optJSONObject("params");
+        if (params == null || params.optString("merchant_id").isEmpty() || params.optInt("total_amount") <= 0) {
+            return error("CD1004", "参数错误");
+        }
+        User user = users.get(params.optString("uid"));
+        if (user == null) {
+            return error("CD0001", "登录失效");
+        }
+        String tradeNo = "T" + tradeSeq.incrementAndGet();
+        Order order = new Order(tradeNo, params.optString("merchant_id"), params.optString("app_id"), user.uid,
+                params.optInt("total_amount"), params.optString("trade_name", "商品"));
+        orders.put(tradeNo, order);
+        return cashdesk(order, user);
+    }
+
+    private JSONObject preCashdesk(JSONObject biz) throws JSONException {
+        User user = users.get(biz.optString("uid"));
+        if (user == null) {
+            return error("CD0001", "登录失效");
+        }
+        JSONObject result = ok();
+        result.put("merchant_info", new JSONObject().put("merchant_id", biz.optString("merchant_id")));
+        result.put("paytype_info", payTypes(user, null));
+        return result;
+    }
+
+    private JSONObject cashdesk(Order order, User user) throws JSONException {
+        JSONObject result = ok();
+        result.put("merchant_info", new JSONObject().put("merchant_id", order.merchantId).put("app_id", order.appId)
+                .put("merchant_name", "商户" + order.merchantId));
+        long now = System.currentTimeMillis() / 1000;
+        result.put("trade_info", tradeInfo(order).put("create_time", now).put("trade_time", now).put("expire_time", now + 900));
+        result.put("user_info", new JSONObject().put("uid", user.uid).put("mobile", mask(user.mobile))
+                .put("auth_status", user.realName.isEmpty() ? "0" : "1").put("pwd_status", "1").put("m_name", user.realName));
+        result.put("process_info", new JSONObject().put("process_id", "P" + order.tradeNo).put("create_time", now)
+                .put("process_info", order.tradeNo));
+        result.put("paytype_info", payTypes(user, order));
+        result.put("cashdesk_show_conf", new JSONObject().put("show_style", 0).put("confirm_btn_desc", "确认支付")
+                .put("whether_show_left_time", true).put("left_time", 900));
+        return result;
+    }
+
+    private JSONObject payTypes(User user, Order order) throws JSONException {
+        JSONObject payTypes = new JSONObject();
+        JSONArray channels = new JSONArray().put("balance").put("quickpay").put("wx").put("alipay");
+        payTypes.put("pay_channels", channels);
+        payTypes.put("default_pay_channel", "balance");
+        payTypes.put("show_channel_num", channels.length());
+        boolean enough = order == null || user.balance >= order.amount;
+        payTypes.put("balance", new JSONObject().put("title", "零钱").put("balance_amount", user.balance)
+                .put("status", enough ? "1" : "0").put("msg", enough ? "" : "余额不足").put("need_pwd", "1"));
+        JSONArray cards = new JSONArray();
+        for (Card card : user.cards) {
+            cards.put(new JSONObject().put("card_no", card.cardNo).put("card_no_mask", mask(card.cardNo))
+                    .put("front_bank_code", card.bankCode).put("front_bank_code_name", card.bankName)
+                    .put("card_type", "DEBIT").put("status", "1").put("need_pwd", "1").put("mobile_mask", mask(card.mobile)));
+        }
+        payTypes.put("quick_pay", new JSONObject().put("cards", cards).put("status", "1").put("enable_bind_card", "1"));
+        payTypes.put("wx_pay", new JSONObject().put("title", "微信支付").put("status", "1"));
+        payTypes.put("ali_pay", new JSONObject().put("title", "支付宝").put("status", "1"));
+        return payTypes;
+    }
+
+    private JSONObject tradeConfirm(JSONObject biz) throws JSONException {
+        Order order = orders.get(biz.optString("trade_no"));
+        if (order == null) {
+            return error("CD1005", "订单不存在");
+        }
+        User user = users.get(order.uid);
+        String payType = biz.optString("pay_type");
+        if (("balance".equals(payType) || "quickpay".equals(payType))) {
+            if (user.passwordRetriesLeft <= 0) {
+                return error("MT1002", "密码已锁定").put("pwd_left_lock_time", 180).put("pwd_left_lock_time_desc", "3分钟");
+            }
+            if (!encryptedPassword(user.password).equals(biz.optString("pwd"))) {
+                user.passwordRetriesLeft--;
+                return error("MT1001", "支付密码错误").put("pwd_left_retry_time", user.passwordRetriesLeft);
+            }
+            user.passwordRetriesLeft = 5;
+            if ("balance".equals(payType) && user.balance < order.amount) {
+                return error("CD2101", "余额不足");
+            }
+        }
+        order.payType = payType;
+        order.confirmed = true;
+        JSONObject result = ok().put("trade_no", order.tradeNo).put("pay_flow_no", "F" + order.tradeNo);
+        if ("wx".equals(payType) || "alipay".equals(payType)) {
+            JSONObject payParam = new JSONObject().put("trade_no", order.tradeNo).put("amount", order.amount);
+            result.put("channel_info", new JSONObject().put("paytype", payType)
+                    .put("channel_data", new JSONObject().put("pay_param", payParam).toString()));
+        }
+        return result;
+    }
+
+    private JSONObject tradeQuery(JSONObject biz) throws JSONException {
+        Order order = orders.get(biz.optString("trade_no"));
+        if (order == null) {
+            return error("CD1005", "订单不存在");
+        }
+        JSONObject result = ok();
+        result.put("trade_info", tradeInfo(order));
+        result.put("merchant_info", new JSONObject().put("merchant_id", order.merchantId).put("app_id", order.appId));
+        JSONArray payInfo = new JSONArray();
+        if (order.payType != null) {
+            payInfo.put(new JSONObject().put("paytype", order.payType).put("amount", order.amount).put("name", order.payType));
+        }
+        result.put("pay_info", payInfo);
+        result.put("result_page_show_conf", new JSONObject().put("remain_time", 3).put("query_result_times", 5));
+        return result;
+    }
+
+    private static JSONObject tradeInfo(Order order) throws JSONException {
+        return new JSONObject().put("trade_no", order.tradeNo).put("trade_amount", order.amount).put("pay_amount", order.amount)
+                .put("trade_name", order.name).put("trade_status", order.status).put("out_trade_no", "O" + order.tradeNo);
+    }
+
+    /* what the SDK sends as pwd: Tfcc stand-in Base64 of Base64(md5(md5(password))), URL-safe, no padding */
+    public static String encryptedPassword(String password) {
+        String digest = md5Hex(md5Hex(password));
+        String base64 = Base64.encodeToString(digest.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String encrypted = Base64.encodeToString(base64.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        return encrypted.replace('+', '-').replace('/', '_').replace("=", "");
+    }
+
+    static String md5Hex(String s) {
+        try {
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static String mask(String value) {
+        if (value == null || value.length() < 8) {
+            return value;
+        }
+        return value.substring(0, 3) + "****" + value.substring(value.length() - 4);
+    }
+
+    protected static JSONObject ok() throws JSONException {
+        return new JSONObject().put("code", "CD0000").put("msg", "成功");
+    }
+
+    protected static JSONObject error(String code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    private static JSONObject envelope(JSONObject response) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("response", response);
+            body.put("log_id", "L" + System.nanoTime());
+        } catch (JSONException ignored) {
+        }
+        return body;
+    }
+
+    private static MockResponse json(JSONObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString());
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        if (body == null || body.isEmpty()) {
+            return form;
+        }
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                form.put(key, value);
+            } catch (Exception ignored) {
+            }
+        }
+        return form;
+    }
+}
