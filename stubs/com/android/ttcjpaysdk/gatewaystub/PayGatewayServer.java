@@ -164,7 +164,11 @@ public class PayGatewayServer {
         lastForm = form;
         lastHeaders = headers;
         String method = form.get("method");
-        calls.add(method == null ? request.getPath() : method);
+        if (method == null || method.isEmpty()) {
+            String path = request.getPath();
+            method = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
+        }
+        calls.add(method);
         try {
             JSONObject biz;
             try {
@@ -172,8 +176,9 @@ public class PayGatewayServer {
             } catch (JSONException e) {
                 return json(envelope(error("GW4001", "biz_content is not JSON")));
             }
-            JSONObject response = handle(method == null ? "" : method, biz, form);
-            return json(envelope(response));
+            JSONObject response = handle(method, biz, form);
+            // passport answers carry code and msg at the top level
+            return json(method.startsWith("tp.passport") || method.startsWith("/passport") ? response : envelope(response));
         } catch (JSONException e) {
             return new MockResponse().setResponseCode(500);
         }
@@ -189,6 +194,12 @@ public class PayGatewayServer {
                 return tradeConfirm(biz);
             case "tp.cashdesk.trade_query":
                 return tradeQuery(biz);
+            case "tp.passport.query_passport_info_V2":
+                return passportInfo();
+            case "tp.passport.activate_passport_v2":
+                return activatePassport(biz);
+            case "/passport/mobile/user_auth_bind/":
+                return userAuthBind(form);
             default:
                 return error("GW4004", "unknown method " + method);
         }
@@ -304,6 +315,48 @@ public class PayGatewayServer {
         result.put("pay_info", payInfo);
         result.put("result_page_show_conf", new JSONObject().put("remain_time", 3).put("query_result_times", 5));
         return result;
+    }
+
+    /* the host account signed in: the sessionid cookie names the uid */
+    private User sessionUser() {
+        String cookie = lastHeaders.get("Cookie");
+        if (cookie == null) {
+            return null;
+        }
+        for (String part : cookie.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && "sessionid".equals(kv[0])) {
+                return users.get(kv[1]);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject passportInfo() throws JSONException {
+        User user = sessionUser();
+        if (user == null) {
+            return new JSONObject().put("code", "MP010001").put("msg", "未登录");
+        }
+        boolean active = user.passportToken != null;
+        return new JSONObject().put("code", "MP000000").put("msg", "成功")
+                .put("need_login", active ? "0" : "1").put("type", active ? "0" : "1");
+    }
+
+    private JSONObject userAuthBind(Map<String, String> form) throws JSONException {
+        User user = sessionUser();
+        if (user == null) {
+            return new JSONObject().put("code", "MP010001").put("msg", "未登录");
+        }
+        return new JSONObject().put("code", "MP000000").put("msg", "成功").put("tp_error_code", "");
+    }
+
+    private JSONObject activatePassport(JSONObject biz) throws JSONException {
+        User user = sessionUser();
+        if (user == null || biz.optString("merchant_id").isEmpty()) {
+            return new JSONObject().put("code", "MP010002").put("msg", "激活失败");
+        }
+        user.passportToken = "PT" + user.uid;
+        return new JSONObject().put("code", "MP000000").put("msg", "成功");
     }
 
     private static JSONObject tradeInfo(Order order) throws JSONException {

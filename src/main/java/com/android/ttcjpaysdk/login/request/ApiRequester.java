@@ -118,12 +118,12 @@ public final class ApiRequester {
             String body = bodyJson;
             Map<String, String> headers = buildHeaders(loginEndpoint);
             NetworkCallback callback = wrappedCallback;
-            return NetworkClient2.send(url, PayCommonUtils.buildRequestParams(loginEndpoint.method, body, merchantAppId), headers, callback);
+            return NetworkClient2.post(url, PayCommonUtils.buildRequestParams(loginEndpoint.method, body, merchantAppId), headers, callback);
         }
         // The raw map is sent here, and bodyJson is not used on this path.
         String url2 = requestUrl;
         Map<String, String> headers2 = buildHeaders(loginEndpoint);
         NetworkCallback callback2 = wrappedCallback;
-        return NetworkClient2.send(url2, map, headers2, callback2);
+        return NetworkClient2.post(url2, map, headers2, callback2);
     }
 }

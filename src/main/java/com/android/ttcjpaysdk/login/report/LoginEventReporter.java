@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.login.api.LoginEndpoint;
-import com.android.ttcjpaysdk.login.event.EventSender;
+
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class LoginEventReporter {
         sb.append(Build.VERSION.RELEASE);
         hashMap.put("os_name", sb.toString());
         hashMap.put("front_style", "通用版本一");
-        hashMap.put("aid", CashierManager.getInstance().appId);
+        hashMap.put("aid", CashierManager.getInstance().newAppId);
         hashMap.put("type", "0");
         StringBuilder versionBuilder = new StringBuilder();
         versionBuilder.append("CJPay-");
@@ -48,7 +48,7 @@ public final class LoginEventReporter {
      */
     public final void report(String eventName, HashMap<String, String> hashMap) {
         hashMap.putAll(buildCommonParams());
-        EventSender.send(eventName, hashMap);
+        CashierManager.reportEvent(eventName, hashMap);
     }
 
     public static LoginEventReporter create(String callType, String pageEventName, String appId) {
