@@ -67,4 +67,27 @@ public class H5PageTest {
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(Integer.valueOf(107), observer.codes.get(0));
     }
+
+    @Test
+    public void serverLinkOpensWebPageOrHandsTheSchemeToTheHost() {
+        // goto_type 0: the SDK's web page
+        com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "0", "https://pay.example/banner");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("https://pay.example/banner", intent.getStringExtra("link"));
+
+        // goto_type 1 without a host handler: reported as not registered
+        com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "1", "host://wallet");
+        assertEquals("1", observer.eventParams.get("wallet_rd_open_scheme").get("is_register"));
+
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        CashierManager.getInstance().openSchemeInterface = opened::add;
+        com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "1", "host://wallet");
+        assertEquals("host://wallet", opened.get(0));
+        assertEquals("0", observer.eventParams.get("wallet_rd_open_scheme").get("is_register"));
+        CashierManager.getInstance().openSchemeInterface = null;
+
+        // unknown type: nothing happens
+        com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "9", "host://x");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
 }

@@ -22,10 +22,12 @@ final class PayTestSupport {
     static final class RecordingObserver implements TTCJPayObserver {
         final List<Integer> codes = new ArrayList<>();
         final List<String> events = new ArrayList<>();
+        final Map<String, Map<String, String>> eventParams = new java.util.HashMap<>();
 
         @Override
         public void onEvent(String eventName, Map<String, String> params) {
             events.add(eventName);
+            eventParams.put(eventName, params);
         }
 
         @Override

@@ -158,9 +158,10 @@ class CashierManager private constructor() {
         }
 
         @JvmStatic
-        fun reportEvent(eventName: String?, params: Map<String?, String?>?) {
+        fun reportEvent(eventName: String?, params: Map<out String?, String?>?) {
             if (instance.observer != null) {
-                instance.observer!!.onEvent(eventName, params)
+                @Suppress("UNCHECKED_CAST")
+                instance.observer!!.onEvent(eventName, params as Map<String, String>?)
             }
         }
 

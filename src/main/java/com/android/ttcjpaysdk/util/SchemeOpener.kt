@@ -30,25 +30,25 @@ class SchemeOpener {
                     // Finish broadcasts are sent only when the caller is an Activity.
                     context.startActivity(H5Activity.createIntent(context, url, "", true, "0"))
                     (context as? Activity)?.let {
-                        PayCommonImpl.sendFinishBroadcasts(it)
+                        PayCommonUtils.sendFinishBroadcasts(it)
                     }
                 }
                 "1" -> {
                     // The shared request headers are copied into a mutable map so the url and
                     // is_register values can be added.
                     val headers = HashMap<String, String?>()
-                    headers.putAll(PayCommonImpl.getRequestHeaders(context, ""))
+                    headers.putAll(PayCommonUtils.buildCommonParams(context, ""))
                     headers.put("url", url)
                     // is_register is "0" when a registered open-scheme handler received the url,
                     // and "1" when no handler exists.
-                    if (CashierManager.getInstance().openSchemeInterface != null) {
-                        CashierManager.getInstance().openSchemeInterface.openScheme(url)
+                    if (CashierManager.instance.openSchemeInterface != null) {
+                        CashierManager.instance.openSchemeInterface!!.openScheme(url)
                         headers.put("is_register", "0")
                     } else {
                         headers.put("is_register", "1")
                     }
                     headers.put("url", url)
-                    CashierManager.getInstance()
+                    CashierManager.instance
                     CashierManager.reportEvent("wallet_rd_open_scheme", headers)
                 }
             }
