@@ -90,6 +90,8 @@ public class PayGatewayServer {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    /* card pictures the bank-card recogniser knows: Base64 of the JPEG -> card number */
+    private final Map<String, String> cardImages = new HashMap<>();
     private final AtomicInteger tradeSeq = new AtomicInteger(1000);
     /* every method the SDK called, in order */
     public final List<String> calls = new ArrayList<>();
@@ -143,6 +145,11 @@ public class PayGatewayServer {
         return last;
     }
 
+    /* teaches the card recogniser one picture of a card */
+    public void addCardImage(byte[] jpeg, String cardNo) {
+        cardImages.put(Base64.encodeToString(jpeg, Base64.NO_WRAP), cardNo);
+    }
+
     /* A test's own call: the order is paid from now on. */
     public void markPaid(String tradeNo) {
         Order order = orders.get(tradeNo);
@@ -194,6 +201,8 @@ public class PayGatewayServer {
                 return tradeConfirm(biz);
             case "tp.cashdesk.trade_query":
                 return tradeQuery(biz);
+            case "tp.member_bankcard.ocr_bank_card_predict":
+                return ocrPredict(biz);
             case "tp.passport.query_passport_info_V2":
                 return passportInfo();
             case "tp.passport.activate_passport_v2":
@@ -315,6 +324,14 @@ public class PayGatewayServer {
         result.put("pay_info", payInfo);
         result.put("result_page_show_conf", new JSONObject().put("remain_time", 3).put("query_result_times", 5));
         return result;
+    }
+
+    private JSONObject ocrPredict(JSONObject biz) throws JSONException {
+        String cardNo = cardImages.get(biz.optString("img_data"));
+        if (cardNo == null) {
+            return error("MT1010", "未识别到银行卡").put("card_no", "");
+        }
+        return new JSONObject().put("code", "MT0000").put("msg", "成功").put("card_no", cardNo);
     }
 
     /* the host account signed in: the sessionid cookie names the uid */

@@ -26,16 +26,16 @@ public final class BankCardPredictor extends CallbackList {
 
             String mthName = "tp.member_bankcard.ocr_bank_card_predict";
             param.put("method", mthName);
-            param.put("risk_info", PayCommonUtils.getRiskInfo(context, false).toJson().toString());
+            param.put("risk_info", PayCommonUtils.buildPayerInfo(context, false).toJson().toString());
         } catch (Exception e) {
 
         }
 
-        String originUrl = PayCommonUtils.getRequestUrl(false);
+        String originUrl = PayCommonUtils.getGatewayUrl(false);
         // The same method name goes into the body, request params and headers.
         add((NetworkClient2.post(originUrl,
                 PayCommonUtils.buildRequestParams("tp.member_bankcard.ocr_bank_card_predict", param.toString(), OcrConfig.getInstance().appId),
-                PayCommonUtils.buildHttpHeaders(originUrl, "tp.member_bankcard.ocr_bank_card_predict"), callback)));
+                PayCommonUtils.buildRequestHeaders(originUrl, "tp.member_bankcard.ocr_bank_card_predict"), callback)));
     }
 
 }

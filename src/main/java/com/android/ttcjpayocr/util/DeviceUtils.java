@@ -102,7 +102,7 @@ public final class DeviceUtils {
     }
 
     public static void reportEvent(String event, Map<String, String> extraParams) {
-        Map params = PayCommonUtils.getRequestHeaders(CashierManager.getInstance().appContext, (Map) null);
+        Map params = PayCommonUtils.buildCommonParams(CashierManager.getInstance().appContext, null);
 
         try {
             JSONObject commonParams = new JSONObject(OcrConfig.getInstance().extraParams);
