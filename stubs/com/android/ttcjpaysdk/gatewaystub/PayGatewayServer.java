@@ -201,6 +201,10 @@ public class PayGatewayServer {
                 return tradeConfirm(biz);
             case "tp.cashdesk.trade_query":
                 return tradeQuery(biz);
+            case "tp.customer.query_auth_info":
+                return queryAuthInfo(biz);
+            case "tp.customer.api_create_authorization":
+                return createAuthorization(biz);
             case "tp.member_bankcard.ocr_bank_card_predict":
                 return ocrPredict(biz);
             case "tp.passport.query_passport_info_V2":
@@ -324,6 +328,38 @@ public class PayGatewayServer {
         result.put("pay_info", payInfo);
         result.put("result_page_show_conf", new JSONObject().put("remain_time", 3).put("query_result_times", 5));
         return result;
+    }
+
+    private JSONObject queryAuthInfo(JSONObject biz) throws JSONException {
+        User user = sessionUser();
+        if (user == null) {
+            return new JSONObject().put("code", "UM0001").put("msg", "未登录").put("is_auth", 0);
+        }
+        if (user.realName.isEmpty()) {
+            return new JSONObject().put("code", "UM0002").put("msg", "未实名").put("is_auth", 0);
+        }
+        String merchantId = biz.optString("merchant_id");
+        JSONObject result = new JSONObject().put("code", "UM0000").put("msg", "成功").put("is_auth", 1)
+                .put("is_authorize", user.authorizedMerchants.containsKey(merchantId) ? 1 : 0);
+        JSONObject info = new JSONObject();
+        info.put("business_brief_info", new JSONObject().put("name", "商户" + merchantId).put("title", "商户" + merchantId + " 申请使用"));
+        info.put("propose_desc", "获取你的实名信息");
+        info.put("propose_contents", new JSONArray().put("姓名 " + mask(user.realName)).put("身份证号 " + mask(user.idCode)));
+        info.put("agreement_contents", new JSONArray().put(new JSONObject().put("name", "授权协议").put("url", url() + "/agreement/auth")));
+        info.put("not_agreement_url", url() + "/usercenter/notme");
+        info.put("authorize_item", 1);
+        result.put("authorization_agreement_info", info);
+        return result;
+    }
+
+    private JSONObject createAuthorization(JSONObject biz) throws JSONException {
+        User user = sessionUser();
+        if (user == null || user.realName.isEmpty()) {
+            return new JSONObject().put("code", "UM0003").put("msg", "授权失败");
+        }
+        user.authorizedMerchants.put(biz.optString("merchant_id"), biz.optString("authorize_item"));
+        return new JSONObject().put("code", "UM0000").put("msg", "成功")
+                .put("base_authorization_info", new JSONObject().put("authorize_state", 1));
     }
 
     private JSONObject ocrPredict(JSONObject biz) throws JSONException {

@@ -1,6 +1,24 @@
 package com.android.ttcjpaysdk.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.ttcjpaysdk.network.NetworkClient2;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -120,7 +138,8 @@ public final class DisplayUtils {
      */
     public static boolean isClickValid() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < CLICK_INTERVAL && lastClickTime != 0) {
+        long sinceLast = now - lastClickTime;
+        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < CLICK_INTERVAL) {
             return false;
         }
         lastClickTime = now;
@@ -210,5 +229,69 @@ public final class DisplayUtils {
      */
     public static String getSourceName(Context context) {
         return context == null ? "" : context.getClass().getSimpleName();
+    }
+
+    /**
+     * Slides a view up into place (show) or down by distance and hides it; callback runs when the
+     * slide ends.
+     */
+    public static void animateTranslate(final View view, final boolean show, int distance, final AnimationCallback callback) {
+        if (view == null) {
+            return;
+        }
+        ObjectAnimator animator = show
+                ? ObjectAnimator.ofFloat(view, "translationY", distance, 0f)
+                : ObjectAnimator.ofFloat(view, "translationY", 0f, distance);
+        animator.setDuration(300);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!show) {
+                    view.setVisibility(View.GONE);
+                    view.setTranslationY(0f);
+                }
+                if (callback != null) {
+                    callback.onAnimationEnd();
+                }
+            }
+        });
+        if (show) {
+            view.setVisibility(View.VISIBLE);
+        }
+        animator.start();
+    }
+
+    /**
+     * Shows the picture at url in imageView, from the bitmap cache or fetched once.
+     */
+    public static void loadImage(final String url, final ImageView imageView) {
+        if (TextUtils.isEmpty(url) || imageView == null) {
+            return;
+        }
+        Bitmap cached = BitmapCacheUtils.getBitmap(url);
+        if (cached != null) {
+            imageView.setImageBitmap(cached);
+            return;
+        }
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        try {
+            NetworkClient2.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    final Bitmap bitmap = response.body() == null ? null : BitmapFactory.decodeStream(response.body().byteStream());
+                    response.close();
+                    if (bitmap != null) {
+                        BitmapCacheUtils.putBitmap(url, bitmap);
+                        mainHandler.post(() -> imageView.setImageBitmap(bitmap));
+                    }
+                }
+            });
+        } catch (IllegalArgumentException e) {
+            // not an http(s) url
+        }
     }
 }

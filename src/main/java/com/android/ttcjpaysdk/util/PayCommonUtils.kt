@@ -913,7 +913,7 @@ class PayCommonUtils {
             frontStyle: String?,
             type: String?,
             scene: String?
-        ): Map<String, String?> {
+        ): MutableMap<String, String?> {
             // A LinkedHashMap keeps the keys in insertion order for callers that serialize or sign
             // them.
             val params = LinkedHashMap<String, String?>()
@@ -936,7 +936,7 @@ class PayCommonUtils {
                 accountType = "0"
             }
             params["type"] = accountType
-            params["scene"] = null
+            params["scene"] = scene
             params["params_for_special"] = "finance_account"
             params["version"] = "CJPay-" + CashierManager.versionName
             return params

@@ -8,6 +8,6 @@ import com.android.ttcjpaysdk.util.DisplayUtils
  */
 class CollapseAction(private val holder: AgreementViewHolder, private val height :Int) : (View) -> Unit {
     override fun invoke(view: View) {
-        DisplayUtils.showOrHideWithAnimation(holder.view, false, height, null)
+        DisplayUtils.animateTranslate(holder.view, false, height, null)
     }
 }

@@ -6,9 +6,9 @@ package com.android.ttcjpaysdk.authorization.agreement
 internal class AgreementInfo(
     var businessBriefInfo: AgreementContent = AgreementContent(),
     var proposeDesc :String = "",
-    var proposeContents : List<String> = ArrayList(),
+    var proposeContents : MutableList<String> = ArrayList(),
     var notAgreementUrl : String = "",
     var displayType : Int = 1,
-    var agreementContents: List<AgreementContent> = ArrayList(),
-    var secondAgreementContents: List<DisplayAgreement> = ArrayList()
+    var agreementContents: MutableList<AgreementContent> = ArrayList(),
+    var secondAgreementContents: MutableList<DisplayAgreement> = ArrayList()
 )

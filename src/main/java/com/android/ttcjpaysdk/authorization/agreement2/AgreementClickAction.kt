@@ -16,7 +16,7 @@ class AgreementClickAction(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         holder.context.startActivity(
-            H5Activity.buildIntent(
+            H5Activity.createIntent(
                 holder.context,
                 content.url,
                 content.name,
@@ -25,6 +25,6 @@ class AgreementClickAction(
             )
         )
         // The cast yields null when the holder's context is not an Activity.
-        PayCommonUtils.afterActivityStart(holder.context as? Activity)
+        PayCommonUtils.applyActivityTransition(holder.context as? Activity)
     }
 }

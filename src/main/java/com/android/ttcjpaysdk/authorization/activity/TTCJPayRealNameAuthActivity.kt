@@ -2,10 +2,10 @@ package com.android.ttcjpaysdk.authorization.activity
 
 import android.os.Bundle
 import android.view.ViewGroup
+import com.android.ttcjpaysdk.R
 import com.android.ttcjpaysdk.authorization.page.AuthorizationFragment
 import com.android.ttcjpaysdk.base.BaseActivity
 import com.android.ttcjpaysdk.base.CashierManager
-import com.android.ttcjpaysdk.click.DensityUtils
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNameAuthCallback
 import com.android.ttcjpaysdk.ui.StatusBarUtils
 import com.android.ttcjpaysdk.util.DisplayUtils
@@ -22,19 +22,19 @@ class TTCJPayRealNameAuthActivity : BaseActivity(){
     lateinit var rootLayout: ViewGroup
     override fun finish() {
         super.finish()
-        PayCommonUtils.afterActivityFinish(this)
+        PayCommonUtils.applyFadeTransition(this)
     }
 
     override fun onBackPressed() {
         // agreementViewHolder can be null, so the view lookup must stay null-safe.
-        val helper = this.fragment.getRealNameAuthWrapper().agreementViewHolder
+        val helper = this.fragment.realNameAuthWrapper.agreementViewHolder
         val rootView = helper?.view
         // Back first hides a visible agreement sheet with a 470dp animation; only when no sheet is
         // shown does back cancel the auth.
         if(rootView != null && rootView.isShown == true){
-            DisplayUtils.showOrHideWithAnimation(rootView, false, DensityUtils.dp2px(470f,this), null)
+            DisplayUtils.animateTranslate(rootView, false, DisplayUtils.dipToPx(this, 470f), null)
         } else {
-            val cm = CashierManager.instance
+            val cm: CashierManager? = CashierManager.instance
             // The cancel result is reported before the exit animation starts; a missing manager or
             // callback skips the report.
             cm?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.AUTH_CANCEL)
@@ -47,10 +47,10 @@ class TTCJPayRealNameAuthActivity : BaseActivity(){
         // superclass, keeping one order throughout.
         PrivacyDetectionUtils.onActivityCreate(this,savedInstanceState)
         super.onCreate(savedInstanceState)
-        StatusBarUtils.initStatusBar(this@TTCJPayRealNameAuthActivity)
+        StatusBarUtils.setTransparentStatusBar(this@TTCJPayRealNameAuthActivity)
         setContentView(R.layout.jsb_activity_authentication)
         rootLayout = findViewById(R.id.tt_cj_pay_activity_root_view)
-        StatusBarUtils.adjustRootViewForStatusBar( this@TTCJPayRealNameAuthActivity, rootLayout)
+        StatusBarUtils.adjustForStatusBar( this@TTCJPayRealNameAuthActivity, rootLayout)
         fragment = AuthorizationFragment()
         // commitAllowingStateLoss lets the add run even after state was saved, at the cost of not
         // restoring it.
@@ -74,7 +74,7 @@ class TTCJPayRealNameAuthActivity : BaseActivity(){
         super.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         PrivacyDetectionUtils.onActivitySaveInstanceState(this,outState)
         super.onSaveInstanceState(outState)
     }

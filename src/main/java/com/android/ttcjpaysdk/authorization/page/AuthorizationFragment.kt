@@ -24,10 +24,9 @@ import com.android.ttcjpaysdk.authorization.agreement2.AgreementView
 import com.android.ttcjpaysdk.base.BaseFragment
 import com.android.ttcjpaysdk.base.CashierManager
 import com.android.ttcjpaysdk.base.ActivityUtils
-import com.android.ttcjpaysdk.click.DensityUtils
-import com.android.ttcjpaysdk.event.BaseEvent
+import com.android.ttcjpaysdk.event.Event2
 import com.android.ttcjpaysdk.event.EventListener
-import com.android.ttcjpaysdk.event.EventManager
+import com.android.ttcjpaysdk.event.EventBus2
 import com.android.ttcjpaysdk.events.CloseEvent
 import com.android.ttcjpaysdk.events.CouponListEvent
 import com.android.ttcjpaysdk.network.NetworkCallback
@@ -78,7 +77,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
 
         // Paired with unregister in onDestroyView. getEventTypes limits delivery to
         // CouponListEvent and CloseEvent.
-        EventManager.register(this)
+        EventBus2.register(this)
 
         rootLayout = contentView.findViewById(R.id.tt_cj_pay_root_layout)
         loadingView = contentView.findViewById(R.id.tt_cj_pay_loading_view)
@@ -110,7 +109,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
                     if (wrapperContext != null) {
                         // corner_radius is in dp. For example "8" becomes 8dp in pixels, and all
                         // eight radii (an x and y pair per corner) get that value.
-                        val radius = DensityUtils.dp2px(cornerRadius.toFloat(), wrapperContext).toFloat()
+                        val radius = DisplayUtils.dipToPx(wrapperContext, cornerRadius.toFloat()).toFloat()
                         // Both gradient stops share one color, giving a solid fill.
                         val drawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(btnColor, btnColor))
                         drawable.cornerRadii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
@@ -132,7 +131,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
         }
     }
 
-    override fun onEvent(event: BaseEvent) {
+    override fun onEvent(event: Event2) {
         if (event is CloseEvent) {
             // A CloseEvent brings the panel back only when it is hidden, for example after the
             // reject flow slid it out without finishing.
@@ -141,12 +140,12 @@ class AuthorizationFragment: BaseFragment(), EventListener {
             }
         } else if (event is CouponListEvent) {
             hasLoggedOut = true
-            CashierManager.getInstance()?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.LOGOUT_ACCOUNT)
+            CashierManager.instance.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.LOGOUT_ACCOUNT)
             ActivityUtils.finishActivity(activity)
         }
     }
 
-    override fun getEventTypes(): Array<Class<out BaseEvent>> {
+    override fun getEventTypes(): Array<Class<out Event2>> {
         return arrayOf(CouponListEvent::class.java, CloseEvent::class.java)
     }
 
@@ -173,7 +172,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
                     // shows the page.
                     if (authInfo.agreementStatus == 1) {
                         logEvent("finance_account_paytobusiness_already_authed")
-                        CashierManager.getInstance()?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.AUTHORIZED)
+                        CashierManager.instance.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.AUTHORIZED)
                         ActivityUtils.finishActivity(activity)
                     } else {
                         // Kept for requestAuthorization, which sends it when the user taps the
@@ -183,15 +182,15 @@ class AuthorizationFragment: BaseFragment(), EventListener {
                             val briefInfo = authInfo.agreementInfo.businessBriefInfo
                             val imgUrl = briefInfo.url
                             if (!TextUtils.isEmpty(imgUrl)) {
-                                DisplayUtils.loadImage(imgUrl, iconImageView)
+                                DisplayUtils.loadImage(imgUrl, logoImage)
                             }
                             val title = briefInfo.title
                             if (!TextUtils.isEmpty(title)) {
-                                titleTextView.text = title
+                                titleView.text = title
                             }
                             val authTitle = authInfo.agreementInfo.proposeDesc
                             if (!TextUtils.isEmpty(authTitle)) {
-                                authTitleTextView.text = authTitle
+                                authTitleView.text = authTitle
                             }
                             for (info in authInfo.agreementInfo.proposeContents) {
                                 val itemLayout = RelativeLayout(this.context)
@@ -200,17 +199,17 @@ class AuthorizationFragment: BaseFragment(), EventListener {
                                         ViewGroup.LayoutParams.WRAP_CONTENT)
                                 // 3dp above and below each bullet row. The text gets a 20dp left
                                 // margin so it clears the 12dp bullet icon.
-                                layoutParams.topMargin = DensityUtils.dp2px(3f, this.context)
-                                layoutParams.bottomMargin = DensityUtils.dp2px(3f, this.context)
+                                layoutParams.topMargin = DisplayUtils.dipToPx(this.context, 3f)
+                                layoutParams.bottomMargin = DisplayUtils.dipToPx(this.context, 3f)
 
                                 val bulletPointLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT)
-                                bulletPointLayoutParams.leftMargin = DensityUtils.dp2px(20f, this.context)
+                                bulletPointLayoutParams.leftMargin = DisplayUtils.dipToPx(this.context, 20f)
 
                                 val bulletPointIcon = ImageView(this.context)
                                 bulletPointIcon.setImageResource(R.drawable.cj_pay_ic_auth_bullet_point)
-                                bulletPointIcon.maxWidth = DensityUtils.dp2px(12f, bulletPointIcon.context)
-                                bulletPointIcon.maxHeight = DensityUtils.dp2px(12f, bulletPointIcon.context)
+                                bulletPointIcon.maxWidth = DisplayUtils.dipToPx(bulletPointIcon.context, 12f)
+                                bulletPointIcon.maxHeight = DisplayUtils.dipToPx(bulletPointIcon.context, 12f)
                                 val infoText = TextView(this.context)
                                 infoText.text = info
                                 infoText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
@@ -229,7 +228,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
                                 override fun onClose() {
                                     logEvent("finance_account_paytobusiness_auth_close1")
                                     executeTranslateAnimation(false)
-                                    CashierManager.getInstance()?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.AUTH_CANCEL)
+                                    CashierManager.instance.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.AUTH_CANCEL)
                                 }
 
                             }
@@ -278,18 +277,18 @@ class AuthorizationFragment: BaseFragment(), EventListener {
                         executeTranslateAnimation(true)
                     }
                 } else if (authInfo.agreementFlag == 0) {
-                    CashierManager.getInstance()?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.WITHOUT_REAL_NAME)
+                    CashierManager.instance.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.WITHOUT_REAL_NAME)
                     logEvent("finance_account_paytobusiness_without_real_name")
                     ActivityUtils.finishActivity(activity)
                 } else {
-                    CashierManager.getInstance()?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.QUERY_AUTH_INFO_ERROR)
+                    CashierManager.instance.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.QUERY_AUTH_INFO_ERROR)
                     ActivityUtils.finishActivity(activity)
                 }
             }
 
             override fun onFailure(response: JSONObject?) {
                 loadingView.stopLoading()
-                CashierManager.getInstance()?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.QUERY_AUTH_INFO_ERROR)
+                CashierManager.instance.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.QUERY_AUTH_INFO_ERROR)
                 ActivityUtils.finishActivity(activity)
             }
         })
@@ -389,12 +388,11 @@ class AuthorizationFragment: BaseFragment(), EventListener {
         // Event-track keys go in after the base params, so a key with the same name replaces the
         // base value.
         params.putJsonParams(getStringParam(KEY_EVENT_TRACK))
-        CashierManager.getInstance()
-        CashierManager.reportEvent(eventName, params)
+                CashierManager.reportEvent(eventName, params)
     }
 
     // Copies every key of the JSON string into the map; invalid JSON is ignored
-    private fun MutableMap<String, String>.putJsonParams(json: String) {
+    private fun MutableMap<String, String?>.putJsonParams(json: String) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 // Only the JSONObject constructor can throw here, so invalid JSON leaves the map
@@ -426,7 +424,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
                 // an error dialog and leaves the page open for another try.
                 if (errorInfo.code == "UM0000" && statusCode == 1) {
                     logAuthResult(FLAG_ON, "tp.customer.api_create_authorization", "", "")
-                    CashierManager.getInstance()?.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.AUTH_SUCCESS)
+                    CashierManager.instance.realNameAuthCallback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.AUTH_SUCCESS)
                     executeTranslateAnimation(false)
                 } else {
                     logAuthResult(FLAG_OFF, "tp.customer.api_create_authorization", errorInfo.code, errorInfo.msg)
@@ -463,8 +461,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
         params["url"] = apiUrl
         params["fail_code"] = resultCode
         params["fail_reason"] = resultReason
-        CashierManager.getInstance()
-        CashierManager.reportEvent("finance_account_paytobusiness_auth_result1", params)
+                CashierManager.reportEvent("finance_account_paytobusiness_auth_result1", params)
     }
 
     private fun showErrorDialog(title: String, errorMsg: String, leftBtnStr: String, rightBtnStr: String, singleBtnStr: String,
@@ -496,7 +493,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventManager.unregister(this)
+        EventBus2.unregister(this)
     }
 
 }

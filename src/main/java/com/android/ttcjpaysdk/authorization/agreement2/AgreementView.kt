@@ -16,8 +16,8 @@ import com.android.ttcjpaysdk.R
 import com.android.ttcjpaysdk.authorization.agreement.AgreementContent
 import com.android.ttcjpaysdk.authorization.agreement.DisplayAgreement
 import com.android.ttcjpaysdk.base.ViewVisibilityHelper
-import com.android.ttcjpaysdk.ext.setDebouncedClickListener
-import com.android.ttcjpaysdk.theme.TTCJPayThemeManager
+import com.android.ttcjpaysdk.click.ViewClickUtils
+import com.android.ttcjpaysdk.theme.ThemeManager
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton
 import com.android.ttcjpaysdk.util.DisplayUtils
 import com.android.ttcjpaysdk.util.PayCommonUtils
@@ -50,7 +50,7 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
 
         // The views are only looked up when rootView is non-null. Otherwise every lateinit field
         // stays unset, and any method touching them throws.
-        rootView?.let { root ->
+        view?.let { root ->
 
             closeImageView = root.findViewById(R.id.iv_close)
             logoImage = root.findViewById(R.id.iv_icon)
@@ -89,9 +89,9 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
                 object : AgreementLinkSpan() {
                     override fun onClick(widget: View) {
                         val intent =
-                            H5Activity.buildIntent(context, url, name, true, "0")
+                            H5Activity.createIntent(context, url, name, true, "0")
                         context.startActivity(intent)
-                        PayCommonUtils.afterStartActivity(context as? Activity)
+                        PayCommonUtils.applyActivityTransition(context as? Activity)
                     }
                 },
                 start,
@@ -105,7 +105,7 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
         }
 
         if (multiList.isNotEmpty()) {
-            rootView?.let { root ->
+            view?.let { root ->
                 agreementViewStub.visibility = View.VISIBLE
                 agreementLLRoot = root.findViewById(R.id.root_layout_agreement)
                 agreementViewHolder =
@@ -127,21 +127,21 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
                             val agreementHeight = agreementHeight
                             // The close action is rebuilt on every tap so it collapses by the same
                             // height the panel opens with.
-                            holder.agreementIvClose.setDebouncedClickListener(
-                                AgreementViewHolder.CollapseAction(
+                            ViewClickUtils.setDebouncedClickListener(holder.closeView,
+                                CollapseAction(
                                     holder,
                                     agreementHeight
                                 )
                             )
-                            holder.rootView.visibility = View.VISIBLE
-                            holder.rootView.layoutParams.height = agreementHeight
-                            holder.agreementTvTitle.text = agreement.oneDisplayDesc
+                            holder.view.visibility = View.VISIBLE
+                            holder.view.layoutParams.height = agreementHeight
+                            holder.middleTitle.text = agreement.oneDisplayDesc
                             // 渲染协议
                             val secondAgreements =
                                 agreement.secondDisplayContents
                             // Clears rows from an earlier tap so that reopening the panel does not
                             // duplicate the second-level agreements.
-                            holder.agreementLLContainer.removeAllViews()
+                            holder.agreementContainer.removeAllViews()
                             secondAgreements.forEach {
                                 val agreementLayout = View.inflate(
                                     holder.context,
@@ -150,16 +150,16 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
                                 val agreementTextView: TextView =
                                     agreementLayout.findViewById(R.id.tt_cj_pay_agreement_name)
                                 agreementTextView.text = it.name
-                                agreementLayout.setDebouncedClickListener(
-                                    AgreementViewHolder.AgreementClickAction(
+                                ViewClickUtils.setDebouncedClickListener(agreementLayout,
+                                    AgreementClickAction(
                                         holder,
                                         it
                                     )
                                 )
-                                holder.agreementLLContainer.addView(agreementLayout)
+                                holder.agreementContainer.addView(agreementLayout)
                             }
                             // 打开合规协议面板
-                            DisplayUtils.animatePanel(holder.rootView, true, agreementHeight, null)
+                            DisplayUtils.animateTranslate(holder.view, true, agreementHeight, null)
                         }
                     }
                 },
@@ -194,7 +194,7 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
 
     override fun onClick(v: View?) {
         // A click that the shared clickChecker rejects is dropped before any listener runs.
-        if (!DisplayUtils.clickChecker.isClickValid()) {
+        if (!DisplayUtils.isClickValid()) {
             return
         }
         when (v?.id) {
@@ -213,13 +213,38 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
         }
     }
 
+    /**
+     * Asks "not me?": the link opens the not-agreement page and closes the panel (callBack(false,
+     * true)); dismissing keeps the panel (callBack(true, false)).
+     */
+    fun showNotMeConfirmDialog(url: String, callBack: (isAgree: Boolean, isCompliance: Boolean) -> Unit, onShow: () -> Unit, onLinkClick: () -> Unit) {
+        val activity = context as? Activity ?: return
+        val res = context.resources
+        dialog = PayCommonUtils.createCommonDialog(activity, "", res.getString(R.string.tt_cj_pay_not_me_confirm),
+            res.getString(R.string.tt_cj_pay_not_me_cancel), res.getString(R.string.tt_cj_pay_not_me_go), "",
+            DismissClickListener(this, callBack),
+            AgreementLinkClickListener(this, { onLinkClick(); callBack(false, true) }, url),
+            null, 0, 0,
+            res.getColor(R.color.cj_pay_color_black), false,
+            res.getColor(R.color.cj_pay_color_black), false,
+            res.getColor(R.color.cj_pay_color_black), false,
+            R.style.cj_pay_base_dialog_style)
+        dialog?.show()
+        onShow()
+    }
+
+    fun release() {
+        dialog?.dismiss()
+        dialog = null
+    }
+
     abstract class AgreementLinkSpan : ClickableSpan() {
         /**
          * Links are drawn without an underline, in the current theme colour.
          */
         override fun updateDrawState(ds: TextPaint) {
             ds.isUnderlineText = false
-            ds.color = TTCJPayThemeManager.instance.getThemeColor()
+            ds.color = ThemeManager.getInstance().getThemeColor()
         }
     }
 
@@ -233,7 +258,7 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
             // Full screen is switched on before the page is opened, and the dialog is dismissed
             // only after startActivity.
             switchToFullScreen()
-            val intent = H5Activity.buildIntent(
+            val intent = H5Activity.createIntent(
                 agreementView.context,
                 agreementTargetUrl,
                 "",
@@ -241,7 +266,7 @@ class AgreementView(view: View?) : ViewVisibilityHelper(view), View.OnClickListe
                 "0"
             )
             agreementView.context.startActivity(intent)
-            PayCommonUtils.afterStartActivity(agreementView.context as? Activity)
+            PayCommonUtils.applyActivityTransition(agreementView.context as? Activity)
             agreementView.dialog?.dismiss()
         }
     }

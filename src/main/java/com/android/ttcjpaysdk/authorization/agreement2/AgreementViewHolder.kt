@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.android.ttcjpaysdk.R
 import com.android.ttcjpaysdk.base.ViewVisibilityHelper
 
 /**

@@ -5,5 +5,5 @@ package com.android.ttcjpaysdk.authorization.agreement
  */
 class DisplayAgreement(
     var oneDisplayDesc: String = "",
-    var secondDisplayContents: List<AgreementContent> = ArrayList()
+    var secondDisplayContents: MutableList<AgreementContent> = ArrayList()
 )
