@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.android.ttcjpaysdk.base.json.JsonUtils
-import com.android.ttcjpaysdk.http.TTCJPayHSHttpProvider
+import com.android.ttcjpaysdk.network.NetworkClient2
 import com.android.ttcjpaysdk.config.settings.TTCJPaySettingsManager
 import com.android.ttcjpaysdk.util.BitmapCacheUtils
 import com.ss.caijing.android.ttcjpaydirectpay.R
@@ -83,13 +83,13 @@ class MethodListAdapter(
         // this row's URL, not the one from their previous row.
         iconView.tag = iconUrl
         iconMaskView.tag = iconUrl
-        val cacheBitmap = BitmapCacheUtils.instance.getBitmap(iconUrl)
+        val cacheBitmap = BitmapCacheUtils.getBitmap(iconUrl)
         if (cacheBitmap != null) {
             MethodItemViewHolder.loadIcon(cacheBitmap, iconView, iconMaskView, iconUrl, active)
         } else {
             // On a cache miss the icon is fetched asynchronously, so the row is bound before the
             // image arrives.
-            TTCJPayHSHttpProvider.getInstance().client.newCall(
+            NetworkClient2.getClient().newCall(
                 Request.Builder().url(iconUrl).build()
             ).enqueue(MethodItemViewHolder.ItemImageCallback(holder, iconUrl, iconView, iconMaskView, active))
         }
