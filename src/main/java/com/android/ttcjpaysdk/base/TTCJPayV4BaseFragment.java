@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import com.android.ttcjpaysdk.R;
 
 import com.android.ttcjpaysdk.util.DisplayUtils;
 import com.android.ttcjpaysdk.util.PayCommonUtils;
