@@ -68,6 +68,8 @@ public class RealNameAuthTest {
         assertTrue(texts.contains("获取你的实名信息"));
         assertTrue(gateway.lastForm.get("biz_content").contains("pay_auth"));
 
+        // the allow button is debounced process-wide (500 ms); move past any earlier tap
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         page.findViewById(R.id.tt_cj_pay_content_layout_auth).findViewById(R.id.btn_next_step).performClick();
         PayTestSupport.waitFor(() -> !results.isEmpty());
         assertEquals(AuthResult.AUTH_SUCCESS, results.get(0));
