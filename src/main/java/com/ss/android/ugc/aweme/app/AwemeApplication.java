@@ -2,6 +2,10 @@ package com.ss.android.ugc.aweme.app;
 
 import android.app.Application;
 
+import com.bytedance.rhea.atrace.ATraceManager;
+import com.bytedance.rhea.atrace.tracer.AtraceTracer;
+import com.ss.android.ugc.rhea.startup.StartupTracer;
+
 /**
  * 应用入口：启动时初始化各 SDK
  */
@@ -10,5 +14,8 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        if (StartupTracer.isEnabled()) {
+            ATraceManager.getInstance().getTracer(AtraceTracer.class).start();
+        }
     }
 }
