@@ -14,6 +14,7 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        DeepLinkHost.init(this);
         if (StartupTracer.isEnabled()) {
             ATraceManager.getInstance().getTracer(AtraceTracer.class).start();
         }

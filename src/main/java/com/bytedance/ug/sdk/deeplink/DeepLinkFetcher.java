@@ -206,7 +206,7 @@ final class DeepLinkFetcher {
 
                     // Screen size in pixels from the default display. It is skipped when the
                     // window service or display is unavailable.
-                    WindowManager wm = (WindowManager) SystemServices2.getSystemService(context, "window");
+                    WindowManager wm = (WindowManager) SystemServices.getSystemService(context, "window");
                     Display display = null;
                     if (wm != null) {
                         display = wm.getDefaultDisplay();
@@ -222,24 +222,24 @@ final class DeepLinkFetcher {
                         uriBuilder.appendQueryParameter("sw", widthBuilder.toString());
                         StringBuilder heightBuilder = new StringBuilder();
                         heightBuilder.append(height);
-                        uriBuilder.appendQueryParameter("sw", heightBuilder.toString());
+                        uriBuilder.appendQueryParameter("sh", heightBuilder.toString());
                     }
 
                     // nw stays UNKNOWN when no service answers or the type code is not listed.
                     String nw = "UNKNOWN";
                     if (context != null) {
-                        ConnectivityManager connectivityManager = (ConnectivityManager) SystemServices2.getSystemService(context, "connectivity");
+                        ConnectivityManager connectivityManager = (ConnectivityManager) SystemServices.getSystemService(context, "connectivity");
                         NetworkInfo networkInfo;
                         NetworkInfo.State state;
                         // A connected or connecting network from getNetworkInfo(..., 1) reports
                         // WIFI. Otherwise the telephony network type decides.
                         if (connectivityManager != null
-                                && (networkInfo = SystemServices2.getNetworkInfo(connectivityManager, 1)) != null
+                                && (networkInfo = SystemServices.getNetworkInfo(connectivityManager, 1)) != null
                                 && (state = networkInfo.getState()) != null
                                 && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
                             nw = "WIFI";
                         } else {
-                            TelephonyManager telephonyManager = (TelephonyManager) SystemServices2.getSystemService(context, "phone");
+                            TelephonyManager telephonyManager = (TelephonyManager) SystemServices.getSystemService(context, "phone");
                             if (telephonyManager != null) {
                                 // Groups telephony network type codes into generation labels.
                                 // Unlisted codes give UNKNOWN.

@@ -98,16 +98,16 @@ public final class DeepLinkApi {
    * 设置调起的 Uri，未初始化时先缓存
    */
   public static void handleUri(Uri uri, boolean forceSendEvent) {
-    // Before init, the uri is queued in preInitCallbacks (created on first use) instead of being
+    // Before init, the uri is queued in deferredCallbacks (created on first use) instead of being
     // reported.
     if (isInitialized()) {
       setCallUri(uri, forceSendEvent, null);
     } else {
       DeferredCallback callback = new DeferredCallback(uri, forceSendEvent, null);
-      if (ZlinkClickMatcher.preInitCallbacks == null) {
-        ZlinkClickMatcher.preInitCallbacks = new CopyOnWriteArrayList<>();
+      if (ZlinkClickMatcher.deferredCallbacks == null) {
+        ZlinkClickMatcher.deferredCallbacks = new CopyOnWriteArrayList<>();
       }
-      ZlinkClickMatcher.preInitCallbacks.add(callback);
+      ZlinkClickMatcher.deferredCallbacks.add(callback);
     }
   }
 
@@ -242,7 +242,7 @@ public final class DeepLinkApi {
         .getAppLinkHostList();
     if (hostList == null || hostList.size() <= 0) {
       if (appLinkHostProvider != null) {
-        hostList = appLinkHostProvider.getHosts();
+        hostList = appLinkHostProvider.getHostList();
       }
     }
     if (hostList != null && hostList.size() > 0) {
@@ -305,7 +305,7 @@ public final class DeepLinkApi {
           sb.append(true);
         }
 
-        DeepLinkSettingsProvider.getSettingsClient().updateSettings(true);
+        DeepLinkSettingsProvider.getSettingsClient().a(true);
         // With autoCheck, onFront either fetches from the network when a check is pending or reads
         // the clipboard on the TaskExecutor otherwise.
         appFrontBackHelper.frontBackListener = new AppFrontBackHelper.FrontBackListener() {

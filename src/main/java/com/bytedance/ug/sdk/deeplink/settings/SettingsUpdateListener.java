@@ -74,14 +74,14 @@ final public class SettingsUpdateListener implements f {
                     // with settings_issue=1.
                     if (cb != null) {
                         if (uri == null) continue;
-                        DeepLinkApi.handleUri(uri, deferredCallback.flag);
+                        DeepLinkApi.handleUri(uri, deferredCallback.immediate);
                         String appLinkSchema = null;
                         try {
                             appLinkSchema = uri.getQueryParameter("scheme");
                         } catch (Throwable ignored) {
                         }
                         if (!TextUtils.isEmpty(appLinkSchema)) {
-                            cb.handleScheme(appLinkSchema);
+                            cb.onSchemeResolved(appLinkSchema);
                         } else {
                             DeepLinkApi.resolveAppLink(uri, cb);
                         }
@@ -91,7 +91,7 @@ final public class SettingsUpdateListener implements f {
                             json.put("settings_issue", "1");
                         } catch (Throwable ignored) {
                         }
-                        DeepLinkApi.setCallUri(uri, deferredCallback.flag, json);
+                        DeepLinkApi.setCallUri(uri, deferredCallback.immediate, json);
                     }
                     break;
                 }

@@ -26,7 +26,7 @@ final class SettingsFetcher implements a_2 {
             JSONObject jsonObject = new JSONObject();
             AppInfo appInfo = DeepLinkApi.getDependAbility();
             if (appInfo != null) {
-                jsonObject.put("aid", appInfo.getAid());
+                jsonObject.put("aid", appInfo.getAppId());
             }
             byte[] bytes = jsonObject.toString().getBytes("UTF-8");
             // The body is {"aid": ...} encrypted with TTEncryptUtils. If building or encrypting
@@ -34,7 +34,7 @@ final class SettingsFetcher implements a_2 {
             encrypt = TTEncryptUtils.encrypt(bytes, bytes.length);
         } catch (Throwable ignored) {
         }
-        HttpClient net = (HttpClient) ServiceLocator.getService(HttpClient.class);
+        HttpClient net = (HttpClient) ServiceLocator.get(HttpClient.class);
         if (net != null) {
             try {
                 return net.post(url, encrypt, false, "application/json", true);
@@ -51,8 +51,8 @@ final class SettingsFetcher implements a_2 {
         buildUpon.appendQueryParameter("caller_name", "zlink");
         AppInfo appInfo = DeepLinkApi.getDependAbility();
         // aid is appended only when it is present and non-empty.
-        if (!(appInfo == null || TextUtils.isEmpty(appInfo.getAid()))) {
-            buildUpon.appendQueryParameter("aid", appInfo.getAid());
+        if (!(appInfo == null || TextUtils.isEmpty(appInfo.getAppId()))) {
+            buildUpon.appendQueryParameter("aid", appInfo.getAppId());
         }
         buildUpon.appendQueryParameter("device_platform", "android");
         buildUpon.appendQueryParameter("zlink_sdk_version", "0.0.1");

@@ -1,5 +1,6 @@
 package com.bytedance.ug.sdk.deeplink.settings;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -36,6 +37,19 @@ public class DeepLinkSettingsProvider {
                 settingsClient.a(true);
             }
         }
+    }
+
+    /**
+     * Registers the config (SettingsConfigFactory) and the update listener with the settings client.
+     */
+    public static void init(Application application) {
+        settingsClient.init(new SettingsConfigFactory(application));
+        settingsClient.register(new SettingsUpdateListener());
+        settingsUpdating.set(true);
+    }
+
+    public static a_2 getSettingsClient() {
+        return settingsClient;
     }
 
     public static <T> T getSettings(Class<T> cls) {

@@ -26,7 +26,7 @@ public final class SettingsConfigFactory implements b_2 {
         c_2.a builder = new c_2.a();
         builder.a = this.context;
         builder.c = new SettingsFetcher();
-        builder.d = (Executor) ServiceLocator.getService(TaskExecutor.class);
+        builder.d = (Executor) ServiceLocator.get(TaskExecutor.class);
         // Both context and the request service are required. Either one missing throws
         // IllegalArgumentException.
         if (builder.a == null) {
