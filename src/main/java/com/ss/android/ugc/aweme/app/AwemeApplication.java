@@ -15,6 +15,7 @@ public class AwemeApplication extends Application {
         super.onCreate();
         AppContextHolder.init(this);
         DeepLinkHost.init(this);
+        SplashAdHost.init(this);
         if (StartupTracer.isEnabled()) {
             ATraceManager.getInstance().getTracer(AtraceTracer.class).start();
         }

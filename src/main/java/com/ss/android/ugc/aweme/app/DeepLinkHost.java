@@ -64,6 +64,16 @@ public final class DeepLinkHost {
         DeepLinkApi.init(params);
     }
 
+    static String deviceId(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+        String id = sp.getString("device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            sp.edit().putString("device_id", id).apply();
+        }
+        return id;
+    }
+
     static boolean open(Context context, String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                 .setPackage(context.getPackageName())
@@ -96,13 +106,7 @@ public final class DeepLinkHost {
 
         @Override
         public String getDeviceId() {
-            SharedPreferences sp = context.getSharedPreferences("device", Context.MODE_PRIVATE);
-            String id = sp.getString("device_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString();
-                sp.edit().putString("device_id", id).apply();
-            }
-            return id;
+            return deviceId(context);
         }
 
         @Override

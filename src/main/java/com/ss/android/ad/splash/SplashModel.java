@@ -3,7 +3,7 @@ package com.ss.android.ad.splash;
 import com.ss.android.ad.splash.core.model.SplashActionInfo;
 import com.ss.android.ad.splash.core.model.SplashBannerInfo;
 import com.ss.android.ad.splash.core.model.SplashMaterial;
-import com.ss.android.ad.splash.core.model.SplashVideoInfo;
+import com.ss.android.ad.splash.core.video.SplashVideoInfo;
 
 import java.util.List;
 

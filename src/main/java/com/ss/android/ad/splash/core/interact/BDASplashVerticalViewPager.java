@@ -88,7 +88,9 @@ public class BDASplashVerticalViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         if (scrollEnabled) {
             // The detector sees the unswapped coordinates.
-            mGestureDetector.onTouchEvent(ev);
+            if (mGestureDetector != null) {
+                mGestureDetector.onTouchEvent(ev);
+            }
             return super.onTouchEvent(swapAxes(ev));
         } else {
             return false;

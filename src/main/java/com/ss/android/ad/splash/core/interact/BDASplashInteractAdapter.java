@@ -112,10 +112,16 @@ public class BDASplashInteractAdapter extends PagerAdapter {
         VideoPlayer player;
         SplashVideoInfo2 videoInfo2;
         if (position == 1) {
+            if (secondaryPlayer == null) {
+                secondaryPlayer = new SplashVideoPlayer();
+            }
             secondaryPlayer.setVideoView(videoView);
             player = secondaryPlayer;
             videoInfo2 = splashAd.secondVideoInfo;
         } else {
+            if (primaryPlayer == null) {
+                primaryPlayer = new SplashVideoPlayer();
+            }
             primaryPlayer.setVideoView(videoView);
             player = primaryPlayer;
             videoInfo2 = splashAd.firstVideoInfo;

@@ -138,5 +138,9 @@ public final class SplashConfig {
         public boolean fullScreen;
         public boolean showLogo;
         public boolean autoDismiss;
+
+        public SplashConfig build() {
+            return new SplashConfig(this);
+        }
     }
 }

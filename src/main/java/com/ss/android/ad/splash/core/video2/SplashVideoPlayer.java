@@ -1,0 +1,100 @@
+package com.ss.android.ad.splash.core.video2;
+
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+
+/**
+ * 基于 MediaPlayer 的开屏视频播放器：准备好即播放，画面输出到视频视图的 Surface。
+ */
+public class SplashVideoPlayer implements VideoPlayer, SurfaceHolder.Callback {
+    private MediaPlayer mediaPlayer;
+    private VideoItem videoView;
+    private VideoCompletionListener completionListener;
+    private boolean primary;
+    private boolean prepared;
+
+    public void setVideoView(VideoItem videoView) {
+        this.videoView = videoView;
+        videoView.getSurfaceHolder().addCallback(this);
+    }
+
+    public void setCompletionListener(VideoCompletionListener listener) {
+        this.completionListener = listener;
+    }
+
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
+    }
+
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public boolean isPlaying() {
+        return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
+    }
+
+    @Override
+    public boolean play(String path, String videoId, int option) {
+        release();
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.setOnPreparedListener(mp -> {
+                prepared = true;
+                mp.start();
+            });
+            mediaPlayer.setOnCompletionListener(mp -> {
+                if (completionListener != null) {
+                    completionListener.onCompletion();
+                }
+            });
+            if (videoView != null && videoView.getSurfaceHolder().getSurface() != null
+                    && videoView.getSurfaceHolder().getSurface().isValid()) {
+                mediaPlayer.setDisplay(videoView.getSurfaceHolder());
+            }
+            mediaPlayer.prepareAsync();
+            return true;
+        } catch (Exception e) {
+            release();
+            return false;
+        }
+    }
+
+    /**
+     * 首个视频播完后从头循环，等待用户上滑。
+     */
+    public void handleCompletion() {
+        if (mediaPlayer != null && prepared) {
+            mediaPlayer.seekTo(0);
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(null);
+        }
+    }
+}

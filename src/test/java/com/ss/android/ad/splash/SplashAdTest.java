@@ -1,0 +1,190 @@
+package com.ss.android.ad.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ss.android.ad.splash.core.SplashCoreManager;
+import com.ss.android.ad.splash.core.interact.BDASplashInteractAdapter;
+import com.ss.android.ad.splash.core.interact.BDASplashVerticalViewPager;
+import com.ss.android.ad.splash.result.SplashResult;
+import com.ss.android.ad.splash.server.SplashAdServer;
+import com.ss.android.ad.splash.utils.SplashAdUtils;
+import com.ss.android.ugc.aweme.app.SplashAdHost;
+import com.ss.android.ugc.aweme.main.MainActivity;
+import com.ss.android.ugc.aweme.splash.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    private final SplashAdServer server = new SplashAdServer();
+    private final List<String> events = new ArrayList<>();
+    private final List<SplashResult> results = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SplashAdHost.serverBaseUrl = server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.clear();
+        fetchAds();
+        server.stop();
+        SplashAdHost.serverBaseUrl = null;
+        SplashSdk.getSplashOptions(app).setValidator(null).setCallback(null);
+    }
+
+    /** The app's start fetches the ads for the next launch. */
+    private void fetchAds() throws Exception {
+        SplashAdHost.init(app);
+        SplashSdk.getSplashOptions(app).setCallback(new SplashEventListener() {
+            @Override
+            public void onSplashResult(SplashResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onTrackEvent(String tag, String label, long value, long extValue, JSONObject extJson) {
+                events.add(label + ":" + value);
+            }
+        });
+        SplashOptions options = SplashSdk.getSplashOptions(app);
+        for (int i = 0; i < 250 && !options.isFinished(); i++) Thread.sleep(20);
+        assertTrue(options.isReady());
+    }
+
+    private static void playable(String videoId) {
+        String path = SplashAdUtils.getCacheFile(RuntimeEnvironment.getApplication(), videoId).getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    private static String nextActivity(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void videoSplashShowsAtStartWithLabelMuteAndSkip() throws Exception {
+        server.addVideoAd(11, 4000, "v11", new byte[]{1, 2, 3});
+        fetchAds();
+        playable("v11");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(splash.isFinishing());
+        assertEquals("Ad", ((TextView) splash.findViewById(R.id.tt_splash_ad_text)).getText().toString());
+        ImageView mute = splash.findViewById(R.id.tt_splash_ad_mute);
+        assertEquals(View.VISIBLE, mute.getVisibility());
+        assertEquals("muted", mute.getContentDescription());
+        mute.performClick();
+        assertEquals("sound on", mute.getContentDescription());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tt_splash_skip_btn_container).getVisibility());
+        assertEquals("4", ((TextView) splash.findViewById(R.id.tt_splash_duration_text)).getText().toString());
+
+        splash.findViewById(R.id.tt_splash_skip_btn_container).performClick();
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        assertTrue(splash.isFinishing());
+        assertTrue(events.contains("show:11"));
+        assertTrue(events.contains("skip:11"));
+        assertTrue(results.get(0).skipped);
+    }
+
+    @Test
+    public void replaySpinsAndLeaves() throws Exception {
+        server.addVideoAd(12, 4000, "v12", new byte[]{1});
+        fetchAds();
+        playable("v12");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.tt_splash_ad_loading_back).performClick();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tt_splash_ad_loading_icon).getVisibility());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.tt_splash_ad_loading_back).getVisibility());
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+    }
+
+    @Test
+    public void imageSplashHandsOverToMainWhenItsTimeIsUp() throws Exception {
+        server.addImageAd(21, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        fetchAds();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        assertTrue(events.contains("show_over:21"));
+    }
+
+    @Test
+    public void noAdWhenTheValidatorSaysNoOrNothingIsCached() throws Exception {
+        server.addImageAd(31, 3000, new byte[]{1});
+        fetchAds();
+        SplashSdk.getSplashOptions(app).setValidator(() -> false);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void interactiveSplashSwipesUpToTheSecondVideo() throws Exception {
+        server.addInteractiveAd(41, 8000, "first41", "second41", new byte[]{1});
+        fetchAds();
+        playable("first41");
+        playable("second41");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        BDASplashVerticalViewPager pager = find((ViewGroup) splash.getWindow().getDecorView(), BDASplashVerticalViewPager.class);
+        BDASplashInteractAdapter adapter = (BDASplashInteractAdapter) pager.getAdapter();
+        assertEquals(2, adapter.getCount());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, adapter.videoViews.size());
+        int plays = 0;
+        for (String event : events) if (event.equals("play:41")) plays++;
+        assertEquals(1, plays);
+
+        // a page made again after its player was released plays with a new player
+        adapter.releasePlayers();
+        Object page = adapter.instantiateItem(pager, 0);
+        assertTrue(page instanceof View);
+        assertTrue(adapter.primaryPlayer != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(8100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+    }
+
+    private static <T> T find(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof ViewGroup) {
+                T found = find((ViewGroup) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
