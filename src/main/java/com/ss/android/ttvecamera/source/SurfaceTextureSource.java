@@ -73,7 +73,7 @@ public final class SurfaceTextureSource extends FrameSource {
         // The handler overload needs API 21. Older versions take the listener without a handler.
         if (Build.VERSION.SDK_INT >= 21) {
             surfaceTexture.setOnFrameAvailableListener(frameListener,
-                    cameraSettings.handler);
+                    cameraSettings.mHandler);
         } else {
             surfaceTexture.setOnFrameAvailableListener(frameListener);
         }

@@ -37,6 +37,7 @@ public class FrameSourceController {
             surfaceTexture = src.surfaceTexture;
             textureId = src.textureId;
             rotation = src.rotation;
+            pixelFormat = src.pixelFormat;
         }
 
         /**

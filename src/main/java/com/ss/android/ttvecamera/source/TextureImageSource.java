@@ -107,7 +107,7 @@ public final class TextureImageSource extends FrameSource {
                     dispatchFrame(videoFrame);
                     image.close();
                 }
-            }, cameraSettings.handler);
+            }, cameraSettings.mHandler);
             // Shifted by one so the texture's Surface keeps slot 0.
             if (surfaceTexture != null){
                 surfaces[i + 1] = imageReaders[i].getSurface();

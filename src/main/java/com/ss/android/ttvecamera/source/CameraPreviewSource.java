@@ -52,7 +52,7 @@ public class CameraPreviewSource extends FrameSource {
                             System.currentTimeMillis() * 1000);
                     videoFrame.setData(data, cameraSettings.getDisplayOrientation(),
                             VideoFrame.PixelFormat.PIXEL_FORMAT_NV21,
-                            cameraSettings.settings.mirror);
+                            cameraSettings.mCameraSettings.mirror);
                     dispatchFrame(videoFrame);
                 }
                 // The buffer goes back to the camera even when a frame is rejected, so the

@@ -230,8 +230,6 @@ public final class HuaweiCamera extends BaseCamera {
 
     /* ActionCallbacks end */
 
-    private int sensorOrientation;
-
     private HuaweiCamera(Context ctx, BaseCamera.CameraEvents events, Handler handler) {
         super(ctx, events, handler);
 
@@ -561,10 +559,10 @@ public final class HuaweiCamera extends BaseCamera {
             Logger2.info(TAG, "Supported PreviewSize: " + size.toString());
         }
 
-        mProviderManager.updatePreviewSizes(previewsSizes, this.mCameraSettings.mPreviewSize);    // Calculate preview size
+        mProviderManager.prepare(previewsSizes, this.mCameraSettings.mPreviewSize);    // Calculate preview size
         // The preview size comes from the provider when it also feeds preview; otherwise it is
         // chosen from the same list separately.
-        if (this.mProviderManager.mProvider.mUsedForPreview) {
+        if (this.mProviderManager.source.enabled) {
             this.mCameraSettings.mPreviewSize = this.mProviderManager.getPreviewSize();
         } else {
             Logger2.warn(TAG,
@@ -776,7 +774,7 @@ public final class HuaweiCamera extends BaseCamera {
 
             // 1. preview surface
             ModeConfig.Builder configBuilder =
-                    this.modeConfigBuilder.addPreviewSurface(this.mProviderManager.getPreviewSurface());
+                    this.modeConfigBuilder.addPreviewSurface(this.mProviderManager.getSurface());
 
             // 2. picture surface
             configBuilder
@@ -1040,7 +1038,7 @@ public final class HuaweiCamera extends BaseCamera {
             mCameraRotation = (sensorOrientation - rotation + 360) % 360;
         }
 
-        if (this.mProviderManager != null && this.mProviderManager.getOutputType() != 1) {
+        if (this.mProviderManager != null && this.mProviderManager.getSourceType() != 1) {
             // For output types other than 1 the angle is mirrored, so 90 becomes 270.
             mCameraRotation = (360 - mCameraRotation) % 360;
         }

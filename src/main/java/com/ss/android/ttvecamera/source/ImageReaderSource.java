@@ -99,7 +99,7 @@ public final class ImageReaderSource extends FrameSource{
                     image.close();
                 }
             }
-        }, cameraSettings.handler);
+        }, cameraSettings.mHandler);
         return 0;
     }
 
