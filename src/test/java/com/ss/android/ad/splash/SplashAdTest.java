@@ -166,6 +166,11 @@ public class SplashAdTest {
         for (String event : events) if (event.equals("play:41")) plays++;
         assertEquals(1, plays);
 
+        // a drag before any gesture detector is set
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
+        pager.onTouchEvent(down);
+        down.recycle();
+
         // a page made again after its player was released plays with a new player
         adapter.releasePlayers();
         Object page = adapter.instantiateItem(pager, 0);
