@@ -2,6 +2,9 @@ package com.ss.android.ugc.aweme.app;
 
 import android.app.Application;
 
+import com.bytedance.lighten.core.ImageConfig;
+import com.bytedance.lighten.core.Lighten;
+
 /**
  * 应用入口：启动时初始化各 SDK
  */
@@ -10,5 +13,6 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        Lighten.init(new ImageConfig.Builder(this).build());
     }
 }

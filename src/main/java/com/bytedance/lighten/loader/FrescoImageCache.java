@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.image.CloseableImage;
-import com.facebook.imagepipeline.image.a;
+import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
@@ -35,9 +35,9 @@ final class FrescoImageCache implements ImageCache {
 				null));
 		if (referenceImage != null) {
 			CloseableImage closeableImage = referenceImage.get();
-			// The cast assumes the cached image is of type a, and any other image type throws
+			// The cast assumes the cached image is a CloseableBitmap, and any other image type throws
 			// ClassCastException.
-			return ((a) closeableImage).getUnderlyingBitmap();
+			return ((CloseableBitmap) closeableImage).getUnderlyingBitmap();
 		}
 		return null;
 	}

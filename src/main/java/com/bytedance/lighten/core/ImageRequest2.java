@@ -11,6 +11,7 @@ import com.bytedance.lighten.core.component.DisplayListener;
 import com.bytedance.lighten.core.component.DownloadListener;
 import com.bytedance.lighten.core.component.LoadListener;
 import com.bytedance.lighten.core.component.RequestFlags;
+import com.bytedance.lighten.core.processor.CustomProcessor;
 
 import java.util.concurrent.Executor;
 
@@ -32,19 +33,19 @@ public final class ImageRequest2 {
      public int scaleType;
 
     public Drawable placeholder;
-    public RequestOptions placeholderOptions;
+    public ImageScaleType placeholderOptions;
 
     public int placeholderRes;
-    public RequestOptions errorOptions;
+    public ImageScaleType errorOptions;
 
     public int errorRes;
     public int fadeDuration;
-    public RequestOptions retryOptions;
+    public ImageScaleType retryOptions;
 
     public int loadingRes;
 
     public Drawable errorDrawable;
-    public RequestOptions fallbackOptions;
+    public ImageScaleType fallbackOptions;
 
     public Bitmap.Config bitmapConfig;
 
@@ -68,7 +69,7 @@ public final class ImageRequest2 {
 
     public Executor executor;
     public LoadCallback callback;
-    public ImageTransformer transformer;
+    public CustomProcessor transformer;
     public ImageView target;
     public LoadListener loadListener;
     public DownloadListener downloadListener;

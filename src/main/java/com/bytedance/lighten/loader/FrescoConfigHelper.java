@@ -95,7 +95,7 @@ final class FrescoConfigHelper {
             // Catching Throwable also covers linkage errors from constructing the class. When
             // construction fails, the builder keeps whatever fetcher it already had.
             try {
-                pipelineConfigBuilder.setNetworkFetcher(new com.facebook.net.c_2());
+                pipelineConfigBuilder.setNetworkFetcher(new com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher());
             } catch (Throwable t) {
                 // Fall back to the builder's default fetcher.
             }

@@ -37,12 +37,12 @@ public final class ImageConfig {
     public MemoryCache memoryCache;
     public DiskCache diskCache;
     //全局共有listeners
-    public List<ImageListener> listeners;
+    public List<FrameSchedulerSpec> listeners;
 
     public boolean progressive;
     public Bitmap.Config bitmapConfig;
     public String[] headers;
-    public ScaleType scaleType;
+    public ImageScaleType scaleType;
 
     /**
      * Copies the builder's values once. Later changes to builder fields do not reach this object.
@@ -61,16 +61,16 @@ public final class ImageConfig {
         this.cacheKeyFactory = builder.cacheKeyFactory;
         this.bitmapConfig = builder.bitmapConfig;
         this.maxSize = builder.maxSize;
-        this.preload = builder.debug;
-        this.fadeEnabled = builder.diskCacheEnabled;
+        this.preload = builder.preload;
+        this.fadeEnabled = builder.crossfade;
         this.memoryCache = builder.memoryCache;
-        this.debug = builder.preload;
-        this.crossfade = builder.logEnabled;
+        this.debug = builder.debug;
+        this.crossfade = builder.crossfade;
         this.listeners = builder.listeners;
         this.placeholderEnabled = builder.placeholderEnabled;
         this.progressive = builder.progressive;
-        this.logEnabled = builder.crossfade;
-        this.cacheEnabled = builder.cropToFit;
+        this.logEnabled = builder.logEnabled;
+        this.cacheEnabled = builder.diskCacheEnabled;
         this.headers = builder.headers;
         this.scaleType = builder.scaleType;
         this.diskCache = builder.diskCache;
@@ -96,7 +96,7 @@ public final class ImageConfig {
         public CacheKeyFactory cacheKeyFactory;
         public Bitmap.Config bitmapConfig;
         public boolean preload;
-        public ScaleType scaleType;
+        public ImageScaleType scaleType;
         public MemoryCache memoryCache;
         public DiskCache diskCache;
         public boolean debug;
@@ -105,7 +105,7 @@ public final class ImageConfig {
 
         public boolean progressive;//渐进式选项
         public boolean cropToFit;
-        public List<ImageListener> listeners;
+        public List<FrameSchedulerSpec> listeners;
         public String headers[];
 
         /**
@@ -113,6 +113,10 @@ public final class ImageConfig {
          */
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public ImageConfig build() {
+            return new ImageConfig(this);
         }
     }
 }

@@ -39,6 +39,18 @@ public final class Lighten {
     }
 
     /**
+     * Hands the configuration to the engine once; later calls are ignored.
+     */
+    public static synchronized void init(ImageConfig imageConfig) {
+        if (initialized) {
+            return;
+        }
+        config = imageConfig;
+        engine.init(imageConfig);
+        initialized = true;
+    }
+
+    /**
      * This checks config, while the other calls check the initialized flag. It throws before init,
      * unlike getCache, which returns null.
      */

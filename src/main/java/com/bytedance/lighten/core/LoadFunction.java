@@ -1,0 +1,7 @@
+package com.bytedance.lighten.core;
+
+/**
+ * Request hook carried from LoadRequest to ImageRequest2; no member of it is called.
+ */
+public interface LoadFunction {
+}

@@ -1,0 +1,7 @@
+package com.bytedance.lighten.core.processor;
+
+/**
+ * Context handed to a CustomProcessor.
+ */
+public interface ProcessContext {
+}
