@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.bytedance.lighten.core.ImageConfig;
 import com.bytedance.lighten.core.Lighten;
+import com.zenlafen.tasm.LynxEnv;
 
 /**
  * 应用入口：启动时初始化各 SDK
@@ -14,5 +15,6 @@ public class AwemeApplication extends Application {
         super.onCreate();
         AppContextHolder.init(this);
         Lighten.init(new ImageConfig.Builder(this).build());
+        LynxEnv.inst().init(this);
     }
 }

@@ -1,0 +1,8 @@
+package com.bytedance.ies.xelement.picker.listener;
+
+/**
+ * Told when a wheel settles on an item.
+ */
+public interface WheelChangeListener {
+    void onItemSelected(int index);
+}

@@ -1,0 +1,78 @@
+package com.bytedance.sdk.bdlynx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.bytedance.sdk.bdlynx.component.behavior.clickableview.UIClickable;
+import com.bytedance.sdk.bdlynx.component.event.SystemServiceLocator;
+import com.ss.android.ugc.aweme.R;
+import com.zenlafen.tasm.LynxView;
+import com.zenlafen.tasm.LynxViewBuilder;
+import com.zenlafen.tasm.provider.AbsTemplateProvider;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Host example: shows one server-driven card. The template comes from a "raw://name" url (a raw
+ * resource here), the data from the "data" extra (JSON) or the demo data. Clickable areas with the
+ * identifier "open" follow their link.
+ */
+public class CardHostActivity extends Activity {
+    public static final String EXTRA_TEMPLATE_URL = "template_url";
+    public static final String EXTRA_DATA = "data";
+
+    public LynxView lynxView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SystemServiceLocator.INSTANCE.getRegistry().put("open", (view, schema, label, listener, params) -> {
+            if (schema != null) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schema)));
+            }
+        });
+        LynxViewBuilder builder = new LynxViewBuilder();
+        builder.behaviorRegistry.add("clickable", UIClickable.class);
+        builder.setTemplateProvider(new AbsTemplateProvider() {
+            @Override
+            public void loadTemplate(String url, Callback callback) {
+                String name = url.startsWith("raw://") ? url.substring(6) : url;
+                int id = getResources().getIdentifier(name, "raw", getPackageName());
+                if (id == 0) {
+                    callback.onFailed("no template " + url);
+                } else {
+                    callback.onSuccess(readRaw(id));
+                }
+            }
+        });
+        lynxView = builder.build(this);
+        setContentView(lynxView);
+        String url = getIntent().getStringExtra(EXTRA_TEMPLATE_URL);
+        String data = getIntent().getStringExtra(EXTRA_DATA);
+        lynxView.renderTemplateUrl(url != null ? url : "raw://cards_demo_template",
+                data != null ? data : new String(readRaw(R.raw.cards_demo_data)));
+    }
+
+    private byte[] readRaw(int id) {
+        try (InputStream in = getResources().openRawResource(id)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return new byte[0];
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        lynxView.destroy();
+        super.onDestroy();
+    }
+}
