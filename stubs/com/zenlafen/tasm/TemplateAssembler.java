@@ -101,16 +101,22 @@ public class TemplateAssembler {
         mTemplateSize = source.length;
         try {
             mTemplate = new JSONObject(new String(source, StandardCharsets.UTF_8));
-            mPageVersion = mTemplate.optString("version", "");
-            mData.clear();
-            mData.putAll(data);
-            mShadowNodeOwner.render(mTemplate, mData);
+            mTemplate.getJSONObject("root");
         } catch (JSONException e) {
             mTemplate = null;
             callback.onLoadFailed("template error: " + e.getMessage());
             return;
         }
+        mPageVersion = mTemplate.optString("version", "");
+        mData.clear();
+        mData.putAll(data);
         callback.onLoaded();
+        try {
+            mShadowNodeOwner.render(mTemplate, mData);
+        } catch (JSONException e) {
+            callback.onRuntimeException("template error: " + e.getMessage());
+            return;
+        }
         callback.onFirstLoadPerfReady(new LynxPerfMetric(System.currentTimeMillis() - start));
     }
 

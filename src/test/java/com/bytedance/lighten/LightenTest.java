@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.bytedance.lighten.core.ExecutorOptions;
 import com.bytedance.lighten.core.ImageCache;
+import com.bytedance.lighten.core.ImageConfig;
 import com.bytedance.lighten.core.Lighten;
 import com.bytedance.lighten.core.LoadRequest;
 import com.bytedance.lighten.core.component.DisplayListener;
@@ -21,10 +22,12 @@ import com.bytedance.lighten.core.component.DownloadListener;
 import com.bytedance.lighten.loader.SmartImageView;
 import com.ss.android.ugc.aweme.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +42,14 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LightenTest {
+
+    @Before
+    public void freshEngineForThisApplication() {
+        // Robolectric keeps statics between tests while each test gets a new Application (and
+        // cache folder): start the engine again for this one, as a new process would.
+        Lighten.initialized = false;
+        Lighten.init(new ImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+    }
 
     static byte[] png(int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

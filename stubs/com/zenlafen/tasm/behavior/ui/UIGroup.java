@@ -100,24 +100,12 @@ public abstract class UIGroup<V extends ViewGroup> extends LynxUI<V> {
         child.draw(canvas);
     }
 
-    @Override
-    public void onAttach() {
-        super.onAttach();
-        for (LynxBaseUI child : mChildren) {
-            child.onAttach();
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        for (LynxBaseUI child : mChildren) {
-            child.onDetach();
-        }
-    }
-
+    /**
+     * Tells every descendant that the card left the window.
+     */
     public void dispatchOnDetach() {
         for (LynxBaseUI child : mChildren) {
+            child.onDetach();
             if (child instanceof UIGroup) {
                 ((UIGroup<?>) child).dispatchOnDetach();
             }

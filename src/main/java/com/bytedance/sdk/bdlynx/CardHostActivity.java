@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.sdk.bdlynx.component.behavior.clickableview.UIClickable;
 import com.bytedance.sdk.bdlynx.component.event.SystemServiceLocator;
+import com.bytedance.lynxuicomponent.ui.banner.CoverFlowTransformer;
 import com.ss.android.ugc.aweme.R;
 import com.zenlafen.tasm.LynxView;
+import com.zenlafen.tasm.LynxViewClient;
 import com.zenlafen.tasm.LynxViewBuilder;
 import com.zenlafen.tasm.provider.AbsTemplateProvider;
 
@@ -19,7 +24,7 @@ import java.io.InputStream;
 /**
  * Host example: shows one server-driven card. The template comes from a "raw://name" url (a raw
  * resource here), the data from the "data" extra (JSON) or the demo data. Clickable areas with the
- * identifier "open" follow their link.
+ * identifier "open" follow their link; the banner pages get the cover-flow transform.
  */
 public class CardHostActivity extends Activity {
     public static final String EXTRA_TEMPLATE_URL = "template_url";
@@ -50,6 +55,15 @@ public class CardHostActivity extends Activity {
             }
         });
         lynxView = builder.build(this);
+        lynxView.addLynxViewClient(new LynxViewClient() {
+            @Override
+            public void onFirstScreen() {
+                View banner = lynxView.findViewByName("banner");
+                if (banner instanceof ViewPager) {
+                    ((ViewPager) banner).setPageTransformer(false, new CoverFlowTransformer());
+                }
+            }
+        });
         setContentView(lynxView);
         String url = getIntent().getStringExtra(EXTRA_TEMPLATE_URL);
         String data = getIntent().getStringExtra(EXTRA_DATA);
