@@ -20,6 +20,7 @@ import com.bytedance.lighten.core.LoadRequest;
 import com.bytedance.lighten.core.component.DisplayListener;
 import com.bytedance.lighten.core.component.DownloadListener;
 import com.bytedance.lighten.loader.SmartImageView;
+import com.ss.android.image.TTCacheEventListener;
 import com.ss.android.ugc.aweme.main.MainActivity;
 
 import org.junit.Before;
@@ -48,7 +49,9 @@ public class LightenTest {
         // Robolectric keeps statics between tests while each test gets a new Application (and
         // cache folder): start the engine again for this one, as a new process would.
         Lighten.initialized = false;
-        Lighten.init(new ImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        ImageConfig.Builder images = new ImageConfig.Builder(RuntimeEnvironment.getApplication());
+        images.diskCache = TTCacheEventListener.getInstance();
+        Lighten.init(images.build());
     }
 
     static byte[] png(int w, int h) {

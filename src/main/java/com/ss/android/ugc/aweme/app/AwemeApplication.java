@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.bytedance.lighten.core.ImageConfig;
 import com.bytedance.lighten.core.Lighten;
+import com.ss.android.image.TTCacheEventListener;
 import com.zenlafen.tasm.LynxEnv;
 
 /**
@@ -14,7 +15,9 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
-        Lighten.init(new ImageConfig.Builder(this).build());
+        ImageConfig.Builder images = new ImageConfig.Builder(this);
+        images.diskCache = TTCacheEventListener.getInstance();
+        Lighten.init(images.build());
         LynxEnv.inst().init(this);
     }
 }

@@ -36,7 +36,7 @@ open class ClickSpanView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private val longPressTask = LongPressTask()
 
-    private fun cancelLongPress() {
+    private fun cancelLongPressTask() {
         removeCallbacks(longPressTask)
     }
 
@@ -53,7 +53,7 @@ open class ClickSpanView @JvmOverloads constructor(context: Context, attrs: Attr
         val spanned = text as Spanned
         if (layout == null) return null
         val line = layout!!.getLineForVertical(y - paddingTop + scrollY)
-        val offset = layout!!.getOffsetForHorizontal(line, x - paddingLeft + scrollX)
+        val offset = layout!!.getOffsetForHorizontal(line, (x - paddingLeft + scrollX).toFloat())
 
         val spans = spanned.getSpans(offset, offset + 1, ClickableSpan::class.java)
         return if (spans.isNotEmpty()) spans[0] else null
@@ -165,7 +165,7 @@ open class ClickSpanView @JvmOverloads constructor(context: Context, attrs: Attr
                 // After a long press has fired, the click is skipped and the event falls through
                 // to super.
                 if (!longPressed) {
-                    this@ClickSpanView.cancelLongPress()
+                    this@ClickSpanView.cancelLongPressTask()
                     onClick(this@ClickSpanView)
                     return true
                 }
@@ -173,7 +173,7 @@ open class ClickSpanView @JvmOverloads constructor(context: Context, attrs: Attr
 
             MotionEvent.ACTION_CANCEL -> {
                 pressedSpan = null
-                this@ClickSpanView.cancelLongPress()
+                this@ClickSpanView.cancelLongPressTask()
             }
         }
 

@@ -18,7 +18,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
-import com.facebook.datasource.c_2;
+import com.facebook.datasource.FirstAvailableDataSourceSupplier;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -186,7 +186,7 @@ public class DefaultImage {
             dataSourceSuppliers.add(supplier);
         }
 
-        c_2.a(dataSourceSuppliers).a().subscribe(subscriber, sMainThreadExecutor);
+        FirstAvailableDataSourceSupplier.create(dataSourceSuppliers).get().subscribe(subscriber, sMainThreadExecutor);
     }
 
     private void fetchNetwork(final String url, JsonObject parameters, final Calls.RCallBack<Map> callBack) {
@@ -302,6 +302,11 @@ public class DefaultImage {
         @Override
         public boolean close() {
             return this.mDataSource.close();
+        }
+
+        @Override
+        public Map<String, Object> getExtras() {
+            return this.mDataSource.getExtras();
         }
 
         @Override
@@ -455,6 +460,7 @@ public class DefaultImage {
         if (loadContext.bitmapCloseableReference != null) {
             loadContext.bitmapCloseableReference.close();
         }
+        loadContexts.remove(token);
         // Eviction is by url, so it also drops memory cache entries for this url that other keys
         // loaded.
         Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(loadContext.url));

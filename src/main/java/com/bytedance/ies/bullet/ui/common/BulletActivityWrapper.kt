@@ -37,9 +37,9 @@ open class BulletActivityWrapper(activity: Activity) : IBulletActivityWrapper {
     val activity: Activity?
         get() = activityRef.get()
 
-    // The result code is always 50000; resultCode is not used
+    // The result code and data go to the Activity as given.
     fun setResult(resultCode: Int, data: Intent) {
-        activityRef.get()?.setResult(50000, data)
+        activityRef.get()?.setResult(resultCode, data)
     }
 
     fun dispatchResume(activity: Activity) {
