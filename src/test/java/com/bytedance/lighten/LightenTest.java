@@ -121,6 +121,10 @@ public class LightenTest {
         }).download();
         await(result);
         assertEquals("ok", result.get());
+        // Fresco writes the disk cache in the background after the fetch completes.
+        for (int i = 0; i < 500 && !cache.isCached(uri); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(cache.isCached(uri));
         assertTrue(cache.getCachedFile(uri).length() > 0);
         server.shutdown();
