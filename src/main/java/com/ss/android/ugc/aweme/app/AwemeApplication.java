@@ -19,5 +19,6 @@ public class AwemeApplication extends Application {
         images.diskCache = TTCacheEventListener.getInstance();
         Lighten.init(images.build());
         LynxEnv.inst().init(this);
+        com.android.ttcjpaysdk.service.ServiceManager2.getInstance().initServices();
     }
 }
