@@ -1,18 +1,139 @@
 package com.ss.android.ugc.aweme.main;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.base.activity.KeyEventListener;
+import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
+import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
+import com.ss.android.ugc.aweme.feed.api.FeedApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * 首页
+ * 首页：上下滑的推荐视频流
  */
 public class MainActivity extends AppCompatActivity {
+    private final List<KeyEventListener> keyEventListeners = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private RecyclerView feedList;
+    private FeedAdapter adapter;
+    private int selectedPosition = RecyclerView.NO_POSITION;
+    private int maxCursor;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        feedList = findViewById(R.id.feed_list);
+        feedList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        new PagerSnapHelper().attachToRecyclerView(feedList);
+        adapter = new FeedAdapter("homepage_hot");
+        feedList.setAdapter(adapter);
+        feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    selectCurrent();
+                }
+            }
+        });
+        loadFeed();
+    }
+
+    private void loadFeed() {
+        disposables.add(FeedApi.API.fetchFeed(maxCursor, 6)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    if (!list.isSuccess() || list.items == null) {
+                        return;
+                    }
+                    maxCursor = list.maxCursor;
+                    adapter.append(list.items);
+                    feedList.post(this::selectCurrent);
+                }, throwable -> findViewById(R.id.feed_empty).setVisibility(View.VISIBLE)));
+    }
+
+    /** 停住的那一页开始播放，上一页停止 */
+    public void selectCurrent() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) feedList.getLayoutManager();
+        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (position == RecyclerView.NO_POSITION || position == selectedPosition) {
+            return;
+        }
+        VideoViewHolder previous = holderAt(selectedPosition);
+        if (previous != null) {
+            previous.onPageUnselected();
+        }
+        selectedPosition = position;
+        VideoViewHolder current = holderAt(position);
+        if (current != null) {
+            current.onPageSelected();
+        }
+    }
+
+    public VideoViewHolder holderAt(int position) {
+        return position == RecyclerView.NO_POSITION ? null : (VideoViewHolder) feedList.findViewHolderForAdapterPosition(position);
+    }
+
+    public VideoViewHolder getSelectedHolder() {
+        return holderAt(selectedPosition);
+    }
+
+    public void addKeyEventListener(KeyEventListener listener) {
+        if (!keyEventListeners.contains(listener)) {
+            keyEventListeners.add(listener);
+        }
+    }
+
+    public void removeKeyEventListener(KeyEventListener listener) {
+        keyEventListeners.remove(listener);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        for (KeyEventListener listener : new ArrayList<>(keyEventListeners)) {
+            if (listener.onKeyDown(keyCode, event)) {
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        VideoViewHolder current = getSelectedHolder();
+        if (current != null) {
+            current.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        VideoViewHolder current = getSelectedHolder();
+        if (current != null) {
+            current.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }

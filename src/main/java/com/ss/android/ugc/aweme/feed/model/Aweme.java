@@ -1,9 +1,11 @@
 package com.ss.android.ugc.aweme.feed.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.ss.android.ugc.aweme.model.TextExtraStruct;
 import com.ss.android.ugc.aweme.profile.model.User;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 一条作品（视频/图集/日常）
@@ -43,6 +45,8 @@ public class Aweme implements Serializable, Cloneable {
     AwemeRawAd awemeRawAd;
     @SerializedName("forward_item")
     Aweme forwardItem;
+    @SerializedName("text_extra")
+    List<TextExtraStruct> textExtra;
     @SerializedName("stream_url")
     Object streamUrlModel;
 
@@ -63,6 +67,10 @@ public class Aweme implements Serializable, Cloneable {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public List<TextExtraStruct> getTextExtra() {
+        return textExtra;
     }
 
     public User getAuthor() {

@@ -12,6 +12,8 @@ public class AwemeRawAd implements Serializable {
     String logExtra;
     @SerializedName("creative_id")
     Long creativeId;
+    @SerializedName("web_url")
+    String webUrl;
     @SerializedName("ad_id")
     Long adId;
 
@@ -25,6 +27,10 @@ public class AwemeRawAd implements Serializable {
 
     public String getCreativeIdStr() {
         return creativeId == null ? "" : String.valueOf(creativeId);
+    }
+
+    public String getWebUrl() {
+        return webUrl;
     }
 
     public Long getAdId() {

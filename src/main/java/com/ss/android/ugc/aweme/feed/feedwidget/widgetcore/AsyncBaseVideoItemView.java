@@ -23,16 +23,16 @@ import java.util.Map;
 public abstract class AsyncBaseVideoItemView implements Observer<WidgetEvent> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected View mRootView;
-    protected View mContentView;
-    protected boolean mContentAdded;
+    public View mRootView;
+    public View mContentView;
+    public boolean mContentAdded;
     protected Observer<WidgetEvent> mWidgetObserver = this;
-    protected Context mContext;
-    protected Aweme mAweme;
-    protected Aweme mPlayingAweme;
-    protected String mEventType;
-    protected JSONObject mRequestParams;
-    protected DataCenter mDataCenter;
+    public Context mContext;
+    public Aweme mAweme;
+    public Aweme mPlayingAweme;
+    public String mEventType;
+    public JSONObject mRequestParams;
+    public DataCenter mDataCenter;
     int pendingFlag;
     private final boolean async;
 

@@ -1,18 +1,18 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
 import android.animation.Animator;
-import android.animation.Animator$AnimatorListener;
+import android.animation.Animator.AnimatorListener;
 
-final class FeedAvatarView$8 implements Animator$AnimatorListener {
+final class FeedAvatarView$7 implements AnimatorListener {
     final FeedAvatarView avatarView;
 
-    FeedAvatarView$8(FeedAvatarView feedAvatarView) {
+    FeedAvatarView$7(FeedAvatarView feedAvatarView) {
         this.avatarView = feedAvatarView;
     }
 
     /**
-     * Same reset as the other listener. A cancelled animation also reaches onAnimationEnd, so the
-     * flag never stays set.
+     * Clearing the flag lets the next startPlayAnimation run. Animator.cancel also ends in
+     * onAnimationEnd, so a cancel clears it too.
      */
     public final void onAnimationEnd(Animator animator) {
         this.avatarView.playingAnimation = false;

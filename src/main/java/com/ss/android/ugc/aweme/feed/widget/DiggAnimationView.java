@@ -127,6 +127,14 @@ public class DiggAnimationView extends AppCompatImageView {
      * The explode animation plays only for an unselected view without the Christmas tag. A tagged
      * view or a selected view gets DiggUtils.playDiggAnimation instead.
      */
+    /**
+     * 点赞后的静态图标
+     */
+    public final void resetDiggIcon() {
+        setImageAlpha(255);
+        setImageDrawable(ContextCompat.getDrawable(getContext(), 2130841698));
+    }
+
     public final void onDiggClicked(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 107253).isSupported) {
             if (hasChristmasTag()) {

@@ -23,9 +23,9 @@ public final class VideoDescLineUpdater implements Runnable {
     }
     // getLineCount() is 0 until the text has a layout, and setLines(0) would show no lines, so
     // that case is skipped.
-    if (listener.this$0.descView.getLineCount() == 0) {
+    if (listener.this$0.descTextView.getLineCount() == 0) {
       return;
     }
-    listener.this$0.descView.setLines(listener.this$0.descView.getLineCount());
+    listener.this$0.descTextView.setLines(listener.this$0.descTextView.getLineCount());
   }
 }

@@ -43,7 +43,7 @@ public final class VideoProgressEventHandler implements Runnable {
     switch (eventName) {
       case "load_progress_bar":
         // For this event the payload is a Boolean: true requests loading, false hides it.
-        if ((Boolean) stateProvider.get()) {
+        if ((Boolean) stateProvider.getData()) {
           if (!PatchProxy.proxy(new Object[0], progressBarView, VideoProgressBarView.patchRedirect, false, 105834).isSupported) {
             // loadingRequested is set even when loadingView is null.
             progressBarView.loadingRequested = true;
@@ -106,11 +106,11 @@ public final class VideoProgressEventHandler implements Runnable {
             }
           }
         }
-        // falls through to the story event handling
+        break;
       case "key_story_event":
         // The payload here is a StoryEvent. Its actions mirror the page events, but unselecting
         // only clears the loading animation instead of calling hideLoading.
-        StoryEvent storyEvent = (StoryEvent) stateProvider.get();
+        StoryEvent storyEvent = (StoryEvent) stateProvider.getData();
         if (TextUtils.equals(storyEvent.action, "on_page_selected")) {
           progressBarView.pageSelected = true;
           progressBarView.resetProgress();

@@ -30,7 +30,7 @@ public final class VideoDescHeightUpdater2 implements Runnable {
       return;
     }
     // The height is read when the task runs, not when it is built.
-    listener.this$0.viewHeight = listener.this$0.descView.getHeight();
+    listener.this$0.viewHeight = listener.this$0.descTextView.getHeight();
     // Multiplying before dividing keeps precision in int math: 300 * 2 / 400 = 1, while dividing 2
     // / 400 first would give 0. calcDescHeight must not return 0.
     listener.this$0.descHeight = listener.this$0.viewHeight * heightScale / listener.this$0

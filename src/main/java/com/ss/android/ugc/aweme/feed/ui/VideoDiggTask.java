@@ -31,11 +31,11 @@ public final class VideoDiggTask implements Runnable {
     if (PatchProxy.proxy(new Object[]{aweme}, diggView, VideoDiggView.patchRedirect, false, 105437).isSupported) {
       return;
     }
-    diggView.statusTracker.report("video_digg", Integer.valueOf(5));
+    diggView.mDataCenter.put("video_digg", Integer.valueOf(5));
     // A new map is built on each run because it is handed on to the queued task, which reads it
     // later.
     Map extraParams = new HashMap();
     diggView.putDiggParams(true, aweme, extraParams);
-    WidgetCoreHub.INSTANCE.enqueue(new WidgetTask(false, new VideoDiggPostTask(diggView, aweme, extraParams)));
+    WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new VideoDiggPostTask(diggView, aweme, extraParams)));
   }
 }

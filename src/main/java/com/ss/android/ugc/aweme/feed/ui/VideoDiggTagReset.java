@@ -26,7 +26,7 @@ public final class VideoDiggTagReset implements Runnable {
     }
     // With the tag cleared to false, VideoDiggPostTask's check takes the reset path instead of
     // playing the animation.
-    diggView.diggIcon.setTag(ChristmasUtils.tagKey, false);
+    diggView.diggIcon.setTag(ChristmasUtils.TAG_KEY, false);
     Drawable normalIcon = diggView.normalIcon;
     diggView.diggIcon.setImageDrawable(normalIcon);
   }

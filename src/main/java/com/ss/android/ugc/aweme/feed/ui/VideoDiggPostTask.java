@@ -34,12 +34,12 @@ public final class VideoDiggPostTask implements Runnable {
     if (PatchProxy.proxy(new Object[]{aweme, extraParams}, diggView, VideoDiggView.patchRedirect, false, 105432).isSupported) {
       return;
     }
-    diggView.statusTracker.report("video_digg", Integer.valueOf(5));
+    diggView.mDataCenter.put("video_digg", Integer.valueOf(5));
     diggView.sendDiggLog(true, aweme, extraParams);
-    // The tag under ChristmasUtils.tagKey decides the outcome: a missing or false tag resets the
+    // The tag under ChristmasUtils.TAG_KEY decides the outcome: a missing or false tag resets the
     // icon, and true plays the digg animation. A patch may supply this boolean instead.
     PatchProxyResult result = PatchProxy.proxy(new Object[0], diggView, VideoDiggView.patchRedirect, false, 105459);
-    if (!(result.isSupported ? (Boolean) result.result : (diggView.diggIcon.getTag(ChristmasUtils.tagKey) == null ? false : (Boolean) diggView.diggIcon.getTag(ChristmasUtils.tagKey)))) {
+    if (!(result.isSupported ? (Boolean) result.result : (diggView.diggIcon.getTag(ChristmasUtils.TAG_KEY) == null ? false : (Boolean) diggView.diggIcon.getTag(ChristmasUtils.TAG_KEY)))) {
       diggView.diggIcon.resetDiggIcon();
       return;
     }

@@ -1,0 +1,113 @@
+package com.ss.android.ugc.aweme.feed.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
+import com.ss.android.ugc.aweme.feed.model.Aweme;
+import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
+import com.ss.android.ugc.aweme.feed.ui.FeedAvatarView;
+import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
+import com.ss.android.ugc.aweme.feed.ui.VideoDiggView;
+import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarView;
+import com.ss.android.ugc.aweme.feed.ui.VideoShareView;
+import com.ss.android.ugc.aweme.player.sdk.api.IPlayer;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 首页流里的一个视频：自己的 DataCenter、播放器和视频上的各 widget；播放器的进度经 DataCenter 发给 widget
+ */
+public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.PlayerListener {
+    public final DataCenter dataCenter = DataCenter.create();
+    public final IPlayer player = new IPlayer();
+    public final FeedAvatarView avatarView;
+    public final VideoDescView descView;
+    public final VideoDiggView diggView;
+    public final VideoShareView shareView;
+    public final VideoProgressBarView progressBarView;
+    private final List<AsyncBaseVideoItemView> widgets;
+    private Aweme aweme;
+
+    public VideoViewHolder(View itemView) {
+        super(itemView);
+        avatarView = new FeedAvatarView(itemView);
+        descView = new VideoDescView(itemView);
+        diggView = new VideoDiggView(itemView);
+        shareView = new VideoShareView(itemView);
+        progressBarView = new VideoProgressBarView(itemView);
+        widgets = Arrays.asList(avatarView, descView, diggView, shareView, progressBarView);
+        for (AsyncBaseVideoItemView widget : widgets) {
+            widget.init(dataCenter);
+        }
+        player.setListener(this);
+    }
+
+    public void bind(Aweme aweme, String eventType) {
+        this.aweme = aweme;
+        VideoItemParams params = VideoItemParams.newBuilder(dataCenter, aweme, eventType);
+        for (AsyncBaseVideoItemView widget : widgets) {
+            widget.bindView(params);
+        }
+    }
+
+    public Aweme getCurrentAweme() {
+        return aweme;
+    }
+
+    /** 滑到这个视频：开始播放 */
+    public void onPageSelected() {
+        dataCenter.put("on_page_selected", aweme);
+        long duration = aweme.getVideo() == null ? 0 : aweme.getVideo().getDuration();
+        player.prepare(aweme.getAid(), duration);
+        player.play();
+        dataCenter.put("startPlayAnimation", aweme);
+    }
+
+    /** 滑走：停止播放 */
+    public void onPageUnselected() {
+        player.stop();
+        dataCenter.put("stopPlayAnimation", aweme);
+        dataCenter.put("on_page_unselected", aweme);
+    }
+
+    public void onPause() {
+        player.pause();
+        dataCenter.put("holder_on_pause", aweme);
+    }
+
+    public void onResume() {
+        player.play();
+        dataCenter.put("video_on_resume_play", aweme);
+    }
+
+    public void onRecycled() {
+        for (AsyncBaseVideoItemView widget : widgets) {
+            widget.unbindView(null);
+        }
+    }
+
+    @Override
+    public void onPreparing() {
+        dataCenter.put("load_progress_bar", true);
+    }
+
+    @Override
+    public void onRenderFirstFrame() {
+        dataCenter.put("video_on_render_first_frame", aweme);
+        dataCenter.put("load_progress_bar", false);
+    }
+
+    @Override
+    public void onProgress(float percent) {
+        dataCenter.put("video_progress", percent);
+    }
+
+    @Override
+    public void onCompleted() {
+        dataCenter.put("video_on_play_completed", aweme);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ss.android.ugc.aweme.feed.api;
+
+import com.ss.android.constants.ApiConstants;
+import com.ss.android.ugc.aweme.feed.model.DiggResponse;
+import com.ss.android.ugc.aweme.feed.model.FeedItemList;
+import com.ss.android.ugc.aweme.feed.model.FollowResponse;
+import com.ss.android.ugc.aweme.services.RetrofitService;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 首页流与视频上的互动接口
+ */
+public interface FeedApi {
+    FeedApi API = RetrofitService.createIRetrofitServicebyMonsterPlugin(false)
+            .createNewRetrofit(ApiConstants.API_BASE_URL).create(FeedApi.class);
+
+    @GET("/aweme/v1/feed/")
+    Observable<FeedItemList> fetchFeed(@Query("max_cursor") int maxCursor, @Query("count") int count);
+
+    /** type 1 点赞，0 取消 */
+    @FormUrlEncoded
+    @POST("/aweme/v1/commit/item/digg/")
+    Observable<DiggResponse> digg(@Field("aweme_id") String aid, @Field("type") int type);
+
+    /** type 1 关注，0 取关 */
+    @FormUrlEncoded
+    @POST("/aweme/v1/commit/follow/user/")
+    Observable<FollowResponse> follow(@Field("user_id") String uid, @Field("type") int type);
+}

@@ -1,0 +1,147 @@
+package com.ss.android.ugc.aweme.feed.ui;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.view.View;
+
+import com.bytedance.common.utility.UIUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
+import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent;
+import com.ss.android.ugc.aweme.base.ui.SmartAvatarBorderView;
+import com.ss.android.ugc.aweme.commercialize.utils.AvatarCallback;
+import com.ss.android.ugc.aweme.feed.api.FeedApi;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetCoreHub;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetTask;
+import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
+import com.ss.android.ugc.aweme.profile.model.FollowStatus;
+import com.ss.android.ugc.aweme.profile.model.User;
+import com.ss.android.ugc.aweme.utils.EventBusHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 视频右侧的作者头像：直播中时外圈呼吸，未关注时显示关注按钮，关注后按关注事件刷新
+ */
+public class FeedAvatarView extends AsyncBaseVideoItemView {
+    public static ChangeQuickRedirect redirect;
+
+    int avatarSize;
+    boolean playingAnimation;
+    Object awemeState;
+    Object adState;
+    Object eventTypeState;
+    SmartAvatarBorderView avatarView;
+    View followView;
+    View liveRing;
+    FeedUserConsumer userConsumer;
+
+    public FeedAvatarView(View rootView) {
+        super(rootView);
+    }
+
+    @Override
+    public void initView(View view) {
+        avatarView = view.findViewById(R.id.feed_avatar);
+        followView = view.findViewById(R.id.feed_follow);
+        liveRing = view.findViewById(R.id.feed_live_ring);
+        avatarSize = (int) UIUtils.dip2Px(mContext, 48);
+        userConsumer = new FeedUserConsumer(liveRing);
+        followView.setOnClickListener(v -> follow(new AvatarRefreshCallback(this)));
+        EventBusHelper.register(this);
+    }
+
+    @Override
+    public void registerObservers(DataCenter dataCenter) {
+        if (dataCenter != null) {
+            dataCenter.observe("startPlayAnimation", this).observe("stopPlayAnimation", this);
+        }
+    }
+
+    @Override
+    public void bind(VideoItemParams params) {
+        super.bind(params);
+        awemeState = mAweme;
+        adState = mAweme == null ? null : mAweme.getAwemeRawAd();
+        eventTypeState = mEventType;
+        refresh();
+    }
+
+    public void refresh() {
+        if (mAweme == null || mAweme.getAuthor() == null) {
+            return;
+        }
+        User author = mAweme.getAuthor();
+        WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new FeedAvatarView$6(this, avatarView, "FeedAvatarView")));
+        followView.setVisibility(author.getFollowStatus() == 0 ? View.VISIBLE : View.GONE);
+        liveRing.setVisibility(userConsumer.isLiving(author) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onEvent(WidgetEvent event) {
+        if (event == null || mAweme == null) {
+            return;
+        }
+        if ("startPlayAnimation".equals(event.key)) {
+            if (!playingAnimation && userConsumer.isLiving(mAweme.getAuthor())) {
+                playingAnimation = true;
+                ObjectAnimator pop = ObjectAnimator.ofPropertyValuesHolder(avatarView,
+                        PropertyValuesHolder.ofFloat(View.SCALE_X, 0.9f, 1f),
+                        PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.9f, 1f));
+                pop.setDuration(300);
+                pop.addListener(new FeedAvatarView$7(this));
+                pop.start();
+                WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new FeedAvatarView$4(this, userConsumer)));
+            }
+        } else if ("stopPlayAnimation".equals(event.key)) {
+            userConsumer.stopAnimation();
+            ObjectAnimator settle = ObjectAnimator.ofFloat(avatarView, View.SCALE_X, 1f);
+            settle.setDuration(0);
+            settle.addListener(new FeedAvatarView$8(this));
+            settle.start();
+        }
+    }
+
+    /** 关注作者；成功后广播关注状态，再刷新头像 */
+    void follow(AvatarCallback callback) {
+        if (mAweme == null || mAweme.getAuthor() == null) {
+            return;
+        }
+        String uid = mAweme.getAuthorUid();
+        FeedApi.API.follow(uid, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.isSuccess()) {
+                        EventBusHelper.post(new FollowStatus(uid, response.followStatus));
+                        callback.onCallback();
+                    }
+                }, throwable -> UIUtils.displayToast(mContext, R.string.feed_network_error));
+    }
+
+    @Subscribe
+    public void onFollowEvent(FollowStatus followStatus) {
+        WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new FollowStatusUpdateTask(this, followStatus, mAweme)));
+    }
+
+    /** 作者关注状态变了：已关注时收起关注按钮 */
+    void onFollowStatusChanged(int followStatus, Map<String, Object> states, boolean animate) {
+        followView.setVisibility(followStatus == 0 ? View.VISIBLE : View.GONE);
+        if (mDataCenter != null) {
+            mDataCenter.put("follow_status_changed", states);
+        }
+    }
+
+    @Override
+    public void release() {
+        userConsumer.stopAnimation();
+        EventBusHelper.unregister(this);
+    }
+}

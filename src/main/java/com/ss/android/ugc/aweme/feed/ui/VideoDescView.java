@@ -1,0 +1,128 @@
+package com.ss.android.ugc.aweme.feed.ui;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
+import com.ss.android.ugc.aweme.feed.model.Aweme;
+import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
+import com.ss.android.ugc.aweme.model.TextExtraStruct;
+import com.ss.android.ugc.aweme.views.MentionTextView;
+
+import java.util.Map;
+
+/**
+ * 视频文案：超过两行时收起并显示"展开/收起"，@ 段可点，广告作品带落地页链接
+ */
+public class VideoDescView extends AsyncBaseVideoItemView {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    static final int COLLAPSED_LINES = 2;
+
+    Context context;
+    MentionTextView descTextView;
+    TextView expandTextView;
+    TextView adLinkView;
+    ViewGroup descContainer;
+    /** 展开/收起后的文案高度 */
+    Integer expandTarget;
+    Integer collapseTarget;
+    int descHeight;
+    int scaledHeight;
+    int viewHeight;
+    Aweme adModel;
+    Map<String, String> adParams;
+    String adLink;
+    String adLinkExtra;
+
+    public VideoDescView(View rootView) {
+        super(rootView);
+    }
+
+    @Override
+    public void initView(View view) {
+        context = mContext;
+        descContainer = view.findViewById(R.id.feed_desc_container);
+        descTextView = view.findViewById(R.id.feed_desc);
+        expandTextView = view.findViewById(R.id.feed_desc_expand);
+        adLinkView = view.findViewById(R.id.feed_desc_ad_link);
+        expandTextView.setOnClickListener(new VideoDescClickListener(this));
+        adLinkView.setOnClickListener(new VideoDescLinkClickListener(this));
+        descTextView.setOnSpanClickListener(new VideoDescMentionListener(this));
+    }
+
+    @Override
+    public void bind(VideoItemParams params) {
+        super.bind(params);
+        Aweme aweme = mAweme;
+        expandTarget = null;
+        collapseTarget = null;
+        expandTextView.setVisibility(View.GONE);
+        expandTextView.setText(R.string.feed_desc_expand);
+        descTextView.setMaxLines(Integer.MAX_VALUE);
+        descTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        descTextView.setTextWithExtras(aweme.getDesc(), aweme.getTextExtra());
+        adModel = aweme;
+        adLink = aweme.isAd() && aweme.getAwemeRawAd() != null ? aweme.getAwemeRawAd().getWebUrl() : null;
+        adLinkExtra = adLink == null ? null : aweme.getAwemeRawAd().getLogExtra();
+        adLinkView.setVisibility(adLink == null ? View.GONE : View.VISIBLE);
+        descTextView.getViewTreeObserver().addOnGlobalLayoutListener(new VideoDescView$1(this, aweme));
+    }
+
+    int getDescLineCount() {
+        return descTextView.getLineCount();
+    }
+
+    /** 文案总行数，最少 1 */
+    int calcDescHeight(Aweme aweme) {
+        return Math.max(1, (Integer) measureLines());
+    }
+
+    Object measureLines() {
+        return descTextView.getLineCount();
+    }
+
+    Object measureCount() {
+        return descTextView.getText().length();
+    }
+
+    void collapse() {
+        expandTarget = viewHeight;
+        collapseTarget = descHeight;
+        descTextView.setHeight(descHeight);
+        descTextView.setMaxLines(COLLAPSED_LINES);
+        expandTextView.setText(R.string.feed_desc_expand);
+        ValueAnimator labelIn = ValueAnimator.ofInt(0, expandTextView.getLineHeight());
+        labelIn.addUpdateListener(new VideoDescExpandUpdater(this));
+        labelIn.setDuration(150);
+        labelIn.start();
+    }
+
+    /** 文案高度动画到 target；结束时行数上限放开（展开）或收回两行 */
+    void toggleDescription(Integer target, boolean expand) {
+        ValueAnimator animator = ValueAnimator.ofInt(descTextView.getHeight(), target);
+        animator.addUpdateListener(new VideoDescHeightUpdater(this));
+        animator.addListener(new VideoDescView$2(this, expand, expand ? Integer.MAX_VALUE : COLLAPSED_LINES));
+        animator.setDuration(200);
+        if (expand) {
+            descTextView.setMaxLines(Integer.MAX_VALUE);
+        }
+        animator.start();
+        descTextView.post(new VideoDescInvalidateTask(this));
+    }
+
+    boolean isLinkDisabled() {
+        return TextUtils.isEmpty(adLink);
+    }
+
+    void onMentionClick(View view, TextExtraStruct struct) {
+        if (mDataCenter != null) {
+            mDataCenter.put("on_mention_click", struct.getUserId());
+        }
+    }
+}

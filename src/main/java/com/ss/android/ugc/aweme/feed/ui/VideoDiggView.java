@@ -1,0 +1,108 @@
+package com.ss.android.ugc.aweme.feed.ui;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.bytedance.common.utility.UIUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.ar.AwemeUtils;
+import com.ss.android.ugc.aweme.common.EventLogger;
+import com.ss.android.ugc.aweme.feed.api.FeedApi;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetCoreHub;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetTask;
+import com.ss.android.ugc.aweme.feed.model.Aweme;
+import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
+import com.ss.android.ugc.aweme.feed.widget.DiggAnimationView;
+
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 视频右侧的点赞按钮：点一下点赞（播放点赞动画）或取消，数量以服务端返回为准
+ */
+public class VideoDiggView extends AsyncBaseVideoItemView {
+    public static ChangeQuickRedirect patchRedirect;
+
+    DiggAnimationView diggIcon;
+    TextView diggCountView;
+    Drawable normalIcon;
+
+    public VideoDiggView(View rootView) {
+        super(rootView);
+    }
+
+    @Override
+    public void initView(View view) {
+        diggIcon = view.findViewById(R.id.feed_digg);
+        diggCountView = view.findViewById(R.id.feed_digg_count);
+        normalIcon = ContextCompat.getDrawable(mContext, R.drawable.feed_digg_normal);
+        diggIcon.setOnClickListener(v -> onDiggClick());
+    }
+
+    @Override
+    public void bind(VideoItemParams params) {
+        super.bind(params);
+        diggIcon.setSelected(mAweme.getUserDigg() == 1);
+        if (mAweme.getUserDigg() == 1) {
+            diggIcon.resetDiggIcon();
+        } else {
+            WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new VideoDiggTagReset(this)));
+        }
+        updateCount();
+    }
+
+    private void updateCount() {
+        long count = mAweme.getStatistics() == null ? 0 : mAweme.getStatistics().getDiggCount();
+        diggCountView.setText(String.valueOf(count));
+    }
+
+    void onDiggClick() {
+        Aweme aweme = mAweme;
+        boolean digg = aweme.getUserDigg() != 1;
+        if (digg) {
+            diggIcon.onDiggClicked(diggIcon);
+            WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new VideoDiggTask(this, aweme)));
+        } else {
+            WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new VideoDiggIconRefresher(this)));
+        }
+        diggIcon.setSelected(digg);
+        FeedApi.API.digg(aweme.getAid(), digg ? 1 : 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.isSuccess()) {
+                        aweme.setUserDigg(response.isDigg);
+                        aweme.getStatistics().setDiggCount(response.diggCount);
+                    }
+                    diggIcon.setSelected(aweme.getUserDigg() == 1);
+                    if (aweme == mAweme) {
+                        updateCount();
+                    }
+                }, throwable -> {
+                    diggIcon.setSelected(aweme.getUserDigg() == 1);
+                    UIUtils.displayToast(mContext, R.string.feed_network_error);
+                });
+    }
+
+    @Override
+    public void onUnbind() {
+        WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new VideoDiggIconReset(this)));
+    }
+
+    void putDiggParams(boolean digg, Aweme aweme, Map<String, Object> params) {
+        params.put("group_id", AwemeUtils.getGroupId(aweme));
+        params.put("author_id", AwemeUtils.getAuthorId(aweme));
+        params.put("enter_from", mEventType);
+    }
+
+    void sendDiggLog(boolean digg, Aweme aweme, Map<String, Object> params) {
+        EventLogger.logEvent(digg ? "like" : "like_cancel", params);
+    }
+}

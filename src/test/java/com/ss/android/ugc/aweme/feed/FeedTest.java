@@ -1,0 +1,120 @@
+package com.ss.android.ugc.aweme.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
+import com.ss.android.ugc.aweme.feed.ui.seekbar.LoadingLineView;
+import com.ss.android.ugc.aweme.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private MainActivity activity;
+    private RecyclerView list;
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        list = activity.findViewById(R.id.feed_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && activity.getSelectedHolder() != null);
+    }
+
+    private VideoViewHolder scrollTo(int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.selectCurrent();
+        return activity.holderAt(position);
+    }
+
+    @Test
+    public void feedShowsServerVideosAndDiggCountsFromServer() {
+        VideoViewHolder holder = activity.getSelectedHolder();
+        TextView desc = holder.itemView.findViewById(R.id.feed_desc);
+        assertTrue(desc.getText().toString().startsWith("Morning run"));
+        TextView count = holder.itemView.findViewById(R.id.feed_digg_count);
+        assertEquals("120", count.getText().toString());
+        View digg = holder.itemView.findViewById(R.id.feed_digg);
+        digg.performClick();
+        waitFor(() -> "121".equals(count.getText().toString()));
+        assertTrue(digg.isSelected());
+        digg.performClick();
+        waitFor(() -> "120".equals(count.getText().toString()));
+        assertFalse(digg.isSelected());
+    }
+
+    @Test
+    public void followingTheAuthorHidesFollowButton() {
+        View follow = activity.getSelectedHolder().itemView.findViewById(R.id.feed_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        waitFor(() -> follow.getVisibility() == View.GONE);
+        assertEquals(1, activity.getSelectedHolder().getCurrentAweme().getAuthor().getFollowStatus());
+    }
+
+    @Test
+    public void progressShowsDelayedLoadingThenAdvances() {
+        VideoViewHolder holder = activity.getSelectedHolder();
+        holder.onPageUnselected();
+        holder.onPageSelected();
+        LoadingLineView loading = holder.itemView.findViewById(R.id.feed_loading);
+        SeekBar bar = holder.itemView.findViewById(R.id.feed_progress);
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(loading.isLoading());
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(loading.isLoading());
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(loading.isLoading());
+        ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(bar.getProgress() >= 15);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+    }
+
+    @Test
+    public void promotableVideoPulsesShareButtonAndShareLoadsPanelData() {
+        VideoViewHolder holder = scrollTo(1);
+        assertNotNull(holder);
+        View container = holder.itemView.findViewById(R.id.feed_share_container);
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNotNull(container.getAnimation());
+        container.performClick();
+        waitFor(() -> holder.dataCenter.get("share_panel_data", null) != null);
+    }
+}
