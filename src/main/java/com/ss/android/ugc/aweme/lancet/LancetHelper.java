@@ -9,4 +9,12 @@ public class LancetHelper {
     public static void onViewDetached(View view) {
         view.clearAnimation();
     }
+
+    public static void onImageViewDetached(View view) {
+        onViewDetached(view);
+    }
+
+    public static void release(View view) {
+        onViewDetached(view);
+    }
 }
