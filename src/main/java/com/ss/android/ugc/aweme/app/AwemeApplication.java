@@ -6,6 +6,9 @@ import com.bytedance.lighten.core.ImageConfig;
 import com.bytedance.lighten.core.Lighten;
 import com.ss.android.image.TTCacheEventListener;
 import com.zenlafen.tasm.LynxEnv;
+import com.bytedance.rhea.atrace.ATraceManager;
+import com.bytedance.rhea.atrace.tracer.AtraceTracer;
+import com.ss.android.ugc.rhea.startup.StartupTracer;
 
 /**
  * 应用入口：启动时初始化各 SDK
@@ -20,5 +23,10 @@ public class AwemeApplication extends Application {
         Lighten.init(images.build());
         LynxEnv.inst().init(this);
         com.android.ttcjpaysdk.service.ServiceManager2.getInstance().initServices();
+        DeepLinkHost.init(this);
+        SplashAdHost.init(this);
+        if (StartupTracer.isEnabled()) {
+            ATraceManager.getInstance().getTracer(AtraceTracer.class).start();
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.ss.android.ugc.aweme.base.activity.KeyEventListener;
 import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
+import com.ss.android.ugc.rhea.startup.StartupTracer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // 首页可见即启动结束：结束启动 trace
+        StartupTracer.INSTANCE.startTrace(this, false);
         VideoViewHolder current = getSelectedHolder();
         if (current != null) {
             current.onResume();
