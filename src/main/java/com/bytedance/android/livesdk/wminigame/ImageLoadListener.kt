@@ -27,7 +27,7 @@ class ImageLoadListener(private val callback: ImageLoader.ImageLoadCallback) : B
     override fun onFailure(id: String?, throwable: Throwable?) {
         if (PatchProxy.proxy(arrayOf<Any?>(id, throwable), this, changeQuickRedirect, false, 40277).isSupported) return
         // throwable may be null and is passed on unchanged.
-        callback.onError(throwable)
+        callback.onFailure(throwable)
     }
 
 }

@@ -1,6 +1,7 @@
 package com.bytedance.android.live.core.i18n;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.bytedance.android.live.network.response.Response;
@@ -54,6 +55,19 @@ public final class I18nUpdateManager {
     public UpdateCallback callback;
     private Disposable disposable;
     private Handler handler;
+
+    /**
+     * Message 0 is a scheduled retry: it starts the update again for the version last asked for.
+     */
+    public I18nUpdateManager(String locale, I18nApi i18nApi, UpdateCallback callback) {
+        this.locale = locale;
+        this.callback = callback;
+        api = i18nApi;
+        handler = new Handler(Looper.getMainLooper(), msg -> {
+            startUpdate(currentVersion);
+            return true;
+        });
+    }
 
     /**
      * Does nothing while a request is in flight or a retry (message 0) is pending. lastUpdateTime

@@ -1,0 +1,8 @@
+// Stand-in for ByteDance's common utility jar (com.bytedance.common.utility.StringUtils): only the members the code calls.
+package com.bytedance.common.utility;
+
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
