@@ -1,0 +1,74 @@
+package com.bytedance.android.livesdk.livecommerce;
+
+import com.bytedance.android.livesdk.livecommerce.api.Callback2;
+import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
+import com.bytedance.android.livesdk.livecommerce.api2.PromotionPage;
+import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
+import com.bytedance.android.livesdkapi.service.commerce.TrackingParamsProvider;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import bolts.Task;
+
+/**
+ * The live room's commerce hub: fetches the room's promotions, holds the coupon being distributed
+ * and the host's live service, and closes the commerce pages when the room goes away.
+ */
+public class ECLivePromotionManager {
+    public static ChangeQuickRedirect quickRedirect;
+    private static final ECLivePromotionManager INSTANCE = new ECLivePromotionManager();
+
+    /** The host's live service, giving the tracking parameters of commerce events. */
+    public LiveService liveService;
+    public final DistributeCouponManager distributeCouponManager = new DistributeCouponManager();
+    private final List<CloseListener> closeListeners = new CopyOnWriteArrayList<>();
+
+    public interface LiveService {
+        TrackingParamsProvider getTrackingParamsProvider();
+    }
+
+    public interface CloseListener {
+        void onClose();
+    }
+
+    /** The coupon the anchor is about to distribute. */
+    public static final class DistributeCouponManager {
+        public CouponInfo mPromotionRef;
+    }
+
+    public static ECLivePromotionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void addCloseListener(CloseListener listener) {
+        closeListeners.add(listener);
+    }
+
+    public void removeCloseListener(CloseListener listener) {
+        closeListeners.remove(listener);
+    }
+
+    /** Closes every open commerce page (e.g. the room ended). */
+    public void closeAll() {
+        for (CloseListener listener : closeListeners) {
+            listener.onClose();
+        }
+        closeListeners.clear();
+    }
+
+    /**
+     * Enters the room's shop and hands its promotions to the callback on the main thread.
+     */
+    public void fetchPromotions(String roomId, String anchorId, String shopId, String secAnchorId, String entranceInfo, Callback2 callback) {
+        CouponApi.enterRoom(anchorId, secAnchorId, roomId, entranceInfo, true).continueWith(task -> {
+            if (task.isFaulted() || task.getResult() == null) {
+                callback.onError(task.getError() != null ? task.getError() : new IllegalStateException("no promotions"));
+            } else {
+                callback.onSuccess(task.getResult());
+            }
+            return null;
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+}
