@@ -29,6 +29,8 @@ public class LiveBackendStandIn {
     private final Map<String, Long> i18nVersions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> i18nStrings = new ConcurrentHashMap<>();
     private final List<String> searchableWords = new ArrayList<>();
+    /** The e-commerce backend's state. */
+    public final CommerceBackend commerce = new CommerceBackend();
     /** Every request received, path with query, in order. */
     public final List<String> requests = new ArrayList<>();
 
@@ -50,12 +52,17 @@ public class LiveBackendStandIn {
         Map<String, String> params = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         parseForm(query, params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = contentType != null && contentType.startsWith("multipart/");
+        if (!multipart) {
+            parseForm(new String(raw, StandardCharsets.UTF_8), params);
+        }
         String path = exchange.getRequestURI().getPath();
         synchronized (this) {
             requests.add(path + (params.isEmpty() ? "" : "?" + params));
         }
-        JsonObject reply = dispatch(path, params);
+        JsonObject reply = multipart && path.equals("/live/ecom/image/upload/") ? commerce.uploadImage(raw.length) : dispatch(path, params);
         byte[] body = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : body.length);
@@ -100,7 +107,7 @@ public class LiveBackendStandIn {
         if (path.equals("/webcast/search/sug/")) {
             return sug(params.get("keyword"));
         }
-        return null;
+        return commerce.dispatch(path, params);
     }
 
     private JsonObject i18n(String locale) {

@@ -1,6 +1,9 @@
 package com.bytedance.android.livesdk.host;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -9,16 +12,27 @@ import com.bytedance.android.live.broadcast.widget.KtvAnchorWidget;
 import com.bytedance.android.livesdk.R;
 import com.bytedance.android.livesdk.chatroom.ui.DragPlayerWidget;
 import com.bytedance.android.livesdk.floatview.DragRelativeLayout;
+import com.bytedance.android.livesdk.livecommerce.ProductListManager;
+import com.bytedance.android.livesdk.livecommerce.ShoppingController;
+import com.bytedance.android.livesdk.livecommerce.config.LiveConfig;
+import com.bytedance.android.livesdk.livecommerce.promote.PromoteCounter;
+import com.bytedance.android.livesdkapi.commerce.room.LiveRoomProvider;
+import com.bytedance.android.livesdkapi.commerce.room.RoomCallback;
+import com.bytedance.ies.sdk.widgets.DataCenter;
 import com.bytedance.ies.sdk.widgets.WidgetManager;
 
 /**
  * The shortest live room host: lays out the live SDK's views and loads its widgets (the floating
- * drag player, the KTV anchor widget).
+ * drag player, the KTV anchor widget). With extra "room_id" (and "anchor_id", "shop_id") it also
+ * keeps the room's product list loaded and runs commerce messages through a ShoppingController.
  */
-public class LiveRoomHostActivity extends AppCompatActivity {
+public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomProvider, ProductListManager.ProductListListener {
     public final WidgetManager widgetManager = new WidgetManager();
     public final DragPlayerWidget dragPlayerWidget = new DragPlayerWidget();
     public KtvAnchorWidget ktvAnchorWidget;
+    public final DataCenter dataCenter = new DataCenter();
+    public ShoppingController shoppingController;
+    private String roomId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +41,90 @@ public class LiveRoomHostActivity extends AppCompatActivity {
         ((DragRelativeLayout) findViewById(R.id.livesdk_host_drag_layout)).setDragEnabled(true);
         widgetManager.load(findViewById(R.id.livesdk_host_float_container), dragPlayerWidget);
         ktvAnchorWidget = new KtvAnchorWidget((KtvHitAnimationView) findViewById(R.id.livesdk_host_ktv));
+        roomId = getIntent().getStringExtra("room_id");
+        if (roomId != null) {
+            String anchorId = getIntent().getStringExtra("anchor_id");
+            PromoteCounter.INSTANCE.setDataCenter(dataCenter);
+            ProductListManager products = ProductListManager.getInstance();
+            products.addListener(this);
+            products.fetchProducts(roomId, anchorId, getIntent().getStringExtra("shop_id"));
+            products.startPolling();
+            shoppingController = new ShoppingController(this, new RoomConfig(roomId, anchorId), false, this, null, null, null);
+        }
+    }
+
+    @Override
+    public void onProductsLoaded() {
+        ProductListManager products = ProductListManager.getInstance();
+        int count = products.productList == null || products.productList.promotions == null ? 0 : products.productList.promotions.size();
+        ((TextView) findViewById(R.id.livesdk_host_products)).setText(getString(R.string.livesdk_host_products, count));
+    }
+
+    @Override
+    public void onProductsFailed(Throwable error) {
+        ((TextView) findViewById(R.id.livesdk_host_products)).setText(R.string.livesdk_host_products_failed);
+    }
+
+    @Override
+    public void fetchRoomInfo(RoomCallback callback) {
+        View room = findViewById(R.id.livesdk_host_root);
+        callback.onRoomView(room);
+    }
+
+    @Override
+    public boolean handleRoom(long targetRoomId, String extra) {
+        startActivity(new Intent(this, LiveRoomHostActivity.class).putExtra("room_id", String.valueOf(targetRoomId)));
+        return true;
+    }
+
+    /** The room's settings as the commerce side reads them. */
+    static final class RoomConfig implements LiveConfig {
+        private final String roomId;
+        private final String userId;
+
+        RoomConfig(String roomId, String userId) {
+            this.roomId = roomId;
+            this.userId = userId;
+        }
+
+        @Override
+        public String getAppVersion() {
+            return "1";
+        }
+
+        @Override
+        public String getConfig(String key) {
+            return null;
+        }
+
+        @Override
+        public String getRoomId() {
+            return roomId;
+        }
+
+        @Override
+        public String getSessionId() {
+            return roomId + "-session";
+        }
+
+        @Override
+        public String getUserId() {
+            return userId;
+        }
+
+        @Override
+        public boolean isDebug() {
+            return false;
+        }
     }
 
     @Override
     protected void onDestroy() {
         widgetManager.unload(dragPlayerWidget);
+        if (roomId != null) {
+            ProductListManager.getInstance().listeners.remove(this);
+            ProductListManager.getInstance().reset();
+        }
         super.onDestroy();
     }
 }

@@ -1,0 +1,405 @@
+// Stand-in for the e-commerce backend of live shopping (part of LiveBackendStandIn): rooms, promotions, SKUs, coupons, orders, screenshots and event reports kept in memory, answered from the request's parameters.
+package com.bytedance.android.livesdk.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommerceBackend {
+    /** roomId -> promotions in the room's list order. */
+    private final Map<String, List<Product>> rooms = new LinkedHashMap<>();
+    private final Map<String, Product> promotions = new LinkedHashMap<>();
+    /** roomId -> coupon metas of the room. */
+    private final Map<String, List<CouponMeta>> coupons = new LinkedHashMap<>();
+    private final Map<String, CouponMeta> metas = new LinkedHashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, String> explained = new LinkedHashMap<>();
+    private final Map<String, Integer> uploads = new LinkedHashMap<>();
+    public final List<Map<String, String>> screenshots = new ArrayList<>();
+    public final List<Map<String, String>> eventReports = new ArrayList<>();
+    private long refreshGapMs = 10_000;
+    private long expireMs = 0;
+    private int nextOrder = 1;
+
+    public static final class Product {
+        final String promotionId;
+        final String title;
+        final int price;
+        int stock;
+        final boolean flash;
+        int status = 2;
+
+        Product(String promotionId, String title, int price, int stock, boolean flash) {
+            this.promotionId = promotionId;
+            this.title = title;
+            this.price = price;
+            this.stock = stock;
+            this.flash = flash;
+        }
+    }
+
+    public static final class CouponMeta {
+        final String metaId;
+        final String title;
+        final int total;
+        int remaining;
+        int status;
+
+        CouponMeta(String metaId, String title, int total) {
+            this.metaId = metaId;
+            this.title = title;
+            this.total = total;
+            this.remaining = total;
+        }
+    }
+
+    public static final class Order {
+        final String orderId;
+        final String roomId;
+        final String promotionId;
+        final int total;
+        boolean paid;
+
+        Order(String orderId, String roomId, String promotionId, int total) {
+            this.orderId = orderId;
+            this.roomId = roomId;
+            this.promotionId = promotionId;
+            this.total = total;
+        }
+    }
+
+    public synchronized void addProduct(String roomId, String promotionId, String title, int priceCents, int stock, boolean flash) {
+        Product product = new Product(promotionId, title, priceCents, stock, flash);
+        rooms.computeIfAbsent(roomId, k -> new ArrayList<>()).add(product);
+        promotions.put(promotionId, product);
+    }
+
+    public synchronized void removeProduct(String roomId, String promotionId) {
+        List<Product> list = rooms.get(roomId);
+        if (list != null) {
+            list.removeIf(p -> p.promotionId.equals(promotionId));
+        }
+    }
+
+    public synchronized void addCoupon(String roomId, String metaId, String title, int total) {
+        CouponMeta meta = new CouponMeta(metaId, title, total);
+        coupons.computeIfAbsent(roomId, k -> new ArrayList<>()).add(meta);
+        metas.put(metaId, meta);
+    }
+
+    /** Refresh gap and list expiry the enter-room reply announces, in milliseconds. */
+    public synchronized void setRefresh(long minRefreshGapMs, long expireTimeMs) {
+        this.refreshGapMs = minRefreshGapMs;
+        this.expireMs = expireTimeMs;
+    }
+
+    /** The payment side confirms an order (only a test's own call does this). */
+    public synchronized void markPaid(String orderId) {
+        Order order = orders.get(orderId);
+        if (order != null) {
+            order.paid = true;
+        }
+    }
+
+    public synchronized boolean isPaid(String orderId) {
+        Order order = orders.get(orderId);
+        return order != null && order.paid;
+    }
+
+    synchronized JsonObject uploadImage(int bytes) {
+        String uri = "tos-live/screenshot/" + (uploads.size() + 1);
+        uploads.put(uri, bytes);
+        JsonObject reply = ok();
+        JsonObject data = new JsonObject();
+        data.addProperty("uri", uri);
+        reply.add("data", data);
+        return reply;
+    }
+
+    synchronized JsonObject dispatch(String path, Map<String, String> p) {
+        switch (path) {
+            case "/live/ecom/room/enter/": return enterRoom(p.get("room_id"));
+            case "/live/ecom/product/list/": return couponPage(p.get("room_id"), parseInt(p.get("page"), 0));
+            case "/live/ecom/promotion/list/": return campaigns(p.get("promotion_ids"));
+            case "/live/ecom/promotion/status/": return notifications(p.get("promotion_ids"));
+            case "/live/ecom/sku/": return skuNotification(p.get("promotion_id"));
+            case "/live/ecom/promotion/detail/": return promotionReply(p.get("promotion_id"), true);
+            case "/live/ecom/promotion/card/": return promotionReply(p.get("promotion_id"), false);
+            case "/live/ecom/order/create/": return createOrder(p);
+            case "/live/ecom/author/": return unpaidOrder(p.get("room_id"));
+            case "/live/ecom/coupon/meta/": return couponMeta(p.get("meta_id"));
+            case "/live/ecom/product/": return distributeCoupon(p.get("room_id"), p.get("meta_id"));
+            case "/live/ecom/product/status/":
+            case "/live/ecom/product/detail/": return metas.containsKey(p.get("meta_id")) ? ok() : error(40404, "coupon not found");
+            case "/live/ecom/event/report/": eventReports.add(p); return ok();
+            case "/live/ecom/explain/card/": return explain(p);
+            case "/live/ecom/search/": return search(p.get("key_word"));
+            case "/live/ecom/room/info/": return roomInfo(p.get("room_id"));
+            case "/live/ecom/room/screenshot/": return screenshot(p);
+            case "/live/ecom/shop/promotions/": return ok();
+            case "/live/ecom/config/": return config();
+            default: return null;
+        }
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status_code", 0);
+        return reply;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status_code", code);
+        reply.addProperty("status_msg", message);
+        return reply;
+    }
+
+    private static JsonObject promotionJson(Product product, int index) {
+        JsonObject p = new JsonObject();
+        p.addProperty("promotion_id", product.promotionId);
+        p.addProperty("product_id", "p" + product.promotionId);
+        p.addProperty("title", product.title);
+        p.addProperty("min_price", product.price);
+        p.addProperty("in_stock", product.stock > 0);
+        p.addProperty("stock_num", product.stock);
+        p.addProperty("flash_type", product.flash ? 1 : 0);
+        p.addProperty("index", index);
+        p.addProperty("status", product.status);
+        return p;
+    }
+
+    private JsonObject enterRoom(String roomId) {
+        List<Product> list = rooms.get(roomId);
+        if (list == null) {
+            return error(40001, "room has no shop");
+        }
+        JsonObject reply = ok();
+        JsonArray items = new JsonArray();
+        int flash = 0;
+        for (int i = 0; i < list.size(); i++) {
+            items.add(promotionJson(list.get(i), i + 1));
+            if (list.get(i).flash) {
+                flash++;
+            }
+        }
+        reply.add("promotions", items);
+        reply.addProperty("total", list.size());
+        reply.addProperty("flash_total", flash);
+        reply.addProperty("current_promotion_id", explained.get(roomId));
+        reply.addProperty("min_refresh_gap", refreshGapMs);
+        reply.addProperty("expire_time", expireMs);
+        reply.addProperty("extra_param", "room=" + roomId);
+        return reply;
+    }
+
+    private JsonObject couponPage(String roomId, int page) {
+        List<CouponMeta> list = coupons.getOrDefault(roomId, new ArrayList<>());
+        JsonObject reply = ok();
+        JsonArray items = new JsonArray();
+        int from = Math.max(0, page) * 10;
+        for (int i = from; i < Math.min(list.size(), from + 10); i++) {
+            items.add(couponJson(list.get(i)));
+        }
+        reply.add("coupon_metas", items);
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", list.size() > from + 10);
+        return reply;
+    }
+
+    private static JsonObject couponJson(CouponMeta meta) {
+        JsonObject c = new JsonObject();
+        c.addProperty("coupon_meta_id", meta.metaId);
+        c.addProperty("what_coupon", meta.title);
+        c.addProperty("total_amount", meta.total);
+        c.addProperty("left_amount", meta.remaining);
+        c.addProperty("has_applied", meta.status);
+        c.addProperty("is_show", 1);
+        return c;
+    }
+
+    private JsonObject campaigns(String ids) {
+        JsonObject reply = ok();
+        JsonArray items = new JsonArray();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            Product product = promotions.get(id.trim());
+            if (product != null && product.flash) {
+                JsonObject c = new JsonObject();
+                c.addProperty("campaign_id", "c" + product.promotionId);
+                c.addProperty("promotion_id", product.promotionId);
+                c.addProperty("price", product.price);
+                c.addProperty("label", "Flash sale");
+                items.add(c);
+            }
+        }
+        reply.add("campaigns", items);
+        reply.addProperty("server_time", System.currentTimeMillis() / 1000);
+        return reply;
+    }
+
+    private JsonObject notificationJson(Product product) {
+        JsonObject n = new JsonObject();
+        n.addProperty("promotion_id", product.promotionId);
+        n.addProperty("has_stock", product.stock > 0 ? 1 : 0);
+        return n;
+    }
+
+    private JsonObject notifications(String ids) {
+        JsonObject reply = ok();
+        JsonArray items = new JsonArray();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            Product product = promotions.get(id.trim());
+            if (product != null) {
+                items.add(notificationJson(product));
+            }
+        }
+        reply.add("notifications", items);
+        return reply;
+    }
+
+    private JsonObject skuNotification(String promotionId) {
+        Product product = promotions.get(promotionId);
+        if (product == null) {
+            return error(40004, "promotion not found");
+        }
+        JsonObject reply = ok();
+        reply.add("notification", notificationJson(product));
+        return reply;
+    }
+
+    private JsonObject promotionReply(String promotionId, boolean detail) {
+        Product product = promotions.get(promotionId);
+        if (product == null) {
+            return error(40004, "promotion not found");
+        }
+        JsonObject reply = ok();
+        reply.add("promotion", promotionJson(product, 0));
+        if (detail) {
+            JsonArray images = new JsonArray();
+            images.add("http://localhost/img/" + promotionId + "/1.png");
+            images.add("http://localhost/img/" + promotionId + "/2.png");
+            reply.add("images", images);
+        }
+        return reply;
+    }
+
+    private JsonObject createOrder(Map<String, String> p) {
+        Product product = promotions.get(p.get("promotion_id"));
+        if (product == null) {
+            return error(40004, "promotion not found");
+        }
+        int count = parseInt(p.get("buy_num"), 0);
+        if (count <= 0) {
+            return error(40002, "invalid buy_num");
+        }
+        if (count > product.stock) {
+            return error(40005, "out of stock");
+        }
+        product.stock -= count;
+        Order order = new Order("o" + nextOrder++, p.get("room_id"), product.promotionId, product.price * count);
+        orders.put(order.orderId, order);
+        JsonObject reply = ok();
+        reply.addProperty("order_id", order.orderId);
+        reply.addProperty("total_price", order.total);
+        reply.addProperty("pay_status", "unpaid");
+        return reply;
+    }
+
+    private JsonObject unpaidOrder(String roomId) {
+        JsonObject reply = ok();
+        for (Order order : orders.values()) {
+            if (!order.paid && order.roomId != null && order.roomId.equals(roomId)) {
+                reply.addProperty("unpaid_order_id", order.orderId);
+            }
+        }
+        reply.addProperty("orders_url", "sslocal://orders?room_id=" + roomId);
+        return reply;
+    }
+
+    private JsonObject couponMeta(String metaId) {
+        CouponMeta meta = metas.get(metaId);
+        if (meta == null) {
+            return error(40404, "coupon not found");
+        }
+        JsonObject reply = ok();
+        reply.add("coupon_meta", couponJson(meta));
+        return reply;
+    }
+
+    private JsonObject distributeCoupon(String roomId, String metaId) {
+        CouponMeta meta = metas.get(metaId);
+        if (meta == null || !coupons.getOrDefault(roomId, new ArrayList<>()).contains(meta)) {
+            return error(40404, "coupon not found");
+        }
+        if (meta.remaining <= 0) {
+            return error(40006, "coupon sold out");
+        }
+        meta.status = 1;
+        return ok();
+    }
+
+    private JsonObject explain(Map<String, String> p) {
+        String roomId = p.get("room_id");
+        if ("true".equals(p.get("cancel"))) {
+            explained.remove(roomId);
+        } else if (promotions.containsKey(p.get("promotion_id"))) {
+            explained.put(roomId, p.get("promotion_id"));
+        } else {
+            return error(40004, "promotion not found");
+        }
+        return ok();
+    }
+
+    private JsonObject search(String keyword) {
+        JsonObject reply = ok();
+        JsonArray items = new JsonArray();
+        for (Product product : promotions.values()) {
+            if (keyword != null && product.title.toLowerCase().contains(keyword.toLowerCase())) {
+                items.add(promotionJson(product, 0));
+            }
+        }
+        reply.add("data", items);
+        return reply;
+    }
+
+    private JsonObject roomInfo(String roomId) {
+        JsonObject reply = ok();
+        JsonArray stats = new JsonArray();
+        JsonObject count = new JsonObject();
+        count.addProperty("name", "products");
+        count.addProperty("type", "count");
+        count.addProperty("value", String.valueOf(rooms.getOrDefault(roomId, new ArrayList<>()).size()));
+        stats.add(count);
+        reply.add("data", stats);
+        return reply;
+    }
+
+    private JsonObject screenshot(Map<String, String> p) {
+        if (!uploads.containsKey(p.get("screenshot"))) {
+            return error(40007, "screenshot not uploaded");
+        }
+        screenshots.add(p);
+        return ok();
+    }
+
+    private static JsonObject config() {
+        JsonObject reply = ok();
+        JsonObject data = new JsonObject();
+        data.addProperty("coupon_enable", "1");
+        data.addProperty("flash_enable", "1");
+        reply.add("data", data);
+        return reply;
+    }
+}
