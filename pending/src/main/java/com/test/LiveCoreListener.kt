@@ -3,7 +3,7 @@ package com.test
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.android.xr.xrsdk_api.business.livecore.CoreUser
-import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCoreListener
+import com.bytedance.android.xr.xrsdk_api.business.livecore.LiveCoreListener as IXRLiveCoreListener
 import com.bytedance.android.xr.xrsdk_api.business.livecore.LiveCoreInfo
 
 /**

@@ -23,7 +23,7 @@ class CallPolicyImpl(
     // call.
     val bannerScene = hostProvider.getBannerScene()
     // 直播相关场景直接返回true
-    val phoneCallMonitor = PhoneCallMonitor(XQContext.getContextSecurity())
+    val phoneCallMonitor = PhoneCallMonitor(XQContext.contextSecurity)
 
     if (bannerScene == BannerScene.DY_LIVE_ANCHOR || bannerScene == BannerScene.DY_LIVE_AUDIENCE || bannerScene == BannerScene.DY_XS)
       return true

@@ -226,7 +226,7 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                     val service = ServiceManager.getService(ResultCallback::class.java)
                     service?.onResult(PendingCallEvent())
                     // 延迟 2s 再打开通话页面
-                    XQContext.getMainHandler().postDelayed({
+                    XQContext.mainHandler.postDelayed({
                         func()
                     }, 2000)
                 } else {
@@ -350,7 +350,7 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                         val params = paramsBuilder.build()
                         params.fillIntent(intent)
                         IncomingManager.getInstance().onRing(
-                                XQContext.getContextSecurity(), intent, params, voipInfo, true
+                                XQContext.contextSecurity, intent, params, voipInfo, true
                         )
                         XrEventReporter.report(voipInfo, "pull")
                     }

@@ -423,7 +423,7 @@ object FloatWindowAnimator {
                     // 子view未布局，使用传入的宽高
                 } else {
                     AudioRingerState.effectFactory?.createEffectByName(
-                        XQContext.getContextSecurity(),
+                        XQContext.contextSecurity,
                         "子view未布局，需要传入宽高"
                     )
                     return
@@ -492,7 +492,7 @@ object FloatWindowAnimator {
                     intHeight = height
                 } else {
                     AudioRingerState.effectFactory?.createEffectByName(
-                        XQContext.getContextSecurity(),
+                        XQContext.contextSecurity,
                         "子view未布局，需要传入宽高"
                     )
                     return
@@ -734,7 +734,7 @@ object FloatWindowAnimator {
                 // skips child scaling, the avatar change and onAnimationEnd.
                 if (fw <= 0 || fh <= 0) {
                     AudioRingerState.effectFactory?.createEffectByName(
-                        XQContext.getContextSecurity(),
+                        XQContext.contextSecurity,
                         "子view未布局..."
                     )
                     return
@@ -798,7 +798,7 @@ object FloatWindowAnimator {
                 var intHeight = if (fw > 0 && fh > 0) fh else 0
                 if (fw <= 0 || fh <= 0) {
                     AudioRingerState.effectFactory?.createEffectByName(
-                        XQContext.getContextSecurity(),
+                        XQContext.contextSecurity,
                         "子view未布局..."
                     )
                     return

@@ -10,7 +10,7 @@ class VibrationHelper {
      * Looked up once on first use of the companion and shared by every caller.
      */
     val vibrator =
-      RtcVibrator.getSystemService(XQContext.getContextSecurity(), Context.VIBRATOR_SERVICE) as Vibrator
+      RtcVibrator.getSystemService(XQContext.contextSecurity, Context.VIBRATOR_SERVICE) as Vibrator
 
     // 固定振动 20 毫秒，不使用传入的时长
     @JvmStatic

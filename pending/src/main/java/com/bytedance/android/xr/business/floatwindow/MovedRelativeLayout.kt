@@ -29,11 +29,11 @@ class MovedRelativeLayout(context: Context, attrs: AttributeSet) : RoundedRelati
     val density: Float
 
     init {
-        val configuration = ViewConfiguration.get(XQContext.getContextSecurity())
+        val configuration = ViewConfiguration.get(XQContext.contextSecurity)
         minFlingVelocity = configuration.scaledMinimumFlingVelocity.toFloat()
         maxFlingVelocity = configuration.scaledMaximumFlingVelocity.toFloat()
 
-        val resources = XQContext.getContextSecurity().getResources()
+        val resources = XQContext.contextSecurity.getResources()
         density = resources.getDisplayMetrics().density
         // The slop is 10 dp in pixels, truncated. For example, density 2.75 gives 27 px.
         touchSlop = (10 * density).toInt()

@@ -41,7 +41,7 @@ class IncomingCallController {
         (XrLogger as LogHelper).log(
             "rtc-incoming", " notification startTimer ${voipInfo?.call_info?.call_id}"
         )
-        XQContext.getMainHandler().postDelayed(
+        XQContext.mainHandler.postDelayed(
             acceptRingingTimeoutJob, CallConfig.ringingTimeoutMillis()
         )
     }
@@ -56,7 +56,7 @@ class IncomingCallController {
             "rtc-incoming",
             " notification stopTimer ，${voipInfo?.call_info?.call_id}"
         )
-        XQContext.getMainHandler().removeCallbacks(acceptRingingTimeoutJob)
+        XQContext.mainHandler.removeCallbacks(acceptRingingTimeoutJob)
     }
 
     fun updateStatus(status: Status) {

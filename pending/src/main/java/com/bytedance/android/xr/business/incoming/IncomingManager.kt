@@ -342,7 +342,7 @@ class IncomingManager : CallSession() {
                                 // this same activity does not dismiss and re-show the banner.
                                 activityHash = curActivity?.hashCode() ?: 0
                                 startCalling(
-                                    XQContext.getContextSecurity(),
+                                    XQContext.contextSecurity,
                                     intent,
                                     callId.toString(),
                                     false,
@@ -500,7 +500,7 @@ class IncomingManager : CallSession() {
         )
         DimenUtils.runDelayed(delay) {
             val notificationManager =
-                SystemServiceHelper.getSystemService(com.bytedance.android.xferrari.context.XQContext.getContextSecurity(), "notification") as NotificationManager
+                SystemServiceHelper.getSystemService(com.bytedance.android.xferrari.context.XQContext.contextSecurity, "notification") as NotificationManager
             notificationManager.cancel(notificationIdOf(roomId))
         }
 
@@ -566,7 +566,7 @@ class IncomingManager : CallSession() {
                         //如果页面在前台
                         if (AppLifecycleManager.getInstance().isPageForeground()) {
                             XrToast.show(
-                                com.bytedance.android.xferrari.context.XQContext.getContextSecurity(),
+                                com.bytedance.android.xferrari.context.XQContext.contextSecurity,
                                 "\u67e5\u8be2\u7528\u6237\u4fe1\u606f\u5931\u8d25"
                             )
                         }

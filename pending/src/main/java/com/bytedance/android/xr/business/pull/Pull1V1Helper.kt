@@ -88,7 +88,7 @@ class Pull1V1Helper : BasePullMessageHelper() {
     ) {
         if (ForegroundChecker.isForeground()) {
             XrToast.show(
-                XQContext.getContextSecurity(),
+                XQContext.contextSecurity,
                 "pullVoip 失败, ${errorData.errorCode}, ${errorData.throwable?.message}"
             )
         }

@@ -157,7 +157,7 @@ abstract class CallRouter {
     fun isOccupied(): Boolean {
         // Read once, so the log line and the result use the same scene.
         val uiScene = xrEnvApi.getUiScene()
-        val phoneCallMonitor = PhoneCallMonitor(XQContext.getContextSecurity())
+        val phoneCallMonitor = PhoneCallMonitor(XQContext.contextSecurity)
         LogDelegate.i(
             tag = "XrRtcManager",
             msg = "reportOccupied, scene=$uiScene, hasUsed=${XrServices.roomService.hasUsed()}, waitToClose=${XrServices.rtcManager.isWaitToClose()}," +

@@ -189,7 +189,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // is returned before its URL arrives and keeps the placeholder on failure.
         @JvmStatic
         fun createAvatarView(roomUid: Long, secUid: String?, isSelf: Boolean): View {
-            val inflater = LayoutInflater.from(XQContext.getContextSecurity())
+            val inflater = LayoutInflater.from(XQContext.contextSecurity)
             val frameLayout = inflater.inflate(R.layout.calling_portrait_layout, null, false)
             val avatarView: OvalClipImageView = frameLayout.findViewById(R.id.userAvatar)
             avatarView.visibility = View.VISIBLE
@@ -901,7 +901,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
         val core = getLiveCore() ?: return
         val localView = textureViewManager?.localPreviewDelegate?.renderView as? TextureView
-            ?: TextureView(XQContext.getContextSecurity())
+            ?: TextureView(XQContext.contextSecurity)
         localView.tag = "local view"
         core.startPreview(localView)
         DimenUtils.showView(localView)
@@ -937,7 +937,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             return
         }
         if (RtcConfig.enableVoipPollingPull()) {
-            XQContext.getMainHandler().postDelayed(pollingManager.calleePollingRunnable, 2000L)
+            XQContext.mainHandler.postDelayed(pollingManager.calleePollingRunnable, 2000L)
         }
     }
 
@@ -1232,7 +1232,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             rtcInfoManager.getRoomId()
             eventTracker?.recordJoinStage("end_join_room")
             // Joining finished, so the pending join timeout is removed before it can fire.
-            XQContext.getMainHandler().removeCallbacks(exceptionManager.getJoinTimeoutRunnable())
+            XQContext.mainHandler.removeCallbacks(exceptionManager.getJoinTimeoutRunnable())
         }
 
         override fun onUserLeft(userName: String, coreUser: CoreUser) {
@@ -1336,7 +1336,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
          */
         override fun onRecovered() {
             if (NetworkStateManager.getInstance().isMobile()) {
-                ToastUtils.showToastText(XQContext.getContextSecurity().getString(R.string.xr_rtc_mobile_tip))
+                ToastUtils.showToastText(XQContext.contextSecurity.getString(R.string.xr_rtc_mobile_tip))
             }
         }
 

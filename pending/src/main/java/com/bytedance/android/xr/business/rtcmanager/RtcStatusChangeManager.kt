@@ -110,12 +110,12 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                     }
                     ToastUtils.showNoticeToast()
                 }
-                XQContext.getContextSecurity()
+                XQContext.contextSecurity
                     .resources.getString(2131573414)
             }
             VoipStatus.UNAVAILABLE -> {
                 if (!isFromMine) ToastUtils.showInfoToast()
-                XQContext.getContextSecurity().resources.getString(2131573412)
+                XQContext.contextSecurity.resources.getString(2131573412)
             }
             VoipStatus.CANCELLED -> { // 取消通话
                 if (isFromMine) ToastUtils.showToast(2131573431) else ToastUtils.showFailureToast()
@@ -198,7 +198,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                         }
                     }
                 }
-                XQContext.getContextSecurity()
+                XQContext.contextSecurity
                     .resources.getString(2131573412)
             }
             VoipStatus.TERMINATED -> { // 终止通话
@@ -301,7 +301,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             }
             VoipStatus.TIMEOUT -> {
                 ToastUtils.showInfoToast()
-                XQContext.getContextSecurity().resources.getString(2131573412)
+                XQContext.contextSecurity.resources.getString(2131573412)
             }
             VoipStatus.RTCERROR -> {
                 // Order matters: if both states hold, F wins and the code is 40000; only when

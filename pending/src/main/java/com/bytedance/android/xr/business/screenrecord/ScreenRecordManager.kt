@@ -13,7 +13,7 @@ object ScreenRecordManager {
     var audioCapturer: ScreenAudioCapturer? = null
     private const val TAG = "ScreenRecordManager"
     // screen height scaled to a width of 720
-    private var videoHeight = 720 * UIUtils.getScreenHeight(XQContext.getContextSecurity()) / UIUtils.getScreenWidth(XQContext.getContextSecurity())
+    private var videoHeight = 720 * UIUtils.getScreenHeight(XQContext.contextSecurity) / UIUtils.getScreenWidth(XQContext.contextSecurity)
 
     init {
         MediaEngineFactory.setLogLevel(5)

@@ -234,8 +234,8 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
         if (delay) {
             // Any pending finish is dropped first, so repeated delayed quits finish the activity
             // once, 1000 ms after the latest call.
-            XQContext.getMainHandler().removeCallbacks(finishActivityJob)
-            XQContext.getMainHandler().postDelayed(finishActivityJob, 1000)
+            XQContext.mainHandler.removeCallbacks(finishActivityJob)
+            XQContext.mainHandler.postDelayed(finishActivityJob, 1000)
         }
         XrLogger.log(tag = tag, msg = "quit(),release view")
     }

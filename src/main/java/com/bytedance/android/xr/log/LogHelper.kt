@@ -1,0 +1,9 @@
+package com.bytedance.android.xr.log
+
+/**
+ * A log sink for the call SDK.
+ */
+interface LogHelper {
+    fun log(tag: String, msg: String?, e: Throwable?)
+    fun logTagged(prefix: String?, tag: String, msg: String?, e: Throwable?)
+}

@@ -1,0 +1,11 @@
+package com.bytedance.android.xr.utils
+
+import com.bytedance.android.xferrari.factory.EffectFactory
+import my.maya.core.service.registry.ServiceRegistry
+
+internal class ToastResRunnable(private val resId: Int) : Runnable {
+    override fun run() {
+        // Runs on the main looper; skipped when no instance exists.
+        ServiceRegistry.get(EffectFactory::class.java)?.createEffectById(ToastUtils.context, resId, true)
+    }
+}
