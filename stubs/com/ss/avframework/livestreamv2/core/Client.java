@@ -40,10 +40,12 @@ public class Client {
     public class RtcEngine {
         public void muteLocalVideoStream(boolean mute) {
             videoMuted = mute;
+            if (!started) return;
             for (Client peer : peers()) peer.deliverVideo(userId(), !mute);
         }
         public void enableLocalAudio(boolean enable) {
             audioEnabled = enable;
+            if (!started) return;
             for (Client peer : peers()) peer.post(() -> { if (peer.listener != null) peer.listener.onRemoteAudioChanged(userId(), enable); });
         }
     }

@@ -6,4 +6,9 @@ package com.bytedance.android.xr.log
 interface LogHelper {
     fun log(tag: String, msg: String?, e: Throwable?)
     fun logTagged(prefix: String?, tag: String, msg: String?, e: Throwable?)
+
+    companion object {
+        @JvmStatic
+        fun i(tag: String, msg: String?) = XrLogger.i(tag, msg)
+    }
 }

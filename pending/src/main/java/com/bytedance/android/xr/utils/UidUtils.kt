@@ -17,7 +17,7 @@ object UidUtils {
             }
             val muid1 = splits[2].toLong()
             val muid2 = splits[3].toLong()
-            val myUid = XrUserManager.getCurrentUser().properties?.toLong()
+            val myUid = XrUserManager.getCurrentUser().userId?.toLong()
             return when (myUid) {
                 muid1 -> {
                     muid2

@@ -15,6 +15,26 @@ object LogDelegate : LogHelper {
         logger.log(tag, msg)
     }
 
+    fun log(msg: String?) {
+        logger.log(msg = msg)
+    }
+
+    fun i(tag: String, msg: String?) {
+        logger.i(tag, msg)
+    }
+
+    fun info(tag: String, msg: String?) {
+        logger.info(tag, msg)
+    }
+
+    fun d(tag: String, msg: String?) {
+        logger.d(tag, msg)
+    }
+
+    fun logTag(tag: String, msg: String?) {
+        logger.log(tag, msg)
+    }
+
     fun logTagged(prefix: String?, tag: String, msg: String?) {
         logger.logTagged(prefix, tag, msg)
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.floatwindow.MovedRelativeLayout
-import com.bytedance.android.xr.business.floatwindow.RegionDetectScaleViewListener
+import com.bytedance.android.xr.business.floatwindow.RegionDragHelper
 import com.bytedance.android.xr.callback.StateListener
 import com.bytedance.android.xr.utils.SpUtils
 import com.bytedance.android.xr.xrsdk_api.XrSdkConfig
@@ -33,7 +33,7 @@ class AvCallPreviewManager(
     val guideTextView: TextView,
     var avCallPreviewInterface: StateListener,
     val getCallId :()-> String?
-) : RegionDetectScaleViewListener.RegionCallback {
+) : RegionDragHelper.RegionCallback {
 
     /**
      * Observed in bindLiveData to rewire click listeners; TRANSITION leaves the listeners
@@ -65,7 +65,7 @@ class AvCallPreviewManager(
     /**
      * Click action for the small window, wrapped in a 1000 ms debounce.
      */
-    val debouncedClick = debounce<View>(1000L, PreviewSwitchAction(this))
+    val debouncedClick = DebouncedClickListener(PreviewSwitchAction(this), 1000L)
 
     enum class LayoutMode {
         TRADITIONAL,
@@ -83,9 +83,9 @@ class AvCallPreviewManager(
     init {
         // Mode and lastMode start from the same default, so a settle without a drag start reports
         // no switch.
-        modeLiveData.value = if (ScreenConfig.isBalancedScreenAsDefault())  LayoutMode.AVERAGE else LayoutMode.TRADITIONAL
-        ScreenConfig.setEnabledFlag(false)
-        lastMode = if (ScreenConfig.isBalancedScreenAsDefault()) LayoutMode.AVERAGE else LayoutMode.TRADITIONAL
+        modeLiveData.value = if (ScreenConfig.balancedScreenAsDefault)  LayoutMode.AVERAGE else LayoutMode.TRADITIONAL
+        ScreenConfig.isEnabledFlag = false
+        lastMode = if (ScreenConfig.balancedScreenAsDefault) LayoutMode.AVERAGE else LayoutMode.TRADITIONAL
     }
 
     /**
@@ -148,7 +148,7 @@ class AvCallPreviewManager(
                     // Entering a split region from TRADITIONAL passes through TRANSITION;
                     // onSettled decides whether to commit to AVERAGE.
                     modeLiveData.value = LayoutMode.TRANSITION
-                    FloatWindowAnimator.instance.animateVideoView(
+                    FloatWindowAnimator.animateVideoView(
                         otherLayout,
                         targetWidth,
                         targetHeight,
@@ -159,7 +159,7 @@ class AvCallPreviewManager(
                     )
                     // The delay action vibrates as feedback for reaching region two; region one
                     // below uses ResetDelayAction.
-                    FloatWindowAnimator.instance.showIndicator(
+                    FloatWindowAnimator.animateFloatingViewWithCallback(
                         indicateView,
                         smallScreenLayout.translationX,
                         smallScreenLayout.translationY,
@@ -170,7 +170,7 @@ class AvCallPreviewManager(
                 }
                 ScreenConfig.ScreenRegion.REGION_ONE -> {
                     modeLiveData.value = LayoutMode.TRANSITION
-                    FloatWindowAnimator.instance.animateVideoView(
+                    FloatWindowAnimator.animateVideoView(
                         otherLayout,
                         targetWidth,
                         targetHeight,
@@ -179,7 +179,7 @@ class AvCallPreviewManager(
                         otherLayout.height.toFloat(),
                         true
                     )
-                    FloatWindowAnimator.instance.showIndicator(
+                    FloatWindowAnimator.animateFloatingViewWithCallback(
                         indicateView,
                         smallScreenLayout.translationX,
                         smallScreenLayout.translationY,
@@ -193,21 +193,21 @@ class AvCallPreviewManager(
             LayoutMode.TRANSITION -> when (region) {
                 ScreenConfig.ScreenRegion.REGION_TWO -> {
                     modeLiveData.value = LayoutMode.TRANSITION
-                    FloatWindowAnimator.instance.applyFloatingViewTransform(otherLayout, true, false)
-                    FloatWindowAnimator.instance.applyFloatingViewTransform(indicateView, false, true)
+                    FloatWindowAnimator.applyFloatingViewTransform(otherLayout, true, false)
+                    FloatWindowAnimator.applyFloatingViewTransform(indicateView, false, true)
                 }
                 ScreenConfig.ScreenRegion.REGION_ONE -> {
                     modeLiveData.value = LayoutMode.TRANSITION
-                    FloatWindowAnimator.instance.applyFloatingViewTransform(otherLayout, true, true)
-                    FloatWindowAnimator.instance.applyFloatingViewTransform(indicateView, false, false)
+                    FloatWindowAnimator.applyFloatingViewTransform(otherLayout, true, true)
+                    FloatWindowAnimator.applyFloatingViewTransform(indicateView, false, false)
                 }
                 else -> {
                     // 离开分屏区域时恢复传统布局
                     modeLiveData.value = LayoutMode.TRADITIONAL
-                    FloatWindowAnimator.instance.animateAvatarExpand(otherLayout, targetWidth, targetHeight, true)
+                    FloatWindowAnimator.animateAvatarExpand(otherLayout, targetWidth, targetHeight, true)
                     // Centres the indicator on the host. For example, translationX 100 and width
                     // 200 give x = 200.
-                    FloatWindowAnimator.instance.animateIndicatorTo(
+                    FloatWindowAnimator.animateMoveTo(
                         indicateView,
                         true,
                         smallScreenLayout.translationX + smallScreenLayout.width / 2f,
@@ -219,27 +219,27 @@ class AvCallPreviewManager(
                 // In AVERAGE, moving between the split regions only updates transforms, and the
                 // mode stays AVERAGE.
                 ScreenConfig.ScreenRegion.REGION_TWO -> {
-                    FloatWindowAnimator.instance.applyFloatingViewTransform(otherLayout, true, false)
-                    FloatWindowAnimator.instance.applyFloatingViewTransform(indicateView, false, true)
+                    FloatWindowAnimator.applyFloatingViewTransform(otherLayout, true, false)
+                    FloatWindowAnimator.applyFloatingViewTransform(indicateView, false, true)
                 }
                 ScreenConfig.ScreenRegion.REGION_ONE -> {
-                    FloatWindowAnimator.instance.applyFloatingViewTransform(otherLayout, true, true)
-                    FloatWindowAnimator.instance.applyFloatingViewTransform(indicateView, false, false)
+                    FloatWindowAnimator.applyFloatingViewTransform(otherLayout, true, true)
+                    FloatWindowAnimator.applyFloatingViewTransform(indicateView, false, false)
                 }
                 else -> {
                     // 离开分屏区域时缩回小窗，动画结束前不再响应区域变化
                     busy = true
                     modeLiveData.value = LayoutMode.TRANSITION
-                    FloatWindowAnimator.instance.animateAvatarExpand(otherLayout, targetWidth, targetHeight, true)
-                    FloatWindowAnimator.instance.animateToTouch(smallScreenLayout, true, touchX, touchY, {
+                    FloatWindowAnimator.animateAvatarExpand(otherLayout, targetWidth, targetHeight, true)
+                    FloatWindowAnimator.animateMoveWithCallbacks(smallScreenLayout, true, touchX, touchY, {
                         modeLiveData.value = LayoutMode.TRADITIONAL
                         busy = false
                         // Resets the listener's region so the next drag is detected from scratch.
-                        if (smallScreenLayout.onMoveGestureListener is RegionDetectScaleViewListener) {
-                            (smallScreenLayout.onMoveGestureListener as RegionDetectScaleViewListener).resetRegion()
+                        if (smallScreenLayout.onMoveGestureListener is RegionDragHelper) {
+                            (smallScreenLayout.onMoveGestureListener as RegionDragHelper).requestReposition()
                         }
                     }, {
-                        FloatWindowAnimator.instance.animateIndicatorTo(indicateView, true, touchX, touchY)
+                        FloatWindowAnimator.animateMoveTo(indicateView, true, touchX, touchY)
                     })
                 }
             }
@@ -267,7 +267,7 @@ class AvCallPreviewManager(
                     this.isRemoteMain = !this.isRemoteMain
                     isPreviewSwapped = !isPreviewSwapped
                 }
-                FloatWindowAnimator.instance.animateVideoScale(host, true, isRegion2)
+                FloatWindowAnimator.animateVideoScale(host, true, isRegion2)
                 modeLiveData.value = LayoutMode.AVERAGE
                 // The other layout gets its own gesture listener so it can also be dragged in
                 // AVERAGE.
@@ -276,7 +276,7 @@ class AvCallPreviewManager(
             } else {
                 // On a drop that is not free, the other layout is restored to 720x1280 and loses
                 // free movement.
-                FloatWindowAnimator.instance.animateAvatarExpand(
+                FloatWindowAnimator.animateAvatarExpand(
                     pickOtherLayout(host),
                     720, 1280, false
                 )
@@ -295,13 +295,13 @@ class AvCallPreviewManager(
                 // fires only on a mode change.
                 XrRtcEventHelper.reportSwitchMainScreen(
                     "half", "half",
-                    if(ScreenConfig.isBalancedScreenAsDefault()) "half" else "friend",
+                    if(ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                     getCallId()?.toString()
                 )
             }
             // The host snaps to the chosen region and the other layout to the opposite one.
-            FloatWindowAnimator.instance.applyFloatingViewTransform(host, true, isRegion2)
-            FloatWindowAnimator.instance.applyFloatingViewTransform(pickOtherLayout(host), true, !isRegion2)
+            FloatWindowAnimator.applyFloatingViewTransform(host, true, isRegion2)
+            FloatWindowAnimator.applyFloatingViewTransform(pickOtherLayout(host), true, !isRegion2)
             pickOtherLayout().setOnClickListener(clickListener)
             this.getMainLayout().setOnClickListener(clickListener)
         } else {
@@ -314,7 +314,7 @@ class AvCallPreviewManager(
             // An exact 0.5f scale marks a layout left halved by the split preview; it is expanded
             // back to full size.
             if (pickOtherLayout(host).scaleY ==  0.5f){
-                FloatWindowAnimator.instance.animateAvatarExpand(
+                FloatWindowAnimator.animateAvatarExpand(
                     pickOtherLayout(host),
                     720, 1280, false
                 )
@@ -331,7 +331,7 @@ class AvCallPreviewManager(
             XrRtcEventHelper.reportSwitchMainScreen(
                 modeName(lastMode),
                 modeName(modeLiveData.value),
-                if(ScreenConfig.isBalancedScreenAsDefault()) "half" else "friend",
+                if(ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                 getCallId()?.toString()
             )
 
@@ -342,7 +342,7 @@ class AvCallPreviewManager(
 
             XrRtcEventHelper.reportStayMainScreen(
                 modeName(lastMode),
-                if(ScreenConfig.isBalancedScreenAsDefault()) "half" else "friend",
+                if(ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                 getCallId()?.toString(),
                 duration
             )
@@ -396,17 +396,17 @@ class AvCallPreviewManager(
         previewContainerTwo.setOnClickListener(debouncedClick)
 
         if (ignoreCorner){
-            FloatWindowAnimator.instance.animateToCorner(previewContainerTwo)
+            FloatWindowAnimator.animateToCorner(previewContainerTwo)
         }else{
             // Deferred with post so the corner animation runs after pending main-thread work such
             // as layout.
             previewContainerTwo.post {
-                FloatWindowAnimator.instance.animateToCorner(previewContainerTwo,false)
+                FloatWindowAnimator.animateToCorner(previewContainerTwo,false)
             }
         }
 
-        FloatWindowAnimator.instance.animateToCorner(indicateView, false)
-        FloatWindowAnimator.instance.animateAvatarExpand(previewContainerOne, 720, 1280, false)
+        FloatWindowAnimator.animateToCorner(indicateView, false)
+        FloatWindowAnimator.animateAvatarExpand(previewContainerOne, 720, 1280, false)
         // Set before updateLayerOrder, which then layers previewContainerTwo on top.
         isPreviewSwapped = true
 
@@ -429,7 +429,7 @@ class AvCallPreviewManager(
 
         if (ignoreCorner) {
             previewContainerTwo.post {
-                FloatWindowAnimator.instance.animateVideoView(
+                FloatWindowAnimator.animateVideoView(
                     previewContainerTwo,
                     layoutParams.width,
                     layoutParams.height,
@@ -441,7 +441,7 @@ class AvCallPreviewManager(
             }
             previewContainerOne.post(RegionTwoLayoutRunnable(this, layoutParams,expand))
             indicateView.post {
-                FloatWindowAnimator.instance.animateVideoView(
+                FloatWindowAnimator.animateVideoView(
                     indicateView,
                     layoutParams.width,
                     layoutParams.height,
@@ -455,7 +455,7 @@ class AvCallPreviewManager(
             // Only this branch resets which container is the small one.
             isPreviewSwapped = true
             previewContainerTwo.post {
-                FloatWindowAnimator.instance.animateVideoView(
+                FloatWindowAnimator.animateVideoView(
                     previewContainerTwo,
                     layoutParams.width,
                     layoutParams.height,
@@ -467,7 +467,7 @@ class AvCallPreviewManager(
             }
             previewContainerOne.post(RegionOneLayoutRunnable(this@AvCallPreviewManager, layoutParams,expand))
             indicateView.post {
-                FloatWindowAnimator.instance.animateVideoView(
+                FloatWindowAnimator.animateVideoView(
                     indicateView,
                     layoutParams.width,
                     layoutParams.height,
@@ -483,22 +483,22 @@ class AvCallPreviewManager(
     }
 
 
-    private var gestureListener1: RegionDetectScaleViewListener? = null
-    private var gestureListener2: RegionDetectScaleViewListener? = null
+    private var gestureListener1: RegionDragHelper? = null
+    private var gestureListener2: RegionDragHelper? = null
 
      /**
       * One listener per container, created lazily and reused across reassignments. Any target
       * other than previewContainerOne shares gestureListener2.
       */
-     fun getGestureListener(target: MovedRelativeLayout): RegionDetectScaleViewListener {
+     fun getGestureListener(target: MovedRelativeLayout): RegionDragHelper {
         if (target == previewContainerOne) {
             if (gestureListener1 == null) {
-                gestureListener1 = RegionDetectScaleViewListener(target, this)
+                gestureListener1 = RegionDragHelper(target, this)
             }
             return gestureListener1!!
         } else {
             if (gestureListener2 == null) {
-                gestureListener2 = RegionDetectScaleViewListener(target, this)
+                gestureListener2 = RegionDragHelper(target, this)
             }
             return gestureListener2!!
         }
@@ -586,9 +586,9 @@ class AvCallPreviewManager(
         // When the remote view is full-size, the content also swaps. The animations start on the
         // current layouts before the flags flip.
         if (this.isRemoteMain) {
-            FloatWindowAnimator.instance.animateVideoScale(getMainLayout(), true, false)
+            FloatWindowAnimator.animateVideoScale(getMainLayout(), true, false)
 
-            FloatWindowAnimator.instance.animateVideoView(
+            FloatWindowAnimator.animateVideoView(
                 pickOtherLayout(),
                 0,
                 0,
@@ -606,11 +606,11 @@ class AvCallPreviewManager(
         } else {
             // Set first so the observer rewires clicks before the animations start.
             modeLiveData.value = LayoutMode.AVERAGE
-            FloatWindowAnimator.instance.animateVideoScale(getMainLayout(), true, true) {
+            FloatWindowAnimator.animateVideoScale(getMainLayout(), true, true) {
                 setGuideVisible(true)
             }
 
-            FloatWindowAnimator.instance.animateVideoView(
+            FloatWindowAnimator.animateVideoView(
                 pickOtherLayout(),
                 0,
                 0,

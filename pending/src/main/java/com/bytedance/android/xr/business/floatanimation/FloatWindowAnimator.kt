@@ -7,7 +7,8 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.debug.AudioRingerState
+import com.bytedance.android.xferrari.factory.EffectFactory
+import my.maya.core.service.registry.ServiceRegistry
 import com.bytedance.android.xr.R
 import com.bytedance.android.xr.business.floatwindow.FloatWindowConfig
 import com.bytedance.android.xr.business.floatwindow.MovedRelativeLayout
@@ -34,7 +35,7 @@ object FloatWindowAnimator {
     private val interpolator = PathInterpolatorCompat.create(0.15f, 0.12f, 0.0f, 1.0f)
 
     // 最小时间单位
-    private val unitDuration = 1L
+    val unitDuration = 1L
 
     /**
      * Hides the big window over 480 ms. Both audio avatars are then moved to their new states: big
@@ -422,7 +423,7 @@ object FloatWindowAnimator {
                 if (width > 0 && height > 0) {
                     // 子view未布局，使用传入的宽高
                 } else {
-                    AudioRingerState.effectFactory?.createEffectByName(
+                    ServiceRegistry.get(EffectFactory::class.java)?.createEffectByName(
                         XQContext.contextSecurity,
                         "子view未布局，需要传入宽高"
                     )
@@ -491,7 +492,7 @@ object FloatWindowAnimator {
                     intWidth = width
                     intHeight = height
                 } else {
-                    AudioRingerState.effectFactory?.createEffectByName(
+                    ServiceRegistry.get(EffectFactory::class.java)?.createEffectByName(
                         XQContext.contextSecurity,
                         "子view未布局，需要传入宽高"
                     )
@@ -533,9 +534,9 @@ object FloatWindowAnimator {
         val ratioY: Float = 0.2383808f // target scale
         val initialX: Float = ratioX/2  // target anchor x
         val initialY: Float = ratioY/2 // target anchor y
-        // With a centre pivot, the scaled top edge ends at FloatWindowConfig.ballTop. The top edge
+        // With a centre pivot, the scaled top edge ends at FloatWindowConfig.Dimens.ballTop. The top edge
         // is H/2 + translationY − H·initialY, which equals ballTop.
-        val translationY = -(floatingView.height / 2f - FloatWindowConfig.ballTop - floatingView.height * initialY)
+        val translationY = -(floatingView.height / 2f - FloatWindowConfig.Dimens.ballTop - floatingView.height * initialY)
         // Likewise the scaled left edge ends 8 dp from the parent's left. Example: width 1080
         // gives a scaled width of 259.2, and translationX = −(540 − 129.6 − 8 dp).
         val translationX = -(floatingView.width / 2f - floatingView.width * initialX - DimenUtils.dpToPx(8f))
@@ -733,7 +734,7 @@ object FloatWindowAnimator {
                 // An unlaid-out child returns here after the parent animation has started. This
                 // skips child scaling, the avatar change and onAnimationEnd.
                 if (fw <= 0 || fh <= 0) {
-                    AudioRingerState.effectFactory?.createEffectByName(
+                    ServiceRegistry.get(EffectFactory::class.java)?.createEffectByName(
                         XQContext.contextSecurity,
                         "子view未布局..."
                     )
@@ -797,7 +798,7 @@ object FloatWindowAnimator {
                 var intWidth = if (fw > 0 && fh > 0) fw else 0
                 var intHeight = if (fw > 0 && fh > 0) fh else 0
                 if (fw <= 0 || fh <= 0) {
-                    AudioRingerState.effectFactory?.createEffectByName(
+                    ServiceRegistry.get(EffectFactory::class.java)?.createEffectByName(
                         XQContext.contextSecurity,
                         "子view未布局..."
                     )

@@ -23,12 +23,12 @@ class PreviewSwitchAction(private val manager: AvCallPreviewManager) : (View) ->
             XrRtcEventHelper.reportSwitchMainScreen(
                 "friend",
                 "me",
-                if (ScreenConfig.isBalancedScreenAsDefault()) "half" else "friend",
+                if (ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                 manager.getCallId()?.toString()
             )
             XrRtcEventHelper.reportStayMainScreen(
                 "friend",
-                if (ScreenConfig.isBalancedScreenAsDefault()) "half" else "friend",
+                if (ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                 manager.getCallId()?.toString(),
                 duration
             )
@@ -36,12 +36,12 @@ class PreviewSwitchAction(private val manager: AvCallPreviewManager) : (View) ->
             XrRtcEventHelper.reportSwitchMainScreen(
                 "me",
                 "friend",
-                if (ScreenConfig.isBalancedScreenAsDefault()) "half" else "friend",
+                if (ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                 manager.getCallId()?.toString()
             )
             XrRtcEventHelper.reportStayMainScreen(
                 "me",
-                if (ScreenConfig.isBalancedScreenAsDefault()) "half" else "friend",
+                if (ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                 manager.getCallId()?.toString(),
                 duration
             )
@@ -123,6 +123,6 @@ class PreviewSwitchAction(private val manager: AvCallPreviewManager) : (View) ->
                 .start()
         }
 
-        LogHelper.i(XrLogger, "AvCallPreviewManager", "onMainScreenAndSmallChange bigger View is $bigger ")
+        LogHelper.i("AvCallPreviewManager", "onMainScreenAndSmallChange bigger View is $bigger ")
     }
 }

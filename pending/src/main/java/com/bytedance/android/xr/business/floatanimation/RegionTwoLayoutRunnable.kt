@@ -12,7 +12,7 @@ class RegionTwoLayoutRunnable(
     private val expand: Boolean
 ) : Runnable {
     override fun run() {
-        FloatWindowAnimator.instance.animateVideoView(
+        FloatWindowAnimator.animateVideoView(
             manager.previewContainerOne,
             layoutParams.width,
             layoutParams.height,

@@ -3,7 +3,7 @@ package com.bytedance.android.xr.business.floatanimation
 import com.bytedance.android.xr.common.DimenUtils
 
 object ScreenConfig {
-  var layoutMode: ScreenLayout.Mode? = null
+  var layoutMode: AvCallPreviewManager.LayoutMode? = null
     private set
   var ratio = 0.37f
   var paddingDp = DimenUtils.dp(20)

@@ -39,7 +39,7 @@ class RtcLifecycle private constructor() {
          */
         fun onStart(voipInfo: VoipInfoV2) = synchronized(this) {
             LogDelegate.d(tag = "RtcLifecycle",
-                message = "onStart, current rtcLifecycle=$instance, current voipInfo=${instance?.voipInfo}, new voipInfo=$voipInfo")
+                msg = "onStart, current rtcLifecycle=$instance, current voipInfo=${instance?.voipInfo}, new voipInfo=$voipInfo")
 
             // A repeated onStart in the same call only replaces voipInfo. The existing preload
             // controller, rtcManager and started flag are kept.
@@ -60,14 +60,14 @@ class RtcLifecycle private constructor() {
          */
         fun onStop(endStatus: VoipStatus?) {
             synchronized(this) {
-                LogDelegate.d(tag = "RtcLifecycle", message = "onStop, endStatus=null, rtcLifecycle=$instance")
+                LogDelegate.d(tag = "RtcLifecycle", msg = "onStop, endStatus=null, rtcLifecycle=$instance")
                 // With no active lifecycle this is a no-op, and the audio mode is left untouched.
                 val rtcLifecycle = instance ?: return
 
                 // 将音频模式恢复为 MODE_NORMAL
                 val audioManager = XQContext.context?.let { SystemServiceHelper.getSystemService(it, Context.AUDIO_SERVICE) }
                 if (audioManager is AudioManager) {
-                    XrLogger.d(tag = "RingPlayer", message = "playRing setMode = AudioManager.MODE_NORMAL")
+                    XrLogger.d(tag = "RingPlayer", msg = "playRing setMode = AudioManager.MODE_NORMAL")
                     audioManager.mode = AudioManager.MODE_NORMAL
                 }
 
@@ -81,7 +81,7 @@ class RtcLifecycle private constructor() {
                     preloadController.released = true
                     XRPreloadController.log("\u52a0\u623f\u95f4 \u9000\u51fa\u91ca\u653e, isPreJoin=${preloadController.isPreJoin}")
                     preloadController.active = false
-                    LogDelegate.d(tag = preloadController.tag, message = " # releaseLiveCore")
+                    LogDelegate.d(tag = preloadController.tag, msg = " # releaseLiveCore")
                     LiveCoreManager.getInstance().stop()
                     // Unregister before counting, so this controller is not counted among the
                     // remaining listeners.

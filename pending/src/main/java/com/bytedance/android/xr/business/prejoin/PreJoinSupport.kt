@@ -12,7 +12,7 @@ object PreJoinSupport {
         if (str == null) {
             return false
         }
-        XrLogger.d(tag = "CameraOffHelper", message = "supportPreJoinRoom, feature=${str.feature}, call_type=${str.callType}," +
+        XrLogger.d(tag = "CameraOffHelper", msg = "supportPreJoinRoom, feature=${str.feature}, call_type=${str.callType}," +
             "video_type=${str.type}, support open_close_camera_during_chat=${str.feature?.and(VoipFeature.EnableOpenCloseCameraDuringChat.value)}")
         // A null feature mask turns pre-join off.
         val feature = str.feature ?: return false

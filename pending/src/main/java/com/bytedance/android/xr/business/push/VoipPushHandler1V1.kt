@@ -108,7 +108,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
             if (xr_env_api.isAvailable) { //等待回调后再拉起来电
                 xr_env_api.setActionCallback(object : ActionCallback {
                     override fun onSplashAdEnd() {
-                        LogDelegate.instance.log(
+                        LogDelegate.log(
                             pushContent.callIdStr,
                             "AvCallBusiness",
                             "onSplashAdEnd"
@@ -136,7 +136,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
             } else {
                 // The call cannot be shown, so OCCUPIED is reported for the current user (callId 0
                 // when absent) and the incoming call is recorded.
-                LogDelegate.instance.log(msg = "cannot open avCallActivity")
+                LogDelegate.log(msg = "cannot open avCallActivity")
                 StatusReporter.instance.onStatusChanged(
                     VoipStatus.OCCUPIED, XrUserManager.getCurrentUserId(),
                     pushContent.callId ?: 0L, true, CallType.Call_TYPE_1V1.value

@@ -124,7 +124,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onStopRing(roomId: Long) {
             val currentRoomId = rtcInfoManager.getCallId() ?: return
             if (roomId == currentRoomId) {
-                XrLogger.log(tag = "XrRtcManager", message = "stopRing $roomId")
+                XrLogger.log(tag = "XrRtcManager", msg = "stopRing $roomId")
                 callStatusManager.setRinging(false)
             }
         }
@@ -247,7 +247,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     fun releaseManager() {
-        XrLogger.log(tag = "XrRtcManager", message = "releaseManager")
+        XrLogger.log(tag = "XrRtcManager", msg = "releaseManager")
         // The listener is removed first so live core callbacks cannot report status into a manager
         // that is being torn down.
         getLiveCore()?.unregisterLiveCoreListener(liveCoreListener)
@@ -450,7 +450,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun handleCallerReceiveAccept(type: VoipType?, isNet: Boolean, features: Long?) {
         XrLogger.log(
             tag = "XrRtcManager",
-            message = "handleCallerReceiveAccept, type=$type, isVideo=${rtcInfoManager.isVideo()}, isCaller=${isCaller()}, cameraOff=${getRtcInfo().isCameraOff()}, isCalling()=${RtcEngineFacade.isCalling()}, byWs=$isNet, new features= ${features}," +
+            msg = "handleCallerReceiveAccept, type=$type, isVideo=${rtcInfoManager.isVideo()}, isCaller=${isCaller()}, cameraOff=${getRtcInfo().isCameraOff()}, isCalling()=${RtcEngineFacade.isCalling()}, byWs=$isNet, new features= ${features}," +
                 "current features = ${rtcInfoManager.getVoipInfo()?.feature}, isReceiveFirstAudioFrame=${RtcLifecycle.instance?.isPreJoin()}"
         )
 
@@ -477,7 +477,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 // is logged only, so the accept is still reported.
                 startAudioPreview(false, rtcInfoManager.getVoipInfo()?.toImUid ?: rtcInfoManager.getUserId().toLong(), null)
             } catch (e: Exception) {
-                XrLogger.log(tag = "XrRtcManager", message = "handleCallerReceiveAccept, met exception=${Log.getStackTraceString(e)}")
+                XrLogger.log(tag = "XrRtcManager", msg = "handleCallerReceiveAccept, met exception=${Log.getStackTraceString(e)}")
             }
             XrRtcMonitorHelper.reportCounterpartAccept(
                 rtcInfoManager.getRoomId(),
@@ -525,7 +525,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
     override fun startAudioPreview(isLocal: Boolean, userId: Long, secUid: String?) {
         XrLogger.log(
-            message = "XrRtcManager, startAudioPreview, isLocal=$isLocal, isDouyin=${EngineConfig.isDouyin()}"
+            msg = "XrRtcManager, startAudioPreview, isLocal=$isLocal, isDouyin=${EngineConfig.isDouyin()}"
         )
         // Avatar previews apply only when EngineConfig.isDouyin(). Elsewhere this is a no-op.
         if (!EngineConfig.isDouyin()) {
@@ -618,7 +618,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         RtcEngineFacade.engine = RtcStateMachine(RtcEngineListenerProxy())
         RtcEngineFacade.avCallCommand = this
         CallDurationMonitor.reset()
-        XrLogger.log(tag = "XrRtcManager", message = "RtcManager init success $rtcEnterData")
+        XrLogger.log(tag = "XrRtcManager", msg = "RtcManager init success $rtcEnterData")
         started.set(true)
         return false
     }
@@ -686,7 +686,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     override fun addInvalidRoomId(roomId: String) {
         if (roomId.isNotEmpty()) {
             invalidRoomIds.add(roomId.hashCode())
-            XrLogger.log(tag = "XrRtcManager", message = "addInValidRoomId $roomId")
+            XrLogger.log(tag = "XrRtcManager", msg = "addInValidRoomId $roomId")
         }
     }
 
@@ -697,7 +697,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun startVideoPreview(isLocal: Boolean, userId: Long, secUid: String?) {
         runOnMainThread {
             XrLogger.log(
-                message = "XrRtcManager, startVideoPreview, isLocal=$isLocal, " +
+                msg = "XrRtcManager, startVideoPreview, isLocal=$isLocal, " +
                     "canLocalPreviewChange()=${textureViewManager?.isLocalPreviewActive()}," +
                     "canRemotePreviewChange()=${textureViewManager?.isRemotePreviewActive()}"
             )
@@ -779,7 +779,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun handleCalleeReceiveOnTheCall(byWS: Boolean) {
         XrLogger.log(
             tag = "XrRtcManager",
-            message = "handleCalleeReceiveOnTheCalll, isCaller=${isCaller()}, rtcInfoManager.isVideoCall()=${rtcInfoManager.isVideoCall()}, item?.call_info?.camera_off=${rtcInfoManager.isCameraOff()}, isDouyin=${EngineConfig.isDouyin()}, XrRtcStateMachine.isAccepted()=${RtcEngineFacade.isAccepted()}, byWs=$byWS "
+            msg = "handleCalleeReceiveOnTheCalll, isCaller=${isCaller()}, rtcInfoManager.isVideoCall()=${rtcInfoManager.isVideoCall()}, item?.call_info?.camera_off=${rtcInfoManager.isCameraOff()}, isDouyin=${EngineConfig.isDouyin()}, XrRtcStateMachine.isAccepted()=${RtcEngineFacade.isAccepted()}, byWs=$byWS "
         )
         // Only a callee in a video call whose camera was off at start and who has already accepted
         // acts here. Server status now drives the call, so callee polling stops.
@@ -789,7 +789,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             val fromSecUid = rtcInfoManager.getVoipInfo()?.individual?.from_sec_user_id
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "handleCalleeReceiveOnTheCalll, fromUid=$fromUid, fromSecUid=$fromSecUid"
+                msg = "handleCalleeReceiveOnTheCalll, fromUid=$fromUid, fromSecUid=$fromSecUid"
             )
             enterCallMode(true)
             switchToOnTheCall()
@@ -798,7 +798,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             } catch (e: Exception) {
                 XrLogger.log(
                     tag = "XrRtcManager",
-                    message = "startCalleePollingPull, startAudioPreview, met exception=${Log.getStackTraceString(e)}"
+                    msg = "startCalleePollingPull, startAudioPreview, met exception=${Log.getStackTraceString(e)}"
                 )
             }
         }
@@ -882,7 +882,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun switchToOnTheCall() {
         XrLogger.log(
             tag = "XrRtcManager",
-            message = "switch to OnTheCall status, isCaller=${isCaller()}, currentStatus=${RtcEngineFacade.getEngineState()?.getName()}," +
+            msg = "switch to OnTheCall status, isCaller=${isCaller()}, currentStatus=${RtcEngineFacade.getEngineState()?.getName()}," +
                 "supportOpenCloseCamera=${CameraSupport.supportOpenCloseCamera(rtcInfoManager.getVoipInfo())}, update isCounterUserMuteVideo=${rtcInfoManager.isCameraOff()}"
         )
         if (!RtcEngineFacade.isOnCall()) {
@@ -931,7 +931,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun startCalleePollingPull() {
         XrLogger.log(
             tag = "XrRtcManager",
-            message = "startCalleePollingPull, isCaller=${rtcInfoManager.isCaller()}, RtcConfig.enableVoipPollingPull=${RtcConfig.enableVoipPollingPull()}"
+            msg = "startCalleePollingPull, isCaller=${rtcInfoManager.isCaller()}, RtcConfig.enableVoipPollingPull=${RtcConfig.enableVoipPollingPull()}"
         )
         if (rtcInfoManager.isCaller()) {
             return
@@ -959,11 +959,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     override fun stopRinging() {
-        XrLogger.log(tag = "XrRtcManager", message = "onRinging")
+        XrLogger.log(tag = "XrRtcManager", msg = "onRinging")
     }
 
     override fun stopAccepting() {
-        XrLogger.log(tag = "XrRtcManager", message = "onConnected")
+        XrLogger.log(tag = "XrRtcManager", msg = "onConnected")
         SystemServiceHolder.get().stopRing()
         SystemServiceHolder.get().startRing(rtcInfoManager.getTalkDuration())
         callControl.viewManager.showView()
@@ -981,7 +981,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     override fun stopOnTheCall() {
-        XrLogger.log(tag = "XrRtcManager", message = "onTheCall")
+        XrLogger.log(tag = "XrRtcManager", msg = "onTheCall")
         SystemServiceHolder.get().apply {
             stopRing()
             audioState.reset()
@@ -1030,11 +1030,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
      * entered and release is marked as delayed. Otherwise the work is posted to the UI thread.
      */
     override fun tryRelease() {
-        XrLogger.log(tag = "XrRtcManager", message = " try releaseManager")
+        XrLogger.log(tag = "XrRtcManager", msg = " try releaseManager")
         if (canRelease()) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "releaseManager delay ${hasEntered()} ${isReleaseDelayed()}"
+                msg = "releaseManager delay ${hasEntered()} ${isReleaseDelayed()}"
             )
             return
         }
@@ -1167,7 +1167,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     inner class LiveCoreListener : IXrLiveCoreListener {
         override fun onLiveCoreEvent(level: Int, module: Int, code: Long, msg: String, vararg ext: Any?) {
             super.onLiveCoreEvent(level, module, code, msg, *ext)
-            XrLogger.log(tag = "XrRtcManager", message = "liveCore onError $level,$module,$msg")
+            XrLogger.log(tag = "XrRtcManager", msg = "liveCore onError $level,$module,$msg")
             // This one event (level 0, code 1304) is ignored when isFlagOn() is set. Every other
             // live core event ends in an RTCERROR report.
             if (level == 0 && code.toInt() == 1304 && rtcInfoManager.isFlagOn()) {
@@ -1198,7 +1198,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onUserAudioChanged(userName: String?, isEnable: Boolean) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "liveCore onUserMuteVideo, uid=$userName, muted=$isEnable, isCounterUserMuteVideo=$isCounterUserMuteVideo, isCaller=${rtcInfoManager.isCaller()}, XrRtcStateMachine.isOnCall()=${RtcEngineFacade.isOnCall()}, isDouyin=${EngineConfig.isDouyin()}"
+                msg = "liveCore onUserMuteVideo, uid=$userName, muted=$isEnable, isCounterUserMuteVideo=$isCounterUserMuteVideo, isCaller=${rtcInfoManager.isCaller()}, XrRtcStateMachine.isOnCall()=${RtcEngineFacade.isOnCall()}, isDouyin=${EngineConfig.isDouyin()}"
             )
             if (!EngineConfig.isDouyin()) {
                 return
@@ -1228,7 +1228,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
 
         override fun onLiveCoreStart() {
-            XrLogger.log(tag = "XrRtcManager", message = "liveCore onStartInteractSuccess")
+            XrLogger.log(tag = "XrRtcManager", msg = "liveCore onStartInteractSuccess")
             rtcInfoManager.getRoomId()
             eventTracker?.recordJoinStage("end_join_room")
             // Joining finished, so the pending join timeout is removed before it can fire.
@@ -1246,7 +1246,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onUserMuted(userName: String, coreUser: CoreUser) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "liveCore onFirstVideoFrame userName: {${coreUser.getName()}}, textureView: ${coreUser.getTextureView()},isVideo=${rtcInfoManager.isVideoCall()}, isInitCameraOff=${rtcInfoManager.isCameraOff()}"
+                msg = "liveCore onFirstVideoFrame userName: {${coreUser.getName()}}, textureView: ${coreUser.getTextureView()},isVideo=${rtcInfoManager.isVideoCall()}, isInitCameraOff=${rtcInfoManager.isCameraOff()}"
             )
 
             // Only video calls whose camera was on at start treat this as the first frame and go
@@ -1302,7 +1302,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             super.onUserUnmuted(userName, coreUser)
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "liveCore onUserLeave userName:{$userName} ${RtcEngineFacade.getEngineState()}"
+                msg = "liveCore onUserLeave userName:{$userName} ${RtcEngineFacade.getEngineState()}"
             )
             // isSelf compares the left user with the current uid string, so the termination
             // records whether this side left.
@@ -1320,7 +1320,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
 
         override fun onLiveCoreError() {
-            XrLogger.log(tag = "XrRtcManager", message = "liveCore onConnectionInterrupted")
+            XrLogger.log(tag = "XrRtcManager", msg = "liveCore onConnectionInterrupted")
         }
 
         override fun onFirstFrame() {
@@ -1328,7 +1328,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
 
         override fun onReconnect() {
-            XrLogger.log(tag = "XrRtcManager", message = "liveCore onConnectionLost")
+            XrLogger.log(tag = "XrRtcManager", msg = "liveCore onConnectionLost")
         }
 
         /**

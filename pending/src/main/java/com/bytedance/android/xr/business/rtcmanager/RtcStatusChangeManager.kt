@@ -32,7 +32,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
 
     fun notifyStatus(reportData: VoipStatusEvent) {
         XrLogger.i(
-            tag = logTag, message = "notifyStatus $reportData"
+            tag = logTag, msg = "notifyStatus $reportData"
         )
 
         val mCurrentStatus = reportData.voipStatus
@@ -241,7 +241,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                     ""
                 } else {
                     ToastUtils.showWarningToast()
-                    XrLogger.i(tag = logTag, message = "avCallInfo ${rtcInfoManager.getAvCallInfo()}")
+                    XrLogger.i(tag = logTag, msg = "avCallInfo ${rtcInfoManager.getAvCallInfo()}")
                     rtcInfoManager.apply {
                         // The finish-and-report block runs only while isLocalPreviewing is false;
                         // setting it to true at the end keeps a repeated TERMINATED from finishing
@@ -277,7 +277,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                                 extra = extra
                             )
 
-                            XrLogger.i(tag = logTag, message = "avCallInfoDev ${rtcInfoManager.getAvCallInfo()}")
+                            XrLogger.i(tag = logTag, msg = "avCallInfoDev ${rtcInfoManager.getAvCallInfo()}")
                             XrRtcMonitorHelper.run {
                                 reportRtcFail(
                                     rtcType = rtcInfoManager.getRtcType().toInt(),
@@ -388,7 +388,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             RtcSession.lastStatusDetail = statusDetail
             rtcDelegateManager.onCallFinished(false, statusDetail, rtcSession.hasEntered())
 
-            XrLogger.i(tag = logTag, message = "end call and release RtcManager")
+            XrLogger.i(tag = logTag, msg = "end call and release RtcManager")
 
             // Runs last, after services are reset, timeouts removed and delegates told the call
             // ended.
@@ -398,7 +398,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
 
     fun onAccepted(isVideo: Boolean) {
         LogDelegate.i(
-            message = "onAccepted, isCaller=${rtcInfoManager.isCaller()}, isVideo=$isVideo"
+            msg = "onAccepted, isCaller=${rtcInfoManager.isCaller()}, isVideo=$isVideo"
         )
         // The callee removes its own wait timeout and reports the answer only for video calls.
         if (!rtcInfoManager.isCaller()) {

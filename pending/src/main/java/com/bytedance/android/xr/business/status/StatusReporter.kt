@@ -31,11 +31,11 @@ object StatusReporter : StatusListener {
     class ReportTypeCallback : ErrorReportingCallback<ResultData<Any?>?>() {
         override fun onError(errorData: ErrorData) {
             super.onError(errorData)
-            XrLogger.logMessage(tag = "StatusReporter", message = "reportType onError $errorData")
+            XrLogger.logMessage(tag = "StatusReporter", msg = "reportType onError $errorData")
         }
 
         override fun onSuccess(resultData: ResultData<Any?>?) {
-            XrLogger.logMessage(tag = "StatusReporter", message = "reportType onSuccess $resultData")
+            XrLogger.logMessage(tag = "StatusReporter", msg = "reportType onSuccess $resultData")
         }
     }
 
@@ -67,7 +67,7 @@ object StatusReporter : StatusListener {
         var errorReported = false
         XrApiManager.patchXrApiV2(PatchVoipRequestV2(callId, peerId, if (isVideo) VoipType.VOIP_TYPE_VIDEO.value else VoipType.VOIP_TYPE_AUDIO.value, status.value, callType), object : ErrorReportingCallback<ResultData<Any?>?>() {
             override fun onSuccess(resultData: ResultData<Any?>?) {
-                XrLogger.logMessage(tag = "StatusReporter", message = "reportV3 onSuccess $resultData")
+                XrLogger.logMessage(tag = "StatusReporter", msg = "reportV3 onSuccess $resultData")
                 // && binds tighter than ||, so this matches the same two answer cases as above.
                 if (callType == CallType.Call_TYPE_1V1.value && status == VoipStatus.ACCEPTED || callType == CallType.Call_TYPE_MULT.value && status == VoipStatus.ONTHECALL) {
                     XrRtcMonitorHelper.reportAnswerPatchResult(callId.toString(), (System.currentTimeMillis() - currentTimeMillis).toInt(), "1", chatType = XrRtcMonitorHelper.getChatTypeByValue(callType), role = "callee", mediaType = XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.getInstance()?.voipInfo?.call_info))
@@ -76,7 +76,7 @@ object StatusReporter : StatusListener {
             }
 
             override fun onError(errorData: ErrorData) {
-                XrLogger.logMessage(tag = "StatusReporter", message = "reportV3 onError $errorData")
+                XrLogger.logMessage(tag = "StatusReporter", msg = "reportV3 onError $errorData")
                 if (status == VoipStatus.ACCEPTED) {
                     // With HTTP 200 the failure code comes from errorCode; otherwise the HTTP code
                     // itself is reported.

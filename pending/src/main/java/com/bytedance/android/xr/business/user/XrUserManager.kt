@@ -7,7 +7,7 @@ import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
 import com.bytedance.android.xr.xrsdk_api.base.user.UserQueryListener
 import com.bytedance.android.xr.xrsdk_api.base.user.XrUserApi
 import java.util.concurrent.ConcurrentHashMap
-import my.maya.core.common.service.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 
 object XrUserManager {
   private const val TAG = "XrUserManager"

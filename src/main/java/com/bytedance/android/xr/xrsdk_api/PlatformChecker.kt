@@ -3,13 +3,13 @@ package com.bytedance.android.xr.xrsdk_api
 object PlatformChecker {
 
     private fun platform(): PlatformProvider {
-        return PlatformProviderImpl() as PlatformProvider
+        return DouyinPlatform() as PlatformProvider
     }
 
     /**
      * Exact, case-sensitive comparison; each check creates a new provider.
      */
-    fun isDouyin() = platform().getPlatformName() == "douyin"
+    fun isDouyin() = platform().getPlatform() == "douyin"
 
-    fun isMaya() = platform().getPlatformName() == "maya"
+    fun isMaya() = platform().getPlatform() == "maya"
 }

@@ -23,9 +23,9 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 class SystemInteractManager private constructor() {
 
-    val mSensorManager: SensorManager by lazy { SensorService.getSystemService(XQContext.contextSecurity, Context.SENSOR_SERVICE) as SensorManager }
+    val mSensorManager: SensorManager by lazy { SystemServiceUtils.getSystemService(XQContext.contextSecurity, Context.SENSOR_SERVICE) as SensorManager }
 
-    val mPowerManager: PowerManager by lazy { PowerService.getSystemService(XQContext.contextSecurity, Context.POWER_SERVICE) as PowerManager }
+    val mPowerManager: PowerManager by lazy { SystemServiceUtils.getSystemService(XQContext.contextSecurity, Context.POWER_SERVICE) as PowerManager }
 
     /**
      * Read at construction, so the sensor manager is fetched on first use of instance.
@@ -76,7 +76,7 @@ class SystemInteractManager private constructor() {
             filter.addAction(AudioManager.ACTION_HEADSET_PLUG)
             filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
             try {
-                ReceiverService.registerReceiver(XQContext.contextSecurity, this, filter)
+                SystemServiceUtils.registerReceiver(XQContext.contextSecurity, this, filter)
             } catch (e: Exception) {
             }
             isRegistered = true
@@ -150,7 +150,7 @@ class SystemInteractManager private constructor() {
     val isWiredHeadsetOn: Boolean
         get() = mAudioManager.isWiredHeadsetOn
 
-    val mAudioManager: AudioManager by lazy { AudioService.getSystemService(XQContext.contextSecurity, Context.AUDIO_SERVICE) as AudioManager }
+    val mAudioManager: AudioManager by lazy { SystemServiceUtils.getSystemService(XQContext.contextSecurity, Context.AUDIO_SERVICE) as AudioManager }
 
     // 是否连接耳机, 包括有线 / 蓝牙
     val isHeadsetConnected
@@ -165,7 +165,7 @@ class SystemInteractManager private constructor() {
 
         @JvmStatic
         fun isKeyguardLocked(): Boolean {
-            val keyguardManager = KeyguardService.getSystemService(XQContext.contextSecurity, Context.KEYGUARD_SERVICE) as KeyguardManager
+            val keyguardManager = SystemServiceUtils.getSystemService(XQContext.contextSecurity, Context.KEYGUARD_SERVICE) as KeyguardManager
             return keyguardManager.inKeyguardRestrictedInputMode()
         }
 

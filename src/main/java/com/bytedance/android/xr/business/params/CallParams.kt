@@ -97,7 +97,7 @@ class CallParams private constructor(
      */
     fun fillIntent(intent: Intent) {
         val voipInfo = this.voipInfo
-        if (voipInfo != null) IntentJsonHelper.instance.putJsonExtra(intent,  "voip_info", voipInfo)
+        if (voipInfo != null) IntentJsonHelper.putJsonExtra(intent,  "voip_info", voipInfo)
         intent.putExtra("is_caller", isCaller)
         intent.putExtra("con_id", conversationId)
         intent.putExtra("room_id", roomId)

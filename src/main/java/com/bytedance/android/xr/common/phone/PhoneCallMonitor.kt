@@ -10,6 +10,7 @@ import android.telecom.TelecomManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
 import com.bytedance.android.xferrari.context.XQContext
+import com.bytedance.android.xr.utils.SystemServiceUtils
 
 class PhoneCallMonitor(context: Context) {
   /**
@@ -17,14 +18,14 @@ class PhoneCallMonitor(context: Context) {
    */
   private val telecomManagerLazy = lazy {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      lookupSystemService(XQContext.contextSecurity, Context.TELECOM_SERVICE) as TelecomManager
+      SystemServiceUtils.getSystemService(XQContext.contextSecurity, Context.TELECOM_SERVICE) as TelecomManager
     } else {
       null
     }
   }
 
   private var telephonyManager: TelephonyManager? =
-    getSystemServiceCompat(XQContext.contextSecurity, Context.TELEPHONY_SERVICE) as TelephonyManager
+    SystemServiceUtils.getSystemService(XQContext.contextSecurity, Context.TELEPHONY_SERVICE) as TelephonyManager
 
   private val telecomManager
     get() = telecomManagerLazy.value
