@@ -411,8 +411,8 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                                     mediaType = XrRtcMonitorHelper.getRtcMediaType(voipInfo.call_info),
                                     duration = (now - time).toInt(),
                                     isSuccess = false,
-                                    errorCode = if (errorData.httpStatus == 200) errorData.errorCode else -1,
-                                    httpStatus = errorData.httpStatus,
+                                    errorCode = if (errorData.httpCode == 200) errorData.errorCode else -1,
+                                    httpStatus = errorData.httpCode,
                                     scene = "patch"
                             )
                         }

@@ -50,7 +50,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
                         callId,
                         it, callback
                 )
-            } ?: helper.onPullError(callId, ErrorData.fromResultData(data), pullMsgReason, callback)
+            } ?: helper.onPullError(callId, ErrorData.fromResult(data), pullMsgReason, callback)
             XrRtcMonitorHelper.reportVoipApi(
                     costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
                     isSuccess = true,
@@ -72,12 +72,12 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
             called.element = true
             // The inner code is only read when the HTTP status is 200. Any other status reports
             // -1.
-            val innerCode = if (errorData.code == 200) errorData.innerCode else -1
+            val innerCode = if (errorData.httpCode == 200) errorData.errorCode else -1
             XrRtcMonitorHelper.reportVoipApi(
                     costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
                     isSuccess = false,
                     errCode = innerCode,
-                    statusCode = errorData.code,
+                    statusCode = errorData.httpCode,
                     reason = "pull"
             )
         }

@@ -104,12 +104,12 @@ object PullEntrance {
                 // Reports the failure metric only on the first onError for this request.
                 if (!called.element) {
                     called.element = true
-                    val innerCode = if (errorData.code == 200) errorData.innerCode else -1
+                    val innerCode = if (errorData.httpCode == 200) errorData.errorCode else -1
                     XrRtcMonitorHelper.reportVoipApi(
                             costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
                             isSuccess = false,
                             errCode = innerCode,
-                            statusCode = errorData.code,
+                            statusCode = errorData.httpCode,
                             reason = "pull_all"
                     )
                 }

@@ -6,7 +6,7 @@ import com.bytedance.android.xferrari.log.XQLog
 import com.bytedance.android.xferrari.network.ErrorData
 import com.bytedance.android.xferrari.network.ErrorReportingCallback
 import com.bytedance.android.xferrari.network.ResultData
-import com.bytedance.android.xr.business.api.XrApi
+import com.bytedance.android.xr.business.api.XrApiManager as XrApi
 import com.bytedance.android.xr.business.config.CallConfig
 import com.bytedance.android.xr.business.event.CallDataEventLogger
 import com.bytedance.android.xr.business.event.CallReporter
@@ -136,8 +136,8 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                 var errorCode = t.errorCode
                 // A retCode other than 200 replaces errorCode in the request report. In endPut,
                 // errorCode is only kept when retCode is 200 and is -1 otherwise.
-                if (t.retCode != 200) {
-                    errorCode = t.retCode
+                if (t.httpCode != 200) {
+                    errorCode = t.httpCode
                 }
                 CallReporter.endPutRequest(
                     rtcInfoManager.getRoomId(),
@@ -157,8 +157,8 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         feedBackAll,
                         duration,
                         false,
-                        if (t.retCode == 200) t.errorCode else -1,
-                        t.retCode,
+                        if (t.httpCode == 200) t.errorCode else -1,
+                        t.httpCode,
                         "put"
                     )
                 }

@@ -14,7 +14,7 @@ import com.bytedance.android.xferrari.context.NetworkStateManager
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xferrari.log.XQLog
 import com.bytedance.android.xr.business.camera.CameraSupport
-import com.bytedance.android.xr.business.config.RtcConfig
+import com.bytedance.android.xr.business.config.CallConfig.PollingConfig as RtcConfig
 import com.bytedance.android.xr.business.helper.CallManagerHelper
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
 import com.bytedance.android.xr.business.log.AvCallLogger

@@ -6,7 +6,10 @@ import com.bytedance.android.xferrari.network.ResultData
 import com.bytedance.android.xr.business.config.CallConfig
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.xrsdk_api.business.RtcAckResponse
+import com.bytedance.android.xr.xrsdk_api.model.KeepAliveRequest
 import com.bytedance.android.xr.xrsdk_api.model.KeepAliveResponse
+import com.bytedance.android.xr.xrsdk_api.model.MultiJoinRoomRequest
+import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest
 import com.bytedance.android.xr.xrsdk_api.model.PatchVoipRequestV2
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
@@ -46,6 +49,30 @@ object XrApiManager {
         NetworkClient.request(
             CallConfig.getBaseUrl(), "/im/voip/pull/v3/", ArrayList(),
             request, callback, object : TypeToken<ResultData<List<VoipInfoV2>>>() {}.type
+        )
+    }
+
+    fun putXrApiV2(request: PutVoipRequest, callback: NetworkCallback<ResultData<VoipInfoV2>>) {
+        XrLogger.log(LOG_TAG, "putXrApiV2 $request")
+        NetworkClient.request(
+            CallConfig.getBaseUrl(), "/im/voip/put/v2/", ArrayList(),
+            request, callback, VoipInfoResultType().type, true
+        )
+    }
+
+    fun keepAliveXrApi(request: KeepAliveRequest, callback: NetworkCallback<ResultData<KeepAliveResponse>>) {
+        XrLogger.log(LOG_TAG, "keepAliveXrApi $request")
+        NetworkClient.request(
+            CallConfig.getBaseUrl(), "/im/voip/keepalive/", ArrayList(),
+            request, callback, KeepAliveResultType().type, true
+        )
+    }
+
+    fun joinRoomXrApi(request: MultiJoinRoomRequest, callback: NetworkCallback<ResultData<VoipInfoV2>>) {
+        XrLogger.log(LOG_TAG, "joinRoomXrApi $request")
+        NetworkClient.request(
+            CallConfig.getBaseUrl(), "/im/voip/join_room/", ArrayList(),
+            request, callback, VoipInfoDataType().type, true
         )
     }
 
