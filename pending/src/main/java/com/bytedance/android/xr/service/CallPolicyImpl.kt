@@ -6,8 +6,8 @@ import com.bytedance.android.xr.business.incoming.IncomingManager
 import com.bytedance.android.xr.common.phone.PhoneCallMonitor
 import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
 import com.bytedance.android.xr.xrsdk_api.business.CallPolicy
-import com.bytedance.android.xr.xrsdk_api.business.HostEnv.BannerScene
-import my.maya.common.service.locator.XrHostService
+import com.bytedance.android.xr.xrsdk_api.business.BannerManager.BannerScene
+import my.maya.core.service.registry.ServiceRegistry as XrHostService
 
 class CallPolicyImpl(
   val xrService: XrServiceImpl
@@ -30,9 +30,9 @@ class CallPolicyImpl(
     // With a null callId, any active session counts as busy unless its roomId is also null.
     if (IncomingManager.getCallSession().isActive() && IncomingManager.getCallSession().roomId != callId)
       return true
-    if (XrServices.getRoomService().hasRoom() && !XrServices.getRtcManager()
+    if (XrServices.roomService.hasRoom() && !XrServices.rtcManager
         .isRtcReady()
-      && !XrServices.getRoomService().isCurrentRoom(callId)
+      && !XrServices.roomService.isCurrentRoom(callId)
     )
       return true
     return phoneCallMonitor.isInCall()
@@ -43,12 +43,12 @@ class CallPolicyImpl(
    * only while RTC is not ready.
    */
   override fun isCallAllowed(callId: String): Boolean {
-    if (!XrServices.getRoomService().hasRoom() || XrServices.getRoomService().hasRoom() && XrServices.getRoomService()
+    if (!XrServices.roomService.hasRoom() || XrServices.roomService.hasRoom() && XrServices.roomService
         .isCurrentRoom(callId)
     ) {
       return true
     }
-    if (!XrServices.getRtcManager().isRtcReady()) {
+    if (!XrServices.rtcManager.isRtcReady()) {
       return false
     }
     return true

@@ -46,7 +46,7 @@ import com.bytedance.android.xr.xrsdk_api.model.MultiJoinRoomRequest
 import com.bytedance.android.xr.xrsdk_api.model.PatchVoipRequestV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
-import my.maya.android.common.service.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 
 /**
  * Implements CallLauncher: turns push URIs, explicit call requests, cold-start pulls and server
@@ -222,7 +222,7 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                 }
                 // While an RTC session is active, PendingCallEvent goes out at once and only the
                 // call page waits 2000 ms on the main thread.
-                if (XrServices.getRtcManager().isActive()) {
+                if (XrServices.rtcManager.isActive()) {
                     val service = ServiceManager.getService(ResultCallback::class.java)
                     service?.onResult(PendingCallEvent())
                     // 延迟 2s 再打开通话页面
@@ -371,7 +371,7 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
     override fun onError(error: String?) {
         // A null error is dropped without reaching the RTC manager.
         if (error != null) {
-            XrServices.getRtcManager().onError(error)
+            XrServices.rtcManager.onError(error)
         }
     }
 

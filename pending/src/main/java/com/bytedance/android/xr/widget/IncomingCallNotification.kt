@@ -13,7 +13,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.bytedance.android.xferrari.context.ActivityStackManager
+import com.bytedance.android.xferrari.context.AppLifecycleManager
+import com.bytedance.android.xr.utils.SystemServiceUtils
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xr.business.callstate.CallStateCallback
 import com.bytedance.android.xr.business.event.XrRtcEventHelper
@@ -33,7 +34,7 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.bytedance.common.utility.NetworkUtils
 import com.ss.android.ugc.aweme.permission.PermissionHelper
-import my.maya.core.service.api.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 import java.util.Timer
 import java.util.TimerTask
 
@@ -65,7 +66,7 @@ class IncomingCallNotification(private val context: Context, private val intent:
         // A missing extra reads as 0, so the call is treated as video unless the camera-off status
         // is explicitly non-zero.
         isVideoEnabled = intent.getIntExtra("video_call_camera_off_status", 0) == 0
-        vibrator = SystemServiceLocator.getSystemService(context, (Context.VIBRATOR_SERVICE)) as Vibrator
+        vibrator = SystemServiceUtils.getSystemService(context, (Context.VIBRATOR_SERVICE)) as Vibrator
         callService = ServiceManager.getService(ChatService::class.java)
         // The first onShow schedules on this timer. Later shows get a fresh one, because onDismiss
         // cancels and nulls it and a cancelled Timer rejects new tasks.
@@ -130,7 +131,7 @@ class IncomingCallNotification(private val context: Context, private val intent:
                 // Only exceptions thrown while starting the request are caught here. The result
                 // listener runs later, outside this try.
                 try {
-                    val activity = ActivityStackManager.getInstance().getCurrentActivity()
+                    val activity = AppLifecycleManager.getInstance().getCurrentActivity()
                     // The missing activity is logged and reported before the early return, so the
                     // failed accept is still recorded.
                     if (activity == null) {

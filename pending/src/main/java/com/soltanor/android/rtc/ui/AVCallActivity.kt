@@ -81,7 +81,7 @@ import com.ss.android.ugc.aweme.permission.PermissionUtils
 import my.maya.sdk.xrtc.business.effect.XRBeautyPanel
 import my.maya.sdk.xrtc.business.effect.XREffectConfig
 import my.maya.sdk.xrtc.business.effect.XRStickerPanel
-import my.maya.servicemanager.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -80,11 +80,11 @@ class AVCallPresenter constructor(val view: IAVCallView) : BaseAVCallPresenter<I
     }
 
     override fun getCallInfo(): CallInfo {
-        return XrServices.getRoomService()
+        return XrServices.roomService
     }
 
     override fun getCallAudioController(): CallActions {
-        return XrServices.getLiveService()
+        return XrServices.liveService
     }
 
     override fun getRtcManager(): com.bytedance.android.xr.business.rtcmanager.RtcManager? {

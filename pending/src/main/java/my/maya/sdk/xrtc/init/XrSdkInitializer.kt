@@ -16,7 +16,7 @@ import com.soltanor.android.rtc.CallNotificationProvider
 import com.soltanor.android.rtc.RtcCallFactory
 import com.soltanor.android.rtc.manager.RtcManager
 import com.soltanor.android.rtc.manager.RtcServiceProvider
-import my.maya.base.service.registry.ServiceRegistry
+import my.maya.core.service.registry.ServiceRegistry
 import my.maya.sdk.xrtc.ability.MayaRtcAbilityImpl
 import my.maya.sdk.xrtc.ability.dispatch.WsMessageDispatcher
 

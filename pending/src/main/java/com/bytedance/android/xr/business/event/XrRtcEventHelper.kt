@@ -2,7 +2,7 @@ package com.bytedance.android.xr.business.event
 
 import com.bytedance.android.xr.XrServices
 import com.bytedance.android.xr.utils.EventReporter
-import com.bytedance.android.xr.xrsdk_api.business.XrBannerService.BannerScene
+import com.bytedance.android.xr.xrsdk_api.business.BannerManager.BannerScene
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -35,11 +35,11 @@ import com.bytedance.android.xr.xrsdk_api.base.b.XrSessionInfo
 import com.bytedance.android.xr.xrsdk_api.base.notification.XrSessionManager
 import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
-import com.bytedance.android.xr.xrsdk_api.business.XrScene
+import com.bytedance.android.xr.xrsdk_api.business.BannerManager as XrScene
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
-import my.maya.lib.service.core.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 
 class IncomingManager : CallSession() {
     private var ringTask: AppForegroundMonitor.BackgroundListener? = null
@@ -331,7 +331,7 @@ class IncomingManager : CallSession() {
                                 msg = " onAppForeground delay getCurrentActivity ${AppLifecycleManager.getInstance().getCurrentActivity()} ，${callId}"
                             )
                             val curActivity = AppLifecycleManager.getInstance().getCurrentActivity()
-                            if (!isActivityCallPage(curActivity) && XrServices.getRtcManager()
+                            if (!isActivityCallPage(curActivity) && XrServices.rtcManager
                                     .isCalling(callId.toString())
                             ) {
                                 LogDelegate.logTag(
@@ -414,8 +414,8 @@ class IncomingManager : CallSession() {
             // given the same string used here, the call id text, to reach this notification.
             val notificationId = notificationIdOf(callInfo.call_id.toString())
             val pendingIntent = buildPendingIntent(context, notificationId, intent)
-            val sound = XrServices.getResourceProvider().getIncomingNotificationSound()
-            val icon = XrServices.getResourceProvider().getIncomingNotificationIcon()
+            val sound = XrServices.resourceProvider.getIncomingNotificationSound()
+            val icon = XrServices.resourceProvider.getIncomingNotificationIcon()
             // Stored before the notification is posted, so hasNotification already matches while
             // it is being shown.
             notificationInfo = CallSession.NotificationInfo(
@@ -593,7 +593,7 @@ class IncomingManager : CallSession() {
                     override fun onSuccess(user: CallListener) {
                         XrLogger.log(
                             tag = "rtc-incoming",
-                            msg = "queryXrUser success $user, !RtcManager.INSTANCE.hasUsed() = ${!XrServices.getRoomService()
+                            msg = "queryXrUser success $user, !RtcManager.INSTANCE.hasUsed() = ${!XrServices.roomService
                                 .hasUsed()}"
                         )
                         // A missing nickname or avatar returns silently: no banner, no done

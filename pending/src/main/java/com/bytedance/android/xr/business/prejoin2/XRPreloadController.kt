@@ -24,7 +24,7 @@ import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.google.gson.Gson
-import my.maya.common.service.locator.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package com.bytedance.android.xr.business.pull
 
 import android.os.Looper
 import android.os.Message
-import com.bytedance.android.xferrari.context.AppStateMonitor
+import com.bytedance.android.xferrari.context.AppLifecycleManager
 import com.bytedance.android.xr.XrServices
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.incoming.IncomingManager
@@ -20,13 +20,13 @@ import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.common.utility.collection.WeakHandler
 import kotlin.jvm.internal.Ref
-import my.maya.common.service.locator.ServiceLocator
+import my.maya.core.service.registry.ServiceRegistry as ServiceLocator
 
 abstract class BasePullMessageHelper : WeakHandler.IHandler {
     val tag = "XrBasePullMessageHelper"
     val defaultReason = PollingType.MANUAL
     protected val rtcManager: IRtcManager by lazy {
-        XrServices.getRtcManager()
+        XrServices.rtcManager
     }
 
     val callManager: XrServiceImpl = XrServiceImpl
@@ -46,7 +46,7 @@ abstract class BasePullMessageHelper : WeakHandler.IHandler {
         // Only MANUAL and WS pulls are reported. status true gives end reason "4", false gives
         // "5". The foreground flag is "0" in the foreground and "1" in the background.
         if (pullMsgReason == PollingType.MANUAL || pullMsgReason == PollingType.WS) {
-            XrRtcMonitorHelper.reportRtcAbandonShowCall(callId.toString(), if (pullMsgReason == PollingType.WS) "ws" else "pull", if (AppStateMonitor.getInstance().isForeground()) "0" else "1",
+            XrRtcMonitorHelper.reportRtcAbandonShowCall(callId.toString(), if (pullMsgReason == PollingType.WS) "ws" else "pull", if (AppLifecycleManager.getInstance().isAppForeground()) "0" else "1",
                 if (PullConfig.isEnabled()) "1" else "0", "pull", XrRtcMonitorHelper.getChatTypeByValue(CallType.Call_TYPE_1V1.value), "callee",
                 XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.instance?.voipInfo?.call_info))
 
@@ -129,8 +129,8 @@ abstract class BasePullMessageHelper : WeakHandler.IHandler {
         @JvmStatic
         protected fun clearPullSession(callId: String) {
             // Ends the live call only when the current room belongs to this call id.
-            if (XrServices.getRoomService().isInRoom() && XrServices.getRoomService().isCurrentRoom(callId)) {
-                XrServices.getLiveService().finishCall()
+            if (XrServices.roomService.isInRoom() && XrServices.roomService.isCurrentRoom(callId)) {
+                XrServices.liveService.finishCall()
             }
             // Dismisses the incoming screen only when it is showing this call.
             if (IncomingManager.instance.isShowing() && IncomingManager.instance.currentCallId == callId) {

@@ -1,7 +1,7 @@
 package com.bytedance.android.xr.business.pull
 
 import android.os.SystemClock
-import com.bytedance.android.xferrari.context.SystemServiceLocator
+import com.bytedance.android.xferrari.context.AppLifecycleManager
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xferrari.util.ForegroundChecker
 import com.bytedance.android.xferrari.network.ErrorData
@@ -108,7 +108,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
         callback(null, 3003)
         val pullType = if (pullMsgReason == PollingType.WS) "ws" else "pull"
         // "0" means the app is in the foreground, "1" means background.
-        var bgDistance = if (SystemServiceLocator.get().isAppInForeground()) {
+        var bgDistance = if (AppLifecycleManager.getInstance().isAppForeground()) {
             "0"
         } else {
             "1"

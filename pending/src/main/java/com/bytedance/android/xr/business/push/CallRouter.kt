@@ -1,6 +1,6 @@
 package com.bytedance.android.xr.business.push
 
-import com.bytedance.android.xferrari.context.AppStateMonitor
+import com.bytedance.android.xferrari.context.AppLifecycleManager
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xr.XrServices
 import com.bytedance.android.xr.business.event.CallReporter
@@ -15,12 +15,12 @@ import com.bytedance.android.xr.utils.UidUtils
 import com.bytedance.android.xr.xrsdk_api.XrSdkConfig
 import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
-import com.bytedance.android.xr.xrsdk_api.business.XrScene.BannerScene
+import com.bytedance.android.xr.xrsdk_api.business.BannerManager.BannerScene
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.PushVoipContentV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
-import my.maya.android.common.service.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 
 /**
  * Subclasses supply getCallType(), which labels the chat type in every monitor event this class
@@ -109,7 +109,7 @@ abstract class CallRouter {
         // "1" when the screen is locked.
         XrRtcMonitorHelper.reportCallReceived(
             pushVoipContentV2.callIdStr, "ws",
-            if (AppStateMonitor.instance.isForeground()) "0" else "1",
+            if (AppLifecycleManager.getInstance().isAppForeground()) "0" else "1",
             if (SystemInteractManager.instance.isKeyguardLocked()) "1" else "0",
             "business",
             getCallType(),

@@ -1,7 +1,7 @@
 package com.bytedance.android.xr.business.push
 
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.context.XrAppRuntimeHelper
+import com.bytedance.android.xferrari.context.AppLifecycleManager
 import com.bytedance.android.xr.XrServices
 import com.bytedance.android.xr.business.config.CallConfig
 import com.bytedance.android.xr.business.event.XrRtcEventHelper
@@ -20,11 +20,11 @@ import com.bytedance.android.xr.xrsdk_api.base.a.ActionCallback
 import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
 import com.bytedance.android.xr.xrsdk_api.business.CallServiceProvider
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
-import com.bytedance.android.xr.xrsdk_api.business.XrScene.BannerScene
+import com.bytedance.android.xr.xrsdk_api.business.BannerManager.BannerScene
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.PushVoipContentV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
-import my.maya.android.common.service.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,7 +57,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
         val uidKey = UidUtils.instance.buildUidKey(pushContent.fromImUid, pushContent.toImUid)
         // The launch event is reported only when the app was not running, so only starts caused by
         // this push are counted.
-        if (!XrAppRuntimeHelper.getInstance().isRunningApp) { //app 未运行
+        if (!AppLifecycleManager.getInstance().isRunningApp()) { //app 未运行
             val enterType: String = if (pushContent.type == VoipType.VOIP_TYPE_VIDEO.value) {
                 "video_call"
             } else {
@@ -145,7 +145,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
                 var enterFrom = ""
                 // A running app takes precedence over an active call session; otherwise the source
                 // is the top banner.
-                enterFrom = if (XrAppRuntimeHelper.getInstance().isRunningApp) {
+                enterFrom = if (AppLifecycleManager.getInstance().isRunningApp()) {
                     "app_top_banner"
                 } else if (isCallSessionActive) {
                     "push"
@@ -160,7 +160,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
                     callState = "live"
                 } else if (bannerScene == BannerScene.DY_XS) {
                     callState = "xs"
-                } else if (XrServices.getRoomService().isCalling()) {
+                } else if (XrServices.roomService.isCalling()) {
                     callState = "dailing"
                 }
                 reportIncomingCall(pushContent, callState, enterFrom,false)
@@ -185,7 +185,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
         ServiceManager.getService(CallServiceProvider::class.java).get().cancelCall(pushContent.callIdStr)
         val isCallSessionActive = CallSessionManager.getInstance().isActive()
         var enterFrom = ""
-        enterFrom = if (XrAppRuntimeHelper.getInstance().isRunningApp) {
+        enterFrom = if (AppLifecycleManager.getInstance().isRunningApp()) {
             "app_top_banner"
         } else if (isCallSessionActive) {
             "push"

@@ -5,7 +5,7 @@ import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
 import com.bytedance.android.xr.xrsdk_api.business.IXrRtcService
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
-import my.maya.android.common.service.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 
 abstract class CallRole {
 

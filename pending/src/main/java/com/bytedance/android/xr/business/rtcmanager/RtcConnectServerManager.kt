@@ -20,7 +20,7 @@ import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioManageFac
 import com.bytedance.android.xr.business.user.AROrRelationDataCallBack
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.log.XrLogger
-import com.bytedance.android.xr.statemachine.VoipStatusEvent
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.utils.NumberUtils
 import com.bytedance.android.xr.utils.SecurityCheckHandler
 import com.bytedance.android.xr.xrsdk_api.business.FriendOnlineService
@@ -30,7 +30,7 @@ import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
-import my.maya.common.service.core.ServiceLocator
+import my.maya.core.service.registry.ServiceRegistry as ServiceLocator
 import org.json.JSONObject
 import java.util.UUID
 

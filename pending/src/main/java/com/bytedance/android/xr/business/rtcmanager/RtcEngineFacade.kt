@@ -2,7 +2,7 @@ package com.bytedance.android.xr.business.rtcmanager
 
 import com.bytedance.android.xr.statemachine.RtcStateMachine
 import com.bytedance.android.xr.statemachine.StateCommand
-import com.bytedance.android.xr.statemachine.VoipStatusEvent
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.trace.Labeled
 
 /**

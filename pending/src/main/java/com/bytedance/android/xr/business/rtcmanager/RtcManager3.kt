@@ -41,7 +41,7 @@ import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.statemachine.RtcStateMachine
 import com.bytedance.android.xr.statemachine.StateCommand
-import com.bytedance.android.xr.statemachine.VoipStatusEvent
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.utils.SystemInteractManager
 import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.utils.UidUtils
@@ -69,7 +69,7 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.google.gson.Gson
 import com.ss.avframework.livestreamv2.core.Client
-import my.maya.android.sdk.service.MayaServiceManager
+import my.maya.core.service.registry.ServiceRegistry as MayaServiceManager
 import org.json.JSONObject
 import java.nio.ByteBuffer
 import java.util.HashSet
@@ -1246,7 +1246,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onUserMuted(userName: String, coreUser: CoreUser) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                msg = "liveCore onFirstVideoFrame userName: {${coreUser.getName()}}, textureView: ${coreUser.getTextureView()},isVideo=${rtcInfoManager.isVideoCall()}, isInitCameraOff=${rtcInfoManager.isCameraOff()}"
+                msg = "liveCore onFirstVideoFrame userName: {${coreUser.name}}, textureView: ${coreUser.textureView},isVideo=${rtcInfoManager.isVideoCall()}, isInitCameraOff=${rtcInfoManager.isCameraOff()}"
             )
 
             // Only video calls whose camera was on at start treat this as the first frame and go
@@ -1286,7 +1286,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             // The remote texture view is attached whatever the call type, whenever the core user
             // has one.
             runOnMainThread {
-                val view: View? = coreUser.getTextureView()
+                val view: View? = coreUser.textureView
                 if (view != null) {
                     DimenUtils.showView(view)
                     if (textureViewManager?.getRemotePreviewState() == 0) {

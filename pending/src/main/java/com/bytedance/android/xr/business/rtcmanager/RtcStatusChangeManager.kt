@@ -12,7 +12,7 @@ import com.bytedance.android.xr.business.rtcmanager.event.CallFinish
 import com.bytedance.android.xr.business.rtcmanager.event.CallTimer
 import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceManager
 import com.bytedance.android.xr.log.XrLogger
-import com.bytedance.android.xr.statemachine.VoipStatusEvent
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.utils.CallUtils
 import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
@@ -20,7 +20,7 @@ import com.bytedance.android.xr.xrsdk_api.business.BusinessMarker
 import com.bytedance.android.xr.xrsdk_api.business.RtcContext
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
-import my.maya.android.common.service.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 import org.json.JSONObject
 
 /**
@@ -35,7 +35,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             tag = logTag, msg = "notifyStatus $reportData"
         )
 
-        val mCurrentStatus = reportData.voipStatus
+        val mCurrentStatus = reportData.status
         // The peer broadcast is sent for any status, including ones that return early below.
         when (reportData.shouldNotifyPeer) {
             true -> {

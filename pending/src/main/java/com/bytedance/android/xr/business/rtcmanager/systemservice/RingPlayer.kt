@@ -10,7 +10,7 @@ import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.xrsdk_api.base.resource.IXrResourceProvider
 import com.bytedance.common.utility.Logger
-import my.maya.core.service.manager.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 
 /**
  * Plays the call ring, the on-the-call tone and the end tone. Each play stops the kept player

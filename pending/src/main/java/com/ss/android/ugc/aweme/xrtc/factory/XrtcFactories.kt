@@ -7,7 +7,7 @@ import com.ss.android.ugc.aweme.xrtc.impl.alpha.XrtcImplA
 import com.ss.android.ugc.aweme.xrtc.impl.beta.XrtcImplB
 import com.ss.android.ugc.aweme.xrtc.impl.delta.XrtcImplD
 import com.ss.android.ugc.aweme.xrtc.impl.eventbus.EventBusPoster
-import my.maya.common.service.creator.InstanceCreator
+import my.maya.core.service.registry.ServiceRegistry as InstanceCreator
 
 // Creators that build each XRTC implementation on demand.
 object XrtcFactories {

@@ -15,7 +15,7 @@ import com.ss.android.ugc.aweme.xrtc_api.XrMsgCallback
 import com.ss.android.ugc.aweme.xrtc_api.XrSdkInit
 import com.ss.android.ugc.aweme.xrtc_api.XrSdkMarker
 import kotlin.jvm.JvmStatic
-import my.maya.base.common.service.AppServiceManager
+import my.maya.core.service.registry.ServiceRegistry as AppServiceManager
 
 object XRtcSdkInitializer : XrSdkMarker {
     private var sdkInitialized = false

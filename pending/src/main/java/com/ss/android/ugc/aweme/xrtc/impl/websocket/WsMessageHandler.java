@@ -9,7 +9,7 @@ import com.ss.android.ugc.aweme.xrtc.sdkinit.XRtcSdkInitializer;
 import com.ss.android.ugc.aweme.xrtc_api.XrMsgCallback;
 import com.ss.android.websocket.ws.event.ReceivedMsgEvent;
 
-import my.maya.common.service.locator.ServiceManager;
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager;
 
 import org.greenrobot.eventbus.Subscribe;
 

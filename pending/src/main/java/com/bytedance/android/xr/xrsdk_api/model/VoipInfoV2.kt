@@ -11,14 +11,14 @@ data class VoipInfoV2(
     /**
      * 房间Id
      */
-    fun getRoomId(): String? {
+    val roomId: String? get() {
         return call_info?.room_id
     }
 
     /**
      * 音视频对码值
      */
-    fun getCallId(): String {
+    val callId: String get() {
         // Empty string when call_info is absent.
         return call_info?.let { it.call_id.toString() } ?: call_info?.room_id ?: ""
     }
@@ -26,7 +26,7 @@ data class VoipInfoV2(
     /**
      * 通话类型
      */
-    fun getType(): VoipType {
+    val type: VoipType get() {
         // A missing voip_type becomes VOIP_TYPE_NOT_USED. Any other raw value is passed to
         // VoipType.fromValue.
         return if (call_info?.voip_type != null) {
@@ -38,7 +38,7 @@ data class VoipInfoV2(
      * 主动发起方的 IM UserId
      * @return 发起者owner IM UserId
      */
-    fun getFromImUid(): Long? {
+    val fromImUid: Long? get() {
         return individual?.from_im_user_id
     }
 
@@ -46,7 +46,7 @@ data class VoipInfoV2(
      * 通话接收者的ImUserId
      * @return 接收者ImUserId
      */
-    fun getToImUid(): Long? {
+    val toImUid: Long? get() {
         // Null, not 0, when no participant differs from the sender.
         return call_info?.participants?.filter { it.im_user_id != individual?.from_im_user_id }?.firstOrNull()?.im_user_id
     }
@@ -70,23 +70,23 @@ data class VoipInfoV2(
     /**
      *当前用户通话的状态
      */
-    fun getStatus(): Int {
+    val status: Int get() {
         return individual?.status ?: VoipStatus.VOIP_STATUS_NOT_USED.value
     }
 
 
-    fun getFeature(): Long? {
+    val feature: Long? get() {
         return call_info?.features
     }
 
-    fun getCallType(): Int {
+    val callType: Int get() {
         return call_info?.call_type ?: CallType.Call_TYPE_NOT_USED.value
     }
 
     /**
      * 邀请时，接电话时，初始化相机是否关闭
      */
-    fun isInitialCameraOff(): Boolean {
+    val isInitialCameraOff: Boolean get() {
        return call_info?.camera_off == 1
     }
 
