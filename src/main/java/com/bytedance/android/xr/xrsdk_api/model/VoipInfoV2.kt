@@ -56,10 +56,10 @@ data class VoipInfoV2(
      */
     fun getOtherImUid(myImUserId: Long): Long? {
         // Caller 5, me 5 gives the receiver. Caller 5, me 7 gives 5. An unknown caller gives null.
-        val fromImUid = getFromImUid()
+        val fromImUid = this.fromImUid
         if (fromImUid != null) {
             if(fromImUid == myImUserId){
-                return getToImUid()
+                return toImUid
             }else{
                 return fromImUid
             }
