@@ -13,6 +13,13 @@ import my.maya.core.service.registry.ServiceRegistry as ModuleServiceProvider
  * callers get whatever the provider returns at that moment.
  */
 object XrServices {
+
+    /**
+     * Set once the first audio of a camera-off call has arrived and its latency was reported.
+     */
+    @JvmStatic
+    var firstAudioReceived = false
+
     @JvmStatic
     val rtcManager: IRtcManager
         get() = ModuleServiceProvider.getService(IRtcManager::class.java)

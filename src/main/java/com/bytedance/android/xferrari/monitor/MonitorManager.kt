@@ -16,6 +16,17 @@ class MonitorManager private constructor(val appId: String) {
         Log.d("XrMonitor", "[$appId] $eventName $data")
     }
 
+    fun monitorEvent(eventName: String, category: JSONObject?, metric: JSONObject?, extra: JSONObject?) {
+        Log.d("XrMonitor", "[$appId] $eventName category=$category metric=$metric extra=$extra")
+    }
+
+    /**
+     * Kept for the batch upload of the day's events; here it goes to the log as well.
+     */
+    fun recordEvent(eventName: String, category: JSONObject?, metric: JSONObject?, extra: JSONObject?) {
+        Log.i("XrMonitor", "[$appId] record $eventName category=$category metric=$metric extra=$extra")
+    }
+
     fun report(eventName: String, data: JSONObject?) = monitorEvent(eventName, data)
 
     companion object {

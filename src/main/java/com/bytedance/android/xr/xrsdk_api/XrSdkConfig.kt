@@ -12,4 +12,7 @@ object XrSdkConfig {
 
     @JvmStatic
     fun isTopBannerStyle() = true
+
+    @JvmStatic
+    fun isAudioOnlySupported() = true
 }

@@ -32,9 +32,10 @@ object ServiceRegistry {
     }
 
     /**
-     * Like get, but a missing service is an error.
+     * Like get, for callers that hold the result as the interface type; a missing service still
+     * gives null.
      */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> getService(clazz: Class<T>): T =
-        get(clazz) ?: throw IllegalStateException("no service registered for ${clazz.name}")
+    fun <T> getService(clazz: Class<T>): T = get(clazz) as T
 }

@@ -184,7 +184,7 @@ class IncomingCallNotification(private val context: Context, private val intent:
                                 // Returns the incoming controller to IDLE and clears the channel
                                 // id, so a denied accept leaves no call in progress.
                                 IncomingManager.getInstance().callController.setStatus(IncomingCallController.Status.IDLE)
-                                RtcLifecycle.setChannelId(null)
+                                RtcLifecycle.onStop(null)
                             }
                             // The banner closes on both outcomes, whether the call screen opened
                             // or permissions were refused.

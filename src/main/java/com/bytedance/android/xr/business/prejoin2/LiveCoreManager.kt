@@ -75,7 +75,7 @@ class LiveCoreManager {
     }
   }
 
-  private fun createLiveCore(): IXRLiveCore {
+  fun createLiveCore(): IXRLiveCore {
     val config = LiveCoreConfigFactory.createLiveCoreConfig(
       XQContext.contextSecurity, EventReporter(this)
     )

@@ -1,39 +1,33 @@
 package com.bytedance.android.xr.xrsdk_api.business
 
 import com.bytedance.android.xr.xrsdk_api.model.CallType
-import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 
 /**
  *  Voip 信息
  */
 interface CallInfo {
-    val voipInfo: VoipInfoV2
-    fun matchesUser(userId: String): Boolean
-
-    /**
-     * roomId and token may be null, unlike the non-null voipInfo.
-     */
-    val roomId: String?
-    val token: String?
-
-    val isGroupCall: Boolean
-    val isIncoming: Boolean
-    val isConnected: Boolean
-    val isAnswered: Boolean
-    val isRejected: Boolean
-    /**
-     * callType is nullable; handle a missing type.
-     */
-    val callType: CallType?
-
-    val startTime: Long
-    val duration: Long
-    val sessionId: String?
-    val channelId: String?
-
-    val isMuted: Boolean
-    val isCameraOff: Boolean
-    val isSpeakerOn: Boolean
-
-    val isEnded: Boolean
+    fun getRoomId(): String
+    fun getCurrentCallId(): Long?
+    fun getConversationId(): String?
+    fun getToImUid(): String?
+    fun getCallTypeEnum(): CallType
+    fun getVideoDuration(): Long
+    fun logPrefix(): String
+    /** A call is set up (any state but idle). */
+    fun hasRoom(): Boolean
+    /** The call screen is in use for a call. */
+    fun hasUsed(): Boolean
+    fun isInRoom(): Boolean
+    fun isCurrentRoom(roomId: String?): Boolean
+    fun containsRoom(roomId: String?): Boolean
+    fun isCaller(): Boolean
+    /** This side started the call. */
+    fun isHost(): Boolean
+    /** This side answers an incoming call. */
+    fun isAnswer(): Boolean
+    fun isCalling(): Boolean
+    fun isInCall(): Boolean
+    fun isRtcConnected(): Boolean
+    fun isVideoCall(): Boolean
+    fun isCameraOn(): Boolean
 }

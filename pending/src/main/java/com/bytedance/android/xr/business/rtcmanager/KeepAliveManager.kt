@@ -43,8 +43,8 @@ class KeepAliveManager {
             removeKeepAlive(activeKeepAliveId)
         }
         activeKeepAliveId = id
-        val roomId = XrServices.roomService.roomId
-        val isHost = XrServices.roomService.isHost
+        val roomId = XrServices.roomService.getRoomId()
+        val isHost = XrServices.roomService.isHost()
         EventReporter.getInstance().onEvent(
                 "video_call_keep_alive_start",
                 JSONObject().apply {
@@ -106,9 +106,9 @@ class KeepAliveManager {
         // Ids other than the active one are ignored, so removing an older id cannot cancel a newer
         // loop.
         if (id == activeKeepAliveId) {
-            val roomId = XrServices.roomService.roomId
-            val isHost = XrServices.roomService.isHost
-            val callId = XrServices.roomService.callId.toInt()
+            val roomId = XrServices.roomService.getRoomId()
+            val isHost = XrServices.roomService.isHost()
+            val callId = XrServices.roomService.getCurrentCallId().toInt()
             val userId = XrServices.rtcManager.userId?.toInt()
             XrRtcEventHelper.reportKeepAliveStop(roomId, "aweme", if (isHost) "1" else "0", userId, callId)
             XQContext.mainHandler.removeCallbacks(keepAliveRunnable)

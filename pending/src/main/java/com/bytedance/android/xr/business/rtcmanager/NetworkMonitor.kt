@@ -22,7 +22,7 @@ class NetworkMonitor {
 
     internal val networkChangeListener = object : NetworkChangeListener() {
         override fun onNetworkChanged(type: NetworkChangeListener.NetworkType) {
-            XrLogger.d(XrServices.roomService.roomId, RtcLogTag.tag, "Network Change: currentNetworkType? {$type}")
+            XrLogger.d(XrServices.roomService.getRoomId(), RtcLogTag.tag, "Network Change: currentNetworkType? {$type}")
             // Only mobile and Wi-Fi count as connected; every other type counts as no network.
             val available = type == NetworkChangeListener.NetworkType.MOBILE || type == NetworkChangeListener.NetworkType.WIFI
             // Repeated reports of the same state are ignored, so the timeout counts from the first

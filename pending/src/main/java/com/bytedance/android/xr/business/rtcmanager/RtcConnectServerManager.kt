@@ -224,7 +224,7 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         rtcInfoManager.applyVoipInfo(it)
                         KeepAliveManager.getInstance()
                             .register(it.call_info?.call_id ?: -1L)
-                        RtcLifecycle.addVoipInfoListener(it)
+                        RtcLifecycle.onStart(it)
                         rtcController.setCallId(it.call_info?.call_id.toString())
                         CallMonitor.onCallStart(
                             rtcInfoManager.getEnterFrom(),
@@ -474,16 +474,16 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         onVoipInfoUpdate(voipInfoWithUser.data)
                         rtcInfoManager.updateVoipInfo(voipInfoWithUser.data)
                         rtcInfoManager.applyVoipInfo(voipInfoWithUser.data)
-                        RtcLifecycle.addVoipInfoListener(voipInfoWithUser.data)
+                        RtcLifecycle.onStart(voipInfoWithUser.data)
                         if (Phoenix_Video_Improve.shouldPreview(voipInfoWithUser.data)) {
-                            RtcLifecycle.getCurrent()?.state()?.do2Preview(true)
+                            RtcLifecycle.getInstance()?.getPreloadController()?.joinRoom(true)
                         }
 
                         XQLog.i(
                             "XQLiveCore",
                             "RtcConnectServerManager, connectServerByCallee, onResult, " +
                                     "code=${code}, voipInfoWithUser=${voipInfoWithUser}, try prejoin room, " +
-                                    "RtcLifecycle.getCurrent()=${RtcLifecycle.getCurrent()}"
+                                    "RtcLifecycle.getInstance()=${RtcLifecycle.getInstance()}"
                         )
                         RtcEngineFacade.ensureEngine()
 

@@ -281,7 +281,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // -1 is passed when there is no call id.
         KeepAliveManager.instance.setCallId(rtcInfoManager.getCallId() ?: -1L)
         CallDurationMonitor.reset()
-        RtcLifecycle.instance?.rtcManager = null
+        RtcLifecycle.getInstance()?.rtcManager = null
 
         exceptionManager.ensureRelease()
         rtcInfoManager.ensureRelease()
@@ -311,7 +311,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         setAudioState(false)
         isCounterUserMuteVideo = null
         CmdDispatcher.unregister(ringListener)
-        RtcLifecycle.VoipInfoStore.set(null)
+        RtcLifecycle.onStop(null)
     }
 
     fun isCaller(): Boolean {
@@ -450,8 +450,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun handleCallerReceiveAccept(type: VoipType?, isNet: Boolean, features: Long?) {
         XrLogger.log(
             tag = "XrRtcManager",
-            msg = "handleCallerReceiveAccept, type=$type, isVideo=${rtcInfoManager.isVideo()}, isCaller=${isCaller()}, cameraOff=${getRtcInfo().isCameraOff()}, isCalling()=${RtcEngineFacade.isCalling()}, byWs=$isNet, new features= ${features}," +
-                "current features = ${rtcInfoManager.getVoipInfo()?.feature}, isReceiveFirstAudioFrame=${RtcLifecycle.instance?.isPreJoin()}"
+            msg = "handleCallerReceiveAccept, type=$type, isVideo=${rtcInfoManager.isVideo()}, isCaller=${isCaller()}, cameraOff=${getRtcInfo().isCameraOff()}, isCalling()=${RtcEngineFacade.isCallingOrRinging()}, byWs=$isNet, new features= ${features}," +
+                "current features = ${rtcInfoManager.getVoipInfo()?.feature}, isReceiveFirstAudioFrame=${RtcLifecycle.getInstance()?.getPreloadController()?.isPreJoin}"
         )
 
         // Only a caller whose engine is still calling acts on an accept. A late or duplicate
@@ -459,7 +459,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         if (!isCaller()) {
             return
         }
-        if (!RtcEngineFacade.isCalling()) {
+        if (!RtcEngineFacade.isCallingOrRinging()) {
             return
         }
         // Features are stored before entering call mode so later checks of the voip info see the
@@ -487,7 +487,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             )
             // Elapsed time is now minus the call start. For example, a start 1500 ms ago reports
             // 1500, and the result is truncated to Int.
-            if (RtcLifecycle.instance?.isPreJoin() == true) {
+            if (RtcLifecycle.getInstance()?.getPreloadController()?.isPreJoin == true) {
                 XrRtcMonitorHelper.reportJoinRoom(
                     rtcInfoManager.getRoomId(),
                     (System.currentTimeMillis() - if (isCaller()) {
@@ -574,7 +574,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // VoipInfoStore is filled here only when no RtcLifecycle instance exists. releaseManager
         // always clears it.
         if (RtcLifecycle.instance == null) {
-            RtcLifecycle.VoipInfoStore.set(rtcEnterData.voipInfo)
+            rtcEnterData.voipInfo?.let { RtcLifecycle.onStart(it) }
         }
         if (initLiveCore(rtcEnterData, lifecycleOwner)) {
             return true
@@ -606,7 +606,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // they see the new instance.
         rtcInfoManager = RtcManager2()
         rtcInfoManager.initWith(rtcEnterData)
-        RtcLifecycle.instance?.rtcManager = rtcInfoManager
+        RtcLifecycle.getInstance()?.rtcManager = rtcInfoManager
         callStatusManager.isCameraOn = false
         callStatusManager.callHelper = CallManagerHelper()
         callStatusManager.showCallingNoti(rtcEnterData.conversationId, rtcEnterData.isVideo && rtcEnterData.callMode == 0)
@@ -616,7 +616,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             RtcEngineFacade.engine = null
         }
         RtcEngineFacade.engine = RtcStateMachine(RtcEngineListenerProxy())
-        RtcEngineFacade.avCallCommand = this
+        RtcEngineFacade.listener = this
         CallDurationMonitor.reset()
         XrLogger.log(tag = "XrRtcManager", msg = "RtcManager init success $rtcEnterData")
         started.set(true)
@@ -649,7 +649,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 return true
             }
 
-            val preloadCore = RtcLifecycle.instance?.preloadController?.getLiveCore(
+            val preloadCore = RtcLifecycle.getInstance()?.getPreloadController()?.getLiveCore(
                 rtcEnterData.isCaller,
                 rtcEnterData.isVideo,
                 rtcEnterData.callMode == 1
@@ -882,10 +882,10 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun switchToOnTheCall() {
         XrLogger.log(
             tag = "XrRtcManager",
-            msg = "switch to OnTheCall status, isCaller=${isCaller()}, currentStatus=${RtcEngineFacade.getEngineState()?.getName()}," +
+            msg = "switch to OnTheCall status, isCaller=${isCaller()}, currentStatus=${RtcEngineFacade.engineState?.getName()}," +
                 "supportOpenCloseCamera=${CameraSupport.supportOpenCloseCamera(rtcInfoManager.getVoipInfo())}, update isCounterUserMuteVideo=${rtcInfoManager.isCameraOff()}"
         )
-        if (!RtcEngineFacade.isOnCall()) {
+        if (!RtcEngineFacade.isOnTheCall()) {
             RtcEngineFacade.notifyEngineStarted()
             isCounterUserMuteVideo = rtcInfoManager.isCameraOff()
         }
@@ -1198,12 +1198,12 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onUserAudioChanged(userName: String?, isEnable: Boolean) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                msg = "liveCore onUserMuteVideo, uid=$userName, muted=$isEnable, isCounterUserMuteVideo=$isCounterUserMuteVideo, isCaller=${rtcInfoManager.isCaller()}, XrRtcStateMachine.isOnCall()=${RtcEngineFacade.isOnCall()}, isDouyin=${EngineConfig.isDouyin()}"
+                msg = "liveCore onUserMuteVideo, uid=$userName, muted=$isEnable, isCounterUserMuteVideo=$isCounterUserMuteVideo, isCaller=${rtcInfoManager.isCaller()}, XrRtcStateMachine.isOnCall()=${RtcEngineFacade.isOnTheCall()}, isDouyin=${EngineConfig.isDouyin()}"
             )
             if (!EngineConfig.isDouyin()) {
                 return
             }
-            if (!RtcEngineFacade.isOnCall()) {
+            if (!RtcEngineFacade.isOnTheCall()) {
                 // 只有开始通话后才能接收这个回调
                 return
             }
@@ -1302,7 +1302,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             super.onUserUnmuted(userName, coreUser)
             XrLogger.log(
                 tag = "XrRtcManager",
-                msg = "liveCore onUserLeave userName:{$userName} ${RtcEngineFacade.getEngineState()}"
+                msg = "liveCore onUserLeave userName:{$userName} ${RtcEngineFacade.engineState}"
             )
             // isSelf compares the left user with the current uid string, so the termination
             // records whether this side left.

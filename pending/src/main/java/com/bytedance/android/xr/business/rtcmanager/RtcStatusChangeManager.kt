@@ -307,8 +307,8 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                 // Order matters: if both states hold, F wins and the code is 40000; only when
                 // neither holds does it fall back to 20000.
                 val errCode = when {
-                    RtcEngineFacade.isInStateF() -> "40000"
-                    RtcEngineFacade.isInStateA() -> "30000"
+                    RtcEngineFacade.isOnTheCall() -> "40000"
+                    RtcEngineFacade.isAccepted() -> "30000"
                     else -> "20000"
                 }
                 ToastUtils.showToast(2131573400)
@@ -417,7 +417,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             }
         } else {
             // 引擎切换逻辑
-            if (RtcEngineFacade.isInStateBOrH()) {
+            if (RtcEngineFacade.isCallingOrRinging()) {
                 // The caller acts only while the engine is in state B or H; otherwise the
                 // acceptance is ignored. isAccepted is set first so later teardown sees the call
                 // as accepted.
@@ -428,7 +428,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                 ToastUtils.showToast(2131573429)
                 // Video is pushed only for a video call that is not audio-only; with no lifecycle
                 // instance, nothing is started.
-                RtcLifecycle.instance?.controller?.startPushStream(
+                RtcLifecycle.getInstance()?.getPreloadController()?.startPushStream(
                     (rtcInfoManager.isVideoCall() && !rtcInfoManager.isAudioOnly())
                 )
             }

@@ -56,10 +56,10 @@ object StatusReporter : StatusListener {
         // "0" when the lifecycle or controller is null.
         if (callType == CallType.Call_TYPE_MULT.value && status == VoipStatus.ONTHECALL) {
             XrRtcMonitorHelper.reportAnswerPatch(callId.toString(), XrRtcMonitorHelper.getChatTypeByValue(callType), "callee", XrRtcMonitorHelper.getRtcMediaType(
-                RtcLifecycle.getInstance()?.voipInfo?.call_info), if (RtcLifecycle.getInstance()?.controller?.isJoined == true)"1" else "0")
+                RtcLifecycle.getInstance()?.voipInfo?.call_info), if (RtcLifecycle.getInstance()?.getPreloadController()?.isJoined() == true)"1" else "0")
         } else if (callType == CallType.Call_TYPE_1V1.value && status == VoipStatus.ACCEPTED) {
             XrRtcMonitorHelper.reportAnswerPatch(callId.toString(), XrRtcMonitorHelper.getChatTypeByValue(callType), "callee", XrRtcMonitorHelper.getRtcMediaType(
-                RtcLifecycle.getInstance()?.voipInfo?.call_info), if (RtcLifecycle.getInstance()?.controller?.isJoined == true)"1" else "0")
+                RtcLifecycle.getInstance()?.voipInfo?.call_info), if (RtcLifecycle.getInstance()?.getPreloadController()?.isJoined() == true)"1" else "0")
         }
         // Start time for the latency sent by both callbacks, in milliseconds truncated to Int.
         val currentTimeMillis = System.currentTimeMillis()

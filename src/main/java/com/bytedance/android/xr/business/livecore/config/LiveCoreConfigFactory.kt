@@ -87,7 +87,7 @@ object LiveCoreConfigFactory {
                 // The room id is read each time an error is logged, so it tracks the current room
                 // rather than the one active at config time.
                 LogDelegate.logTagged(
-                    XrServices.roomService.roomId,
+                    XrServices.roomService.getRoomId(),
                     tag,
                     msg,
                     e

@@ -16,6 +16,7 @@ class InteractConfig(
     var autoSubscribe: Boolean = false
     var sessionId: String = ""
     var streamId: String = ""
+    var preJoinEnabled: Boolean = false
 
     /**
      * Equality uses only channelName, so two configs that differ in uid or roomInfo count as

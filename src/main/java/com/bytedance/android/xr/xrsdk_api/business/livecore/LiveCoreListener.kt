@@ -25,6 +25,7 @@ interface LiveCoreListener {
     fun onUserMuted(name: String, coreUser: CoreUser) = Unit
     fun onUserUnmuted(name: String, coreUser: CoreUser) = Unit
     fun onUserLeft(name: String, coreUser: CoreUser) = Unit
+    fun onFirstAudioFrame(name: String, coreUser: CoreUser) = Unit
     fun onUserAudioChanged(name: String?, enable: Boolean)
     fun onUserVideoChanged(name: String, enable: Boolean, width: Int, height: Int) = Unit
 }

@@ -1,12 +1,12 @@
 package com.bytedance.android.xr.business.prejoin2
 
 import com.bytedance.android.xferrari.log.XQLogger
-import com.bytedance.android.xr.xrsdk_api.base.setting.AbSettings
+import com.bytedance.android.xr.xrsdk_api.base.setting.IXrSettings
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipFeature
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
-import my.maya.base.service.proxy.AbSettingsProxy
+import my.maya.core.service.registry.ServiceRegistry as AbSettingsProxy
 
 /**
  * Process-wide gate for the pre-join room flow: an AB switch plus per-call feature checks.
@@ -15,9 +15,9 @@ object PreJoinRoomChecker {
 
     @JvmStatic
     fun isAbEnabled(): Boolean {
-        val abSettings = AbSettingsProxy.getService(AbSettings::class.java)
+        val abSettings = AbSettingsProxy.get(IXrSettings::class.java)
         // A missing service counts as off; only the value 1 turns it on.
-        return abSettings?.abValue == 1
+        return abSettings?.getPreJoinRoomEnable() == 1
     }
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.bytedance.android.xr.business.event
 
-import com.bytedance.android.xr.xrsdk_api.settings.XrSettings
+import com.bytedance.android.xr.xrsdk_api.XrSdkConfig
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -75,6 +75,6 @@ object CallReporter {
     fun supportsAudioOnly(callType: String?): Boolean {
         // Both the setting and callType "audio" are required. A null callType is never treated as
         // audio-only.
-        return XrSettings.isAudioOnlySupported() && callType == "audio"
+        return XrSdkConfig.isAudioOnlySupported() && callType == "audio"
     }
 }

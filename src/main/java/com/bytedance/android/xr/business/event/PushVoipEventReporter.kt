@@ -1,6 +1,6 @@
 package com.bytedance.android.xr.business.event
 
-import com.bytedance.android.xferrari.context.state.AppLifecycleMonitor
+import com.bytedance.android.xferrari.context.AppLifecycleManager
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.utils.SystemInteractManager
 import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
@@ -9,7 +9,7 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 
 object PushVoipEventReporter {
     private val xrEnvApi by lazy {
-        my.maya.android.common.service.ServiceManager.getService(ChatService::class.java)
+        my.maya.core.service.registry.ServiceRegistry.getService(ChatService::class.java)
     }
 
     fun reportVoipPush(pushVoipContentV2: VoipInfoV2, source: String) {
@@ -24,18 +24,19 @@ object PushVoipEventReporter {
                 XrRtcMonitorHelper.getRtcMediaType(pushVoipContentV2.call_info)
         // "1" means the app is in the background, so the flag is the inverse of isForeground.
         val inBackground =
-                if (AppLifecycleMonitor.getInstance().isForeground()) "0" else "1"
+                if (AppLifecycleManager.getInstance().isAppForeground()) "0" else "1"
         // "1" when the keyguard is locked at the moment the push is handled.
-        val lockScreen = if (SystemInteractManager.getInstance().isKeyguardLocked()) "1" else "0"
+        val lockScreen = if (SystemInteractManager.isKeyguardLocked()) "1" else "0"
         val role = XrRtcMonitorHelper.getRoleName(isHost)
         XrRtcMonitorHelper.reportRtcShowCall(
-                callId = pushVoipContentV2.callId,
+                roomId = pushVoipContentV2.callId,
                 source = source,
-                inBackground = inBackground,
-                lockScreen = lockScreen,
+                isBackground = inBackground,
+                inLockscreen = lockScreen,
+                showType = null,
                 chatType = chatType,
-                role = role,
-                mediaType = mediaType,
+                rtcUserRole = role,
+                rtcMediaType = mediaType,
         )
     }
 }

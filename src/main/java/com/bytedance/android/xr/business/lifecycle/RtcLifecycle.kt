@@ -8,6 +8,7 @@ import com.bytedance.android.xr.business.prejoin2.LiveCoreManager
 import com.bytedance.android.xr.business.prejoin2.XRPreloadController
 import com.bytedance.android.xr.business.rtcmanager.RtcManager2
 import com.bytedance.android.xr.log.XrLogger
+import com.bytedance.android.xr.utils.SystemServiceUtils
 import com.bytedance.android.xr.xrsdk_api.business.livecore.LiveCoreListener
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
@@ -65,7 +66,7 @@ class RtcLifecycle private constructor() {
                 val rtcLifecycle = instance ?: return
 
                 // 将音频模式恢复为 MODE_NORMAL
-                val audioManager = XQContext.context?.let { SystemServiceHelper.getSystemService(it, Context.AUDIO_SERVICE) }
+                val audioManager = XQContext.context?.let { SystemServiceUtils.getSystemService(it, Context.AUDIO_SERVICE) }
                 if (audioManager is AudioManager) {
                     XrLogger.d(tag = "RingPlayer", msg = "playRing setMode = AudioManager.MODE_NORMAL")
                     audioManager.mode = AudioManager.MODE_NORMAL
@@ -79,10 +80,10 @@ class RtcLifecycle private constructor() {
                 // the same controller.
                 if (preloadController != null && !preloadController.released) {
                     preloadController.released = true
-                    XRPreloadController.log("\u52a0\u623f\u95f4 \u9000\u51fa\u91ca\u653e, isPreJoin=${preloadController.isPreJoin}")
+                    LogDelegate.i(preloadController.tag, "\u52a0\u623f\u95f4 \u9000\u51fa\u91ca\u653e, isPreJoin=${preloadController.isPreJoin}")
                     preloadController.active = false
                     LogDelegate.d(tag = preloadController.tag, msg = " # releaseLiveCore")
-                    LiveCoreManager.getInstance().stop()
+                    LiveCoreManager.getInstance().stopInteract()
                     // Unregister before counting, so this controller is not counted among the
                     // remaining listeners.
                     LiveCoreManager.getInstance().liveCore?.unregisterLiveCoreListener(preloadController as LiveCoreListener)
@@ -93,7 +94,7 @@ class RtcLifecycle private constructor() {
                         // 没有监听者时延迟 3 秒执行释放
                         XQContext.mainHandler.postDelayed(liveCoreManager.releaseRunnable, 3000L)
                     }
-                    preloadController.state = XRPreloadController.State.INIT
+                    preloadController.joinRoomStatus = XRPreloadController.JoinRoomStatus.INIT
                 }
 
                 // Cleared last. The next onStart then builds a fresh RtcLifecycle with a new

@@ -23,6 +23,10 @@ object XrRtcMonitorHelper {
     var callStartTime = 0L
     var firstFrameTime = 0L
     var waitingTime = 0L
+
+    /** When the caller learned the call was accepted, and when the callee tapped accept (ms). */
+    var callerReceiveAcceptTime = 0L
+    var calleeStartAcceptTime = 0L
     /**
      * Holds the roomId of the last event of each kind. Only one room is kept per key, so with
      * rooms A, B, A the third event for A is reported again.
@@ -46,14 +50,14 @@ object XrRtcMonitorHelper {
 
     fun getCallStatus(): String {
         // With no lifecycle instance or controller the status is "0".
-        val controller = RtcLifecycle.getInstance()?.controller ?: return "0"
+        val controller = RtcLifecycle.getInstance()?.getPreloadController() ?: return "0"
         // "0" means never joined, and "2" means userJoined is true, even if joinedOnce is false.
         // "1" means joined once but the user is not currently joined.
         return if (!controller.joinedOnce && !controller.userJoined) "0" else if (controller.userJoined) "2" else "1"
     }
 
     private fun getCurrentChatType(): String {
-        return if (XrServices.roomService.getCallType() == CallType.Call_TYPE_1V1) "personal" else "group"
+        return if (XrServices.roomService.getCallTypeEnum() == CallType.Call_TYPE_1V1) "personal" else "group"
     }
 
     /**
@@ -207,6 +211,58 @@ object XrRtcMonitorHelper {
         }
 
         sendEvent("video_call_dev_receive_first_frame", params, category, metric)
+    }
+
+    fun getCallTypeName(value: Int): String = getChatTypeByValue(value)
+
+    fun getBooleanString(bool: Boolean): String = if (bool) "1" else "0"
+
+    //进房间各阶段耗时
+    fun reportJoinRoomStage(
+        roomId: String?,
+        stageName: String,
+        duration: Int,
+        role: String?,
+        mediaType: String?,
+        chatType: String?
+    ) {
+        val params = JSONObject()
+        val category = JSONObject()
+        val metric = JSONObject()
+        try {
+            roomId?.let { params.put("room_id", it) }
+            params.put("stage", stageName); category.put("stage", stageName)
+            params.put("duration", duration); metric.put("duration", duration)
+            role?.let { params.put("rtc_user_role", it); category.put("rtc_user_role", it) }
+            mediaType?.let { params.put("rtc_media_type", it); category.put("rtc_media_type", it) }
+            chatType?.let { params.put("chat_type", it); category.put("chat_type", it) }
+        } catch (e: JSONException) {
+        }
+        sendEvent("video_call_dev_join_room_stage", params, category, metric)
+    }
+
+    //关摄像头通话收到对端首帧音频的耗时
+    fun reportFirstAudioFrame(
+        roomId: String?,
+        duration: Int,
+        chatType: String?,
+        role: String?,
+        mediaType: String?,
+        preJoin: String?
+    ) {
+        val params = JSONObject()
+        val category = JSONObject()
+        val metric = JSONObject()
+        try {
+            roomId?.let { params.put("room_id", it) }
+            params.put("duration", duration); metric.put("duration", duration)
+            chatType?.let { params.put("chat_type", it); category.put("chat_type", it) }
+            role?.let { params.put("rtc_user_role", it); category.put("rtc_user_role", it) }
+            mediaType?.let { params.put("rtc_media_type", it); category.put("rtc_media_type", it) }
+            preJoin?.let { params.put("is_pre_join", it); category.put("is_pre_join", it) }
+        } catch (e: JSONException) {
+        }
+        sendEvent("video_call_dev_receive_first_audio_frame", params, category, metric)
     }
 
     //进rtc房间结果
@@ -598,7 +654,7 @@ object XrRtcMonitorHelper {
     /**
      * Category and metric default to null for events that carry only dimensions, or only params.
      */
-    private fun reportEvent(
+    fun reportEvent(
         key: String,
         params: JSONObject,
         category: JSONObject? = null,

@@ -2,10 +2,10 @@ package com.bytedance.android.xr.business.rtcmanager
 
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
-import com.bytedance.android.xr.statemachine.AcceptedState
-import com.bytedance.android.xr.statemachine.CallingState
-import com.bytedance.android.xr.statemachine.OnTheCallState
-import com.bytedance.android.xr.statemachine.RingingState
+import com.bytedance.android.xr.statemachine.RtcStateMachine.AcceptedState
+import com.bytedance.android.xr.statemachine.RtcStateMachine.CallingState
+import com.bytedance.android.xr.statemachine.RtcStateMachine.OnTheCallState
+import com.bytedance.android.xr.statemachine.RtcStateMachine.RingingState
 import com.bytedance.android.xr.utils.UidUtils
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo
 import com.bytedance.android.xr.xrsdk_api.business.RtcInfo
@@ -19,7 +19,7 @@ import kotlin.math.ceil
  * Per-call state holder. rtcState and tokenInfo are created once and mutated in place, so
  * references handed out by the getters stay current.
  */
-open class BaseRtcInfoManager: RtcInfo {
+abstract class BaseRtcInfoManager: RtcInfo {
 
     internal val rtcState = AvCallInfo()
     internal var rtcConfig: OnlineStatusInfo? = null
@@ -156,7 +156,7 @@ open class BaseRtcInfoManager: RtcInfo {
      * other engine state is false.
      */
     final override fun isInRtcCall(): Boolean {
-        return when (RtcEngineFacade.getEngineState()) {
+        return when (RtcEngineFacade.engineState) {
             is RingingState,
             is OnTheCallState,
             is CallingState,

@@ -13,7 +13,7 @@ import com.bytedance.android.xr.business.rtcmanager.RtcLogFile
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.log.XrLogger
-import com.bytedance.android.xr.xrsdk_api.base.setting.XrSettingService
+import com.bytedance.android.xr.xrsdk_api.base.setting.IXrSettings
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
 import com.bytedance.android.xr.xrsdk_api.business.livecore.CoreUser
 import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore
@@ -57,6 +57,12 @@ class XRPreloadController : LiveCoreListener {
      */
     var joinRoomStatus: JoinRoomStatus =
         JoinRoomStatus.INIT
+
+    /** Set once the lifecycle has released this controller's live core. */
+    var released = false
+
+    /** True while a preloaded room is in use. */
+    var active = false
 
     var isPreJoin = false
 
@@ -114,7 +120,7 @@ class XRPreloadController : LiveCoreListener {
         }
         // getLiveCore returns a new instance only while liveCore is null, so this assignment
         // caches it and later calls return early above.
-        liveCore = getLiveCore(voipInfo.fromImUid == XrUserManager.INSTANCE.currentUserId, voipInfo.type == VoipType.VOIP_TYPE_VIDEO,  voipInfo.isInitialCameraOff)
+        liveCore = getLiveCore(voipInfo.fromImUid == XrUserManager.getCurrentUserId(), voipInfo.type == VoipType.VOIP_TYPE_VIDEO,  voipInfo.isInitialCameraOff)
     }
 
     /**
@@ -159,7 +165,7 @@ class XRPreloadController : LiveCoreListener {
         if (errorType == 0 && code == -1) {
             logDebug("加房间 失败, isPreJoin=$isPreJoin")
             RtcLifecycle.getInstance()?.voipInfo?.let { voipInfo ->
-                val isCaller = voipInfo.fromImUid == XrUserManager.INSTANCE.currentUserId
+                val isCaller = voipInfo.fromImUid == XrUserManager.getCurrentUserId()
                 val roomId = voipInfo.roomId
                 val joinDuration: Int = getElapsedSinceJoin().toInt()
                 val join_result = "0"
@@ -178,7 +184,7 @@ class XRPreloadController : LiveCoreListener {
                     join_result,
                     user_role,
                     media_type,
-                    stage = stage,
+                    rtcStage = stage,
                     errorCode = extra
                 )
             }
@@ -200,7 +206,7 @@ class XRPreloadController : LiveCoreListener {
             msg = " # onStartInteractSuccess, livecore = $liveCore isPreJoin $isPreJoin"
         )
         RtcLifecycle.getInstance()?.voipInfo?.let { voipInfo ->
-            val isCaller = voipInfo.fromImUid == XrUserManager.INSTANCE.currentUserId
+            val isCaller = voipInfo.fromImUid == XrUserManager.getCurrentUserId()
             val roomId = voipInfo.roomId
             val joinDuration: Int = getElapsedSinceJoin().toInt()
             val join_result = "1"
@@ -214,7 +220,7 @@ class XRPreloadController : LiveCoreListener {
                 join_result,
                 user_role,
                 media_type,
-                stage = stage
+                rtcStage = stage
             )
         }
 
@@ -304,23 +310,23 @@ class XRPreloadController : LiveCoreListener {
             joinRoomStatus =
                 JoinRoomStatus.INIT
             LogDelegate.i(tag = tag, msg = " joinRoom, deserialization roomInfo, catch exception, ex=${Log.getStackTraceString(ex)}")
-            val rtcToken = ServiceManager.getService(XrSettingService::class.java)
-            val roomInfoRoomInfo = rtcToken.getDefaultRoomInfo()
+            val rtcToken = ServiceManager.getService(IXrSettings::class.java)
+            val roomInfoRoomInfo = rtcToken.getRtcRoomInfo()
             roomInfoRoomInfo.token = voipInfo.individual?.token ?: ""
             roomInfoRoomInfo.appId = voipInfo.individual?.rtc_app_id ?: ""
             roomInfo = roomInfoRoomInfo
         }
-        val isCaller = voipInfo.fromImUid == XrUserManager.INSTANCE.currentUserId
+        val isCaller = voipInfo.fromImUid == XrUserManager.getCurrentUserId()
         val isVideo = voipInfo.type == VoipType.VOIP_TYPE_VIDEO
         LogDelegate.i(tag = tag, msg = " joinRoom, getRoomInfo, " +
                 "1.avCallInfo.voipInfo?.individual?.live_core_param=${voipInfo.individual?.live_core_param}," +
                 "2. deserialized roomInfo=$roomInfo, 3. interactConfig=$interactConfig," +
                 " 4.rtcExtraConfig=${voipInfo.individual?.rtc_ext_info}")
-        interactConfig.setLogFile(getWorkspacePath())
-        interactConfig.setAppChannel(ServiceManager.getService(AppInfoService::class.java)?.getChannel() ?: "")
-        interactConfig.uid = XrUserManager.INSTANCE.currentUserId
-        interactConfig.setDeviceId(XrUserManager.INSTANCE.currentUserId.toString())
-        interactConfig.setRoomInfo(roomInfo)
+        interactConfig.logFile = getWorkspacePath()
+        interactConfig.appChannel = ServiceManager.getService(AppInfoService::class.java)?.getChannel() ?: ""
+        interactConfig.uid = XrUserManager.getCurrentUserId()
+        interactConfig.deviceId = XrUserManager.getCurrentUserId().toString()
+        interactConfig.roomInfo = roomInfo
         // The caller always has pre-join enabled. For the callee it depends on PreJoinRoomChecker.
         interactConfig.preJoinEnabled = isCaller || PreJoinRoomChecker.shouldEnablePreJoinRoom(voipInfo)
         // The start time is taken just before startInteract, so the reported duration covers only
@@ -329,8 +335,8 @@ class XRPreloadController : LiveCoreListener {
         try {
             LiveCoreManager.getInstance().startInteract(interactConfig,
                 voipInfo.individual?.rtc_ext_info?: "",
-                isCaller = isCaller, isVideo = isVideo,
-                isCameraOff = voipInfo.isInitialCameraOff)
+                isCaller = isCaller, videoEnabled = isVideo,
+                audioOnly = voipInfo.isInitialCameraOff)
         } catch (ex: Exception) {// Catch the exception
             LogDelegate.i(tag = tag, msg = " joinRoom, startInteract, isPreJoin=${isPreJoin}, caught exception, detail=${Log.getStackTraceString(ex)}")
             joinRoomStatus =
@@ -355,7 +361,7 @@ class XRPreloadController : LiveCoreListener {
                 join_result,
                 user_role,
                 media_type,
-                stage = stage,
+                rtcStage = stage,
                 errorCode = -20000L
             )
         }
@@ -375,7 +381,7 @@ class XRPreloadController : LiveCoreListener {
     override fun onFirstAudioFrame(name: String, coreUser: CoreUser) {
         super.onFirstAudioFrame(name, coreUser)
         val voipInfo = RtcLifecycle.getInstance()?.voipInfo
-        val isCaller = voipInfo?.fromImUid == XrUserManager.INSTANCE.currentUserId
+        val isCaller = voipInfo?.fromImUid == XrUserManager.getCurrentUserId()
         XrLogger.i(
             tag = tag,
             msg = "onFirstAudioFrame, isCaller=$isCaller, isCameraOff=${voipInfo?.isInitialCameraOff}," +
@@ -405,7 +411,7 @@ class XRPreloadController : LiveCoreListener {
                     XrRtcMonitorHelper.getBooleanString(PreJoinRoomChecker.shouldEnablePreJoinRoom(voipInfo))
                 )
                 // The service is told only when the latency was actually reported.
-                XrServices.getInstance().setFirstAudioReceived(true)
+                XrServices.firstAudioReceived = true
             }
         }
     }

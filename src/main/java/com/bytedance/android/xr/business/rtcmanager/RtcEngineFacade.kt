@@ -4,6 +4,9 @@ import com.bytedance.android.xr.statemachine.RtcStateMachine
 import com.bytedance.android.xr.statemachine.StateCommand
 import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.trace.Labeled
+import com.bytedance.android.xferrari.context.XQContext
+import com.bytedance.android.xr.utils.SystemInteractManager
+import com.bytedance.common.utility.NetworkUtils
 
 /**
  * Every call is a no-op while engine is null, and the state queries then return false.
@@ -28,8 +31,8 @@ object RtcEngineFacade {
             RtcEngineFacade.listener?.stopDialing()
         }
 
-        override fun notifyRingingStart() {
-            RtcEngineFacade.listener?.notifyRingingStart()
+        override fun stopAccepting() {
+            RtcEngineFacade.listener?.stopAccepting()
         }
 
         override fun acceptIncoming() {
@@ -54,6 +57,21 @@ object RtcEngineFacade {
      * Only the integer code tells these messages apart; reportData, reportError, reportWarning,
      * reportInfo and reportStats send the same payload type, so each code must stay distinct.
      */
+    /**
+     * Makes the state machine of a call if none is running.
+     */
+    fun ensureEngine() {
+        if (engine == null) {
+            engine = RtcStateMachine(RtcEngineListenerProxy())
+        }
+    }
+
+    fun isRtcSupported(): Boolean = engine != null
+
+    fun isMicrophoneOn(): Boolean = !SystemInteractManager.instance.mAudioManager.isMicrophoneMute
+
+    fun isNetworkAvailable(): Boolean = NetworkUtils.isNetworkAvailable(XQContext.contextSecurity)
+
     fun notifyEngineStarted() {
         engine?.sendMessage(1);
     }
