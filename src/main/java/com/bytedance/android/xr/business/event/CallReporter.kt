@@ -1,0 +1,80 @@
+package com.bytedance.android.xr.business.event
+
+import com.bytedance.android.xr.xrsdk_api.XrSdkConfig
+import org.json.JSONException
+import org.json.JSONObject
+
+object CallReporter {
+
+    /**
+     * callType only selects the branch below. The audio-only fields land in params, which defaults
+     * to a new JSONObject on each call. They are lost unless the caller passes its own object.
+     */
+    fun reportCallEvent(
+        duration: Int = 0,
+        isAnswer: String? = null,
+        callerId: String? = null,
+        calleeId: String? = null,
+        sceneId: String? = null,
+        mediaId: String? = null,
+        conversationId: String? = null,
+        enterFrom: String = "chat",
+        timestamp: Long? = null,
+        roomId: String,
+        sceneType: String? = null,
+        sessionType: String? = null,
+        isVideo: Boolean = true,
+        mediaSource: String? = null,
+        callType: String? = null,
+        extra: String?,
+        effectId: String? = null,
+        errorCode: Int = 0,
+        retryCount: Int = 0,
+        params: JSONObject = JSONObject()
+    ) {
+        // Audio-only calls send nothing from here and only fill params. Every other call is
+        // reported through reportVideoCallEnd.
+        if (supportsAudioOnly(callType)) {
+            // A JSONException skips the remaining fields, but the fields already put stay in
+            // params.
+            try {
+                params.put("duration", duration)
+                isAnswer?.let {
+                    params.put("is_answer", it)
+                }
+                conversationId?.let {
+                    params.put("conversation_id", it)
+                }
+            } catch (e: JSONException) {
+            }
+        } else {
+            XrRtcEventHelper.reportVideoCallEnd(
+                duration,
+                isAnswer,
+                callerId,
+                calleeId,
+                sceneId,
+                mediaId,
+                conversationId,
+                enterFrom,
+                timestamp,
+                roomId,
+                sceneType,
+                sessionType,
+                isVideo,
+                mediaSource,
+                effectId,
+                errorCode,
+                retryCount,
+                params
+            )
+        }
+    }
+
+    @JvmStatic
+    fun supportsAudioOnly(callType: String?): Boolean {
+        // Both the setting and callType "audio" are required. A null callType is never treated as
+        // audio-only.
+        return XrSdkConfig.isAudioOnlySupported() && callType == "audio"
+    }
+}
