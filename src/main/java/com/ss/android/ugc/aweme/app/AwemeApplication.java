@@ -2,6 +2,10 @@ package com.ss.android.ugc.aweme.app;
 
 import android.app.Application;
 
+import com.bytedance.lighten.core.ImageConfig;
+import com.bytedance.lighten.core.Lighten;
+import com.ss.android.image.TTCacheEventListener;
+import com.zenlafen.tasm.LynxEnv;
 import com.bytedance.rhea.atrace.ATraceManager;
 import com.bytedance.rhea.atrace.tracer.AtraceTracer;
 import com.ss.android.ugc.rhea.startup.StartupTracer;
@@ -14,6 +18,11 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        ImageConfig.Builder images = new ImageConfig.Builder(this);
+        images.diskCache = TTCacheEventListener.getInstance();
+        Lighten.init(images.build());
+        LynxEnv.inst().init(this);
+        com.android.ttcjpaysdk.service.ServiceManager2.getInstance().initServices();
         DeepLinkHost.init(this);
         SplashAdHost.init(this);
         if (StartupTracer.isEnabled()) {

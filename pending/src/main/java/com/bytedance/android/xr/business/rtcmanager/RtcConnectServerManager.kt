@@ -6,7 +6,7 @@ import com.bytedance.android.xferrari.log.XQLog
 import com.bytedance.android.xferrari.network.ErrorData
 import com.bytedance.android.xferrari.network.ErrorReportingCallback
 import com.bytedance.android.xferrari.network.ResultData
-import com.bytedance.android.xr.business.api.XrApi
+import com.bytedance.android.xr.business.api.XrApiManager as XrApi
 import com.bytedance.android.xr.business.config.CallConfig
 import com.bytedance.android.xr.business.event.CallDataEventLogger
 import com.bytedance.android.xr.business.event.CallReporter
@@ -20,7 +20,7 @@ import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioManageFac
 import com.bytedance.android.xr.business.user.AROrRelationDataCallBack
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.log.XrLogger
-import com.bytedance.android.xr.statemachine.VoipStatusEvent
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.utils.NumberUtils
 import com.bytedance.android.xr.utils.SecurityCheckHandler
 import com.bytedance.android.xr.xrsdk_api.business.FriendOnlineService
@@ -30,7 +30,7 @@ import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
-import my.maya.common.service.core.ServiceLocator
+import my.maya.core.service.registry.ServiceRegistry as ServiceLocator
 import org.json.JSONObject
 import java.util.UUID
 
@@ -136,8 +136,8 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                 var errorCode = t.errorCode
                 // A retCode other than 200 replaces errorCode in the request report. In endPut,
                 // errorCode is only kept when retCode is 200 and is -1 otherwise.
-                if (t.retCode != 200) {
-                    errorCode = t.retCode
+                if (t.httpCode != 200) {
+                    errorCode = t.httpCode
                 }
                 CallReporter.endPutRequest(
                     rtcInfoManager.getRoomId(),
@@ -157,8 +157,8 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         feedBackAll,
                         duration,
                         false,
-                        if (t.retCode == 200) t.errorCode else -1,
-                        t.retCode,
+                        if (t.httpCode == 200) t.errorCode else -1,
+                        t.httpCode,
                         "put"
                     )
                 }
@@ -224,7 +224,7 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         rtcInfoManager.applyVoipInfo(it)
                         KeepAliveManager.getInstance()
                             .register(it.call_info?.call_id ?: -1L)
-                        RtcLifecycle.addVoipInfoListener(it)
+                        RtcLifecycle.onStart(it)
                         rtcController.setCallId(it.call_info?.call_id.toString())
                         CallMonitor.onCallStart(
                             rtcInfoManager.getEnterFrom(),
@@ -474,16 +474,16 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         onVoipInfoUpdate(voipInfoWithUser.data)
                         rtcInfoManager.updateVoipInfo(voipInfoWithUser.data)
                         rtcInfoManager.applyVoipInfo(voipInfoWithUser.data)
-                        RtcLifecycle.addVoipInfoListener(voipInfoWithUser.data)
+                        RtcLifecycle.onStart(voipInfoWithUser.data)
                         if (Phoenix_Video_Improve.shouldPreview(voipInfoWithUser.data)) {
-                            RtcLifecycle.getCurrent()?.state()?.do2Preview(true)
+                            RtcLifecycle.getInstance()?.getPreloadController()?.joinRoom(true)
                         }
 
                         XQLog.i(
                             "XQLiveCore",
                             "RtcConnectServerManager, connectServerByCallee, onResult, " +
                                     "code=${code}, voipInfoWithUser=${voipInfoWithUser}, try prejoin room, " +
-                                    "RtcLifecycle.getCurrent()=${RtcLifecycle.getCurrent()}"
+                                    "RtcLifecycle.getInstance()=${RtcLifecycle.getInstance()}"
                         )
                         RtcEngineFacade.ensureEngine()
 

@@ -1,0 +1,39 @@
+package com.ss.android.ugc.aweme.feed.ui;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.ugc.aweme.feed.model.Aweme;
+
+/**
+ * Runnable that records descView's measured height on this$0 and derives descHeight from it. A
+ * Robust patch that supports either proxy call replaces the whole body.
+ */
+public final class VideoDescHeightUpdater2 implements Runnable {
+  public static ChangeQuickRedirect patchRedirect;
+  private final int heightScale;
+  private final Aweme aweme;
+  private final VideoDescView$1 descView;
+  VideoDescHeightUpdater2(VideoDescView$1 descView, int heightScale, Aweme aweme) {
+    this.descView = descView;
+    this.heightScale = heightScale;
+    this.aweme = aweme;
+  }
+
+  @Override
+  public final void run() {
+    if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 105342).isSupported) {
+      return;
+    }VideoDescView$1 listener = this.descView;
+    int heightScale = this.heightScale;
+    Aweme aweme = this.aweme;
+    if (PatchProxy.proxy(new Object[]{heightScale, aweme}, listener, VideoDescView$1.patchRedirect, false, 105345).isSupported) {
+      return;
+    }
+    // The height is read when the task runs, not when it is built.
+    listener.this$0.viewHeight = listener.this$0.descTextView.getHeight();
+    // Multiplying before dividing keeps precision in int math: 300 * 2 / 400 = 1, while dividing 2
+    // / 400 first would give 0. calcDescHeight must not return 0.
+    listener.this$0.descHeight = listener.this$0.viewHeight * heightScale / listener.this$0
+        .calcDescHeight(aweme);
+  }
+}

@@ -1,0 +1,164 @@
+package com.ss.android.ugc.aweme.feed.widget;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Pair;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+
+import com.bytedance.ies.ugc.appcontext.AppContextManager;
+import com.facebook.c.c_2;
+import com.facebook.c.e;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.ss.android.ugc.aweme.anim.AnimationLoadListener;
+import com.ss.android.ugc.aweme.anim.AnimationLoader;
+import com.ss.android.ugc.aweme.feed.utils.DiggUtils;
+import com.ss.android.ugc.aweme.festival.christmas.ChristmasUtils;
+import com.ss.android.ugc.aweme.lancet.LancetHelper;
+
+public class DiggAnimationView extends AppCompatImageView {
+    public static ChangeQuickRedirect patchRedirect;
+    c_2 animation;
+    /**
+     * Shared listener, attached after each explode animation starts. In a() it makes the image
+     * visible again (alpha 254) and swaps in a static drawable.
+     */
+    public c_2.c_3 animatorListener = new c_2.c_3() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override
+        public final void a() {
+            if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107250).isSupported) {
+                DiggAnimationView.this.setImageAlpha(254);
+                // Called before the drawable lookup, in the same order as the explode path.
+                ChristmasUtils.ensureInit();
+                DiggAnimationView.this.setImageDrawable(ContextCompat.getDrawable(DiggAnimationView.this.getContext(), 2130841698));
+            }
+        }
+    };
+
+    public DiggAnimationView(Context context) {
+        super(context);
+    }
+
+    public DiggAnimationView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public DiggAnimationView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    /**
+     * A missing tag counts as false. A tag under TAG_KEY that is not a Boolean throws
+     * ClassCastException.
+     */
+    private boolean hasChristmasTag() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107255);
+        if (proxyResult.isSupported) {
+            return ((Boolean) proxyResult.result).booleanValue();
+        }
+        Boolean bool = (Boolean) getTag(ChristmasUtils.TAG_KEY);
+        if (bool == null) {
+            return false;
+        }
+        return bool.booleanValue();
+    }
+
+    /**
+     * Shrinks the view to zero over 200 ms. Only afterwards does it load "anim_likes_explode" and
+     * play it at full scale.
+     */
+    public final void playExplodeAnimation() {
+        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107254).isSupported) {
+            animate().scaleY(0.0f).scaleX(0.0f).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new Runnable() {
+                public static ChangeQuickRedirect patchRedirect;
+
+                @Override
+                public final void run() {
+                    if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107249).isSupported) {
+                        AnimationLoader.getInstance().loadAnimation(AppContextManager.INSTANCE.getApplicationContext(), "anim_likes_explode", new AnimationLoadListener() {
+                            public static ChangeQuickRedirect patchRedirect;
+
+                            @Override
+                            public final void onAnimationLoaded(com.facebook.c.b.k animationData, String str) {
+                                if (!PatchProxy.proxy(new Object[]{animationData, str}, this, patchRedirect, false, 107248).isSupported) {
+                                    ChristmasUtils.ensureInit();
+                                    Drawable drawable = ContextCompat.getDrawable(DiggAnimationView.this.getContext(), 2130841742);
+                                    if (drawable != null) {
+                                        // Fixed 120 x 120 px bounds, regardless of the view's
+                                        // size.
+                                        drawable.setBounds(0, 0, 120, 120);
+                                        DiggAnimationView.this.animation = new e().a(animationData).c.a(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).a();
+                                    }
+                                    ImageView view = DiggAnimationView.this;
+                                    // Undoes the shrink to zero almost at once (1 ms), so the
+                                    // animation is visible.
+                                    view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(1).start();
+                                    view.setVisibility(0);
+                                    // 1 is LAYER_TYPE_SOFTWARE; it is set before the animated
+                                    // drawable is attached.
+                                    view.setLayerType(1, null);
+                                    view.setImageDrawable(DiggAnimationView.this.animation);
+                                    // The image stays hidden (alpha 0) until animatorListener sets
+                                    // alpha back to 254.
+                                    view.setImageAlpha(0);
+                                    DiggAnimationView.this.animation.a();
+                                    DiggAnimationView.this.animation.b();
+                                    DiggAnimationView.this.animation.a(DiggAnimationView.this.animatorListener);
+                                }
+                            }
+                        });
+                    }
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * The explode animation plays only for an unselected view without the Christmas tag. A tagged
+     * view or a selected view gets DiggUtils.playDiggAnimation instead.
+     */
+    /**
+     * 点赞后的静态图标
+     */
+    public final void resetDiggIcon() {
+        setImageAlpha(255);
+        setImageDrawable(ContextCompat.getDrawable(getContext(), 2130841698));
+    }
+
+    public final void onDiggClicked(View view) {
+        if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 107253).isSupported) {
+            if (hasChristmasTag()) {
+                DiggUtils.playDiggAnimation(view);
+            } else if (!isSelected()) {
+                playExplodeAnimation();
+            } else {
+                DiggUtils.playDiggAnimation(view);
+            }
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107256).isSupported) {
+            return;
+        }
+        // Same nesting as the other views: the DiggAnimationView$3 redirect can skip both super
+        // and LancetHelper, and the inner one skips only super.
+        if (!PatchProxy.proxy(new Object[]{this}, null, DiggAnimationView$3.patchRedirect, true, 107251).isSupported) {
+            if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107252).isSupported) {
+                super.onDetachedFromWindow();
+            }
+            LancetHelper.onViewDetached(this);
+        }
+    }
+}
