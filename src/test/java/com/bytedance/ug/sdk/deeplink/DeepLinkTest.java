@@ -157,6 +157,15 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aLinkHandedInBeforeInitIsCountedOnInit() throws Exception {
+        freshProcess();
+        DeepLinkApi.handleUri(Uri.parse("aweme://aweme/detail/3?zlink=early"), true);
+        assertTrue(DeepLinkHost.events.isEmpty());
+        DeepLinkHost.init(app);
+        assertEquals("aweme://aweme/detail/3?zlink=early", event("zlink_activation_events").getString("act_uri"));
+    }
+
+    @Test
     public void copiedLinkOpensOnForegroundAndIsCleared() throws Exception {
         putClip("ttcbaweme://aweme/detail/9?zlink=z1&zlink_click_time=100");
         Robolectric.buildActivity(SplashActivity.class).setup();
