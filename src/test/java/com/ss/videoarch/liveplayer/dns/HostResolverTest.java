@@ -99,7 +99,8 @@ public class HostResolverTest {
         assertEquals("127.0.0.1", result[2]);
         resolver(null, client()).resolve("::1", false);
         assertTrue(((String) results.poll(5, TimeUnit.SECONDS)[2]).startsWith("["));
-        resolver(null, client()).resolve("no-such-host.invalid", false);
+        // a malformed IPv6 literal fails without any lookup
+        resolver(null, client()).resolve("[::1", false);
         assertEquals(-100010, ((LiveError) results.poll(10, TimeUnit.SECONDS)[3]).code);
     }
 }
