@@ -339,6 +339,9 @@ public class ShadowNodeOwner {
         for (Node c : n.children) {
             if (stack) {
                 layout(c, innerLeft, innerTop, innerW, innerH);
+                if (innerH > 0 && length(c, "height", innerH) < 0) {
+                    c.h = innerH;
+                }
                 contentH = Math.max(contentH, c.h);
             } else if (row) {
                 layout(c, innerLeft + cursor, innerTop, innerW, innerH);

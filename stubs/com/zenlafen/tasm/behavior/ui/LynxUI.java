@@ -69,6 +69,9 @@ public abstract class LynxUI<V extends View> extends LynxBaseUI {
 
     @Override
     public void measure() {
+        if (mParent != null && mParent.needCustomLayout()) {
+            return;
+        }
         mView.measure(View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(mHeight, View.MeasureSpec.EXACTLY));
     }
