@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.bytedance.lighten.core.ExecutorOptions;
 import com.bytedance.lighten.core.ImageCache;
 import com.bytedance.lighten.core.ImageConfig;
+import com.bytedance.lighten.core.IntRect;
+import com.bytedance.lighten.core.LoadCallback;
 import com.bytedance.lighten.core.Lighten;
 import com.bytedance.lighten.core.LoadRequest;
 import com.bytedance.lighten.core.component.DisplayListener;
@@ -128,6 +130,33 @@ public class LightenTest {
         assertTrue(cache.isCached(uri));
         assertTrue(cache.getCachedFile(uri).length() > 0);
         server.shutdown();
+    }
+
+    @Test
+    public void loadBitmapCropsToTheRequestedArea() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png(40, 30));
+        }
+        IntRect area = new IntRect();
+        area.left = 10;
+        area.top = 5;
+        area.right = 30;
+        area.bottom = 25;
+        AtomicReference<String> result = new AtomicReference<>();
+        Lighten.load(file).crop(area).loadBitmap(new LoadCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                result.set(bitmap.getWidth() + "x" + bitmap.getHeight());
+            }
+
+            @Override
+            public void onFailed(Throwable throwable) {
+                result.set("failed " + throwable);
+            }
+        });
+        await(result);
+        assertEquals("20x20", result.get());
     }
 
     @Test

@@ -23,8 +23,8 @@ final class CropPostprocessor extends BasePostprocessor {
 	public final CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
 		int x = rect.left;
 		int y = rect.top;
-		int width = rect.right;
-		int height = rect.bottom;
+		int width = rect.right - rect.left;
+		int height = rect.bottom - rect.top;
 		return CloseableReference.cloneOrNull(bitmapFactory.createBitmap(sourceBitmap, x, y, width, height));
 	}
 }

@@ -113,6 +113,9 @@ public class CardHostTest {
         client.clear();
         open(new Intent().putExtra(CardHostActivity.EXTRA_TEMPLATE_URL, "raw://missing"));
         assertTrue(client.get(client.size() - 1), client.get(client.size() - 1).startsWith("failed {\"url\":\"raw:\\/\\/missing\",\"error\":\"no template"));
+        client.clear();
+        open(new Intent().putExtra(CardHostActivity.EXTRA_TEMPLATE_URL, "raw://cards_empty_template"));
+        assertTrue(client.get(client.size() - 1), client.get(client.size() - 1).contains("\"error\":\"Source is null!\""));
         try {
             view.renderTemplateUrl("", "{}");
             fail();
