@@ -7,12 +7,12 @@ public abstract class AudioCapturer {
     protected long mNativeObj = 1;
     private long samplesFed;
 
-    public abstract void pause();
-    public abstract void resume();
-    public abstract int start();
+    public void pause() { }
+    public void resume() { }
+    public abstract void start();
     public abstract int status();
     public abstract void stop();
-    public abstract void updateChannel(int channel);
+    public abstract int updateChannel();
 
     protected void nativeOnData(ByteBuffer buffer, int samples, int sampleRate, int channels, long timestamp) { samplesFed += samples; }
     protected void nativeAdaptedOutputFormat(int sampleRate, int channels, int bits) { }

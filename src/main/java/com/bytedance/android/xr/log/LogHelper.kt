@@ -4,7 +4,7 @@ package com.bytedance.android.xr.log
  * A log sink for the call SDK.
  */
 interface LogHelper {
-    fun log(tag: String, msg: String?, e: Throwable?)
+    fun log(tag: String, msg: String?, e: Throwable? = null)
     fun logTagged(prefix: String?, tag: String, msg: String?, e: Throwable?)
 
     companion object {

@@ -139,6 +139,10 @@ class CallParams private constructor(
         var voipInfo: VoipInfoV2? = null
         var activityTransFlag: Boolean = false
         var shareStickerFlag: Boolean = false
+        /** The user whose sticker the call shares. */
+        var shareSticker: Long = -1
+        /** Deep-link path of the call type, e.g. "//av_call". */
+        var callTypeTag: String = ""
         var isPushCall: Boolean = false
         var listener: CallListener? = null
         var clickFrom: String = ""

@@ -13,7 +13,7 @@ import com.bytedance.android.xr.business.event.XrRtcEventHelper
  */
 class PreviewSwitchAction(private val manager: AvCallPreviewManager) : (View) -> Unit {
     override fun invoke(currentView: View) {
-        if (manager.avCallPreviewInterface.isActive()) return
+        if (manager.avCallPreviewInterface.isActive) return
 
         val currentTime = System.currentTimeMillis()
         val duration = currentTime - manager.lastSwitchTime

@@ -1,8 +1,8 @@
 package com.bytedance.android.xr.business.guarantee
 
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.context.listener.NetworkChangeListener
-import com.bytedance.android.xferrari.context.network.NetworkMonitor
+import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener
+import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.android.xr.R
 import com.bytedance.android.xr.XrServices
 import com.bytedance.android.xr.business.user.XrUserManager
@@ -19,7 +19,7 @@ class XrGuaranteeService {
 	/**
 	 * 是否已连接，初始值取自当前网络状态
 	 */
-	private var connected: Boolean = NetworkMonitor.getInstance().isNetworkAvailable()
+	private var connected: Boolean = NetworkUtils.isNetworkAvailable(XQContext.contextSecurity)
 
 	fun setConnected(connected: Boolean) {
 	    this.connected = connected

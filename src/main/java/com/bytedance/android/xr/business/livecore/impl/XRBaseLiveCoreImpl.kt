@@ -81,6 +81,10 @@ abstract class XRBaseLiveCoreImpl(context: Context, val liveCoreConfig: LiveCore
         liveCoreWrapper.startVideoCapture()
     }
 
+    override fun setSticker(stickerPath: String?) {
+        liveCoreWrapper.setSticker(stickerPath)
+    }
+
     override fun pauseLiveCorePreview(enable: Boolean) {
         if (enable) liveCoreWrapper.pause() else liveCoreWrapper.resume()
     }

@@ -7,5 +7,5 @@ interface InteractIdentity {
     /**
      * A null result is allowed, so callers must handle it.
      */
-    fun getInteractId(): String?
+    fun getInteractId(): String
 }

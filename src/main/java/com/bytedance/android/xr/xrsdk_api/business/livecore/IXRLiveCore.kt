@@ -25,6 +25,8 @@ interface IXRLiveCore : IXQLiveCore, IXQLiveCoreEffect, androidx.lifecycle.Lifec
         isAnchor: Boolean
     )
     fun stopInteract()
+
+    fun setSticker(stickerPath: String?)
     val realPreviewFps: Float
     fun getLiveCoreListenerCount() : Int
 }

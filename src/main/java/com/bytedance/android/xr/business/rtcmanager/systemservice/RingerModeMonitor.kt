@@ -1,5 +1,6 @@
 package com.bytedance.android.xr.business.rtcmanager.systemservice
 
+import com.bytedance.android.xr.utils.SystemServiceUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -35,7 +36,7 @@ internal object RingerModeMonitor {
             if (listeners.size != 1) return // 仅首个监听器时注册
             if (registered) return
             val filter = IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION)
-            XQContext.context?.let { ReceiverRegistrar.register(it, receiver, filter) }
+            XQContext.context?.let { SystemServiceUtils.registerReceiver(it, receiver, filter) }
             registered = true
         } catch (e: Exception) {
             // ignore

@@ -2,7 +2,8 @@ package com.bytedance.android.xr.business.rtcmanager
 
 import android.os.Looper
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.effect.EffectServiceProvider
+import com.bytedance.android.xferrari.factory.EffectFactory
+import my.maya.core.service.registry.ServiceRegistry
 
 /**
  * On the main looper the block runs at once, before this returns; from any other thread it is
@@ -24,6 +25,6 @@ fun runOnMainThread(callbacks: () -> Unit) {
 fun sendMessage(messageId: Int) {
     runOnMainThread {
         // Nothing happens when no effect service is available.
-        EffectServiceProvider.getService()?.createEffectById(XQContext.contextSecurity, messageId)
+        ServiceRegistry.get(EffectFactory::class.java)?.createEffectById(XQContext.contextSecurity, messageId)
     }
 }

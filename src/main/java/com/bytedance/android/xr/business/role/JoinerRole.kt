@@ -70,7 +70,7 @@ class JoinerRole(private val callId: String) : CallRole() {
          * The voip info reaches the handler before startCall runs. A null response or payload ends
          * here without invoking the callback.
          */
-        override fun a(data: ResultData<VoipInfoV2>?) {
+        override fun onSuccess(data: ResultData<VoipInfoV2>?) {
             XrLogger.log(tag = joinerRole.logTag, msg = "joinRoomXrApi onSuccess $data")
             data?.data?.let {
                 joinerRole.rtcService.getVoipInfoHandler().onVoipInfo(it)
@@ -82,8 +82,8 @@ class JoinerRole(private val callId: String) : CallRole() {
          * Every error, whatever its cause, is reported as JOIN_ROOM_PARTICIPANTS_FULL after the
          * base handling and a toast.
          */
-        override fun a(errorData: ErrorData) {
-            super.a(errorData)
+        override fun onError(errorData: ErrorData) {
+            super.onError(errorData)
             XrLogger.log(tag = joinerRole.logTag, msg = "joinRoomXrApi onError $errorData")
             ToastUtils.showToast(2131573387)
             callback.onFailure(StartFailReason.JOIN_ROOM_PARTICIPANTS_FULL)

@@ -50,6 +50,7 @@ abstract class CallRole {
         /**
          * Only the 1v1 and multi call types get a tag. Any other value yields an empty tag.
          */
+        @JvmStatic
         protected fun getCallTypeTag(callType: Int): String = when (callType) {
             CallType.Call_TYPE_1V1.value -> "//av_call"
             CallType.Call_TYPE_MULT.value -> "//av_call_group"

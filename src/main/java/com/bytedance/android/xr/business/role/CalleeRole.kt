@@ -37,7 +37,7 @@ class CalleeRole(private val callId: String) : CallRole() {
         }
         // An ONTHECALL update for the call already in the room is only forwarded to the voip
         // handler. No callback fires here, and no callback fires for any other state.
-        if (voipInfo?.status == VoipStatus.ONTHECALL.value && (voipInfo.callId == XrServices.roomService.getCurrentCallId())) {
+        if (voipInfo?.status == VoipStatus.ONTHECALL.value && (voipInfo.callId == XrServices.roomService.getCurrentCallId()?.toString())) {
             rtcService.getVoipInfoHandler().onVoipInfo(voipInfo)
         }
     }

@@ -1,7 +1,8 @@
 package com.bytedance.android.xr.business.rtcmanager
 
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.effect.EffectServiceProvider
+import com.bytedance.android.xferrari.factory.EffectFactory
+import my.maya.core.service.registry.ServiceRegistry
 
 /**
  * Usable as a plain () -> Unit, e.g. with runOnMainThread; it does not switch threads itself, and
@@ -9,7 +10,7 @@ import com.bytedance.android.xferrari.effect.EffectServiceProvider
  */
 class SendMessageAction(val message: String) : () -> Unit {
     override fun invoke() {
-        EffectServiceProvider.getService()?.createEffectByName(XQContext.contextSecurity, message)
+        ServiceRegistry.get(EffectFactory::class.java)?.createEffectByName(XQContext.contextSecurity, message)
     }
 
 }

@@ -23,6 +23,7 @@ class CallerRole(private val callId: String) : CallRole() {
             msg = "[checkAndStartActivity] callId: $callId, imUidList: $imUidList, cameraOff=${voipInfo?.call_info?.camera_off}")
         if (!XrRtcManager.getInstance().isRtcPrepared(callId)) {
             callback.onFailure(StartFailReason.RTC_NOT_PREPARE)
+            return
         }
         // The current user is placed first unless already present. For example, self 5 with [7, 8]
         // gives [5, 7, 8], while [5, 7] stays [5, 7]. A null list gives an empty array.

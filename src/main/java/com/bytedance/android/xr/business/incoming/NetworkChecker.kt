@@ -2,10 +2,10 @@ package com.bytedance.android.xr.business.incoming
 
 import com.bytedance.android.xr.utils.SystemInteractManager
 
-object ChannelChecker : Checker {
+object NetworkChecker : Checker {
         override fun isReady(): Boolean {
-            SystemInteractManager.initialize()
-            // Ready only while the keyguard is locked; initialize() runs before every read.
+            SystemInteractManager.instance
+            // Readiness follows the keyguard lock state; initialize() runs before every read.
             return if (SystemInteractManager.isKeyguardLocked()) {
                 true
             } else {

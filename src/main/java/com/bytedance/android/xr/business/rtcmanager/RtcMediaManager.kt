@@ -13,6 +13,14 @@ class RtcMediaManager(@JvmField val liveCore: IXRLiveCore): RtcManager {
         liveCore.switchCamera()
     }
 
+    /**
+     * Leaves the room; the live core itself is released by its manager.
+     */
+    override fun release() {
+        LogDelegate.log("RtcMediaManager release")
+        liveCore.stopInteract()
+    }
+
     override fun setSticker(stickerPath: String?) {
         LogDelegate.log("RtcMediaManager setStickerEffect:{$stickerPath}")
         liveCore.setSticker(stickerPath)

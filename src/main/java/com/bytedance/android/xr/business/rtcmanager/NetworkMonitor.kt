@@ -1,7 +1,6 @@
 package com.bytedance.android.xr.business.rtcmanager
 
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener
 import com.bytedance.android.xr.XrServices
 import com.bytedance.android.xr.log.XrLogger
 
