@@ -20,7 +20,7 @@ open class OvalClipImageView : BaseDraweeView {
     /**
      * Radius and size are set later, in onSizeChanged and setFixedCornerRadius.
      */
-    private val clipHelper = RoundedClipper(measuredWidth)
+    private val clipHelper = RoundedClipper(measuredWidth.toFloat())
 
     private var strokeStyle: Int = STROKE_CIRCLE
     private var paint: Paint? = null

@@ -391,7 +391,7 @@ class AvCallPreviewManager(
     fun resetToTraditional(ignoreCorner: Boolean) {
         modeLiveData.value = LayoutMode.TRADITIONAL
         previewContainerTwo.onMoveGestureListener = getGestureListener(previewContainerTwo)
-        previewContainerTwo.setCornerRadius(ScreenConfig.getPaddingDp())
+        previewContainerTwo.cornerRadius = ScreenConfig.paddingDp.toFloat()
         previewContainerTwo.visibility = View.VISIBLE
         previewContainerTwo.setOnClickListener(debouncedClick)
 
@@ -526,7 +526,7 @@ class AvCallPreviewManager(
                 .getInt(XR_AVERAGE_GUIDE_SHOW_COUNT, 0)
             if (showCount <= 3) {
                 guideTextView.visibility = View.VISIBLE
-                XQContext.mainHandler.postDelayed(hideGuideRunnable, ScreenConfig.timeoutMs)
+                XQContext.mainHandler.postDelayed(hideGuideRunnable, ScreenConfig.timeoutMs.toLong())
                 val spUtils = SpUtils.spUtils
                 spUtils.getPreferences(XR_SP_NORMAL,0)
                     .put(XR_AVERAGE_GUIDE_SHOW_COUNT, showCount + 1)

@@ -182,7 +182,7 @@ object FloatWindowAnimator {
             smallView.translationY = translationY
 
             if (smallView is MovedRelativeLayout) {
-                smallView.cornerRadius = ScreenConfig.paddingDp
+                smallView.cornerRadius = ScreenConfig.paddingDp.toFloat()
             }
             // onEnd runs right after the fade starts, not after it finishes.
             if (onEnd != null) {

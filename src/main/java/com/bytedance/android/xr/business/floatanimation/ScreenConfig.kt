@@ -1,5 +1,7 @@
 package com.bytedance.android.xr.business.floatanimation
 
+import com.bytedance.android.xferrari.context.XQContext
+import com.bytedance.android.xr.business.floatwindow.FloatWindowConfig
 import com.bytedance.android.xr.common.DimenUtils
 
 object ScreenConfig {
@@ -18,6 +20,21 @@ object ScreenConfig {
   var isEnabledFlag = false
 
   var timeoutMs = 5000
+
+  private val screenWidth: Int
+    get() = XQContext.contextSecurity.resources.displayMetrics.widthPixels
+
+  /**
+   * The small window: 9:16, as wide as the ball anchor of the float window.
+   */
+  fun getSmallPreviewWidth(): Int = (screenWidth * FloatWindowConfig.Dimens.ballAnchor.ratioX).toInt()
+
+  fun getSmallPreviewHeight(): Int = getSmallPreviewWidth() * 16 / 9
+
+  /**
+   * Each half of the split view is a square of half the screen width.
+   */
+  fun getPreviewSquareSize(): Int = screenWidth / 2
 
   enum class ScreenRegion {
     REGION_ONE,
