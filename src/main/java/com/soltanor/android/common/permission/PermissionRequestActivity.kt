@@ -2,10 +2,13 @@ package com.soltanor.android.common.permission
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.android.xr.R
 
 class PermissionRequestActivity : AppCompatActivity() {
 
-    companion object
+    companion object {
+        private const val REQUEST_CODE = 1
+    }
 
     private var grantedTips: String? = null
 
@@ -50,6 +53,15 @@ class PermissionRequestActivity : AppCompatActivity() {
             finish()
             return
         }
+        requestPermissions(requestPermissions.toTypedArray(), REQUEST_CODE)
+    }
+
+    /**
+     * The screen closes once the user has answered.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        finish()
     }
 
     override fun finish() {

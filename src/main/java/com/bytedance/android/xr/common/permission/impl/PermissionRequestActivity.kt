@@ -2,6 +2,7 @@ package com.bytedance.android.xr.common.permission.impl
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.android.xr.R
 
 class PermissionRequestActivity : AppCompatActivity() {
   private var deniedTips: String? = null
@@ -50,7 +51,9 @@ class PermissionRequestActivity : AppCompatActivity() {
       // Every permission is already granted, so there is nothing to ask.
       if (requestPermissions.size <= 0) {
         finish()
+        return
       }
+      requestPermissions(requestPermissions.toTypedArray(), REQUEST_CODE)
       return
     } else {
       finish()
@@ -64,9 +67,19 @@ class PermissionRequestActivity : AppCompatActivity() {
     notifyPermissionStop(this)
   }
 
+  /**
+   * The screen closes once the user has answered.
+   */
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    finish()
+  }
+
   override fun finish() {
     super.finish()
   }
 
-  companion object Companion
+  companion object Companion {
+    private const val REQUEST_CODE = 1
+  }
 }
