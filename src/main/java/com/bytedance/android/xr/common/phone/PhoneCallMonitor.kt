@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
 import android.telecom.TelecomManager
@@ -60,6 +61,18 @@ class PhoneCallMonitor(context: Context) {
         }
       }
     }
+  }
+
+  /**
+   * Starts telling the listener about phone calls; the phone state receiver is registered with the
+   * first listener (not on blocked device models). Invoking the returned action removes it again.
+   */
+  fun addListener(listener: PhoneCallListener): () -> Unit {
+    if (listeners.isEmpty() && android.os.Build.MODEL !in blockedDeviceModels) {
+      SystemServiceUtils.registerReceiver(context, phoneStateReceiver, IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
+    }
+    listeners.add(listener)
+    return ListenerRemoval(this, listener)
   }
 
   /**
