@@ -14,17 +14,23 @@ import android.os.Looper;
 
 import com.bytedance.lighten.core.ExecutorOptions;
 import com.bytedance.lighten.core.ImageCache;
+import com.bytedance.lighten.core.ImageConfig;
+import com.bytedance.lighten.core.IntRect;
+import com.bytedance.lighten.core.LoadCallback;
 import com.bytedance.lighten.core.Lighten;
 import com.bytedance.lighten.core.LoadRequest;
 import com.bytedance.lighten.core.component.DisplayListener;
 import com.bytedance.lighten.core.component.DownloadListener;
 import com.bytedance.lighten.loader.SmartImageView;
+import com.ss.android.image.TTCacheEventListener;
 import com.ss.android.ugc.aweme.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +45,16 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LightenTest {
+
+    @Before
+    public void freshEngineForThisApplication() {
+        // Robolectric keeps statics between tests while each test gets a new Application (and
+        // cache folder): start the engine again for this one, as a new process would.
+        Lighten.initialized = false;
+        ImageConfig.Builder images = new ImageConfig.Builder(RuntimeEnvironment.getApplication());
+        images.diskCache = TTCacheEventListener.getInstance();
+        Lighten.init(images.build());
+    }
 
     static byte[] png(int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -107,9 +123,40 @@ public class LightenTest {
         }).download();
         await(result);
         assertEquals("ok", result.get());
+        // Fresco writes the disk cache in the background after the fetch completes.
+        for (int i = 0; i < 500 && !cache.isCached(uri); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(cache.isCached(uri));
         assertTrue(cache.getCachedFile(uri).length() > 0);
         server.shutdown();
+    }
+
+    @Test
+    public void loadBitmapCropsToTheRequestedArea() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png(40, 30));
+        }
+        IntRect area = new IntRect();
+        area.left = 10;
+        area.top = 5;
+        area.right = 30;
+        area.bottom = 25;
+        AtomicReference<String> result = new AtomicReference<>();
+        Lighten.load(file).crop(area).loadBitmap(new LoadCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                result.set(bitmap.getWidth() + "x" + bitmap.getHeight());
+            }
+
+            @Override
+            public void onFailed(Throwable throwable) {
+                result.set("failed " + throwable);
+            }
+        });
+        await(result);
+        assertEquals("20x20", result.get());
     }
 
     @Test

@@ -1,0 +1,214 @@
+package com.android.ttcjpaysdk.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.text.DecimalFormat;
+import java.util.Collections;
+
+/**
+ * Screen sizes, toasts, network state and click debouncing shared by the pay pages.
+ */
+public final class DisplayUtils {
+    /* 卡号加密所用密钥（Tfcc） */
+    public static final byte[] tfccKey = new byte[0];
+    private static final long CLICK_INTERVAL = 500;
+
+    /**
+     * Called when a show/hide animation ends; also usable where a Runnable is expected.
+     */
+    public interface AnimationCallback extends Runnable {
+        void onAnimationEnd();
+
+        @Override
+        default void run() {
+            onAnimationEnd();
+        }
+    }
+    private static long lastClickTime;
+
+    private DisplayUtils() {
+    }
+
+    public static int dipToPx(Context context, float dip) {
+        if (context == null) {
+            return (int) dip;
+        }
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) SystemServiceHelper.patchRedirect(context, Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * An empty message shows nothing. yOffset above 0 shows the toast that far above the centre.
+     */
+    public static void showToast(Context context, String message, int yOffset) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        Toast toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
+        if (yOffset > 0) {
+            toast.setGravity(Gravity.CENTER, 0, -yOffset);
+        }
+        toast.show();
+    }
+
+    public static void showToast(Context context, String message) {
+        showToast(context, message, 0);
+    }
+
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            showToast(context, context.getString(resId), 0);
+        }
+    }
+
+    /**
+     * Cents to yuan with two decimals: 1234 gives "12.34".
+     */
+    public static String formatAmount(long cents) {
+        return new DecimalFormat("0.00").format(cents / 100.0);
+    }
+
+    /**
+     * False for a second tap within 500 ms of the last accepted one.
+     */
+    public static boolean isClickValid() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < CLICK_INTERVAL && lastClickTime != 0) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean isContextAlive(Context context) {
+        return context != null && (!(context instanceof Activity) || isActivityValid((Activity) context));
+    }
+
+    public static boolean isAboveLollipop() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static String getAppName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? "" : label.toString();
+    }
+
+    public static int getVersionCode(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        try {
+            return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * First non-loopback IPv4 address of this device, or "".
+     */
+    public static String getIpAddress(Context context) {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static String getUserAgent(Context context) {
+        String agent = System.getProperty("http.agent");
+        return agent == null ? "" : agent;
+    }
+
+    /**
+     * "wifi", "mobile" or "" when offline.
+     */
+    public static String getNetworkAccessType(Context context) {
+        if (context == null) {
+            return "";
+        }
+        ConnectivityManager manager = (ConnectivityManager) SystemServiceHelper.patchRedirect(context, Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    public static boolean isRooted() {
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Name of the page a context belongs to (its class name).
+     */
+    public static String getSourceName(Context context) {
+        return context == null ? "" : context.getClass().getSimpleName();
+    }
+}

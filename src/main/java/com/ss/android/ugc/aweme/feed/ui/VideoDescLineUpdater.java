@@ -1,0 +1,31 @@
+package com.ss.android.ugc.aweme.feed.ui;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Runnable that fixes the description's line count to what its current layout produced.
+ */
+public final class VideoDescLineUpdater implements Runnable {
+  public static ChangeQuickRedirect patchRedirect;
+  private final VideoDescView$1 descView;
+  VideoDescLineUpdater(VideoDescView$1 descView) {
+    this.descView = descView;
+  }
+
+  @Override
+  public final void run() {
+    if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 105343).isSupported) {
+      return;
+    }VideoDescView$1 listener = this.descView;
+    if (PatchProxy.proxy(new Object[0], listener, VideoDescView$1.patchRedirect, false, 105346).isSupported) {
+      return;
+    }
+    // getLineCount() is 0 until the text has a layout, and setLines(0) would show no lines, so
+    // that case is skipped.
+    if (listener.this$0.descTextView.getLineCount() == 0) {
+      return;
+    }
+    listener.this$0.descTextView.setLines(listener.this$0.descTextView.getLineCount());
+  }
+}
