@@ -6,7 +6,7 @@ import com.bytedance.android.xr.xrsdk_api.business.XrBusinessService
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.xrtc_api.XrMsgCallback
-import my.maya.common.service.locator.ServiceLocator
+import my.maya.core.service.registry.ServiceRegistry as ServiceLocator
 
 /**
  * Holds the activity and uri until the message callback reports its outcome.
