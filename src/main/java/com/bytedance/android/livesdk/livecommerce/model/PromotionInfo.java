@@ -25,6 +25,8 @@ public class PromotionInfo extends BaseCardModel {
     public String text;
     public String dropPercent;
     public String discountThreshold;
+    public String priceText;
+    public String promotionImageUrl;
     public String entranceLabel;
     public int stock;
     public List<String> source;

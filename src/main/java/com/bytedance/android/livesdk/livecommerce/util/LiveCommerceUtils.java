@@ -17,7 +17,79 @@ public final class LiveCommerceUtils {
     private static volatile List<Promotion> cachedPromotions = Collections.emptyList();
     private static volatile String cachedExtraParam;
 
+    /** Room theme: "day", "night" or "event". */
+    public static volatile String theme = "day";
+    /** Popup dialog style from the backend config: 2 (default), 6 or 8. */
+    public static volatile int dialogType = 2;
+    /** Bubble corner style: 0 small, 1 medium, 2 large. */
+    public static volatile int bubbleRadiusStyle = 0;
+    public static volatile boolean compactStyle;
+    /** Coupon binding limit: 0 none, 1 enabled, 2 strict. */
+    public static volatile int couponLimit;
+
     private LiveCommerceUtils() {
+    }
+
+    /** Applies the backend's live shopping config (theme, dialog_type, bubble_radius, compact_style, coupon_limit). */
+    public static void applyConfig(java.util.Map<String, String> config) {
+        if (config == null) {
+            return;
+        }
+        if (config.containsKey("theme")) {
+            theme = config.get("theme");
+        }
+        dialogType = parseInt(config.get("dialog_type"), dialogType);
+        bubbleRadiusStyle = parseInt(config.get("bubble_radius"), bubbleRadiusStyle);
+        compactStyle = "1".equals(config.get("compact_style")) || compactStyle && !config.containsKey("compact_style");
+        couponLimit = parseInt(config.get("coupon_limit"), couponLimit);
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public static boolean isDayTheme() {
+        return "day".equals(theme);
+    }
+
+    public static boolean isNightTheme() {
+        return "night".equals(theme);
+    }
+
+    public static boolean isEventTheme() {
+        return "event".equals(theme);
+    }
+
+    public static boolean isDialogTypeSix() {
+        return dialogType == 6;
+    }
+
+    public static boolean isDialogTypeEight() {
+        return dialogType == 8;
+    }
+
+    public static boolean shouldUseCompactStyle() {
+        return compactStyle;
+    }
+
+    public static boolean useLargeBubbleRadius() {
+        return bubbleRadiusStyle == 2;
+    }
+
+    public static boolean useMediumBubbleRadius() {
+        return bubbleRadiusStyle == 1;
+    }
+
+    public static boolean isCouponLimitEnabled() {
+        return couponLimit == 1;
+    }
+
+    public static boolean isCouponLimitStrict() {
+        return couponLimit == 2;
     }
 
     /** Keeps the room's latest promotions and their extra parameter for the views that show them. */
@@ -57,12 +129,12 @@ public final class LiveCommerceUtils {
         return 1000 - millis % 1000;
     }
 
-    public static float dip2Px(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+    public static int dip2Px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dip2Px(context, dp) + 0.5f);
+        return dip2Px(context, dp);
     }
 
     public static void showToast(Context context, String text) {

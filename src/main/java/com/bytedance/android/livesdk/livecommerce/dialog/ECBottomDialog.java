@@ -1,9 +1,12 @@
 package com.bytedance.android.livesdk.livecommerce.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatDialog;
+
+import com.bytedance.android.livesdk.R;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,6 +23,16 @@ public class ECBottomDialog extends AppCompatDialog {
 
     public interface DismissHandler {
         void runAfterDismiss(Runnable runnable);
+    }
+
+    /** The bottom sheet dialog with a dimmed backdrop. */
+    public static ECBottomDialog newInstance(Activity activity) {
+        return new ECBottomDialog(activity, R.style.ttlive_ec_bottom_dialog);
+    }
+
+    /** The alternative theme: no dimmed backdrop. */
+    public static ECBottomDialog newInstanceAlt(Activity activity) {
+        return new ECBottomDialog(activity, R.style.ttlive_ec_bottom_dialog_alt);
     }
 
     public ECBottomDialog(Context context, int i) {

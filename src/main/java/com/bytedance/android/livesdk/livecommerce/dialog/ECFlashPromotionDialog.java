@@ -61,7 +61,7 @@ public class ECFlashPromotionDialog extends AppCompatDialog {
             // onCloseListener.
             setCanceledOnTouchOutside(false);
             if (this.closeButton != null) {
-                this.closeButton.setOnClickListener(new OnClickListener() {
+                this.closeButton.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeRedirect;
 
                     @Override
@@ -77,7 +77,7 @@ public class ECFlashPromotionDialog extends AppCompatDialog {
                 });
             }
             if (this.actionView != null) {
-                this.actionView.setOnClickListener(new OnClickListener() {
+                this.actionView.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeRedirect;
 
                     @Override

@@ -23,6 +23,60 @@ public class ECBaseViewModel extends ViewModel {
     private MutableLiveData<Void> finishEvent;
     private MutableLiveData<Void> retryEvent;
     private MutableLiveData<String> errorMessage;
+    private MutableLiveData<String> toastMessage;
+    private MutableLiveData<Integer> toastResId;
+    private MutableLiveData<Void> pageReadyEvent;
+    private MutableLiveData<Void> pageErrorEvent;
+    private MutableLiveData<Void> pageEmptyEvent;
+
+    public final MutableLiveData<String> getTitle() {
+        if (title == null) {
+            title = new MutableLiveData<>();
+        }
+        return title;
+    }
+
+    public final MutableLiveData<String> getSubtitle() {
+        if (subtitle == null) {
+            subtitle = new MutableLiveData<>();
+        }
+        return subtitle;
+    }
+
+    public final MutableLiveData<String> getToastMessage() {
+        if (toastMessage == null) {
+            toastMessage = new MutableLiveData<>();
+        }
+        return toastMessage;
+    }
+
+    public final MutableLiveData<Integer> getToastResId() {
+        if (toastResId == null) {
+            toastResId = new MutableLiveData<>();
+        }
+        return toastResId;
+    }
+
+    public final MutableLiveData<Void> getPageReadyEvent() {
+        if (pageReadyEvent == null) {
+            pageReadyEvent = new MutableLiveData<>();
+        }
+        return pageReadyEvent;
+    }
+
+    public final MutableLiveData<Void> getPageErrorEvent() {
+        if (pageErrorEvent == null) {
+            pageErrorEvent = new MutableLiveData<>();
+        }
+        return pageErrorEvent;
+    }
+
+    public final MutableLiveData<Void> getPageEmptyEvent() {
+        if (pageEmptyEvent == null) {
+            pageEmptyEvent = new MutableLiveData<>();
+        }
+        return pageEmptyEvent;
+    }
 
     /**
      * Once created, the same instance is returned on every call, so observers and setMessage share

@@ -1,5 +1,7 @@
 package com.bytedance.android.livesdk.livecommerce.view.coupon
 
+import com.bytedance.android.livesdk.R
+
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -48,7 +50,7 @@ class ECNewCouponLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
         if (ecuiCoupon.status == 1) {
             //领取结束
-            distributeStatusLayout.setStatusText(context.getString(R.string.anj), metaId != null)
+            distributeStatusLayout.showDistributeButton(context.getString(R.string.anj), metaId != null)
             // The guide is shown once per install. The flag is written even when couponHandler is
             // null, so in that case the guide is skipped for good.
             if (!PreferenceUtils.getBoolean(context, "ec_coupon_end_guide")) {
@@ -57,12 +59,12 @@ class ECNewCouponLayout @JvmOverloads constructor(context: Context, attrs: Attri
             }
         } else {
             distributeStatusLayout.visibility = View.VISIBLE
-            if (ecuiCoupon.isValid) {
-                if (ecuiCoupon.remainCount <= 0) {
+            if (ecuiCoupon.distributable) {
+                if (ecuiCoupon.remainingCount <= 0) {
                     distributeStatusLayout.showSoldOut()
                     couponView.alpha = 0.6F
                 } else {
-                    distributeStatusLayout.setStatusText(context.getString(R.string.anp), metaId == null)
+                    distributeStatusLayout.showDistributeButton(context.getString(R.string.anp), metaId == null)
                 }
             } else {
                 distributeStatusLayout.showUnavailable()
@@ -72,12 +74,12 @@ class ECNewCouponLayout @JvmOverloads constructor(context: Context, attrs: Attri
         // Reset before the dimming check, because an earlier bind may have left the button at 0.5.
         distributeStatusLayout.setDistributeCouponButtonAlpha(1F)
         //优惠券不可领、已领完，或已绑定了其他优惠券且处于限制状态时，按钮置灰
-        if (!ecuiCoupon.isValid || ecuiCoupon.remainCount == 0 || (metaId != null && metaId != ecuiCoupon.metaId && (LiveCommerceUtils.isCouponLimitEnabled() || LiveCommerceUtils.isCouponLimitStrict()))) {
+        if (!ecuiCoupon.distributable || ecuiCoupon.remainingCount == 0 || (metaId != null && metaId != ecuiCoupon.metaId && (LiveCommerceUtils.isCouponLimitEnabled() || LiveCommerceUtils.isCouponLimitStrict()))) {
             distributeStatusLayout.setDistributeCouponButtonAlpha(0.5F)
         }
         // This replaces the previous listener. Each bind's listener captures only its own
         // ecuiCoupon.
-        distributeStatusLayout.setDistributeClickListener(object : ECHostDistributeCouponStatusLayout.OnDistributeClickListener {
+        distributeStatusLayout.setDistributeClickListener(object : ECHostDistributeCouponStatusLayout.DistributeClickListener {
             override fun onDistributeClick() {
                 if(PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 34474).isSupported) {
                     return
