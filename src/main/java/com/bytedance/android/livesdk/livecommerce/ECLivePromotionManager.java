@@ -4,6 +4,7 @@ import com.bytedance.android.livesdk.livecommerce.api.Callback2;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionPage;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
+import com.bytedance.android.livesdk.livecommerce.view.countdown.CountdownDispatcher;
 import com.bytedance.android.livesdkapi.service.commerce.TrackingParamsProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -23,6 +24,8 @@ public class ECLivePromotionManager {
     /** The host's live service, giving the tracking parameters of commerce events. */
     public LiveService liveService;
     public final DistributeCouponManager distributeCouponManager = new DistributeCouponManager();
+    /** One per-second tick shared by the flash sale, SKU dialog and popup card countdowns. */
+    public final CountdownDispatcher countdownDispatcher = new CountdownDispatcher();
     private final List<CloseListener> closeListeners = new CopyOnWriteArrayList<>();
 
     public interface LiveService {

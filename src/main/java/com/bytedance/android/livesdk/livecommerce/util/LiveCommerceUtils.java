@@ -124,9 +124,9 @@ public final class LiveCommerceUtils {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** Milliseconds left to the next whole second. */
+    /** Milliseconds past the last whole second: 12350 gives 350. */
     public static long millisOfSecond(long millis) {
-        return 1000 - millis % 1000;
+        return millis % 1000;
     }
 
     public static int dip2Px(Context context, float dp) {
