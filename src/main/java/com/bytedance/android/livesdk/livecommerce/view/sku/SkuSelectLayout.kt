@@ -1,5 +1,7 @@
 package com.bytedance.android.livesdk.livecommerce.view.sku
 
+import com.bytedance.android.livesdk.R
+
 import android.content.Context
 import android.text.TextUtils
 import android.util.TypedValue
@@ -155,7 +157,7 @@ class SkuSelectLayout(context: Context) : SkuBaseLayout(context) {
         }
     }
 
-    fun updateSelection(selectedIdArray: Array<String>, resolver: SkuSelectionResolver?){
+    fun updateSelection(selectedIdArray: Array<String?>, resolver: SkuSelectionResolver?){
         if(PatchProxy.proxy(arrayOf(selectedIdArray, resolver), this, changeQuickRedirect, false, 34539).isSupported) {
             return
         }
@@ -180,6 +182,15 @@ class SkuSelectLayout(context: Context) : SkuBaseLayout(context) {
                 }
                 updateItemStyle(itemView as TextView, itemInfo)
             }
+        }
+    }
+
+    /** Selects the choice with this id (the click path, listener included); null or an unknown id selects nothing. */
+    fun selectById(id: String?) {
+        id ?: return
+        val index = skuItemInfoList.indexOfFirst { it.value == id }
+        if (index >= 0 && selectedItemInfo?.value != id) {
+            getChildAt(index + headerCount).performClick()
         }
     }
 

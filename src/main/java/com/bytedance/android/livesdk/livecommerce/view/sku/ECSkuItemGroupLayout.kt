@@ -4,10 +4,12 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.android.livesdk.livecommerce.api2.SkuGroup
+import com.bytedance.android.livesdk.livecommerce.model.PromotionData
 import com.bytedance.android.livesdk.livecommerce.util.ClickThrottle
 import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils
 import com.meituan.robust.ChangeQuickRedirect
@@ -77,6 +79,58 @@ class ECSkuItemGroupLayout : LinearLayout {
             attributeSet: AttributeSet,
             defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
         orientation = VERTICAL
+    }
+
+    /**
+     * Builds one spec group per SkuGroup of the product, the count row (minus, count, plus) and the
+     * selected-spec line, then preselects every group that has a single available choice.
+     */
+    fun setSkuData(data: PromotionData?) {
+        val groups = data?.products ?: return
+        removeAllViews()
+        skuItemLayoutHolder.clear()
+        firstIdList.clear()
+        imageUrlList.clear()
+        nameList.clear()
+        skuResolver = StockSkuSelectionResolver(data.productMap ?: emptyMap())
+        selectedSkuIdList = arrayOfNulls(groups.size)
+        groups.forEachIndexed { index, group ->
+            val items = group.list ?: emptyList()
+            if (index == 0) {
+                items.forEach {
+                    firstIdList.add(it.id ?: "")
+                    imageUrlList.add(it.imageUrl ?: "")
+                    nameList.add(it.name ?: "")
+                }
+            }
+            val layout = SkuSelectLayout(context)
+            layout.setSkuItemLayoutIndex(index)
+            layout.setSkuData(group.title ?: "", items.map { SkuSelectLayout.SkuItemInfo(it.id ?: "", it.name ?: "", true) })
+            layout.setOnSkuItemClickListener(SkuSelectionCallback(this))
+            skuItemLayoutHolder.add(layout)
+            addView(layout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        }
+        val countRow = LinearLayout(context)
+        countRow.orientation = HORIZONTAL
+        countRow.gravity = Gravity.CENTER_VERTICAL
+        skuInfoView = TextView(context)
+        countMinusView = ImageView(context)
+        countShowView = TextView(context)
+        countPlusView = ImageView(context)
+        countShowView.gravity = Gravity.CENTER
+        val button = LiveCommerceUtils.dp2px(context, 28F)
+        countRow.addView(skuInfoView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1F))
+        countRow.addView(countMinusView, LayoutParams(button, button))
+        countRow.addView(countShowView, LayoutParams(button * 2, LayoutParams.WRAP_CONTENT))
+        countRow.addView(countPlusView, LayoutParams(button, button))
+        countMinusView.setOnClickListener(PurchaseDecreaseListener(this))
+        countPlusView.setOnClickListener(PurchaseIncreaseListener(this))
+        addView(countRow, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        skuItemLayoutHolder.forEach { it.updateSelection(selectedSkuIdList, skuResolver) }
+        initSelection(groups, groups.size, null)
+        updatePurchaseCountViews(1, getLimitCount())
+        skuInfoView.text = getSkuSelectedInfo()
+        notifySkuInfoChanged()
     }
 
     fun updatePurchaseCountViews(count: Int, limit: Int) {
@@ -194,7 +248,7 @@ class ECSkuItemGroupLayout : LinearLayout {
         val proxy = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 34521)
         // This getter and the ones below read selectedSkuIdList with no initialized check. With a
         // resolver set, calling before it is assigned throws.
-        return if (proxy.isSupported) proxy.result as String? else skuResolver?.getSkuInfoIdBySkuPosition(selectedSkuIdList)
+        return if (proxy.isSupported) proxy.result as String? else skuResolver?.findSkuId(selectedSkuIdList)
     }
 
     fun getAllSKuMinPrice(): Int? {
@@ -293,11 +347,11 @@ class ECSkuItemGroupLayout : LinearLayout {
         // If any group is chosen, only the chosen texts are listed and unchosen titles are
         // dropped. Group titles appear only when nothing is chosen.
         getSkuItemLayoutList().forEach { skuView ->
-            if (skuView.selectedItemInfo == null) {
+            if (skuView.getSelectedItemInfo() == null) {
                 unSelectedText.append(space).append(skuView.getSkuTittle())
             } else {
                 isSelected = true
-                selectedText.append(space).append(skuView.selectedItemInfo?.text)
+                selectedText.append(space).append(skuView.getSelectedItemInfo()?.text)
             }
         }
 
