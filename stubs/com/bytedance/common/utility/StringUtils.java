@@ -2,6 +2,10 @@
 package com.bytedance.common.utility;
 
 public class StringUtils {
+    public static boolean equal(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }

@@ -4,6 +4,7 @@ package com.bytedance.common.utility;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 public class UIUtils {
     /** Used as a size or margin argument: keep the current value. */
@@ -54,5 +55,21 @@ public class UIUtils {
             params.bottomMargin = bottom;
         }
         view.setLayoutParams(params);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static void displayToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void displayToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,7 +1,7 @@
 package com.bytedance.android.xr.business.pull
 
 import android.os.SystemClock
-import com.bytedance.android.xferrari.context.SystemServiceLocator
+import com.bytedance.android.xferrari.context.AppLifecycleManager
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xferrari.util.ForegroundChecker
 import com.bytedance.android.xferrari.network.ErrorData
@@ -50,7 +50,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
                         callId,
                         it, callback
                 )
-            } ?: helper.onPullError(callId, ErrorData.fromResultData(data), pullMsgReason, callback)
+            } ?: helper.onPullError(callId, ErrorData.fromResult(data), pullMsgReason, callback)
             XrRtcMonitorHelper.reportVoipApi(
                     costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
                     isSuccess = true,
@@ -72,12 +72,12 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
             called.element = true
             // The inner code is only read when the HTTP status is 200. Any other status reports
             // -1.
-            val innerCode = if (errorData.code == 200) errorData.innerCode else -1
+            val innerCode = if (errorData.httpCode == 200) errorData.errorCode else -1
             XrRtcMonitorHelper.reportVoipApi(
                     costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
                     isSuccess = false,
                     errCode = innerCode,
-                    statusCode = errorData.code,
+                    statusCode = errorData.httpCode,
                     reason = "pull"
             )
         }
@@ -108,7 +108,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
         callback(null, 3003)
         val pullType = if (pullMsgReason == PollingType.WS) "ws" else "pull"
         // "0" means the app is in the foreground, "1" means background.
-        var bgDistance = if (SystemServiceLocator.get().isAppInForeground()) {
+        var bgDistance = if (AppLifecycleManager.getInstance().isAppForeground()) {
             "0"
         } else {
             "1"

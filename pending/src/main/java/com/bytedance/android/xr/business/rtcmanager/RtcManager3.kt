@@ -14,7 +14,7 @@ import com.bytedance.android.xferrari.context.NetworkStateManager
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xferrari.log.XQLog
 import com.bytedance.android.xr.business.camera.CameraSupport
-import com.bytedance.android.xr.business.config.RtcConfig
+import com.bytedance.android.xr.business.config.CallConfig.PollingConfig as RtcConfig
 import com.bytedance.android.xr.business.helper.CallManagerHelper
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
 import com.bytedance.android.xr.business.log.AvCallLogger
@@ -41,7 +41,7 @@ import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.statemachine.RtcStateMachine
 import com.bytedance.android.xr.statemachine.StateCommand
-import com.bytedance.android.xr.statemachine.VoipStatusEvent
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.utils.SystemInteractManager
 import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.utils.UidUtils
@@ -69,7 +69,7 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.google.gson.Gson
 import com.ss.avframework.livestreamv2.core.Client
-import my.maya.android.sdk.service.MayaServiceManager
+import my.maya.core.service.registry.ServiceRegistry as MayaServiceManager
 import org.json.JSONObject
 import java.nio.ByteBuffer
 import java.util.HashSet
@@ -124,7 +124,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onStopRing(roomId: Long) {
             val currentRoomId = rtcInfoManager.getCallId() ?: return
             if (roomId == currentRoomId) {
-                XrLogger.log(tag = "XrRtcManager", message = "stopRing $roomId")
+                XrLogger.log(tag = "XrRtcManager", msg = "stopRing $roomId")
                 callStatusManager.setRinging(false)
             }
         }
@@ -189,7 +189,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // is returned before its URL arrives and keeps the placeholder on failure.
         @JvmStatic
         fun createAvatarView(roomUid: Long, secUid: String?, isSelf: Boolean): View {
-            val inflater = LayoutInflater.from(XQContext.getContextSecurity())
+            val inflater = LayoutInflater.from(XQContext.contextSecurity)
             val frameLayout = inflater.inflate(R.layout.calling_portrait_layout, null, false)
             val avatarView: OvalClipImageView = frameLayout.findViewById(R.id.userAvatar)
             avatarView.visibility = View.VISIBLE
@@ -247,7 +247,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     fun releaseManager() {
-        XrLogger.log(tag = "XrRtcManager", message = "releaseManager")
+        XrLogger.log(tag = "XrRtcManager", msg = "releaseManager")
         // The listener is removed first so live core callbacks cannot report status into a manager
         // that is being torn down.
         getLiveCore()?.unregisterLiveCoreListener(liveCoreListener)
@@ -281,7 +281,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // -1 is passed when there is no call id.
         KeepAliveManager.instance.setCallId(rtcInfoManager.getCallId() ?: -1L)
         CallDurationMonitor.reset()
-        RtcLifecycle.instance?.rtcManager = null
+        RtcLifecycle.getInstance()?.rtcManager = null
 
         exceptionManager.ensureRelease()
         rtcInfoManager.ensureRelease()
@@ -311,7 +311,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         setAudioState(false)
         isCounterUserMuteVideo = null
         CmdDispatcher.unregister(ringListener)
-        RtcLifecycle.VoipInfoStore.set(null)
+        RtcLifecycle.onStop(null)
     }
 
     fun isCaller(): Boolean {
@@ -450,8 +450,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun handleCallerReceiveAccept(type: VoipType?, isNet: Boolean, features: Long?) {
         XrLogger.log(
             tag = "XrRtcManager",
-            message = "handleCallerReceiveAccept, type=$type, isVideo=${rtcInfoManager.isVideo()}, isCaller=${isCaller()}, cameraOff=${getRtcInfo().isCameraOff()}, isCalling()=${RtcEngineFacade.isCalling()}, byWs=$isNet, new features= ${features}," +
-                "current features = ${rtcInfoManager.getVoipInfo()?.feature}, isReceiveFirstAudioFrame=${RtcLifecycle.instance?.isPreJoin()}"
+            msg = "handleCallerReceiveAccept, type=$type, isVideo=${rtcInfoManager.isVideo()}, isCaller=${isCaller()}, cameraOff=${getRtcInfo().isCameraOff()}, isCalling()=${RtcEngineFacade.isCallingOrRinging()}, byWs=$isNet, new features= ${features}," +
+                "current features = ${rtcInfoManager.getVoipInfo()?.feature}, isReceiveFirstAudioFrame=${RtcLifecycle.getInstance()?.getPreloadController()?.isPreJoin}"
         )
 
         // Only a caller whose engine is still calling acts on an accept. A late or duplicate
@@ -459,7 +459,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         if (!isCaller()) {
             return
         }
-        if (!RtcEngineFacade.isCalling()) {
+        if (!RtcEngineFacade.isCallingOrRinging()) {
             return
         }
         // Features are stored before entering call mode so later checks of the voip info see the
@@ -477,7 +477,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 // is logged only, so the accept is still reported.
                 startAudioPreview(false, rtcInfoManager.getVoipInfo()?.toImUid ?: rtcInfoManager.getUserId().toLong(), null)
             } catch (e: Exception) {
-                XrLogger.log(tag = "XrRtcManager", message = "handleCallerReceiveAccept, met exception=${Log.getStackTraceString(e)}")
+                XrLogger.log(tag = "XrRtcManager", msg = "handleCallerReceiveAccept, met exception=${Log.getStackTraceString(e)}")
             }
             XrRtcMonitorHelper.reportCounterpartAccept(
                 rtcInfoManager.getRoomId(),
@@ -487,7 +487,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             )
             // Elapsed time is now minus the call start. For example, a start 1500 ms ago reports
             // 1500, and the result is truncated to Int.
-            if (RtcLifecycle.instance?.isPreJoin() == true) {
+            if (RtcLifecycle.getInstance()?.getPreloadController()?.isPreJoin == true) {
                 XrRtcMonitorHelper.reportJoinRoom(
                     rtcInfoManager.getRoomId(),
                     (System.currentTimeMillis() - if (isCaller()) {
@@ -525,7 +525,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
     override fun startAudioPreview(isLocal: Boolean, userId: Long, secUid: String?) {
         XrLogger.log(
-            message = "XrRtcManager, startAudioPreview, isLocal=$isLocal, isDouyin=${EngineConfig.isDouyin()}"
+            msg = "XrRtcManager, startAudioPreview, isLocal=$isLocal, isDouyin=${EngineConfig.isDouyin()}"
         )
         // Avatar previews apply only when EngineConfig.isDouyin(). Elsewhere this is a no-op.
         if (!EngineConfig.isDouyin()) {
@@ -574,7 +574,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // VoipInfoStore is filled here only when no RtcLifecycle instance exists. releaseManager
         // always clears it.
         if (RtcLifecycle.instance == null) {
-            RtcLifecycle.VoipInfoStore.set(rtcEnterData.voipInfo)
+            rtcEnterData.voipInfo?.let { RtcLifecycle.onStart(it) }
         }
         if (initLiveCore(rtcEnterData, lifecycleOwner)) {
             return true
@@ -606,7 +606,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // they see the new instance.
         rtcInfoManager = RtcManager2()
         rtcInfoManager.initWith(rtcEnterData)
-        RtcLifecycle.instance?.rtcManager = rtcInfoManager
+        RtcLifecycle.getInstance()?.rtcManager = rtcInfoManager
         callStatusManager.isCameraOn = false
         callStatusManager.callHelper = CallManagerHelper()
         callStatusManager.showCallingNoti(rtcEnterData.conversationId, rtcEnterData.isVideo && rtcEnterData.callMode == 0)
@@ -616,9 +616,9 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             RtcEngineFacade.engine = null
         }
         RtcEngineFacade.engine = RtcStateMachine(RtcEngineListenerProxy())
-        RtcEngineFacade.avCallCommand = this
+        RtcEngineFacade.listener = this
         CallDurationMonitor.reset()
-        XrLogger.log(tag = "XrRtcManager", message = "RtcManager init success $rtcEnterData")
+        XrLogger.log(tag = "XrRtcManager", msg = "RtcManager init success $rtcEnterData")
         started.set(true)
         return false
     }
@@ -649,7 +649,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 return true
             }
 
-            val preloadCore = RtcLifecycle.instance?.preloadController?.getLiveCore(
+            val preloadCore = RtcLifecycle.getInstance()?.getPreloadController()?.getLiveCore(
                 rtcEnterData.isCaller,
                 rtcEnterData.isVideo,
                 rtcEnterData.callMode == 1
@@ -686,7 +686,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     override fun addInvalidRoomId(roomId: String) {
         if (roomId.isNotEmpty()) {
             invalidRoomIds.add(roomId.hashCode())
-            XrLogger.log(tag = "XrRtcManager", message = "addInValidRoomId $roomId")
+            XrLogger.log(tag = "XrRtcManager", msg = "addInValidRoomId $roomId")
         }
     }
 
@@ -697,7 +697,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun startVideoPreview(isLocal: Boolean, userId: Long, secUid: String?) {
         runOnMainThread {
             XrLogger.log(
-                message = "XrRtcManager, startVideoPreview, isLocal=$isLocal, " +
+                msg = "XrRtcManager, startVideoPreview, isLocal=$isLocal, " +
                     "canLocalPreviewChange()=${textureViewManager?.isLocalPreviewActive()}," +
                     "canRemotePreviewChange()=${textureViewManager?.isRemotePreviewActive()}"
             )
@@ -779,7 +779,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun handleCalleeReceiveOnTheCall(byWS: Boolean) {
         XrLogger.log(
             tag = "XrRtcManager",
-            message = "handleCalleeReceiveOnTheCalll, isCaller=${isCaller()}, rtcInfoManager.isVideoCall()=${rtcInfoManager.isVideoCall()}, item?.call_info?.camera_off=${rtcInfoManager.isCameraOff()}, isDouyin=${EngineConfig.isDouyin()}, XrRtcStateMachine.isAccepted()=${RtcEngineFacade.isAccepted()}, byWs=$byWS "
+            msg = "handleCalleeReceiveOnTheCalll, isCaller=${isCaller()}, rtcInfoManager.isVideoCall()=${rtcInfoManager.isVideoCall()}, item?.call_info?.camera_off=${rtcInfoManager.isCameraOff()}, isDouyin=${EngineConfig.isDouyin()}, XrRtcStateMachine.isAccepted()=${RtcEngineFacade.isAccepted()}, byWs=$byWS "
         )
         // Only a callee in a video call whose camera was off at start and who has already accepted
         // acts here. Server status now drives the call, so callee polling stops.
@@ -789,7 +789,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             val fromSecUid = rtcInfoManager.getVoipInfo()?.individual?.from_sec_user_id
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "handleCalleeReceiveOnTheCalll, fromUid=$fromUid, fromSecUid=$fromSecUid"
+                msg = "handleCalleeReceiveOnTheCalll, fromUid=$fromUid, fromSecUid=$fromSecUid"
             )
             enterCallMode(true)
             switchToOnTheCall()
@@ -798,7 +798,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             } catch (e: Exception) {
                 XrLogger.log(
                     tag = "XrRtcManager",
-                    message = "startCalleePollingPull, startAudioPreview, met exception=${Log.getStackTraceString(e)}"
+                    msg = "startCalleePollingPull, startAudioPreview, met exception=${Log.getStackTraceString(e)}"
                 )
             }
         }
@@ -882,10 +882,10 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun switchToOnTheCall() {
         XrLogger.log(
             tag = "XrRtcManager",
-            message = "switch to OnTheCall status, isCaller=${isCaller()}, currentStatus=${RtcEngineFacade.getEngineState()?.getName()}," +
+            msg = "switch to OnTheCall status, isCaller=${isCaller()}, currentStatus=${RtcEngineFacade.engineState?.getName()}," +
                 "supportOpenCloseCamera=${CameraSupport.supportOpenCloseCamera(rtcInfoManager.getVoipInfo())}, update isCounterUserMuteVideo=${rtcInfoManager.isCameraOff()}"
         )
-        if (!RtcEngineFacade.isOnCall()) {
+        if (!RtcEngineFacade.isOnTheCall()) {
             RtcEngineFacade.notifyEngineStarted()
             isCounterUserMuteVideo = rtcInfoManager.isCameraOff()
         }
@@ -901,7 +901,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
         val core = getLiveCore() ?: return
         val localView = textureViewManager?.localPreviewDelegate?.renderView as? TextureView
-            ?: TextureView(XQContext.getContextSecurity())
+            ?: TextureView(XQContext.contextSecurity)
         localView.tag = "local view"
         core.startPreview(localView)
         DimenUtils.showView(localView)
@@ -931,13 +931,13 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun startCalleePollingPull() {
         XrLogger.log(
             tag = "XrRtcManager",
-            message = "startCalleePollingPull, isCaller=${rtcInfoManager.isCaller()}, RtcConfig.enableVoipPollingPull=${RtcConfig.enableVoipPollingPull()}"
+            msg = "startCalleePollingPull, isCaller=${rtcInfoManager.isCaller()}, RtcConfig.enableVoipPollingPull=${RtcConfig.enableVoipPollingPull()}"
         )
         if (rtcInfoManager.isCaller()) {
             return
         }
         if (RtcConfig.enableVoipPollingPull()) {
-            XQContext.getMainHandler().postDelayed(pollingManager.calleePollingRunnable, 2000L)
+            XQContext.mainHandler.postDelayed(pollingManager.calleePollingRunnable, 2000L)
         }
     }
 
@@ -959,11 +959,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     override fun stopRinging() {
-        XrLogger.log(tag = "XrRtcManager", message = "onRinging")
+        XrLogger.log(tag = "XrRtcManager", msg = "onRinging")
     }
 
     override fun stopAccepting() {
-        XrLogger.log(tag = "XrRtcManager", message = "onConnected")
+        XrLogger.log(tag = "XrRtcManager", msg = "onConnected")
         SystemServiceHolder.get().stopRing()
         SystemServiceHolder.get().startRing(rtcInfoManager.getTalkDuration())
         callControl.viewManager.showView()
@@ -981,7 +981,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     override fun stopOnTheCall() {
-        XrLogger.log(tag = "XrRtcManager", message = "onTheCall")
+        XrLogger.log(tag = "XrRtcManager", msg = "onTheCall")
         SystemServiceHolder.get().apply {
             stopRing()
             audioState.reset()
@@ -1030,11 +1030,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
      * entered and release is marked as delayed. Otherwise the work is posted to the UI thread.
      */
     override fun tryRelease() {
-        XrLogger.log(tag = "XrRtcManager", message = " try releaseManager")
+        XrLogger.log(tag = "XrRtcManager", msg = " try releaseManager")
         if (canRelease()) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "releaseManager delay ${hasEntered()} ${isReleaseDelayed()}"
+                msg = "releaseManager delay ${hasEntered()} ${isReleaseDelayed()}"
             )
             return
         }
@@ -1167,7 +1167,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     inner class LiveCoreListener : IXrLiveCoreListener {
         override fun onLiveCoreEvent(level: Int, module: Int, code: Long, msg: String, vararg ext: Any?) {
             super.onLiveCoreEvent(level, module, code, msg, *ext)
-            XrLogger.log(tag = "XrRtcManager", message = "liveCore onError $level,$module,$msg")
+            XrLogger.log(tag = "XrRtcManager", msg = "liveCore onError $level,$module,$msg")
             // This one event (level 0, code 1304) is ignored when isFlagOn() is set. Every other
             // live core event ends in an RTCERROR report.
             if (level == 0 && code.toInt() == 1304 && rtcInfoManager.isFlagOn()) {
@@ -1198,12 +1198,12 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onUserAudioChanged(userName: String?, isEnable: Boolean) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "liveCore onUserMuteVideo, uid=$userName, muted=$isEnable, isCounterUserMuteVideo=$isCounterUserMuteVideo, isCaller=${rtcInfoManager.isCaller()}, XrRtcStateMachine.isOnCall()=${RtcEngineFacade.isOnCall()}, isDouyin=${EngineConfig.isDouyin()}"
+                msg = "liveCore onUserMuteVideo, uid=$userName, muted=$isEnable, isCounterUserMuteVideo=$isCounterUserMuteVideo, isCaller=${rtcInfoManager.isCaller()}, XrRtcStateMachine.isOnCall()=${RtcEngineFacade.isOnTheCall()}, isDouyin=${EngineConfig.isDouyin()}"
             )
             if (!EngineConfig.isDouyin()) {
                 return
             }
-            if (!RtcEngineFacade.isOnCall()) {
+            if (!RtcEngineFacade.isOnTheCall()) {
                 // 只有开始通话后才能接收这个回调
                 return
             }
@@ -1228,11 +1228,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
 
         override fun onLiveCoreStart() {
-            XrLogger.log(tag = "XrRtcManager", message = "liveCore onStartInteractSuccess")
+            XrLogger.log(tag = "XrRtcManager", msg = "liveCore onStartInteractSuccess")
             rtcInfoManager.getRoomId()
             eventTracker?.recordJoinStage("end_join_room")
             // Joining finished, so the pending join timeout is removed before it can fire.
-            XQContext.getMainHandler().removeCallbacks(exceptionManager.getJoinTimeoutRunnable())
+            XQContext.mainHandler.removeCallbacks(exceptionManager.getJoinTimeoutRunnable())
         }
 
         override fun onUserLeft(userName: String, coreUser: CoreUser) {
@@ -1246,7 +1246,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onUserMuted(userName: String, coreUser: CoreUser) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "liveCore onFirstVideoFrame userName: {${coreUser.getName()}}, textureView: ${coreUser.getTextureView()},isVideo=${rtcInfoManager.isVideoCall()}, isInitCameraOff=${rtcInfoManager.isCameraOff()}"
+                msg = "liveCore onFirstVideoFrame userName: {${coreUser.name}}, textureView: ${coreUser.textureView},isVideo=${rtcInfoManager.isVideoCall()}, isInitCameraOff=${rtcInfoManager.isCameraOff()}"
             )
 
             // Only video calls whose camera was on at start treat this as the first frame and go
@@ -1286,7 +1286,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             // The remote texture view is attached whatever the call type, whenever the core user
             // has one.
             runOnMainThread {
-                val view: View? = coreUser.getTextureView()
+                val view: View? = coreUser.textureView
                 if (view != null) {
                     DimenUtils.showView(view)
                     if (textureViewManager?.getRemotePreviewState() == 0) {
@@ -1302,7 +1302,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             super.onUserUnmuted(userName, coreUser)
             XrLogger.log(
                 tag = "XrRtcManager",
-                message = "liveCore onUserLeave userName:{$userName} ${RtcEngineFacade.getEngineState()}"
+                msg = "liveCore onUserLeave userName:{$userName} ${RtcEngineFacade.engineState}"
             )
             // isSelf compares the left user with the current uid string, so the termination
             // records whether this side left.
@@ -1320,7 +1320,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
 
         override fun onLiveCoreError() {
-            XrLogger.log(tag = "XrRtcManager", message = "liveCore onConnectionInterrupted")
+            XrLogger.log(tag = "XrRtcManager", msg = "liveCore onConnectionInterrupted")
         }
 
         override fun onFirstFrame() {
@@ -1328,7 +1328,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
 
         override fun onReconnect() {
-            XrLogger.log(tag = "XrRtcManager", message = "liveCore onConnectionLost")
+            XrLogger.log(tag = "XrRtcManager", msg = "liveCore onConnectionLost")
         }
 
         /**
@@ -1336,7 +1336,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
          */
         override fun onRecovered() {
             if (NetworkStateManager.getInstance().isMobile()) {
-                ToastUtils.showToastText(XQContext.getContextSecurity().getString(R.string.xr_rtc_mobile_tip))
+                ToastUtils.showToastText(XQContext.contextSecurity.getString(R.string.xr_rtc_mobile_tip))
             }
         }
 
