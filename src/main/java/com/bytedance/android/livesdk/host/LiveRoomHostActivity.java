@@ -18,7 +18,20 @@ import com.bytedance.android.livesdk.livecommerce.config.LiveConfig;
 import com.bytedance.android.livesdk.livecommerce.promote.PromoteCounter;
 import com.bytedance.android.livesdkapi.commerce.room.LiveRoomProvider;
 import com.bytedance.android.livesdkapi.commerce.room.RoomCallback;
+import android.Manifest;
+
+import com.bytedance.android.live.browser.jsbridge.newmethods.CalendarEventMethod;
+import com.bytedance.android.livesdk.permission.LivePermissions;
+import com.bytedance.android.livesdkapi.auth.AuthService;
+import com.bytedance.ies.jsbridge.base.JsBridgeContext;
+import com.bytedance.ies.jsbridge.base.JsBridgeMethod;
 import com.bytedance.ies.sdk.widgets.DataCenter;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Single;
+
+import java.util.HashMap;
+import java.util.Map;
 import com.bytedance.ies.sdk.widgets.WidgetManager;
 
 /**
@@ -32,6 +45,8 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
     public KtvAnchorWidget ktvAnchorWidget;
     public final DataCenter dataCenter = new DataCenter();
     public ShoppingController shoppingController;
+    /** Bridge methods the room's web pages call by name. */
+    public final Map<String, JsBridgeMethod<JsonObject, Object>> jsMethods = new HashMap<>();
     private String roomId;
 
     @Override
@@ -41,6 +56,7 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
         ((DragRelativeLayout) findViewById(R.id.livesdk_host_drag_layout)).setDragEnabled(true);
         widgetManager.load(findViewById(R.id.livesdk_host_float_container), dragPlayerWidget);
         ktvAnchorWidget = new KtvAnchorWidget((KtvHitAnimationView) findViewById(R.id.livesdk_host_ktv));
+        jsMethods.put("calendarEvent", new CalendarEventMethod(this, new CalendarPermissionPrompt()));
         roomId = getIntent().getStringExtra("room_id");
         if (roomId != null) {
             String anchorId = getIntent().getStringExtra("anchor_id");
@@ -75,6 +91,28 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
     public boolean handleRoom(long targetRoomId, String extra) {
         startActivity(new Intent(this, LiveRoomHostActivity.class).putExtra("room_id", String.valueOf(targetRoomId)));
         return true;
+    }
+
+    /** A web page of the room calls a bridge method; its reply goes to callback. */
+    public void callJsBridge(String name, JsonObject params, JsBridgeContext.Callback callback) {
+        JsBridgeMethod<JsonObject, Object> method = jsMethods.get(name);
+        if (method == null) {
+            callback.onFailure(new IllegalArgumentException("no bridge method " + name));
+            return;
+        }
+        method.call(params, new JsBridgeContext(callback));
+    }
+
+    /** Asks for the calendar permissions; the grant result (0 granted, -1 denied) goes on. */
+    final class CalendarPermissionPrompt implements AuthService.IntArrayProvider {
+        @Override
+        public Single<int[]> loadIds() {
+            return Single.create(emitter -> LivePermissions.with(LiveRoomHostActivity.this)
+                    .onGranted(() -> emitter.onSuccess(new int[]{0}))
+                    .onDenied((activity, denied) -> emitter.onSuccess(new int[]{-1}))
+                    .onSkipped((activity, denied) -> emitter.onSuccess(new int[]{-1}))
+                    .request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR));
+        }
     }
 
     /** The room's settings as the commerce side reads them. */

@@ -27,19 +27,24 @@ class Analytics private constructor() {
 
     fun <T> get(clazz: Class<T>): T = clazz.cast(synchronized(filters) { filters.getOrPut(clazz) { clazz.newInstance() as Any } })
 
-    fun logEvent(name: String, params: Map<String, String>) {
-        Log.i("LiveAnalytics", "$name $params")
+    /** Null values are left out. */
+    fun logEvent(name: String, params: Map<String, String?>) {
+        val values = HashMap<String, String>()
+        for ((key, value) in params) {
+            if (value != null) values[key] = value
+        }
+        Log.i("LiveAnalytics", "$name $values")
         for (listener in listeners) {
-            listener.onEvent(name, params)
+            listener.onEvent(name, values)
         }
     }
 
     /** inPlace: whether common parameters are already merged into params. */
-    fun logEvent(name: String, inPlace: Boolean, params: Map<String, String>) {
+    fun logEvent(name: String, inPlace: Boolean, params: Map<String, String?>) {
         logEvent(name, params)
     }
 
-    fun track(name: String, inPlace: Boolean, params: Map<String, String>) {
+    fun track(name: String, inPlace: Boolean, params: Map<String, String?>) {
         logEvent(name, params)
     }
 

@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect
 
 interface AuthService {
 
-    fun queryPermission(anchorId: String): Pair<ResultCode, BaseRequest>
+    fun queryPermission(anchorId: String): Pair<ResultCode, BaseRequest?>
 
     fun fetchAnchorPermission(request: AnchorRequest, provider: IntArrayProvider): io.reactivex.Single<ResultCode>
 
@@ -46,16 +46,22 @@ interface AuthService {
      */
     open class BaseRequest {
         @JvmField
+        @SerializedName("event_id")
         var eventId: String? = null
         @JvmField
+        @SerializedName("start_time")
         var startTime: Long = 0
         @JvmField
+        @SerializedName("end_time")
         var endTime: Long = 0
         @JvmField
+        @SerializedName("title")
         var title: String? = null
         @JvmField
+        @SerializedName("description")
         var description: String? = null
         @JvmField
+        @SerializedName("reminder_minutes")
         var reminderMinutes: Int? = null
     }
 

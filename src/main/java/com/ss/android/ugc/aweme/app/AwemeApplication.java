@@ -24,6 +24,7 @@ public class AwemeApplication extends Application {
         LynxEnv.inst().init(this);
         com.android.ttcjpaysdk.service.ServiceManager2.getInstance().initServices();
         DeepLinkHost.init(this);
+        com.bytedance.android.livesdkapi.LiveSdkServices.register(com.bytedance.android.livesdk.calendar.CalendarManager::new);
         SplashAdHost.init(this);
         if (StartupTracer.isEnabled()) {
             ATraceManager.getInstance().getTracer(AtraceTracer.class).start();

@@ -47,7 +47,7 @@ class CalendarEventMethod(
         return disposables.add(disposable)
     }
 
-    fun finishWithStatus(code: AuthService.ErrorCode) {
+    fun finishWithStatus(code: AuthService.ResultCode) {
         if (PatchProxy.proxy(arrayOf<Any?>(code), this, patchRedirect, false, 5811).isSupported) {
             return
         }
@@ -55,7 +55,7 @@ class CalendarEventMethod(
     }
 
     fun finishWithStatus(
-        code: AuthService.ErrorCode,
+        code: AuthService.ResultCode,
         data: JsonElement?,
     ) {
         if (PatchProxy.proxy(arrayOf<Any?>(code, data), this, patchRedirect, false, 5809).isSupported) {
@@ -91,11 +91,11 @@ class CalendarEventMethod(
         val p = params["params"].asJsonObject
         when (val action = params["action"].asString) {
             "add" -> {
-                val request = gson.fromJson<AuthService.EventParams>(p, AuthService.EventParams::class.java)
+                val request = gson.fromJson<AuthService.AnchorRequest>(p, AuthService.AnchorRequest::class.java)
                 // No subscribeOn here, unlike remove and get, so the subscription starts on the
                 // calling thread.
                 val disposable =
-                    calendarManager.requestPermissionAndAddEvent(request, permissionHandler)
+                    calendarManager.fetchAnchorPermission(request, permissionHandler)
                         .subscribe(AddSuccessConsumer(this), AddErrorConsumer(this))
                 // Tracked so onDestroy can dispose it if the bridge goes away before the calendar
                 // call completes.
@@ -130,13 +130,13 @@ class CalendarEventMethod(
         }
     }
 
-    private class AddSuccessConsumer(private val owner: CalendarEventMethod) : Consumer<AuthService.ErrorCode> {
+    private class AddSuccessConsumer(private val owner: CalendarEventMethod) : Consumer<AuthService.ResultCode> {
         companion object {
             @JvmField
             var patchRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun accept(it: AuthService.ErrorCode) {
+        override fun accept(it: AuthService.ResultCode) {
             if (PatchProxy.proxy(arrayOf<Any?>(it), this, patchRedirect, false, 5800).isSupported) {
                 return
             }
@@ -156,7 +156,7 @@ class CalendarEventMethod(
             }
             // Every add error, whatever its cause, is reported as the NoPermission status rather
             // than a failure, unlike remove and get.
-            owner.finishWithStatus(AuthService.ErrorCode.NoPermission)
+            owner.finishWithStatus(AuthService.ResultCode.NoPermission)
         }
     }
 
@@ -164,16 +164,16 @@ class CalendarEventMethod(
         private val owner: CalendarEventMethod,
         private val eventId: String,
         private val anchorId: String,
-    ) : Callable<AuthService.ErrorCode> {
+    ) : Callable<AuthService.ResultCode> {
         companion object {
             @JvmField
             var patchRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun call(): AuthService.ErrorCode {
+        override fun call(): AuthService.ResultCode {
             val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, patchRedirect, false, 5802)
             if (result.isSupported) {
-                return result.result as AuthService.ErrorCode
+                return result.result as AuthService.ResultCode
             }
             // The remove status is whatever verify returns for this event and anchor id, computed
             // on the io scheduler.
@@ -181,13 +181,13 @@ class CalendarEventMethod(
         }
     }
 
-    private class RemoveSuccessConsumer(private val owner: CalendarEventMethod) : Consumer<AuthService.ErrorCode> {
+    private class RemoveSuccessConsumer(private val owner: CalendarEventMethod) : Consumer<AuthService.ResultCode> {
         companion object {
             @JvmField
             var patchRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun accept(it: AuthService.ErrorCode) {
+        override fun accept(it: AuthService.ResultCode) {
             if (PatchProxy.proxy(arrayOf<Any?>(it), this, patchRedirect, false, 5803).isSupported) {
                 return
             }
@@ -210,7 +210,7 @@ class CalendarEventMethod(
     }
 
     private class GetCallable(private val owner: CalendarEventMethod, private val eventId: String) :
-        Callable<Pair<AuthService.ErrorCode, AuthService.BaseRequest>> {
+        Callable<Pair<AuthService.ResultCode, AuthService.BaseRequest?>> {
         companion object {
             @JvmField
             var patchRedirect: ChangeQuickRedirect? = null
@@ -220,10 +220,10 @@ class CalendarEventMethod(
          * The proxy result is untyped, so the cast to Pair cannot be checked.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun call(): Pair<AuthService.ErrorCode, AuthService.BaseRequest> {
+        override fun call(): Pair<AuthService.ResultCode, AuthService.BaseRequest?> {
             val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, patchRedirect, false, 5805)
             if (result.isSupported) {
-                return result.result as Pair<AuthService.ErrorCode, AuthService.BaseRequest>
+                return result.result as Pair<AuthService.ResultCode, AuthService.BaseRequest?>
             }
             // Runs on the io scheduler; any exception reaches GetErrorConsumer and finishes with a
             // failure.
@@ -234,13 +234,13 @@ class CalendarEventMethod(
     private class GetSuccessConsumer(
         private val owner: CalendarEventMethod,
         private val gson: Gson,
-    ) : Consumer<Pair<AuthService.ErrorCode, AuthService.BaseRequest>> {
+    ) : Consumer<Pair<AuthService.ResultCode, AuthService.BaseRequest?>> {
         companion object {
             @JvmField
             var patchRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun accept(it: Pair<AuthService.ErrorCode, AuthService.BaseRequest>) {
+        override fun accept(it: Pair<AuthService.ResultCode, AuthService.BaseRequest?>) {
             if (PatchProxy.proxy(arrayOf<Any?>(it), this, patchRedirect, false, 5806).isSupported) {
                 return
             }

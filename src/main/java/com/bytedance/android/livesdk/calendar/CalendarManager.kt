@@ -9,7 +9,7 @@ import android.net.Uri
 import android.provider.CalendarContract
 import androidx.core.content.ContextCompat
 import com.bytedance.android.live.core.log.Logger2
-import com.bytedance.android.livesdk.analytics.Analytics
+import com.bytedance.android.livesdk.log.Analytics
 import com.bytedance.android.livesdk.config.LivePluginProperties
 import com.bytedance.android.livesdkapi.auth.AuthService
 import com.bytedance.android.livesdkapi.auth.AuthService.AnchorRequest
