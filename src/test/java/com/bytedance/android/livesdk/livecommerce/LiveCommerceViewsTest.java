@@ -24,6 +24,8 @@ import com.bytedance.android.livesdk.livecommerce.model.CampaignInfo;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
 import com.bytedance.android.livesdk.livecommerce.view.ECHostDistributeCouponStatusLayout;
+import com.bytedance.android.livesdk.livecommerce.view.ECHostNetErrorLayoutImpl;
+import com.bytedance.android.livesdk.livecommerce.view.ECHostNoCouponLayoutImpl;
 import com.bytedance.android.livesdk.livecommerce.view.ECPriceView;
 import com.bytedance.android.livesdk.livecommerce.view.bubble.PromotionBubbleView;
 import com.bytedance.android.livesdk.livecommerce.view.countdown.CountdownDispatcher;
@@ -207,6 +209,18 @@ public class LiveCommerceViewsTest {
         assertEquals(0.6f, layout.findViewById(R.id.ec_new_coupon_layout).getAlpha(), 0.001f);
         layout.bind(coupon(0, 5, true));
         assertEquals(1f, layout.findViewById(R.id.ec_new_coupon_layout).getAlpha(), 0.001f);
+
+        // Empty state: a notice and a bind button; network error: tapping the message retries.
+        ECHostNoCouponLayoutImpl empty = new ECHostNoCouponLayoutImpl(activity);
+        List<String> taps = new ArrayList<>();
+        empty.setBindCouponClickListener(() -> taps.add("bind"));
+        empty.setBindNotice("No coupons in this room");
+        assertEquals("No coupons in this room", ((TextView) empty.findViewById(R.id.ec_no_coupon_title)).getText().toString());
+        empty.findViewById(R.id.ec_no_coupon_subtitle).performClick();
+        ECHostNetErrorLayoutImpl error = new ECHostNetErrorLayoutImpl(activity);
+        error.setOnRetryClickListener(v -> taps.add("retry"));
+        error.findTextView().performClick();
+        assertEquals(java.util.Arrays.asList("bind", "retry"), taps);
     }
 
     @Test
