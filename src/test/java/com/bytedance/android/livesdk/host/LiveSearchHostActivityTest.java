@@ -17,6 +17,7 @@ import com.bytedance.android.live.search.impl.search.SearchHistoryManager;
 import com.bytedance.android.live.search.impl.search.model.SearchWord;
 import com.bytedance.android.livesdk.R;
 import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
+import com.bytedance.android.livesdk.log.Analytics;
 import com.bytedance.android.livesdk.server.LiveBackendStandIn;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveSearchHostActivityTest {
@@ -91,9 +93,20 @@ public class LiveSearchHostActivityTest {
         assertTrue(server.requests.get(server.requests.size() - 1).contains("keyword=danc"));
 
         RecyclerView list = list();
+        List<Map<String, String>> clicks = new ArrayList<>();
+        Analytics.Listener listener = (name, params) -> {
+            if (name.equals("trending_words_click")) {
+                clicks.add(params);
+            }
+        };
+        Analytics.getInstance().addListener(listener);
         list.getChildAt(rows.indexOf("dance party")).performClick();
+        Analytics.getInstance().removeListener(listener);
         idle();
         assertEquals("dance party|search_sug", activity.searches.get(0));
+        // The click is reported with the typed query and the word's source.
+        assertEquals("danc", clicks.get(0).get("raw_query"));
+        assertTrue(clicks.get(0).containsKey("word_source"));
 
         // The keyboard's search key searches what is typed.
         edit.setText("cooking");

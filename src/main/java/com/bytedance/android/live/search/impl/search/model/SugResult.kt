@@ -62,7 +62,7 @@ class SugResult {
             // "".
             map.put("words_position", (if (record != null) record.position else null)?.toString() ?: "")
             map.put("group_id", this@SugResult.wordRecord?.groupId ?: "")
-            map.put("wordSource", this@SugResult.wordRecord?.source ?: "")
+            map.put("word_source", this@SugResult.wordRecord?.source ?: "")
             return map
         }
     }
