@@ -117,4 +117,30 @@ public class FeedTest {
         container.performClick();
         waitFor(() -> holder.dataCenter.get("share_panel_data", null) != null);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void longCaptionExpandsAndCollapsesAndMentionIsTappable() {
+        VideoViewHolder holder = scrollTo(1);
+        TextView desc = holder.itemView.findViewById(R.id.feed_desc);
+        TextView toggle = holder.itemView.findViewById(R.id.feed_desc_expand);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> toggle.getVisibility() == View.VISIBLE && desc.getMaxLines() == 2);
+        assertEquals(activity.getString(R.string.feed_desc_expand), toggle.getText().toString());
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(activity.getString(R.string.feed_desc_collapse), toggle.getText().toString());
+        assertEquals(Integer.MAX_VALUE, desc.getMaxLines());
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(2, desc.getMaxLines());
+
+        VideoViewHolder first = scrollTo(0);
+        TextView firstDesc = first.itemView.findViewById(R.id.feed_desc);
+        android.text.Spanned text = (android.text.Spanned) firstDesc.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, spans.length);
+        spans[0].onClick(firstDesc);
+        assertEquals("1003", first.dataCenter.get("on_mention_click", null));
+    }
 }
