@@ -14,6 +14,7 @@ import com.ss.android.ugc.aweme.base.activity.KeyEventListener;
 import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
+import com.ss.android.ugc.aweme.feed.presenter.FeedParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadFeed() {
-        disposables.add(FeedApi.API.fetchFeed(maxCursor, 6)
+        FeedParams params = new FeedParams.Builder().withIndex(maxCursor).withEnterFrom("homepage_hot").build();
+        disposables.add(FeedApi.API.fetchFeed(params.index, 6)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {

@@ -80,7 +80,7 @@ class FeedParams private constructor() {
         }
 
         fun withShowType(value: Int): Builder {
-            this.showType = 1
+            this.showType = value
             return this
         }
 
