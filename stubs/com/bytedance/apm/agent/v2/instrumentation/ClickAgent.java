@@ -1,9 +1,12 @@
-// Stand-in for the APM click instrumentation: counts clicks, reports nowhere.
+// Stand-in for the APM click instrumentation: counts the clicks it is told about.
 package com.bytedance.apm.agent.v2.instrumentation;
 
 import android.view.View;
 
-public class ClickAgent {
+public final class ClickAgent {
+    public static int clicks;
+
     public static void onClick(View view) {
+        clicks++;
     }
 }

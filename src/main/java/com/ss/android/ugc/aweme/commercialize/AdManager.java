@@ -17,6 +17,14 @@ public class AdManager {
         return INSTANCE;
     }
 
+    /** 直播间链接广告：进广告主的直播间 */
+    public void openAdLive(Context context, com.ss.android.ugc.aweme.feed.model.Aweme aweme) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("live.intent.extra.ENTER_AWEME_ID", aweme.getAid());
+        bundle.putString("enter_method", "ad_link");
+        com.ss.android.ugc.aweme.feed.FeedNavigator.openLiveRoom(context, aweme.getAuthor(), null, "ad", bundle);
+    }
+
     /**
      * @param source 34 广告作品文案里的链接，1 普通作品文案里的链接
      */

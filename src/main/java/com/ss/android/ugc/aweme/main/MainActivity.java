@@ -46,6 +46,10 @@ public class MainActivity extends AppCompatActivity {
         feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                VideoViewHolder current = getSelectedHolder();
+                if (current != null) {
+                    current.dataCenter.put("is_scrolling", newState != RecyclerView.SCROLL_STATE_IDLE);
+                }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     selectCurrent();
                 }

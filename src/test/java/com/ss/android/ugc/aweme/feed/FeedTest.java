@@ -143,4 +143,24 @@ public class FeedTest {
         spans[0].onClick(firstDesc);
         assertEquals("1003", first.dataCenter.get("on_mention_click", null));
     }
+
+    @Test
+    public void liveAuthorNameWithLiveBadgeOpensLiveRoom() {
+        VideoViewHolder holder = scrollTo(1);
+        TextView title = holder.itemView.findViewById(R.id.feed_live_title);
+        waitFor(() -> "@Marco ...".equals(title.getText().toString()));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.feed_live_living).getVisibility());
+        holder.itemView.findViewById(R.id.feed_live_enter).performClick();
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bytedance.android.livesdk.host.LiveRoomHostActivity", intent.getComponent().getClassName());
+        assertEquals(88001L, intent.getLongExtra("room_id", 0));
+        assertEquals("nick_name", intent.getStringExtra("enter_type"));
+        assertEquals("unfollowed", intent.getStringExtra("anchor_type"));
+        assertEquals("6002", intent.getStringExtra("live.intent.extra.ENTER_AWEME_ID"));
+
+        VideoViewHolder notLive = scrollTo(0);
+        TextView plainTitle = notLive.itemView.findViewById(R.id.feed_live_title);
+        waitFor(() -> "@Lina".equals(plainTitle.getText().toString()));
+        assertEquals(View.GONE, notLive.itemView.findViewById(R.id.feed_live_living).getVisibility());
+    }
 }

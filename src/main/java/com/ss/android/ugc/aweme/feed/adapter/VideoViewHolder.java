@@ -8,7 +8,9 @@ import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
+import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarView;
+import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV3;
 import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDiggView;
 import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarView;
@@ -29,6 +31,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     public final VideoDiggView diggView;
     public final VideoShareView shareView;
     public final VideoProgressBarView progressBarView;
+    public final FeedLiveIndicatorViewV3 liveIndicatorView;
     private final List<AsyncBaseVideoItemView> widgets;
     private Aweme aweme;
 
@@ -39,7 +42,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         diggView = new VideoDiggView(itemView);
         shareView = new VideoShareView(itemView);
         progressBarView = new VideoProgressBarView(itemView);
-        widgets = Arrays.asList(avatarView, descView, diggView, shareView, progressBarView);
+        liveIndicatorView = new FeedLiveIndicatorViewV3(itemView.findViewById(R.id.feed_live_indicator_container));
+        widgets = Arrays.asList(avatarView, descView, diggView, shareView, progressBarView, liveIndicatorView);
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.init(dataCenter);
         }

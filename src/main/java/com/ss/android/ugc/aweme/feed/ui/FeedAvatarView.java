@@ -53,7 +53,7 @@ public class FeedAvatarView extends AsyncBaseVideoItemView {
         followView = view.findViewById(R.id.feed_follow);
         liveRing = view.findViewById(R.id.feed_live_ring);
         avatarSize = (int) UIUtils.dip2Px(mContext, 48);
-        userConsumer = new FeedUserConsumer(liveRing);
+        userConsumer = new FeedUserConsumer(true, liveRing, null, null, null, null);
         followView.setOnClickListener(v -> follow(new AvatarRefreshCallback(this)));
         EventBusHelper.register(this);
     }
@@ -82,6 +82,7 @@ public class FeedAvatarView extends AsyncBaseVideoItemView {
         WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new FeedAvatarView$6(this, avatarView, "FeedAvatarView")));
         followView.setVisibility(author.getFollowStatus() == 0 ? View.VISIBLE : View.GONE);
         liveRing.setVisibility(userConsumer.isLiving(author) ? View.VISIBLE : View.GONE);
+        userConsumer.accept(author, getClass(), null, mAweme, false);
     }
 
     @Override

@@ -90,6 +90,11 @@ public abstract class AsyncBaseVideoItemView implements Observer<WidgetEvent> {
     public void onUnbind() {
     }
 
+    /** 点击是否被拦下（如正在滑动切换）；需要时由子类判断 */
+    protected boolean isClickIntercepted() {
+        return mDataCenter != null && Boolean.TRUE.equals(mDataCenter.get("is_scrolling", false));
+    }
+
     /** 释放资源 */
     public void release() {
     }

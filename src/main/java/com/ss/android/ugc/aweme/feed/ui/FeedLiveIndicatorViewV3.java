@@ -91,15 +91,15 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
         }
         // The layout is inflated here, so contentView and the bound fields exist only after
         // initView.
-        this.contentView = ((X2CItemFeed) Lego.INSTANCE.getInflate(X2CItemFeed.class)).getView(this.context, 2131690185);
+        this.mContentView = ((X2CItemFeed) Lego.INSTANCE.getInflate(X2CItemFeed.class)).getView(this.mContext, 2131690185);
         // Binding comes before registering, so a follow event never reaches fields that are still
         // null.
-        ButterKnife.bind(this, this.contentView);
+        ButterKnife.bind(this, this.mContentView);
         EventBusHelper.register(this);
     }
 
     @Override
-    public final void bindUser(User user, Map<String, Object> map) {
+    public final void updateLiveAuthor(User user, Map<String, Object> map) {
         if (PatchProxy.proxy(new Object[]{user, map}, this, patchRedirect, false, 104428).isSupported) {
             return;
         }
@@ -127,18 +127,18 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
                             return;
                         }
                         accessibilityNodeInfoCompat.setClassName(Button.class.getName());
-                        accessibilityNodeInfoCompat.setContentDescription(String.format(FeedLiveIndicatorViewV3.this.context.getResources().getString(2131564724), new Object[] { nickname }));
+                        accessibilityNodeInfoCompat.setContentDescription(String.format(FeedLiveIndicatorViewV3.this.mContext.getResources().getString(2131564724), new Object[] { nickname }));
                     }
                 });
             }
             // The title needs an author on the current item. With none, the title text and
             // visibility stay as they were.
-            if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104424).isSupported && this.currentAweme != null && this.currentAweme.getAuthor() != null) {
-                User author = this.currentAweme.getAuthor();
+            if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104424).isSupported && this.mAweme != null && this.mAweme.getAuthor() != null) {
+                User author = this.mAweme.getAuthor();
                 boolean hideTitle;
                 // Items that can't play or are deleted hide the title, unless the login rule keeps
                 // them visible.
-                if (this.currentAweme != null && (!this.currentAweme.isCanPlay() || this.currentAweme.isDelete()) && !LoginUtils.shouldKeepVisible(this.currentAweme)) {
+                if (this.mAweme != null && (!this.mAweme.isCanPlay() || this.mAweme.isDelete()) && !LoginUtils.shouldKeepVisible(this.mAweme)) {
                     hideTitle = true;
                 } else {
                     hideTitle = false;
@@ -158,7 +158,7 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
                         } else {
                             remarkName = author.getNickname();
                         }
-                        Aweme authorAweme = this.currentAweme;
+                        Aweme authorAweme = this.mAweme;
                         boolean isFloatLiveAllowed;
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{authorAweme}, this, patchRedirect, false, 104431);
                         if (result.isSupported) {
@@ -209,7 +209,7 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
                         } else {
                             displayName = remarkName;
                         }
-                        this.mTitle.setText(this.context.getString(2131562926, new Object[]{displayName}));
+                        this.mTitle.setText(this.mContext.getString(2131562926, new Object[]{displayName}));
                         this.mTitle.getPaint().setFakeBoldText(true);
                     } else {
                         this.mTitle.setText("");
@@ -233,7 +233,7 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
     }
 
     @Override
-    public final void prepareUser(User user, Map<String, Object> map) {
+    public final void addLiveParams(User user, Map<String, Object> map) {
         if (PatchProxy.proxy(new Object[]{user, map}, this, patchRedirect, false, 104423).isSupported) {
             return;
         }
@@ -241,7 +241,7 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
         // then does nothing.
         boolean showLive = false;
         if (user != null) {
-            if (AdVisibilityUtils.isHidden(this.currentAweme, 3)) {
+            if (AdVisibilityUtils.isHidden(this.mAweme, 3)) {
                 showLive = false;
             } else {
                 showLive = true;
@@ -258,18 +258,18 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
             // The controller is created once per view and reused. Its initial live state and the
             // avatar experiment value are taken only at creation.
             if (this.liveController == null) {
-                this.liveController = new LiveIndicatorController(user.isLive(), this.contentView, this.mTitle, this.mLottieAnimationView, this.mTvLiving, this.divider);
+                this.liveController = new FeedUserConsumer(user.isLive(), this.mContentView, this.mTitle, this.mLottieAnimationView, this.mTvLiving, this.divider);
                 this.liveController.liveAvatarEnabled = ABMockManager.getInstance().getBooleanValue(FeedLiveAvatarAB.class, true, "feed_live_avatar_opt", 31744, false);
             }
             // Runs on every prepare so room changes follow the current user.
             observeRoomChange(user);
             map.put("border_view_state", this.liveController);
-            map.put("event_type_state", this.eventType);
+            map.put("event_type_state", this.mEventType);
         }
     }
 
     @Override
-    public final void onShow() {
+    public final void onLiveShow() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104426).isSupported) {
             return;
         }
@@ -291,15 +291,15 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
             return;
         }
         // The runnable captures the item that is current at event time.
-        FollowStatusRunnable followRunnable = new FollowStatusRunnable(this, followStatus, this.currentAweme);
+        FollowStatusRunnable followRunnable = new FollowStatusRunnable(this, followStatus, this.mAweme);
         // Follow events may arrive on any thread, but view updates must run on the main thread.
         // Other threads therefore post to the content view.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             followRunnable.run();
             return;
         }
-        if (this.contentView != null) {
-            this.contentView.post(followRunnable);
+        if (this.mContentView != null) {
+            this.mContentView.post(followRunnable);
             return;
         }
         // Before initView there is no view to post to, so the event is only logged and dropped.
@@ -312,6 +312,6 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
             return;
         }
         // Only reports the click. It does not open the live room.
-        this.eventReporter.report("click_user_name", Boolean.TRUE);
+        this.mDataCenter.put("click_user_name", Boolean.TRUE);
     }
 }

@@ -76,7 +76,7 @@ public abstract class AbsFeedLiveIndicatorView extends AsyncBaseVideoItemView {
     public abstract void addLiveParams(User user, Map<String, Object> params);
 
     @Override
-    public final void bindFeedState(int stateID, WidgetEvent event) {
+    public final void bindItem(int stateID, WidgetEvent event) {
         // The content view is attached on the first bind only. The flag is set even when the root
         // is not a FrameLayout, so the attach is never retried.
         if (!mContentAdded) {
@@ -99,7 +99,7 @@ public abstract class AbsFeedLiveIndicatorView extends AsyncBaseVideoItemView {
     }
 
     @Override
-    public final void registerDataListeners(DataCenter dataCenter) {
+    public final void registerObservers(DataCenter dataCenter) {
         if (dataCenter != null)
             dataCenter.observe("startPlayAnimation", mWidgetObserver)
                 .observe("stopPlayAnimation", mWidgetObserver)
@@ -108,7 +108,7 @@ public abstract class AbsFeedLiveIndicatorView extends AsyncBaseVideoItemView {
     }
 
     @Override
-    public final void handleEvent(WidgetEvent event) {
+    public final void onEvent(WidgetEvent event) {
         if (event == null)
             return;
         String methodName = event.key;
@@ -170,8 +170,8 @@ public abstract class AbsFeedLiveIndicatorView extends AsyncBaseVideoItemView {
 
 
     @Override
-    public final void bindParams(VideoItemParams params) {
-        super.bindParams(params);
+    public final void bind(VideoItemParams params) {
+        super.bind(params);
     }
 
     public final void updateLiveState(User user) {
@@ -275,8 +275,8 @@ public abstract class AbsFeedLiveIndicatorView extends AsyncBaseVideoItemView {
     }
 
     @Override
-    public final void clearParams(VideoItemParams params) {
-        super.clearParams(params);
+    public final void unbind(VideoItemParams params) {
+        super.unbind(params);
     }
 
     public final void observeRoomChange(final User result) {

@@ -1,0 +1,6 @@
+// Stand-in for the IM service: only hiding the in-app live notification.
+package com.ss.android.ugc.aweme.im.service;
+
+public interface IIMService {
+    void hideLiveNotification();
+}
