@@ -15,6 +15,7 @@ import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
 import com.ss.android.ugc.rhea.startup.StartupTracer;
+import com.ss.android.ugc.aweme.feed.presenter.FeedParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,10 @@ public class MainActivity extends AppCompatActivity {
         feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                VideoViewHolder current = getSelectedHolder();
+                if (current != null) {
+                    current.dataCenter.put("is_scrolling", newState != RecyclerView.SCROLL_STATE_IDLE);
+                }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     selectCurrent();
                 }
@@ -55,7 +60,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadFeed() {
-        disposables.add(FeedApi.API.fetchFeed(maxCursor, 6)
+        FeedParams params = new FeedParams.Builder().withIndex(maxCursor).withEnterFrom("homepage_hot").build();
+        disposables.add(FeedApi.API.fetchFeed(params.index, 6)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
