@@ -55,7 +55,7 @@ public final class UnionPayResponse extends BaseResponse2 {
             }
             CashDeskInfo payInfo = PayResponseParser.parsePayInfo(response);
             if (payInfo != null) {
-                ttcjPayUserInfo = payInfo.payState;
+                ttcjPayUserInfo = payInfo.userInfo;
             }
         }
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 import com.android.ttcjpaysdk.util.PayCommonUtils;
 
@@ -110,14 +111,14 @@ public abstract class TTCJPayV4BaseFragment extends Fragment {
     }
 
     /**
-     * Registers through ReceiverUtils only while attached. Pair it with
+     * Registers on the activity only while attached. Pair it with
      * unregisterConnectivityReceiver, which swallows the exception thrown when the receiver was
      * never registered.
      */
     protected final void registerConnectivityReceiver() {
         if (this.isAdded() && this.getActivity() != null) {
             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-            ReceiverUtils.registerReceiver((Context) this.getActivity(), (BroadcastReceiver) this.connectivityReceiver, (IntentFilter) intentFilter);
+            this.getActivity().registerReceiver((BroadcastReceiver) this.connectivityReceiver, (IntentFilter) intentFilter);
         }
     }
 

@@ -45,8 +45,8 @@ public final class BankCardResponse extends BaseResponse2 {
             card_info = PayResponseParser.parseBankCard(response.optJSONObject("card_info"));
             // Without card_info, bankName, bankCode and cardType stay null.
             if (card_info != null) {
-                bankName = card_info.bankName;
-                bankCode = card_info.bankCode;
+                bankName = card_info.frontBankCodeName;
+                bankCode = card_info.frontBankCode;
                 cardType = card_info.cardType;
             }
             // Once response exists, the list is non-null, and empty when the array is missing.

@@ -97,7 +97,7 @@ abstract public class BindCardBaseActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(allPageFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.all.page.finish.action"));
         LocalBroadcastManager.getInstance(this).registerReceiver(stepFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.step.finish.action"));
 
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         setContentView(R.layout.tt_cj_pay_activity_base);
         // Subclasses must return a new fragment on every call. commitAllowingStateLoss avoids an
         // exception if state is already saved.

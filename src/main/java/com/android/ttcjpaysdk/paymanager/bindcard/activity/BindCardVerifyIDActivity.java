@@ -60,13 +60,13 @@ public class BindCardVerifyIDActivity extends BindCardBaseActivity {
             // The first back press only hides the keyboard; when no keyboard was hidden, finish()
             // runs if isClickAllowed() permits.
             if (!((TTCJPayBindCardVerifyIDFragment) currentFragment).hideKeyboard()) {
-                if (DisplayUtils.isClickAllowed()) {
+                if (DisplayUtils.isClickValid()) {
                     finish();
                 }
                 return;
             }
         } else {
-            if (DisplayUtils.isClickAllowed()) {
+            if (DisplayUtils.isClickValid()) {
                 finish();
             }
         }
@@ -79,7 +79,7 @@ public class BindCardVerifyIDActivity extends BindCardBaseActivity {
         // Makes the step-finish broadcast close this page and makes finish() run without
         // animation.
         isStepFlow = true;
-        titleBarView.setLoading(false);
+        titleBarView.setVisible(false);
     }
 
     public void onDestroy() {
