@@ -9,6 +9,9 @@ import android.view.View;
  * The SDK's dialog: a plain Dialog with the given content view, made through CJPayDialogBuilder.
  */
 public class CJPayDialog extends Dialog {
+    /* the dialog's confirm and cancel buttons, set by whoever fills its content */
+    public View positiveButton;
+    public View negativeButton;
 
     public CJPayDialog(Context context, int themeResId) {
         super(context, themeResId);

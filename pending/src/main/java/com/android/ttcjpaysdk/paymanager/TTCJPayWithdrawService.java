@@ -60,7 +60,7 @@ public class TTCJPayWithdrawService implements TTCJPayWithdrawIService {
             CardFlowHelper.lastCode = code;
             Intent intent = new Intent(activity, PasswordComponentActivity.class);
             intent.putExtra("TTCJPayKeyPasswordExecuteTypeParams", 11);
-            IntentHook.process(intent);
+            IntentHook.onStartActivity(intent);
             activity.startActivity(intent);
             PayCommonUtils.applyActivityTransition(activity);
         }

@@ -296,7 +296,7 @@ public final class CardFlowHelper {
 
                   request.cancelAll();
                   EventTracker.trackEvent(context, "wallet_bind_card_query_channel_timeout", null);
-                  CashierManager.getInstance2().reportMonitorEvent("wallet_rd_bind_card_query_channel_timeout", (JSONObject)null);
+                  CashierManager.getInstance().reportMonitorEvent("wallet_rd_bind_card_query_channel_timeout", (JSONObject)null);
                }
 
                public final void onTick(long millisUntilFinished) {

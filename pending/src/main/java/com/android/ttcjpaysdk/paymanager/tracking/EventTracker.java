@@ -54,8 +54,8 @@ public final class EventTracker {
          params.put("source", source);
       }
 
-      if (CashierManager.getInstance2().observer != null) {
-         CashierManager.getInstance2().observer.onEvent(eventName, params);
+      if (CashierManager.getInstance().observer != null) {
+         CashierManager.getInstance().observer.onEvent(eventName, params);
       }
 
    }

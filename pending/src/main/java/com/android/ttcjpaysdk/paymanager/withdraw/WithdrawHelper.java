@@ -39,7 +39,7 @@ public final class WithdrawHelper {
         // Takes merchant id and biz token from the shared CashierManager. The method set here
         // replaces the request's default method.
         final WithdrawQueryRequest w = new WithdrawQueryRequest();
-        w.merchantId = CashierManager.getInstance2().merchantId;
+        w.merchantId = CashierManager.getInstance().newMerchantId;
         w.method = "cashdesk.sdk.withdraw.query_info";
         w.processInfo = processInfo;
         w.riskInfo = PayCommonUtils.buildPayerInfo(activity, false);
@@ -49,7 +49,7 @@ public final class WithdrawHelper {
         // opens the result page with no result.
         NetworkClient2.postRequest(gatewayUrl,
                 PayCommonUtils.buildRequestParams("tp.cashdesk.withdraw_query", w.toJsonString(),
-                        CashierManager.getInstance2().bizToken),
+                        CashierManager.getInstance().newBizToken),
                 PayCommonUtils.buildRequestHeaders(gatewayUrl, "tp.cashdesk.withdraw_query"),
                 new NetworkCallback() {
                     @Override
@@ -78,7 +78,7 @@ public final class WithdrawHelper {
                 ActivityStartHelper.startActivity(activity,
                         WithdrawResultActivity.createIntent(activity, null, tradeNo));
                 activity.overridePendingTransition(2130968809, 0);
-                CashierManager.getInstance2().setPayResultCode(202);
+                CashierManager.getInstance().setPayResultCode(202);
             } else {
                 WithdrawResult withdrawResult = WithdrawResultParser.parseWithdrawResult(jsonObject);
                 if ("CD0000".equals(withdrawResult.code)) {
@@ -90,8 +90,8 @@ public final class WithdrawHelper {
                 } else {
                     if ("CD0001".equals(withdrawResult.code)) {
                         // 回调收银台并finish出金相关页面
-                        if (CashierManager.getInstance2() != null) {
-                            CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+                        if (CashierManager.getInstance() != null) {
+                            CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                         }
                         PayCommonUtils.sendFinishBroadcasts((Context) activity);
                     } else {
@@ -107,7 +107,7 @@ public final class WithdrawHelper {
                     }
                     // Also runs after the CD0001 branch, so the stored code ends as 202 after the
                     // 108 callback has fired.
-                    CashierManager.getInstance2().setPayResultCode(202);
+                    CashierManager.getInstance().setPayResultCode(202);
                 }
             }
         }

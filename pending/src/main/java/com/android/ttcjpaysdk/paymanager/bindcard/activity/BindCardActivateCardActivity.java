@@ -32,7 +32,7 @@ public class BindCardActivateCardActivity extends BindCardBaseActivity {
 
     private void goToWithdraw() {
         Intent intent = WithdrawActivity.createIntent(this,false);
-        IntentHook.beforeStartActivity(intent);
+        IntentHook.onStartActivity(intent);
         startActivity(intent);
         PayCommonUtils.applyActivityTransition(this);
     }

@@ -10,7 +10,7 @@ public final class WithdrawLauncher {
      * Passes the intent through IntentHook before starting it.
      */
     static void startWithdraw(BindCardFirstStepActivity activity, Intent intent){
-        IntentHook.beforeStartActivity(intent);
+        IntentHook.onStartActivity(intent);
         activity.startActivity(intent);
     }
 }

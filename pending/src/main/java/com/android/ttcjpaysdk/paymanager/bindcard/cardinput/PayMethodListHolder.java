@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.ViewVisibilityHelper;
-import com.android.ttcjpaysdk.network.ConfigManager;
+import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
 import com.android.ttcjpaysdk.util.BitmapCacheUtils;
 
@@ -52,7 +52,7 @@ public final class PayMethodListHolder extends ViewVisibilityHelper {
                     .build();
             // OkHttp calls the callback on a background thread, so the bitmap is cached there and
             // only the view update is posted to the main looper.
-            ConfigManager.getInstance().okHttpClient.newCall(request).enqueue(new Callback() {
+            NetworkClient2.getClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                 }

@@ -172,7 +172,7 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
                         // user taps next but does not open the page by itself.
                         requestCompareRealName(false);
                         if (!TextUtils.isEmpty(userInfo.uid)) {
-                            CashierManager.getInstance2().setReturnUrl(userInfo.uid);
+                            CashierManager.getInstance().setReturnUrl(userInfo.uid);
                         }
                     }
                 }
@@ -205,8 +205,8 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
         String mUid = userInfo.uid;
         JSONObject params = new JSONObject();
         try {
-            params.put("merchant_id", CashierManager.getInstance2().merchantId);
-            params.put("merchant_app_id", CashierManager.getInstance2().bizToken);
+            params.put("merchant_id", CashierManager.getInstance().newMerchantId);
+            params.put("merchant_app_id", CashierManager.getInstance().newBizToken);
             params.put("uid", mUid);
         } catch (JSONException ignored) {
         }

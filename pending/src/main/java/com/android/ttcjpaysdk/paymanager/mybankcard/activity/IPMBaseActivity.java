@@ -84,7 +84,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements PayActivit
             };
             // The left, right and single buttons each turn their own action code into a listener.
             // All three share findPwdUrl and the cashier's bizToken and merchantId.
-            this.commonDialog = PayCommonUtils.createCommonDialog(this, buttonInfo.pageDesc, "", leftDesc, rightDesc, singleDesc, DisplayUtils.createButtonListener(buttonInfo.leftButtonAction, this.commonDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance2().bizToken, CashierManager.getInstance2().merchantId, dismissCallback), DisplayUtils.createButtonListener(buttonInfo.rightButtonAction, this.commonDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance2().bizToken, CashierManager.getInstance2().merchantId, dismissCallback), DisplayUtils.createButtonListener(buttonInfo.action, this.commonDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance2().bizToken, CashierManager.getInstance2().merchantId, dismissCallback), 0, 0, getResources().getColor(2131626244), false, getResources().getColor(2131626244), false, getResources().getColor(2131626244), false, 2131493229);
+            this.commonDialog = PayCommonUtils.createCommonDialog(this, buttonInfo.pageDesc, "", leftDesc, rightDesc, singleDesc, DisplayUtils.createButtonListener(buttonInfo.leftButtonAction, this.commonDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance().newBizToken, CashierManager.getInstance().newMerchantId, dismissCallback), DisplayUtils.createButtonListener(buttonInfo.rightButtonAction, this.commonDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance().newBizToken, CashierManager.getInstance().newMerchantId, dismissCallback), DisplayUtils.createButtonListener(buttonInfo.action, this.commonDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance().newBizToken, CashierManager.getInstance().newMerchantId, dismissCallback), 0, 0, getResources().getColor(2131626244), false, getResources().getColor(2131626244), false, getResources().getColor(2131626244), false, 2131493229);
             this.commonDialog.show();
         }
     }
@@ -180,13 +180,13 @@ public abstract class IPMBaseActivity extends BaseActivity implements PayActivit
     public final void openWalletFaq() {
         if (DisplayUtils.isClickAllowed()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(CashierManager.getInstance2().getBaseUrl());
+            sb.append(CashierManager.getInstance().getBaseUrl());
             sb.append("/usercenter/help/walletFaq?merchant_id=");
-            sb.append(CashierManager.getInstance2().merchantId);
+            sb.append(CashierManager.getInstance().newMerchantId);
             sb.append("&app_id=");
-            sb.append(CashierManager.getInstance2().bizToken);
+            sb.append(CashierManager.getInstance().newBizToken);
             Intent createIntent = H5Activity.createIntent(this, sb.toString(), getResources().getString(2131569531));
-            IntentHook.beforeStartActivity(createIntent);
+            IntentHook.onStartActivity(createIntent);
             startActivity(createIntent);
             PayCommonUtils.applyActivityTransition(this);
         }
@@ -232,14 +232,14 @@ public abstract class IPMBaseActivity extends BaseActivity implements PayActivit
         super.onCreate(bundle);
         // payMode picks the orientation: 0 gives portrait (1), 1 gives landscape (0), -1 gives
         // reverse landscape (8), and any other value follows the activity behind (3).
-        if (CashierManager.getInstance2().payMode == 0) {
+        if (CashierManager.getInstance().payMode == 0) {
             setRequestedOrientation(1);
-        } else if (CashierManager.getInstance2().payMode == 1) {
+        } else if (CashierManager.getInstance().payMode == 1) {
             setRequestedOrientation(0);
-        } else if (CashierManager.getInstance2().payMode == -1) {
+        } else if (CashierManager.getInstance().payMode == -1) {
             setRequestedOrientation(8);
         } else {
-            int payMode = CashierManager.getInstance2().payMode;
+            int payMode = CashierManager.getInstance().payMode;
             setRequestedOrientation(3);
         }
         DisplayUtils.applyDisplayConfig(this);

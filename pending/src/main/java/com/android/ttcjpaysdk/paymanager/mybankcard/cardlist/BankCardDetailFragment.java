@@ -134,8 +134,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
             // Analytics events are only sent when an observer is registered. This applies to every
             // event in this class.
             Map<String, String> paramsMap = PayCommonUtils.getCommonLogParams(getActivity(), null);
-            if (CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2().observer
+            if (CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance().observer
                         .onEvent("wallet_bcard_manage_clickdetail", paramsMap);
             }
         }
@@ -184,8 +184,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                                         Map<String, String> paramsMap =
                                                 PayCommonUtils.getCommonLogParams(getActivity(), null);
                                         paramsMap.put("card_status", cardInfo.cardStatus);
-                                        if (CashierManager.getInstance2().observer != null) {
-                                            CashierManager.getInstance2().observer
+                                        if (CashierManager.getInstance().observer != null) {
+                                            CashierManager.getInstance().observer
                                                     .onEvent("wallet_bcard_manage_detail_comproblem",
                                                             paramsMap);
                                         }
@@ -208,8 +208,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                                     Map<String, String> paramsMap =
                                             PayCommonUtils.getCommonLogParams(getActivity(), null);
                                     paramsMap.put("card_status", cardInfo.cardStatus);
-                                    if (CashierManager.getInstance2().observer != null) {
-                                        CashierManager.getInstance2().observer
+                                    if (CashierManager.getInstance().observer != null) {
+                                        CashierManager.getInstance().observer
                                                 .onEvent("wallet_bcard_manage_detail_cannel", paramsMap);
                                     }
                                 }
@@ -267,8 +267,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                         Map<String, String> paramsMap =
                                 PayCommonUtils.getCommonLogParams(getActivity(), null);
                         paramsMap.put("card_status", cardInfo.cardStatus);
-                        if (CashierManager.getInstance2().observer != null) {
-                            CashierManager.getInstance2().observer
+                        if (CashierManager.getInstance().observer != null) {
+                            CashierManager.getInstance().observer
                                     .onEvent("wallet_bcard_manage_detail_more", paramsMap);
                         }
                     }
@@ -372,8 +372,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
             Map<String, String> paramsMap = PayCommonUtils.getCommonLogParams(getActivity(), null);
             paramsMap.put("card_status", cardInfo.cardStatus);
             paramsMap.put("bank_name", cardInfo.bankName + cardInfo.cardTypeName);
-            if (CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2().observer.onEvent("wallet_bcard_manage_detail_imp", paramsMap);
+            if (CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance().observer.onEvent("wallet_bcard_manage_detail_imp", paramsMap);
             }
         }
     }
@@ -448,8 +448,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
             Map<String, String> paramsMap =
                     PayCommonUtils.getCommonLogParams(getActivity(), null);
             paramsMap.put("card_status", cardInfo.cardStatus);
-            if (CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2().observer
+            if (CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance().observer
                         .onEvent("wallet_bcard_manage_detail_unbind", paramsMap);
             }
         }
@@ -462,7 +462,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // The activity is held in a local so the same instance starts the intent.
         Activity activity = getActivity();
         // The hook must run on the intent before startActivity.
-        IntentHook.beforeStartActivity(intent);
+        IntentHook.onStartActivity(intent);
         activity.startActivity(intent);
         // The finish broadcasts go out only after the password screen has been started. The
         // instanceof check also excludes a null activity.

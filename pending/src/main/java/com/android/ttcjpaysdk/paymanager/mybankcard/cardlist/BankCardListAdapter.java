@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.android.ttcjpaysdk.model.BankCardInfo2;
-import com.android.ttcjpaysdk.network.ConfigManager;
+import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.util.BitmapCacheUtils;
 import com.android.ttcjpaysdk.util.DisplayUtils;
@@ -235,7 +235,7 @@ public final class BankCardListAdapter extends BaseAdapter {
             imageView.setImageBitmap(bitmap);
             return;
         }
-        ConfigManager.getInstance().httpClient.newCall(new Builder().url(str).build()).enqueue(new Callback() {
+        NetworkClient2.getClient().newCall(new Builder().url(str).build()).enqueue(new Callback() {
             // On failure the image is left as it is.
             public void onFailure(Call call, IOException iOException) {
             }

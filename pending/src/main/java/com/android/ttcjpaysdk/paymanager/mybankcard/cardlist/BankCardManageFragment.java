@@ -289,7 +289,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
         }
         String cacheKey = "tt_cj_pay_payment_management_user_info_response" +
                           (TextUtils.isEmpty(uidParam)?uid:uidParam);
-        String cacheContent = EventUtils.getCache(cacheKey);
+        String cacheContent = EventUtils.get(cacheKey);
 
         // Stays true when the cache is missing or does not parse. Only then do server errors and
         // failures produce a toast or the error view; after a cache hit they pass silently.
@@ -327,7 +327,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
 
         CardManageRequest request = new CardManageRequest();
         request.method = "cashdesk.wap.user.userinfo";
-        request.merchantId = CashierManager.getInstance2().merchantId;
+        request.merchantId = CashierManager.getInstance().newMerchantId;
         request.riskInfo = PayCommonUtils.buildPayerInfo(getActivity(), false);
 
         String successApi = "tp.cashdesk.user_info";
@@ -335,7 +335,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
         Map<String, Object> requestParams = PayCommonUtils.buildRequestParams(
                 successApi,
                 request.toJson(),
-                CashierManager.getInstance2().bizToken);
+                CashierManager.getInstance().newBizToken);
 
         Map<String, String> requestHeaders = PayCommonUtils.buildRequestHeaders(requestUrl, successApi);
 
@@ -373,8 +373,8 @@ public final class BankCardManageFragment extends BaseFragment2 {
                                             // cardList holds both active and frozen cards, so with
                                             // 2 active and 1 frozen this sends 3.
                                             headers.put("card_number", String.valueOf(cardList.size()));
-                                            if (CashierManager.getInstance2().observer != null) {
-                                                CashierManager.getInstance2().observer.onEvent("wallet_bcard_manage_imp", headers);
+                                            if (CashierManager.getInstance().observer != null) {
+                                                CashierManager.getInstance().observer.onEvent("wallet_bcard_manage_imp", headers);
                                             }
                                         }
                                     } else if("CD0001".equals(bankCardData.code)) {
@@ -504,8 +504,8 @@ public final class BankCardManageFragment extends BaseFragment2 {
             if (bankCardData != null) {
                 if(getActivity() != null) {
                     Map<String, String> headers = PayCommonUtils.getRequestHeaders(getActivity(), null);
-                    if(CashierManager.getInstance2().observer != null) {
-                        CashierManager.getInstance2().observer.onEvent("wallet_bcard_manage_add", headers);
+                    if(CashierManager.getInstance().observer != null) {
+                        CashierManager.getInstance().observer.onEvent("wallet_bcard_manage_add", headers);
                     }
                 }
                 CardFlowHelper.startWithdraw(

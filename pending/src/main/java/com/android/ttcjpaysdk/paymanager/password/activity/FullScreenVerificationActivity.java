@@ -62,7 +62,7 @@ public class FullScreenVerificationActivity extends IPMBaseActivity {
         // with the reset flag false.
         Intent intent = ForgotPasswordActivity.createIntent(this, false);
         // The hook sees the intent before it is started.
-        IntentHook.beforeStartActivity(intent);
+        IntentHook.onStartActivity(intent);
         startActivity(intent);
         PayCommonUtils.applyActivityTransition(this);
     }

@@ -163,8 +163,8 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
                             if (CardFlowHelper.bindScene != 1002) {
                                 PasswordSetPasswordActivity.this.finish();
                                 PayCommonUtils.applyActivityTransition(PasswordSetPasswordActivity.this);
-                                if (executeType == 13 && CashierManager.getInstance2().realNamePasswordCallback != null) {
-                                    CashierManager.getInstance2().realNamePasswordCallback.onSetPasswordResult(TTCJPayRealNamePasswordCallback.PasswordResult.SET_PASSWORD_CANCEL);
+                                if (executeType == 13 && CashierManager.getInstance().realNamePasswordCallback != null) {
+                                    CashierManager.getInstance().realNamePasswordCallback.onSetPasswordResult(TTCJPayRealNamePasswordCallback.PasswordResult.SET_PASSWORD_CANCEL);
                                 }
                             }
                         }

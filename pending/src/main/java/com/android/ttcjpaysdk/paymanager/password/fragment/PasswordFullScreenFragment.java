@@ -287,8 +287,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
         // pass.
         this.countdownHandler = new CountdownHandler(this);
         Map<String, String> smsMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_modify_password_check_sms_imp", smsMap);
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_sms_imp", smsMap);
         }
     }
 
@@ -341,7 +341,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
             };
             if (request.context != null) {
                 CardManageRequest params = new CardManageRequest();
-                params.merchantId = CashierManager.getInstance2().merchantId;
+                params.merchantId = CashierManager.getInstance().newMerchantId;
                 params.riskInfo = PayCommonUtils.buildRiskInfo(request.context, false);
                 params.payFieldsInfo = new PayFieldsInfo();
                 params.payFieldsInfo.version = 1;
@@ -353,7 +353,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 // Both fields come from the same password, encrypted in two ways. The second uses
                 // the cashier's encryptKey. Their names are listed in payFieldsInfo.fields below.
                 params.pwd = PasswordEncryptUtils.encrypt(request.context, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.context, this.password, CashierManager.getInstance2().encryptKey);
+                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.context, this.password, CashierManager.getInstance().encryptKey);
                 params.smsCode = sms;
                 if (this.passwordParams != null) {
                     params.ulParams = this.passwordParams.ulParams;
@@ -366,7 +366,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 if (request.passwordCall != null) {
                     request.passwordCall.cancel();
                 }
-                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.reset_pwd", params.toJsonString(), CashierManager.getInstance2().appId),
+                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.reset_pwd", params.toJsonString(), CashierManager.getInstance().newAppId),
                         PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.reset_pwd"), resetCallback);
             }
         } else {
@@ -408,8 +408,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 params.version = "2.0";
                 params.pwdType = "2";
                 params.pwd = PasswordEncryptUtils.encrypt(request.context, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.context, this.password, CashierManager.getInstance2().encryptKey);
-                params.merchantId = CashierManager.getInstance2().merchantId;
+                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.context, this.password, CashierManager.getInstance().encryptKey);
+                params.merchantId = CashierManager.getInstance().newMerchantId;
                 params.riskInfo = PayCommonUtils.buildRiskInfo(request.context, false);
                 params.payFieldsInfo = new PayFieldsInfo();
                 params.payFieldsInfo.version = 1;
@@ -421,7 +421,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 if (request.passwordCall != null) {
                     request.passwordCall.cancel();
                 }
-                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.set_pwd", params.toJsonString(), CashierManager.getInstance2().appId),
+                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.set_pwd", params.toJsonString(), CashierManager.getInstance().newAppId),
                         PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.set_pwd"), setCallback);
             }
         }
@@ -517,8 +517,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
     private void trackCheckError() {
         Map<String, String> eventMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_modify_password_check_error_info", eventMap);
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_error_info", eventMap);
         }
     }
 
@@ -556,8 +556,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     public void trackButtonClick(String button_name) {
         Map<String, String> eventMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
         eventMap.put("button_name", button_name);
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_modify_password_check_sms_click", eventMap);
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_sms_click", eventMap);
         }
     }
 

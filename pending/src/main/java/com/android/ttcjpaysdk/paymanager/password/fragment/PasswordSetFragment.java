@@ -56,11 +56,11 @@ public final class PasswordSetFragment extends BaseFragment2 {
         String domain = PayCommonUtils.getGatewayUrl(true);
         CardManageRequest bankCardRequest = new CardManageRequest();
         bankCardRequest.method = "cashdesk.wap.user.userinfo";
-        bankCardRequest.merchantId = CashierManager.getInstance2().merchantId;
+        bankCardRequest.merchantId = CashierManager.getInstance().newMerchantId;
         bankCardRequest.riskInfo = PayCommonUtils.buildPayerInfo(getActivity(), false);
         JSONObject requestParams = PayCommonUtils.buildRequestParams("tp.cashdesk.user_info",
                 bankCardRequest.toJson(),
-                CashierManager.getInstance2().bizToken);
+                CashierManager.getInstance().newBizToken);
         JSONObject headerParams = PayCommonUtils.buildRequestHeaders(domain, "tp.cashdesk.user_info");
         this.userInfoRequest = NetworkClient2.sendRequest(domain, requestParams, headerParams, new NetworkCallback() {
             @Override
@@ -184,7 +184,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
                             new Intent(context, RealNameVerificationActivity.class)
                                     .putExtra("param_name_mask", realName);
                     Activity realNameVerificationActivity = PasswordSetFragment.this.getActivity();
-                    IntentHook.hookIntent(successIntent);
+                    IntentHook.onStartActivity(successIntent);
                     realNameVerificationActivity.startActivity(successIntent);
                     PasswordSetFragment.this.getActivity().overridePendingTransition(R.anim.cj_pay_activity_start_anim, R.anim.cj_pay_activity_static_anim);
                 }

@@ -186,14 +186,14 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 // with merchant_id, app_id and service=21 taken from CashierManager.
                 if (payType == 6) {
                     StringBuilder urlBuilder = new StringBuilder();
-                    urlBuilder.append(CashierManager.getInstance2().getBaseUrl());
+                    urlBuilder.append(CashierManager.getInstance().getBaseUrl());
                     String urlPath = "/usercenter/bindphone/forgetPass?merchant_id=";
                     urlBuilder.append(urlPath);
-                    String paramName = CashierManager.getInstance2().merchantId;
+                    String paramName = CashierManager.getInstance().newMerchantId;
                     urlBuilder.append(paramName);
                     String appIdParam = "&app_id=";
                     urlBuilder.append(appIdParam);
-                    String bizToken = CashierManager.getInstance2().bizToken;
+                    String bizToken = CashierManager.getInstance().newBizToken;
                     urlBuilder.append(bizToken);
                     String servicePart = "&service=21";
                     urlBuilder.append(servicePart);
@@ -238,7 +238,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         final NetworkCallback callback = createCallback(type);
         String gatewayUrl = PayCommonUtils.getGatewayUrl(isThirdPartyTarget);
         CardManageRequest request = new CardManageRequest();
-        request.merchantId = CashierManager.getInstance2().merchantId;
+        request.merchantId = CashierManager.getInstance().newMerchantId;
         boolean isSilentMode = false;
         request.riskInfo = PayCommonUtils.buildPayerInfo(getActivity(), isSilentMode);
 
@@ -293,7 +293,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         if (networkRequest != null) {
             networkRequest.cancel();
         }
-        Map<String, Object> params = PayCommonUtils.buildRequestParams(serviceUrl, request.toJson(), CashierManager.getInstance2().bizToken);
+        Map<String, Object> params = PayCommonUtils.buildRequestParams(serviceUrl, request.toJson(), CashierManager.getInstance().newBizToken);
         Map<String, String> headers = PayCommonUtils.buildRequestHeaders(gatewayUrl, serviceUrl);
         networkRequest = NetworkClient2.post(gatewayUrl, params, headers, callback);
         setLoading(isThirdPartyTarget);
@@ -409,25 +409,25 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     callback.onResult(verifyResponse);
                 } else if (verifyResponse.buttonInfo == null || !"1".equals(verifyResponse.buttonInfo.status)) {
                     // This branch runs when there is no buttonInfo or its status is not "1".
-                    // "CD2101" offers the forgot-password dialog, preferring displayMsg over msg.
+                    // "CD2101" offers the forgot-password dialog, preferring errMsg over msg.
                     if ("CD2101".equals(verifyResponse.code)) {
                         trackVerifyError(0);
                         hideLoading();
-                        if (!TextUtils.isEmpty(verifyResponse.displayMsg)) {
-                            showForgotPasswordDialog(verifyResponse.displayMsg);
+                        if (!TextUtils.isEmpty(verifyResponse.errMsg)) {
+                            showForgotPasswordDialog(verifyResponse.errMsg);
                         } else {
                             showForgotPasswordDialog(verifyResponse.msg);
                         }
                     } else {
                         trackVerifyError(0);
                         hideLoading();
-                        // A non-empty displayMsg is toasted. Otherwise msg is used, except that
+                        // A non-empty errMsg is toasted. Otherwise msg is used, except that
                         // "MT1001" shows the remaining-attempts text inline.
-                        if (!TextUtils.isEmpty(verifyResponse.displayMsg) && errorText != null) {
-                            DisplayUtils.showToast(getActivity(), verifyResponse.displayMsg);
+                        if (!TextUtils.isEmpty(verifyResponse.errMsg) && errorText != null) {
+                            DisplayUtils.showToast(getActivity(), verifyResponse.errMsg);
                         } else if (!TextUtils.isEmpty(verifyResponse.msg)) {
                             if ("MT1001".equals(verifyResponse.code)) {
-                                errorText.setText(getActivity().getResources().getString(2131569609, verifyResponse.remainCount));
+                                errorText.setText(getActivity().getResources().getString(2131569609, verifyResponse.leftTimes));
                                 errorText.setVisibility(View.VISIBLE);
                             } else {
                                 DisplayUtils.showToast(getActivity(), verifyResponse.msg);
@@ -485,7 +485,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                         default:
                             clearPassword();
                             if ("MT1001".equals(verifyResponse.code)) {
-                                errorText.setText(getString(2131569609, verifyResponse.remainCount));
+                                errorText.setText(getString(2131569609, verifyResponse.leftTimes));
                             } else {
                                 errorText.setText(verifyResponse.msg);
                             }

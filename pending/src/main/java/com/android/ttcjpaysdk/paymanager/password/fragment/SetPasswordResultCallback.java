@@ -93,7 +93,7 @@ final class SetPasswordResultCallback implements PasswordVerifyFragment.ResultCa
             // This passes the password as typed, not the encrypted value sent to the server.
             Intent setPasswordIntent = PasswordSetPasswordActivity.createIntent(currentActivity, 1, fragment.savedPassword, null);
             Activity hostActivity = fragment.getActivity();
-            IntentHook.beforeStartActivity(setPasswordIntent);
+            IntentHook.onStartActivity(setPasswordIntent);
             hostActivity.startActivity(setPasswordIntent);
             fragment.getActivity().overridePendingTransition(2130968809, 0);
             fragment.finishHostActivity();

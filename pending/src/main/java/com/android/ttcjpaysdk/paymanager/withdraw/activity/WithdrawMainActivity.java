@@ -24,8 +24,8 @@ public class WithdrawMainActivity extends WithdrawBaseActivity {
     public final BaseFragment2 getPage() {
         // H5 mode is cleared here, so the flag affects only the first getPage call after it was
         // set.
-        if (CashierManager.getInstance2().isH5Mode) {
-            CashierManager.getInstance2().setH5Mode(false);
+        if (CashierManager.getInstance().isH5Mode) {
+            CashierManager.getInstance().setH5Mode(false);
             // "#01000000" is black at alpha 1/255, which is nearly but not fully transparent.
             setHeaderBackgroundColor("#01000000");
             hideLoading();
@@ -72,7 +72,7 @@ public class WithdrawMainActivity extends WithdrawBaseActivity {
 
     @Override
     public final String getBackgroundColor() {
-        if (CashierManager.getInstance2().isH5Mode) {
+        if (CashierManager.getInstance().isH5Mode) {
         }
         return "#01000000";
     }

@@ -61,8 +61,8 @@ public class WithdrawMethodActivity extends WithdrawBaseActivity {
         if (CashierManager.pendingResponse != null) {
             Map params = WithdrawHelper.getCashierParams(this, null);
             // If there is no observer, the event is skipped.
-            if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2().observer.onEvent("wallet_tixian_cardselect_close", params);
+            if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance().observer.onEvent("wallet_tixian_cardselect_close", params);
             }
         }
         exitWithPage(methodFragment);

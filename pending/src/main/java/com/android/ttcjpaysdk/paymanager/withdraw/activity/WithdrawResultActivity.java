@@ -79,9 +79,9 @@ public class WithdrawResultActivity extends WithdrawBaseActivity
             WithdrawResultActivity.this.finish();
             PayCommonUtils.afterActivityFinish(WithdrawResultActivity.this);
           }
-          if (CashierManager.getInstance2() != null)
+          if (CashierManager.getInstance() != null)
           {
-            CashierManager.getInstance2().callPayCallback();
+            CashierManager.getInstance().callPayCallback();
           }
         }
       }, 300L);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.model.CartItem;
-import com.android.ttcjpaysdk.network.ConfigManager;
+import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.paymanager.tracking.CardFlowHelper;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCircleCheckBox;
 import com.android.ttcjpaysdk.util.BitmapCacheUtils;
@@ -63,16 +63,16 @@ public final class CardListAdapter extends BaseAdapter
             CardListAdapter localCardListAdapter1 = CardListAdapter.this;
             if ((localCardListAdapter1.context != null) && (CashierManager.pendingResponse != null)) {
               Map localMap = WithdrawHelper.getCashierParams(localCardListAdapter1.context, null);
-              if ((CashierManager.getInstance2() != null) && (CashierManager.getInstance2().observer != null))
+              if ((CashierManager.getInstance() != null) && (CashierManager.getInstance().observer != null))
               {
-                CashierManager.getInstance2().observer.onEvent("wallet_tixian_cardselect_change", localMap);
+                CashierManager.getInstance().observer.onEvent("wallet_tixian_cardselect_change", localMap);
               }
             }
             CardListAdapter localCardListAdapter2 = CardListAdapter.this;
             String str = paramCartItem.accountType;
             if ((localCardListAdapter2.context != null) && (CashierManager.pendingResponse != null)) {
               Map localMap = WithdrawHelper.getCashierParams(localCardListAdapter2.context, null);
-              if ((CashierManager.getInstance2() != null) && (CashierManager.getInstance2().observer != null))
+              if ((CashierManager.getInstance() != null) && (CashierManager.getInstance().observer != null))
               {
                 String eventName;
                 // Only alipay and quickwithdraw have an impression event. Other account types log
@@ -85,7 +85,7 @@ public final class CardListAdapter extends BaseAdapter
                   eventName = null;
                 }
                 if (!TextUtils.isEmpty(eventName))
-                  CashierManager.getInstance2().observer.onEvent(eventName, localMap);
+                  CashierManager.getInstance().observer.onEvent(eventName, localMap);
               }
             }
           }
@@ -102,9 +102,9 @@ public final class CardListAdapter extends BaseAdapter
               unactivated = "0";
             }
             localMap.put("if_unactivated", unactivated);
-            if ((CashierManager.getInstance2() != null) && (CashierManager.getInstance2().observer != null))
+            if ((CashierManager.getInstance() != null) && (CashierManager.getInstance().observer != null))
             {
-              CashierManager.getInstance2().observer.onEvent("wallet_tixian_cardselect_click", localMap);
+              CashierManager.getInstance().observer.onEvent("wallet_tixian_cardselect_click", localMap);
             }
           }
           // The add-card entry starts the add-card flow instead of becoming the selection. Loading
@@ -116,9 +116,9 @@ public final class CardListAdapter extends BaseAdapter
             {
               if ((localCardListAdapter4.context != null) && (CashierManager.pendingResponse != null)) {
                 Map localMap = WithdrawHelper.getCashierParams(localCardListAdapter4.context, null);
-                if ((CashierManager.getInstance2() != null) && (CashierManager.getInstance2().observer != null))
+                if ((CashierManager.getInstance() != null) && (CashierManager.getInstance().observer != null))
                 {
-                  CashierManager.getInstance2().observer.onEvent("wallet_tixian_cardselect_addbcard", localMap);
+                  CashierManager.getInstance().observer.onEvent("wallet_tixian_cardselect_addbcard", localMap);
                 }
               }
               localCardListAdapter4.selectListener.dismissLoading(true);
@@ -259,7 +259,7 @@ public final class CardListAdapter extends BaseAdapter
         // On a cache miss the image is fetched with the shared client. The icon keeps whatever it
         // showed until the response arrives.
         Request request = new Request.Builder().url(iconUrl).build();
-        ConfigManager.getInstance().httpClient.newCall(request).enqueue(new BitmapLoadCallback(this, iconUrl, iconView, overlayView, bool));
+        NetworkClient2.getClient().newCall(request).enqueue(new BitmapLoadCallback(this, iconUrl, iconView, overlayView, bool));
       }
     } else if ("addcard".equals(localCartItem.accountType)) {
       ImageView iconView = viewHolder.icon;

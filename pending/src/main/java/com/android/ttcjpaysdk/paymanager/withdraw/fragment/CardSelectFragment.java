@@ -67,8 +67,8 @@ public final class CardSelectFragment extends BaseFragment2 {
       v.put("is_unactivated", unactiCardCount == 0 ? "0" : "1");
       v.put("unactivated_number", String.valueOf(unactiCardCount));
       // 添加埋点
-      if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-        CashierManager.getInstance2().observer.onEvent("wallet_tixian_cardselect_imp", v);
+      if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+        CashierManager.getInstance().observer.onEvent("wallet_tixian_cardselect_imp", v);
       }
     }
   }

@@ -112,8 +112,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         analyticsParams.put("check_type", "密码验证");
         analyticsParams.put("from", "密码验证");
         analyticsParams.put("imp_cnt", String.valueOf(count));
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_cashier_check_imp", analyticsParams);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_cashier_check_imp", analyticsParams);
         }
     }
 
@@ -132,7 +132,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 if (DisplayUtils.isClickEnabled() && fragment.getActivity() != null) {
                     Intent intent = new Intent(fragment.getActivity(), ForgotPasswordActivity.class);
                     Activity activity = fragment.getActivity();
-                    IntentHook.process(intent);
+                    IntentHook.onStartActivity(intent);
                     activity.startActivity(intent);
                     PayCommonUtils.applyActivityTransition(fragment.getActivity());
                 }
@@ -220,8 +220,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         analyticsParams.put("check_type", "密码验证");
         analyticsParams.put("result", result);
         analyticsParams.put("imp_cnt", String.valueOf(count));
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_cashier_check_result", analyticsParams);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_cashier_check_result", analyticsParams);
         }
     }
 
@@ -277,8 +277,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
             Map cashierParams = WithdrawHelper.getCashierParams(getActivity(), null);
             cashierParams.put("source", "提现收银台提现");
             cashierParams.put("time", String.valueOf(count));
-            if (CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2().observer.onEvent("wallet_password_vertify_page_input", cashierParams);
+            if (CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance().observer.onEvent("wallet_password_vertify_page_input", cashierParams);
             }
         }
         ImageView imageView = this.toggleIcon;
@@ -325,8 +325,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         analyticsParams.put("check_type", "密码验证");
         analyticsParams.put("from", "密码验证");
         analyticsParams.put("imp_cnt", String.valueOf(count));
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_cashier_check_page_input", analyticsParams);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_cashier_check_page_input", analyticsParams);
         }
     }
 
@@ -351,8 +351,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
             cashierParams.put("tixian_result", result);
             cashierParams.put("tixian_amount", amount);
             cashierParams.put("loading_time", String.valueOf(loadingTime));
-            if (CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2().observer.onEvent("wallet_tixian_confirm", cashierParams);
+            if (CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance().observer.onEvent("wallet_tixian_confirm", cashierParams);
             }
         }
     }
@@ -505,11 +505,11 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         this.loadingLayout.setVisibility(8);
         // A positive errorCount replaces the default container with a 58dp image loaded from that
         // value.
-        if (CashierManager.getInstance2().errorCount > 0) {
+        if (CashierManager.getInstance().errorCount > 0) {
             this.defaultContainer.setVisibility(8);
             TTCJPayGifImageView gifView = new TTCJPayGifImageView(getActivity());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtils.dipToPx(getActivity(), 58.0f), DisplayUtils.dipToPx(getActivity(), 58.0f));
-            gifView.setImageResource(CashierManager.getInstance2().errorCount);
+            gifView.setImageResource(CashierManager.getInstance().errorCount);
             gifView.setLayoutParams(layoutParams);
             this.gifContainer.addView(gifView);
             this.gifContainer.setVisibility(0);
@@ -520,7 +520,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         // The notice layout is used only when the card number is updating, showStyle is 0 and the
         // notice list is non-empty. Otherwise the forgot link is centred: right margin = (screen
         // width − text width) / 2. For example, (1080 − 200) / 2 = 440 px.
-        if (!CashierManager.getInstance2().isCardNoUpdating || getActivity() == null || CashierManager.pendingResponse == null || CashierManager.pendingResponse.uiConfig == null || CashierManager.pendingResponse.uiConfig.showStyle != 0) {
+        if (!CashierManager.getInstance().isCardNoUpdating || getActivity() == null || CashierManager.pendingResponse == null || CashierManager.pendingResponse.uiConfig == null || CashierManager.pendingResponse.uiConfig.showStyle != 0) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.forgotPasswordView.getLayoutParams();
             layoutParams2.setMargins(0, 0, (int) (DisplayUtils.getScreenWidth(getActivity()) - this.forgotPasswordView.getPaint().measureText(getActivity().getResources().getString(2131569565))) / 2, 0);
         } else if (CashierManager.pendingRequest == null || CashierManager.pendingRequest.noticeList == null || CashierManager.pendingRequest.noticeList.size() <= 0) {
@@ -557,8 +557,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
             }
             Map cashierParams = WithdrawHelper.getCashierParams(getActivity(), null);
             cashierParams.put("source", "提现收银台提现");
-            if (CashierManager.getInstance2().observer != null) {
-                CashierManager.getInstance2().observer.onEvent("wallet_password_vertify_page_imp", cashierParams);
+            if (CashierManager.getInstance().observer != null) {
+                CashierManager.getInstance().observer.onEvent("wallet_password_vertify_page_imp", cashierParams);
             }
         }
     }
@@ -593,8 +593,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         analyticsParams.put("check_type", "密码验证");
         analyticsParams.put("icon_name", iconName);
         analyticsParams.put("from", "密码验证");
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_cashier_check_page_click", analyticsParams);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_cashier_check_page_click", analyticsParams);
         }
     }
 
@@ -694,7 +694,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                 PasswordVerifyFragment.this.onAttemptFinished(true);
                                 String tip = emptyTip;
                                 if (PasswordVerifyFragment.this.confirmResponse.remainRetryCount > 0) {
-                                    if ("en".equals(CashierManager.getInstance2().language)) {
+                                    if ("en".equals(CashierManager.getInstance().language)) {
                                         if (PasswordVerifyFragment.this.getActivity() != null) {
                                             tip = PasswordVerifyFragment.this.getActivity().getResources().getString(2131569609, Integer.valueOf(PasswordVerifyFragment.this.confirmResponse.remainRetryCount));
                                         }
@@ -713,7 +713,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                 PasswordVerifyFragment.this.onAttemptFinished(true);
                                 String tip = emptyTip;
                                 if (!TextUtils.isEmpty(PasswordVerifyFragment.this.confirmResponse.lockTimeDesc)) {
-                                    if ("en".equals(CashierManager.getInstance2().language)) {
+                                    if ("en".equals(CashierManager.getInstance().language)) {
                                         if (PasswordVerifyFragment.this.getActivity() != null) {
                                             StringBuilder sb = new StringBuilder();
                                             sb.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569606));
@@ -731,7 +731,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                         tip = sb2.toString();
                                     }
                                 } else if (PasswordVerifyFragment.this.confirmResponse.remainLockTime > 0) {
-                                    if ("en".equals(CashierManager.getInstance2().language)) {
+                                    if ("en".equals(CashierManager.getInstance().language)) {
                                         if (PasswordVerifyFragment.this.getActivity() != null) {
                                             StringBuilder sb3 = new StringBuilder();
                                             sb3.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569606));
@@ -785,8 +785,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             if ("CD0001".equals(PasswordVerifyFragment.this.confirmResponse.code)) {
                                 PasswordVerifyFragment.this.onAttemptFinished(false);
                                 PasswordVerifyFragment.this.showTip(true, "", false);
-                                if (CashierManager.getInstance2() != null) {
-                                    CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+                                if (CashierManager.getInstance() != null) {
+                                    CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                                 }
                                 PayCommonUtils.sendFinishBroadcasts((Context) PasswordVerifyFragment.this.getActivity());
                                 return;
@@ -798,7 +798,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                 if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.urlInfo != null && !TextUtils.isEmpty(CashierManager.pendingResponse.urlInfo.declive_url)) {
                                     Intent intent = H5Activity.createIntent(PasswordVerifyFragment.this.getActivity(), CashierManager.pendingResponse.urlInfo.declive_url, "");
                                     Activity activity = PasswordVerifyFragment.this.getActivity();
-                                    IntentHook.process(intent);
+                                    IntentHook.onStartActivity(intent);
                                     activity.startActivity(intent);
                                     PayCommonUtils.applyActivityTransition(PasswordVerifyFragment.this.getActivity());
                                 }

@@ -355,13 +355,13 @@ public final class SmsCodeFragment extends BaseFragment2 {
         keyboardView = (TTCJPayKeyboardView) view.findViewById(2131175527);
         titleText = (TextView) view.findViewById(2131175545);
 
-        if (CashierManager.getInstance2().errorCount > 0) {
+        if (CashierManager.getInstance().errorCount > 0) {
             iconLayout.setVisibility(View.GONE);
             TTCJPayGifImageView gifImageView = new TTCJPayGifImageView(getActivity());
             FrameLayout.LayoutParams gifLayoutParams = new FrameLayout.LayoutParams(
                     DisplayUtils.dipToPx(getActivity(), 58.0f),
                     DisplayUtils.dipToPx(getActivity(), 58.0f));
-            gifImageView.setImageResource(CashierManager.getInstance2().errorCount);
+            gifImageView.setImageResource(CashierManager.getInstance().errorCount);
             gifImageView.setLayoutParams(gifLayoutParams);
             gifContainer.addView(gifImageView);
             gifContainer.setVisibility(View.VISIBLE);
@@ -820,7 +820,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                                     "tt_cj_pay_key_password_set_pwd_for_bind_card",
                                                     ulParams.toString());
                                     Activity hostActivity = getActivity();
-                                    IntentHook.beforeStartActivity(intent);
+                                    IntentHook.onStartActivity(intent);
                                     hostActivity.startActivity(intent);
                                     PayCommonUtils.applyActivityTransition(getActivity());
                                 } catch (JSONException e) {
@@ -845,9 +845,9 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                                 Map<String, String> params =
                                                         PayCommonUtils.getRequestHeaders(
                                                                 getActivity(), "");
-                                                if (CashierManager.getInstance2()
+                                                if (CashierManager.getInstance()
                                                         .observer != null) {
-                                                    CashierManager.getInstance2().observer
+                                                    CashierManager.getInstance().observer
                                                             .onEvent(
                                                                     "wallet_addbcard_page_toast_info",
                                                                     params);
@@ -1135,8 +1135,8 @@ public final class SmsCodeFragment extends BaseFragment2 {
                             return;
                         }
                         if ("CD0001".equals(smsResponse.merchantId)) {
-                            if (CashierManager.getInstance2() != null) {
-                                CashierManager.getInstance2().setPayResultCode(108)
+                            if (CashierManager.getInstance() != null) {
+                                CashierManager.getInstance().setPayResultCode(108)
                                         .callPayCallback();
                             }
                             PayCommonUtils.sendFinishBroadcasts(getActivity());
@@ -1228,8 +1228,8 @@ public final class SmsCodeFragment extends BaseFragment2 {
                         } else if ("CD0001".equals(tradeResponse.orderNo)) {
                             resetPage(true, "", false);
                             reportConfirmTime("0");
-                            if (CashierManager.getInstance2() != null) {
-                                CashierManager.getInstance2().setPayResultCode(108)
+                            if (CashierManager.getInstance() != null) {
+                                CashierManager.getInstance().setPayResultCode(108)
                                         .callPayCallback();
                             }
                             PayCommonUtils.sendFinishBroadcasts(getActivity());
@@ -1244,7 +1244,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                         getActivity(),
                                         CashierManager.pendingResponse.userInfo.declive_url, "");
                                 Activity hostActivity = getActivity();
-                                IntentHook.beforeStartActivity(intent);
+                                IntentHook.onStartActivity(intent);
                                 hostActivity.startActivity(intent);
                                 PayCommonUtils.applyActivityTransition(getActivity());
                             }
@@ -1409,8 +1409,8 @@ public final class SmsCodeFragment extends BaseFragment2 {
         params.put("account_type", CashierManager.pendingRequest.payType);
         params.put("tixian_result", resultInfo);
         params.put("tixian_amount", amount);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_tixian_confirm", params);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_tixian_confirm", params);
         }
     }
 

@@ -291,7 +291,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             }
 
             Map params = WithdrawHelper.getCashierParams(this.getActivity(), null);
-            if (CashierManager.getInstance2().observer != null) {
+            if (CashierManager.getInstance().observer != null) {
                 String event;
                 if (this.accountType == 0) {
                     event = "wallet_add_zhifubao_payment_page_imp";
@@ -299,7 +299,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                     event = "wallet_add_quick_payment_page_imp";
                 }
 
-                CashierManager.getInstance2().observer.onEvent(event, params);
+                CashierManager.getInstance().observer.onEvent(event, params);
             }
         }
     }
@@ -525,10 +525,10 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                             }
 
                             if ("CD0001".equals(result.merchantId)) {
-                                if (CashierManager.getInstance2() != null) {
+                                if (CashierManager.getInstance() != null) {
                                     // Reports result code 108 to the pay callback before the
                                     // finish broadcasts are sent.
-                                    CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+                                    CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                                 }
 
                                 PayCommonUtils.sendFinishBroadcasts(WithdrawAccountFragment.this.getActivity());
@@ -733,7 +733,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
 
             Map params = WithdrawHelper.getCashierParams(this.getActivity(), null);
             params.put("result", result);
-            if (CashierManager.getInstance2().observer != null) {
+            if (CashierManager.getInstance().observer != null) {
                 String event;
                 if (this.accountType == 0) {
                     event = "wallet_add_zhifubao_payment_page_save_click";
@@ -741,7 +741,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                     event = "wallet_add_quick_payment_page_save_click";
                 }
 
-                CashierManager.getInstance2().observer.onEvent(event, params);
+                CashierManager.getInstance().observer.onEvent(event, params);
             }
         }
     }
@@ -763,7 +763,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             // single report.
             this.eventReported = true;
             Map params = WithdrawHelper.getCashierParams(this.getActivity(), null);
-            if (CashierManager.getInstance2().observer != null) {
+            if (CashierManager.getInstance().observer != null) {
                 String event;
                 if (this.accountType == 0) {
                     event = "wallet_add_zhifubao_payment_page_input";
@@ -771,7 +771,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                     event = "wallet_add_quick_payment_page_input";
                 }
 
-                CashierManager.getInstance2().observer.onEvent(event, params);
+                CashierManager.getInstance().observer.onEvent(event, params);
             }
         }
     }

@@ -37,14 +37,13 @@ import android.widget.Toast;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
-import com.android.ttcjpaysdk.http.ConfigManager;
+import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.model.CashDeskInfo;
 import com.android.ttcjpaysdk.model.SmsRealNameParams;
 import com.android.ttcjpaysdk.model.TradeConfirmRequest;
 import com.android.ttcjpaysdk.model.TradeConfirmResponse;
 import com.android.ttcjpaysdk.model.WithdrawCardInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
-import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.network.NetworkRequest;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BaseResponse2;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
@@ -206,7 +205,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        Call call = ConfigManager.getInstance().client.newCall(request);
+        Call call = NetworkClient2.getClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -329,8 +328,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             map.put("button_name", this.buttonName);
         }
         map.put("status", status);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_tixian_confirm_enable", map);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_tixian_confirm_enable", map);
         }
 
     }
@@ -444,8 +443,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
         map.put("account_type", CashierManager.pendingRequest.accountType);
 
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_tixian_daozhangzhanghu_qubangding_click", map);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_tixian_daozhangzhanghu_qubangding_click", map);
         }
     }
 
@@ -858,8 +857,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         if (startTime != 0) {
             map.put("loading_time", String.valueOf(System.currentTimeMillis() - startTime));
         }
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_tixian_imp", map);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_tixian_imp", map);
         }
     }
 
@@ -903,8 +902,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         if (!TextUtils.isEmpty(buttonName)) {
                             map.put("button_name", buttonName);
                         }
-                        if (CashierManager.getInstance2().observer != null) {
-                            CashierManager.getInstance2().observer.onEvent("wallet_tixian_confirm_click", map);
+                        if (CashierManager.getInstance().observer != null) {
+                            CashierManager.getInstance().observer.onEvent("wallet_tixian_confirm_click", map);
                         }
                     }
                     updateConfirmButton(false);
@@ -978,13 +977,13 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         map.put("account_type", "addcard");
                     }
 
-                    if (CashierManager.getInstance2().observer != null) {
-                        CashierManager.getInstance2().observer.onEvent("wallet_tixian_cardselect", map);
+                    if (CashierManager.getInstance().observer != null) {
+                        CashierManager.getInstance().observer.onEvent("wallet_tixian_cardselect", map);
                     }
                 }
                 Intent intent = new Intent(getActivity(), WithdrawMethodActivity.class);
                 Activity activity = getActivity();
-                IntentHook.hookIntent(intent);
+                IntentHook.onStartActivity(intent);
                 activity.startActivity(intent);
                 PayCommonUtils.applyFadeTransition(getActivity());
             }
@@ -1075,8 +1074,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
 
                     map.put("input_amount", String.valueOf(amount));
-                    if (CashierManager.getInstance2().observer != null) {
-                        CashierManager.getInstance2().observer.onEvent("wallet_tixian_inputmoney", map);
+                    if (CashierManager.getInstance().observer != null) {
+                        CashierManager.getInstance().observer.onEvent("wallet_tixian_inputmoney", map);
                     }
                 }
             }
@@ -1166,10 +1165,10 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                 // The record list URL uses the configured server domain if set.
                                 // Otherwise a fixed host is chosen by serverType, with 0 selecting
                                 // the first one.
-                                if (!TextUtils.isEmpty(CashierManager.getInstance2().getServerDomain())) {
-                                    recordPath = CashierManager.getInstance2().getServerDomain() + "/cashdesk_withdraw/recordList";
+                                if (!TextUtils.isEmpty(CashierManager.getInstance().getServerDomain())) {
+                                    recordPath = CashierManager.getInstance().getServerDomain() + "/cashdesk_withdraw/recordList";
                                 } else {
-                                    if (CashierManager.getInstance2().serverType == 0) {
+                                    if (CashierManager.getInstance().serverType == 0) {
                                         recordPath = "https://pay-test.example/cashdesk_withdraw/recordList";
                                     } else {
                                         recordPath = "https://pay.example/cashdesk_withdraw/recordList";
@@ -1255,8 +1254,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
                     map.put("account_type", CashierManager.pendingRequest.accountType);
                     map.put("tixian_amount", String.valueOf(CashierManager.pendingResponse.userInfo.balance.amount));
-                    if (CashierManager.getInstance2().observer != null) {
-                        CashierManager.getInstance2().observer.onEvent("wallet_tixian_allmoney", map);
+                    if (CashierManager.getInstance().observer != null) {
+                        CashierManager.getInstance().observer.onEvent("wallet_tixian_allmoney", map);
                     }
                 }
                 // Filling the field triggers the text watcher, which trims the value and sets
@@ -1412,7 +1411,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     // The new response replaces the shared CashierManager.pendingResponse for
                     // every reader, and the merchant and app ids are copied from it.
                     CashierManager.pendingResponse = cashDeskInfo;
-                    CashierManager.getInstance2().setMerchantId(CashierManager.pendingResponse.merchantInfo.merchantId).setAppId(CashierManager.pendingResponse.merchantInfo.appId);
+                    CashierManager.getInstance().setMerchantId(CashierManager.pendingResponse.merchantInfo.merchantId).setAppId(CashierManager.pendingResponse.merchantInfo.appId);
                     // Views are rebuilt only while the bank spinner is showing, i.e. when
                     // startTimer was called with needShowIndicator true.
                     if (withdrawPage.bankProgressBar != null && withdrawPage.bankProgressBar.getVisibility() == View.VISIBLE) {
@@ -1447,8 +1446,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         map.put("account_type", CashierManager.pendingRequest.accountType);
         map.put("tixian_result", result);
         map.put("tixian_amount", amount);
-        if (CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_tixian_confirm", map);
+        if (CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_tixian_confirm", map);
         }
     }
 
@@ -1497,13 +1496,13 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                             openPasswordCheck(1, false);
                         } else if ("CD0001".equals(cashDeskData.code)) {
                             // CD0001 ends the flow with pay result 108 and broadcasts finish.
-                            CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+                            CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                             PayCommonUtils.sendFinishBroadcasts(getActivity());
                         } else if ("CD2104".equals(cashDeskData.code)) {
                             if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userAccount != null && !TextUtils.isEmpty(CashierManager.pendingResponse.userAccount.declive_url)) {
                                 Intent intent = H5Activity.newIntent(getActivity(), CashierManager.pendingResponse.userAccount.declive_url, "");
                                 Activity activity = getActivity();
-                                IntentHook.hookIntent(intent);
+                                IntentHook.onStartActivity(intent);
                                 activity.startActivity(intent);
                                 PayCommonUtils.applyActivityTransition(getActivity());
                             }

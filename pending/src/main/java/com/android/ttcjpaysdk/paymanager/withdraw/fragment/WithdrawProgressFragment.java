@@ -55,9 +55,9 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
     v.put("status", status);
     // reason_type is added only after the observer check, so the map is built even when no event
     // is sent.
-    if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
+    if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
       v.put("reason_type", msg);
-      CashierManager.getInstance2().observer.onEvent("wallet_tixian_progress_imp", v);
+      CashierManager.getInstance().observer.onEvent("wallet_tixian_progress_imp", v);
     }
   }
 
@@ -83,8 +83,8 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
             //埋点
             Map<String, String> v = PayCommonUtils.getRequestHeaders(getActivity(), null);
             fillBannerParams(banner_url, link, v);
-            if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-              CashierManager.getInstance2()
+            if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+              CashierManager.getInstance()
                   .observer.onEvent("wallet_tixian_banner_click", v);
             }
           }
@@ -101,8 +101,8 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
             String banner_url = result.result_page_show_conf.discount_banner.get(pos - 1).banner;
             Map<String, String> v = PayCommonUtils.getRequestHeaders(getActivity(), null);
             fillBannerParams(banner_url, link, v);
-            if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-              CashierManager.getInstance2()
+            if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+              CashierManager.getInstance()
                   .observer.onEvent("wallet_tixian_banner_imp", v);
             }
           }
@@ -173,7 +173,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
     if (withdrawResult == null) {
       return;
     }
-    if (CashierManager.getInstance2() == null) {
+    if (CashierManager.getInstance() == null) {
       return;
     }
     // Result codes: 200 for success, 202 for any failure-type status, 201 for reviewing or
@@ -181,18 +181,18 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
     // String switch needs a non-null value.
     switch (withdrawResult.trade_status) {
       case "SUCCESS":
-        CashierManager.getInstance2().setPayResultCode(200);
+        CashierManager.getInstance().setPayResultCode(200);
         break;
       case "INIT":
       case "CLOSED":
       case "REEXCHANGE":
       case "FAIL":
       case "TIMEOUT":
-        CashierManager.getInstance2().setPayResultCode(202);
+        CashierManager.getInstance().setPayResultCode(202);
         break;
       case "REVIEWING":
       case "PROCESSING":
-        CashierManager.getInstance2().setPayResultCode(201);
+        CashierManager.getInstance().setPayResultCode(201);
         break;
     }
   }
@@ -258,8 +258,8 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
             //埋点
             Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
             params.put("status", tMsg);
-            if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-              CashierManager.getInstance2().observer.onEvent("wallet_tixian_progress_donebutton_click", params);
+            if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+              CashierManager.getInstance().observer.onEvent("wallet_tixian_progress_donebutton_click", params);
             }
           }
           getActivity().onBackPressed();
@@ -281,7 +281,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
               // A response carrying error_code shows the error view and records 202.
               if (response.has("error_code")) {
                 showErrorView(false);
-                CashierManager.getInstance2().setPayResultCode(202);
+                CashierManager.getInstance().setPayResultCode(202);
               } else {
                 scrollView.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.VISIBLE);
@@ -297,8 +297,8 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
                   // CD0001 fires the pay callback with code 108 and sends the finish broadcasts.
                   // The later line still overwrites the stored code with 202.
                   if ("CD0001".equals(withdrawResult.code)) {
-                    if (CashierManager.getInstance2() != null) {
-                      CashierManager.getInstance2().setPayResultCode(108).callPayCallback();
+                    if (CashierManager.getInstance() != null) {
+                      CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                     }
                     PayCommonUtils.sendFinishBroadcasts((Context) getActivity());
                   } else {
@@ -310,7 +310,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
                     showErrorView(true);
                   }
 
-                  CashierManager.getInstance2().setPayResultCode(202);
+                  CashierManager.getInstance().setPayResultCode(202);
                 }
               }
             }

@@ -56,25 +56,25 @@ public final class WithdrawStatusHolder extends ViewVisibilityHelper {
 
         // The event is sent only when an observer is registered, but the FAQ page opens either
         // way.
-        Map map = PayCommonUtils.getRequestHeaders(titleView.getContext(), null);
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent("wallet_tixian_progress_reason", map);
+        Map map = PayCommonUtils.getDeviceHeaders(titleView.getContext(), null);
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent("wallet_tixian_progress_reason", map);
         }
 
         // Builds baseUrl +
         // "/cashdesk_withdraw/faq?type=withdraw&merchant_id=<merchantId>&app_id=<bizToken>", with
         // the values appended as they are.
         StringBuffer urlBuilder = new StringBuffer();
-        urlBuilder.append(CashierManager.getInstance2().getBaseUrl());
+        urlBuilder.append(CashierManager.getInstance().getBaseUrl());
         urlBuilder.append("/cashdesk_withdraw/faq");
         urlBuilder.append("?");
         urlBuilder.append("type=withdraw");
         urlBuilder.append("&");
         urlBuilder.append("merchant_id=");
-        urlBuilder.append(CashierManager.getInstance2().merchantId);
+        urlBuilder.append(CashierManager.getInstance().newMerchantId);
         urlBuilder.append("&");
         urlBuilder.append("app_id=");
-        urlBuilder.append(CashierManager.getInstance2().bizToken);
+        urlBuilder.append(CashierManager.getInstance().newBizToken);
         String url = urlBuilder.toString();
 
         Intent intent = H5Activity.createIntent(context, url, "");
@@ -89,9 +89,9 @@ public final class WithdrawStatusHolder extends ViewVisibilityHelper {
         // tradeStatusTips is a JSON object keyed by trade status. The reason shows only when it
         // holds a key for this status. A parse failure is ignored and leaves the reason view as it
         // was.
-        if (CashierManager.pendingResponse != null && !TextUtils.isEmpty(CashierManager.pendingResponse.cashierResponseCache.tradeStatusTips)) {
+        if (CashierManager.pendingResponse != null && !TextUtils.isEmpty(CashierManager.pendingResponse.tradeInfo.trade_status_desc_msg)) {
             try {
-                JSONObject generic = new JSONObject(CashierManager.pendingResponse.cashierResponseCache.tradeStatusTips);
+                JSONObject generic = new JSONObject(CashierManager.pendingResponse.tradeInfo.trade_status_desc_msg);
 
                 if (generic.has(result.trade_status)) {
                     reasonView.setText(generic.getString(result.trade_status));

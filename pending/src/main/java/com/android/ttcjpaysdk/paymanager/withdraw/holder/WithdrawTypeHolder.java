@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.ViewVisibilityHelper;
+import com.android.ttcjpaysdk.paymanager.bindcard.cardinput.PayMethodListHolder;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResult;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 
@@ -42,7 +43,7 @@ public final class WithdrawTypeHolder extends ViewVisibilityHelper {
 
     public final void bind(WithdrawResult result) {
         if (!TextUtils.isEmpty(result.with_draw_type_icon)) {
-            DisplayUtils.loadImage(result.with_draw_type_icon, iconView);
+            PayMethodListHolder.loadImage(result.with_draw_type_icon, iconView);
         }
 
         // Any other withdraw type leaves the account text unchanged.

@@ -37,9 +37,9 @@ public final class PasswordEncryptUtils {
             }
             return "";
         }
-        // Passes the result with DisplayUtils.secretKey to Tfcc; its output is checked like the
+        // Passes the result with DisplayUtils.tfccKey to Tfcc; its output is checked like the
         // steps above.
-        input = new Tfcc().a(new String(DisplayUtils.secretKey), input, new int[] { -1 });
+        input = new Tfcc().a(new String(DisplayUtils.tfccKey), input, new int[] { -1 });
         if (TextUtils.isEmpty(input))
         {
             if (context != null) {
@@ -82,7 +82,7 @@ public final class PasswordEncryptUtils {
             }
             return "";
         }
-        password = new Tfcc().a(new String(DisplayUtils.secretKey), password, new int[] { -1 });
+        password = new Tfcc().a(new String(DisplayUtils.tfccKey), password, new int[] { -1 });
         if (TextUtils.isEmpty(password))
         {
             if (context != null) {

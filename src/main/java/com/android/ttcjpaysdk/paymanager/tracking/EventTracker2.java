@@ -9,8 +9,8 @@ public final class EventTracker2 {
     public static void trackEvent(String eventName, Map<String, String> params) {
         // The manager and its observer are checked on each call; if either is missing, the event
         // is dropped.
-        if (CashierManager.getInstance2() != null && CashierManager.getInstance2().observer != null) {
-            CashierManager.getInstance2().observer.onEvent(eventName, params);
+        if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
+            CashierManager.getInstance().observer.onEvent(eventName, params);
         }
         // 观察者不可用 → 静默
     }

@@ -14,7 +14,7 @@ public final class ActivityStarter {
      * when the activity starts.
      */
     static void startActivityWithTrack(Activity activity, Intent intent) {
-        IntentHook.beforeStartActivity(intent);
+        IntentHook.onStartActivity(intent);
         activity.startActivity(intent);
     }
 }

@@ -68,10 +68,10 @@ public final class BankCardResponseParser {
         JSONArray freezeCardsArray = json.optJSONArray("freeze_cards");
         JSONObject userInfoJson = json.optJSONObject("user_info");
         // cache a successful response per user id
-        if (!(CashierManager.getInstance2().getContext() == null || !"CD0000".equals(bankCardListResponse.code) || userInfoJson == null || TextUtils.isEmpty(userInfoJson.optString("uid")))) {
+        if (!(CashierManager.getInstance().getContext() == null || !"CD0000".equals(bankCardListResponse.code) || userInfoJson == null || TextUtils.isEmpty(userInfoJson.optString("uid")))) {
             // The key is the fixed prefix followed directly by the uid; for example, uid "42"
             // gives a key ending in "response42". The raw JSON is stored, not the parsed result.
-            EventUtils.saveCache(new StringBuilder("tt_cj_pay_payment_management_user_info_response").append(userInfoJson.optString("uid")).toString(), json.toString());
+            EventUtils.put(new StringBuilder("tt_cj_pay_payment_management_user_info_response").append(userInfoJson.optString("uid")).toString(), json.toString());
         }
         if (balanceJson != null) {
             bankCardListResponse.balance.balanceAmount = balanceJson.optInt("balance_amount");
@@ -105,7 +105,7 @@ public final class BankCardResponseParser {
                 if (frozenCard != null) {
                     // The flag is set after parsing, so every card taken from freeze_cards is
                     // marked frozen, whatever parseBankCard filled in.
-                    frozenCard.frozen = true;
+                    frozenCard.isFreezeCard = true;
                     bankCardListResponse.freezeCards.add(frozenCard);
                 }
             }
@@ -129,7 +129,7 @@ public final class BankCardResponseParser {
             userInfo.mobile = userInfoJson.optString("mobile");
             // An empty uid leaves the return URL unchanged.
             if (!TextUtils.isEmpty(userInfo.uid)) {
-                CashierManager.getInstance2().setReturnUrl(userInfo.uid);
+                CashierManager.getInstance().setReturnUrl(userInfo.uid);
             }
         }
         return bankCardListResponse;

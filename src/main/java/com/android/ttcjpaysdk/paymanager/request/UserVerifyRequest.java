@@ -30,7 +30,7 @@ public final class UserVerifyRequest {
       // With no activity nothing is sent, and the callback is never called.
       if (this.activity != null) {
          CardManageRequest request = new CardManageRequest();
-         request.merchantId = CashierManager.getInstance2().merchantId;
+         request.merchantId = CashierManager.getInstance().newMerchantId;
          request.riskInfo = PayCommonUtils.buildPayerInfo(this.activity, false);
          request.secureRequestParams = new PayFieldsInfo();
          request.secureRequestParams.version = 1;
@@ -54,7 +54,7 @@ public final class UserVerifyRequest {
          }
 
          // The handle is stored so the next verify call on this instance can cancel this one.
-         this.verifyCall = NetworkClient2.post(gatewayUrl, PayCommonUtils.buildRequestParams(requestMethod, request.toJson(), CashierManager.getInstance2().bizToken), PayCommonUtils.buildRequestHeaders(gatewayUrl, requestMethod), networkCallback);
+         this.verifyCall = NetworkClient2.post(gatewayUrl, PayCommonUtils.buildRequestParams(requestMethod, request.toJson(), CashierManager.getInstance().newBizToken), PayCommonUtils.buildRequestHeaders(gatewayUrl, requestMethod), networkCallback);
       }
    }
 }
