@@ -90,6 +90,8 @@ public class PayGatewayServer {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    /* card pictures the bank-card recogniser knows: Base64 of the JPEG -> card number */
+    private final Map<String, String> cardImages = new HashMap<>();
     private final AtomicInteger tradeSeq = new AtomicInteger(1000);
     /* every method the SDK called, in order */
     public final List<String> calls = new ArrayList<>();
@@ -143,6 +145,11 @@ public class PayGatewayServer {
         return last;
     }
 
+    /* teaches the card recogniser one picture of a card */
+    public void addCardImage(byte[] jpeg, String cardNo) {
+        cardImages.put(Base64.encodeToString(jpeg, Base64.NO_WRAP), cardNo);
+    }
+
     /* A test's own call: the order is paid from now on. */
     public void markPaid(String tradeNo) {
         Order order = orders.get(tradeNo);
@@ -194,6 +201,12 @@ public class PayGatewayServer {
                 return tradeConfirm(biz);
             case "tp.cashdesk.trade_query":
                 return tradeQuery(biz);
+            case "tp.customer.query_auth_info":
+                return queryAuthInfo(biz);
+            case "tp.customer.api_create_authorization":
+                return createAuthorization(biz);
+            case "tp.member_bankcard.ocr_bank_card_predict":
+                return ocrPredict(biz);
             case "tp.passport.query_passport_info_V2":
                 return passportInfo();
             case "tp.passport.activate_passport_v2":
@@ -315,6 +328,46 @@ public class PayGatewayServer {
         result.put("pay_info", payInfo);
         result.put("result_page_show_conf", new JSONObject().put("remain_time", 3).put("query_result_times", 5));
         return result;
+    }
+
+    private JSONObject queryAuthInfo(JSONObject biz) throws JSONException {
+        User user = sessionUser();
+        if (user == null) {
+            return new JSONObject().put("code", "UM0001").put("msg", "未登录").put("is_auth", 0);
+        }
+        if (user.realName.isEmpty()) {
+            return new JSONObject().put("code", "UM0002").put("msg", "未实名").put("is_auth", 0);
+        }
+        String merchantId = biz.optString("merchant_id");
+        JSONObject result = new JSONObject().put("code", "UM0000").put("msg", "成功").put("is_auth", 1)
+                .put("is_authorize", user.authorizedMerchants.containsKey(merchantId) ? 1 : 0);
+        JSONObject info = new JSONObject();
+        info.put("business_brief_info", new JSONObject().put("name", "商户" + merchantId).put("title", "商户" + merchantId + " 申请使用"));
+        info.put("propose_desc", "获取你的实名信息");
+        info.put("propose_contents", new JSONArray().put("姓名 " + mask(user.realName)).put("身份证号 " + mask(user.idCode)));
+        info.put("agreement_contents", new JSONArray().put(new JSONObject().put("name", "授权协议").put("url", url() + "/agreement/auth")));
+        info.put("not_agreement_url", url() + "/usercenter/notme");
+        info.put("authorize_item", 1);
+        result.put("authorization_agreement_info", info);
+        return result;
+    }
+
+    private JSONObject createAuthorization(JSONObject biz) throws JSONException {
+        User user = sessionUser();
+        if (user == null || user.realName.isEmpty()) {
+            return new JSONObject().put("code", "UM0003").put("msg", "授权失败");
+        }
+        user.authorizedMerchants.put(biz.optString("merchant_id"), biz.optString("authorize_item"));
+        return new JSONObject().put("code", "UM0000").put("msg", "成功")
+                .put("base_authorization_info", new JSONObject().put("authorize_state", 1));
+    }
+
+    private JSONObject ocrPredict(JSONObject biz) throws JSONException {
+        String cardNo = cardImages.get(biz.optString("img_data"));
+        if (cardNo == null) {
+            return error("MT1010", "未识别到银行卡").put("card_no", "");
+        }
+        return new JSONObject().put("code", "MT0000").put("msg", "成功").put("card_no", cardNo);
     }
 
     /* the host account signed in: the sessionid cookie names the uid */

@@ -1,5 +1,5 @@
-// Stand-in for the host app's privacy-detection hooks (called from each pay Activity's lifecycle):
-// the host watches privacy-sensitive API use per screen; nothing to watch here.
+// Stand-in for the host app's privacy lifecycle hooks (privacy_detection_dynamic): told about each
+// activity lifecycle step; the host audits them, nothing to do here.
 package com.bytedance.ugc.security.detection.privacy_detection_dynamic.utils;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ public final class PrivacyDetectionUtils {
     private PrivacyDetectionUtils() {
     }
 
-    public static void onActivityCreate(Activity activity, Bundle savedInstanceState) {
+    public static void onActivityCreate(Activity activity, Bundle bundle) {
     }
 
     public static void onActivityStart(Activity activity) {
@@ -24,9 +24,9 @@ public final class PrivacyDetectionUtils {
     public static void onActivityStop(Activity activity) {
     }
 
-    public static void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    public static void onActivityDestroy(Activity activity) {
     }
 
-    public static void onActivityDestroy(Activity activity) {
+    public static void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 }
