@@ -5,8 +5,14 @@ package com.example.webviewclient_hook_library;
 import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 public final class WebViewClientUtils {
+    /** The client a hooked WebView really uses: nothing is woven here, so the given one. */
+    public static WebViewClient getRealWebViewClient(WebViewClient client) {
+        return client;
+    }
+
     public static boolean insertActionInMethod(WebView view, RenderProcessGoneDetail detail) {
         if (view == null) {
             return false;

@@ -91,6 +91,20 @@ public class CommerceBackend {
         metas.put(metaId, meta);
     }
 
+    /** A coupon meta the anchor can bind to a room by its code (the meta id). */
+    public synchronized void addCouponMeta(String metaId, String title, int total) {
+        metas.put(metaId, new CouponMeta(metaId, title, total));
+    }
+
+    /** The room's coupon meta ids, in list order. */
+    public synchronized List<String> roomCoupons(String roomId) {
+        List<String> ids = new ArrayList<>();
+        for (CouponMeta meta : coupons.getOrDefault(roomId, new ArrayList<>())) {
+            ids.add(meta.metaId);
+        }
+        return ids;
+    }
+
     /** Refresh gap and list expiry the enter-room reply announces, in milliseconds. */
     public synchronized void setRefresh(long minRefreshGapMs, long expireTimeMs) {
         this.refreshGapMs = minRefreshGapMs;
@@ -133,8 +147,8 @@ public class CommerceBackend {
             case "/live/ecom/author/": return unpaidOrder(p.get("room_id"));
             case "/live/ecom/coupon/meta/": return couponMeta(p.get("meta_id"));
             case "/live/ecom/product/": return distributeCoupon(p.get("room_id"), p.get("meta_id"));
-            case "/live/ecom/product/status/":
-            case "/live/ecom/product/detail/": return metas.containsKey(p.get("meta_id")) ? ok() : error(40404, "coupon not found");
+            case "/live/ecom/product/status/": return metas.containsKey(p.get("meta_id")) ? ok() : error(40404, "coupon not found");
+            case "/live/ecom/product/detail/": return bindCoupon(p.get("room_id"), p.get("meta_id"));
             case "/live/ecom/event/report/": eventReports.add(p); return ok();
             case "/live/ecom/explain/card/": return explain(p);
             case "/live/ecom/search/": return search(p.get("key_word"));
@@ -347,6 +361,19 @@ public class CommerceBackend {
             return error(40006, "coupon sold out");
         }
         meta.status = 1;
+        return ok();
+    }
+
+    private JsonObject bindCoupon(String roomId, String metaId) {
+        CouponMeta meta = metas.get(metaId);
+        if (meta == null || roomId == null) {
+            return error(40404, "coupon not found");
+        }
+        List<CouponMeta> list = coupons.computeIfAbsent(roomId, k -> new ArrayList<>());
+        if (list.contains(meta)) {
+            return error(40009, "coupon already bound");
+        }
+        list.add(meta);
         return ok();
     }
 

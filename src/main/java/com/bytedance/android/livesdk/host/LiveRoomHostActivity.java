@@ -14,6 +14,7 @@ import com.bytedance.android.livesdk.chatroom.ui.DragPlayerWidget;
 import com.bytedance.android.livesdk.floatview.DragRelativeLayout;
 import com.bytedance.android.livesdk.livecommerce.ProductListManager;
 import com.bytedance.android.livesdk.livecommerce.ShoppingController;
+import com.bytedance.android.livesdk.livecommerce.broadcast.LiveCommercePages;
 import com.bytedance.android.livesdk.livecommerce.config.LiveConfig;
 import com.bytedance.android.livesdk.livecommerce.promote.PromoteCounter;
 import com.bytedance.android.livesdkapi.commerce.room.LiveRoomProvider;
@@ -50,6 +51,7 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
             products.fetchProducts(roomId, anchorId, getIntent().getStringExtra("shop_id"));
             products.startPolling();
             shoppingController = new ShoppingController(this, new RoomConfig(roomId, anchorId), false, this, null, null, null);
+            LiveCommercePages.open(this, getIntent().getStringExtra("commerce_page"));
         }
     }
 

@@ -3,6 +3,8 @@ package com.bytedance.android.livesdk.livecommerce.api;
 import com.bytedance.android.live.GsonProvider;
 import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
 import com.bytedance.android.livesdk.livecommerce.api2.BaseResponse2;
+import com.bytedance.android.livesdk.livecommerce.api2.CouponDetailResponse;
+import com.bytedance.android.livesdk.livecommerce.api2.StatusResponse;
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionPage;
 import com.bytedance.android.livesdk.livecommerce.api2.UriResponse;
 import com.bytedance.android.livesdk.livecommerce.network.response.Response2;
@@ -135,5 +137,15 @@ public final class CouponApi {
     /** Enters a live room's shop: its promotions (EnterRoomRequest is built only here). */
     public static Task<PromotionPage> enterRoom(String authorId, String secAuthorId, String roomId, String entranceInfo, boolean firstEnter) {
         return request("ttlive_enter_room", new EnterRoomRequest(authorId, secAuthorId, roomId, entranceInfo, firstEnter));
+    }
+
+    /** Looks up the coupon a typed code stands for; the reply is handed over whatever its status, so its message can show. */
+    public static Task<CouponDetailResponse> getCouponInfo(String code) {
+        return Task.callInBackground(() -> new MetaRequest(code).call().data);
+    }
+
+    /** Binds a coupon meta to the live room; the reply is handed over whatever its status. */
+    public static Task<StatusResponse> bindCoupon(String roomId, String metaId) {
+        return Task.callInBackground(() -> new ProductDetailRequest(roomId, metaId).call().data);
     }
 }

@@ -1,9 +1,13 @@
 package com.bytedance.android.livesdk.livecommerce.util;
 
 import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.bytedance.android.livesdk.livecommerce.api2.Coupon;
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
+import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -141,5 +145,68 @@ public final class LiveCommerceUtils {
         if (context != null && text != null && !text.isEmpty()) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The host is the main app (not the lite or large-layout flavours). */
+    public static boolean isMainApp() {
+        return true;
+    }
+
+    public static boolean isLiteApp() {
+        return false;
+    }
+
+    public static boolean isLargeLayoutApp() {
+        return false;
+    }
+
+    /** Whether an input gives up its focus once the keyboard is closed by the code. */
+    public static boolean shouldClearInputFocus() {
+        return true;
+    }
+
+    public static String getString(Context context, int resId) {
+        return context == null ? "" : context.getString(resId);
+    }
+
+    public static boolean isSoftInputActive(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && view != null && imm.isActive(view);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** A backend coupon meta as the coupon cards show it; null without a meta. */
+    public static CouponInfo toCouponInfo(Coupon coupon) {
+        if (coupon == null) {
+            return null;
+        }
+        CouponInfo info = new CouponInfo();
+        info.metaId = coupon.couponMetaId;
+        info.title = coupon.whatCoupon;
+        info.subtitle = coupon.shopName;
+        info.priceType = coupon.isFixedType() ? 1 : 0;
+        info.priceValue = formatPrice(coupon.credit);
+        info.priceText = coupon.typeString;
+        info.totalCount = String.valueOf(coupon.totalAmount);
+        info.remainingCount = coupon.leftAmount;
+        info.status = coupon.status;
+        info.distributable = coupon.isShow == 1;
+        info.shopId = coupon.shopId;
+        info.couponType = coupon.type;
+        return info;
     }
 }

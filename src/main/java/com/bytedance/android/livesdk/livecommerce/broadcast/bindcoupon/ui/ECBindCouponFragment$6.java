@@ -1,5 +1,6 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui;
 
+import com.bytedance.android.livesdk.livecommerce.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +8,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.bytedance.android.livesdk.livecommerce.api2.StatusResponse;
-import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponCallback;
+import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher.BindCouponCallback;
 import com.bytedance.android.livesdk.livecommerce.events.AddCouponEvent;
 import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -60,7 +61,7 @@ public final class ECBindCouponFragment$6 implements Continuation<StatusResponse
             this.val$fragment.showNotice();
             BindCouponCallback callback = this.val$fragment.getBindCouponCallBack();
             if (callback != null) {
-                callback.onCouponsUpdated(((ECBindCouponViewModel) this.val$fragment.viewModel).coupons);
+                callback.onCouponsBound(((ECBindCouponViewModel) this.val$fragment.viewModel).coupons);
             }
             // Goes through the fragment's dismiss, so an open keyboard is hidden first and the
             // dialog closes 200 ms later.

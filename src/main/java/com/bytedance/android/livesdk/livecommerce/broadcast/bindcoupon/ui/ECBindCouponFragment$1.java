@@ -1,5 +1,6 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui;
 
+import com.bytedance.android.livesdk.livecommerce.R;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -37,7 +37,7 @@ public final class BindCouponLauncher {
             // Create the fragment with its arguments
             ECBindCouponFragment fragment;
             PatchProxyResult factoryResult = PatchProxy.proxy(new Object[]{roomId, cipherText, bindNotice}, null,
-                    ECBindCouponFragment.quickRedirect, true, 32761);
+                    ECBindCouponFragment.patch$Redirect, true, 32761);
             if (factoryResult.isSupported) {
                 fragment = (ECBindCouponFragment) factoryResult.result;
             } else {
@@ -50,17 +50,17 @@ public final class BindCouponLauncher {
                 fragment.setArguments(bundle);
             }
             // Hold the callback weakly
-            if (!PatchProxy.proxy(new Object[]{bindCouponCallback}, fragment, ECBindCouponFragment.quickRedirect,
+            if (!PatchProxy.proxy(new Object[]{bindCouponCallback}, fragment, ECBindCouponFragment.patch$Redirect,
                     false, 32766).isSupported) {
                 // Any earlier reference is cleared before it is replaced. With a null callback,
                 // callbackRef stays null or cleared, so no callback is reached.
-                if (fragment.callbackRef != null) {
-                    fragment.callbackRef.clear();
+                if (fragment.LISTENER != null) {
+                    fragment.LISTENER.clear();
                 }
                 if (bindCouponCallback != null) {
                     // Held weakly, so the fragment does not keep the caller alive. The caller must
                     // keep its own strong reference, or onCouponsBound may never be reached.
-                    fragment.callbackRef = new WeakReference<>(bindCouponCallback);
+                    fragment.LISTENER = new WeakReference<>(bindCouponCallback);
                 }
             }
             fragment.show(fragmentManager, "bind_coupon_fragment");

@@ -17,6 +17,20 @@ public class ECBindCouponViewModel extends ECBaseViewModel {
     public static ChangeQuickRedirect quickRedirect;
     public List<CouponInfo> coupons = new ArrayList();
     public String couponCode;
+    public String roomId;
     private MutableLiveData<Void> loadingEvent = null;
     private MutableLiveData<String> errorEvent = null;
+
+    /** Starts a fresh bind session: no coupon bound yet. */
+    public void init() {
+        coupons.clear();
+        couponCode = null;
+    }
+
+    /** Records a coupon bound to the room in this session. */
+    public void addCoupon(CouponInfo couponInfo) {
+        if (couponInfo != null) {
+            coupons.add(couponInfo);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui;
 
+import com.bytedance.android.livesdk.livecommerce.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +23,7 @@ import bolts.Task;
 
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
 import com.bytedance.android.livesdk.livecommerce.base.ECBaseDialogFragment;
-import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponCallback;
+import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher.BindCouponCallback;
 import com.bytedance.android.livesdk.livecommerce.dialog.ECBottomDialog;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils;
@@ -105,7 +106,6 @@ public class ECBindCouponFragment extends ECBaseDialogFragment<ECBindCouponViewM
     public final void onPageReady() {
     }
 
-    @Override
     public final void onPageLoading() {
     }
 

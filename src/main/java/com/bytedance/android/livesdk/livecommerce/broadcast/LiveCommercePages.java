@@ -1,0 +1,34 @@
+package com.bytedance.android.livesdk.livecommerce.broadcast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECWebFragment;
+
+/**
+ * The live room host's start of the live-shopping sheets: the host passes the page its intent
+ * names (extra "commerce_page") and the room's ids from the same intent.
+ */
+public final class LiveCommercePages {
+    private LiveCommercePages() {
+    }
+
+    public static void open(FragmentActivity activity, String page) {
+        if (page == null) {
+            return;
+        }
+        String roomId = activity.getIntent().getStringExtra("room_id");
+        switch (page) {
+            case "bind_coupon":
+                new BindCouponLauncher().show(activity.getSupportFragmentManager(), roomId,
+                        activity.getIntent().getStringExtra("cipher_text"), activity.getIntent().getStringExtra("bind_notice"), null);
+                break;
+            case "web":
+                ECWebFragment.newInstance(activity.getIntent().getStringExtra("title"), activity.getIntent().getStringExtra("url"))
+                        .show(activity.getSupportFragmentManager(), "ec_web_fragment");
+                break;
+            default:
+                break;
+        }
+    }
+}
