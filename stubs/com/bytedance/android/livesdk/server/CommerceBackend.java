@@ -156,6 +156,7 @@ public class CommerceBackend {
             case "/live/ecom/room/screenshot/": return screenshot(p);
             case "/live/ecom/shop/promotions/": return ok();
             case "/live/ecom/config/": return config();
+            case "/live/ecom/flash/create/": return createFlashProduct(p);
             default: return null;
         }
     }
@@ -362,6 +363,23 @@ public class CommerceBackend {
         }
         meta.status = 1;
         return ok();
+    }
+
+    private JsonObject createFlashProduct(Map<String, String> p) {
+        String roomId = p.get("room_id");
+        int price = parseInt(p.get("price"), 0);
+        int stock = parseInt(p.get("stock_num"), 0);
+        if (roomId == null || !uploads.containsKey(p.get("image_uri"))) {
+            return error(40007, "picture not uploaded");
+        }
+        if (price <= 0 || stock <= 0) {
+            return error(40002, "invalid price or stock");
+        }
+        String promotionId = "f" + (promotions.size() + 1);
+        addProduct(roomId, promotionId, p.get("title"), price, stock, true);
+        JsonObject reply = ok();
+        reply.addProperty("promotion_id", promotionId);
+        return reply;
     }
 
     private JsonObject bindCoupon(String roomId, String metaId) {

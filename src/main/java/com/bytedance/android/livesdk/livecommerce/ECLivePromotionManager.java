@@ -26,6 +26,8 @@ public class ECLivePromotionManager {
     public final DistributeCouponManager distributeCouponManager = new DistributeCouponManager();
     /** One per-second tick shared by the flash sale, SKU dialog and popup card countdowns. */
     public final CountdownDispatcher countdownDispatcher = new CountdownDispatcher();
+    /** The flash product's category page, set by the host. */
+    public String url;
     private final List<CloseListener> closeListeners = new CopyOnWriteArrayList<>();
 
     public interface LiveService {
@@ -73,5 +75,11 @@ public class ECLivePromotionManager {
             }
             return null;
         }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    /** Reloads the room's product list (after the anchor changed it). */
+    public void refreshPromotion(String roomId, String shopId) {
+        ProductListManager products = ProductListManager.getInstance();
+        products.fetchProducts(roomId, products.anchorId, shopId);
     }
 }

@@ -27,6 +27,8 @@ public final class ApiUrls {
     public static final String sku = "/live/ecom/sku/";
     /** Image upload (multipart "file"); answers {"data":{"uri":...}}. */
     public static final String uploadImage = "/live/ecom/image/upload/";
+    /** Creates a flash product in the room (BuyNowRequest). */
+    public static final String buyNow = "/live/ecom/flash/create/";
 
     private ApiUrls() {
     }

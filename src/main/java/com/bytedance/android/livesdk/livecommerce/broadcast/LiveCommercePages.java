@@ -2,7 +2,9 @@ package com.bytedance.android.livesdk.livecommerce.broadcast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveFlashFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECWebFragment;
 
 /**
@@ -27,8 +29,19 @@ public final class LiveCommercePages {
                 ECWebFragment.newInstance(activity.getIntent().getStringExtra("title"), activity.getIntent().getStringExtra("url"))
                         .show(activity.getSupportFragmentManager(), "ec_web_fragment");
                 break;
+            case "flash":
+                ECLivePromotionManager.getInstance().url = extra(activity, "category_url");
+                LiveFlashFragment.Companion.newInstance(extra(activity, "anchor_id"), extra(activity, "sec_anchor_id"), roomId,
+                        extra(activity, "category_name"), extra(activity, "category_id"), extra(activity, "target_id"),
+                        System.currentTimeMillis()).show(activity.getSupportFragmentManager(), "live_flash_fragment");
+                break;
             default:
                 break;
         }
+    }
+
+    private static String extra(FragmentActivity activity, String name) {
+        String value = activity.getIntent().getStringExtra(name);
+        return value == null ? "" : value;
     }
 }

@@ -1,5 +1,7 @@
 package com.bytedance.android.livesdk.livecommerce.util;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -208,5 +210,37 @@ public final class LiveCommerceUtils {
         info.shopId = coupon.shopId;
         info.couponType = coupon.type;
         return info;
+    }
+
+    /** The room is shown in landscape (game rooms); not in this host. */
+    public static boolean isLandscape() {
+        return false;
+    }
+
+    /** Button styles of the host flavours: stroke, the live app's, or the default filled one. */
+    public static boolean isStrokeStyle() {
+        return false;
+    }
+
+    public static boolean isTtLiveStyle() {
+        return false;
+    }
+
+    public static boolean useSmallCorner() {
+        return false;
+    }
+
+    /** Whether a category name in a page url is url-encoded. */
+    public static boolean shouldEncodeCategoryName() {
+        return true;
+    }
+
+    /** A shown, non-dismissable-by-choice progress dialog with the message. */
+    public static Dialog showProgressDialog(Context context, String message, boolean cancelable) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
     }
 }

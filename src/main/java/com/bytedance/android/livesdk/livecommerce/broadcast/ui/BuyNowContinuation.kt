@@ -24,8 +24,8 @@ class BuyNowContinuation(private val model: LiveFlashViewModel, private val room
             // The duration is milliseconds since model.startTime. For example, a start of 1000 and
             // a current time of 4500 give 3500.
             CreateProductDurationEvent(model.productId, roomId, System.currentTimeMillis() - model.startTime, if (model.selectedCouponIds.isNullOrEmpty()) "buynow_all" else "buynow_part").send()
-            // Uses the model's roomId and shopId, not the roomId passed to this continuation.
-            ECLivePromotionManager.instance().refreshPromotion(model.roomId, model.shopId)
+            // The room's list is refreshed (model.roomId holds the category name, see LiveFlashFragment).
+            ECLivePromotionManager.getInstance().refreshPromotion(roomId, model.shopId)
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer
 import bolts.Task
 import com.bytedance.android.live.core.utils.DimensUtils
 import com.bytedance.android.livesdk.livecommerce.DialogHelper
+import com.bytedance.android.livesdk.livecommerce.R
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi
 import com.bytedance.android.livesdk.livecommerce.api2.UriResponse
@@ -261,14 +262,14 @@ class LiveFlashFragment : ECBaseDialogFragment<LiveFlashViewModel>() {
 
   private fun observe() {
     viewModel?.let { viewModel ->
-      viewModel.submitSuccess.observe(this, Observer<Void> {
+      viewModel.getSubmitLiveData().observe(this, Observer<Void?> {
         LiveCommerceUtils.showToast(context, context?.getString(R.string.ec_livesdk_coupons_update_success))
         // Set before dismiss() so the discard prompt is skipped once the submit has succeeded.
         allowDismiss = false
         progressDialog?.let { it.dismiss() }
         dismiss()
       })
-      viewModel.submitError.observe(this, Observer<String> { message ->
+      viewModel.getErrorLiveData().observe(this, Observer<String> { message ->
         LiveCommerceUtils.showToast(context, message ?: context?.getString(R.string.ec_livesdk_coupons_update_failed))
         progressDialog?.let { it.dismiss() }
       })
@@ -286,7 +287,7 @@ class LiveFlashFragment : ECBaseDialogFragment<LiveFlashViewModel>() {
         val priceItem = findViewByIdCached(R.id.price_item) as ECEditItemView
         priceItem.inputContent?.let {
           // Truncates toward zero: "12.5" gives 1250. Missing or unparseable input gives 0.
-          return (it.toDouble() * 100).toInt()
+          return Math.round(it.toDouble() * 100).toInt()
         }
         return 0
       } catch (e: Exception) {
@@ -335,7 +336,7 @@ class LiveFlashFragment : ECBaseDialogFragment<LiveFlashViewModel>() {
       val instance = ECLivePromotionManager.getInstance()
       // The height value is the content view height in dp. It is only substituted when the base
       // URL already has a non-empty height parameter.
-      val uri = replaceQueryParam(Uri.parse(instance.url), "height", DimensUtils.pxToDp(fragment.mContentView.height).toInt().toString())
+      val uri = replaceQueryParam(Uri.parse(instance.url), "height", DimensUtils.pxToDp(fragment.contentView.height).toInt().toString())
       val context = editItemView.context
       val builder = StringBuilder(uri.toString())
       builder
@@ -370,7 +371,7 @@ class LiveFlashFragment : ECBaseDialogFragment<LiveFlashViewModel>() {
 
   class SoftKeyboardChangeListener constructor(internal var keyboardRunnable: KeyboardListenerRunnable) : SoftKeyboardObserver.KeyboardListener {
 
-    override fun onKeyboardDismiss(x: Int, y: Int) {
+    override fun onKeyboardHidden(x: Int, y: Int) {
       val fragment = keyboardRunnable.fragment
       val editItemViews = listOf(
           fragment.findViewByIdCached(R.id.quantity_item) as ECEditItemView?,
@@ -384,9 +385,9 @@ class LiveFlashFragment : ECBaseDialogFragment<LiveFlashViewModel>() {
       val animator = ValueAnimator.ofInt(0, 150)
       animator.addUpdateListener { animation ->
         animator.setDuration(500)
-        val contentLayoutParams = fragment.mContentView.layoutParams as FrameLayout.LayoutParams
+        val contentLayoutParams = fragment.contentView.layoutParams as FrameLayout.LayoutParams
         contentLayoutParams.topMargin = (contentLayoutParams.topMargin + (ScreenUtils.getScreenHeight(keyboardRunnable.editItemView.context) * (1 - fragment.getHeightRatio()) - contentLayoutParams.topMargin) * animation.animatedFraction).toInt()
-        fragment.mContentView.layoutParams = contentLayoutParams
+        fragment.contentView.layoutParams = contentLayoutParams
       }
       animator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationStart(animator: Animator) {
@@ -409,11 +410,11 @@ class LiveFlashFragment : ECBaseDialogFragment<LiveFlashViewModel>() {
       val animator = ValueAnimator.ofInt(0, 150)
       animator.addUpdateListener { valueAnimator ->
         animator.setDuration(500)
-        val contentLayoutParams = fragment.mContentView.layoutParams as FrameLayout.LayoutParams
+        val contentLayoutParams = fragment.contentView.layoutParams as FrameLayout.LayoutParams
         // The target is screenHeight * (1 - heightRatio) minus (contentBottom - height), so the
         // content moves up by the amount contentBottom exceeds height.
         contentLayoutParams.topMargin = (contentLayoutParams.topMargin + (ScreenUtils.getScreenHeight(keyboardRunnable.editItemView.context) * (1f - fragment.getHeightRatio()) - (fragment.contentBottom - height) - contentLayoutParams.topMargin) * valueAnimator.animatedFraction).toInt()
-        fragment.mContentView.layoutParams = contentLayoutParams
+        fragment.contentView.layoutParams = contentLayoutParams
       }
       animator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationStart(animator: Animator, isReverse: Boolean) {
