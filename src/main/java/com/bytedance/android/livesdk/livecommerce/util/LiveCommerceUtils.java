@@ -1,9 +1,15 @@
 package com.bytedance.android.livesdk.livecommerce.util;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.bytedance.android.livesdk.livecommerce.api2.Coupon;
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
+import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -141,5 +147,100 @@ public final class LiveCommerceUtils {
         if (context != null && text != null && !text.isEmpty()) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The host is the main app (not the lite or large-layout flavours). */
+    public static boolean isMainApp() {
+        return true;
+    }
+
+    public static boolean isLiteApp() {
+        return false;
+    }
+
+    public static boolean isLargeLayoutApp() {
+        return false;
+    }
+
+    /** Whether an input gives up its focus once the keyboard is closed by the code. */
+    public static boolean shouldClearInputFocus() {
+        return true;
+    }
+
+    public static String getString(Context context, int resId) {
+        return context == null ? "" : context.getString(resId);
+    }
+
+    public static boolean isSoftInputActive(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && view != null && imm.isActive(view);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** A backend coupon meta as the coupon cards show it; null without a meta. */
+    public static CouponInfo toCouponInfo(Coupon coupon) {
+        if (coupon == null) {
+            return null;
+        }
+        CouponInfo info = new CouponInfo();
+        info.metaId = coupon.couponMetaId;
+        info.title = coupon.whatCoupon;
+        info.subtitle = coupon.shopName;
+        info.priceType = coupon.isFixedType() ? 1 : 0;
+        info.priceValue = formatPrice(coupon.credit);
+        info.priceText = coupon.typeString;
+        info.totalCount = String.valueOf(coupon.totalAmount);
+        info.remainingCount = coupon.leftAmount;
+        info.status = coupon.status;
+        info.distributable = coupon.isShow == 1;
+        info.shopId = coupon.shopId;
+        info.couponType = coupon.type;
+        return info;
+    }
+
+    /** The room is shown in landscape (game rooms); not in this host. */
+    public static boolean isLandscape() {
+        return false;
+    }
+
+    /** Button styles of the host flavours: stroke, the live app's, or the default filled one. */
+    public static boolean isStrokeStyle() {
+        return false;
+    }
+
+    public static boolean isTtLiveStyle() {
+        return false;
+    }
+
+    public static boolean useSmallCorner() {
+        return false;
+    }
+
+    /** Whether a category name in a page url is url-encoded. */
+    public static boolean shouldEncodeCategoryName() {
+        return true;
+    }
+
+    /** A shown, non-dismissable-by-choice progress dialog with the message. */
+    public static Dialog showProgressDialog(Context context, String message, boolean cancelable) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
     }
 }
