@@ -83,6 +83,8 @@ public class LivePermissionsTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         assertTrue(PermissionHelper.hasPermissions(activity, Manifest.permission.CAMERA));
+        // A microphone that delivers no audio does not count.
+        assertFalse(PermissionManager.getInstance().isGranted(activity, Manifest.permission.RECORD_AUDIO));
         // Other permissions ask the system.
         assertFalse(PermissionManager.getInstance().areAllGranted(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_CALENDAR}));
     }
