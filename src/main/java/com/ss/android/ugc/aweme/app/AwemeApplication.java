@@ -2,6 +2,14 @@ package com.ss.android.ugc.aweme.app;
 
 import android.app.Application;
 
+import com.bytedance.lighten.core.ImageConfig;
+import com.bytedance.lighten.core.Lighten;
+import com.ss.android.image.TTCacheEventListener;
+import com.zenlafen.tasm.LynxEnv;
+import com.bytedance.rhea.atrace.ATraceManager;
+import com.bytedance.rhea.atrace.tracer.AtraceTracer;
+import com.ss.android.ugc.rhea.startup.StartupTracer;
+
 /**
  * 应用入口：启动时初始化各 SDK
  */
@@ -10,6 +18,16 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        ImageConfig.Builder images = new ImageConfig.Builder(this);
+        images.diskCache = TTCacheEventListener.getInstance();
+        Lighten.init(images.build());
+        LynxEnv.inst().init(this);
         com.android.ttcjpaysdk.service.ServiceManager2.getInstance().initServices();
+        DeepLinkHost.init(this);
+        com.bytedance.android.livesdkapi.LiveSdkServices.register(com.bytedance.android.livesdk.calendar.CalendarManager::new);
+        SplashAdHost.init(this);
+        if (StartupTracer.isEnabled()) {
+            ATraceManager.getInstance().getTracer(AtraceTracer.class).start();
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.bytedance.android.xr.business.rtcmanager.event.CallFinish
 import com.bytedance.android.xr.business.rtcmanager.event.CallTimer
 import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceManager
 import com.bytedance.android.xr.log.XrLogger
-import com.bytedance.android.xr.statemachine.VoipStatusEvent
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.utils.CallUtils
 import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
@@ -20,7 +20,7 @@ import com.bytedance.android.xr.xrsdk_api.business.BusinessMarker
 import com.bytedance.android.xr.xrsdk_api.business.RtcContext
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
-import my.maya.android.common.service.ServiceManager
+import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 import org.json.JSONObject
 
 /**
@@ -32,10 +32,10 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
 
     fun notifyStatus(reportData: VoipStatusEvent) {
         XrLogger.i(
-            tag = logTag, message = "notifyStatus $reportData"
+            tag = logTag, msg = "notifyStatus $reportData"
         )
 
-        val mCurrentStatus = reportData.voipStatus
+        val mCurrentStatus = reportData.status
         // The peer broadcast is sent for any status, including ones that return early below.
         when (reportData.shouldNotifyPeer) {
             true -> {
@@ -110,12 +110,12 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                     }
                     ToastUtils.showNoticeToast()
                 }
-                XQContext.getContextSecurity()
+                XQContext.contextSecurity
                     .resources.getString(2131573414)
             }
             VoipStatus.UNAVAILABLE -> {
                 if (!isFromMine) ToastUtils.showInfoToast()
-                XQContext.getContextSecurity().resources.getString(2131573412)
+                XQContext.contextSecurity.resources.getString(2131573412)
             }
             VoipStatus.CANCELLED -> { // 取消通话
                 if (isFromMine) ToastUtils.showToast(2131573431) else ToastUtils.showFailureToast()
@@ -198,7 +198,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                         }
                     }
                 }
-                XQContext.getContextSecurity()
+                XQContext.contextSecurity
                     .resources.getString(2131573412)
             }
             VoipStatus.TERMINATED -> { // 终止通话
@@ -241,7 +241,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                     ""
                 } else {
                     ToastUtils.showWarningToast()
-                    XrLogger.i(tag = logTag, message = "avCallInfo ${rtcInfoManager.getAvCallInfo()}")
+                    XrLogger.i(tag = logTag, msg = "avCallInfo ${rtcInfoManager.getAvCallInfo()}")
                     rtcInfoManager.apply {
                         // The finish-and-report block runs only while isLocalPreviewing is false;
                         // setting it to true at the end keeps a repeated TERMINATED from finishing
@@ -277,7 +277,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                                 extra = extra
                             )
 
-                            XrLogger.i(tag = logTag, message = "avCallInfoDev ${rtcInfoManager.getAvCallInfo()}")
+                            XrLogger.i(tag = logTag, msg = "avCallInfoDev ${rtcInfoManager.getAvCallInfo()}")
                             XrRtcMonitorHelper.run {
                                 reportRtcFail(
                                     rtcType = rtcInfoManager.getRtcType().toInt(),
@@ -301,14 +301,14 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             }
             VoipStatus.TIMEOUT -> {
                 ToastUtils.showInfoToast()
-                XQContext.getContextSecurity().resources.getString(2131573412)
+                XQContext.contextSecurity.resources.getString(2131573412)
             }
             VoipStatus.RTCERROR -> {
                 // Order matters: if both states hold, F wins and the code is 40000; only when
                 // neither holds does it fall back to 20000.
                 val errCode = when {
-                    RtcEngineFacade.isInStateF() -> "40000"
-                    RtcEngineFacade.isInStateA() -> "30000"
+                    RtcEngineFacade.isOnTheCall() -> "40000"
+                    RtcEngineFacade.isAccepted() -> "30000"
                     else -> "20000"
                 }
                 ToastUtils.showToast(2131573400)
@@ -388,7 +388,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             RtcSession.lastStatusDetail = statusDetail
             rtcDelegateManager.onCallFinished(false, statusDetail, rtcSession.hasEntered())
 
-            XrLogger.i(tag = logTag, message = "end call and release RtcManager")
+            XrLogger.i(tag = logTag, msg = "end call and release RtcManager")
 
             // Runs last, after services are reset, timeouts removed and delegates told the call
             // ended.
@@ -398,7 +398,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
 
     fun onAccepted(isVideo: Boolean) {
         LogDelegate.i(
-            message = "onAccepted, isCaller=${rtcInfoManager.isCaller()}, isVideo=$isVideo"
+            msg = "onAccepted, isCaller=${rtcInfoManager.isCaller()}, isVideo=$isVideo"
         )
         // The callee removes its own wait timeout and reports the answer only for video calls.
         if (!rtcInfoManager.isCaller()) {
@@ -417,7 +417,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             }
         } else {
             // 引擎切换逻辑
-            if (RtcEngineFacade.isInStateBOrH()) {
+            if (RtcEngineFacade.isCallingOrRinging()) {
                 // The caller acts only while the engine is in state B or H; otherwise the
                 // acceptance is ignored. isAccepted is set first so later teardown sees the call
                 // as accepted.
@@ -428,7 +428,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                 ToastUtils.showToast(2131573429)
                 // Video is pushed only for a video call that is not audio-only; with no lifecycle
                 // instance, nothing is started.
-                RtcLifecycle.instance?.controller?.startPushStream(
+                RtcLifecycle.getInstance()?.getPreloadController()?.startPushStream(
                     (rtcInfoManager.isVideoCall() && !rtcInfoManager.isAudioOnly())
                 )
             }
