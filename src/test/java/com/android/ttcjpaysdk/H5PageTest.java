@@ -90,4 +90,20 @@ public class H5PageTest {
         com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "9", "host://x");
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void loginAndLogoutAreBroadcastToWebPages() {
+        java.util.List<Integer> statuses = new java.util.ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                statuses.add(intent.getIntExtra("tt_cj_pay_login_status", -1));
+            }
+        }, new android.content.IntentFilter("com.android.ttcjpaysdk.ttcjpaywebview.sync.login.status.action"));
+        CashierManager.getInstance().handleCloseAction(1);
+        CashierManager.getInstance().handleCloseAction(0);
+        CashierManager.getInstance().handleCloseAction(7);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList(1, 0), statuses);
+    }
 }
