@@ -72,15 +72,15 @@ public class SilentLoginTest {
         CashierManager.getInstance().setCookies(Collections.singletonMap("sessionid", "u7"));
         Application app = RuntimeEnvironment.getApplication();
 
-        JSONObject check = await(cb -> login.senselessCheckAndLogin(app, "m1", "a1", "d1", "1128", "page", "1", "wallet", cb));
+        JSONObject check = await(cb -> login.senselessCheckAndLogin(app, "m1", "a1", "d1", "1001", "page", "1", "wallet", cb));
         assertEquals("MP000000", check.optString("code"));
         assertEquals("1", check.optString("need_login"));
 
-        JSONObject bind = await(cb -> login.senselessLogin(app, "m1", "a1", "d1", "1128", "1128", "cj_u7", "", "page", "1", "wallet", cb));
+        JSONObject bind = await(cb -> login.senselessLogin(app, "m1", "a1", "d1", "1001", "1001", "cj_u7", "", "page", "1", "wallet", cb));
         assertEquals("MP000000", bind.optString("code"));
         assertEquals("PTu7", user.passportToken);
 
-        JSONObject again = await(cb -> login.senselessCheckAndLogin(app, "m1", "a1", "d1", "1128", "page", "1", "wallet", cb));
+        JSONObject again = await(cb -> login.senselessCheckAndLogin(app, "m1", "a1", "d1", "1001", "page", "1", "wallet", cb));
         assertEquals("0", again.optString("need_login"));
         assertTrue(gateway.calls.contains("/passport/mobile/user_auth_bind/"));
         assertTrue(gateway.calls.contains("tp.passport.activate_passport_v2"));
@@ -89,7 +89,7 @@ public class SilentLoginTest {
     @Test
     public void signedOutHostGetsThePassportErrorForwardedAndReported() {
         Application app = RuntimeEnvironment.getApplication();
-        JSONObject bind = await(cb -> login.senselessLogin(app, "m1", "a1", "d1", "1128", "1128", "cj_u7", "", "page", "1", "wallet", cb));
+        JSONObject bind = await(cb -> login.senselessLogin(app, "m1", "a1", "d1", "1001", "1001", "cj_u7", "", "page", "1", "wallet", cb));
         assertEquals("MP010001", bind.optString("code"));
         assertTrue(observer.events.contains("finance_account_jruid_create_result"));
     }

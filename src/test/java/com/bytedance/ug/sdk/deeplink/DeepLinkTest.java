@@ -193,11 +193,11 @@ public class DeepLinkTest {
         waitFor(() -> true);
         Thread.sleep(100);
         assertNull(event("clipboard_upload"));
-        String token = "ttweb{\"app_id\":\"1128\",\"t\":\"x\"}";
+        String token = "ttweb{\"app_id\":\"1001\",\"t\":\"x\"}";
         putClip(token);
         DeepLinkApi.checkTokenAndClearClipboard(ClipData.newPlainText("", token));
         waitFor(() -> event("clipboard_upload") != null);
-        assertEquals("{\"app_id\":\"1128\",\"t\":\"x\"}", event("clipboard_upload").getString("data"));
+        assertEquals("{\"app_id\":\"1001\",\"t\":\"x\"}", event("clipboard_upload").getString("data"));
         waitFor(() -> "".equals(clip()));
         assertTrue(WebDeepLinkHandler.uploadedOnce.get());
     }

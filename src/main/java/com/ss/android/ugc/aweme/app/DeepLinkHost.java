@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 宿主接入 zlink 深链 SDK：注册线程和网络，提供应用信息、App Link Host 和 scheme 打开
  */
 public final class DeepLinkHost {
-    public static final String APP_ID = "1128";
+    public static final String APP_ID = "1001";
     public static final String SCHEME = "aweme";
     public static final List<String> APP_LINK_HOSTS = Collections.singletonList("link.aweme.test");
 
