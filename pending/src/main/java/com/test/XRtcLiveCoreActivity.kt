@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore
-import my.maya.sdk.xrtc.business.effect.MakeupPanel
+import my.maya.sdk.xrtc.business.effect.XRBeautyPanel as MakeupPanel
 import my.maya.sdk.xrtc.business.effect.XRStickerPanel
 import my.maya.sdk.xrtc.init.XrSdkInitializer
 
@@ -37,20 +37,20 @@ class XRtcLiveCoreActivity: AppCompatActivity() {
 
         // The listener is set before the panel is built, so it null-checks the panel.
         findViewById<Button>(R.id.startStickerPanel).setOnClickListener {
-            stickerPanel?.c()
+            stickerPanel?.show()
         }
 
         findViewById<Button>(R.id.startMakeupPanel).setOnClickListener {
-            makeupPanel?.e()
+            makeupPanel?.show()
         }
 
         // Both panels are built in the same panelRoot container.
         stickerPanel = XRStickerPanel(this, findViewById<FrameLayout>(R.id.panelRoot), "dxlens").apply {
-            this.b()
+            this.init()
         }
 
         makeupPanel = MakeupPanel(this, findViewById<FrameLayout>(R.id.panelRoot), "dxmakeup").apply {
-            this.c()
+            this.init()
         }
 
         findViewById<Button>(R.id.startPreview).setOnClickListener(StartPreviewClick(this))

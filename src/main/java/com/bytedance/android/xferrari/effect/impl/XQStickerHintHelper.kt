@@ -27,6 +27,20 @@ class XQStickerHintHelper(textView: TextView) : LifecycleObserver {
     }
 
     /**
+     * Shows the hint: visible at alpha 0, faded in over delayMillis, then hidden 5000 ms later.
+     */
+    fun showHint(hint: String) {
+        hintView.text = hint
+        val animator = hintView.animate()
+        animator.cancel()
+        animator.alpha(1f)
+            .setDuration(delayMillis)
+            .withStartAction(ShowHintTask(this))
+            .withEndAction(ScheduleHideTask(this))
+            .start()
+    }
+
+    /**
      * Does nothing unless visible, and cancels any running animation first. The fade lasts
      * delayMillis (200 ms).
      */
