@@ -76,6 +76,7 @@ public class XRLiveCoreTest {
         @Override public void onUserMuted(String name, CoreUser user) { log.add("frame " + name); lastUser = user; }
         @Override public void onUserUnmuted(String name, CoreUser user) { log.add("left " + name); }
         @Override public void onLiveCoreEvent(int category, int event, long code, String msg, Object... params) { log.add("event " + event); }
+        @Override public void onFirstAudioFrame(String name, CoreUser user) { log.add("audio " + name); }
     }
 
     @Test
@@ -98,8 +99,10 @@ public class XRLiveCoreTest {
         assertEquals(List.of("start", "joined 1"), theirs.log);
 
         other.muteLocalVideoStream(false);
+        other.enableLocalAudio(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("frame 2", mine.log.get(mine.log.size() - 1));
+        assertTrue(mine.log.contains("frame 2"));
+        assertEquals("audio 2", mine.log.get(mine.log.size() - 1));
         assertNotNull(mine.lastUser.getTextureView());
 
         // A second start while in the room is refused; the other side sees no second join.

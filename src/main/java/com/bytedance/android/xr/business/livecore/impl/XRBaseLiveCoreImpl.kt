@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  *
  * The listeners read the engine events under these names: onLiveCoreStart = joined the room,
  * onLiveCoreEvent(0, -1, code) = join failed, onUserJoined = a user joined, onUserMuted = first
- * video frame of a user (its textureView is set), onUserUnmuted = a user left,
+ * video frame of a user (its textureView is set), onFirstAudioFrame = first audio of a user, onUserUnmuted = a user left,
  * onUserAudioChanged(name, true/false) = that user's camera went off/on, onLiveCoreError = the
  * connection broke.
  */
@@ -197,7 +197,12 @@ abstract class XRBaseLiveCoreImpl(context: Context, val liveCoreConfig: LiveCore
     }
 
     override fun onRemoteAudioChanged(userId: String, enabled: Boolean) {
-        userService.getOrCreateEntry(userId).audioEnabled = enabled
+        val user = userService.getOrCreateEntry(userId)
+        val first = enabled && !user.audioEnabled
+        user.audioEnabled = enabled
+        if (first) {
+            listeners.forEach { it.onFirstAudioFrame(userId, user) }
+        }
     }
 
     override fun onError(code: Int, message: String) {
