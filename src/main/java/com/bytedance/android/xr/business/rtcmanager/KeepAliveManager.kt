@@ -108,7 +108,7 @@ class KeepAliveManager {
         if (id == activeKeepAliveId) {
             val roomId = XrServices.roomService.getRoomId()
             val isHost = XrServices.roomService.isHost()
-            val callId = XrServices.roomService.getCurrentCallId().toInt()
+            val callId = XrServices.roomService.getCurrentCallId()?.toInt()
             val userId = XrServices.rtcManager.userId?.toInt()
             XrRtcEventHelper.reportKeepAliveStop(roomId, "aweme", if (isHost) "1" else "0", userId, callId)
             XQContext.mainHandler.removeCallbacks(keepAliveRunnable)

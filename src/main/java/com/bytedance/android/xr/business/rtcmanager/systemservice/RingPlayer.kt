@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
 import com.bytedance.android.xferrari.context.XQContext
+import com.bytedance.android.xr.R
 import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.xrsdk_api.base.resource.IXrResourceProvider
@@ -40,7 +41,7 @@ class RingPlayer {
            RingerModeMonitor.addListener(ringerModeListener)
            var toSpeakerMode = changeToSpeaker
            XrLogger.log(tag = "RingPlayer", msg = "playRing $toSpeakerMode")
-           val ringPath = ServiceManager.getService(IXrResourceProvider::class.java).getIncomingNotificationSound()
+           val ringPath = ServiceManager.getService(IXrResourceProvider::class.java)?.incomingNotificationSound
 
            val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
            audioManager?.let {
