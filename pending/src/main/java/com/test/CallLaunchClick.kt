@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ToggleButton
+import com.bytedance.android.xr.business.info.VoipInfoUtils
+import com.bytedance.android.xr.business.intent.IntentJsonHelper
 import com.bytedance.android.xr.xrsdk_api.business.VoipInfo
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
@@ -24,7 +26,8 @@ class CallLaunchClick(private val activity: XRtcLiveCoreActivity) : View.OnClick
         intent.putExtra("room_id", roomId)
         intent.putExtra("from_debug_page", true)
         // Voip id is random in 0..9999, and the room id is repeated inside voip_info.
-        intent.putExtra("voip_info", VoipInfo(Random.nextLong(10000), VoipStatus.CALLING.value, VoipType.VOIP_TYPE_VIDEO.value, roomId, ""))
+        // The call screen reads voip_info as the JSON of a VoipInfoV2.
+        IntentJsonHelper.putJsonExtra(intent, "voip_info", VoipInfoUtils.voipInfoToV2(VoipInfo(Random.nextLong(10000), VoipStatus.CALLING.value, VoipType.VOIP_TYPE_VIDEO.value, roomId, "")))
         CallLauncher.launch(activity, intent)
     }
 }
