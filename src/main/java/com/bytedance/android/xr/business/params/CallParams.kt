@@ -113,7 +113,8 @@ class CallParams private constructor(
         intent.putExtra("msg_text", msgText)
         intent.putExtra("av_call_is_auto_effect", this.isAutoEffect)
         intent.putExtra("join_room_data", this.joinRoomData)
-        intent.putExtra("type", this.callTypeValue)
+        // The call type (1:1 or group) has its own key; "type" keeps the voip type the screen reads.
+        intent.putExtra("call_type", this.callTypeValue)
         intent.putExtra("to_im_user_id", this.toImUserId)
         intent.putExtra("video_call_camera_off_status", this.cameraOffStatus)
         intent.putExtra("online_status", this.onlineStatus)
