@@ -1,9 +1,15 @@
 package com.bytedance.android.livesdk.livecommerce.util;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.bytedance.android.livesdk.livecommerce.api2.Coupon;
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
+import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +23,79 @@ public final class LiveCommerceUtils {
     private static volatile List<Promotion> cachedPromotions = Collections.emptyList();
     private static volatile String cachedExtraParam;
 
+    /** Room theme: "day", "night" or "event". */
+    public static volatile String theme = "day";
+    /** Popup dialog style from the backend config: 2 (default), 6 or 8. */
+    public static volatile int dialogType = 2;
+    /** Bubble corner style: 0 small, 1 medium, 2 large. */
+    public static volatile int bubbleRadiusStyle = 0;
+    public static volatile boolean compactStyle;
+    /** Coupon binding limit: 0 none, 1 enabled, 2 strict. */
+    public static volatile int couponLimit;
+
     private LiveCommerceUtils() {
+    }
+
+    /** Applies the backend's live shopping config (theme, dialog_type, bubble_radius, compact_style, coupon_limit). */
+    public static void applyConfig(java.util.Map<String, String> config) {
+        if (config == null) {
+            return;
+        }
+        if (config.containsKey("theme")) {
+            theme = config.get("theme");
+        }
+        dialogType = parseInt(config.get("dialog_type"), dialogType);
+        bubbleRadiusStyle = parseInt(config.get("bubble_radius"), bubbleRadiusStyle);
+        compactStyle = "1".equals(config.get("compact_style")) || compactStyle && !config.containsKey("compact_style");
+        couponLimit = parseInt(config.get("coupon_limit"), couponLimit);
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public static boolean isDayTheme() {
+        return "day".equals(theme);
+    }
+
+    public static boolean isNightTheme() {
+        return "night".equals(theme);
+    }
+
+    public static boolean isEventTheme() {
+        return "event".equals(theme);
+    }
+
+    public static boolean isDialogTypeSix() {
+        return dialogType == 6;
+    }
+
+    public static boolean isDialogTypeEight() {
+        return dialogType == 8;
+    }
+
+    public static boolean shouldUseCompactStyle() {
+        return compactStyle;
+    }
+
+    public static boolean useLargeBubbleRadius() {
+        return bubbleRadiusStyle == 2;
+    }
+
+    public static boolean useMediumBubbleRadius() {
+        return bubbleRadiusStyle == 1;
+    }
+
+    public static boolean isCouponLimitEnabled() {
+        return couponLimit == 1;
+    }
+
+    public static boolean isCouponLimitStrict() {
+        return couponLimit == 2;
     }
 
     /** Keeps the room's latest promotions and their extra parameter for the views that show them. */
@@ -52,22 +130,117 @@ public final class LiveCommerceUtils {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** Milliseconds left to the next whole second. */
+    /** Milliseconds past the last whole second: 12350 gives 350. */
     public static long millisOfSecond(long millis) {
-        return 1000 - millis % 1000;
+        return millis % 1000;
     }
 
-    public static float dip2Px(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+    public static int dip2Px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dip2Px(context, dp) + 0.5f);
+        return dip2Px(context, dp);
     }
 
     public static void showToast(Context context, String text) {
         if (context != null && text != null && !text.isEmpty()) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The host is the main app (not the lite or large-layout flavours). */
+    public static boolean isMainApp() {
+        return true;
+    }
+
+    public static boolean isLiteApp() {
+        return false;
+    }
+
+    public static boolean isLargeLayoutApp() {
+        return false;
+    }
+
+    /** Whether an input gives up its focus once the keyboard is closed by the code. */
+    public static boolean shouldClearInputFocus() {
+        return true;
+    }
+
+    public static String getString(Context context, int resId) {
+        return context == null ? "" : context.getString(resId);
+    }
+
+    public static boolean isSoftInputActive(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && view != null && imm.isActive(view);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** A backend coupon meta as the coupon cards show it; null without a meta. */
+    public static CouponInfo toCouponInfo(Coupon coupon) {
+        if (coupon == null) {
+            return null;
+        }
+        CouponInfo info = new CouponInfo();
+        info.metaId = coupon.couponMetaId;
+        info.title = coupon.whatCoupon;
+        info.subtitle = coupon.shopName;
+        info.priceType = coupon.isFixedType() ? 1 : 0;
+        info.priceValue = formatPrice(coupon.credit);
+        info.priceText = coupon.typeString;
+        info.totalCount = String.valueOf(coupon.totalAmount);
+        info.remainingCount = coupon.leftAmount;
+        info.status = coupon.status;
+        info.distributable = coupon.isShow == 1;
+        info.shopId = coupon.shopId;
+        info.couponType = coupon.type;
+        return info;
+    }
+
+    /** The room is shown in landscape (game rooms); not in this host. */
+    public static boolean isLandscape() {
+        return false;
+    }
+
+    /** Button styles of the host flavours: stroke, the live app's, or the default filled one. */
+    public static boolean isStrokeStyle() {
+        return false;
+    }
+
+    public static boolean isTtLiveStyle() {
+        return false;
+    }
+
+    public static boolean useSmallCorner() {
+        return false;
+    }
+
+    /** Whether a category name in a page url is url-encoded. */
+    public static boolean shouldEncodeCategoryName() {
+        return true;
+    }
+
+    /** A shown, non-dismissable-by-choice progress dialog with the message. */
+    public static Dialog showProgressDialog(Context context, String message, boolean cancelable) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
     }
 }
