@@ -146,6 +146,71 @@ public final class DisplayUtils {
         return true;
     }
 
+    /**
+     * Called once a server dialog's button has closed the dialog.
+     */
+    public interface DismissCallback {
+        void onDismiss();
+    }
+
+    /**
+     * Listener for a server dialog button (button_info action): 1 closes the dialog, 2 closes it and
+     * the page, 3 closes it and opens the find-password page (findPwdUrl with merchant and app);
+     * any other action only closes the dialog.
+     */
+    public static android.view.View.OnClickListener createButtonListener(final int action, final com.android.ttcjpaysdk.view.CJPayDialog dialog,
+            final Activity activity, final String findPwdUrl, final String bizToken, final String merchantId, final DismissCallback callback) {
+        return v -> {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            if (callback != null) {
+                callback.onDismiss();
+            }
+            if (activity == null) {
+                return;
+            }
+            if (action == 2) {
+                activity.finish();
+            } else if (action == 3 && findPwdUrl != null && !findPwdUrl.isEmpty()) {
+                String url = findPwdUrl + (findPwdUrl.contains("?") ? "&" : "?") + "merchant_id=" + merchantId + "&app_id=" + bizToken;
+                activity.startActivity(com.android.ttcjpaysdk.web.H5Activity.createIntent(activity, url, ""));
+            }
+        };
+    }
+
+    /**
+     * The drawable drawn at width x height in one colour; null when it can't be loaded.
+     */
+    public static android.graphics.Bitmap getTintedBitmap(Context context, int resId, int color, int width, int height) {
+        if (context == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        android.graphics.drawable.Drawable drawable;
+        try {
+            drawable = context.getResources().getDrawable(resId).mutate();
+        } catch (Exception e) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * Pay pages draw behind a transparent status bar and keep the soft keyboard from resizing them.
+     */
+    public static void applyDisplayConfig(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        com.android.ttcjpaysdk.ui.StatusBarUtils.setTransparentStatusBar(activity);
+        activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    }
+
     public static boolean isActivityValid(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }

@@ -13,7 +13,7 @@ public final class ActivityStarter {
      * The hook runs before startActivity, so any change it makes to the intent is already in place
      * when the activity starts.
      */
-    static void startActivityWithTrack(Activity activity, Intent intent) {
+    public static void startActivityWithTrack(Activity activity, Intent intent) {
         IntentHook.onStartActivity(intent);
         activity.startActivity(intent);
     }

@@ -584,7 +584,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                 params.put("service", "only_card_bin");
                 params.put("source", BindCardRequests.getSource());
                 params.put("risk_info", PayCommonUtils.getRiskInfo(getContext(), false).toJson().toString());
-                params.put("merchant_id", CashierManager.getInstance().merchantId);
+                params.put("merchant_id", CashierManager.getInstance().newMerchantId);
             } catch (JSONException e) {
             }
             requestHelper.sendRequest(onResponse, params, "tp.cashdesk.card_info");

@@ -541,7 +541,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         FragmentActivity activity = getActivity();
         JSONObject requestParams = new JSONObject();
         try {
-            requestParams.put("merchant_id", CashierManager.getInstance().merchantId);
+            requestParams.put("merchant_id", CashierManager.getInstance().newMerchantId);
             requestParams.put("method", "cashdesk.wap.user.userverify");
             requestParams.put("mobile", phone);
             requestParams.put("pwd_level", "2");
@@ -620,7 +620,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         String phone = inputPhoneNum;
         JSONObject requestParams = new JSONObject();
         try {
-            requestParams.put("merchant_id", CashierManager.getInstance().merchantId);
+            requestParams.put("merchant_id", CashierManager.getInstance().newMerchantId);
             requestParams.put("method", "cashdesk.wap.user.repairmobile");
             requestParams.put("sms", smsCode);
             if (!TextUtils.isEmpty(phone)) {

@@ -103,7 +103,7 @@ public final class BindCardRequests {
     public final void queryRelationInfo(Context context, NetworkCallback networkCallback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("merchant_id", CashierManager.getInstance().merchantId);
+            json.put("merchant_id", CashierManager.getInstance().newMerchantId);
             json.put("method", "cashdesk.wap.user.relationinfo");
             json.put("risk_info", PayCommonUtils.buildPayerInfo(context, false).toJson().toString());
         } catch (JSONException e) {
@@ -118,7 +118,7 @@ public final class BindCardRequests {
     public final void addCard(Context context, NetworkCallback networkCallback, String cardNo) {
         JSONObject json = new JSONObject();
         try {
-            json.put("merchant_id", CashierManager.getInstance().merchantId);
+            json.put("merchant_id", CashierManager.getInstance().newMerchantId);
             json.put("method", "cashdesk.wap.user.cardadd");
             json.put("ulpay_version", "2.0");
             json.put("source", "withdraw");
@@ -133,7 +133,7 @@ public final class BindCardRequests {
     public final void queryChannel(Context context, String bizOrderNo, NetworkCallback networkCallback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("merchant_id", CashierManager.getInstance().merchantId);
+            json.put("merchant_id", CashierManager.getInstance().newMerchantId);
             json.put("method", "cashdesk.wap.user.query_channel");
             json.put("req_type", "2");
             json.put("biz_order_no", bizOrderNo);
@@ -149,7 +149,7 @@ public final class BindCardRequests {
     public final void querySupportBank(NetworkCallback networkCallback, String scene) {
         JSONObject json = new JSONObject();
         try {
-            json.put("merchant_id", CashierManager.getInstance().merchantId);
+            json.put("merchant_id", CashierManager.getInstance().newMerchantId);
             json.put("scene", scene);
         } catch (JSONException e) {
         }
@@ -162,7 +162,7 @@ public final class BindCardRequests {
      */
     public void request(NetworkCallback networkCallback, JSONObject json, String method) {
         String gatewayUrl = PayCommonUtils.getGatewayUrl(false);
-        addPendingCall(NetworkClient.postForm(gatewayUrl, PayCommonUtils.buildRequestParams(method, json.toString(), CashierManager.getInstance().appId), PayCommonUtils.buildRequestHeaders(gatewayUrl, method), networkCallback));
+        addPendingCall(NetworkClient.postForm(gatewayUrl, PayCommonUtils.buildRequestParams(method, json.toString(), CashierManager.getInstance().newAppId), PayCommonUtils.buildRequestHeaders(gatewayUrl, method), networkCallback));
     }
 
     /**
@@ -222,7 +222,7 @@ public final class BindCardRequests {
     public final void addCardWithSource(Context context, NetworkCallback networkCallback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("merchant_id", CashierManager.getInstance().merchantId);
+            json.put("merchant_id", CashierManager.getInstance().newMerchantId);
             json.put("method", "cashdesk.wap.user.cardadd");
             json.put("ulpay_version", "2.0");
             json.put("source", getBizSource());
@@ -235,8 +235,8 @@ public final class BindCardRequests {
     public final void payNewCard(Context context, NetworkCallback networkCallback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("merchant_id", CashierManager.getInstance().merchantId);
-            json.put("app_id", CashierManager.getInstance().appId);
+            json.put("merchant_id", CashierManager.getInstance().newMerchantId);
+            json.put("app_id", CashierManager.getInstance().newAppId);
             json.put("service", "pay_new_card");
             json.put("method", "cashdesk.wap.pay.pay_new_card");
             json.put("biz_order_no", CardFlowHelper.bizOrderNo);

@@ -181,7 +181,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (DisplayUtils.isNotFastClick() && !isLoading) {
+        if (DisplayUtils.isClickValid() && !isLoading) {
             finish();
         }
     }
@@ -221,7 +221,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         }
 
-        DisplayUtils.setupWindowMode(this);
+        DisplayUtils.applyDisplayConfig(this);
         // The fragment helpers return early until this is set.
         context = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -229,7 +229,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
         headerLayout = findViewById(R.id.content);
         loadingView = findViewById(R.id.tt_pay_loading_progress);
 
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
 
         // Overlay visibility first follows isBackIconShown. After that, setLoadingState drives it
         // as !isLoading.
@@ -240,7 +240,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
         // Color.parseColor throws on a malformed string, so getBackgroundColor must return a
         // parseable colour. This must come after headerLayout is found.
         setHeaderBackgroundColor(getBackgroundColor());
-        StatusBarUtils.setupStatusBarWithView(this, headerLayout);
+        StatusBarUtils.adjustForStatusBar(this, headerLayout);
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,
                 new IntentFilter("com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"));
 
@@ -298,9 +298,9 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
         if(buttonInfo == null) {
             return;
         }
-        String leftBtnDesc = buttonInfo.leftBtnDesc;
-        String rightBtnDesc = buttonInfo.rightBtnDesc;
-        String centerBtnDesc = buttonInfo.centerBtnDesc;
+        String leftBtnDesc = buttonInfo.leftButtonDesc;
+        String rightBtnDesc = buttonInfo.rightButtonDesc;
+        String centerBtnDesc = buttonInfo.buttonDesc;
         String buttonStyle = buttonInfo.buttonType;
         if (buttonStyle.equals("2")) {
             centerBtnDesc = "";
@@ -319,9 +319,9 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
             }
         };
 
-        confirmDialog = PayCommonUtils.createCommonDialog(this, buttonInfo.title, "", leftBtnDesc, rightBtnDesc, centerBtnDesc, DisplayUtils.createButtonClickListener(buttonInfo.leftBtnAction, confirmDialog, this, buttonInfo.code, CashierManager.getInstance().bizToken, CashierManager.getInstance().merchantId, loadDismissCallback),
-                DisplayUtils.createButtonClickListener(buttonInfo.rightBtnAction, confirmDialog, this, buttonInfo.code, CashierManager.getInstance().bizToken, CashierManager.getInstance().merchantId, loadDismissCallback),
-                DisplayUtils.createButtonClickListener(buttonInfo.centerBtnAction, confirmDialog, this, buttonInfo.code, CashierManager.getInstance().bizToken, CashierManager.getInstance().merchantId, loadDismissCallback),
+        confirmDialog = PayCommonUtils.createCommonDialog(this, buttonInfo.pageDesc, "", leftBtnDesc, rightBtnDesc, centerBtnDesc, DisplayUtils.createButtonListener(buttonInfo.leftButtonAction, confirmDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance().newBizToken, CashierManager.getInstance().newMerchantId, loadDismissCallback),
+                DisplayUtils.createButtonListener(buttonInfo.rightButtonAction, confirmDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance().newBizToken, CashierManager.getInstance().newMerchantId, loadDismissCallback),
+                DisplayUtils.createButtonListener(buttonInfo.action, confirmDialog, this, buttonInfo.findPwdUrl, CashierManager.getInstance().newBizToken, CashierManager.getInstance().newMerchantId, loadDismissCallback),
                 0, 0, this.getResources().getColor(R.color.cj_pay_color_blue), false,
                 this.getResources().getColor(R.color.cj_pay_color_blue), false,
                 this.getResources().getColor(R.color.cj_pay_color_blue), false, R.style.withdrawal_verify_doubble_dialog_style);

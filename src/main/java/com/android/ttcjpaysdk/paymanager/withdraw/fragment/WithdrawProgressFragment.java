@@ -15,7 +15,7 @@ import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.model.PaySuccessInfo;
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
-import com.android.ttcjpaysdk.paymanager.withdraw.WithdrawQueryHelper;
+import com.android.ttcjpaysdk.paymanager.withdraw.WithdrawHelper;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResult;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResultParser;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawBaseActivity;
@@ -51,7 +51,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
   public int bannerShowCount;
 
   private void reportProgressShow(String status, String msg) {
-    Map<String, String> v = PayCommonUtils.getRequestHeaders(getActivity(), null);
+    Map<String, String> v = PayCommonUtils.getDeviceHeaders(getActivity(), null);
     v.put("status", status);
     // reason_type is added only after the observer check, so the map is built even when no event
     // is sent.
@@ -81,7 +81,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
             String banner_url = result.result_page_show_conf.discount_banner.get(pos - 1).banner;
             SchemeOpener.openScheme(context, goto_type, link);
             //埋点
-            Map<String, String> v = PayCommonUtils.getRequestHeaders(getActivity(), null);
+            Map<String, String> v = PayCommonUtils.getDeviceHeaders(getActivity(), null);
             fillBannerParams(banner_url, link, v);
             if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
               CashierManager.getInstance()
@@ -99,7 +99,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
             bannerShowCount++;
             String link = result.result_page_show_conf.discount_banner.get(pos - 1).url;
             String banner_url = result.result_page_show_conf.discount_banner.get(pos - 1).banner;
-            Map<String, String> v = PayCommonUtils.getRequestHeaders(getActivity(), null);
+            Map<String, String> v = PayCommonUtils.getDeviceHeaders(getActivity(), null);
             fillBannerParams(banner_url, link, v);
             if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
               CashierManager.getInstance()
@@ -224,6 +224,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
     titleView.setText(R.string.cj_pay_withdraw_progress_title);
     backButton.setText(R.string.cj_pay_complete_finish);
     loadingLayout.setVisibility(View.GONE);
+    loadData();
   }
 
 
@@ -233,7 +234,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
   }
 
   @Override
-  public void showContent(boolean isLoading, boolean needDelay) {
+  public void setProgressVisible(boolean isLoading, boolean needDelay) {
 
   }
 
@@ -256,7 +257,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
           if (resultBean != null) {
             String tMsg = getStatusText(resultBean.trade_status);
             //埋点
-            Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+            Map<String, String> params = PayCommonUtils.getDeviceHeaders(getActivity(), null);
             params.put("status", tMsg);
             if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
               CashierManager.getInstance().observer.onEvent("wallet_tixian_progress_donebutton_click", params);
@@ -271,7 +272,7 @@ public final class WithdrawProgressFragment extends BaseFragment2 {
       public void onRefresh() {
         loadingLayout.setVisibility(View.VISIBLE);
         // processInfo comes from the pending response, or null when there is none.
-        WithdrawQueryHelper.queryWithdrawInfo(getActivity(), tradeNo, CashierManager.pendingResponse != null ? CashierManager.pendingResponse.processInfo : null, true, new WithdrawQueryHelper.WithdrawCallback() {
+        WithdrawHelper.queryWithdrawInfo(getActivity(), tradeNo, CashierManager.pendingResponse != null ? CashierManager.pendingResponse.processInfo : null, true, new WithdrawHelper.WithdrawCallback() {
           @Override
           public void onResult(JSONObject response) {
             if (getActivity() != null) {

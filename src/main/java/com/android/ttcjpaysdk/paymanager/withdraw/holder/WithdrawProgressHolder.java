@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.paymanager.withdraw.holder;
 
+import com.android.ttcjpaysdk.R;
 import android.view.View;
 import android.widget.TextView;
 

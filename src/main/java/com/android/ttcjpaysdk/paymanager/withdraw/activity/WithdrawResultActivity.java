@@ -77,7 +77,7 @@ public class WithdrawResultActivity extends WithdrawBaseActivity
           if (!WithdrawResultActivity.this.isFinishing())
           {
             WithdrawResultActivity.this.finish();
-            PayCommonUtils.afterActivityFinish(WithdrawResultActivity.this);
+            PayCommonUtils.applyFadeTransition(WithdrawResultActivity.this);
           }
           if (CashierManager.getInstance() != null)
           {

@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.paymanager.withdraw.holder;
 
+import com.android.ttcjpaysdk.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;

@@ -1,12 +1,12 @@
 package com.android.ttcjpaysdk.paymanager.withdraw.holder;
 
+import com.android.ttcjpaysdk.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.ViewVisibilityHelper;
-import com.android.ttcjpaysdk.paymanager.bindcard.cardinput.PayMethodListHolder;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResult;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 
@@ -43,7 +43,7 @@ public final class WithdrawTypeHolder extends ViewVisibilityHelper {
 
     public final void bind(WithdrawResult result) {
         if (!TextUtils.isEmpty(result.with_draw_type_icon)) {
-            PayMethodListHolder.loadImage(result.with_draw_type_icon, iconView);
+            DisplayUtils.loadImage(result.with_draw_type_icon, iconView);
         }
 
         // Any other withdraw type leaves the account text unchanged.

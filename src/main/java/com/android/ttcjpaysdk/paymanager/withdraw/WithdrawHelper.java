@@ -1,6 +1,8 @@
 package com.android.ttcjpaysdk.paymanager.withdraw;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,6 +10,7 @@ import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.model.ProcessInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient2;
+import com.android.ttcjpaysdk.paymanager.password.fragment.ActivityStarter;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawQueryRequest;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResult;
@@ -22,6 +25,7 @@ import org.json.JSONObject;
  */
 
 public final class WithdrawHelper {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
      * 出金查询结果回调
@@ -45,21 +49,22 @@ public final class WithdrawHelper {
         w.riskInfo = PayCommonUtils.buildPayerInfo(activity, false);
         w.tradeNo = tradeNo;
         String gatewayUrl = PayCommonUtils.getGatewayUrl(true);
-        // Success and failure both go to the same handler. A failure body carrying error_code
-        // opens the result page with no result.
-        NetworkClient2.postRequest(gatewayUrl,
+        // Success and failure both go to the same handler, on the main thread (the reply arrives
+        // on the network thread). A failure body carrying error_code opens the result page with
+        // no result.
+        NetworkClient2.post(gatewayUrl,
                 PayCommonUtils.buildRequestParams("tp.cashdesk.withdraw_query", w.toJsonString(),
                         CashierManager.getInstance().newBizToken),
                 PayCommonUtils.buildRequestHeaders(gatewayUrl, "tp.cashdesk.withdraw_query"),
                 new NetworkCallback() {
                     @Override
-                    public void onResponse(JSONObject jsonObject) {
-                        handleQueryResult(activity, tradeNo, silent, callback, jsonObject);
+                    public void onSuccess(JSONObject jsonObject) {
+                        MAIN.post(() -> handleQueryResult(activity, tradeNo, silent, callback, jsonObject));
                     }
 
                     @Override
                     public void onFailure(JSONObject jsonObject) {
-                        handleQueryResult(activity, tradeNo, silent, callback, jsonObject);
+                        MAIN.post(() -> handleQueryResult(activity, tradeNo, silent, callback, jsonObject));
                     }
                 }
         );
@@ -75,7 +80,7 @@ public final class WithdrawHelper {
                                          WithdrawCallback callback, JSONObject jsonObject) {
         if (!silent && activity != null) {
             if (jsonObject.has("error_code")) {
-                ActivityStartHelper.startActivity(activity,
+                ActivityStarter.startActivityWithTrack(activity,
                         WithdrawResultActivity.createIntent(activity, null, tradeNo));
                 activity.overridePendingTransition(2130968809, 0);
                 CashierManager.getInstance().setPayResultCode(202);
@@ -84,7 +89,7 @@ public final class WithdrawHelper {
                 if ("CD0000".equals(withdrawResult.code)) {
                     // 查询结果成功，到出金结果页
                     withdrawResult.isSuccess = true;
-                    ActivityStartHelper.startActivity(activity, WithdrawResultActivity.createIntent(activity, withdrawResult,
+                    ActivityStarter.startActivityWithTrack(activity, WithdrawResultActivity.createIntent(activity, withdrawResult,
                             tradeNo));
                     activity.overridePendingTransition(2130968809, 0);
                 } else {
@@ -100,7 +105,7 @@ public final class WithdrawHelper {
                             DisplayUtils.showToast(activity, withdrawResult.msg, 1);
                         }
                         withdrawResult.isSuccess = false;
-                        ActivityStartHelper.startActivity(activity,
+                        ActivityStarter.startActivityWithTrack(activity,
                                 WithdrawResultActivity.createIntent(activity, withdrawResult,
                                         tradeNo));
                         activity.overridePendingTransition(2130968809, 0);
