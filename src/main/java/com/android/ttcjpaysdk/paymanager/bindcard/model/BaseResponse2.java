@@ -26,10 +26,10 @@ public class BaseResponse2 implements Serializable {
     }
 
     public static boolean isLimitFlow(String code) {
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(code) || code.length() < 6) {
             return false;
         }
-        // Characters 2 to 5 are compared. For example, "CD400930" is limit flow.
+        // Characters 2 to 5 are compared. For example, "CD400930" is limit flow; shorter codes are not.
         String subStr = code.substring(2, 6);
         return TextUtils.equals("4009", subStr);
     }

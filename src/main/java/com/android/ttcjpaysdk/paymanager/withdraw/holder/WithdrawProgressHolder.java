@@ -146,7 +146,7 @@ public final class WithdrawProgressHolder extends ViewVisibilityHelper {
                 // The step 2 label depends first on status, then on withdraw type. quickpay and
                 // quickwithdraw get the handling text, and other types get the reviewing text.
                 if (result.trade_status.equals("REVIEWING")) {
-                    stepLabel2.setText(R.string.ttcjpay_withdraw_record_status_apply_failed);
+                    stepLabel2.setText(R.string.ttcjpay_withdraw_result_reviewing);
                 } else if ("quickpay".equals(result.with_draw_type) || "quickwithdraw".equals(result.with_draw_type)) {
                     stepLabel2.setText(R.string.ttcjpay_withdraw_result_apply_handling);
                 } else {
