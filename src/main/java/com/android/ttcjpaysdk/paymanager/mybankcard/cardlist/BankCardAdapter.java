@@ -133,7 +133,7 @@ public final class BankCardAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DisplayUtils.isFastClick()) {
+                    if (DisplayUtils.isClickValid()) {
                         Intent intent = H5Activity.createIntent(context, item.actionUrl, "");
                         context.startActivity(intent);
                         if (context instanceof Activity) {
@@ -156,8 +156,8 @@ public final class BankCardAdapter extends BaseAdapter {
         } else if(item.weight == 1) {
             RelativeLayout.LayoutParams topLineLp = (RelativeLayout.LayoutParams)holder.topLine.getLayoutParams();
             RelativeLayout.LayoutParams bottomLineLp = (RelativeLayout.LayoutParams)holder.bottomLine.getLayoutParams();
-            topLineLp.height = DisplayUtils.dp2px(context, item.weight);
-            bottomLineLp.height = DisplayUtils.dp2px(context, item.weight);
+            topLineLp.height = DisplayUtils.dipToPx(context, item.weight);
+            bottomLineLp.height = DisplayUtils.dipToPx(context, item.weight);
 
             holder.topLine.setBackgroundColor(context.getResources().getColor(2131626259));
             holder.bottomLine.setBackgroundColor(context.getResources().getColor(2131626236));
@@ -168,8 +168,8 @@ public final class BankCardAdapter extends BaseAdapter {
 
             RelativeLayout.LayoutParams topLineLp = (RelativeLayout.LayoutParams)holder.topLine.getLayoutParams();
             RelativeLayout.LayoutParams bottomLineLp = (RelativeLayout.LayoutParams)holder.bottomLine.getLayoutParams();
-            topLineLp.height = DisplayUtils.dp2px(context, item.weight);
-            bottomLineLp.height = DisplayUtils.dp2px(context, item.weight);
+            topLineLp.height = DisplayUtils.dipToPx(context, item.weight);
+            bottomLineLp.height = DisplayUtils.dipToPx(context, item.weight);
 
             holder.topLine.setBackgroundColor(context.getResources().getColor(2131626230));
             holder.bottomLine.setBackgroundColor(context.getResources().getColor(2131626230));

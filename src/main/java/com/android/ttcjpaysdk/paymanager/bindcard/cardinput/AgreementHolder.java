@@ -52,7 +52,7 @@ public final class AgreementHolder extends ViewVisibilityHelper {
         if (!showCheckBox) {
             this.checkBox.setVisibility(View.GONE);
             // Without a checkbox the text gets an 8 dp left padding. The other paddings are kept.
-            agreementText.setPadding(DisplayUtils.dp2px(this.context, 8),
+            agreementText.setPadding(DisplayUtils.dipToPx(this.context, 8),
                     agreementText.getPaddingTop(), agreementText.getPaddingRight(),
                     agreementText.getPaddingBottom());
         }
