@@ -38,7 +38,7 @@ import com.android.ttcjpaysdk.paymanager.tracking.EventTracker;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawAgreementActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
-import com.android.ttcjpaysdk.util.AnimationUtils2;
+import com.android.ttcjpaysdk.util.AnimationUtils;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
 import com.android.ttcjpaysdk.util.PayCommonUtils;
@@ -159,7 +159,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         // The display name is padded with spaces so that the first and last space in the formatted
         // tip bound the highlighted span. Any other space in the template widens that span.
         String tip = getString(2131569454, " " + displayName + " ");
-        tipView.setText(AnimationUtils2.highlightText(tip, tip.indexOf(" "), tip.lastIndexOf(" ")));
+        tipView.setText(AnimationUtils.highlightText(tip, tip.indexOf(" "), tip.lastIndexOf(" ")));
 
         BankCardListAdapter.CardViewHolder cardViewHolder = new BankCardListAdapter.CardViewHolder();
 
@@ -411,7 +411,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
             submitButton.setText("");
             if (loadingAnimation == null) {
                 // Created once and reused: one 360-degree turn every 500 ms.
-                loadingAnimation = AnimationUtils2.createRotateAnimation(500L, 360.0F);
+                loadingAnimation = AnimationUtils.createRotateAnimation(500L, 360.0F);
             }
             loadingView.startAnimation(loadingAnimation);
             setInputFocusable(false);

@@ -143,7 +143,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                     userNameSpan.append(userName);
                     userNameSpan.append(" ");
                     String bannerTitle = getString(R.string.tt_cj_pay_auth_status_title, userNameSpan.toString());
-                    CharSequence bannerSpanText = AnimationUtils.applyColorSpan(bannerTitle,
+                    CharSequence bannerSpanText = AnimationUtils.highlightText(bannerTitle,
                             bannerTitle.indexOf(" "), bannerTitle.lastIndexOf(" "));
                     authStatusText.setText(bannerSpanText);
                     break;
@@ -352,7 +352,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
             userNameSpan.append(userName);
             userNameSpan.append(" ");
             String sentryTitle = getString(R.string.tt_cj_pay_verify_sentry_title, userNameSpan.toString());
-            authStatusText.setText(AnimationUtils.applyColorSpan(sentryTitle, sentryTitle.indexOf(" "),
+            authStatusText.setText(AnimationUtils.highlightText(sentryTitle, sentryTitle.indexOf(" "),
                     sentryTitle.lastIndexOf(" ")));
         }
 

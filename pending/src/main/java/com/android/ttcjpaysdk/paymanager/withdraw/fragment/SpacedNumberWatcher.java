@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.paymanager.withdraw.fragment;
 import android.text.Editable;
 import android.widget.EditText;
 
-import com.android.ttcjpaysdk.view.SeparatorTextWatcher;
+import com.android.ttcjpaysdk.view.FormatTextWatcher;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * keeps the text without spaces, e.g. "6222 0212" becomes "62220212", so length limits count
  * digits only.
  */
-final class SpacedNumberWatcher extends SeparatorTextWatcher {
+final class SpacedNumberWatcher extends FormatTextWatcher {
 
     final WithdrawAccountFragment fragment;
 

@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.paymanager.withdraw.holder;
 
+import com.android.ttcjpaysdk.R;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,11 +21,11 @@ public final class MarqueeTipHolder extends ViewVisibilityHelper {
         // A null info leaves the item's visibility unchanged.
         if (payAmountInfo == null) return;
         // An empty or null tip hides the whole item, not just the marquee text.
-        if (!TextUtils.isEmpty(payAmountInfo.tipText)) {
-            rootView.setVisibility(View.VISIBLE);
-            marqueeText.setText(payAmountInfo.tipText);
+        if (!TextUtils.isEmpty(payAmountInfo.notice)) {
+            view.setVisibility(View.VISIBLE);
+            marqueeText.setText(payAmountInfo.notice);
         } else {
-            rootView.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
         }
     }
 }

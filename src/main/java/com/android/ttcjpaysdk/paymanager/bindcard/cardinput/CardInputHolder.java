@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.ViewVisibilityHelper;
 import com.android.ttcjpaysdk.theme.ThemeUtils;
-import com.android.ttcjpaysdk.util.AnimationUtils2;
+import com.android.ttcjpaysdk.util.AnimationUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
 import com.android.ttcjpaysdk.view.OnSingleClickListener;
 import com.android.ttcjpaysdk.view.TTCJPayPasteAwareEditText;
@@ -69,7 +69,7 @@ public class CardInputHolder extends ViewVisibilityHelper {
 
         // Tapping anywhere in the row focuses the field. The keyboard helper is attached only when
         // the field can take focus in touch mode.
-        rootView.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class CardInputHolder extends ViewVisibilityHelper {
                 if (hasFocus) {
                     CardInputHolder.this.keyboardHelper.attachEditText(context, cardEditText);
                     animateHintIn();
-                    AnimationUtils2.createColorAnimator(divider, Color.parseColor("#e8e8e8"),
+                    AnimationUtils.createColorAnimator(divider, Color.parseColor("#e8e8e8"),
                             Color.parseColor("#222222")).start();
                 } else {
                     // On blur with empty text the placeholder returns. INVISIBLE keeps the title

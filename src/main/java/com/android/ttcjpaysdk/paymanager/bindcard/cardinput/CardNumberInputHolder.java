@@ -8,7 +8,7 @@ import android.view.View;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.view.CardNumberTextWatcher;
+import com.android.ttcjpaysdk.view.FormatTextWatcher;
 import com.android.ttcjpaysdk.view.TTCJPayPasteAwareEditText;
 
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public final class CardNumberInputHolder extends CardInputHolder {
             }
         };
 
-        this.cardEditText.addTextChangedListener(new CardNumberTextWatcher(cardEditText, 13, Arrays.asList(new Integer[]{3, 7})) {
+        this.cardEditText.addTextChangedListener(new FormatTextWatcher(cardEditText, 13, Arrays.asList(new Integer[]{3, 7})) {
             @Override
             public void afterTextChanged(Editable s) {
                 // The base watcher runs first, so validation sees the text after its handling.
@@ -121,7 +121,7 @@ public final class CardNumberInputHolder extends CardInputHolder {
         cardEditText.post(new Runnable() {
             @Override
             public void run() {
-                cardEditText.setSelection(13);
+                cardEditText.setSelection(cardEditText.getText().length());
             }
         });
     }
