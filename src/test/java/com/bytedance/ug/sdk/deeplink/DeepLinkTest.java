@@ -157,6 +157,15 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aLinkHandedInBeforeInitIsCountedOnInit() throws Exception {
+        freshProcess();
+        DeepLinkApi.handleUri(Uri.parse("aweme://aweme/detail/3?zlink=early"), true);
+        assertTrue(DeepLinkHost.events.isEmpty());
+        DeepLinkHost.init(app);
+        assertEquals("aweme://aweme/detail/3?zlink=early", event("zlink_activation_events").getString("act_uri"));
+    }
+
+    @Test
     public void copiedLinkOpensOnForegroundAndIsCleared() throws Exception {
         putClip("ttcbaweme://aweme/detail/9?zlink=z1&zlink_click_time=100");
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -184,11 +193,11 @@ public class DeepLinkTest {
         waitFor(() -> true);
         Thread.sleep(100);
         assertNull(event("clipboard_upload"));
-        String token = "ttweb{\"app_id\":\"1128\",\"t\":\"x\"}";
+        String token = "ttweb{\"app_id\":\"1001\",\"t\":\"x\"}";
         putClip(token);
         DeepLinkApi.checkTokenAndClearClipboard(ClipData.newPlainText("", token));
         waitFor(() -> event("clipboard_upload") != null);
-        assertEquals("{\"app_id\":\"1128\",\"t\":\"x\"}", event("clipboard_upload").getString("data"));
+        assertEquals("{\"app_id\":\"1001\",\"t\":\"x\"}", event("clipboard_upload").getString("data"));
         waitFor(() -> "".equals(clip()));
         assertTrue(WebDeepLinkHandler.uploadedOnce.get());
     }
