@@ -122,4 +122,22 @@ public class WithdrawResultTest {
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.dy_cj_pay_trade_confirm_network_error_view).getVisibility());
         assertEquals(View.GONE, unknown.findViewById(R.id.tt_cj_pay_rightTitleTxt).getVisibility());
     }
+
+    @Test
+    public void pageWithoutAResultAsksAgainOnRetry() {
+        String tradeNo = gateway.addWithdrawal("m100", "u1", 2000, "招商银行", "6225880012345678").tradeNo;
+        WithdrawResultActivity page = Robolectric.buildActivity(WithdrawResultActivity.class,
+                WithdrawResultActivity.createIntent(RuntimeEnvironment.getApplication(), null, tradeNo)).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dy_cj_pay_trade_confirm_network_error_view).getVisibility());
+
+        page.findViewById(R.id.cj_pay_network_error_retry).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (page.findViewById(R.id.tt_cj_pay_confirm_page_main).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("20.00", text(page, R.id.ttcjpay_withdraw_result_amount));
+        assertEquals(View.GONE, page.findViewById(R.id.dy_cj_pay_trade_confirm_network_error_view).getVisibility());
+        // the retry button's single-click guard is app-wide: let it open again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
 }
