@@ -50,7 +50,7 @@ object XRtcSdkInitializer : XrSdkMarker {
         // reported as failure and returns false.
         try {
             var initializeResult = false
-            val context = AppContextManager.applicationContext
+            val context = AppContextManager.INSTANCE.applicationContext
             val iPluginService = PluginService.createIPluginServicebyMonsterPlugin(false) as IPluginService?
             iPluginService?.install(PluginInstallRequest.Builder().packageName("com.ss.android.ugc.aweme.xrtc")
                     .context(context)
@@ -101,9 +101,9 @@ object XRtcSdkInitializer : XrSdkMarker {
             if (sdkInitialized) return
             // The implementation class is loaded by name instead of being referenced directly.
             val sdkInitObj = java.lang.Class.forName("com.ss.android.ugc.aweme.xrtc.XrSdkInitImpl").newInstance()
-            (sdkInitObj as XrSdkInit).initSdk(AppContextManager.applicationContext)
+            (sdkInitObj as XrSdkInit).initSdk(AppContextManager.INSTANCE.applicationContext)
             XRtcInitializer.initHostImpl()
-            AppServiceManager.get(CallServiceProvider::class.java).preCreateHandler(scene)
+            AppServiceManager.get(CallServiceProvider::class.java)!!.handleTrigger(scene)
             // The flag is set last, so if any step throws, a later call retries the whole
             // sequence.
             sdkInitialized = true

@@ -1,7 +1,7 @@
 package com.ss.android.ugc.aweme.xrtc.impl.websocket;
 
-import com.bytedance.android.xr.xrsdk_api.base.message.XrWsMessage;
-import com.bytedance.android.xr.xrsdk_api.base.message.XrWsMessageService;
+import com.bytedance.android.xr.xrsdk_api.base.message.MessageDispatcher;
+import com.bytedance.android.xr.xrsdk_api.base.message.WsMessage;
 import com.bytedance.android.xr.xrsdk_api.model.CallTriggerSource;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -9,7 +9,7 @@ import com.ss.android.ugc.aweme.xrtc.sdkinit.XRtcSdkInitializer;
 import com.ss.android.ugc.aweme.xrtc_api.XrMsgCallback;
 import com.ss.android.websocket.ws.event.ReceivedMsgEvent;
 
-import my.maya.core.service.registry.ServiceRegistry as ServiceManager;
+import my.maya.core.service.registry.ServiceRegistry;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -46,12 +46,11 @@ public final class WsMessageHandler {
                         }
                         // The service is looked up when init completes; if none is registered, the
                         // message is dropped.
-                        XrWsMessageService mXrSdkService = ServiceManager.get(XrWsMessageService.class);
+                        MessageDispatcher mXrSdkService = ServiceRegistry.get(MessageDispatcher.class);
                         if (mXrSdkService != null) {
-                            mXrSdkService.handleMessage(new XrWsMessage(
-                                    message.seqId,
-                                    message.payload,
-                                    ""));
+                            mXrSdkService.dispatch(new WsMessage(
+                                    (int) message.seqId,
+                                    message.payload));
                         }
                     }
 

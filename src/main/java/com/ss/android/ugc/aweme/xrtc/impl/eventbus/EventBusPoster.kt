@@ -11,7 +11,7 @@ class EventBusPoster : ResultCallback {
     /**
      * Each result is handed on unchanged; this class keeps no state.
      */
-    override fun onResult(event: Any) {
-        EventBus.getDefault().e(event)
+    override fun onResult(event: Any?) {
+        EventBus.getDefault().post(event)
     }
 }

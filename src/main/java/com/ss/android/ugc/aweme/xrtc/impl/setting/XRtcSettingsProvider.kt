@@ -25,5 +25,5 @@ class XRtcSettingsProvider : IXrSettings {
     override fun getLiveCoreConfig(): XRLiveCoreConfigSettings = XRtcConfig.getConfig()?.liveCoreConfig
             ?: XRLiveCoreConfigSettings()
 
-    override fun getRtcRoomInfo(): RtcRoomInfo = RtcRoomInfo.getDefault()
+    override fun getRtcRoomInfo(): RtcRoomInfo = RtcRoomInfo.createDefault()
 }
