@@ -11,6 +11,16 @@ public enum Lego {
 
     private final Map<Class<?>, Object> inflates = new HashMap<>();
 
+    /** 跑一个启动任务：后台任务在新线程，主线程任务就地执行 */
+    public void runTask(android.content.Context context, LegoTask task) {
+        if (task.type() == LegoTaskType.BACKGROUND) {
+            Thread thread = new Thread(() -> task.run(context), task.key());
+            thread.start();
+        } else {
+            task.run(context);
+        }
+    }
+
     public synchronized <T> T getInflate(Class<T> type) {
         Object inflate = inflates.get(type);
         if (inflate == null) {

@@ -14,6 +14,6 @@ object LinearGradientViewDetachHook {
         }
         // Superclass detach runs before LancetHelper is notified.
         v.onDetachedFromWindowBase()
-        LancetHelper.onDetach(v)
+        LancetHelper.onViewDetached(v)
     }
 }

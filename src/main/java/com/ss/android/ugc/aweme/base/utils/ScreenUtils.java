@@ -51,7 +51,7 @@ public class ScreenUtils {
             return (Bitmap) proxyResult.result;
         }
         // Gives null when no activity is current.
-        Activity activity = AppContextActivityProvider.getCurrentActivity();
+        Activity activity = AppContextActivityProvider.currentActivity();
         if (activity == null) {
             return null;
         }

@@ -61,7 +61,7 @@ public class SmartRoundImageView extends SmartImageView {
                 }
                 // Runs whenever the outer two checks pass, even if the innermost patch skipped the
                 // super call.
-                LancetHelper.afterDetachedFromWindow(this);
+                LancetHelper.onViewDetached(this);
             }
         }
     }
