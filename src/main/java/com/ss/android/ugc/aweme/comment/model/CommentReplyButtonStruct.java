@@ -1,20 +1,23 @@
 package com.ss.android.ugc.aweme.comment.model;
 
 /**
- * "展开更多回复"行：属于第 itemIndex 个父评论；topSize 为随父评论下发的回复数，expandSize 为已展开的回复数
+ * "展开更多回复"行：属于第 itemIndex 个父评论（cid 记的是这个序号）；topSize 为随父评论下发的回复数，
+ * expandSize 为已展开的回复数
  */
 public class CommentReplyButtonStruct extends Comment {
     public static final int STATUS_COLLAPSED = 0;
     public static final int STATUS_EXPANDED = 1;
 
     private final int itemIndex;
+    private final String parentCid;
     private int topSize;
     private int expandSize;
     private int status = STATUS_COLLAPSED;
 
     public CommentReplyButtonStruct(Comment parent, int itemIndex) {
         this.itemIndex = itemIndex;
-        this.cid = parent.getCid();
+        this.cid = String.valueOf(itemIndex);
+        this.parentCid = parent.getCid();
         this.topSize = parent.getReplyComments() == null ? 0 : parent.getReplyComments().size();
         this.expandSize = topSize;
         setReplyCommentTotal(parent.getReplyCommentTotal());
@@ -23,6 +26,10 @@ public class CommentReplyButtonStruct extends Comment {
 
     public int getItemIndex() {
         return itemIndex;
+    }
+
+    public String getParentCid() {
+        return parentCid;
     }
 
     public int getTopSize() {

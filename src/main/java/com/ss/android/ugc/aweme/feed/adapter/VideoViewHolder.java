@@ -2,9 +2,11 @@ package com.ss.android.ugc.aweme.feed.adapter;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
+import com.ss.android.ugc.aweme.comment.ui.CommentListPageFragment;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
@@ -48,6 +50,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
             widget.init(dataCenter);
         }
         player.setListener(this);
+        itemView.findViewById(R.id.feed_comment).setOnClickListener(v -> openComments());
     }
 
     public void bind(Aweme aweme, String eventType) {
@@ -55,6 +58,13 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         VideoItemParams params = VideoItemParams.newBuilder(dataCenter, aweme, eventType);
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.bindView(params);
+        }
+    }
+
+    /** 打开这条视频的评论面板 */
+    void openComments() {
+        if (aweme != null && itemView.getContext() instanceof FragmentActivity) {
+            CommentListPageFragment.show((FragmentActivity) itemView.getContext(), R.id.main_container, aweme.getAid());
         }
     }
 
