@@ -15,6 +15,10 @@ import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
 import com.ss.android.ugc.aweme.feed.presenter.FeedParams;
+import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenter;
+import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenterImpl;
+import com.ss.android.ugc.aweme.main.story.live.animator.AvatarCarouselAnimator;
+import com.ss.android.ugc.aweme.main.story.live.view.LiveStoryItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,7 @@ public class MainActivity extends AppCompatActivity {
     private FeedAdapter adapter;
     private int selectedPosition = RecyclerView.NO_POSITION;
     private int maxCursor;
+    private LiveStoryPresenter liveStory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +60,25 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        LiveStoryItemView liveStoryView = new LiveStoryItemView(this, true);
+        AvatarCarouselAnimator liveStoryAnimator = new AvatarCarouselAnimator();
+        liveStoryAnimator.bindView(liveStoryView);
+        liveStory = new LiveStoryPresenterImpl(liveStoryView, liveStoryAnimator);
+        ((android.view.ViewGroup) findViewById(R.id.main_top_bar)).addView(liveStory.getView());
+        liveStory.setEnterFrom("homepage_hot");
         loadFeed();
+        loadLiveStory();
+    }
+
+    private void loadLiveStory() {
+        disposables.add(FeedApi.API.fetchLiveStory()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(liveStory::bindData, throwable -> liveStory.bindData(null)));
+    }
+
+    public LiveStoryPresenter getLiveStory() {
+        return liveStory;
     }
 
     private void loadFeed() {

@@ -23,6 +23,10 @@ public interface FeedApi {
     @GET("/aweme/v1/feed/")
     Observable<FeedItemList> fetchFeed(@Query("max_cursor") int maxCursor, @Query("count") int count);
 
+    /** 顶栏"正在直播"的关注的人 */
+    @GET("/aweme/v1/live/story/")
+    Observable<com.ss.android.ugc.aweme.main.story.live.LiveStoryInfo> fetchLiveStory();
+
     /** type 1 点赞，0 取消 */
     @FormUrlEncoded
     @POST("/aweme/v1/commit/item/digg/")
