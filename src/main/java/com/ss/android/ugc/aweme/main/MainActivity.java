@@ -19,6 +19,7 @@ import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenter;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenterImpl;
 import com.ss.android.ugc.aweme.main.story.live.animator.AvatarCarouselAnimator;
 import com.ss.android.ugc.aweme.main.story.live.view.LiveStoryItemView;
+import com.ss.android.ugc.aweme.utils.PlayTimeTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         liveStory = new LiveStoryPresenterImpl(liveStoryView, liveStoryAnimator);
         ((android.view.ViewGroup) findViewById(R.id.main_top_bar)).addView(liveStory.getView());
         liveStory.setEnterFrom("homepage_hot");
+        new PlayTimeTracker("feed_scroll", true).bindRecyclerView(feedList);
         loadFeed();
         loadLiveStory();
     }

@@ -163,4 +163,15 @@ public class FeedTest {
         waitFor(() -> "@Lina".equals(plainTitle.getText().toString()));
         assertEquals(View.GONE, notLive.itemView.findViewById(R.id.feed_live_living).getVisibility());
     }
+
+    @Test
+    public void scrollingTheFeedIsMeasuredByTheFpsTracer() {
+        java.util.List<String> spans = new java.util.ArrayList<>();
+        com.bytedance.apm.m.b.b.listener = (type, frames, duration) -> spans.add(type);
+        list.smoothScrollToPosition(1);
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        com.bytedance.apm.m.b.b.listener = null;
+        assertEquals(java.util.List.of("feed_scroll"), spans);
+        assertEquals(1, ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+    }
 }

@@ -55,7 +55,7 @@ class PlayTimeTracker(val type: String, enabled: Boolean = false) :
 
     fun scheduleStop(delay: Long = 5 * 1000L) {
         start()
-        ThreadUtils.postDelayed(FunctionRunnable(::stop), 5 * 1000L)
+        ThreadUtils.postDelayed(FunctionRunnable(::stop), delay)
     }
 
     override fun bindRecyclerView(recyclerView: RecyclerView?) {
