@@ -2,6 +2,11 @@ package com.ss.android.ugc.aweme.app;
 
 import android.app.Application;
 
+import com.bytedance.ies.ugc.appcontext.AppContextActivityProvider;
+import com.bytedance.ies.ugc.appcontext.AppContextManager;
+import com.ss.android.ugc.aweme.feed.preload.PreloadMediaCodecListTask;
+import com.ss.android.ugc.aweme.lego.Lego;
+
 import com.bytedance.lighten.core.ImageConfig;
 import com.bytedance.lighten.core.Lighten;
 import com.ss.android.image.TTCacheEventListener;
@@ -18,6 +23,9 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        AppContextManager.INSTANCE.init(this);
+        AppContextActivityProvider.init(this);
+        Lego.INSTANCE.runTask(this, new PreloadMediaCodecListTask());
         ImageConfig.Builder images = new ImageConfig.Builder(this);
         images.diskCache = TTCacheEventListener.getInstance();
         Lighten.init(images.build());

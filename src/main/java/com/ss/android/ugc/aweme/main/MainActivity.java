@@ -16,6 +16,11 @@ import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
 import com.ss.android.ugc.rhea.startup.StartupTracer;
 import com.ss.android.ugc.aweme.feed.presenter.FeedParams;
+import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenter;
+import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenterImpl;
+import com.ss.android.ugc.aweme.main.story.live.animator.AvatarCarouselAnimator;
+import com.ss.android.ugc.aweme.main.story.live.view.LiveStoryItemView;
+import com.ss.android.ugc.aweme.utils.PlayTimeTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
     private FeedAdapter adapter;
     private int selectedPosition = RecyclerView.NO_POSITION;
     private int maxCursor;
+    private LiveStoryPresenter liveStory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +62,26 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        LiveStoryItemView liveStoryView = new LiveStoryItemView(this, true);
+        AvatarCarouselAnimator liveStoryAnimator = new AvatarCarouselAnimator();
+        liveStoryAnimator.bindView(liveStoryView);
+        liveStory = new LiveStoryPresenterImpl(liveStoryView, liveStoryAnimator);
+        ((android.view.ViewGroup) findViewById(R.id.main_top_bar)).addView(liveStory.getView());
+        liveStory.setEnterFrom("homepage_hot");
+        new PlayTimeTracker("feed_scroll", true).bindRecyclerView(feedList);
         loadFeed();
+        loadLiveStory();
+    }
+
+    private void loadLiveStory() {
+        disposables.add(FeedApi.API.fetchLiveStory()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(liveStory::bindData, throwable -> liveStory.bindData(null)));
+    }
+
+    public LiveStoryPresenter getLiveStory() {
+        return liveStory;
     }
 
     private void loadFeed() {
