@@ -15,4 +15,9 @@ public enum AppContextManager {
     public Context getApplicationContext() {
         return context;
     }
+
+    /** This build is the full app, not the lite flavour. */
+    public boolean isDouyinLite() {
+        return false;
+    }
 }

@@ -2,5 +2,7 @@
 package com.ss.android.ugc.aweme.im.service;
 
 public interface IIMService {
+    com.ss.android.ugc.aweme.im.service.notification.INotificationService getNotificationService();
+
     void hideLiveNotification();
 }

@@ -34,6 +34,7 @@ public class AwemeApplication extends Application {
         DeepLinkHost.init(this);
         com.bytedance.android.livesdkapi.LiveSdkServices.register(com.bytedance.android.livesdk.calendar.CalendarManager::new);
         SplashAdHost.init(this);
+        com.ss.android.ugc.aweme.xrtc.XRtcInitializer.initFirst();
         if (StartupTracer.isEnabled()) {
             ATraceManager.getInstance().getTracer(AtraceTracer.class).start();
         }

@@ -5,5 +5,7 @@ package com.ss.android.ugc.aweme.lego;
  */
 public enum LegoTaskType {
     MAIN,
-    BACKGROUND
+    BACKGROUND,
+    /** 启动完成后（首帧之后）在主线程跑 */
+    BOOT_FINISH
 }

@@ -2,10 +2,26 @@
 package com.ss.android.ugc.aweme.im.sdk.providedservices;
 
 import com.ss.android.ugc.aweme.im.service.IIMService;
+import com.ss.android.ugc.aweme.im.service.notification.BaseNotificationContent;
+import com.ss.android.ugc.aweme.im.service.notification.INotificationService;
 
 public class IMService implements IIMService {
     private static final IMService INSTANCE = new IMService();
     public boolean liveNotificationShown;
+    /** The in-app banner in front: a new one hides the one before. */
+    public BaseNotificationContent shownNotification;
+    private final INotificationService notificationService = content -> {
+        if (shownNotification != null) {
+            shownNotification.onHide();
+        }
+        shownNotification = content;
+        content.onShow();
+    };
+
+    @Override
+    public INotificationService getNotificationService() {
+        return notificationService;
+    }
 
     public static Object createIIMServicebyMonsterPlugin(boolean allowNull) {
         return INSTANCE;

@@ -18,6 +18,28 @@ abstract class XrSessionInfo(@JvmField val token: String) {
      */
     open fun timeout(): Long = expireMillis
 
+    /**
+     * The host notification service this banner goes to.
+     */
+    open val serviceName: String = "xrtc_call"
+
+    /**
+     * When the call started (ms), 0 before.
+     */
+    open fun getStartTime(): Long = 0L
+
+    /**
+     * Set by the host: told the start time when the banner's call starts.
+     */
+    @JvmField
+    var onContentStart: ((Long) -> Unit)? = null
+
+    /**
+     * Set by the host: the banner's state as the host shows it.
+     */
+    @JvmField
+    var statusProvider: (() -> Int)? = null
+
     abstract fun onShow()
 
     abstract fun onHide()

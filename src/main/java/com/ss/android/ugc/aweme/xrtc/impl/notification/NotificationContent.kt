@@ -9,14 +9,14 @@ class NotificationContent(private val sessionInfo: XrSessionInfo, serviceName: S
     /**
      * Mutable because NotificationBridge overwrites it when the content starts.
      */
-    var startTime = sessionInfo.startTime()
+    var startTime = sessionInfo.getStartTime()
     /**
      * Built once, when this object is constructed.
      */
-    val contentView: View = sessionInfo.createContentView()
+    val contentView: View = sessionInfo.createView()!!
 
     fun dismissContent() {
-        sessionInfo.dismiss()
+        sessionInfo.onDismiss()
     }
 
     /**

@@ -7,12 +7,28 @@ import com.ss.android.ugc.aweme.xrtc.impl.alpha.XrtcImplA
 import com.ss.android.ugc.aweme.xrtc.impl.beta.XrtcImplB
 import com.ss.android.ugc.aweme.xrtc.impl.delta.XrtcImplD
 import com.ss.android.ugc.aweme.xrtc.impl.eventbus.EventBusPoster
-import my.maya.core.service.registry.ServiceRegistry as InstanceCreator
+import android.content.Context
+import com.bytedance.android.xferrari.core.callback.ResultCallback
+import my.maya.core.service.registry.ServiceFactory as InstanceCreator
+import my.maya.core.service.registry.ServiceRegistry
 
 // Creators that build each XRTC implementation on demand.
 object XrtcFactories {
   @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
   @JvmField var enabled = false
+
+  /**
+   * Registers the creators once; the poster answers the SDK's ResultCallback look-up.
+   */
+  @JvmStatic
+  fun initFactories(context: Context) {
+    if (enabled) return
+    ServiceRegistry.register(XrtcImplA::class.java, ImplFactoryA)
+    ServiceRegistry.register(XrtcImplB::class.java, ImplFactoryB)
+    ServiceRegistry.register(XrtcImplD::class.java, ImplFactoryC)
+    ServiceRegistry.register(ResultCallback::class.java, ImplFactoryD)
+    enabled = true
+  }
 
   /**
    * Each create() builds a fresh instance on every call unless a patch supplies one.

@@ -5,13 +5,13 @@ import com.bytedance.android.xferrari.factory.EffectFactory
 import com.bytedance.android.xferrari.effect.api.IXQBeautyApi
 import com.bytedance.android.xferrari.host.api.XQHostApi
 import com.bytedance.android.xferrari.network.XQHostNetworkManager
-import com.bytedance.android.xr.xrsdk_api.base.account.IXrAccountApi
+import com.bytedance.android.xr.xrsdk_api.base.user.XrUserApi
 import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
 import com.bytedance.android.xr.xrsdk_api.base.monitor.IXrMonitorApi
-import com.bytedance.android.xr.xrsdk_api.base.notification.IXrNotificationApi
+import com.bytedance.android.xr.xrsdk_api.base.notification.XrNotificationHandler
 import com.bytedance.android.xr.xrsdk_api.base.resource.IXrResourceProvider
-import com.bytedance.android.xr.xrsdk_api.base.setting.IXrSettingApi
-import com.bytedance.android.xr.xrsdk_api.business.IXrBusinessApi
+import com.bytedance.android.xr.xrsdk_api.base.setting.IXrSettings
+import com.bytedance.android.xr.xrsdk_api.business.XrBusinessService
 import com.bytedance.ies.ugc.appcontext.AppContextManager
 import com.ss.android.ugc.aweme.IAccountService
 import com.ss.android.ugc.aweme.account.AccountProxy
@@ -58,7 +58,7 @@ object XRtcInitializer {
 
   @JvmStatic
   fun initFirst() {
-    EventBus.a().a(WsMessageHandler())
+    EventBus.getDefault().register(WsMessageHandler())
     ServiceManager.get().bind(XrSdkMarker::class.java, XRtcApiProvider)
     // The task is only queued here. When it runs is set by its own type() and triggerType(), not
     // by this call.
@@ -81,11 +81,11 @@ object XRtcInitializer {
     override fun create(): Any? = NotificationBridge()
   }
 
-  private object XRtcServiceProvider : ServiceProvider<IXrBusinessApi> {
-    override fun get(): IXrBusinessApi {
+  private object XRtcServiceProvider : ServiceProvider<XrBusinessService> {
+    override fun get(): XrBusinessService {
       // The registry is looked up on every get(). The non-null cast throws if nothing is
-      // registered for IXrBusinessApi at that moment.
-      return ServiceRegistry.get(IXrBusinessApi::class.java) as IXrBusinessApi
+      // registered for XrBusinessService at that moment.
+      return ServiceRegistry.get(XrBusinessService::class.java) as XrBusinessService
     }
   }
 
@@ -120,9 +120,9 @@ object XRtcInitializer {
 
   @JvmStatic
   fun initHostImpl() {
-    XrtcFactories.initFactories(AppContextManager.getApplicationContext())
+    XrtcFactories.initFactories(AppContextManager.INSTANCE.applicationContext)
     ServiceRegistry.register(IXrMonitorApi::class.java, MonitorProvider)
-    ServiceRegistry.register(IXrSettingApi::class.java, SettingProvider)
+    ServiceRegistry.register(IXrSettings::class.java, SettingProvider)
     ServiceRegistry.register(IXQBeautyApi::class.java, BeautySettingProvider)
     ServiceRegistry.register(IXrResourceProvider::class.java, EngineProvider)
     ServiceRegistry.register(XQHostApi::class.java, XferrariProvider)
@@ -130,13 +130,13 @@ object XRtcInitializer {
     ServiceRegistry.register(ActivityTracker::class.java, ConfigProvider)
     ServiceRegistry.register(EffectFactory::class.java, CoreProvider)
     val listener = XrAccountImpl()
-    // The same XrAccountImpl serves every IXrAccountApi lookup and also receives login and logout
+    // The same XrAccountImpl serves every XrUserApi lookup and also receives login and logout
     // events, so lookups and account events reach one object.
-    ServiceRegistry.register(IXrAccountApi::class.java, ServiceFactory<Any> { listener })
+    ServiceRegistry.register(XrUserApi::class.java, ServiceFactory<Any> { listener })
     ServiceRegistry.register(ChatService::class.java, ImplProvider)
-    ServiceRegistry.register(IXrNotificationApi::class.java, NotificationProvider)
-    ServiceManager.get().bind(IXrBusinessApi::class.java, XRtcServiceProvider)
-    // This is added last, so the listener is already registered as IXrAccountApi before any login
+    ServiceRegistry.register(XrNotificationHandler::class.java, NotificationProvider)
+    ServiceManager.get().bind(XrBusinessService::class.java, XRtcServiceProvider)
+    // This is added last, so the listener is already registered as XrUserApi before any login
     // or logout event can reach it.
     AccountProxy.get().addLoginOrLogoutListener(listener as IAccountService.LoginOrLogoutListener)
   }

@@ -19,7 +19,7 @@ import com.ss.android.ugc.aweme.xrtc_api.XrMsgCallback
 class XRtcPluginLoadTask : LegoTask {
 
   override fun key(): String {
-    return LegoTaskDefaults.key(this)
+    return LegoTaskDefaults.defaultKey(this)
   }
 
   override fun process(): LegoProcess {
@@ -28,7 +28,7 @@ class XRtcPluginLoadTask : LegoTask {
 
   override fun run(context: Context?) {
     // Lite builds skip SDK init entirely, and no callback is created.
-    if (AppContextManager.isDouyinLite()) {
+    if (AppContextManager.INSTANCE.isDouyinLite()) {
       return
     }
     try {
@@ -47,7 +47,7 @@ class XRtcPluginLoadTask : LegoTask {
   }
 
   override fun triggerType(): LegoTriggerType {
-    return LegoTaskHelper.triggerType(this)
+    return LegoTaskHelper.defaultTriggerType(this)
   }
 
   override fun type(): LegoTaskType {

@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK's in-app notification service: shows one banner at a time.
+package com.ss.android.ugc.aweme.im.service.notification;
+
+public interface INotificationService {
+    void addNotification(BaseNotificationContent content);
+}
