@@ -56,7 +56,7 @@ class RoundKornerFrameLayout @JvmOverloads constructor(
     }
 
     fun setCornerRadius(radius: Float) {
-        cornerHelper.updateRadius(radius)
+        cornerHelper.setRadius(radius)
         invalidate()
     }
 
