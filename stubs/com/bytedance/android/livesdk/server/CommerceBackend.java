@@ -18,6 +18,8 @@ public class CommerceBackend {
     private final Map<String, CouponMeta> metas = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, String> explained = new LinkedHashMap<>();
+    /** roomId -> the coupon meta being sent to the room's viewers. */
+    private final Map<String, String> sentCoupons = new LinkedHashMap<>();
     private final Map<String, Integer> uploads = new LinkedHashMap<>();
     public final List<Map<String, String>> screenshots = new ArrayList<>();
     public final List<Map<String, String>> eventReports = new ArrayList<>();
@@ -147,7 +149,7 @@ public class CommerceBackend {
             case "/live/ecom/author/": return unpaidOrder(p.get("room_id"));
             case "/live/ecom/coupon/meta/": return couponMeta(p.get("meta_id"));
             case "/live/ecom/product/": return distributeCoupon(p.get("room_id"), p.get("meta_id"));
-            case "/live/ecom/product/status/": return metas.containsKey(p.get("meta_id")) ? ok() : error(40404, "coupon not found");
+            case "/live/ecom/product/status/": return stopCoupon(p.get("room_id"), p.get("meta_id"));
             case "/live/ecom/product/detail/": return bindCoupon(p.get("room_id"), p.get("meta_id"));
             case "/live/ecom/event/report/": eventReports.add(p); return ok();
             case "/live/ecom/explain/card/": return explain(p);
@@ -229,6 +231,11 @@ public class CommerceBackend {
             items.add(couponJson(list.get(i)));
         }
         reply.add("coupon_metas", items);
+        reply.addProperty("current_coupon_id", sentCoupons.get(roomId));
+        JsonObject extra = new JsonObject();
+        extra.addProperty("coupon_cipher_text", "Coupon code, e.g. ABCD EFGH");
+        extra.addProperty("coupon_bind_notice", "Codes come from the shop's coupon page");
+        reply.add("extra", extra);
         reply.addProperty("page", page);
         reply.addProperty("has_more", list.size() > from + 10);
         return reply;
@@ -242,6 +249,7 @@ public class CommerceBackend {
         c.addProperty("left_amount", meta.remaining);
         c.addProperty("has_applied", meta.status);
         c.addProperty("is_show", 1);
+        c.addProperty("status", meta.status);
         return c;
     }
 
@@ -362,6 +370,7 @@ public class CommerceBackend {
             return error(40006, "coupon sold out");
         }
         meta.status = 1;
+        sentCoupons.put(roomId, metaId);
         return ok();
     }
 
@@ -380,6 +389,21 @@ public class CommerceBackend {
         JsonObject reply = ok();
         reply.addProperty("promotion_id", promotionId);
         return reply;
+    }
+
+    private JsonObject stopCoupon(String roomId, String metaId) {
+        CouponMeta meta = metas.get(metaId);
+        if (meta == null || roomId == null || !metaId.equals(sentCoupons.get(roomId))) {
+            return error(40404, "coupon not being sent");
+        }
+        meta.status = 0;
+        sentCoupons.remove(roomId);
+        return ok();
+    }
+
+    /** The coupon being sent to the room's viewers, or null. */
+    public synchronized String sentCoupon(String roomId) {
+        return sentCoupons.get(roomId);
     }
 
     private JsonObject bindCoupon(String roomId, String metaId) {

@@ -2,6 +2,7 @@ package com.bytedance.android.livesdk.livecommerce;
 
 import com.bytedance.android.livesdk.livecommerce.api.Callback2;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
+import com.bytedance.android.livesdk.livecommerce.api.ProductListRequest;
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionPage;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.view.countdown.CountdownDispatcher;
@@ -26,6 +27,8 @@ public class ECLivePromotionManager {
     public final DistributeCouponManager distributeCouponManager = new DistributeCouponManager();
     /** One per-second tick shared by the flash sale, SKU dialog and popup card countdowns. */
     public final CountdownDispatcher countdownDispatcher = new CountdownDispatcher();
+    /** The coupon the anchor sends to the room. */
+    public final CouponRequestManager couponRequestManager = new CouponRequestManager();
     /** The flash product's category page, set by the host. */
     public String url;
     private final List<CloseListener> closeListeners = new CopyOnWriteArrayList<>();
@@ -81,5 +84,17 @@ public class ECLivePromotionManager {
     public void refreshPromotion(String roomId, String shopId) {
         ProductListManager products = ProductListManager.getInstance();
         products.fetchProducts(roomId, products.anchorId, shopId);
+    }
+
+    /** A page of the room's coupons for the anchor, handed to the callback on the main thread. */
+    public void requestAnchorCoupons(String roomId, int page, Callback2 callback) {
+        CouponApi.request("ttlive_anchor_coupons", new ProductListRequest(roomId, page)).continueWith(task -> {
+            if (task.isFaulted() || task.getResult() == null) {
+                callback.onError(task.getError() != null ? task.getError() : new IllegalStateException("no coupons"));
+            } else {
+                callback.onSuccess(task.getResult());
+            }
+            return null;
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveFlashFragment;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECWebFragment;
 
 /**
@@ -24,6 +25,10 @@ public final class LiveCommercePages {
             case "bind_coupon":
                 new BindCouponLauncher().show(activity.getSupportFragmentManager(), roomId,
                         activity.getIntent().getStringExtra("cipher_text"), activity.getIntent().getStringExtra("bind_notice"), null);
+                break;
+            case "coupon_list":
+                LiveRoomCouponListFragment.newInstance(roomId, activity.getIntent().getStringExtra("anchor_id"))
+                        .show(activity.getSupportFragmentManager(), "live_room_coupon_list");
                 break;
             case "web":
                 ECWebFragment.newInstance(activity.getIntent().getStringExtra("title"), activity.getIntent().getStringExtra("url"))

@@ -33,6 +33,9 @@ public class CouponInfo {
     public String shopId;
     @SerializedName("self_shop")
     public int selfShop;
+    /** 1 while the coupon is shown to the room's viewers. */
+    @SerializedName("is_show")
+    public int isShow;
     @SerializedName("coupon_type")
     public int couponType;
 }

@@ -207,6 +207,7 @@ public final class LiveCommerceUtils {
         info.remainingCount = coupon.leftAmount;
         info.status = coupon.status;
         info.distributable = coupon.isShow == 1;
+        info.isShow = coupon.isShow;
         info.shopId = coupon.shopId;
         info.couponType = coupon.type;
         return info;

@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
 import com.bytedance.android.livesdk.host.LiveRoomHostActivity;
 import com.bytedance.android.livesdk.livecommerce.ProductListManager;
 import com.bytedance.android.livesdk.livecommerce.R;
+import com.bytedance.android.livesdk.server.LiveBackendStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,14 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebSheetTest {
+    private final LiveBackendStandIn server = new LiveBackendStandIn();
+
     @After
     public void tearDown() {
         ProductListManager.getInstance().reset();
         ProductListManager.getInstance().listeners.clear();
+        server.shutdown();
     }
 
     @Test
-    public void pageLoadsAndTitleFollowsItThenCloseDismisses() {
+    public void pageLoadsAndTitleFollowsItThenCloseDismisses() throws Exception {
+        LiveConfigSettingKeys.LIVE_API_BASE_URL.setValue(server.start());
         Intent intent = new Intent().putExtra("room_id", "100").putExtra("commerce_page", "web")
                 .putExtra("title", "Rules").putExtra("url", "http://localhost:1/rules.html");
         LiveRoomHostActivity activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();

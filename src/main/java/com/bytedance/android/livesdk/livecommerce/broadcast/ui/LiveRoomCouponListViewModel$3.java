@@ -29,7 +29,7 @@ public final class LiveRoomCouponListViewModel$3 implements Callback2 {
         this.viewModel.getLoadingEvent().postValue(null);
         LiveRoomCouponListViewModel liveRoomCouponListViewModel = this.viewModel;
         // Clear the current coupon
-        if (!PatchProxy.proxy(new Object[0], liveRoomCouponListViewModel, LiveRoomCouponListViewModel.quickRedirect,
+        if (!PatchProxy.proxy(new Object[0], liveRoomCouponListViewModel, LiveRoomCouponListViewModel.changeQuickRedirect,
                 false, 32961).isSupported) {
             // guideText is reset on both outcomes.
             liveRoomCouponListViewModel.guideText = null;

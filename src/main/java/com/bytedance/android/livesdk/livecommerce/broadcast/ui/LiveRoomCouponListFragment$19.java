@@ -32,7 +32,7 @@ public final class LiveRoomCouponListFragment$19 implements BaseMultiTypeAdapter
             LiveRoomCouponListFragment$19$1 listener = new LiveRoomCouponListFragment$19$1(this);
             if (!PatchProxy.proxy(new Object[]{adapter, listener}, viewModel, LiveRoomCouponListViewModel.changeQuickRedirect, false, 32946)
                 .isSupported) {
-                ECLivePromotionManager.getInstance().requestAnchorCoupons(viewModel.roomId, viewModel.loadParams,
+                ECLivePromotionManager.getInstance().requestAnchorCoupons(viewModel.roomId, viewModel.nextPage,
                     new LiveRoomCouponListViewModel$1(viewModel, listener));
             }
         } else {

@@ -1,6 +1,7 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast.viewbinder
 
 import android.os.Bundle
+import com.bytedance.android.livesdk.livecommerce.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +60,7 @@ class LiveRoomNewCouponViewBinder(private val callback: LiveRoomNewCouponViewBin
          * handler is set to one built from this holder.
          */
         init {
-            couponLayout.couponHandler = ItemViewHolderCouponHandler(this)
+            couponLayout.setCouponHandler(ItemViewHolderCouponHandler(this))
         }
     }
 

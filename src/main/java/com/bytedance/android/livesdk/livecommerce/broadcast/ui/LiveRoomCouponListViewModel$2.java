@@ -39,10 +39,10 @@ public final class LiveRoomCouponListViewModel$2 implements Callback2 {
         if (couponListResponse.statusCode == 0) {
             // When extra is null, the extra fields keep their earlier values.
             if (couponListResponse.extra != null) {
-                this.viewModel.extraTitle = couponListResponse.extra.title;
-                this.viewModel.extraDescription = couponListResponse.extra.description;
-                this.viewModel.extraHint = couponListResponse.extra.hint;
-                this.viewModel.extraTip = couponListResponse.extra.tip;
+                this.viewModel.extraTitle = couponListResponse.extra.endCouponToast;
+                this.viewModel.extraDescription = couponListResponse.extra.bindNotice;
+                this.viewModel.extraHint = couponListResponse.extra.cipherText;
+                this.viewModel.extraTip = couponListResponse.extra.endCouponNotice;
             }
             this.viewModel.hasMore = couponListResponse.hasMore;
             this.viewModel.nextPage = couponListResponse.page + 1;
@@ -58,7 +58,7 @@ public final class LiveRoomCouponListViewModel$2 implements Callback2 {
                     // previous coupons.
                     couponList.coupons.clear();
                     for (Coupon coupon : list) {
-                        CouponInfo couponInfo = LiveCommerceUtils.convertCoupon(coupon);
+                        CouponInfo couponInfo = LiveCommerceUtils.toCouponInfo(coupon);
                         couponList.coupons.add(couponInfo);
                     }
                 }
@@ -76,8 +76,8 @@ public final class LiveRoomCouponListViewModel$2 implements Callback2 {
                 // flag is set right after the first post. Skipped when the context is gone or the
                 // guide text is empty.
                 if (context != null && !PreferenceUtils.getBoolean(context, "ec_coupon_detail_guide")
-                        && couponListResponse.extra != null && !TextUtils.isEmpty(couponListResponse.extra.guideText)) {
-                    this.viewModel.getGuideTextEvent().postValue(couponListResponse.extra.guideText);
+                        && couponListResponse.extra != null && !TextUtils.isEmpty(couponListResponse.extra.detailNotice)) {
+                    this.viewModel.getGuideTextEvent().postValue(couponListResponse.extra.detailNotice);
                     PreferenceUtils.putBoolean(context, "ec_coupon_detail_guide", true);
                 }
             }

@@ -14,7 +14,7 @@ import com.bytedance.android.livesdk.livecommerce.CouponRequestManager$2;
 import com.bytedance.android.livesdk.livecommerce.DialogHelper;
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
-import com.bytedance.android.livesdk.livecommerce.api.CouponApi$5;
+import com.bytedance.android.livesdk.livecommerce.api.ProductStatusRequest;
 import com.bytedance.android.livesdk.livecommerce.api.Callback2;
 import com.bytedance.android.livesdk.livecommerce.events.SendCouponsDurationEvent;
 import com.bytedance.android.livesdk.livecommerce.events.StopSendCouponsEvent;
@@ -52,7 +52,7 @@ public class LiveRoomCouponListFragment$7 implements Observer<Pair<Bundle, Boole
                 if (activity != null) {
                     // The positive button binds with these args, while the negative button and
                     // cancel both just report the dismissal. The dialog is kept on the fragment.
-                    fragment.confirmDialog = DialogHelper.showDialog(activity, 2131562305, 2131562310,
+                    fragment.confirmDialog = DialogHelper.showMessageDialog(activity, 2131562305, 2131562310,
                         new LiveRoomCouponListFragment$14(fragment, args), 2131562273,
                         new LiveRoomCouponListFragment$15(fragment));
                     fragment.confirmDialog.setOnCancelListener(new LiveRoomCouponListFragment$16(fragment));
@@ -90,12 +90,12 @@ public class LiveRoomCouponListFragment$7 implements Observer<Pair<Bundle, Boole
                         // mark the manager busy until the request finishes
                         requestManager.state = 2;
                         PatchProxyResult apiResult = PatchProxy.proxy(new Object[]{roomId, metaId}, null,
-                            CouponApi.changeQuickRedirect, true, 33942);
+                            CouponApi.changeRedirect, true, 33942);
                         Task task;
                         if (apiResult.isSupported) {
                             task = (Task) apiResult.result;
                         } else {
-                            task = CouponApi.request("", new CouponApi$5(roomId, metaId));
+                            task = CouponApi.request("", new ProductStatusRequest(roomId, metaId));
                         }
                         // The result is handled on the UI thread.
                         task.continueWith(new CouponRequestManager$2(requestManager), Task.UI_THREAD_EXECUTOR);
@@ -104,8 +104,8 @@ public class LiveRoomCouponListFragment$7 implements Observer<Pair<Bundle, Boole
                     // began. For example, bindTime 10000 ms and now 70000 ms report 60000 ms.
                     if (started) {
                         viewModel.getShowLoadingEvent().postValue(null);
-                        new StopSendCouponsEvent(metaId, viewModel.roomId, viewModel.anchorId, viewModel.eventSource).send();
-                        new SendCouponsDurationEvent(metaId, viewModel.roomId, viewModel.anchorId, viewModel.eventSource,
+                        new StopSendCouponsEvent(metaId, viewModel.anchorId, viewModel.roomId, viewModel.eventSource).send();
+                        new SendCouponsDurationEvent(metaId, viewModel.anchorId, viewModel.roomId, viewModel.eventSource,
                             SystemClock.elapsedRealtime() - viewModel.bindTime).send();
                     }
                 }

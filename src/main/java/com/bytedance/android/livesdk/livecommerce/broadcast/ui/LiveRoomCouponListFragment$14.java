@@ -10,7 +10,7 @@ import com.bytedance.android.livesdk.livecommerce.CouponRequestManager;
 import com.bytedance.android.livesdk.livecommerce.CouponRequestManager$1;
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
-import com.bytedance.android.livesdk.livecommerce.api.CouponApi$4;
+import com.bytedance.android.livesdk.livecommerce.api.ProductRequest;
 import com.bytedance.android.livesdk.livecommerce.events.SendCouponsEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -55,12 +55,12 @@ public final class LiveRoomCouponListFragment$14 implements android.content.Dial
                 // mark the manager busy until the request finishes
                 requestManager.state = 2;
                 PatchProxyResult apiResult = PatchProxy.proxy(new Object[]{roomId, metaId}, null,
-                    CouponApi.changeQuickRedirect, true, 33960);
+                    CouponApi.changeRedirect, true, 33960);
                 Task task;
                 if (apiResult.isSupported) {
                     task = (Task) apiResult.result;
                 } else {
-                    task = CouponApi.request("ttlive_live_author_setcoupon", new CouponApi$4(roomId, metaId));
+                    task = CouponApi.request("ttlive_live_author_setcoupon", new ProductRequest(roomId, metaId));
                 }
                 // The result handler runs on the UI thread and receives all four values.
                 task.continueWith(new CouponRequestManager$1(requestManager, roomId, metaId, shopId, selfShop), Task.UI_THREAD_EXECUTOR);
@@ -70,7 +70,7 @@ public final class LiveRoomCouponListFragment$14 implements android.content.Dial
             // bindTime is later subtracted to report how long coupons were being sent.
             if (started) {
                 viewModel.getShowLoadingEvent().postValue(null);
-                new SendCouponsEvent(metaId, viewModel.roomId, viewModel.anchorId, viewModel.eventSource).send();
+                new SendCouponsEvent(metaId, viewModel.anchorId, viewModel.roomId, viewModel.eventSource).send();
                 viewModel.bindTime = SystemClock.elapsedRealtime();
             }
         }

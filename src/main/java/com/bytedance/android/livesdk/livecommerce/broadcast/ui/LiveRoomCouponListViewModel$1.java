@@ -33,7 +33,7 @@ public final class LiveRoomCouponListViewModel$1 implements Callback2 {
     public final void onSuccess(Object o) {
         CouponListResponse couponListResponse = (CouponListResponse) o;
         // A non-zero statusCode is ignored, so the listener is not told. Only status 0 and onError
-        // reach onCouponsLoaded.
+        // reach showEmptyCouponText.
         if (!PatchProxy.proxy(new Object[]{couponListResponse}, this, quickRedirect, false, 32928).isSupported
                 && couponListResponse.statusCode == 0) {
             this.model.hasMore = couponListResponse.hasMore;
@@ -48,7 +48,7 @@ public final class LiveRoomCouponListViewModel$1 implements Callback2 {
                 List<Coupon> list = couponListResponse.coupons;
                 if (list != null) {
                     for (Coupon coupon : list) {
-                        CouponInfo couponInfo = LiveCommerceUtils.convertCoupon(coupon);
+                        CouponInfo couponInfo = LiveCommerceUtils.toCouponInfo(coupon);
                         couponList.coupons.add(couponInfo);
                     }
                 }
@@ -58,7 +58,7 @@ public final class LiveRoomCouponListViewModel$1 implements Callback2 {
             // Pair of (start, count). With 20 coupons already held and 10 loaded, observers get
             // (20, 10).
             this.model.getPageChangeEvent().postValue(new Pair(Integer.valueOf(size), Integer.valueOf(size2)));
-            this.listener.onCouponsLoaded();
+            this.listener.showEmptyCouponText();
         }
     }
 
@@ -68,6 +68,6 @@ public final class LiveRoomCouponListViewModel$1 implements Callback2 {
             return;
         }
         // The listener is still released, but hasMore and nextPage stay unchanged.
-        this.listener.onCouponsLoaded();
+        this.listener.showEmptyCouponText();
     }
 }

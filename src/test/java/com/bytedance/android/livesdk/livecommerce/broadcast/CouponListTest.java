@@ -1,0 +1,96 @@
+package com.bytedance.android.livesdk.livecommerce.broadcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
+import com.bytedance.android.livesdk.host.LiveRoomHostActivity;
+import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
+import com.bytedance.android.livesdk.livecommerce.ProductListManager;
+import com.bytedance.android.livesdk.livecommerce.R;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
+import com.bytedance.android.livesdk.livecommerce.view.ECHostDistributeCouponStatusLayout;
+import com.bytedance.android.livesdk.server.LiveBackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponListTest {
+    private final LiveBackendStandIn server = new LiveBackendStandIn();
+    private LiveRoomHostActivity activity;
+    private LiveRoomCouponListFragment sheet;
+
+    @Before
+    public void setUp() throws Exception {
+        server.commerce.addProduct("100", "p1", "Wool scarf", 1990, 3, false);
+        server.commerce.addCoupon("100", "m1", "10 off 100", 50);
+        server.commerce.addCoupon("100", "m2", "5 off 30", 20);
+        LiveConfigSettingKeys.LIVE_API_BASE_URL.setValue(server.start());
+        Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1").putExtra("commerce_page", "coupon_list");
+        activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (LiveRoomCouponListFragment) activity.getSupportFragmentManager().findFragmentByTag("live_room_coupon_list");
+        BindCouponTest.await(() -> sheet.recyclerView.getChildCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        ProductListManager.getInstance().reset();
+        ProductListManager.getInstance().listeners.clear();
+        ECLivePromotionManager.getInstance().couponRequestManager.currentCouponId = null;
+        server.shutdown();
+    }
+
+    private TextView sendButton(int position) {
+        sheet.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sheet.recyclerView.layout(0, 0, 1080, 1920);
+        ViewGroup right = sheet.recyclerView.getChildAt(position).findViewById(R.id.vg_coupon_right_part);
+        return ((ECHostDistributeCouponStatusLayout) right.getChildAt(0)).getButton();
+    }
+
+    @Test
+    public void anchorSendsACouponToTheRoomAndStopsIt() throws Exception {
+        TextView title = sheet.recyclerView.getChildAt(0).findViewById(R.id.ec_coupon_title);
+        assertEquals("10 off 100", title.getText().toString());
+
+        sendButton(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BindCouponTest.await(() -> "m1".equals(ECLivePromotionManager.getInstance().couponRequestManager.currentCouponId)
+                && "m1".equals(server.commerce.sentCoupon("100")));
+        assertEquals("m1", server.commerce.sentCoupon("100"));
+
+        // The reloaded list shows the sent coupon with its stop button; a tap stops it.
+        BindCouponTest.await(() -> activity.getString(R.string.anj).equals(sendButton(0).getText().toString()));
+        sendButton(0).performClick();
+        BindCouponTest.await(() -> server.commerce.sentCoupon("100") == null
+                && ECLivePromotionManager.getInstance().couponRequestManager.currentCouponId == null);
+        assertNull(server.commerce.sentCoupon("100"));
+    }
+
+    @Test
+    public void addButtonOpensTheBindSheetWithTheRoomsCodeHint() throws Exception {
+        sheet.getView().findViewById(R.id.coupon_list_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui.ECBindCouponFragment bind =
+                (com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui.ECBindCouponFragment) activity.getSupportFragmentManager().findFragmentByTag("bind_coupon_fragment");
+        assertNotNull(bind);
+        assertEquals("Coupon code, e.g. ABCD EFGH", bind.couponInput.getHint().toString());
+    }
+}
