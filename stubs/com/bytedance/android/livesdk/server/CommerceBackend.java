@@ -193,6 +193,9 @@ public class CommerceBackend {
         p.addProperty("in_stock", product.stock > 0);
         p.addProperty("stock_num", product.stock);
         p.addProperty("flash_type", product.flash ? 1 : 0);
+        p.addProperty("campaign", product.flash);
+        p.addProperty("detail_url", "http://localhost/promotion/" + product.promotionId);
+        p.addProperty("button_label", "Buy now");
         p.addProperty("index", index);
         p.addProperty("status", product.status);
         return p;
@@ -264,6 +267,9 @@ public class CommerceBackend {
                 c.addProperty("promotion_id", product.promotionId);
                 c.addProperty("price", product.price);
                 c.addProperty("label", "Flash sale");
+                long now = System.currentTimeMillis() / 1000;
+                c.addProperty("start_time", now - 60);
+                c.addProperty("end_time", now + 3600);
                 items.add(c);
             }
         }

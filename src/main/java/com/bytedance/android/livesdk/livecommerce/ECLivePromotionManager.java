@@ -3,6 +3,7 @@ package com.bytedance.android.livesdk.livecommerce;
 import com.bytedance.android.livesdk.livecommerce.api.Callback2;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
 import com.bytedance.android.livesdk.livecommerce.api.ProductListRequest;
+import com.bytedance.android.livesdk.livecommerce.api.PromotionListRequest;
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionPage;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.view.countdown.CountdownDispatcher;
@@ -91,6 +92,18 @@ public class ECLivePromotionManager {
         CouponApi.request("ttlive_anchor_coupons", new ProductListRequest(roomId, page)).continueWith(task -> {
             if (task.isFaulted() || task.getResult() == null) {
                 callback.onError(task.getError() != null ? task.getError() : new IllegalStateException("no coupons"));
+            } else {
+                callback.onSuccess(task.getResult());
+            }
+            return null;
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    /** The promotion's price campaigns (flash sales), handed to the callback on the main thread. */
+    public void fetchCampaigns(String promotionId, Callback2 callback) {
+        CouponApi.request("ttlive_campaigns", new PromotionListRequest(promotionId)).continueWith(task -> {
+            if (task.isFaulted() || task.getResult() == null) {
+                callback.onError(task.getError() != null ? task.getError() : new IllegalStateException("no campaigns"));
             } else {
                 callback.onSuccess(task.getResult());
             }

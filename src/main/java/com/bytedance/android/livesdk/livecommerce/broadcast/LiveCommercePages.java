@@ -1,5 +1,9 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
@@ -7,13 +11,49 @@ import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCoupo
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveFlashFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECWebFragment;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.Bubble;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.FrequencyGate;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion.DefaultBubble;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion.PromotionBubble;
 
 /**
  * The live room host's start of the live-shopping sheets: the host passes the page its intent
  * names (extra "commerce_page") and the room's ids from the same intent.
  */
 public final class LiveCommercePages {
+    /** The gate of the bubble the host showed last. */
+    public static FrequencyGate bubbleGate;
+
     private LiveCommercePages() {
+    }
+
+    /** The host's side of a bubble: over the activity's content, pointing at its shopping entrance. */
+    static final class ActivityBubbleHost implements Bubble.Host {
+        private final FragmentActivity activity;
+
+        ActivityBubbleHost(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public View getAnchorView() {
+            return activity.findViewById(com.bytedance.android.livesdk.R.id.livesdk_host_products);
+        }
+
+        @Override
+        public PromotionBubble.DismissCallback getCallback() {
+            return null;
+        }
+
+        @Override
+        public ViewGroup getContainer() {
+            return activity.findViewById(android.R.id.content);
+        }
+
+        @Override
+        public Context getContext() {
+            return activity;
+        }
     }
 
     public static void open(FragmentActivity activity, String page) {
@@ -39,6 +79,18 @@ public final class LiveCommercePages {
                 LiveFlashFragment.Companion.newInstance(extra(activity, "anchor_id"), extra(activity, "sec_anchor_id"), roomId,
                         extra(activity, "category_name"), extra(activity, "category_id"), extra(activity, "target_id"),
                         System.currentTimeMillis()).show(activity.getSupportFragmentManager(), "live_flash_fragment");
+                break;
+            case "product_bubble":
+            case "flash_dialog":
+                // The viewer's product bubble over the shopping entrance (type 2), or the flash-sale dialog (type 1).
+                boolean flash = page.equals("flash_dialog");
+                FrequencyGate gate = new FrequencyGate(60_000L);
+                String sessionId = roomId + "-session";
+                gate.bubble = flash ? new PromotionBubble(roomId, extra(activity, "anchor_id"), "live", 0)
+                        : new DefaultBubble(roomId, sessionId, extra(activity, "promotion_id"), System.currentTimeMillis());
+                gate.host = new ActivityBubbleHost(activity);
+                gate.tryShowBubble(roomId, sessionId, activity.getIntent().getStringExtra("promotion_id"), flash ? 1 : 2, flash ? 1 : 2);
+                bubbleGate = gate;
                 break;
             default:
                 break;

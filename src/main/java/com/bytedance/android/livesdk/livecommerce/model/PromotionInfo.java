@@ -43,6 +43,10 @@ public class PromotionInfo extends BaseCardModel {
     public String label;
     public Map<String, String> extraParams;
     public String pageUrl;
+    /** A flash sale (seckill) is on for the promotion. */
+    public boolean visible;
+    /** The promotion's banner picture. */
+    public String bannerUrl;
 
     /**
      * Boxed so that it can stay null, which is distinct from false.

@@ -3,13 +3,20 @@ package com.bytedance.android.livesdk.livecommerce.util;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.bytedance.android.livesdk.livecommerce.DialogHelper;
+import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
+import com.bytedance.android.livesdk.livecommerce.api.EventReportRequest;
+import com.bytedance.android.livesdk.livecommerce.api2.Campaign;
 import com.bytedance.android.livesdk.livecommerce.api2.Coupon;
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
+import com.bytedance.android.livesdk.livecommerce.model.CampaignInfo;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
+import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -243,5 +250,78 @@ public final class LiveCommerceUtils {
         dialog.setCancelable(cancelable);
         dialog.show();
         return dialog;
+    }
+
+    /** The bubble sits a little higher when the room shows a bottom bar above the entrance; not in this host. */
+    public static boolean needsTopOffset() {
+        return false;
+    }
+
+    /** A backend promotion as the bubbles and dialogs show it; null without a promotion. */
+    public static PromotionInfo toPromotionInfo(Promotion promotion) {
+        if (promotion == null) {
+            return null;
+        }
+        PromotionInfo info = new PromotionInfo();
+        info.promotionId = promotion.promotionId;
+        info.productId = promotion.productId;
+        info.shopId = promotion.shopId;
+        info.title = promotion.title;
+        info.label = TextUtils.isEmpty(promotion.shortTitle) ? promotion.title : promotion.shortTitle;
+        info.price = promotion.minPrice;
+        info.priceText = formatPrice(promotion.minPrice);
+        info.stock = promotion.stockNum;
+        info.coverUrl = promotion.cover;
+        info.promotionImageUrl = promotion.cover;
+        info.bannerUrl = promotion.cover;
+        info.sourceId = promotion.flashIcon;
+        info.sourceName = promotion.platformLabel;
+        info.source = promotion.promotionSource;
+        info.sort = promotion.index;
+        info.status = promotion.status;
+        info.visible = promotion.campaign;
+        info.pageUrl = promotion.detailUrl;
+        info.text = promotion.detailUrl;
+        info.entranceLabel = promotion.buttonLabel;
+        info.extraParams = promotion.eventParam;
+        return info;
+    }
+
+    /** Opens the promotion's detail page. */
+    public static void openPromotion(Context context, PromotionInfo promotionInfo) {
+        if (promotionInfo != null) {
+            DialogHelper.openUrl(context, promotionInfo.pageUrl);
+        }
+    }
+
+    /** Reports a viewer's tap on a promotion (event type 2) to the e-commerce backend. */
+    public static void reportPromotionClick(String roomId, String anchorId, String source, String position, String target,
+            PromotionInfo promotionInfo, boolean fromBubble) {
+        if (promotionInfo != null) {
+            CouponApi.request("ttlive_promotion_click", new EventReportRequest(roomId, 2, anchorId, null, promotionInfo.promotionId, null));
+        }
+    }
+
+    /** Seller id as the events carry it. */
+    public static long toSellerId(long sellerId) {
+        return sellerId;
+    }
+
+    /** A start time in milliseconds as the events carry it: seconds. */
+    public static long formatId(long startTimeMillis) {
+        return startTimeMillis / 1000;
+    }
+
+    /** A campaign runs at the server time (seconds) when it has started and not ended. */
+    public static boolean isCampaignValid(Campaign campaign, long serverTime) {
+        return campaign != null && campaign.startTime <= serverTime && serverTime < campaign.endTime;
+    }
+
+    public static CampaignInfo toCampaignInfo(Campaign campaign, long serverTime) {
+        CampaignInfo info = new CampaignInfo();
+        info.startTime = campaign.startTime * 1000;
+        info.endTime = campaign.endTime * 1000;
+        info.priceText = formatPrice(campaign.price);
+        return info;
     }
 }

@@ -3,6 +3,7 @@ package com.bytedance.android.livesdk.livecommerce.util;
 import android.content.Context;
 
 public final class ScreenUtils {
+    public static com.meituan.robust.ChangeQuickRedirect patchRedirect;
     private ScreenUtils() {
     }
 

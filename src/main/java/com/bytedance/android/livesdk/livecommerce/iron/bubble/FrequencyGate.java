@@ -2,14 +2,22 @@ package com.bytedance.android.livesdk.livecommerce.iron.bubble;
 
 import android.os.SystemClock;
 
+import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
+import com.bytedance.android.livesdk.livecommerce.api.PromotionDetailRequest;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import bolts.Task;
 
 /**
  * Limits how often a kind of commerce bubble (type, level) may show: once per interval.
  */
 public class FrequencyGate {
     private final long intervalMs;
+    /** The room's bubble and where it shows (handed in by the host). */
+    public Bubble bubble;
+    public Bubble.Host host;
     private final Map<Long, Long> lastShown = new HashMap<>();
 
     public FrequencyGate(long intervalMs) {
@@ -26,5 +34,21 @@ public class FrequencyGate {
         }
         lastShown.put(key, now);
         return false;
+    }
+
+    /**
+     * Shows the promotion in the bubble as the display type, unless a bubble of this kind (type,
+     * level) showed within the interval. The promotion is read from the backend first.
+     */
+    public void tryShowBubble(String roomId, String sessionId, String promotionId, int displayType, int level) {
+        if (bubble == null || host == null || promotionId == null || isLimited(displayType, level)) {
+            return;
+        }
+        CouponApi.request("ttlive_promotion_detail", new PromotionDetailRequest(promotionId)).continueWith(task -> {
+            if (!task.isFaulted() && task.getResult() != null && bubble != null) {
+                bubble.show(task.getResult().promotion, host, displayType);
+            }
+            return null;
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

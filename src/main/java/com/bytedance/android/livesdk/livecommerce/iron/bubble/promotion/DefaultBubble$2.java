@@ -34,13 +34,13 @@ public final class DefaultBubble$2 implements View.OnClickListener {
         if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 33647).isSupported) {
             // The ids are read from the bubble at click time, so they are null if release() has
             // already run.
-            LiveCommerceUtils.trackPromotionClick(this.defaultBubble.roomId, this.defaultBubble.sessionId, this.defaultBubble.promotionId, "", "", this.promotionInfo, false);
+            LiveCommerceUtils.reportPromotionClick(this.defaultBubble.roomId, this.defaultBubble.sessionId, this.defaultBubble.promotionId, "", "", this.promotionInfo, false);
             LiveCommerceUtils.openPromotion(view.getContext(), this.promotionInfo);
             // Hiding first does not change the events below, which use only the captured info,
             // cardType and the bubble's fields.
             this.defaultBubble.hide();
-            new ProductEntranceClickEvent(this.defaultBubble.sessionId, this.defaultBubble.roomId, "live_bubble", this.cardType, "not_report").withCommodity(this.promotionInfo.commodityId, this.promotionInfo.sourceName, this.promotionInfo.extraParams).send();
-            new ClickProductEvent(this.defaultBubble.sessionId, this.defaultBubble.roomId, this.promotionInfo.commodityId, this.promotionInfo.promotionId, this.promotionInfo.sourceName, "live_bubble", this.promotionInfo.sourceType, this.defaultBubble.getFormattedId(), this.promotionInfo.visible ? "seckill" : "nonactivity", this.promotionInfo.extraParams).send();
+            new ProductEntranceClickEvent(this.defaultBubble.sessionId, this.defaultBubble.roomId, "live_bubble", this.cardType, "not_report").withCommodity(this.promotionInfo.productId, this.promotionInfo.sourceName, this.promotionInfo.extraParams).send();
+            new ClickProductEvent(this.defaultBubble.sessionId, this.defaultBubble.roomId, this.promotionInfo.productId, this.promotionInfo.promotionId, this.promotionInfo.sourceName, "live_bubble", this.promotionInfo.sourceType, this.defaultBubble.getFormattedId(), this.promotionInfo.visible ? "seckill" : "nonactivity", this.promotionInfo.extraParams).send();
         }
     }
 }

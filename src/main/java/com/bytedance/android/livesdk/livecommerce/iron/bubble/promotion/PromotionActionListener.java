@@ -1,5 +1,6 @@
 package com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion;
 
+import com.bytedance.android.livesdk.livecommerce.DialogHelper;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -82,6 +83,6 @@ public final class PromotionActionListener implements ECFlashPromotionDialog.Buy
 		if (dismissCallback != null) {
 			dismissCallback.onDismissed();
 		}
-		LiveCommerceUtils.openLink(context, link);
+		DialogHelper.openUrl(context, link);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
-import com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion.BubbleCallbacks.DismissCallback;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion.PromotionBubble.DismissCallback;
 
 /**
  * A promotion bubble placed relative to a host's anchor view. canShow decides, by display type,

@@ -94,9 +94,9 @@ public final class PromotionBubble implements Bubble {
 				dialog.titleView.setText(promotionInfo.label);
 				dialog.priceView.setPriceText(promotionInfo.priceText);
 				dialog.subtitleView.setText(dialog.getContext().getResources().getString(2131562435, promotionInfo.stock));
-				dialog.actionView.setText(promotionInfo.imageUrl);
-				ImageLoader.load(dialog.bannerImage, promotionInfo.bannerUrl, dialog.getDialogType(), dialog.getDialogType(), 0, 0);
-				ImageLoader.load(dialog.logoImage, promotionInfo.sourceId, dialog.getDialogType(), 0, dialog.getDialogType(), 0);
+				dialog.actionView.setText(promotionInfo.entranceLabel);
+				ImageLoader.loadImageWithCorners(dialog.bannerImage, promotionInfo.bannerUrl, dialog.getDialogType(), dialog.getDialogType(), 0, 0);
+				ImageLoader.loadImageWithCorners(dialog.logoImage, promotionInfo.sourceId, dialog.getDialogType(), 0, dialog.getDialogType(), 0);
 			}
 		}
 

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import bolts.Task;
-import bolts.g;
+import bolts.CancellationTokenSource;
 
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
@@ -36,7 +36,7 @@ public final class DefaultBubble implements Bubble {
     public String roomId;
     public String sessionId;
     private WeakReference<View> bubbleRef;
-    private g cancellationSource;
+    private CancellationTokenSource cancellationSource;
     private long lastShownTime;
     private long startTime;
 
@@ -100,8 +100,8 @@ public final class DefaultBubble implements Bubble {
                         String str = i == 3 ? null : "full_screen_card";
                         // Both show events are sent only after canShow has passed, and before the
                         // view is built.
-                        new ProductEntranceShowEvent(this.sessionId, this.roomId, "live_bubble").withCommodity(promotionInfo.commodityId, promotionInfo.sourceName, promotionInfo.extraParams).send();
-                        new ShowProductEvent(promotionInfo.extraParams, this.sessionId, this.roomId, promotionInfo.commodityId, promotionInfo.promotionId, promotionInfo.sourceName, "live_bubble", promotionInfo.sourceType, getFormattedId(), promotionInfo.visible ? "seckill" : "nonactivity").send();
+                        new ProductEntranceShowEvent(this.sessionId, this.roomId, "live_bubble").withCommodity(promotionInfo.productId, promotionInfo.sourceName, promotionInfo.extraParams).send();
+                        new ShowProductEvent(promotionInfo.extraParams, this.sessionId, this.roomId, promotionInfo.productId, promotionInfo.promotionId, promotionInfo.sourceName, "live_bubble", promotionInfo.sourceType, getFormattedId(), promotionInfo.visible ? "seckill" : "nonactivity").send();
                         PromotionBubble createPromotionBubble = new PromotionBubbleView(context);
                         View bubbleView = createPromotionBubble.getBubbleView();
                         createPromotionBubble.setPromotion(promotionInfo);
@@ -124,7 +124,7 @@ public final class DefaultBubble implements Bubble {
                         // margin of 1000 - 600 = 400.
                         layoutParams.bottomMargin = (height - (i2 - i3)) + 0;
                         if (LiveCommerceUtils.needsTopOffset()) {
-                            layoutParams.bottomMargin += LiveCommerceUtils.dpToPx(frameLayout.getContext(), 6.5f);
+                            layoutParams.bottomMargin += LiveCommerceUtils.dip2Px(frameLayout.getContext(), 6.5f);
                         }
                         // Unspecified measure specs give the bubble its natural width, which the
                         // centring and the clamp below need before layout.
@@ -139,7 +139,7 @@ public final class DefaultBubble implements Bubble {
                         if (proxy.isSupported) {
                             intValue = (Integer) proxy.result;
                         } else {
-                            int edgeMargin = LiveCommerceUtils.dpToPx(context2, 10.0f);
+                            int edgeMargin = LiveCommerceUtils.dip2Px(context2, 10.0f);
                             PatchProxyResult screenProxy = PatchProxy.proxy(new Object[]{context2}, null, ScreenUtils.patchRedirect, true, 34150);
                             int screenWidth;
                             if (screenProxy.isSupported) {
@@ -173,7 +173,7 @@ public final class DefaultBubble implements Bubble {
                         // others for 10000 ms. A new cancellationSource is created and passed to
                         // the delay on every show.
                         if (!PatchProxy.proxy(new Object[]{bubbleView, Integer.valueOf(i)}, this, patchRedirect, false, 33652).isSupported && bubbleView != null) {
-                            this.lastShownTime = LiveCommerceUtils.currentTime();
+                            this.lastShownTime = LiveCommerceUtils.currentTimeMillis();
                             // Any previous weak reference is cleared before it is replaced.
                             WeakReference<View> weakReference = this.bubbleRef;
                             if (weakReference != null) {
@@ -181,7 +181,7 @@ public final class DefaultBubble implements Bubble {
                             }
                             this.bubbleRef = new WeakReference<>(bubbleView);
                             // hide the bubble automatically after the display time has passed
-                            Task.delay(isDisplayType(i) ? 5000 : 10000, (this.cancellationSource = new g()).b()).onSuccess(new DefaultBubble$4(this), Task.UI_THREAD_EXECUTOR);
+                            Task.delay(isDisplayType(i) ? 5000 : 10000, (this.cancellationSource = new CancellationTokenSource()).getToken()).onSuccess(new DefaultBubble$4(this), Task.UI_THREAD_EXECUTOR);
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public final class DefaultBubble implements Bubble {
         if (i == 3) {
             return true;
         }
-        if (!isDisplayType(i) || (this.lastShownTime > 0 && LiveCommerceUtils.currentTime() - this.lastShownTime <= 30000)) {
+        if (!isDisplayType(i) || (this.lastShownTime > 0 && LiveCommerceUtils.currentTimeMillis() - this.lastShownTime <= 30000)) {
             return false;
         }
         return true;
@@ -237,12 +237,12 @@ public final class DefaultBubble implements Bubble {
     @Override // com.bytedance.android.livesdk.livecommerce.iron.bubble.Bubble
     public final void hide() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 33655).isSupported) {
-            g gVar = this.cancellationSource;
+            CancellationTokenSource gVar = this.cancellationSource;
             // The field is nulled before c() is called, so a repeated hide() never reaches the
             // same object again.
             this.cancellationSource = null;
             if (gVar != null) {
-                gVar.c();
+                gVar.cancel();
             }
             View bubbleView = getBubbleView();
             if (bubbleView != null) {
@@ -268,10 +268,10 @@ public final class DefaultBubble implements Bubble {
                 weakReference.clear();
                 this.bubbleRef = null;
             }
-            g gVar = this.cancellationSource;
+            CancellationTokenSource gVar = this.cancellationSource;
             this.cancellationSource = null;
             if (gVar != null) {
-                gVar.c();
+                gVar.cancel();
             }
             this.roomId = null;
             this.sessionId = null;
