@@ -238,6 +238,8 @@ public class CommerceBackend {
         JsonObject extra = new JsonObject();
         extra.addProperty("coupon_cipher_text", "Coupon code, e.g. ABCD EFGH");
         extra.addProperty("coupon_bind_notice", "Codes come from the shop's coupon page");
+        extra.addProperty("coupon_detail_notice", "See how coupons work here");
+        reply.addProperty("coupon_explain", "http://localhost/coupon/rules");
         reply.add("extra", extra);
         reply.addProperty("page", page);
         reply.addProperty("has_more", list.size() > from + 10);

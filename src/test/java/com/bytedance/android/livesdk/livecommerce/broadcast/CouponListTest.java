@@ -93,4 +93,26 @@ public class CouponListTest {
         assertNotNull(bind);
         assertEquals("Coupon code, e.g. ABCD EFGH", bind.couponInput.getHint().toString());
     }
+
+    @Test
+    public void rulesGuideShowsOnceOpensTheRulesAndHidesAfterFiveSeconds() throws Exception {
+        BindCouponTest.await(() -> sheet.bubbleContainer.getChildCount() == 2);
+        assertEquals(View.VISIBLE, sheet.bubbleContainer.getVisibility());
+        TextView bubble = (TextView) sheet.bubbleContainer.getChildAt(0);
+        assertEquals("See how coupons work here", bubble.getText().toString());
+        bubble.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment rules = activity.getSupportFragmentManager().findFragmentByTag("ec_web_fragment");
+        assertEquals("http://localhost/coupon/rules",
+                shadowOf((android.webkit.WebView) rules.getView().findViewById(R.id.ec_web_view)).getLastLoadedUrl());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(View.GONE, sheet.bubbleContainer.getVisibility());
+        sheet.bubbleContainer.removeAllViews();
+        sheet.viewModel.load();
+        BindCouponTest.await(() -> server.requests.stream().filter(r -> r.startsWith("/live/ecom/product/list/")).count() == 2);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, sheet.bubbleContainer.getChildCount());
+    }
 }

@@ -1,9 +1,9 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast.ui;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,6 +16,7 @@ import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.multitype.MultiTypeAdapter;
 import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils;
 import com.bytedance.android.livesdk.livecommerce.view.ECHostNoCouponLayoutImpl;
+import com.bytedance.android.livesdk.livecommerce.view.guide.GuideContainerLayout;
 
 /**
  * The anchor's coupon sheet of the live room (arguments "room_id", "anchor_id"): the room's coupons,
@@ -30,7 +31,7 @@ public class LiveRoomCouponListFragment extends ECBaseDialogFragment<LiveRoomCou
     public TextView statusText;
     public View loadingView;
     public View anchorView;
-    public FrameLayout bubbleContainer;
+    public GuideContainerLayout bubbleContainer;
     public Dialog confirmDialog;
     private ECHostNoCouponLayoutImpl emptyLayout;
 
@@ -67,7 +68,7 @@ public class LiveRoomCouponListFragment extends ECBaseDialogFragment<LiveRoomCou
         recyclerView = view.findViewById(R.id.coupon_list_recycler);
         statusText = view.findViewById(R.id.coupon_list_status);
         loadingView = view.findViewById(R.id.coupon_list_loading);
-        anchorView = view.findViewById(R.id.coupon_list_add);
+        anchorView = view.findViewById(R.id.coupon_list_detail);
         bubbleContainer = view.findViewById(R.id.coupon_list_bubble_container);
         emptyLayout = view.findViewById(R.id.coupon_list_empty);
         layoutManager = new LinearLayoutManager(getContext());
@@ -77,7 +78,8 @@ public class LiveRoomCouponListFragment extends ECBaseDialogFragment<LiveRoomCou
         adapter.typePool.addGroup(viewModel.couponList.coupons);
         adapter.setOnEmptyListener(new LiveRoomCouponListFragment$19(this));
         recyclerView.setAdapter(adapter);
-        anchorView.setOnClickListener(new LiveRoomCouponListFragment$1(this));
+        view.findViewById(R.id.coupon_list_add).setOnClickListener(new LiveRoomCouponListFragment$1(this));
+        anchorView.setOnClickListener(v -> viewModel.showCouponDetail(getContext(), getFragmentManager()));
         emptyLayout.setBindCouponClickListener(new LiveRoomCouponListFragment$17(this));
 
         viewModel.getPageChangeEvent().observe(this, new LiveRoomCouponListFragment$6(this));
@@ -85,7 +87,9 @@ public class LiveRoomCouponListFragment extends ECBaseDialogFragment<LiveRoomCou
         viewModel.getShowLoadingEvent().observe(this, new LiveRoomCouponListFragment$8(this));
         viewModel.getLoadingEvent().observe(this, new LiveRoomCouponListFragment$9(this));
         viewModel.getScrollEvent().observe(this, new LiveRoomCouponListFragment$10(this));
+        viewModel.getGuideTextEvent().observe(this, new LiveRoomCouponListFragment$11(this));
         viewModel.getHideGuideEvent().observe(this, new LiveRoomCouponListFragment$12(this));
+        viewModel.getEndCouponEvent().observe(this, new LiveRoomCouponListFragment$13(this));
         viewModel.getUpdateEvent().observe(this, v -> showList());
         viewModel.getBindEvent().observe(this, v -> viewModel.showBindDialog(getFragmentManager()));
         viewModel.getDismissEvent().observe(this, v -> dismiss());
@@ -97,6 +101,17 @@ public class LiveRoomCouponListFragment extends ECBaseDialogFragment<LiveRoomCou
         });
         loadingView.setVisibility(View.VISIBLE);
         viewModel.init(getContext(), roomId, anchorId);
+    }
+
+    /** The view's bounds in the guide container's coordinates. */
+    public Rect getViewRect(View view) {
+        int[] viewLocation = new int[2];
+        int[] containerLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
+        bubbleContainer.getLocationInWindow(containerLocation);
+        int left = viewLocation[0] - containerLocation[0];
+        int top = viewLocation[1] - containerLocation[1];
+        return new Rect(left, top, left + view.getWidth(), top + view.getHeight());
     }
 
     private void showList() {

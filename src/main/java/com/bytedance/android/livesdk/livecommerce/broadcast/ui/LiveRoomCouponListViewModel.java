@@ -52,8 +52,6 @@ public class LiveRoomCouponListViewModel extends ECBaseViewModel implements Dela
     public String extraTip;
     public String couponExplain;
     public String guideText;
-    /** Text of the end-coupon bubble. */
-    public String tipText;
     public long bindTime;
     public Callback2 pendingCallback;
     public Callback2 cancelCallback;
@@ -95,6 +93,13 @@ public class LiveRoomCouponListViewModel extends ECBaseViewModel implements Dela
                 ECLivePromotionManager.getInstance().couponRequestManager.currentCoupon = coupons.get(i);
                 scrollEvent.postValue(i);
             }
+        }
+    }
+
+    /** The room's coupon rules page, in the web sheet. */
+    public void showCouponDetail(Context context, FragmentManager fragmentManager) {
+        if (couponExplain != null && !couponExplain.isEmpty() && fragmentManager != null) {
+            ECWebFragment.newInstance(null, couponExplain).show(fragmentManager, "ec_web_fragment");
         }
     }
 

@@ -55,8 +55,8 @@ public final class LiveRoomCouponListFragment$2 implements Runnable {
         });
         String textId;
         // The view model's tipText is used when present. Otherwise a fixed string is shown.
-        if (fragment.viewModel != null && fragment.viewModel.tipText != null) {
-            textId = fragment.viewModel.tipText;
+        if (fragment.viewModel != null && fragment.viewModel.extraTip != null) {
+            textId = fragment.viewModel.extraTip;
         } else {
             textId = fragment.getString(2131562271);
         }
