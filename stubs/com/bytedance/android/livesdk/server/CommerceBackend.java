@@ -18,6 +18,7 @@ public class CommerceBackend {
     private final Map<String, CouponMeta> metas = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, String> explained = new LinkedHashMap<>();
+    private final Map<String, String[]> cards = new LinkedHashMap<>();
     /** roomId -> the coupon meta being sent to the room's viewers. */
     private final Map<String, String> sentCoupons = new LinkedHashMap<>();
     private final Map<String, Integer> uploads = new LinkedHashMap<>();
@@ -107,6 +108,11 @@ public class CommerceBackend {
         return ids;
     }
 
+    /** The room's pop-up card of a kind ("2" evergreen, "0" last minute), set at operateTime (seconds). */
+    public synchronized void setCard(String roomId, String type, String promotionId, long operateTime) {
+        cards.put(roomId + "/" + type, new String[]{promotionId, String.valueOf(operateTime)});
+    }
+
     /** Refresh gap and list expiry the enter-room reply announces, in milliseconds. */
     public synchronized void setRefresh(long minRefreshGapMs, long expireTimeMs) {
         this.refreshGapMs = minRefreshGapMs;
@@ -144,7 +150,7 @@ public class CommerceBackend {
             case "/live/ecom/promotion/status/": return notifications(p.get("promotion_ids"));
             case "/live/ecom/sku/": return skuNotification(p.get("promotion_id"));
             case "/live/ecom/promotion/detail/": return promotionReply(p.get("promotion_id"), true);
-            case "/live/ecom/promotion/card/": return promotionReply(p.get("promotion_id"), false);
+            case "/live/ecom/promotion/card/": return p.containsKey("promotion_id") ? promotionReply(p.get("promotion_id"), false) : roomCard(p.get("room_id"), p.get("type"));
             case "/live/ecom/order/create/": return createOrder(p);
             case "/live/ecom/author/": return unpaidOrder(p.get("room_id"));
             case "/live/ecom/coupon/meta/": return couponMeta(p.get("meta_id"));
@@ -412,6 +418,33 @@ public class CommerceBackend {
     /** The coupon being sent to the room's viewers, or null. */
     public synchronized String sentCoupon(String roomId) {
         return sentCoupons.get(roomId);
+    }
+
+    private JsonObject roomCard(String roomId, String type) {
+        String[] card = cards.get(roomId + "/" + type);
+        Product product = card == null ? null : promotions.get(card[0]);
+        if (product == null) {
+            return error(40004, "no card");
+        }
+        JsonObject promotion = promotionJson(product, 0);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("operate_time", card[1]);
+        promotion.add("extra", extra);
+        JsonArray coupons = new JsonArray();
+        for (CouponMeta meta : coupons(roomId)) {
+            JsonObject c = new JsonObject();
+            c.addProperty("meta_id", meta.metaId);
+            c.addProperty("title", meta.title);
+            coupons.add(c);
+        }
+        promotion.add("coupons", coupons);
+        JsonObject reply = ok();
+        reply.add("promotion", promotion);
+        return reply;
+    }
+
+    private List<CouponMeta> coupons(String roomId) {
+        return coupons.getOrDefault(roomId, new ArrayList<>());
     }
 
     private JsonObject bindCoupon(String roomId, String metaId) {

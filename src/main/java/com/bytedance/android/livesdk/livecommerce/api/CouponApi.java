@@ -2,7 +2,9 @@ package com.bytedance.android.livesdk.livecommerce.api;
 
 import com.bytedance.android.live.GsonProvider;
 import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
+import com.bytedance.android.livesdk.livecommerce.api.model.PromotionCardResponse;
 import com.bytedance.android.livesdk.livecommerce.api2.BaseResponse2;
+import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
 import com.bytedance.android.livesdk.livecommerce.api2.CouponDetailResponse;
 import com.bytedance.android.livesdk.livecommerce.api2.StatusResponse;
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionPage;
@@ -147,5 +149,24 @@ public final class CouponApi {
     /** Binds a coupon meta to the live room; the reply is handed over whatever its status. */
     public static Task<StatusResponse> bindCoupon(String roomId, String metaId) {
         return Task.callInBackground(() -> new ProductDetailRequest(roomId, metaId).call().data);
+    }
+
+    /**
+     * The room's pop-up product card of a kind ("2" evergreen, "0" last minute) for this viewer,
+     * fetched on the calling thread; null when there is none or the call fails.
+     */
+    public static Promotion fetchPromotion(String roomId, String userId, String sessionId, String appVersion, String type) {
+        NonNullList<RequestParam> params = new NonNullList<>();
+        params.add(RequestParam.of("room_id", roomId));
+        params.add(RequestParam.of("user_id", userId));
+        params.add(RequestParam.of("session_id", sessionId));
+        params.add(RequestParam.of("app_version", appVersion));
+        params.add(RequestParam.of("type", type));
+        try {
+            PromotionCardResponse response = GsonProvider.get().fromJson(get(ApiUrls.promotionCard, params), PromotionCardResponse.class);
+            return response == null || response.statusCode != 0 ? null : response.promotion;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

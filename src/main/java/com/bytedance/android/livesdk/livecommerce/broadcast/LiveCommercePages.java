@@ -11,7 +11,9 @@ import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCoupo
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveFlashFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECWebFragment;
+import com.bytedance.android.livesdk.livecommerce.config.LiveConfig;
 import com.bytedance.android.livesdk.livecommerce.iron.bubble.Bubble;
+import com.bytedance.android.livesdk.livecommerce.iron.card.CouponCardManager;
 import com.bytedance.android.livesdk.livecommerce.iron.bubble.FrequencyGate;
 import com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion.DefaultBubble;
 import com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion.PromotionBubble;
@@ -25,6 +27,48 @@ public final class LiveCommercePages {
     public static FrequencyGate bubbleGate;
 
     private LiveCommercePages() {
+    }
+
+    /** The card manager the host started last. */
+    public static CouponCardManager cardManager;
+
+    /** The room and viewer as the host's intent gives them. */
+    static final class IntentLiveConfig implements LiveConfig {
+        private final FragmentActivity activity;
+
+        IntentLiveConfig(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public String getAppVersion() {
+            return "1";
+        }
+
+        @Override
+        public String getConfig(String key) {
+            return activity.getIntent().getStringExtra(key);
+        }
+
+        @Override
+        public String getRoomId() {
+            return activity.getIntent().getStringExtra("room_id");
+        }
+
+        @Override
+        public String getSessionId() {
+            return getRoomId() + "-session";
+        }
+
+        @Override
+        public String getUserId() {
+            return activity.getIntent().getStringExtra("user_id");
+        }
+
+        @Override
+        public boolean isDebug() {
+            return false;
+        }
     }
 
     /** The host's side of a bubble: over the activity's content, pointing at its shopping entrance. */
@@ -91,6 +135,13 @@ public final class LiveCommercePages {
                 gate.host = new ActivityBubbleHost(activity);
                 gate.tryShowBubble(roomId, sessionId, activity.getIntent().getStringExtra("promotion_id"), flash ? 1 : 2, flash ? 1 : 2);
                 bubbleGate = gate;
+                break;
+            case "popup_card":
+                // The viewer's pop-up product card at the bottom of the room.
+                CouponCardManager cards = new CouponCardManager(activity.findViewById(android.R.id.content));
+                cards.setLiveConfig(new IntentLiveConfig(activity));
+                cards.fetchCard();
+                cardManager = cards;
                 break;
             default:
                 break;

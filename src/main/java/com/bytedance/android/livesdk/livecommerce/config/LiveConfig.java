@@ -14,5 +14,10 @@ public interface LiveConfig {
 
     String getUserId();
 
+    /** Where the viewer entered the room from, for the events. */
+    default String getEnterFrom() {
+        return null;
+    }
+
     boolean isDebug();
 }

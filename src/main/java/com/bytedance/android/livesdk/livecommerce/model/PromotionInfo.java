@@ -45,6 +45,8 @@ public class PromotionInfo extends BaseCardModel {
     public String pageUrl;
     /** A flash sale (seckill) is on for the promotion. */
     public boolean visible;
+    /** "0" when the card shows over the full screen. */
+    public String screenType;
     /** The promotion's banner picture. */
     public String bannerUrl;
 

@@ -14,6 +14,7 @@ import com.bytedance.android.livesdk.livecommerce.api.EventReportRequest;
 import com.bytedance.android.livesdk.livecommerce.api2.Campaign;
 import com.bytedance.android.livesdk.livecommerce.api2.Coupon;
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
+import com.bytedance.android.livesdk.livecommerce.api2.PromotionCoupon;
 import com.bytedance.android.livesdk.livecommerce.model.CampaignInfo;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
@@ -284,6 +285,17 @@ public final class LiveCommerceUtils {
         info.text = promotion.detailUrl;
         info.entranceLabel = promotion.buttonLabel;
         info.extraParams = promotion.eventParam;
+        info.cardId = promotion.productId;
+        if (promotion.coupons != null) {
+            info.items = new ArrayList<>();
+            for (PromotionCoupon coupon : promotion.coupons) {
+                CouponInfo couponInfo = new CouponInfo();
+                couponInfo.metaId = coupon.metaId;
+                couponInfo.title = coupon.title;
+                couponInfo.priceText = coupon.priceText;
+                info.items.add(couponInfo);
+            }
+        }
         return info;
     }
 
@@ -323,5 +335,19 @@ public final class LiveCommerceUtils {
         info.endTime = campaign.endTime * 1000;
         info.priceText = formatPrice(campaign.price);
         return info;
+    }
+
+    /** Card taps open the product page with the source page added (rather than the plain promotion page). */
+    public static boolean isCardRoutingEnabled() {
+        return true;
+    }
+
+    /** Opens a card's link (count and sources go with it to the page's host). */
+    public static void openCardLink(Context context, int count, List<String> source, String url, android.os.Bundle extra) {
+        DialogHelper.openUrl(context, url);
+    }
+
+    public static void openCardLinkLegacy(Context context, PromotionInfo promotionInfo) {
+        openPromotion(context, promotionInfo);
     }
 }

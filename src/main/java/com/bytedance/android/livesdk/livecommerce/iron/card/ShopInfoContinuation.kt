@@ -22,7 +22,7 @@ class ShopInfoContinuation(
         val result = PatchProxy.proxy(arrayOf(task),
                 this,patchRedirect,false,33568)
         if (result.isSupported)return result.result as Void?
-        if (CouponApi.isSuccessful(task)) {
+        if (CouponApi.checkResult(task)) {
             val promotionInfo = LiveCommerceUtils.toPromotionInfo(task.result)
             // Only refresh when the result still belongs to the current user
             val samePromotion = promotionInfo?.takeIf { TextUtils.equals(expectedUserId, manager.liveConfig?.userId) }

@@ -12,7 +12,8 @@ import android.widget.TextView
 import com.bytedance.android.livesdk.config.NoticeManager
 import com.bytedance.android.livesdk.livecommerce.api.Callback2
 import com.bytedance.android.livesdk.livecommerce.api2.CampaignResponse
-import com.bytedance.android.livesdk.livecommerce.api2.CouponInfo
+import com.bytedance.android.livesdk.livecommerce.model.CouponInfo
+import com.bytedance.android.livesdk.livecommerce.R
 import com.bytedance.android.livesdk.livecommerce.events.ClickProductEvent
 import com.bytedance.android.livesdk.livecommerce.events.ProductEntranceClickEvent
 import com.bytedance.android.livesdk.livecommerce.events.TrackingUtils
@@ -21,8 +22,7 @@ import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo
 import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils
 import com.bytedance.android.livesdk.livecommerce.view.ECPriceView
 import com.bytedance.android.livesdk.livecommerce.view.countdown.CountdownTimer
-import com.bytedance.android.livesdk.utils.ScreenUtils
-import com.bytedance.android.livesdkapi.commerce.model.BaseCardModel
+import com.bytedance.android.livesdkapi.commerce.base.BaseCardModel
 import com.bytedance.ies.sdk.widgets.DataCenter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable
  * Popup card that is also its own auto-dismiss task: attaching posts it and detaching removes it,
  * so the timer only runs while the card is in a window.
  */
-class PopupCardView private constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
+class PopupCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
   : FrameLayout(context, attrs, defStyle), Runnable {
 
   companion object {
@@ -58,8 +58,8 @@ class PopupCardView private constructor(context: Context, attrs: AttributeSet? =
             this,patchRedirect,false,33563).isSupported)return
     // The card size is fixed at 300 x 113 dp whatever the content; toInt() truncates the pixel
     // values.
-    layoutParams = ViewGroup.LayoutParams(ScreenUtils.dpToPx(context, 300f).toInt(),
-        ScreenUtils.dpToPx(context, 113f).toInt())
+    layoutParams = ViewGroup.LayoutParams(LiveCommerceUtils.dip2Px(context, 300f),
+        LiveCommerceUtils.dip2Px(context, 113f))
     LayoutInflater.from(context).inflate(R.layout.sdk_iron_coupon_card_popup, this, true)
   }
 
@@ -83,19 +83,19 @@ class PopupCardView private constructor(context: Context, attrs: AttributeSet? =
         // A non-empty sourceId takes precedence over the stock check. Only the last branch passes
         // false to trackCardClick.
         if (!it.sourceId.isNullOrEmpty()) {
-          LiveCommerceUtils.trackCardClick(
+          LiveCommerceUtils.reportPromotionClick(
               productInfo?.userId,
               productInfo?.roomId,
               productInfo?.sessionId,
               "card", "landing_page", it, true
           )
         } else if (cardInfo != null && cardInfo!!.stock == 2) {
-          LiveCommerceUtils.trackCardClick(productInfo?.userId,
+          LiveCommerceUtils.reportPromotionClick(productInfo?.userId,
               productInfo?.roomId,
               productInfo?.sessionId,
               "card", "", it, true)
         } else {
-          LiveCommerceUtils.trackCardClick(productInfo?.userId,
+          LiveCommerceUtils.reportPromotionClick(productInfo?.userId,
               productInfo?.roomId,
               productInfo?.sessionId,
               "card", "shop_ad", it, false)
@@ -181,11 +181,11 @@ class PopupCardView private constructor(context: Context, attrs: AttributeSet? =
               this,patchRedirect,false,33553).isSupported)return
       val campaign = data?.campaigns?.getOrNull(0) ?: return
       if (!LiveCommerceUtils.isCampaignValid(campaign, data.serverTime)) return
-      val currentCampaign = LiveCommerceUtils.getCampaign(campaign, data.serverTime) ?: return
+      val currentCampaign = LiveCommerceUtils.toCampaignInfo(campaign, data.serverTime) ?: return
       val currentTime: Long = CountdownTimer.getCurrentTime()
       // Both bounds are inclusive. Outside the window the price view is left as it is.
       if (currentTime <= currentCampaign.endTime && currentTime >= currentCampaign.startTime) {
-        card.findViewById<ECPriceView>(R.id.iron_card_price).setPriceText(currentCampaign.price)
+        card.findViewById<ECPriceView>(R.id.iron_card_price).setPriceText(currentCampaign.priceText)
       }
     }
 
@@ -208,7 +208,7 @@ class PopupCardView private constructor(context: Context, attrs: AttributeSet? =
     if (coupon != null) {
       (findViewById<View>(R.id.ec_plan_b_coupon_area) as LinearLayout).visibility = View.VISIBLE
       (findViewById<View>(R.id.ec_plan_b_ll_coupon1) as TextView).visibility = View.VISIBLE
-      (findViewById<View>(R.id.ec_plan_b_ll_coupon1) as TextView).text = coupon.text
+      (findViewById<View>(R.id.ec_plan_b_ll_coupon1) as TextView).text = coupon.title
       return true
     }
     return false
