@@ -67,4 +67,43 @@ public class H5PageTest {
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(Integer.valueOf(107), observer.codes.get(0));
     }
+
+    @Test
+    public void serverLinkOpensWebPageOrHandsTheSchemeToTheHost() {
+        // goto_type 0: the SDK's web page
+        com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "0", "https://pay.example/banner");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("https://pay.example/banner", intent.getStringExtra("link"));
+
+        // goto_type 1 without a host handler: reported as not registered
+        com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "1", "host://wallet");
+        assertEquals("1", observer.eventParams.get("wallet_rd_open_scheme").get("is_register"));
+
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        CashierManager.getInstance().openSchemeInterface = opened::add;
+        com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "1", "host://wallet");
+        assertEquals("host://wallet", opened.get(0));
+        assertEquals("0", observer.eventParams.get("wallet_rd_open_scheme").get("is_register"));
+        CashierManager.getInstance().openSchemeInterface = null;
+
+        // unknown type: nothing happens
+        com.android.ttcjpaysdk.util.SchemeOpener.openScheme(host, "9", "host://x");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginAndLogoutAreBroadcastToWebPages() {
+        java.util.List<Integer> statuses = new java.util.ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                statuses.add(intent.getIntExtra("tt_cj_pay_login_status", -1));
+            }
+        }, new android.content.IntentFilter("com.android.ttcjpaysdk.ttcjpaywebview.sync.login.status.action"));
+        CashierManager.getInstance().handleCloseAction(1);
+        CashierManager.getInstance().handleCloseAction(0);
+        CashierManager.getInstance().handleCloseAction(7);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList(1, 0), statuses);
+    }
 }

@@ -113,7 +113,8 @@ class CallParams private constructor(
         intent.putExtra("msg_text", msgText)
         intent.putExtra("av_call_is_auto_effect", this.isAutoEffect)
         intent.putExtra("join_room_data", this.joinRoomData)
-        intent.putExtra("type", this.callTypeValue)
+        // The call type (1:1 or group) has its own key; "type" keeps the voip type the screen reads.
+        intent.putExtra("call_type", this.callTypeValue)
         intent.putExtra("to_im_user_id", this.toImUserId)
         intent.putExtra("video_call_camera_off_status", this.cameraOffStatus)
         intent.putExtra("online_status", this.onlineStatus)
@@ -139,6 +140,10 @@ class CallParams private constructor(
         var voipInfo: VoipInfoV2? = null
         var activityTransFlag: Boolean = false
         var shareStickerFlag: Boolean = false
+        /** The user whose sticker the call shares. */
+        var shareSticker: Long = -1
+        /** Deep-link path of the call type, e.g. "//av_call". */
+        var callTypeTag: String = ""
         var isPushCall: Boolean = false
         var listener: CallListener? = null
         var clickFrom: String = ""
