@@ -85,6 +85,23 @@ public class CouponListTest {
     }
 
     @Test
+    public void couponBoundFromTheListShowsInTheList() throws Exception {
+        server.commerce.addCouponMeta("wxyz9876", "20 off 200", 10);
+        sheet.getView().findViewById(R.id.coupon_list_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui.ECBindCouponFragment bind =
+                (com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui.ECBindCouponFragment) activity.getSupportFragmentManager().findFragmentByTag("bind_coupon_fragment");
+        bind.couponInput.setText("wxyz9876");
+        bind.confirmButton.performClick();
+        BindCouponTest.await(() -> bind.couponAddedContainer.getVisibility() == View.VISIBLE);
+        ViewGroup right = bind.addCouponContainer.findViewById(R.id.vg_coupon_right_part);
+        right.getChildAt(0).performClick();
+        // The sheet tells the list (held weakly by the launcher), which loads its coupons again.
+        BindCouponTest.await(() -> sheet.viewModel.couponList.coupons.size() == 3);
+        assertEquals("20 off 200", sheet.viewModel.couponList.coupons.get(2).title);
+    }
+
+    @Test
     public void addButtonOpensTheBindSheetWithTheRoomsCodeHint() throws Exception {
         sheet.getView().findViewById(R.id.coupon_list_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
