@@ -19,6 +19,7 @@ import com.bytedance.android.livesdk.livecommerce.ProductListManager;
 import com.bytedance.android.livesdk.livecommerce.R;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
 import com.bytedance.android.livesdk.livecommerce.view.ECHostDistributeCouponStatusLayout;
+import com.bytedance.android.livesdk.log.Analytics;
 import com.bytedance.android.livesdk.server.LiveBackendStandIn;
 
 import org.junit.After;
@@ -82,6 +83,34 @@ public class CouponListTest {
         BindCouponTest.await(() -> server.commerce.sentCoupon("100") == null
                 && ECLivePromotionManager.getInstance().couponRequestManager.currentCouponId == null);
         assertNull(server.commerce.sentCoupon("100"));
+    }
+
+    @Test
+    public void secondSendWhileOneRunsSendsNothingAndTheEventNamesRoomAndAnchor() throws Exception {
+        java.util.List<java.util.Map<String, String>> sent = new java.util.ArrayList<>();
+        Analytics.Listener listener = (name, values) -> {
+            if ("livesdk_send_coupons".equals(name)) {
+                sent.add(values);
+            }
+        };
+        Analytics.getInstance().addListener(listener);
+        try {
+            sendButton(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            // The first request's result can only land on the main thread, so this one comes while it runs.
+            sendButton(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            BindCouponTest.await(() -> "m1".equals(ECLivePromotionManager.getInstance().couponRequestManager.currentCouponId));
+            assertEquals("m1", server.commerce.sentCoupon("100"));
+            assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/live/ecom/product/?")).count());
+            assertEquals(1, sent.size());
+            assertEquals("100", sent.get(0).get("room_id"));
+            assertEquals("a1", sent.get(0).get("anchor_id"));
+        } finally {
+            Analytics.getInstance().removeListener(listener);
+        }
     }
 
     @Test
