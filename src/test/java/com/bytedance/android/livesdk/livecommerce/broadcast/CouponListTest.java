@@ -1,6 +1,7 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,8 @@ public class CouponListTest {
     public void anchorSendsACouponToTheRoomAndStopsIt() throws Exception {
         TextView title = sheet.recyclerView.getChildAt(0).findViewById(R.id.ec_coupon_title);
         assertEquals("10 off 100", title.getText().toString());
+        // A loaded list leaves the live room open.
+        assertFalse(activity.isFinishing());
 
         sendButton(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();

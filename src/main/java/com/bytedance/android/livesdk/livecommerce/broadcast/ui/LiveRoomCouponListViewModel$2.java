@@ -65,11 +65,11 @@ public final class LiveRoomCouponListViewModel$2 implements Callback2 {
             }
             CouponRequestManager couponRequestManager = ECLivePromotionManager.getInstance().couponRequestManager;
             couponRequestManager.setCurrentCouponId(couponListResponse.currentCouponId);
-            // The panel, update and finish events follow the list and current coupon id updates,
-            // so observers read the new state.
+            // The panel, update and loading-done events follow the list and current coupon id
+            // updates, so observers read the new state.
             this.viewModel.refreshPanel();
             this.viewModel.getUpdateEvent().postValue(null);
-            this.viewModel.getFinishEvent().postValue(null);
+            this.viewModel.getLoadingEvent().postValue(null);
             if (this.viewModel.contextRef != null) {
                 Context context = this.viewModel.contextRef.get();
                 // Posted at most once per preference store, because the "ec_coupon_detail_guide"
