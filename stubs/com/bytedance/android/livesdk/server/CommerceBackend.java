@@ -165,6 +165,7 @@ public class CommerceBackend {
             case "/live/ecom/shop/promotions/": return ok();
             case "/live/ecom/config/": return config();
             case "/live/ecom/flash/create/": return createFlashProduct(p);
+            case "/live/ecom/room/transactions/": return transactions(p.get("room_id"), parseInt(p.get("page"), 0));
             default: return null;
         }
     }
@@ -445,6 +446,26 @@ public class CommerceBackend {
 
     private List<CouponMeta> coupons(String roomId) {
         return coupons.getOrDefault(roomId, new ArrayList<>());
+    }
+
+    /** The room's products as sold so far, ten a page; the next page's cursor is its index. */
+    private JsonObject transactions(String roomId, int page) {
+        List<Product> list = rooms.get(roomId);
+        if (list == null) {
+            return error(40001, "room has no shop");
+        }
+        JsonObject reply = ok();
+        JsonArray items = new JsonArray();
+        int from = Math.max(0, page) * 10;
+        for (int i = from; i < Math.min(list.size(), from + 10); i++) {
+            items.add(promotionJson(list.get(i), i + 1));
+        }
+        reply.add("data", items);
+        reply.addProperty("has_more", list.size() > from + 10);
+        reply.addProperty("next_page", String.valueOf(page + 1));
+        reply.addProperty("stat_explain", "Figures are updated every minute");
+        reply.addProperty("stat_explain_url", "http://localhost/stat/explain");
+        return reply;
     }
 
     private JsonObject bindCoupon(String roomId, String metaId) {

@@ -29,6 +29,8 @@ public final class ApiUrls {
     public static final String uploadImage = "/live/ecom/image/upload/";
     /** Creates a flash product in the room (BuyNowRequest). */
     public static final String buyNow = "/live/ecom/flash/create/";
+    /** The room's per-product transaction details, paged (TransactionDetailsRequest). */
+    public static final String transactionDetails = "/live/ecom/room/transactions/";
 
     private ApiUrls() {
     }

@@ -10,6 +10,7 @@ import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveFlashFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECTransactionDetailsFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECWebFragment;
 import com.bytedance.android.livesdk.livecommerce.config.LiveConfig;
 import com.bytedance.android.livesdk.livecommerce.iron.bubble.Bubble;
@@ -113,6 +114,9 @@ public final class LiveCommercePages {
             case "coupon_list":
                 LiveRoomCouponListFragment.newInstance(roomId, activity.getIntent().getStringExtra("anchor_id"))
                         .show(activity.getSupportFragmentManager(), "live_room_coupon_list");
+                break;
+            case "transaction_details":
+                ECTransactionDetailsFragment.show(activity.getSupportFragmentManager(), roomId, activity.getIntent().getStringExtra("anchor_id"));
                 break;
             case "web":
                 ECWebFragment.newInstance(activity.getIntent().getStringExtra("title"), activity.getIntent().getStringExtra("url"))

@@ -350,4 +350,15 @@ public final class LiveCommerceUtils {
     public static void openCardLinkLegacy(Context context, PromotionInfo promotionInfo) {
         openPromotion(context, promotionInfo);
     }
+
+    /**
+     * Height for a page's loading state: the content's measured height (times factor), or before
+     * layout the sheet's share (ratio) of the screen.
+     */
+    public static int calculateHeight(Context context, int measuredHeight, float ratio, float factor) {
+        if (measuredHeight > 0) {
+            return (int) (measuredHeight * factor);
+        }
+        return (int) (ScreenUtils.getScreenHeight(context) * ratio * factor);
+    }
 }

@@ -83,7 +83,7 @@ class TransactionDetailsViewBinder : ItemViewBinder<PromotionInfo, RecyclerView.
                 )
                 val promotionImage =
                     if (imageProxy.isSupported) imageProxy.result else viewHolder.promotionImage.value
-                (promotionImage as ECPromotionImageView).setImage(item.image)
+                (promotionImage as ECPromotionImageView).setImage(item.promotionImageUrl)
                 val leadProxy = PatchProxy.proxy(
                     arrayOfNulls<Any>(0),
                     viewHolder,

@@ -6,7 +6,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
+import com.bytedance.android.livesdk.livecommerce.R
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.android.livesdk.livecommerce.base.ECBaseDialogFragment
@@ -19,12 +21,27 @@ import com.bytedance.android.livesdk.livecommerce.model.FooterItem
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo
 import com.bytedance.android.livesdk.livecommerce.multitype.ClassResolver
 import com.bytedance.android.livesdk.livecommerce.multitype.ECMultiTypeAdapter
+import com.bytedance.android.livesdk.livecommerce.multitype.ItemViewBinder
 import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils
 import com.bytedance.android.livesdk.livecommerce.view.ECLoadingStateView
 import com.bytedance.android.livesdk.livecommerce.view.EmptyStateView
 import com.bytedance.android.livesdk.livecommerce.view.guide.ECFunctionGuideView
 
 class ECTransactionDetailsFragment : ECBaseDialogFragment<ECTransactionDetailsViewModel>() {
+    companion object {
+        /** Shows the room's transaction details sheet (arguments "room_id", "anchor_id"). */
+        @JvmStatic
+        fun show(fragmentManager: FragmentManager, roomId: String?, anchorId: String?): ECTransactionDetailsFragment {
+            val fragment = ECTransactionDetailsFragment()
+            val bundle = Bundle()
+            bundle.putString("room_id", roomId)
+            bundle.putString("anchor_id", anchorId)
+            fragment.arguments = bundle
+            fragment.show(fragmentManager, "ec_transaction_details")
+            return fragment
+        }
+    }
+
     @JvmField
     var roomId: String? = null
     @JvmField
@@ -172,8 +189,8 @@ class ECTransactionDetailsFragment : ECBaseDialogFragment<ECTransactionDetailsVi
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter.register(PromotionInfo::class.java, TransactionDetailsViewBinder())
         adapter.registerMany(FooterItem::class.java)
-                .to(FooterViewBinder(viewModel!!), TransactionDetailsFooterViewBinder())
-                .withResolver(object : ClassResolver<FooterItem> {
+                .withBinders(FooterViewBinder(viewModel!!) as ItemViewBinder<FooterItem, *>, TransactionDetailsFooterViewBinder())
+                .withLinker(object : ClassResolver<FooterItem> {
                     // Picks the footer binder depending on the view model state
                     override fun resolve(footerItem: FooterItem): Class<*> {
                         // Evaluated for each FooterItem bind, so the footer binder follows the
@@ -199,7 +216,7 @@ class ECTransactionDetailsFragment : ECBaseDialogFragment<ECTransactionDetailsVi
             return
         }
         // Any list change rebinds every row rather than only the changed ones.
-        viewModel!!.getListChangedData()?.observe(this, Observer<Void> {
+        viewModel!!.getListChangedData()?.observe(this, Observer<Void?> {
             adapter.notifyDataSetChanged()
         } )
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.bytedance.android.livesdk.livecommerce.model.FooterItem;
 import com.bytedance.android.livesdk.livecommerce.multitype.ItemViewBinder;
+import com.bytedance.android.livesdk.livecommerce.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

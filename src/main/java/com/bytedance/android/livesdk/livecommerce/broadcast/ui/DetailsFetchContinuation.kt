@@ -16,7 +16,7 @@ class DetailsFetchContinuation(private val model: ECTransactionDetailsViewModel,
         // is null or failed.
         model.isLoading = false
         if (task != null && task.isCompleted && task.result?.statusCode == 0) {
-            model.finishEvent.postValue(null)
+            model.pageErrorEvent.postValue(null)
             model.nextPage = task.result!!.nextPage
             // Only the first successful page sets the coupon pair. Later pages never overwrite it.
             if (model.couponPair == null) {
