@@ -143,7 +143,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                     userNameSpan.append(userName);
                     userNameSpan.append(" ");
                     String bannerTitle = getString(R.string.tt_cj_pay_auth_status_title, userNameSpan.toString());
-                    CharSequence bannerSpanText = AnimationUtils.applyColorSpan(bannerTitle,
+                    CharSequence bannerSpanText = AnimationUtils.highlightText(bannerTitle,
                             bannerTitle.indexOf(" "), bannerTitle.lastIndexOf(" "));
                     authStatusText.setText(bannerSpanText);
                     break;
@@ -352,7 +352,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
             userNameSpan.append(userName);
             userNameSpan.append(" ");
             String sentryTitle = getString(R.string.tt_cj_pay_verify_sentry_title, userNameSpan.toString());
-            authStatusText.setText(AnimationUtils.applyColorSpan(sentryTitle, sentryTitle.indexOf(" "),
+            authStatusText.setText(AnimationUtils.highlightText(sentryTitle, sentryTitle.indexOf(" "),
                     sentryTitle.lastIndexOf(" ")));
         }
 
@@ -584,7 +584,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                 params.put("service", "only_card_bin");
                 params.put("source", BindCardRequests.getSource());
                 params.put("risk_info", PayCommonUtils.getRiskInfo(getContext(), false).toJson().toString());
-                params.put("merchant_id", CashierManager.getInstance().merchantId);
+                params.put("merchant_id", CashierManager.getInstance().newMerchantId);
             } catch (JSONException e) {
             }
             requestHelper.sendRequest(onResponse, params, "tp.cashdesk.card_info");
