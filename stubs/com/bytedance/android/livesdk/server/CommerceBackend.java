@@ -18,6 +18,9 @@ public class CommerceBackend {
     private final Map<String, CouponMeta> metas = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, String> explained = new LinkedHashMap<>();
+    private final Map<String, String[]> cards = new LinkedHashMap<>();
+    /** roomId -> the coupon meta being sent to the room's viewers. */
+    private final Map<String, String> sentCoupons = new LinkedHashMap<>();
     private final Map<String, Integer> uploads = new LinkedHashMap<>();
     public final List<Map<String, String>> screenshots = new ArrayList<>();
     public final List<Map<String, String>> eventReports = new ArrayList<>();
@@ -105,6 +108,11 @@ public class CommerceBackend {
         return ids;
     }
 
+    /** The room's pop-up card of a kind ("2" evergreen, "0" last minute), set at operateTime (seconds). */
+    public synchronized void setCard(String roomId, String type, String promotionId, long operateTime) {
+        cards.put(roomId + "/" + type, new String[]{promotionId, String.valueOf(operateTime)});
+    }
+
     /** Refresh gap and list expiry the enter-room reply announces, in milliseconds. */
     public synchronized void setRefresh(long minRefreshGapMs, long expireTimeMs) {
         this.refreshGapMs = minRefreshGapMs;
@@ -142,12 +150,12 @@ public class CommerceBackend {
             case "/live/ecom/promotion/status/": return notifications(p.get("promotion_ids"));
             case "/live/ecom/sku/": return skuNotification(p.get("promotion_id"));
             case "/live/ecom/promotion/detail/": return promotionReply(p.get("promotion_id"), true);
-            case "/live/ecom/promotion/card/": return promotionReply(p.get("promotion_id"), false);
+            case "/live/ecom/promotion/card/": return p.containsKey("promotion_id") ? promotionReply(p.get("promotion_id"), false) : roomCard(p.get("room_id"), p.get("type"));
             case "/live/ecom/order/create/": return createOrder(p);
             case "/live/ecom/author/": return unpaidOrder(p.get("room_id"));
             case "/live/ecom/coupon/meta/": return couponMeta(p.get("meta_id"));
             case "/live/ecom/product/": return distributeCoupon(p.get("room_id"), p.get("meta_id"));
-            case "/live/ecom/product/status/": return metas.containsKey(p.get("meta_id")) ? ok() : error(40404, "coupon not found");
+            case "/live/ecom/product/status/": return stopCoupon(p.get("room_id"), p.get("meta_id"));
             case "/live/ecom/product/detail/": return bindCoupon(p.get("room_id"), p.get("meta_id"));
             case "/live/ecom/event/report/": eventReports.add(p); return ok();
             case "/live/ecom/explain/card/": return explain(p);
@@ -157,6 +165,7 @@ public class CommerceBackend {
             case "/live/ecom/shop/promotions/": return ok();
             case "/live/ecom/config/": return config();
             case "/live/ecom/flash/create/": return createFlashProduct(p);
+            case "/live/ecom/room/transactions/": return transactions(p.get("room_id"), parseInt(p.get("page"), 0));
             default: return null;
         }
     }
@@ -191,6 +200,9 @@ public class CommerceBackend {
         p.addProperty("in_stock", product.stock > 0);
         p.addProperty("stock_num", product.stock);
         p.addProperty("flash_type", product.flash ? 1 : 0);
+        p.addProperty("campaign", product.flash);
+        p.addProperty("detail_url", "http://localhost/promotion/" + product.promotionId);
+        p.addProperty("button_label", "Buy now");
         p.addProperty("index", index);
         p.addProperty("status", product.status);
         return p;
@@ -229,6 +241,13 @@ public class CommerceBackend {
             items.add(couponJson(list.get(i)));
         }
         reply.add("coupon_metas", items);
+        reply.addProperty("current_coupon_id", sentCoupons.get(roomId));
+        JsonObject extra = new JsonObject();
+        extra.addProperty("coupon_cipher_text", "Coupon code, e.g. ABCD EFGH");
+        extra.addProperty("coupon_bind_notice", "Codes come from the shop's coupon page");
+        extra.addProperty("coupon_detail_notice", "See how coupons work here");
+        reply.addProperty("coupon_explain", "http://localhost/coupon/rules");
+        reply.add("extra", extra);
         reply.addProperty("page", page);
         reply.addProperty("has_more", list.size() > from + 10);
         return reply;
@@ -242,6 +261,7 @@ public class CommerceBackend {
         c.addProperty("left_amount", meta.remaining);
         c.addProperty("has_applied", meta.status);
         c.addProperty("is_show", 1);
+        c.addProperty("status", meta.status);
         return c;
     }
 
@@ -256,6 +276,9 @@ public class CommerceBackend {
                 c.addProperty("promotion_id", product.promotionId);
                 c.addProperty("price", product.price);
                 c.addProperty("label", "Flash sale");
+                long now = System.currentTimeMillis() / 1000;
+                c.addProperty("start_time", now - 60);
+                c.addProperty("end_time", now + 3600);
                 items.add(c);
             }
         }
@@ -362,6 +385,7 @@ public class CommerceBackend {
             return error(40006, "coupon sold out");
         }
         meta.status = 1;
+        sentCoupons.put(roomId, metaId);
         return ok();
     }
 
@@ -379,6 +403,68 @@ public class CommerceBackend {
         addProduct(roomId, promotionId, p.get("title"), price, stock, true);
         JsonObject reply = ok();
         reply.addProperty("promotion_id", promotionId);
+        return reply;
+    }
+
+    private JsonObject stopCoupon(String roomId, String metaId) {
+        CouponMeta meta = metas.get(metaId);
+        if (meta == null || roomId == null || !metaId.equals(sentCoupons.get(roomId))) {
+            return error(40404, "coupon not being sent");
+        }
+        meta.status = 0;
+        sentCoupons.remove(roomId);
+        return ok();
+    }
+
+    /** The coupon being sent to the room's viewers, or null. */
+    public synchronized String sentCoupon(String roomId) {
+        return sentCoupons.get(roomId);
+    }
+
+    private JsonObject roomCard(String roomId, String type) {
+        String[] card = cards.get(roomId + "/" + type);
+        Product product = card == null ? null : promotions.get(card[0]);
+        if (product == null) {
+            return error(40004, "no card");
+        }
+        JsonObject promotion = promotionJson(product, 0);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("operate_time", card[1]);
+        promotion.add("extra", extra);
+        JsonArray coupons = new JsonArray();
+        for (CouponMeta meta : coupons(roomId)) {
+            JsonObject c = new JsonObject();
+            c.addProperty("meta_id", meta.metaId);
+            c.addProperty("title", meta.title);
+            coupons.add(c);
+        }
+        promotion.add("coupons", coupons);
+        JsonObject reply = ok();
+        reply.add("promotion", promotion);
+        return reply;
+    }
+
+    private List<CouponMeta> coupons(String roomId) {
+        return coupons.getOrDefault(roomId, new ArrayList<>());
+    }
+
+    /** The room's products as sold so far, ten a page; the next page's cursor is its index. */
+    private JsonObject transactions(String roomId, int page) {
+        List<Product> list = rooms.get(roomId);
+        if (list == null) {
+            return error(40001, "room has no shop");
+        }
+        JsonObject reply = ok();
+        JsonArray items = new JsonArray();
+        int from = Math.max(0, page) * 10;
+        for (int i = from; i < Math.min(list.size(), from + 10); i++) {
+            items.add(promotionJson(list.get(i), i + 1));
+        }
+        reply.add("data", items);
+        reply.addProperty("has_more", list.size() > from + 10);
+        reply.addProperty("next_page", String.valueOf(page + 1));
+        reply.addProperty("stat_explain", "Figures are updated every minute");
+        reply.addProperty("stat_explain_url", "http://localhost/stat/explain");
         return reply;
     }
 
