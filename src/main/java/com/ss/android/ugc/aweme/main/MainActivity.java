@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.bytedance.ies.uikit.base.AbsActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 首页：上下滑的推荐视频流
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AbsActivity {
     private final List<KeyEventListener> keyEventListeners = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private RecyclerView feedList;

@@ -20,6 +20,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.ugc.aweme.performance.PerformanceCallback;
 import com.ss.android.ugc.aweme.performance.PerformanceMonitor;
+import com.ss.android.ugc.aweme.feed.ui.PeriscopeController;
 import com.ss.android.ugc.aweme.utils.BezierEvaluator;
 
 import java.util.LinkedList;
