@@ -12,6 +12,6 @@ object AdFakeClickAB {
     @Group
     const val JUMP_TO_WEB = true
 
-    @Group(true)
+    @Group(isDefault = true)
     const val DEFAULT = false
 }

@@ -6,7 +6,7 @@ import com.bytedance.ies.abmock.annotations.Group
 
 @ABKey("comment_emoji_show_optimization")
 object CommentEmojiShowExp {
-    @Group(true)
+    @Group(isDefault = true)
     const val DISABLED = 0
     @Group
     const val PLAN_ONE = 1

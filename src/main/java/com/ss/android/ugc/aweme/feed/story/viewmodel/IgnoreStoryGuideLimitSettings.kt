@@ -6,7 +6,7 @@ import com.bytedance.ies.abmock.settings.SettingsKey
 
 @SettingsKey
 object IgnoreStoryGuideLimitSettings {
-    @Group(a = true)
+    @Group(isDefault = true)
     private const val NOT_IGNORE = false
 
     /**

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult
 @ABKey("comment_rapid_emoji_behavior")
 object CommentRapidEmojiBehaviorExperiment {
 
-    @Group(true)
+    @Group(isDefault = true)
     private const val DISABLED = 0
     @Group
     private const val NORMAL = 1
