@@ -15,6 +15,7 @@ import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
 import com.ss.android.ugc.aweme.feed.presenter.FeedParams;
+import com.ss.android.ugc.aweme.main.story.feed.StoryFeedController;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenter;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenterImpl;
 import com.ss.android.ugc.aweme.main.story.live.animator.AvatarCarouselAnimator;
@@ -39,6 +40,7 @@ public class MainActivity extends AbsActivity {
     private int selectedPosition = RecyclerView.NO_POSITION;
     private int maxCursor;
     private LiveStoryPresenter liveStory;
+    private StoryFeedController storyFeed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +70,8 @@ public class MainActivity extends AbsActivity {
         ((android.view.ViewGroup) findViewById(R.id.main_top_bar)).addView(liveStory.getView());
         liveStory.setEnterFrom("homepage_hot");
         new PlayTimeTracker("feed_scroll", true).bindRecyclerView(feedList);
+        storyFeed = new StoryFeedController(findViewById(R.id.main_story_row));
+        disposables.add(storyFeed.load());
         loadFeed();
         loadLiveStory();
     }
@@ -77,6 +81,10 @@ public class MainActivity extends AbsActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveStory::bindData, throwable -> liveStory.bindData(null)));
+    }
+
+    public StoryFeedController getStoryFeed() {
+        return storyFeed;
     }
 
     public LiveStoryPresenter getLiveStory() {

@@ -20,6 +20,19 @@ public interface FeedApi {
     FeedApi API = RetrofitService.createIRetrofitServicebyMonsterPlugin(false)
             .createNewRetrofit(ApiConstants.API_BASE_URL).create(FeedApi.class);
 
+    /** 有日常的作者（每人一条），read_ids 为已看过的 */
+    class StoryFeedList extends FeedItemList {
+        @com.google.gson.annotations.SerializedName("read_ids")
+        public java.util.List<String> readIds;
+    }
+
+    @GET("/aweme/v1/story/feed/")
+    Observable<StoryFeedList> fetchStoryFeed();
+
+    @FormUrlEncoded
+    @POST("/aweme/v1/story/read/")
+    Observable<com.ss.android.ugc.aweme.base.api.BaseResponse> markStoryRead(@Field("aweme_id") String aid);
+
     @GET("/aweme/v1/feed/")
     Observable<FeedItemList> fetchFeed(@Query("max_cursor") int maxCursor, @Query("count") int count);
 
