@@ -3,6 +3,9 @@ package com.ss.android.ugc.aweme.main;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import com.bytedance.ies.uikit.base.AbsActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,6 +17,9 @@ import com.ss.android.ugc.aweme.base.activity.KeyEventListener;
 import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
+import com.ss.android.ugc.aweme.familiar.ui.PushNotificationParams;
+import com.ss.android.ugc.aweme.familiar.ui.PushNotificationView;
+import com.ss.android.ugc.aweme.familiar.ui.ReceiverRegistrar;
 import com.ss.android.ugc.aweme.feed.presenter.FeedParams;
 import com.ss.android.ugc.aweme.main.story.feed.StoryFeedController;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenter;
@@ -74,6 +80,21 @@ public class MainActivity extends AbsActivity {
         disposables.add(storyFeed.load());
         loadFeed();
         loadLiveStory();
+        showPushTipIfNeeded();
+    }
+
+    /** 通知没开、也没删过提示卡时，在顶部提示打开通知 */
+    private void showPushTipIfNeeded() {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled() || ReceiverRegistrar.getCloseCount() > 0) {
+            return;
+        }
+        ViewGroup container = findViewById(R.id.main_push_tip);
+        PushNotificationView tip = new PushNotificationView(this);
+        tip.setPushNotificationParams(new PushNotificationParams("homepage_hot", "normal", "", "", ""));
+        tip.setInternalClickerListener(() -> container.setVisibility(View.GONE));
+        tip.showContent(1);
+        container.addView(tip);
+        container.setVisibility(View.VISIBLE);
     }
 
     private void loadLiveStory() {

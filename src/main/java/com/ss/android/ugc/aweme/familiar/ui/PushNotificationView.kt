@@ -11,6 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.common.ui.CommonDialogBuilder
 import com.ss.android.ugc.aweme.discover.ui.NoticeView
+import com.ss.android.ugc.aweme.R
 
 /**
  * Every Robust PatchProxy check below returns early when a patch has taken over that method's
