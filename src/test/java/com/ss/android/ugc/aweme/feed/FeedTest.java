@@ -174,4 +174,36 @@ public class FeedTest {
         assertEquals(java.util.List.of("feed_scroll"), spans);
         assertEquals(1, ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
     }
+
+    @Test
+    public void shareSavesWatermarkedVideoThenSharesToChannelAndCancelDeletesIt() throws Exception {
+        VideoViewHolder holder = activity.getSelectedHolder();
+        holder.itemView.findViewById(R.id.feed_share_container).performClick();
+        waitFor(() -> holder.dataCenter.get("share_panel_data", null) != null);
+        android.app.AlertDialog panel = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(panel).clickOnItem(0);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        java.io.File saved = new java.io.File(activity.getExternalFilesDir(null), "video_6001.mp4");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("weixin", send.getStringExtra("share_channel"));
+        assertEquals(saved.getPath(), send.getStringExtra(android.content.Intent.EXTRA_TEXT));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).endsWith("@Lina"));
+
+        saved.delete();
+        holder.itemView.findViewById(R.id.feed_share_container).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != panel);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        android.app.AlertDialog second = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        second.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        second.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.exists());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(Integer.valueOf(0), com.bytedance.monitor.MonitorUtils.LAST_STATUS.get("video_dl"));
+    }
 }

@@ -10,6 +10,7 @@ import com.ss.android.constants.ApiConstants;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
+import com.ss.android.ugc.aweme.feed.share.video.ShareVideoController;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
 
 import java.util.HashMap;
@@ -70,11 +71,18 @@ public class VideoShareView extends AsyncBaseVideoItemView {
         shareMap.put("author", aweme.getAuthor() == null ? "" : aweme.getAuthor().getNickname());
     }
 
+    /** 选了渠道：保存带水印的视频再分享 */
+    void shareVideo(String channel) {
+        if (context instanceof android.app.Activity) {
+            new ShareVideoController((android.app.Activity) context, mAweme).share(channel);
+        }
+    }
+
     /** 主线程：弹出分享面板 */
     void handleShareMapResult(Map<String, String> shareMap) {
         sharePanel = new AlertDialog.Builder(context)
                 .setTitle(shareMap.get("title"))
-                .setItems(CHANNELS, null)
+                .setItems(CHANNELS, (dialog, which) -> shareVideo(CHANNELS[which]))
                 .create();
         sharePanel.show();
         if (mDataCenter != null) {
