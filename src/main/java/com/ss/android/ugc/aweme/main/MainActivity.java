@@ -3,8 +3,11 @@ package com.ss.android.ugc.aweme.main;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.bytedance.ies.uikit.base.AbsActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +18,11 @@ import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
 import com.ss.android.ugc.rhea.startup.StartupTracer;
+import com.ss.android.ugc.aweme.familiar.ui.PushNotificationParams;
+import com.ss.android.ugc.aweme.familiar.ui.PushNotificationView;
+import com.ss.android.ugc.aweme.familiar.ui.ReceiverRegistrar;
 import com.ss.android.ugc.aweme.feed.presenter.FeedParams;
+import com.ss.android.ugc.aweme.main.story.feed.StoryFeedController;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenter;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenterImpl;
 import com.ss.android.ugc.aweme.main.story.live.animator.AvatarCarouselAnimator;
@@ -32,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 首页：上下滑的推荐视频流
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AbsActivity {
     private final List<KeyEventListener> keyEventListeners = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private RecyclerView feedList;
@@ -40,6 +47,7 @@ public class MainActivity extends AppCompatActivity {
     private int selectedPosition = RecyclerView.NO_POSITION;
     private int maxCursor;
     private LiveStoryPresenter liveStory;
+    private StoryFeedController storyFeed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +77,25 @@ public class MainActivity extends AppCompatActivity {
         ((android.view.ViewGroup) findViewById(R.id.main_top_bar)).addView(liveStory.getView());
         liveStory.setEnterFrom("homepage_hot");
         new PlayTimeTracker("feed_scroll", true).bindRecyclerView(feedList);
+        storyFeed = new StoryFeedController(findViewById(R.id.main_story_row));
+        disposables.add(storyFeed.load());
         loadFeed();
         loadLiveStory();
+        showPushTipIfNeeded();
+    }
+
+    /** 通知没开、也没删过提示卡时，在顶部提示打开通知 */
+    private void showPushTipIfNeeded() {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled() || ReceiverRegistrar.getCloseCount() > 0) {
+            return;
+        }
+        ViewGroup container = findViewById(R.id.main_push_tip);
+        PushNotificationView tip = new PushNotificationView(this);
+        tip.setPushNotificationParams(new PushNotificationParams("homepage_hot", "normal", "", "", ""));
+        tip.setInternalClickerListener(() -> container.setVisibility(View.GONE));
+        tip.showContent(1);
+        container.addView(tip);
+        container.setVisibility(View.VISIBLE);
     }
 
     private void loadLiveStory() {
@@ -78,6 +103,10 @@ public class MainActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveStory::bindData, throwable -> liveStory.bindData(null)));
+    }
+
+    public StoryFeedController getStoryFeed() {
+        return storyFeed;
     }
 
     public LiveStoryPresenter getLiveStory() {
