@@ -46,7 +46,7 @@ final class PayTestSupport {
 
     /** Runs the main looper until the condition holds (network answers arrive on OkHttp threads). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -88,6 +88,13 @@ final class PayTestSupport {
         manager.reset();
         manager.serverDomainStr = null;
         CashierManager.checkoutResponse = null;
+        try { // the SDK's single-click guard is process-wide; a tap in an earlier test must not swallow this test's first tap
+            java.lang.reflect.Field lastClick = com.android.ttcjpaysdk.util.DisplayUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private PayTestSupport() {

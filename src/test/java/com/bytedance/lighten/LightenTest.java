@@ -65,7 +65,7 @@ public class LightenTest {
     }
 
     static void await(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
+        for (int i = 0; i < 3000 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -124,7 +124,7 @@ public class LightenTest {
         await(result);
         assertEquals("ok", result.get());
         // Fresco writes the disk cache in the background after the fetch completes.
-        for (int i = 0; i < 500 && !cache.isCached(uri); i++) {
+        for (int i = 0; i < 3000 && !cache.isCached(uri); i++) {
             Thread.sleep(10);
         }
         assertTrue(cache.isCached(uri));

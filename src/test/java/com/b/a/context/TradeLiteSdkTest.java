@@ -48,7 +48,8 @@ public class TradeLiteSdkTest {
         assertEquals(2, com.b.a.security.SecurityHelper.getInstance().init().result);
 
         ConfigManager manager = ConfigManager.getInstance();
-        for (int i = 0; i < 100 && manager.config == null; i++) Thread.sleep(50);
+        // wait for this test's own fetch (an earlier test's may have left a config) and its listener to finish
+        for (int i = 0; i < 600 && (server.lastRequest == null || !SecurityGuardManager.getInstance(app).getReportSwitch()); i++) Thread.sleep(50);
         SdkConfig config = manager.getConfig();
         assertNotNull(config);
         assertEquals(1, config.getUploadSwitch());

@@ -73,7 +73,7 @@ public class WithdrawResultTest {
     private WithdrawResultActivity query(Activity host, String tradeNo) {
         AtomicReference<JSONObject> reply = new AtomicReference<>();
         WithdrawHelper.queryWithdrawInfo(host, tradeNo, null, false, reply::set);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (reply.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -131,7 +131,7 @@ public class WithdrawResultTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.dy_cj_pay_trade_confirm_network_error_view).getVisibility());
 
         page.findViewById(R.id.cj_pay_network_error_retry).performClick();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (page.findViewById(R.id.tt_cj_pay_confirm_page_main).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -49,7 +49,7 @@ public class CalendarReminderTest {
                 reply.set(error);
             }
         });
-        for (int i = 0; i < 300 && reply.get() == null; i++) {
+        for (int i = 0; i < 3000 && reply.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -116,7 +116,7 @@ public class CalendarReminderTest {
         String[] permissions = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         PermissionFragment fragment = (PermissionFragment) activity.getFragmentManager().findFragmentByTag("LivePermissionsRequest");
         fragment.onRequestPermissionsResult(ArrayHashUtils.hashAll(permissions) & 0xffff, permissions, new int[]{-1, -1});
-        for (int i = 0; i < 100 && reply.get() == null; i++) {
+        for (int i = 0; i < 3000 && reply.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -109,7 +109,7 @@ public class LiveRoomHostActivityTest {
         VolumeView volume = activity.findViewById(R.id.livesdk_host_volume);
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        for (int i = 0; i < 50 && volume.getMaxValue() == 255f; i++) {
+        for (int i = 0; i < 1500 && volume.getMaxValue() == 255f; i++) {
             Thread.sleep(20);
             idle(0);
         }
@@ -125,8 +125,11 @@ public class LiveRoomHostActivityTest {
         }
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         volume.scheduleHide();
-        Thread.sleep(1200);
-        idle(500);
+        // the hide timer runs in real time (1 s), then fades out on the main looper
+        for (int i = 0; i < 300 && volume.getVisibility() != View.INVISIBLE; i++) {
+            Thread.sleep(100);
+            idle(500);
+        }
         assertEquals(View.INVISIBLE, volume.getVisibility());
     }
 

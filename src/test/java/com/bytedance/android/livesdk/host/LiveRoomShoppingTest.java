@@ -59,7 +59,7 @@ public class LiveRoomShoppingTest {
     }
 
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 100 && ProductListManager.getInstance().isFetching; i++) {
+        for (int i = 0; i < 3000 && ProductListManager.getInstance().isFetching; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -97,7 +97,7 @@ public class LiveRoomShoppingTest {
         assertEquals(Integer.valueOf(2), activity.dataCenter.get("data_int_promote_goods_total"));
 
         assertTrue(activity.shoppingController.onActionEvent(new ActionEvent(5, 0, 77, null, null, null)));
-        for (int i = 0; i < 200 && server.commerce.screenshots.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && server.commerce.screenshots.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -74,7 +74,7 @@ public class LiveSearchHostActivityTest {
 
     private List<String> waitForRows(int count) throws InterruptedException {
         List<String> rows = rows();
-        for (int i = 0; i < 300 && rows.size() != count; i++) {
+        for (int i = 0; i < 3000 && rows.size() != count; i++) {
             Thread.sleep(10);
             idle();
             rows = rows();

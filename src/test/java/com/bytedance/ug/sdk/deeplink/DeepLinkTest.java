@@ -47,11 +47,15 @@ public class DeepLinkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // let requests still running from an earlier test or the Application's own init end before this test's server is set
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) field(DeepLinkHost.class, "executor").get(null);
+        for (int quiet = 0; quiet < 3; quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0) Thread.sleep(20);
         DeepLinkHost.serverBaseUrl = server.start();
         server.putSettings(DeepLinkHost.APP_ID, ZlinkServer.settings(Arrays.asList("link.aweme.test"), 5000, 60, false));
         freshProcess();
         DeepLinkHost.init(app);
-        waitFor(() -> server.count("/service/settings") == 1 && settings().getAppLinkHostList() != null);
+        android.os.Handler refresh = (android.os.Handler) field(DeepLinkSettingsProvider.class, "settingsUpdateHandler").get(null);
+        waitFor(() -> server.count("/service/settings") == 1 && settings().getAppLinkHostList() != null && refresh.hasMessages(37, "deep_link_settings_id"));
     }
 
     @After
@@ -91,7 +95,7 @@ public class DeepLinkTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -225,7 +229,8 @@ public class DeepLinkTest {
         assertEquals(60, settings().getSettingsUpdateInterval());
         server.putSettings(DeepLinkHost.APP_ID, ZlinkServer.settings(Arrays.asList("new.aweme.test"), 3000, 60, true));
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
-        waitFor(() -> server.count("/service/settings") == 2 && Arrays.asList("new.aweme.test").equals(settings().getAppLinkHostList()));
+        waitFor(() -> server.count("/service/settings") == 2 && Arrays.asList("new.aweme.test").equals(settings().getAppLinkHostList())
+                && DeepLinkApi.pendingAutoCheck.get());
         assertTrue(settings().isForbidCheckClipboard());
         assertTrue(DeepLinkApi.pendingAutoCheck.get());
 

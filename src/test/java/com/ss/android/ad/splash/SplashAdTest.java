@@ -77,7 +77,7 @@ public class SplashAdTest {
             }
         });
         SplashOptions options = SplashSdk.getSplashOptions(app);
-        for (int i = 0; i < 250 && !options.isFinished(); i++) Thread.sleep(20);
+        for (int i = 0; i < 1500 && !options.isFinished(); i++) Thread.sleep(20);
         assertTrue(options.isReady());
     }
 

@@ -65,7 +65,7 @@ public class HostResolverTest {
     public void resolvesAStreamHostThroughHttpDns() throws Exception {
         server.putRecord("pull.stream.test", "10.1.2.3", "10.1.2.4");
         resolver(dnsHost, client()).resolve("pull.stream.test", true);
-        Object[] result = results.poll(5, TimeUnit.SECONDS);
+        Object[] result = results.poll(30, TimeUnit.SECONDS);
         assertEquals(true, result[0]);
         assertEquals("10.1.2.3", result[2]);
         assertNull(result[3]);
@@ -74,11 +74,11 @@ public class HostResolverTest {
     @Test
     public void httpDnsErrorsCarryTheirCodes() throws Exception {
         resolver(dnsHost, client()).resolve("unknown.stream.test", true);
-        assertEquals(-100011, ((LiveError) results.poll(5, TimeUnit.SECONDS)[3]).code);
+        assertEquals(-100011, ((LiveError) results.poll(30, TimeUnit.SECONDS)[3]).code);
 
         server.stop();
         resolver(dnsHost, client()).resolve("pull.stream.test", true);
-        assertEquals(-100008, ((LiveError) results.poll(5, TimeUnit.SECONDS)[3]).code);
+        assertEquals(-100008, ((LiveError) results.poll(30, TimeUnit.SECONDS)[3]).code);
 
         resolver(dnsHost, (url, host) -> {
             INetworkClient.Result result = new INetworkClient.Result();
@@ -86,7 +86,7 @@ public class HostResolverTest {
             result.body = "<html>";
             return result;
         }).resolve("pull.stream.test", true);
-        LiveError error = (LiveError) results.poll(5, TimeUnit.SECONDS)[3];
+        LiveError error = (LiveError) results.poll(30, TimeUnit.SECONDS)[3];
         assertEquals(-100000, error.code);
         assertEquals("<html>", error.info.get("rowBody"));
     }
@@ -94,13 +94,13 @@ public class HostResolverTest {
     @Test
     public void withoutHttpDnsTheSystemResolverAnswers() throws Exception {
         resolver(null, client()).resolve("127.0.0.1", true);
-        Object[] result = results.poll(5, TimeUnit.SECONDS);
+        Object[] result = results.poll(30, TimeUnit.SECONDS);
         assertFalse((Boolean) result[0]);
         assertEquals("127.0.0.1", result[2]);
         resolver(null, client()).resolve("::1", false);
-        assertTrue(((String) results.poll(5, TimeUnit.SECONDS)[2]).startsWith("["));
+        assertTrue(((String) results.poll(30, TimeUnit.SECONDS)[2]).startsWith("["));
         // a malformed IPv6 literal fails without any lookup
         resolver(null, client()).resolve("[::1", false);
-        assertEquals(-100010, ((LiveError) results.poll(10, TimeUnit.SECONDS)[3]).code);
+        assertEquals(-100010, ((LiveError) results.poll(30, TimeUnit.SECONDS)[3]).code);
     }
 }

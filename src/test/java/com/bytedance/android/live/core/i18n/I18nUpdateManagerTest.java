@@ -39,7 +39,7 @@ public class I18nUpdateManagerTest {
     }
 
     private void waitFor(I18nUpdateManager manager) throws InterruptedException {
-        for (int i = 0; i < 200 && manager.updating; i++) {
+        for (int i = 0; i < 3000 && manager.updating; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

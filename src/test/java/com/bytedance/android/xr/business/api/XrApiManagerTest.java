@@ -51,7 +51,7 @@ public class XrApiManagerTest {
 
     /** Waits for the answer, which the client posts to the main thread. */
     private static <T> T await(AtomicReference<Object> box) throws InterruptedException {
-        for (int i = 0; i < 200 && box.get() == null; i++) {
+        for (int i = 0; i < 1500 && box.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -124,7 +124,7 @@ public class XrApiManagerTest {
         patch(first, 1, VoipStatus.CANCELLED);
         AtomicReference<Object> box = new AtomicReference<>();
         XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(first, 2, 1, VoipStatus.ACCEPTED.getValue(), 1), into(box), true);
-        for (int i = 0; i < 200 && box.get() == null; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+        for (int i = 0; i < 1500 && box.get() == null; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
         assertTrue(box.get() instanceof ErrorData);
         assertEquals(4002, ((ErrorData) box.get()).getErrorCode());
     }

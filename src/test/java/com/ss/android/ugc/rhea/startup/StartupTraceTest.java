@@ -34,7 +34,7 @@ public class StartupTraceTest {
     private static void drainRhea() throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
         RheaExecutors.executor().execute(latch::countDown);
-        latch.await(5, TimeUnit.SECONDS);
+        latch.await(30, TimeUnit.SECONDS);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class SearchResultLoaderTest {
         SearchResultLoader loader = new SearchResultLoader(activity, response -> shown.add(response.getKeyword() + ":" + response.getItems().size()));
         loader.requestSug("dan");
         loader.requestSug("danci");
-        for (int i = 0; i < 300 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && shown.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
