@@ -32,6 +32,7 @@ public class NetworkRetryTest {
 
     @Test
     public void offlinePageShowsErrorAndRetryLoadsWhenOnline() {
+        PayTestSupport.resetClickGuards();
         setOnline(false);
         Intent intent = H5Activity.createIntent(RuntimeEnvironment.getApplication(), "https://pay.example/help", "帮助");
         H5Activity page = Robolectric.buildActivity(H5Activity.class, intent).setup().get();

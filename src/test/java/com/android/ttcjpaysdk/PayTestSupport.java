@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 /** Host-side observer and waiting helpers shared by the pay tests. */
-final class PayTestSupport {
+public final class PayTestSupport {
     static final class RecordingObserver implements TTCJPayObserver {
         final List<Integer> codes = new ArrayList<>();
         final List<String> events = new ArrayList<>();
@@ -88,7 +88,13 @@ final class PayTestSupport {
         manager.reset();
         manager.serverDomainStr = null;
         CashierManager.checkoutResponse = null;
-        try { // the SDK's single-click guard is process-wide; a tap in an earlier test must not swallow this test's first tap
+        resetClickGuards();
+    }
+
+    /** The SDK's click guards are process-wide: a tap in an earlier test must not swallow this test's first tap. */
+    public static void resetClickGuards() {
+        com.android.ttcjpaysdk.click.ClickGuard.clickEnabled = true;
+        try {
             java.lang.reflect.Field lastClick = com.android.ttcjpaysdk.util.DisplayUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0);

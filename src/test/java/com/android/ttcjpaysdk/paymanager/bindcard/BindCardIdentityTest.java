@@ -47,6 +47,7 @@ public class BindCardIdentityTest {
 
     @Test
     public void idTypeChosenOnSelectorComesBackToIdentityStep() throws Exception {
+        com.android.ttcjpaysdk.PayTestSupport.resetClickGuards();
         Intent start = BindCardVerifyIDActivity.createIntent(RuntimeEnvironment.getApplication(),
                 null, cardInfo(), null, false, new ArrayList<>());
         ActivityController<BindCardVerifyIDActivity> verify = Robolectric.buildActivity(BindCardVerifyIDActivity.class, start).setup();

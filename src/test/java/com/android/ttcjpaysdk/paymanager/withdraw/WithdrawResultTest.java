@@ -42,6 +42,7 @@ public class WithdrawResultTest {
     @Before
     public void setUp() throws Exception {
         gateway = (PayManagerGatewayServer) new PayManagerGatewayServer().start();
+        com.android.ttcjpaysdk.PayTestSupport.resetClickGuards();
         CashierManager manager = CashierManager.getInstance();
         manager.reset();
         manager.setContext(RuntimeEnvironment.getApplication()).setObserver(new TTCJPayObserver() {
