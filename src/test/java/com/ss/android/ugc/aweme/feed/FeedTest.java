@@ -206,4 +206,20 @@ public class FeedTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(Integer.valueOf(0), com.bytedance.monitor.MonitorUtils.LAST_STATUS.get("video_dl"));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void forwardedVideoShowsCollapsibleOriginalCaption() {
+        VideoViewHolder holder = scrollTo(3);
+        View origin = holder.itemView.findViewById(R.id.feed_origin_desc_container);
+        TextView originDesc = holder.itemView.findViewById(R.id.feed_origin_desc);
+        TextView toggle = holder.itemView.findViewById(R.id.feed_origin_desc_expand);
+        assertEquals(View.VISIBLE, origin.getVisibility());
+        assertTrue(originDesc.getText().toString().startsWith("Live from the mountain"));
+        waitFor(() -> toggle.getVisibility() == View.VISIBLE && originDesc.getMaxLines() == 2);
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(activity.getString(R.string.feed_desc_collapse), toggle.getText().toString());
+        assertEquals(View.GONE, scrollTo(0).itemView.findViewById(R.id.feed_origin_desc_container).getVisibility());
+    }
 }

@@ -13,6 +13,7 @@ import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarView;
 import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV3;
+import com.ss.android.ugc.aweme.feed.ui.OriginVideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDiggView;
 import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarView;
@@ -30,6 +31,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     public final IPlayer player = new IPlayer();
     public final FeedAvatarView avatarView;
     public final VideoDescView descView;
+    public final OriginVideoDescView originDescView;
     public final VideoDiggView diggView;
     public final VideoShareView shareView;
     public final VideoProgressBarView progressBarView;
@@ -41,11 +43,12 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         super(itemView);
         avatarView = new FeedAvatarView(itemView);
         descView = new VideoDescView(itemView);
+        originDescView = new OriginVideoDescView(itemView);
         diggView = new VideoDiggView(itemView);
         shareView = new VideoShareView(itemView);
         progressBarView = new VideoProgressBarView(itemView);
         liveIndicatorView = new FeedLiveIndicatorViewV3(itemView.findViewById(R.id.feed_live_indicator_container));
-        widgets = Arrays.asList(avatarView, descView, diggView, shareView, progressBarView, liveIndicatorView);
+        widgets = Arrays.asList(avatarView, descView, originDescView, diggView, shareView, progressBarView, liveIndicatorView);
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.init(dataCenter);
         }
