@@ -18,6 +18,8 @@ import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDiggView;
 import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarView;
 import com.ss.android.ugc.aweme.feed.ui.VideoShareView;
+import com.ss.android.ugc.aweme.feed.ui.VideoShareViewV1;
+import com.bytedance.ies.abmock.ABMockManager;
 import com.ss.android.ugc.aweme.player.sdk.api.IPlayer;
 
 import java.util.Arrays;
@@ -33,7 +35,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     public final VideoDescView descView;
     public final OriginVideoDescView originDescView;
     public final VideoDiggView diggView;
-    public final VideoShareView shareView;
+    public final AsyncBaseVideoItemView shareView;
     public final VideoProgressBarView progressBarView;
     public final FeedLiveIndicatorViewV3 liveIndicatorView;
     private final List<AsyncBaseVideoItemView> widgets;
@@ -45,7 +47,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         descView = new VideoDescView(itemView);
         originDescView = new OriginVideoDescView(itemView);
         diggView = new VideoDiggView(itemView);
-        shareView = new VideoShareView(itemView);
+        shareView = ABMockManager.getInstance().getBooleanValue(VideoShareViewV1.class, true, "share_view_v1", 0, false)
+                ? new VideoShareViewV1(itemView) : new VideoShareView(itemView);
         progressBarView = new VideoProgressBarView(itemView);
         liveIndicatorView = new FeedLiveIndicatorViewV3(itemView.findViewById(R.id.feed_live_indicator_container));
         widgets = Arrays.asList(avatarView, descView, originDescView, diggView, shareView, progressBarView, liveIndicatorView);
