@@ -85,6 +85,7 @@ public class FeedTest {
         follow.performClick();
         waitFor(() -> follow.getVisibility() == View.GONE);
         assertEquals(1, activity.getSelectedHolder().getCurrentAweme().getAuthor().getFollowStatus());
+        com.ss.android.ugc.aweme.feed.api.FeedApi.API.follow("1001", 0).blockingFirst();
     }
 
     @Test

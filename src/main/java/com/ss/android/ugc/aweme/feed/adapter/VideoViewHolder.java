@@ -12,6 +12,7 @@ import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarView;
+import com.ss.android.ugc.aweme.feed.ui.FeedAvatarViewV1;
 import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV3;
 import com.ss.android.ugc.aweme.feed.ui.OriginVideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
@@ -43,7 +44,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
 
     public VideoViewHolder(View itemView) {
         super(itemView);
-        avatarView = new FeedAvatarView(itemView);
+        avatarView = ABMockManager.getInstance().getBooleanValue(FeedAvatarViewV1.class, true, "feed_avatar_v1", 0, false)
+                ? new FeedAvatarViewV1(itemView) : new FeedAvatarView(itemView);
         descView = new VideoDescView(itemView);
         originDescView = new OriginVideoDescView(itemView);
         diggView = new VideoDiggView(itemView);

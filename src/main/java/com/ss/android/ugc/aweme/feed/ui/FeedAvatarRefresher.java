@@ -16,7 +16,7 @@ public final class FeedAvatarRefresher implements AvatarCallback {
         this.avatarView = feedAvatarViewV1;
     }
 
-    public final void refreshAvatar() {
+    public final void onCallback() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104203).isSupported) {
             return;
         }

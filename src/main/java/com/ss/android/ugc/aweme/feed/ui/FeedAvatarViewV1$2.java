@@ -1,9 +1,9 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
 import android.animation.Animator;
-import android.animation.Animator$AnimatorListener;
+import android.animation.Animator.AnimatorListener;
 
-final class FeedAvatarViewV1$2 implements Animator$AnimatorListener {
+final class FeedAvatarViewV1$2 implements AnimatorListener {
     final FeedAvatarViewV1 avatarView;
 
     FeedAvatarViewV1$2(FeedAvatarViewV1 feedAvatarViewV1) {
