@@ -105,6 +105,8 @@ public class FeedTest {
         assertTrue(bar.getProgress() >= 15);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        View volumeBar = activity.findViewById(R.id.main_audio_control);
+        waitFor(() -> volumeBar.getVisibility() == View.VISIBLE);
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
     }
 
