@@ -33,6 +33,14 @@ public interface FeedApi {
     @POST("/aweme/v1/story/read/")
     Observable<com.ss.android.ugc.aweme.base.api.BaseResponse> markStoryRead(@Field("aweme_id") String aid);
 
+    class AwemeDetail extends com.ss.android.ugc.aweme.base.api.BaseResponse {
+        @com.google.gson.annotations.SerializedName("aweme_detail")
+        public com.ss.android.ugc.aweme.feed.model.Aweme aweme;
+    }
+
+    @GET("/aweme/v1/aweme/detail/")
+    Observable<AwemeDetail> fetchAwemeDetail(@Query("aweme_id") String aid);
+
     @GET("/aweme/v1/feed/")
     Observable<FeedItemList> fetchFeed(@Query("max_cursor") int maxCursor, @Query("count") int count);
 

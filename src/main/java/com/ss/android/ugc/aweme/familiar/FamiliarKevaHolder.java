@@ -1,0 +1,19 @@
+package com.ss.android.ugc.aweme.familiar;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bytedance.ies.ugc.appcontext.AppContextManager;
+
+/**
+ * 熟人/日常相关的本地计数
+ */
+public class FamiliarKevaHolder {
+    public static final SharedPreferences keva = AppContextManager.INSTANCE.getApplicationContext()
+            .getSharedPreferences("familiar", Context.MODE_PRIVATE);
+
+    /** 今天或历史上单日发日常的最多条数 */
+    public static int getTodayOrHistoryDayMaxStoryPublishCount() {
+        return keva.getInt("story_publish_max_count", 0);
+    }
+}
