@@ -21,6 +21,7 @@ import com.ss.android.ugc.aweme.familiar.ui.PushNotificationParams;
 import com.ss.android.ugc.aweme.familiar.ui.PushNotificationView;
 import com.ss.android.ugc.aweme.familiar.ui.ReceiverRegistrar;
 import com.ss.android.ugc.aweme.feed.presenter.FeedParams;
+import com.ss.android.ugc.aweme.feed.ui.FeedFollowFragment;
 import com.ss.android.ugc.aweme.main.story.feed.StoryFeedController;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenter;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenterImpl;
@@ -81,6 +82,13 @@ public class MainActivity extends AbsActivity {
         loadFeed();
         loadLiveStory();
         showPushTipIfNeeded();
+        findViewById(R.id.main_following).setOnClickListener(v -> openFollowFeed());
+    }
+
+    /** 打开关注页 */
+    void openFollowFeed() {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_container, new FeedFollowFragment(), FeedFollowFragment.TAG).commitNow();
     }
 
     /** 通知没开、也没删过提示卡时，在顶部提示打开通知 */

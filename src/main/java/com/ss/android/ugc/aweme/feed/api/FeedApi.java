@@ -41,6 +41,10 @@ public interface FeedApi {
     @GET("/aweme/v1/aweme/detail/")
     Observable<AwemeDetail> fetchAwemeDetail(@Query("aweme_id") String aid);
 
+    /** 关注的人的视频 */
+    @GET("/aweme/v1/follow/feed/")
+    Observable<FeedItemList> fetchFollowFeed();
+
     @GET("/aweme/v1/feed/")
     Observable<FeedItemList> fetchFeed(@Query("max_cursor") int maxCursor, @Query("count") int count);
 

@@ -36,7 +36,7 @@ public final class FollowBarClickListener implements View.OnClickListener {
 
     // Reports the click to the APM agent before logging and the request.
     ClickAgent.onClick(view);
-    EventLogger.logEvent("vcd_relation_acquire_bar_confirm", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").paramsMap);
+    EventLogger.logEvent("vcd_relation_acquire_bar_confirm", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").params);
     // The owner must be a FragmentComponent to reach its activity, or the cast throws.
     VcdRelationManager.acquireRelation(((FragmentComponent)this.owner).activity, (VcdRelationCallback) new VcdRelationCallback(){
       public static ChangeQuickRedirect changeQuickRedirect;
@@ -46,7 +46,7 @@ public final class FollowBarClickListener implements View.OnClickListener {
           return;
         }
 
-        EventLogger.logEvent("vcd_relation_acquire_bar_success", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").paramsMap);
+        EventLogger.logEvent("vcd_relation_acquire_bar_success", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").params);
         VcdRelationHelper.onRelationAcquired(((FragmentComponent)FollowBarClickListener.this.owner).activity);
 
         // Refreshes only when the host is a FeedFollowFragment; a null or other host is left
