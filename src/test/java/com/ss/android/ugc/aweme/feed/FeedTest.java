@@ -33,7 +33,7 @@ public class FeedTest {
     private MainActivity activity;
     private RecyclerView list;
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
 import com.ss.android.ugc.aweme.comment.ui.CommentListPageFragment;
+import com.ss.android.ugc.aweme.familiar.widget.FamiliarCommentAnimationWidget;
+import com.ss.android.ugc.aweme.familiar.widget.FamiliarCommentBottomInputWidget;
+import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AbsAsyncFeedWidget;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
@@ -41,6 +44,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     public final FeedLiveIndicatorViewV3 liveIndicatorView;
     private final List<AsyncBaseVideoItemView> widgets;
     private Aweme aweme;
+    private final java.util.List<AbsAsyncFeedWidget> familiarWidgets = new java.util.ArrayList<>();
 
     public VideoViewHolder(View itemView) {
         super(itemView);
@@ -66,6 +70,25 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         VideoItemParams params = VideoItemParams.newBuilder(dataCenter, aweme, eventType);
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.bindView(params);
+        }
+        if ("homepage_follow".equals(eventType)) {
+            bindFamiliarWidgets(params);
+        }
+    }
+
+    /** 关注（好友）流的视频多两个 widget：评论提示和底部快捷评论栏 */
+    private void bindFamiliarWidgets(VideoItemParams params) {
+        if (familiarWidgets.isEmpty()) {
+            android.view.ViewGroup container = itemView.findViewById(R.id.feed_familiar_container);
+            familiarWidgets.add(new FamiliarCommentAnimationWidget());
+            familiarWidgets.add(new FamiliarCommentBottomInputWidget());
+            for (AbsAsyncFeedWidget widget : familiarWidgets) {
+                widget.load(container, dataCenter);
+            }
+            dataCenter.observe("open_comment_panel", event -> openComments());
+        }
+        for (AbsAsyncFeedWidget widget : familiarWidgets) {
+            widget.bind(params);
         }
     }
 
