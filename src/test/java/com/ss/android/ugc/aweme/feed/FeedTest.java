@@ -33,7 +33,7 @@ public class FeedTest {
     private MainActivity activity;
     private RecyclerView list;
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -85,6 +85,7 @@ public class FeedTest {
         follow.performClick();
         waitFor(() -> follow.getVisibility() == View.GONE);
         assertEquals(1, activity.getSelectedHolder().getCurrentAweme().getAuthor().getFollowStatus());
+        com.ss.android.ugc.aweme.feed.api.FeedApi.API.follow("1001", 0).blockingFirst();
     }
 
     @Test
@@ -104,6 +105,8 @@ public class FeedTest {
         assertTrue(bar.getProgress() >= 15);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        View volumeBar = activity.findViewById(R.id.main_audio_control);
+        waitFor(() -> volumeBar.getVisibility() == View.VISIBLE);
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
     }
 
@@ -205,5 +208,21 @@ public class FeedTest {
         assertFalse(saved.exists());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(Integer.valueOf(0), com.bytedance.monitor.MonitorUtils.LAST_STATUS.get("video_dl"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void forwardedVideoShowsCollapsibleOriginalCaption() {
+        VideoViewHolder holder = scrollTo(3);
+        View origin = holder.itemView.findViewById(R.id.feed_origin_desc_container);
+        TextView originDesc = holder.itemView.findViewById(R.id.feed_origin_desc);
+        TextView toggle = holder.itemView.findViewById(R.id.feed_origin_desc_expand);
+        assertEquals(View.VISIBLE, origin.getVisibility());
+        assertTrue(originDesc.getText().toString().startsWith("Live from the mountain"));
+        waitFor(() -> toggle.getVisibility() == View.VISIBLE && originDesc.getMaxLines() == 2);
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(activity.getString(R.string.feed_desc_collapse), toggle.getText().toString());
+        assertEquals(View.GONE, scrollTo(0).itemView.findViewById(R.id.feed_origin_desc_container).getVisibility());
     }
 }
