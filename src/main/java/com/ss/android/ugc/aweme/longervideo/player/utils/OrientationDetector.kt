@@ -39,6 +39,7 @@ class OrientationDetector(context: Context?) {
         return detector
     }
 
+    @get:JvmName("lazySensor")
     private val sensor by lazy(DefaultSensorProvider(this))
 
 
@@ -48,6 +49,7 @@ class OrientationDetector(context: Context?) {
      */
     private val handler: Handler = OrientationHandler(this, Looper.getMainLooper())
 
+    @get:JvmName("lazySensorListener")
     private val sensorListener by lazy(SensorListenerFactory(this, context))
 
     private var isRegistered = false
@@ -172,7 +174,7 @@ class OrientationDetector(context: Context?) {
                         detector.isLandscape = true
                     }
                 }
-                in 316..360, in 1..45 -> {
+                in 316..360, in 0..45 -> {
                     if (detector.isLandscape) {
                         detector.listener?.onOrientationChanged(
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,

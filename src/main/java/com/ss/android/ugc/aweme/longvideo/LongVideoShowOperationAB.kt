@@ -9,7 +9,7 @@ import com.bytedance.ies.abmock.annotations.Group
  */
 @ABKey("is_show_long_video_operation")
 object LongVideoShowOperationAB {
-    @Group(true)
+    @Group(isDefault = true)
     const val TASK_NONE = 0
 
     @Group
