@@ -34,7 +34,7 @@ class LandscapePlaySpeedWidget(var videoInfo: LongVideoInfo,
         }
         // With a null parent, the root layout attributes of the inflated file are ignored, and
         // addView supplies the container defaults.
-        val speedView = LayoutInflater.from(getWidgetContext() as Context?).inflate(R.layout.ingt_landscape_play_speed, null, false) as LinearLayout
+        val speedView = LayoutInflater.from(context).inflate(R.layout.ingt_landscape_play_speed, null, false) as LinearLayout
         container?.addView(speedView)
 
         val twice = speedView.findViewById<DmtTextView>(R.id.btn_2)

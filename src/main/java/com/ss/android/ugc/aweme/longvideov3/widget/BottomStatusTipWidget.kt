@@ -226,7 +226,7 @@ class BottomStatusTipWidget(
             } else {
                 // Uses at least 16 dp even when there is no navigation bar. For example, with a
                 // bar height of 0 the margin is still 16 dp in pixels.
-                max(ImmersionBar.getNavigationBarHeight(getActivity()), UnitUtils.dp2px(16.0))
+                max(ImmersionBar.getNavigationBarHeight(getActivity()), UnitUtils.dp2px(16.0).toInt())
             }
         } as Int
         // Keep the tip clear of the navigation bar in landscape mode

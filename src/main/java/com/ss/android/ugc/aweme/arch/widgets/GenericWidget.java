@@ -1,0 +1,65 @@
+package com.ss.android.ugc.aweme.arch.widgets;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+
+import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
+import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent;
+
+/**
+ * 页面中的一块 UI：宿主给它一个容器 view 和页面的 DataCenter，并按宿主的生命周期调用它。
+ * widget 之间只通过 DataCenter 的事件通信。
+ */
+public abstract class GenericWidget {
+    public DataCenter dataCenter;
+    public Context context;
+    public View containerView;
+
+    /**
+     * 宿主加载 widget：先 onCreate（订阅事件），再把容器交给 bindView / onViewCreated，最后 onStart。
+     */
+    public void load(Context context, DataCenter dataCenter, View containerView) {
+        this.context = context;
+        this.dataCenter = dataCenter;
+        this.containerView = containerView;
+        onCreate();
+        bindView(containerView);
+        onViewCreated(containerView);
+        onStart();
+    }
+
+    public Activity getActivity() {
+        Context c = context;
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return (Activity) c;
+    }
+
+    public void onCreate() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onDestroy() {
+        if (dataCenter != null && this instanceof androidx.lifecycle.Observer) {
+            //noinspection unchecked
+            dataCenter.removeObserver((androidx.lifecycle.Observer<WidgetEvent>) this);
+        }
+    }
+
+    public void bindView(View view) {
+    }
+
+    public void onViewCreated(View view) {
+    }
+
+    public void onWidgetEvent(WidgetEvent event) {
+    }
+
+    public void handleAction(WidgetEvent event) {
+    }
+}

@@ -1,0 +1,59 @@
+package com.ss.android.ugc.aweme.longvideov3
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.ss.android.ugc.aweme.R
+import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
+import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
+import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
+
+/**
+ * 长视频播放页：持有页面的 DataCenter，把各 widget 加载到对应容器，并把横竖屏变化发到 DataCenter。
+ */
+class LongVideoPlayFragmentV3 : Fragment() {
+
+    val dataCenter: DataCenter = DataCenter.create()
+
+    val videoInfo = LongVideoInfo()
+
+    private val widgets = ArrayList<GenericWidget>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.long_video_v3_play_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        videoInfo.title = arguments?.getString(KEY_TITLE) ?: ""
+        loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
+        loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
+        view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
+            dataCenter.put("action_click_landscape_select_play_speed", null)
+        }
+        dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+    }
+
+    private fun loadWidget(widget: GenericWidget, container: View) {
+        widget.load(requireActivity(), dataCenter, container)
+        widgets.add(widget)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        dataCenter.put("action_is_landscape_mode", newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+    }
+
+    override fun onDestroyView() {
+        widgets.forEach { it.onDestroy() }
+        widgets.clear()
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val KEY_TITLE = "title"
+        const val EVENT_TYPE = "long_video"
+    }
+}

@@ -1,0 +1,59 @@
+package com.ss.android.ugc.aweme.longvideov3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ss.android.ugc.aweme.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J3: in landscape the speed panel opens, a new speed is chosen and the tip tells it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class LongVideoPlaySpeedTest {
+    private LongVideoPlayActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(LongVideoPlayActivity.class).setup().get();
+        activity.findViewById(R.id.long_video_speed_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String tip() {
+        return ((TextView) activity.findViewById(R.id.video_tip_title)).getText() + " "
+                + ((TextView) activity.findViewById(R.id.video_tip_resolution)).getText() + " "
+                + ((TextView) activity.findViewById(R.id.video_tip_subtitle)).getText();
+    }
+
+    @Test
+    public void choosingASpeedClosesThePanelAndShowsTheTip() {
+        View panel = activity.findViewById(R.id.btn_1_5);
+        assertTrue(panel.isShown());
+        panel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已为你开启 1.5X 倍速播放", tip());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_tip_container).getVisibility());
+        assertEquals(false, panel.isShown());
+        assertTrue(panel.isSelected());
+    }
+
+    @Test
+    public void tappingTheSelectedSpeedKeepsThePanelOpen() {
+        View normal = activity.findViewById(R.id.btn_1);
+        normal.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(normal.isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.long_video_bottom_tip).getVisibility());
+    }
+}
