@@ -9,7 +9,11 @@ import androidx.fragment.app.Fragment
 import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
+import com.google.gson.Gson
+import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
 
 /**
@@ -28,6 +32,11 @@ class LongVideoPlayFragmentV3 : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         videoInfo.title = arguments?.getString(KEY_TITLE) ?: ""
+        videoInfo.aweme = Gson().fromJson(arguments?.getString(KEY_LONG_AWEME), LongAweme::class.java)
+        loadWidget(LandscapeTitleWidget().also { it.videoInfo = videoInfo }, view.findViewById(R.id.long_video_landscape_title))
+        if (videoInfo.supportSelectEpisode()) {
+            loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))
+        }
         loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
         loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
         view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
@@ -54,6 +63,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
 
     companion object {
         const val KEY_TITLE = "title"
+        const val KEY_LONG_AWEME = "long_aweme"
         const val EVENT_TYPE = "long_video"
     }
 }

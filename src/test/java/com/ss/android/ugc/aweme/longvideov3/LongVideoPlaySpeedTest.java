@@ -31,9 +31,14 @@ public class LongVideoPlaySpeedTest {
     }
 
     private String tip() {
-        return ((TextView) activity.findViewById(R.id.video_tip_title)).getText() + " "
-                + ((TextView) activity.findViewById(R.id.video_tip_resolution)).getText() + " "
-                + ((TextView) activity.findViewById(R.id.video_tip_subtitle)).getText();
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.video_tip_title, R.id.video_tip_resolution, R.id.video_tip_subtitle}) {
+            TextView view = activity.findViewById(id);
+            if (view.getVisibility() == View.VISIBLE) {
+                shown.append(shown.length() > 0 ? " " : "").append(view.getText());
+            }
+        }
+        return shown.toString();
     }
 
     @Test

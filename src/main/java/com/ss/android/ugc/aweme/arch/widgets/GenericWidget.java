@@ -62,4 +62,7 @@ public abstract class GenericWidget {
 
     public void handleAction(WidgetEvent event) {
     }
+
+    public void dispatchAction(WidgetEvent event) {
+    }
 }

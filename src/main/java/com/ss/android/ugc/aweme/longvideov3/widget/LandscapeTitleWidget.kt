@@ -41,7 +41,7 @@ class LandscapeTitleWidget : GenericWidget(), Observer<WidgetEvent> {
     }
     // Throws if the view is null or not a ViewGroup.
     container = vv as ViewGroup
-    titleLayout = LayoutInflater.from(getWidgetContext() as Context?).inflate(R.layout.ingt_landscape_title, null, false)
+    titleLayout = LayoutInflater.from(context).inflate(R.layout.ingt_landscape_title, null, false)
         as LinearLayout
     container?.addView(titleLayout)
 

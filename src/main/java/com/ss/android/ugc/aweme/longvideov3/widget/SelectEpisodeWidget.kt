@@ -70,10 +70,10 @@ class SelectEpisodeWidget(var videoInfo: LongVideoInfo) : GenericWidget(), Obser
     override fun dispatchAction(event: WidgetEvent?) {
         var builder = StringBuilder().apply {
             append("onChange(")
-            append(event?.action)
+            append(event?.key)
             append(')')
         }
-        when (event?.action ?: return) {
+        when (event?.key ?: return) {
             "action_video_ad_on_render_first_frame" -> {
                 rootView.visibility = View.GONE
                 showOnLandscape = false
@@ -83,16 +83,16 @@ class SelectEpisodeWidget(var videoInfo: LongVideoInfo) : GenericWidget(), Obser
                 showOnLandscape = true
                 // Shown again only when landscape mode is known to be false. An unset value keeps
                 // it hidden.
-                if (dataCenter.get("action_is_landscape_mode") as Boolean? == false) {
+                if (dataCenter.get<Any?>("action_is_landscape_mode", null) as Boolean? == false) {
                     rootView.visibility = View.VISIBLE
                 }
             }
             "action_long_video_play_info" -> {
-                videoInfo = event?.data as LongVideoInfo
+                videoInfo = event?.getData<Any>() as LongVideoInfo
                 updateTitle()
             }
             "action_is_landscape_mode" -> {
-                var isLandscape = event!!.data as Boolean
+                var isLandscape = event!!.getData<Any>() as Boolean
                 if (isLandscape) {
                     rootView.visibility = View.GONE
                 } else {

@@ -1,0 +1,46 @@
+package com.ss.android.ugc.aweme.longvideov3;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ss.android.ugc.aweme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the play page shows the episode title row and the landscape title from the long video's extra info. */
+@RunWith(RobolectricTestRunner.class)
+public class LongVideoTitleTest {
+    private LongVideoPlayActivity open(String extraInfo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongVideoPlayActivity.class)
+                .putExtra("long_aweme", "{\"extra_info\":" + extraInfo + "}");
+        return Robolectric.buildActivity(LongVideoPlayActivity.class, intent).setup().get();
+    }
+
+    private static String text(LongVideoPlayActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void titlesComeFromTheExtraInfo() {
+        LongVideoPlayActivity a = open("{\"title_before\":\"第3集\",\"title_after\":\"长安的夜\",\"pop_up\":true}");
+        assertEquals("长安的夜 ·  第3集", text(a, R.id.tv_video_title));
+        assertEquals("第3集", text(a, R.id.tv_title_before));
+        assertEquals("长安的夜", text(a, R.id.tv_title_after));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.space_between_title).getVisibility());
+    }
+
+    @Test
+    public void emptyEpisodeLabelHidesItAndItsDivider() {
+        LongVideoPlayActivity a = open("{\"title_before\":\"\",\"title_after\":\"一部电影\"}");
+        assertEquals(View.GONE, a.findViewById(R.id.tv_title_before).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.space_between_title).getVisibility());
+        assertEquals(null, a.findViewById(R.id.tv_video_title));
+    }
+}
