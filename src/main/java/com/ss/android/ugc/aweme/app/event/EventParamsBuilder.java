@@ -17,4 +17,8 @@ public class EventParamsBuilder {
         params.put(key, value == null ? "" : value);
         return this;
     }
+
+    public EventParamsBuilder appendParam(String key, Integer value) {
+        return appendParam(key, value == null ? null : String.valueOf(value));
+    }
 }

@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.language
 
+import com.ss.android.ugc.aweme.R
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat

@@ -12,6 +12,6 @@ object CircleClipImageViewDetachHook {
   @JvmStatic fun detachHook(v: CircleClipImageView) {
     if (PatchProxy.proxy(arrayOf<Any>(v), null, quickRedirect, true, 113104).isSupported) return
     v.onDetachedFromWindowBase()
-    LancetHelper.onDetach(v)
+    LancetHelper.onViewDetached(v)
   }
 }

@@ -6,6 +6,7 @@ import com.ss.android.ugc.aweme.services.RetrofitService
 import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
+import com.ss.android.ugc.aweme.language.server.RegionCdnServer
 
 interface RegionApi {
     /**
@@ -18,6 +19,6 @@ interface RegionApi {
     companion object {
         var changeQuickRedirect: ChangeQuickRedirect? = null
         // Built once, when the companion object is first used.
-        val api: RegionApi = (RetrofitService.createIRetrofitServicebyMonsterPlugin(false) as IRetrofitService).createNewRetrofit("http://cdn.example").create(RegionApi::class.java)
+        val api: RegionApi = (RetrofitService.createIRetrofitServicebyMonsterPlugin(false) as IRetrofitService).createNewRetrofit(RegionCdnServer.get().baseUrl()).create(RegionApi::class.java)
     }
 }

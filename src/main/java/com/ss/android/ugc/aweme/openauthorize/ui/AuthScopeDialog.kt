@@ -67,7 +67,7 @@ class AuthScopeDialog : DialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // Window settings are applied before the view is inflated. requestFeature must run before
         // the dialog receives its content view.
-        val window = dialog.window
+        val window = requireDialog().window
         if (window != null) {
             (window.attributes as WindowManager.LayoutParams).gravity = Gravity.CENTER
             window.requestFeature(Window.FEATURE_NO_TITLE)
@@ -78,7 +78,7 @@ class AuthScopeDialog : DialogFragment() {
         }
         // Only outside touches are blocked. Cancelability, such as the back key, is not changed
         // here.
-        dialog.setCanceledOnTouchOutside(false)
+        requireDialog().setCanceledOnTouchOutside(false)
         return inflater.inflate(R.layout.auth_scope_dialog, container, false)
     }
 
@@ -99,7 +99,7 @@ class AuthScopeDialog : DialogFragment() {
         EventLogger.logEvent("auth_mobile_popup", EventParamsBuilder()
                 .appendParam(paramsForSpecial, "uc_login")
                 .appendParam(channelKey, clientKey)
-                .paramsMap)
+                .params)
         // Each text stays null if alertScope is null.
         requireView().findViewById<DmtTextView>(R.id.tv_title_auth).text = alertScope?.title
         requireView().findViewById<DmtTextView>(R.id.tv_content_auth).text = alertScope?.content
@@ -124,13 +124,13 @@ class AuthScopeDialog : DialogFragment() {
                         .appendParam("mobile_authtype", "popups")
                         .appendParam("is_login", isLogin)
                         .appendParam(paramsForSpecial, "uc_login")
-                        .paramsMap)
+                        .params)
                 // click_button tells the three controls apart: confirm, cancel or exit.
                 EventLogger.logEvent("auth_mobile_popup_click", EventParamsBuilder()
                         .appendParam(paramsForSpecial, "uc_login")
                         .appendParam(channelKey, clientKey)
                         .appendParam("click_button", "confirm")
-                        .paramsMap)
+                        .params)
                 dismiss()
             }
         })
@@ -150,12 +150,12 @@ class AuthScopeDialog : DialogFragment() {
                         .appendParam("mobile_authtype", "popups")
                         .appendParam("is_login", isLogin)
                         .appendParam(paramsForSpecial, "uc_login")
-                        .paramsMap)
+                        .params)
                 EventLogger.logEvent("auth_mobile_popup_click", EventParamsBuilder()
                         .appendParam(paramsForSpecial, "uc_login")
                         .appendParam(channelKey, clientKey)
                         .appendParam("click_button", "cancel")
-                        .paramsMap)
+                        .params)
                 dismiss()
             }
         })
@@ -175,12 +175,12 @@ class AuthScopeDialog : DialogFragment() {
                         .appendParam("mobile_authtype", "popups")
                         .appendParam("is_login", isLogin)
                         .appendParam(paramsForSpecial, "uc_login")
-                        .paramsMap)
+                        .params)
                 EventLogger.logEvent("auth_mobile_popup_click", EventParamsBuilder()
                         .appendParam(paramsForSpecial, "uc_login")
                         .appendParam(channelKey, clientKey)
                         .appendParam("click_button", "exit")
-                        .paramsMap)
+                        .params)
                 dismiss()
             }
         })

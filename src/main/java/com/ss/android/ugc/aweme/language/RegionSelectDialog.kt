@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.language
 
 import android.app.Dialog
+import com.ss.android.ugc.aweme.R
 import android.content.Context
 import android.graphics.PorterDuff
 import android.view.Gravity

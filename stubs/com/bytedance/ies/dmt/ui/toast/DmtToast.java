@@ -1,0 +1,23 @@
+// Stand-in for the DMT UI library's toast: a plain Android Toast.
+package com.bytedance.ies.dmt.ui.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class DmtToast {
+    public static Toast makeToast(Context context, String text) {
+        return Toast.makeText(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast makeToast(Context context, int resId) {
+        return Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast makeNegativeToast(Context context, int resId) {
+        return Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast makeNegativeToast(Context context, String text) {
+        return Toast.makeText(context, text, Toast.LENGTH_SHORT);
+    }
+}
