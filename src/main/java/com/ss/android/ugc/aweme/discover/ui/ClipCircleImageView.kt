@@ -7,7 +7,7 @@ import android.graphics.Region
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.base.ui.CircleImageView
-import com.ss.android.ugc.aweme.lancet.ViewDetachHelper
+import com.ss.android.ugc.aweme.lancet.LancetHelper
 
 /**
  * A circular image that can cut away a disc where a neighbouring avatar overlaps it.
@@ -39,7 +39,7 @@ class ClipCircleImageView(
                             changeQuickRedirect, false, 89031).isSupported) {
                 super.onDetachedFromWindow()
             }
-            ViewDetachHelper.onDetached(this)
+            LancetHelper.onViewDetached(this)
         }
     }
 

@@ -57,8 +57,10 @@ class OrientationDetector(context: Context?) {
 
     var listener: OrientationListener? = null
 
+    @JvmName("findSensor")
     private fun getSensor(): Sensor? = sensor
 
+    @JvmName("findSensorListener")
     private fun getSensorListener(): SensorEventListener = sensorListener
 
     /**

@@ -9,7 +9,7 @@ import androidx.collection.LruCache;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.ss.android.ugc.aweme.port.ApplicationHolder;
+import com.ss.android.ugc.aweme.app.AppContextHolder;
 
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -30,7 +30,7 @@ public final class ImageFrameCache {
 
 
     private ImageFrameCache() {
-        Application context = ApplicationHolder.getApplication();
+        Application context = (Application) AppContextHolder.getApplicationContext();
         ChangeQuickRedirect redirect = ImageFrameCacheRedirects.redirect;
         // When a hot patch handles the service lookup, the patch's result is used and
         // getSystemService is not called.

@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.longervideo.detail.view
 
+import com.ss.android.ugc.aweme.R
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
