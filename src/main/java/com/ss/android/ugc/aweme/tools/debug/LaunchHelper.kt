@@ -16,7 +16,7 @@ object LaunchHelper {
         }
         // The intent goes through IntentHook before startActivity, so anything the hook changes is
         // part of what gets launched.
-        IntentHook.beforeStartActivity(intent)
+        IntentHook.onStartActivity(intent)
         activity.startActivity(intent)
     }
 }
