@@ -52,7 +52,7 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        Object tag = getTag(ChristmasUtils.DIGG_TAG_KEY);
+        Object tag = getTag(ChristmasUtils.TAG_KEY);
         if (tag == null) {
             return false;
         }
@@ -73,7 +73,7 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
                 return;
             }
             LongVideoDiggAnimationView.this.setImageAlpha(254);
-            ChristmasUtils.ensureLoaded();
+            ChristmasUtils.ensureInit();
             LongVideoDiggAnimationView.this.setImageDrawable(ContextCompat.getDrawable(LongVideoDiggAnimationView.this.getContext(), 2130839682));
         }
     };
@@ -96,7 +96,7 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
                             @Override
                             public final void onAnimationLoaded(k animationComposition, String animationName) {
                                 if (!PatchProxy.proxy(new Object[]{animationComposition, animationName}, this, patchRedirect, false, 73707).isSupported) {
-                                    ChristmasUtils.ensureLoaded();
+                                    ChristmasUtils.ensureInit();
                                     Drawable drawable = ContextCompat.getDrawable(LongVideoDiggAnimationView.this.getContext(), 2130841742);
                                     // When the drawable cannot be resolved, no new
                                     // animationDrawable is built and the field keeps its earlier
@@ -137,11 +137,11 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
     public final void onDigg(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 73711).isSupported) {
             if (hasDiggTag()) {
-                DiggUtils.performDiggClick(view);
+                DiggUtils.playDiggAnimation(view);
             } else if (!isSelected()) {
                 playDiggAnimation();
             } else {
-                DiggUtils.performDiggClick(view);
+                DiggUtils.playDiggAnimation(view);
             }
         }
     }
@@ -156,7 +156,7 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 73715).isSupported) {
                 super.onDetachedFromWindow();
             }
-            LancetHelper.afterDetachedFromWindow(this);
+            LancetHelper.onViewDetached(this);
         }
     }
 }

@@ -22,6 +22,6 @@ public final class LongVideoDiggAnimationView$1 implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 135215).isSupported) {
             return;
         }
-        AnimationLoader.getInstance().load(AppContextManager.INSTANCE.getApplicationContext(), "new_follow_anim_likes_explode", new LongVideoDiggAnimationView$1$1(this));
+        AnimationLoader.getInstance().loadAnimation(AppContextManager.INSTANCE.getApplicationContext(), "new_follow_anim_likes_explode", new LongVideoDiggAnimationView$1$1(this));
     }
 }

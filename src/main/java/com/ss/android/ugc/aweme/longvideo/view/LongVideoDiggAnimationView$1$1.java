@@ -26,11 +26,11 @@ public final class LongVideoDiggAnimationView$1$1 implements AnimationLoadListen
      * shrank to zero and starts playback at alpha 0.
      */
     @Override
-    public final void onLoaded(k animationComposition, String str) {
+    public final void onAnimationLoaded(k animationComposition, String str) {
         if (PatchProxy.proxy(new Object[]{animationComposition, str}, this, patchRedirect, false, 135214).isSupported) {
             return;
         }
-        ChristmasUtils.prepare();
+        ChristmasUtils.ensureInit();
         Drawable drawable = ContextCompat.getDrawable(this.parent.diggView.getContext(), 2130841742);
         if (drawable != null) {
             drawable.setBounds(0, 0, 120, 114);

@@ -17,7 +17,7 @@ import com.ss.android.ugc.aweme.festival.christmas.ChristmasUtils;
 import com.ss.android.ugc.aweme.lancet.LancetHelper;
 
 /**
- * Like button. A tagged or already selected view forwards the tap to DiggUtils.handleDigg.
+ * Like button. A tagged or already selected view forwards the tap to DiggUtils.playDiggAnimation.
  * Otherwise it shrinks and then loads and plays an explode animation.
  */
 public class LongVideoDiggAnimationView extends AppCompatImageView {
@@ -53,7 +53,7 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
 
     /**
      * Only the unselected, untagged path animates: it shrinks to zero over 200 ms, then $1 loads
-     * the animation. That path does not call handleDigg here.
+     * the animation. That path does not call playDiggAnimation here.
      */
     public final void performDigg(View view) {
         if (PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 135218).isSupported) {
@@ -74,13 +74,13 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
             }
         }
         if (tagged) {
-            DiggUtils.handleDigg(view);
+            DiggUtils.playDiggAnimation(view);
         } else if (!isSelected()) {
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 135219).isSupported) {
                 animate().scaleY(0.0f).scaleX(0.0f).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new LongVideoDiggAnimationView$1(this)).start();
             }
         } else {
-            DiggUtils.handleDigg(view);
+            DiggUtils.playDiggAnimation(view);
         }
     }
 
@@ -94,7 +94,7 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
                 return;
             }
             LongVideoDiggAnimationView.this.setImageAlpha(254);
-            ChristmasUtils.prepare();
+            ChristmasUtils.ensureInit();
             LongVideoDiggAnimationView.this.setImageDrawable(ContextCompat.getDrawable(LongVideoDiggAnimationView.this.getContext(), 2130841896));
         }
     };
