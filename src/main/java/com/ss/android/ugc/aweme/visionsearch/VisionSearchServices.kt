@@ -40,6 +40,8 @@ object VisionSearchServices {
     lateinit var captureApi: ResultAvailability
     lateinit var sharingApi: IStatusViewProvider
 
+    fun requireStatusViewProvider(): IStatusViewProvider = sharingApi
+
     @JvmField
     var mockMode = false
     @JvmStatic
