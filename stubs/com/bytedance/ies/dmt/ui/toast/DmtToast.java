@@ -5,6 +5,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class DmtToast {
+    public static Toast makeText(Context context, String text, int duration) {
+        return Toast.makeText(context, text, duration);
+    }
+
     public static Toast makeToast(Context context, String text) {
         return Toast.makeText(context, text, Toast.LENGTH_SHORT);
     }

@@ -14,6 +14,7 @@ import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoGestureWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
 
 /**
@@ -33,6 +34,8 @@ class LongVideoPlayFragmentV3 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         videoInfo.title = arguments?.getString(KEY_TITLE) ?: ""
         videoInfo.aweme = Gson().fromJson(arguments?.getString(KEY_LONG_AWEME), LongAweme::class.java)
+        val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)
+        loadWidget(VideoGestureWidget(videoInfo.supportSelectEpisode()), gestureRoot).bindRootView(gestureRoot)
         loadWidget(LandscapeTitleWidget().also { it.videoInfo = videoInfo }, view.findViewById(R.id.long_video_landscape_title))
         if (videoInfo.supportSelectEpisode()) {
             loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))
@@ -45,9 +48,10 @@ class LongVideoPlayFragmentV3 : Fragment() {
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
-    private fun loadWidget(widget: GenericWidget, container: View) {
+    private fun loadWidget(widget: GenericWidget, container: View): GenericWidget {
         widget.load(requireActivity(), dataCenter, container)
         widgets.add(widget)
+        return widget
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

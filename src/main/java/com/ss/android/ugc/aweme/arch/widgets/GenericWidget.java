@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent;
 
@@ -12,10 +14,11 @@ import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent;
  * 页面中的一块 UI：宿主给它一个容器 view 和页面的 DataCenter，并按宿主的生命周期调用它。
  * widget 之间只通过 DataCenter 的事件通信。
  */
-public abstract class GenericWidget {
+public abstract class GenericWidget implements Observer<WidgetEvent> {
     public DataCenter dataCenter;
     public Context context;
     public View containerView;
+    public View contentView;
 
     /**
      * 宿主加载 widget：先 onCreate（订阅事件），再把容器交给 bindView / onViewCreated，最后 onStart。
@@ -45,9 +48,8 @@ public abstract class GenericWidget {
     }
 
     public void onDestroy() {
-        if (dataCenter != null && this instanceof androidx.lifecycle.Observer) {
-            //noinspection unchecked
-            dataCenter.removeObserver((androidx.lifecycle.Observer<WidgetEvent>) this);
+        if (dataCenter != null) {
+            dataCenter.removeObserver(this);
         }
     }
 
@@ -55,6 +57,16 @@ public abstract class GenericWidget {
     }
 
     public void onViewCreated(View view) {
+    }
+
+    /**
+     * 宿主把整页的触摸根 view 交给需要它的 widget（如手势）。
+     */
+    public void bindRootView(View rootView) {
+    }
+
+    @Override
+    public void onChanged(WidgetEvent event) {
     }
 
     public void onWidgetEvent(WidgetEvent event) {

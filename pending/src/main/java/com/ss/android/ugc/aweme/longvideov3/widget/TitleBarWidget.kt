@@ -233,14 +233,14 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
 
     private fun handleEvent(event: WidgetEvent?) {
         event ?: return
-        val name = event.name ?: return
+        val name = event.key ?: return
         when (name) {
             "action_is_landscape_mode" -> {
                 // True when the new value equals the current mode, so it is true when the event
                 // does not change the orientation.
-                val oldLandScape = isLandscape == (event.data as? Boolean)
+                val oldLandScape = isLandscape == (event.getData<Any>() as? Boolean)
                 // Throws if the event data is not a Boolean.
-                isLandscape = event.data as Boolean
+                isLandscape = event.getData<Any>() as Boolean
                 if (isLandscape) {
                     backIcon.setImageResource(R.drawable.ic_landscape_back)
                     tvIcon.setImageResource(R.drawable.ic_mira_land)
@@ -276,7 +276,7 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
                     }
                     setViewHeight(topMaskView, UIUtils.dip2Px(getActivity(), 174f).toInt())
 
-                    val forbidden = dataCenter.get("action_is_forbidden") as? Boolean
+                    val forbidden = dataCenter.get<Any?>("action_is_forbidden", null) as? Boolean
                     // && binds tighter than ||, so this reads as isFirstFrameRendered ||
                     // (forbidden == true && !oldLandScape).
                     if (isFirstFrameRendered || forbidden == true && !oldLandScape) {
@@ -300,7 +300,7 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
                 isFirstFrameRendered = false
             }
             "action_long_video_play_info" -> {
-                (event.data as LongVideoPlayInfo).let {
+                (event.getData<Any>() as LongVideoPlayInfo).let {
                     switchSequenceTitle(it)
                     desTitle.text = it.aweme?.extraInfo?.titleAfter
                     hasPlayUrl = hasPlayAddr(it)

@@ -58,9 +58,9 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
     override fun handleAction(widgetEvent: WidgetEvent?) {
         if (PatchProxy.proxy(arrayOf<Any?>(widgetEvent),this, patchRedirect, false, 136329).isSupported) return
         val widgetEvent = widgetEvent ?: return
-        when (widgetEvent.type) {
+        when (widgetEvent.key) {
             "action_is_landscape_mode" -> {
-                isLandscape = widgetEvent.data as Boolean
+                isLandscape = widgetEvent.getData<Any>() as Boolean
                 // Screen metrics are read once, on the first switch to landscape; screenWidth
                 // stays negative until then. Scroll handling only runs in landscape, so the sizes
                 // are set before they are used.
@@ -94,7 +94,7 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
     override fun onCreate() {
         if (PatchProxy.proxy(arrayOf<Any?>(),this, patchRedirect, false, 136332).isSupported) return
         super.onCreate()
-        dataCenter.observe<Boolean>("action_is_landscape_mode", this)
+        dataCenter.observe("action_is_landscape_mode", this)
                 .observe("action_show_device", this)
                 .observe("action_hide_device", this)
                 .observe("action_start_loading", this)
@@ -140,9 +140,9 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
             // The first non-zero step only sends start; moves are sent from the next callback on.
             if (!isProgressGesturing) {
                 isProgressGesturing = true
-                dataCenter.put<Nothing?>("action_gesture_progress_start", null)
+                dataCenter.put("action_gesture_progress_start", null)
             } else {
-                dataCenter.put<Int>("action_gesture_progress_move", distance)
+                dataCenter.put("action_gesture_progress_move", distance)
             }
         }
     }
@@ -165,7 +165,7 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
             val progress = (distance / volumeStep).toInt()
             if (progress != 0) {
                 isVolumeGesturing = true
-                dataCenter.put<Int>("action_gesture_volume_change", progress)
+                dataCenter.put("action_gesture_volume_change", progress)
             }
         } else {
             // A swipe over 67% of the screen height maps to 1500. For example, with screenHeight
@@ -173,7 +173,7 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
             val progress = (distance * 1500f / (screenHeight * 0.67)).toInt()
             if (progress != 0) {
                 isBrightnessGesturing = true
-                dataCenter.put<Int>("action_gesture_brightness_change", progress)
+                dataCenter.put("action_gesture_brightness_change", progress)
             }
         }
     }
@@ -201,7 +201,7 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
     override fun onSingleTapUp(e: MotionEvent?): Boolean {
         val patchRedirectResult = PatchProxy.proxy(arrayOf<Any?>(e), this, patchRedirect, false, 136335)
         if (patchRedirectResult.isSupported) return patchRedirectResult.result as Boolean
-        dataCenter.put<Nothing?>("action_on_click_screen", null)
+        dataCenter.put("action_on_click_screen", null)
         return true
     }
 
@@ -226,13 +226,13 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
             if (event.action == MotionEvent.ACTION_UP) {
                 if (isProgressGesturing) {
                     isProgressGesturing = false
-                    dataCenter.put<Nothing?>("action_gesture_progress_stop", null)
+                    dataCenter.put("action_gesture_progress_stop", null)
                 } else if (isBrightnessGesturing) {
                     isBrightnessGesturing = false
-                    dataCenter.put<Nothing?>("action_gesture_brightness_stop", null)
+                    dataCenter.put("action_gesture_brightness_stop", null)
                 } else if (isVolumeGesturing) {
                     isVolumeGesturing = false
-                    dataCenter.put<Nothing?>("action_gesture_volume_stop", null)
+                    dataCenter.put("action_gesture_volume_stop", null)
                 }
             }
         }
