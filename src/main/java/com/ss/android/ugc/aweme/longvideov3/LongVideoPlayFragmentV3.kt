@@ -14,6 +14,7 @@ import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.TitleBarWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoGestureWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
 
@@ -42,10 +43,14 @@ class LongVideoPlayFragmentV3 : Fragment() {
         }
         loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
         loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
+        loadWidget(TitleBarWidget(), view.findViewById(R.id.long_video_title_bar))
         view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
             dataCenter.put("action_click_landscape_select_play_speed", null)
         }
+        dataCenter.observe("action_landscape_loading_close") { activity?.finish() }
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        videoInfo.video = videoInfo.aweme?.video
+        dataCenter.put("action_long_video_play_info", videoInfo)
     }
 
     private fun loadWidget(widget: GenericWidget, container: View): GenericWidget {

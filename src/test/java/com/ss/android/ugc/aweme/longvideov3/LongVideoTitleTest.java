@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.longvideov3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,6 +35,18 @@ public class LongVideoTitleTest {
         assertEquals("第3集", text(a, R.id.tv_title_before));
         assertEquals("长安的夜", text(a, R.id.tv_title_after));
         assertEquals(View.VISIBLE, a.findViewById(R.id.space_between_title).getVisibility());
+        assertEquals("第3集", text(a, R.id.landscape_episode_title_tv));
+        assertEquals("长安的夜", text(a, R.id.landscape_title));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_tv).getVisibility());
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void castIconStaysWhenThereIsAPlayUrl() {
+        LongVideoPlayActivity a = open("{\"title_before\":\"第1集\",\"title_after\":\"片名\"},"
+                + "\"video\":{\"play_addr\":{\"url_list\":[\"http://127.0.0.1/v.mp4\"]}}");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_tv).getVisibility());
     }
 
     @Test
@@ -41,6 +54,8 @@ public class LongVideoTitleTest {
         LongVideoPlayActivity a = open("{\"title_before\":\"\",\"title_after\":\"一部电影\"}");
         assertEquals(View.GONE, a.findViewById(R.id.tv_title_before).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.space_between_title).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.landscape_episode_title_tv).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.title_line).getVisibility());
         assertEquals(null, a.findViewById(R.id.tv_video_title));
     }
 }

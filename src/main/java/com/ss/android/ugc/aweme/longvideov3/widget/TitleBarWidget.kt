@@ -24,7 +24,7 @@ import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
 import com.ss.android.ugc.aweme.base.utils.UnitUtils
 import com.ss.android.ugc.aweme.common.click.ClickGuard
-import com.ss.android.ugc.aweme.longvideov3.LongVideoPlayInfo
+import com.ss.android.ugc.aweme.longvideov3.LongVideoInfo
 import com.ss.android.ugc.aweme.longvideov3.view.LongVideoTouchListener
 
 import kotlin.math.max
@@ -77,7 +77,7 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
 
     private val enterAnimator: Animator by lazy {
         AnimatorInflater.loadAnimator(getActivity(), R.animator.title_bar_enter).apply {
-            this.target = rootView
+            setTarget(rootView)
         }
     }
 
@@ -89,13 +89,13 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
     private val rightEnterAnimator: Animator by lazy {
         showRightLayout()
         AnimatorInflater.loadAnimator(getActivity(), R.animator.title_bar_enter).apply {
-            this.target = rightLayout
+            setTarget(rightLayout)
         }
     }
 
     private val exitAnimator: Animator by lazy {
         AnimatorInflater.loadAnimator(getActivity(), R.animator.title_bar_exit).apply {
-            this.target = rootView
+            setTarget(rootView)
         }
     }
 
@@ -263,7 +263,7 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
                     setIconMargins(
                         max(
                             ImmersionBar.getNavigationBarHeight(getActivity()),
-                            UnitUtils.dp2px(16.0)
+                            UnitUtils.dp2px(16.0).toInt()
                         )
                     )
                 } else {
@@ -290,7 +290,7 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
                         }, 100)
                     }
                     titleContainer.visibility = View.GONE
-                    setIconMargins(UnitUtils.dp2px(16.0))
+                    setIconMargins(UnitUtils.dp2px(16.0).toInt())
                 }
                 isRootFadePending = false
             }
@@ -300,7 +300,7 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
                 isFirstFrameRendered = false
             }
             "action_long_video_play_info" -> {
-                (event.getData<Any>() as LongVideoPlayInfo).let {
+                (event.getData<Any>() as LongVideoInfo).let {
                     switchSequenceTitle(it)
                     desTitle.text = it.aweme?.extraInfo?.titleAfter
                     hasPlayUrl = hasPlayAddr(it)
@@ -422,7 +422,7 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
         rightLayout.visibility = View.VISIBLE
     }
 
-    private fun switchSequenceTitle(it: LongVideoPlayInfo) {
+    private fun switchSequenceTitle(it: LongVideoInfo) {
         // The episode label and its divider line are shown or hidden together. An empty or null
         // titleBefore hides both.
         if (!TextUtils.isEmpty(it.aweme?.extraInfo?.titleBefore)) {
@@ -436,7 +436,7 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
     }
 
 
-    private fun hasPlayAddr(info: LongVideoPlayInfo): Boolean {
+    private fun hasPlayAddr(info: LongVideoInfo): Boolean {
         // Any null in the chain counts as zero URLs, so this returns false.
         val size = info.video?.playAddr?.urlList?.size ?: 0
         return size > 0
