@@ -72,20 +72,20 @@ class PaymentTipsWidget(private var videoInfo: LongVideoInfo?) : GenericWidget()
         buyTipView?.setOnClickListener(this)
 
         // The pilot key must already hold a Boolean, or this non-null cast throws.
-        isPilot = dataCenter.get<Any?>("action_is_pilot", null) as Boolean
-        videoInfo = dataCenter.get<Any?>("action_long_video_play_info", null) as LongVideoInfo?
+        isPilot = dataCenter.get("action_is_pilot") as Boolean
+        videoInfo = dataCenter.get("action_long_video_play_info") as LongVideoInfo?
 
         refreshHint()
     }
 
     override fun dispatchAction(event: WidgetEvent?) {
-        when (event?.key ?: return) {
+        when (event?.action ?: return) {
             "action_is_landscape_mode" -> {
-                isLandscape = event?.getData<Any>() as Boolean
+                isLandscape = event?.data as Boolean
                 if (isPilot && !isPlayingCompleted && !isAdPending) {
                     // Always hidden in landscape. In portrait it is visible only if playback had
                     // already shown it.
-                    containerView?.visibility = if ((event?.getData<Any>() as Boolean) || !isContainerShown)
+                    containerView?.visibility = if ((event?.data as Boolean) || !isContainerShown)
                         View.GONE else View.VISIBLE
                 }
             }
@@ -98,9 +98,9 @@ class PaymentTipsWidget(private var videoInfo: LongVideoInfo?) : GenericWidget()
                     isContainerShown = false
                 }
             }
-            "action_is_pilot" -> isPilot = event?.getData<Any>() as Boolean
+            "action_is_pilot" -> isPilot = event?.data as Boolean
             "action_long_video_play_info" -> {
-                videoInfo = event?.getData<Any>() as LongVideoInfo?
+                videoInfo = event?.data as LongVideoInfo?
                 refreshHint()
             }
             "action_video_skip_ad", "action_all_video_ad_on_play_completed",
