@@ -10,7 +10,8 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
-import com.ss.android.ugc.aweme.helper.click.ClickGuard
+import com.ss.android.ugc.aweme.R
+import com.ss.android.ugc.aweme.common.click.ClickGuard
 import com.ss.android.ugc.aweme.longervideo.detail.view.LongerVideoLoadingView
 import kotlin.math.abs
 
@@ -79,7 +80,7 @@ class LongerVideoLoadingWidget(private var mode: Int) : GenericWidget(), Observe
                 ClickAgent.onClick(v)
                 // The guard keys on the root status view, so rapid retry taps collapse into one
                 // "action_retry".
-                if (!ClickGuard.isFastClick(view)) {
+                if (!ClickGuard.isBlocked(view)) {
                     retry()
                 }
             }
@@ -134,11 +135,11 @@ class LongerVideoLoadingWidget(private var mode: Int) : GenericWidget(), Observe
         dataCenter.put("action_retry", null)
     }
 
-    override fun handleEvent(t: WidgetEvent?) {
+    fun handleEvent(t: WidgetEvent?) {
         if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 134132).isSupported) {
             return
         }
-        when (t?.action ?: return) {
+        when (t?.key ?: return) {
             "action_loading_start" -> {
                 // A new load resets both completion flags and the touch origin. It also re-shows
                 // an overlay hidden by the previous completion.

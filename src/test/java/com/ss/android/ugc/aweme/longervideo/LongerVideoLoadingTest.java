@@ -1,0 +1,75 @@
+package com.ss.android.ugc.aweme.longervideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
+import com.ss.android.ugc.aweme.longervideo.detail.LongerVideoDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J11: the detail page's loading layer stays until both parts have loaded; errors offer a retry; a right swipe exits. */
+@RunWith(RobolectricTestRunner.class)
+public class LongerVideoLoadingTest {
+    private LongerVideoDetailActivity activity;
+    private DataCenter dataCenter;
+    private View statusView;
+    private final List<String> finished = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(LongerVideoDetailActivity.class).setup().get();
+        dataCenter = activity.getDataCenter();
+        dataCenter.observe("action_all_loading_finish", e -> finished.add(e.key));
+        statusView = activity.findViewById(android.R.id.content);
+    }
+
+    private boolean loadingShown() {
+        return ((ViewGroup) ((ViewGroup) statusView).getChildAt(0)).getChildAt(0).isShown();
+    }
+
+    @Test
+    public void layerGoesOnlyWhenBothPartsHaveLoaded() {
+        assertTrue(loadingShown());
+        dataCenter.put("action_introduction_loading_finish", null);
+        assertTrue(loadingShown());
+        dataCenter.put("action_comments_loading_finish", null);
+        assertFalse(loadingShown());
+        assertEquals(List.of("action_all_loading_finish"), finished);
+    }
+
+    @Test
+    public void errorOffersRetryWhichLoadsAgain() {
+        dataCenter.put("action_loading_error", null);
+        View retry = activity.findViewById(R.id.retry_button);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        assertFalse(retry.isShown());
+        assertTrue(loadingShown());
+    }
+
+    @Test
+    public void horizontalDragRightExitsThePage() {
+        View layer = ((ViewGroup) statusView).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 180, 500, 0));
+        assertFalse(activity.isFinishing());
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 260, 520, 0));
+        assertTrue(activity.isFinishing());
+    }
+}
