@@ -39,7 +39,6 @@ class OrientationDetector(context: Context?) {
         return detector
     }
 
-    @get:JvmName("lazySensor")
     private val sensor by lazy(DefaultSensorProvider(this))
 
 
@@ -49,7 +48,6 @@ class OrientationDetector(context: Context?) {
      */
     private val handler: Handler = OrientationHandler(this, Looper.getMainLooper())
 
-    @get:JvmName("lazySensorListener")
     private val sensorListener by lazy(SensorListenerFactory(this, context))
 
     private var isRegistered = false
