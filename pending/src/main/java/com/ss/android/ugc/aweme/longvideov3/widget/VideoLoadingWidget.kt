@@ -135,7 +135,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
                 }
             })
             copyrightText = inflate.findViewById<View>(2131176101) as DmtTextView?
-            isForbidden = dataCenter.get<Any?>("action_is_forbidden", null) as Boolean
+            isForbidden = dataCenter.get("action_is_forbidden") as Boolean
             val result = PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 136354)
             // Keep the close button clear of the navigation bar, at least 16dp
             val navigationBarHeight = if (result.isSupported) {
@@ -166,7 +166,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
         if (PatchProxy.proxy(arrayOf<Any?>(widgetEvent), this, quickRedirect, false, 136347).isSupported) {
             return
         }
-        val str = widgetEvent?.key ?: return
+        val str = widgetEvent?.action ?: return
         when (str) {
             "action_is_forbidden" -> {
                 isForbidden = widgetEvent.getData() as Boolean
