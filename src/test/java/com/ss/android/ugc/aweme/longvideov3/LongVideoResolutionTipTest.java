@@ -66,4 +66,16 @@ public class LongVideoResolutionTipTest {
         tapAdvised();
         assertEquals("当前网络环境良好，建议你切换为 高清480P", tip());
     }
+
+    @Test
+    public void downgradeAdviceComesAtMostOnceInFiveMinutes() {
+        dataCenter.put("action_downgrade_recommend_resolution", Resolution.SuperHigh);
+        assertEquals("当前网络环境不佳，建议你切换为 超清720P", tip());
+        dataCenter.put("action_select_play_speed", 1.5f);
+        dataCenter.put("action_downgrade_recommend_resolution", Resolution.High);
+        assertEquals("已为你开启 1.5X 倍速播放", tip());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        dataCenter.put("action_downgrade_recommend_resolution", Resolution.High);
+        assertEquals("当前网络环境不佳，建议你切换为 高清480P", tip());
+    }
 }
