@@ -1,0 +1,78 @@
+package com.ss.android.ugc.aweme.longvideov3
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.ss.android.ugc.aweme.R
+import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
+import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
+import com.google.gson.Gson
+import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
+import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.TitleBarWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoGestureWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
+
+/**
+ * 长视频播放页：持有页面的 DataCenter，把各 widget 加载到对应容器，并把横竖屏变化发到 DataCenter。
+ */
+class LongVideoPlayFragmentV3 : Fragment() {
+
+    val dataCenter: DataCenter = DataCenter.create()
+
+    val videoInfo = LongVideoInfo()
+
+    private val widgets = ArrayList<GenericWidget>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.long_video_v3_play_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        videoInfo.title = arguments?.getString(KEY_TITLE) ?: ""
+        videoInfo.aweme = Gson().fromJson(arguments?.getString(KEY_LONG_AWEME), LongAweme::class.java)
+        val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)
+        loadWidget(VideoGestureWidget(videoInfo.supportSelectEpisode()), gestureRoot).bindRootView(gestureRoot)
+        loadWidget(LandscapeTitleWidget().also { it.videoInfo = videoInfo }, view.findViewById(R.id.long_video_landscape_title))
+        if (videoInfo.supportSelectEpisode()) {
+            loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))
+        }
+        loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
+        loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
+        loadWidget(TitleBarWidget(), view.findViewById(R.id.long_video_title_bar))
+        view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
+            dataCenter.put("action_click_landscape_select_play_speed", null)
+        }
+        dataCenter.observe("action_landscape_loading_close") { activity?.finish() }
+        dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        videoInfo.video = videoInfo.aweme?.video
+        dataCenter.put("action_long_video_play_info", videoInfo)
+    }
+
+    private fun loadWidget(widget: GenericWidget, container: View): GenericWidget {
+        widget.load(requireActivity(), dataCenter, container)
+        widgets.add(widget)
+        return widget
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        dataCenter.put("action_is_landscape_mode", newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+    }
+
+    override fun onDestroyView() {
+        widgets.forEach { it.onDestroy() }
+        widgets.clear()
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val KEY_TITLE = "title"
+        const val KEY_LONG_AWEME = "long_aweme"
+        const val EVENT_TYPE = "long_video"
+    }
+}

@@ -1,0 +1,105 @@
+package com.ss.android.ugc.aweme.visionsearch
+
+import com.ss.android.ugc.aweme.visionsearch.api.EventReporter
+import com.ss.android.ugc.aweme.visionsearch.api.EventReporterCallback
+import com.ss.android.ugc.aweme.visionsearch.api.ImageLoader
+import com.ss.android.ugc.aweme.visionsearch.api.IStatusViewProvider
+import com.ss.android.ugc.aweme.visionsearch.api.NetworkApi
+import com.ss.android.ugc.aweme.visionsearch.api.ResultAvailability
+import com.ss.android.ugc.aweme.visionsearch.api.RouterApi
+import com.ss.android.ugc.aweme.visionsearch.api.SchemaOpener
+import com.ss.android.ugc.aweme.visionsearch.api.SearchConfig
+import com.ss.android.ugc.aweme.visionsearch.api.SearchInfo
+import com.ss.android.ugc.aweme.visionsearch.api.SearchMarker
+import com.ss.android.ugc.aweme.visionsearch.api.TaskRunner
+
+/**
+ * Process-wide holder for injected apis. Each must be set before its getter runs, because reading
+ * an unset lateinit property throws UninitializedPropertyAccessException.
+ */
+object VisionSearchServices {
+
+    @JvmField
+    public var tag = ""
+    @JvmField
+    public var enabled = false
+
+    private lateinit var toastApi: SchemaOpener
+    private lateinit var routerApi: RouterApi
+    private lateinit var adaptUiApi: SearchConfig
+    private lateinit var asyncApi: TaskRunner
+    private lateinit var imageApi: ImageLoader
+    /**
+     * Public, unlike the others, so callers read it directly; it must still be set before first
+     * use.
+     */
+    lateinit var dialogApi: SearchMarker
+    private lateinit var mobMetricsApi: EventReporter
+    private lateinit var deviceApi: SearchInfo
+    private lateinit var networkApi: NetworkApi
+    lateinit var captureApi: ResultAvailability
+    lateinit var sharingApi: IStatusViewProvider
+
+    fun requireStatusViewProvider(): IStatusViewProvider = sharingApi
+
+    @JvmField
+    var mockMode = false
+    @JvmStatic
+    public fun setMockMode(value: Boolean) {
+        mockMode = value
+    }
+
+    fun getAdaptUiApi(): SearchConfig {
+        assert(adaptUiApi != null) { "IAdaptUiApi has not been injected" }
+        return adaptUiApi
+    }
+
+
+    fun getAsyncApi(): TaskRunner {
+        assert(asyncApi != null) { "IAsyncApi has not been injected" }
+        return asyncApi
+    }
+
+    fun getDeviceApi(): SearchInfo {
+        assert(deviceApi != null) { "IDeviceApi has not been injected" }
+        return deviceApi
+    }
+
+    fun getImageApi(): ImageLoader {
+        assert(imageApi != null) { "IImageApi has not been injected" }
+        return imageApi
+    }
+
+    private lateinit var logApi: EventReporterCallback
+    /**
+     * Returns the object itself so injection calls can be chained.
+     */
+    public fun setLogApi(logApi: EventReporterCallback): VisionSearchServices{
+        this.logApi = logApi
+        return this
+    }
+    fun getLogApi(): EventReporterCallback {
+        assert(logApi != null) { "ILogApi has not been injected" }
+        return logApi
+    }
+
+    fun getMobMetricsApi(): EventReporter {
+        assert(mobMetricsApi != null) { "IMobMetricsApi has not been injected" }
+        return mobMetricsApi
+    }
+
+    fun getNetworkApi(): NetworkApi {
+        assert(networkApi != null) { "INetworkApi has not been injected" }
+        return networkApi
+    }
+
+    fun getRouterApi(): RouterApi {
+        assert(routerApi != null) { "IRouterApi has not been injected" }
+        return routerApi
+    }
+
+    fun getToastApi(): SchemaOpener {
+        assert(toastApi != null) { "IToastApi has not been injected" }
+        return toastApi
+    }
+}
