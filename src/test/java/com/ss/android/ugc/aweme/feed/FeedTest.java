@@ -203,7 +203,9 @@ public class FeedTest {
         android.app.AlertDialog second = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         second.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         second.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        Thread.sleep(300);
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if ("watermark".equals(worker.getName())) worker.join(30000);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved.exists());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
