@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 
+import android.widget.ImageView;
+
+import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.festival.christmas.ChristmasUtils;
+import com.ss.android.ugc.aweme.forward.animation.DiggHelper;
 import com.ss.android.ugc.aweme.longvideo.view.LongVideoDiggAnimationView;
 import com.ss.android.ugc.aweme.main.MainActivity;
 
@@ -28,6 +32,17 @@ public class DiggAnimationViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         assertEquals(254, view.getImageAlpha());
         assertEquals(2130841896, shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void forwardedItemLikeExplodesThenShowsTheLikedHeart() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView button = new ImageView(activity);
+        new DiggHelper(button).playDiggAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertEquals(254, button.getImageAlpha());
+        assertEquals(1f, button.getScaleX(), 0f);
+        assertEquals(R.drawable.feed_digg_liked, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test

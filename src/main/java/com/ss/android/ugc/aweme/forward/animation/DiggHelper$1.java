@@ -12,8 +12,8 @@ import com.facebook.c.b.k;
 import com.facebook.c.e;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.ugc.aweme.anim.AnimationLoadCallback;
-import com.ss.android.ugc.aweme.anim.SystemServiceLocator;
+import com.ss.android.ugc.aweme.anim.AnimationLoadListener;
+import com.ss.android.ugc.aweme.anim.AnimationLoader;
 
 /**
  * Loads the "new_follow_anim_likes_explode" animation and, once it arrives in the callback,
@@ -32,11 +32,11 @@ public final class DiggHelper$1 implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 111033).isSupported) {
             return;
         }
-        SystemServiceLocator.getInstance().loadAnimation(AppContextManager.INSTANCE.getApplicationContext(), "new_follow_anim_likes_explode", new AnimationLoadCallback() {
+        AnimationLoader.getInstance().loadAnimation(AppContextManager.INSTANCE.getApplicationContext(), "new_follow_anim_likes_explode", new AnimationLoadListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.ss.android.ugc.aweme.anim.AnimationLoadCallback
-            public final void onLoaded(k model, String str) {
+            @Override // com.ss.android.ugc.aweme.anim.AnimationLoadListener
+            public final void onAnimationLoaded(k model, String str) {
                 if (PatchProxy.proxy(new Object[]{model, str}, this, changeQuickRedirect, false, 111032).isSupported) {
                     return;
                 }
