@@ -70,11 +70,11 @@ public class ChannelShareDilogLimited1 extends BasicShareDialog<Activity> {
     }
 
     public final int getLayoutId() {
-        return 2131493737;
+        return 2131689984;
     }
 
     public final int getThemeResId() {
-        return 2131689984;
+        return 2131493737;
     }
 
     /**

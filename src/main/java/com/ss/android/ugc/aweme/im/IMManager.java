@@ -1,0 +1,24 @@
+package com.ss.android.ugc.aweme.im;
+
+import com.ss.android.ugc.aweme.share.channelshare.IAVPlatformRelationService;
+
+/**
+ * Entry to the app's IM module for other parts of the app.
+ */
+public class IMManager {
+    private static final IMManager INSTANCE = new IMManager();
+
+    /**
+     * The share dialogs' listener takes no answer, so a query has nothing to hand back.
+     */
+    private final IAVPlatformRelationService relationService = listener -> {
+    };
+
+    public static IMManager getService() {
+        return INSTANCE;
+    }
+
+    public IAVPlatformRelationService getRelationService() {
+        return relationService;
+    }
+}
