@@ -6,6 +6,7 @@ package com.ss.android.ugc.aweme.bo;
 public class ExecutorBuilder {
     final ExecutorType type;
     int threadCount = 1;
+    int keepAliveSeconds;
 
     private ExecutorBuilder(ExecutorType type) {
         this.type = type;
@@ -17,6 +18,15 @@ public class ExecutorBuilder {
 
     public ExecutorBuilder setThreadCount(int threadCount) {
         this.threadCount = threadCount;
+        return this;
+    }
+
+    public ExecutorBuilder setKeepAliveSeconds(int seconds) {
+        this.keepAliveSeconds = seconds;
+        return this;
+    }
+
+    public ExecutorBuilder buildThreadPoolConfig() {
         return this;
     }
 

@@ -8,6 +8,9 @@ import java.util.concurrent.Executors;
  */
 public class ThreadPoolFactory {
     public static ExecutorService createExecutor(ExecutorBuilder config) {
+        if (config.type == ExecutorType.SERIAL) {
+            return Executors.newSingleThreadExecutor();
+        }
         return Executors.newFixedThreadPool(config.threadCount);
     }
 }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.by.inflate_lib.AndInflater
-import com.ss.android.ugc.aweme.threadpool.ExecutorBuilder
-import com.ss.android.ugc.aweme.threadpool.ExecutorType
-import com.ss.android.ugc.aweme.threadpool.ThreadPoolFactory
+import com.ss.android.ugc.aweme.bo.ExecutorBuilder
+import com.ss.android.ugc.aweme.bo.ExecutorType
+import com.ss.android.ugc.aweme.bo.ThreadPoolFactory
 import com.ss.android.ugc.aweme.viewpool.ViewPoolHost
 import com.ss.android.ugc.aweme.viewpool.ViewPreloadConfig.PerformanceFlags
 import io.reactivex.Observable
