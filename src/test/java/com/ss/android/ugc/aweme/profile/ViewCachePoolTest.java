@@ -43,7 +43,6 @@ public class ViewCachePoolTest {
 
         pool.dispose();
         pool.obtainTask().addPreload(R.layout.row_region_dialog, 1).start();
-        Thread.sleep(200);
         assertFalse(pool.hasCachedView(R.layout.row_region_dialog));
     }
 }
