@@ -1,5 +1,7 @@
 package com.ss.android.ugc.aweme.im;
 
+import com.ss.android.ugc.aweme.im.sdk.providedservices.IMService;
+import com.ss.android.ugc.aweme.im.service.IIMService;
 import com.ss.android.ugc.aweme.share.channelshare.IAVPlatformRelationService;
 
 /**
@@ -13,6 +15,10 @@ public class IMManager {
      */
     private final IAVPlatformRelationService relationService = listener -> {
     };
+
+    public static IIMService getIMService() {
+        return (IIMService) IMService.createIIMServicebyMonsterPlugin(false);
+    }
 
     public static IMManager getService() {
         return INSTANCE;

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
 
 internal class GetEventCallable(private val authService: AuthService,
                                 private val eventId: String) :
-        Callable<Pair<AuthService.ResultCode, AuthService.BaseRequest>> {
+        Callable<Pair<AuthService.ResultCode, AuthService.BaseRequest?>> {
 
     companion object {
         @JvmField
@@ -18,10 +18,10 @@ internal class GetEventCallable(private val authService: AuthService,
      * Called on Schedulers.io from CalendarJsMethod, so queryPermission may block. Its pair
      * supplies the status code and event data.
      */
-    override fun call(): Pair<AuthService.ResultCode, AuthService.BaseRequest> {
+    override fun call(): Pair<AuthService.ResultCode, AuthService.BaseRequest?> {
         val proxy = PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 202510)
         return if (proxy.isSupported) {
-            proxy.result as Pair<AuthService.ResultCode, AuthService.BaseRequest>
+            proxy.result as Pair<AuthService.ResultCode, AuthService.BaseRequest?>
         } else
         authService.queryPermission(eventId)
     }
