@@ -49,7 +49,11 @@ public class FeedTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife's click debounce is process-wide; its re-enable message is dropped when an earlier test ends
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         list = activity.findViewById(R.id.feed_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && activity.getSelectedHolder() != null);

@@ -26,6 +26,14 @@ public class ChannelShareDialogTest {
     private final List<String> actions = new ArrayList<>();
 
     private ChannelShareDilogLimited1 open(String channel, int mode, View web) {
+        // ButterKnife's click debounce is process-wide; its re-enable message is dropped when an earlier test ends
+        try {
+            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChannelShareDilogLimited1 dialog = new ChannelShareDilogLimited1(activity, channel, new ShareInfo("video"));
         dialog.displayMode = mode;
