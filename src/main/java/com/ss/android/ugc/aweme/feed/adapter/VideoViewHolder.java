@@ -9,6 +9,8 @@ import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
 import com.ss.android.ugc.aweme.comment.ui.CommentListPageFragment;
 import com.ss.android.ugc.aweme.familiar.widget.FamiliarCommentAnimationWidget;
 import com.ss.android.ugc.aweme.familiar.widget.FamiliarCommentBottomInputWidget;
+import com.ss.android.ugc.aweme.familiar.helper.FamiliarHelper;
+import com.ss.android.ugc.aweme.familiar.widget.FamiliarLastReadWidget;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AbsAsyncFeedWidget;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
@@ -85,11 +87,16 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
             for (AbsAsyncFeedWidget widget : familiarWidgets) {
                 widget.load(container, dataCenter);
             }
+            // “新内容已看完”提示盖在整个条目上
+            FamiliarLastReadWidget lastRead = new FamiliarLastReadWidget();
+            lastRead.load((android.view.ViewGroup) itemView, dataCenter);
+            familiarWidgets.add(lastRead);
             dataCenter.observe("open_comment_panel", event -> openComments());
         }
         for (AbsAsyncFeedWidget widget : familiarWidgets) {
             widget.bind(params);
         }
+        FamiliarHelper.markSeen(params.aweme.getAid());
     }
 
     /** 打开这条视频的评论面板 */

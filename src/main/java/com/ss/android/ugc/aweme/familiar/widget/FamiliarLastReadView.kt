@@ -97,7 +97,7 @@ class FamiliarLastReadView(root: View) : FeedItemView(root), Observer<WidgetEven
                 ClickAgent.onClick(view)
                 val params = HashMap<String, String>()
                 params["enter_from"] = "homepage_familiar"
-                EventLogger.onEvent("click_return_guide", params)
+                EventLogger.logEvent("click_return_guide", params)
                 dismiss()
                 // This is posted right away. FamiliarEvent(1) follows only when the fade in
                 // dismiss() ends, and only if the overlay was visible.
@@ -194,7 +194,7 @@ class FamiliarLastReadView(root: View) : FeedItemView(root), Observer<WidgetEven
                     }
                     val params = HashMap<String, String>()
                     params["enter_from"] = "homepage_familiar"
-                    EventLogger.onEvent("show_return_guide", params)
+                    EventLogger.logEvent("show_return_guide", params)
                     EventBusHelper.post(FamiliarEvent(0))
                 }
             }
