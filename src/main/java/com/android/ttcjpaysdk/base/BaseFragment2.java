@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 
 /**
  * Base of the pay pages that an Activity adds with getFragmentManager(). onCreateView inflates
- * getLayoutId(), then calls initViews, initData and bindListeners in that order. The page's
+ * getLayoutId(), then calls readArguments, initViews, showContent, initData and bindListeners in
+ * that order. The page's
  * parameters are the host Activity's intent extras.
  */
 public abstract class BaseFragment2 extends Fragment {
@@ -24,6 +25,18 @@ public abstract class BaseFragment2 extends Fragment {
     public abstract void initData(View view, Bundle savedInstanceState);
 
     public abstract void bindListeners(View view);
+
+    /**
+     * Reads the page's start parameters, before any view is bound.
+     */
+    public void readArguments() {
+    }
+
+    /**
+     * Shows the page's content once its views are bound (before initData and bindListeners).
+     */
+    public void showContent() {
+    }
 
     /**
      * Shows or hides the page's content (the host calls it with visible false before it closes).
@@ -41,7 +54,9 @@ public abstract class BaseFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         View view = inflater.inflate(getLayoutId(), container, false);
+        readArguments();
         initViews(view);
+        showContent();
         initData(view, savedInstanceState);
         bindListeners(view);
         return view;

@@ -25,9 +25,9 @@ public interface CashierCallback {
 
     CartItem handleResult(BankCardInfo2 bankCardInfo2);
 
-    void setProgress(int progress, int max, boolean animated);
+    void switchPage(int from, int to, boolean animate);
 
-    void showProgress(int progress, int max, boolean animated, boolean percent);
+    void switchPage(int from, int to, boolean animate, boolean hideCashier);
 
     void setPageState(int pageIndex, CardChannelInfo item);
 
@@ -39,7 +39,7 @@ public interface CashierCallback {
 
     void setListener(ButtonInfo listener);
 
-    void reportEvent(String name, int code, String extra, int value);
+    void updateBackground(String color, int page, String payType, int delay);
 
     void setCancelable(boolean cancelable);
 
@@ -49,7 +49,7 @@ public interface CashierCallback {
 
     void showDialog(CartItem showDialog);
 
-    void setMessage(String message);
+    void setExtraParam(String extraParam);
 
     void setClickable(boolean clickable);
 
@@ -57,53 +57,48 @@ public interface CashierCallback {
 
     String getToken();
 
+    /* 支付密码 */
+    void setToken(String token);
+
     void setTimeout(int timeout);
 
-    void setButtonText(String text);
+    void setPhoneNumber(String phoneNumber);
 
-    void setVisible(boolean visible);
+    void setAlipayResult(boolean alipayResult);
 
     void setErrorCode(int errorCode);
 
-    void setErrorMessage(String error);
-
-    void setLoadingVisible(boolean loadingVisible);
+    void setBackToCounter(boolean backToCounter);
 
     void setCount(int count);
 
     void setTag(String tag);
 
-    void setUrl(String url);
+    void setPayScene(String payScene);
 
-    void setEnabled(boolean enabled);
+    void setShowCancelDialog(boolean showCancelDialog);
 
-    void setHint(String hint);
+    void updateAppId(String appId);
 
-    void setSubtitle(String subtitle);
-
-    void setTitle(String title);
+    void updateMerchantId(String merchantId);
 
     int findIndex(String id);
 
     CartItem getCurrentOrder();
 
-    String getSession();
+    String getPhoneNumber();
 
-    String getUid();
+    String getBindCardToken();
 
     /* 风控 uid 只用一次，取走后置空 */
-    void setUid(String uid);
+    void setBindCardToken(String bindCardToken);
 
     /* 当前支付方式，用于埋点 */
-    String getPayStr();
-
-    String getMerchantId();
+    String getSelectedPayType();
 
     String getMerchantName();
 
     int getStatusCode();
-
-    String getCurrency();
 
     boolean isFinished();
 
@@ -111,11 +106,13 @@ public interface CashierCallback {
 
     CartItem getCurrentResult();
 
-    void refresh();
-
     void finishPage();
 
-    void clearState();
+    void showExitDialog();
+
+    void forgetPassword();
+
+    String getExtraParam();
 
     boolean isLoading();
 

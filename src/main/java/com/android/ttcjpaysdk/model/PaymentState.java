@@ -7,12 +7,12 @@ public final class PaymentState {
     /**
      * 激活状态
      */
-    public static int STATE_ACTIVE = 1;
+    public static int FROM_PAYMENT_METHOD = 1;
     /**
      * 未激活状态
      */
-    public static int STATE_NONE = 0;
-    public int count;
+    public static int FROM_CASHIER = 0;
+    public int source;
     public int selectedIndex;
     /**
      * 卡信息
@@ -20,7 +20,7 @@ public final class PaymentState {
     public CardChannelInfo payInfo;
 
     /**
-     * -1 means no option is selected yet. count starts at 0.
+     * -1 means no option is selected yet. source starts at 0 (FROM_CASHIER).
      */
     public PaymentState() {
         this.selectedIndex = -1;

@@ -758,7 +758,7 @@ class PayCommonUtils {
             }
             var payStr = ""
             if (context is CashierCallback) {
-                payStr = context.getPayStr()
+                payStr = context.getSelectedPayType()
             }
             // When callback info exists, it is returned, with the payment method added or
             // overwritten only if payStr is non-empty. With no callback info, the result is null
@@ -789,9 +789,9 @@ class PayCommonUtils {
             // still read it. With false, whichever request builder runs first takes the uid and
             // every later one sends "".
             if (!skipHolderUid && context is CashierCallback) {
-                riskInfo.uid = context.getUid()
+                riskInfo.uid = context.getBindCardToken()
                 // the stored value is used only once
-                context.setUid("")
+                context.setBindCardToken("")
             } else {
                 riskInfo.uid = ""
             }
@@ -1028,7 +1028,7 @@ class PayCommonUtils {
             // payStr stays "" unless the context is a CashierCallback. It is still written
             // as "method" when checkout info exists.
             if (context != null && context is CashierCallback) {
-                payStr = (context as CashierCallback).getPayStr()
+                payStr = (context as CashierCallback).getSelectedPayType()
             }
             val cashDeskInfo = CashierManager.checkoutResponse
             if (cashDeskInfo != null) {

@@ -93,7 +93,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
      * rootLayout is not set yet. time selects the status bar style. Only when color is "#4D000000"
      * does time also choose between that color and white; any other color is applied as given.
      */
-    public final void reportEvent(final String color, final int time, final String type, int delay) {
+    public final void updateBackground(final String color, final int time, final String type, int delay) {
         if (rootLayout != null) {
             rootLayout.postDelayed(new Runnable() {
                 @Override
@@ -290,7 +290,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
     /**
      * Order matters here. Orientation is requested before the layout is set. rootLayout and
-     * loadingView must be found before reportEvent and the loading view calls. The finish receiver
+     * loadingView must be found before updateBackground and the loading view calls. The finish receiver
      * is registered before the branches that may call sendFinishBroadcasts.
      */
     public void onCreate(Bundle savedInstanceState) {
@@ -334,10 +334,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
             // The H5 flag is cleared here, so it affects only this creation.
             if (CashierManager.getInstance().isH5Mode) {
                 CashierManager.getInstance().setH5Mode(false);
-                reportEvent("#01000000", -1, "", 0);
+                updateBackground("#01000000", -1, "", 0);
                 loadingView.hide();
             } else {
-                reportEvent("#4D000000", -1, "", 0);
+                updateBackground("#4D000000", -1, "", 0);
                 loadingView.hide();
             }
 
@@ -364,10 +364,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
         if (CashierManager.getInstance().isH5Mode) {
             CashierManager.getInstance().setH5Mode(false);
-            reportEvent("#01000000", -1, "", 0);
+            updateBackground("#01000000", -1, "", 0);
             loadingView.hide();
         } else {
-            reportEvent("#4D000000", -1, "", 0);
+            updateBackground("#4D000000", -1, "", 0);
 
             // The loading view is shown only when isAnimated is set; otherwise the request runs
             // without an indicator.
@@ -397,7 +397,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                         @Override
                         public void run() {
                             loadingView.hide();
-                            reportEvent("#4D000000", -1, "", 0);
+                            updateBackground("#4D000000", -1, "", 0);
 
                             // "error_code" wins over "response" when both are present. Only this
                             // branch shows the error tip, and only this branch reports 109.
@@ -590,7 +590,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                         @Override
                         public void run() {
                             loadingView.hide();
-                            reportEvent("#4D000000", -1, "", 0);
+                            updateBackground("#4D000000", -1, "", 0);
 
                             if (result.has("error_code")) {
                                 PayCommonUtils.reportTiming(SingleFragmentActivity.this, createStartTime, System.currentTimeMillis(), "0",

@@ -96,7 +96,7 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
     }
 
     @Override
-    public final void setVerifying(boolean flag) {
+    public final void setLoading(boolean flag) {
         this.verifying = flag;
     }
 
@@ -135,7 +135,7 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
     }
 
     @Override
-    public final void showFingerprintLayout(final boolean show, final boolean flag) {
+    public final void setProgressVisible(final boolean show, final boolean flag) {
         if (getActivity() != null) {
             if (show) {
                 fingerprintLayout.post(new Runnable() {
@@ -155,9 +155,9 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
     }
 
     @Override
-    public final void refreshUi() {
+    public final void showContent() {
         updateTitle();
-        showFingerprintLayout(hasInitialized, true);
+        setProgressVisible(hasInitialized, true);
     }
 
     @Override
@@ -293,7 +293,7 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
     }
 
     @Override
-    public final boolean isVerifying() {
+    public final boolean isLoading() {
         return this.verifying;
     }
 
@@ -305,7 +305,7 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
         }
         updateTitle();
 
-        this.showFingerprintLayout(false, true);
+        this.setProgressVisible(false, true);
     }
 
     @Override

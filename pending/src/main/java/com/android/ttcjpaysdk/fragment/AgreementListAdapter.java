@@ -124,9 +124,9 @@ final public class AgreementListAdapter extends BaseAdapter {
                     // A context that implements both CashierCallback and ResultListener receives
                     // both calls, in this order.
                     if (context != null && context instanceof CashierCallback) {
-                        ((CashierCallback) context).setSubtitle(agreement.content_url);
-                        ((CashierCallback) context).setHint(agreement.title);
-                        ((CashierCallback) context).setProgress(-1, 7, true);
+                        ((CashierCallback) context).updateMerchantId(agreement.content_url);
+                        ((CashierCallback) context).updateAppId(agreement.title);
+                        ((CashierCallback) context).switchPage(-1, 7, true);
                     }
                     if (context != null && context instanceof ResultListener) {
                         ((ResultListener) context).onResult(agreement.content_url, agreement.title);

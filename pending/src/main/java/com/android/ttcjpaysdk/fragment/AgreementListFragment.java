@@ -83,7 +83,7 @@ public final class AgreementListFragment extends BaseFragment2 {
         source = (CashierConstants.OperationType) getArguments().getSerializable("param_source");
 
         contentLayout = (RelativeLayout) root.findViewById(R.id.tt_cj_pay_content_layout);
-        // Content starts hidden until updateVisibility reveals it.
+        // Content starts hidden until setProgressVisible reveals it.
         contentLayout.setVisibility(View.GONE);
         closeButton = (ImageView) root.findViewById(R.id.tt_cj_pay_title_bar_back_iv);
         closeButton.setImageResource(R.drawable.tt_cj_pay_icon_close);
@@ -114,7 +114,7 @@ public final class AgreementListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onViewReady(View root, Bundle savedInstanceState) {
+    public void initData(View root, Bundle savedInstanceState) {
 
     }
 
@@ -133,7 +133,7 @@ public final class AgreementListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void setVisibleState(boolean visibleState) {
+    public void setLoading(boolean visibleState) {
         this.visibleState = visibleState;
     }
 
@@ -161,9 +161,9 @@ public final class AgreementListFragment extends BaseFragment2 {
                     ((CashierCallback) getActivity()).setCancelable(true);
                     // isSilentSwitch only changes the second setProgress argument.
                     if (CashierManager.getInstance().isSilentSwitch) {
-                        ((CashierCallback) getActivity()).setProgress(6, 2, true);
+                        ((CashierCallback) getActivity()).switchPage(6, 2, true);
                     } else {
-                        ((CashierCallback) getActivity()).setProgress(6, 4, true);
+                        ((CashierCallback) getActivity()).switchPage(6, 4, true);
                     }
                 } else if (getActivity() != null && getActivity() instanceof ResultListener) {
                     ResultListener listener = (ResultListener) getActivity();
@@ -180,7 +180,7 @@ public final class AgreementListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void updateVisibility(final boolean isShow, final boolean hasAnim) {
+    public void setProgressVisible(final boolean isShow, final boolean hasAnim) {
         if (getActivity() != null) {
             if (isShow == true) {
                 // The show is posted to the layout's queue, so it runs after the main thread's
@@ -213,11 +213,11 @@ public final class AgreementListFragment extends BaseFragment2 {
     public void showContent() {
         // With showWithAnimation false this takes the restyle-and-make-visible path, not the
         // posted show.
-        updateVisibility(showWithAnimation, true);
+        setProgressVisible(showWithAnimation, true);
     }
 
     @Override
-    public boolean isVisibleState() {
+    public boolean isLoading() {
         return visibleState;
     }
 
@@ -227,7 +227,7 @@ public final class AgreementListFragment extends BaseFragment2 {
         if (!hidden) {
             // Coming back from hidden restyles the page and makes the content visible without the
             // posted show.
-            updateVisibility(false, true);
+            setProgressVisible(false, true);
         }
     }
 }

@@ -275,12 +275,12 @@ final public class AgreementWebFragment extends BaseFragment2 {
             showNetworkError();
         }
 
-        // Read here and used by initData to decide whether the root layout is shown.
+        // Read here and used by showContent to decide whether the root layout is shown.
         animateShow = getArguments().getBoolean("params_show_with_animation", false);
     }
 
     @Override
-    public final void adjustLayoutMargin(View root, Bundle savedInstanceState) {
+    public final void initData(View root, Bundle savedInstanceState) {
         // Without a next button, the web container's margins are cleared.
         if (!showNextButton) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) (webContainer.getLayoutParams());
@@ -297,7 +297,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void setUserVisible(boolean userVisible) {
+    public final void setLoading(boolean userVisible) {
         this.userVisible = userVisible;
     }
 
@@ -348,9 +348,9 @@ final public class AgreementWebFragment extends BaseFragment2 {
                     ((CashierCallback) getActivity()).setFlag(6, false);
                     // isSilentSwitch picks which step the host moves to.
                     if (CashierManager.getInstance().isSilentSwitch) {
-                        ((CashierCallback) getActivity()).setProgress(7, 2, true);
+                        ((CashierCallback) getActivity()).switchPage(7, 2, true);
                     } else {
-                        ((CashierCallback) getActivity()).setProgress(7, 4, true);
+                        ((CashierCallback) getActivity()).switchPage(7, 4, true);
                     }
                 } else if (getActivity() != null && getActivity() instanceof ResultListener) {
                     ((ResultListener) getActivity()).onRetry();
@@ -359,7 +359,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
         });
 
         // The detail impression is reported once, when the listeners are bound. source must
-        // already be set by initData.
+        // already be set by showContent.
         Map<String, String> uploadParams = new HashMap<>();
         uploadParams.put("agreement_type", agreementType);
         uploadParams.put("is_agree_button", showNextButton ? "1" : "0");
@@ -371,7 +371,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visibility, final boolean animate) {
+    public final void setProgressVisible(boolean visibility, final boolean animate) {
         // Nothing to animate without an activity.
         if (getActivity() == null) return;
         if (visibility) {
@@ -395,9 +395,9 @@ final public class AgreementWebFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void initData() {
+    public final void showContent() {
         // animateShow is set in initViews, and that flag drives whether the root is shown.
-        onVisibilityChanged(animateShow, true);
+        setProgressVisible(animateShow, true);
         if (getArguments() != null) {
             // The next button defaults to shown when the argument is missing.
             showNextButton = getArguments().getBoolean("param_show_next_btn", true);
@@ -415,7 +415,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isLoading() {
         return userVisible;
     }
 
@@ -498,7 +498,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
         if (hidden) {
             return;
         }
-        onVisibilityChanged(false, true);
+        setProgressVisible(false, true);
     }
 
     @Override

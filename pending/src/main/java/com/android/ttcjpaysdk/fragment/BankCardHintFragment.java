@@ -77,12 +77,12 @@ public final class BankCardHintFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onViewReady(View root, Bundle savedInstanceState) {
+    public void initData(View root, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void setVisibleState(boolean visibleState) {
+    public void setLoading(boolean visibleState) {
         this.visible = visibleState;
     }
 
@@ -104,7 +104,7 @@ public final class BankCardHintFragment extends BaseFragment2 {
     }
 
     @Override
-    public void updateVisibility(final boolean isShow, final boolean hasAnim) {
+    public void setProgressVisible(final boolean isShow, final boolean hasAnim) {
         if (getActivity() != null) {
             if (isShow == true) {
                 Runnable runnable = new Runnable() {
@@ -135,11 +135,11 @@ public final class BankCardHintFragment extends BaseFragment2 {
     public void showContent() {
         // Never goes through the posted show path; it restyles the page and makes the root
         // visible.
-        updateVisibility(false, true);
+        setProgressVisible(false, true);
     }
 
     @Override
-    public boolean isVisibleState() {
+    public boolean isLoading() {
         return visible;
     }
 
@@ -147,7 +147,7 @@ public final class BankCardHintFragment extends BaseFragment2 {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            updateVisibility(false, true);
+            setProgressVisible(false, true);
         }
     }
 }

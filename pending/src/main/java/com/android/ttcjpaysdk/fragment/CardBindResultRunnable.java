@@ -20,8 +20,8 @@ final class CardBindResultRunnable implements Runnable {
     @Override
     public final void run() {
         if ("CD0000".equals(fragment.cardBindInfo.code)) {
-            ((CashierCallback) fragment.getActivity()).setCardBindDone(true);
-            ((CashierCallback) fragment.getActivity()).switchFragment(-1, 2, true);
+            ((CashierCallback) fragment.getActivity()).setBackToCounter(true);
+            ((CashierCallback) fragment.getActivity()).switchPage(-1, 2, true);
             if (fragment.rootLayout != null) {
                 fragment.rootLayout.postDelayed(new Runnable() {
                     @Override
@@ -29,7 +29,7 @@ final class CardBindResultRunnable implements Runnable {
                         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                             return;
                         }
-                        ((CashierCallback) fragment.getActivity()).closeFragment(4, false);
+                        ((CashierCallback) fragment.getActivity()).setFlag(4, false);
                     }
                 }, 500L);
                 return;

@@ -32,7 +32,7 @@ final class CardCheckCallback implements NetworkCallback {
         } else {
             // With no code, an offline device gets the network toast; otherwise the message is
             // shown inline.
-            if (!DisplayUtils.isNetworkAvailable((Context) fragment.mContext)) {
+            if (!DisplayUtils.isNetworkAvailable((Context) fragment.context)) {
                 DisplayUtils.showToast(fragment.getActivity(), fragment.getString(2131569594));
                 return;
             }

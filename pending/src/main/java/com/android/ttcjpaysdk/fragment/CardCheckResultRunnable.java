@@ -43,7 +43,7 @@ final class CardCheckResultRunnable implements Runnable {
             return;
         }
         if (!TextUtils.isEmpty(fragment.cardCheckResponse.message)) {
-            DisplayUtils.showToast(fragment.hostContext, fragment.cardCheckResponse.message, 0);
+            DisplayUtils.showToast(fragment.context, fragment.cardCheckResponse.message, 0);
         }
     }
 }

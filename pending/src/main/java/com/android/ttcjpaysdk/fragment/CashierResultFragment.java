@@ -196,7 +196,7 @@ public final class CashierResultFragment extends BaseFragment2 {
         // null anywhere in the chain falls through to the direct return.
         if (getActivity() != null
                 && getActivity() instanceof CashierCallback
-                && "wx".equals(((CashierCallback) getActivity()).getMerchantId())
+                && "wx".equals(((CashierCallback) getActivity()).getSelectedPayType())
                 && CashierManager.checkoutResponse != null
                 && CashierManager.checkoutResponse.payTypeInfo != null
                 && CashierManager.checkoutResponse.payTypeInfo.defaultPayChannel != null
@@ -570,7 +570,7 @@ public final class CashierResultFragment extends BaseFragment2 {
             primaryButton.setVisibility(View.GONE);
             secondaryButton.setVisibility(View.GONE);
         }
-        ((CashierCallback) getActivity()).handleButtonInfo(buttonInfo);
+        ((CashierCallback) getActivity()).setListener(buttonInfo);
     }
 
     /**
@@ -671,7 +671,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                     }
                     if (getActivity() != null
                             && getActivity() instanceof CashierCallback
-                            && "wx".equals(((CashierCallback) getActivity()).getMerchantId())
+                            && "wx".equals(((CashierCallback) getActivity()).getSelectedPayType())
                             && CashierManager.checkoutResponse != null
                             && CashierManager.checkoutResponse.payTypeInfo != null
                             && CashierManager.checkoutResponse.payTypeInfo.defaultPayChannel != null
@@ -882,8 +882,8 @@ public final class CashierResultFragment extends BaseFragment2 {
             // negative value leaves it open.
             if (CashierManager.checkoutResponse != null) {
                 if (getActivity() != null
-                        && ("alipay".equals(((CashierCallback) getActivity()).getMerchantId())
-                        || "wx".equals(((CashierCallback) getActivity()).getMerchantId()))) {
+                        && ("alipay".equals(((CashierCallback) getActivity()).getSelectedPayType())
+                        || "wx".equals(((CashierCallback) getActivity()).getSelectedPayType()))) {
                     remainTime = CashierManager.checkoutResponse.resultPageConfig.third_remain_time;
                 } else {
                     remainTime = CashierManager.checkoutResponse.resultPageConfig.remain_time;
@@ -1314,7 +1314,7 @@ public final class CashierResultFragment extends BaseFragment2 {
             return false;
         }
         String mercId = "";
-        mercId = ((CashierCallback) getActivity()).getMerchantId();
+        mercId = ((CashierCallback) getActivity()).getSelectedPayType();
         if ("wx".equals(mercId) || "alipay".equals(mercId)) {
             if (isStyleTwo() || isStyleThree() || isStyleFive()) {
                 return true;
@@ -1717,7 +1717,7 @@ public final class CashierResultFragment extends BaseFragment2 {
 
     /**
      * Looks up the views for the mode and starts them hidden until the first reply or
-     * updatePayResult. Auto-return mode gets only the countdown and the retry dialog. The result
+     * setProgressVisible. Auto-return mode gets only the countdown and the retry dialog. The result
      * page gets the status views plus the style-one sections or the description text.
      */
     public final void initViews(View rootView) {
@@ -1840,7 +1840,7 @@ public final class CashierResultFragment extends BaseFragment2 {
         failCount = 0;
     }
 
-    public final void onViewReady(View rootView, Bundle savedInstanceState) {
+    public final void initData(View rootView, Bundle savedInstanceState) {
     }
 
     @Override
@@ -1872,7 +1872,7 @@ public final class CashierResultFragment extends BaseFragment2 {
      * visibility and the countdown. The direct path applies page style 3 when showing.
      */
     @Override
-    public final void updatePayResult(boolean withAnimation, final boolean show) {
+    public final void setProgressVisible(boolean withAnimation, final boolean show) {
         if (getActivity() == null) {
             return;
         }
@@ -1915,13 +1915,13 @@ public final class CashierResultFragment extends BaseFragment2 {
     public final void refreshPayResult() {
         if (CashierManager.getInstance().payResult != null
                 && (CashierManager.getInstance().payResult.getCode() == 0
-                && "wx".equals(((CashierCallback) getActivity()).getMerchantId())
+                && "wx".equals(((CashierCallback) getActivity()).getSelectedPayType())
                 || CashierManager.getInstance().payResult.getCode() == 0
-                && "alipay".equals(((CashierCallback) getActivity()).getMerchantId()))) {
-            updatePayResult(true, true);
+                && "alipay".equals(((CashierCallback) getActivity()).getSelectedPayType()))) {
+            setProgressVisible(true, true);
             return;
         }
-        updatePayResult(false, true);
+        setProgressVisible(false, true);
     }
 
     @Override
@@ -1962,7 +1962,7 @@ public final class CashierResultFragment extends BaseFragment2 {
         if (hidden) {
             return;
         }
-        updatePayResult(false, true);
+        setProgressVisible(false, true);
     }
 
     @Override

@@ -192,7 +192,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             BaseFragment2 page = pageRef.get();
             if (page != null) {
                 if (page instanceof CashierSmsCheckFragment) {
-                    ((CashierSmsCheckFragment) page).setPageVisible(true, true);
+                    ((CashierSmsCheckFragment) page).onPayFlowDone(true, true);
                 }
             }
         }
@@ -202,9 +202,9 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
      * Re-runs the title and agreement checks, then shows the page using the icon mode chosen in
      * initViews.
      */
-    public final void refreshPage() {
+    public final void showContent() {
         refreshTitleState();
-        onVisibilityChanged(useAltIcon, true);
+        setProgressVisible(useAltIcon, true);
     }
 
     /**
@@ -274,7 +274,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         if (getActivity() == null) {
             return false;
         }
-        CartItem cartItem = ((CashierCallback) getActivity()).getSelectedCard();
+        CartItem cartItem = ((CashierCallback) getActivity()).getCurrentOrder();
         if (cartItem != null) {
             if (cartItem.payType == "quickpay") {
                 return "1".equals(cartItem.quickPayFlag);
@@ -326,14 +326,14 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         if (getActivity() != null) {
             // The alternate icon applies only while the card number is updating, no card bind has
             // just finished, and no password was entered.
-            showSmsIcon = cardNoUpdating && !((CashierCallback) getActivity()).isCardBindDone() && TextUtils.isEmpty(((CashierCallback) getActivity()).getPassword());
+            showSmsIcon = cardNoUpdating && !((CashierCallback) getActivity()).isFinished() && TextUtils.isEmpty(((CashierCallback) getActivity()).getToken());
             // The bind-done flag is read and then cleared, so it affects only the first page built
             // after a successful bind.
-            isHalfScreen = ((CashierCallback) getActivity()).isCardBindDone();
-            ((CashierCallback) getActivity()).setCardBindDone(false);
+            isHalfScreen = ((CashierCallback) getActivity()).isFinished();
+            ((CashierCallback) getActivity()).setBackToCounter(false);
         }
         // && binds tighter than ||: showSmsIcon || (pay type 1 && no password).
-        useAltIcon = showSmsIcon || isPayTypeOne() && (getActivity() != null && TextUtils.isEmpty(((CashierCallback) getActivity()).getPassword()));
+        useAltIcon = showSmsIcon || isPayTypeOne() && (getActivity() != null && TextUtils.isEmpty(((CashierCallback) getActivity()).getToken()));
         if (useAltIcon || isHalfScreen) {
             backButton.setImageResource(2130843475);
         } else {
@@ -364,7 +364,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             titleText.setText(getActivity().getResources().getString(2131569685));
             updateSentHint(false);
             requestCardCheck();
-            CartItem item = ((CashierCallback) getActivity()).getSelectedCard();
+            CartItem item = ((CashierCallback) getActivity()).getCurrentOrder();
             // With no sub-items the resend text is left-aligned (rule 5 is
             // RelativeLayout.ALIGN_LEFT) and offset to sit centred. Margin = (screenWidth -
             // textWidth) / 2 - 14.5dp. Example: 1080 px screen, 200 px text, 14.5dp as about 43 px
@@ -476,8 +476,8 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                 // Ignored while a request is loading. When offline it shows a toast and sends
                 // nothing.
                 if (!isLoading()) {
-                    if (!DisplayUtils.isNetworkAvailable((Context) hostContext)) {
-                        DisplayUtils.showToastById(hostContext, 2131569594);
+                    if (!DisplayUtils.isNetworkAvailable((Context) context)) {
+                        DisplayUtils.showToastById(context, 2131569594);
                     } else {
                         reportButtonClick("重新发送");
                         requestCardCheck();
@@ -519,13 +519,13 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                 @Override
                 public final void onClick(View v) {
                     if (getActivity() != null && getActivity() instanceof CashierCallback) {
-                        CartItem cartItem = ((CashierCallback) getActivity()).getSelectedCard();
+                        CartItem cartItem = ((CashierCallback) getActivity()).getCurrentOrder();
                         // Exactly one sub-item opens view 7. Otherwise view 6 opens.
                         if (cartItem != null && cartItem.items != null && cartItem.items.size() == 1) {
-                            ((CashierCallback) getActivity()).switchFragment(-1, 7, true);
+                            ((CashierCallback) getActivity()).switchPage(-1, 7, true);
                             return;
                         }
-                        ((CashierCallback) getActivity()).switchFragment(-1, 6, true);
+                        ((CashierCallback) getActivity()).switchPage(-1, 6, true);
                     }
                 }
             });
@@ -534,7 +534,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             @Override
             public final void onClick(View v) {
                 if (getActivity() != null && getActivity() instanceof CashierCallback) {
-                    ((CashierCallback) getActivity()).switchFragment(-1, 8, true);
+                    ((CashierCallback) getActivity()).switchPage(-1, 8, true);
                     reportButtonClick("帮助'问号'");
                 }
             }
@@ -551,7 +551,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             if (CashierManager.checkoutResponse == null || getActivity() == null) {
                 return;
             }
-            CartItem item = ((CashierCallback) getActivity()).getSelectedCard();
+            CartItem item = ((CashierCallback) getActivity()).getCurrentOrder();
             // Only a card still marked quickpay is bound here.
             if (item == null || item.payType != "quickpay") {
                 return;
@@ -601,16 +601,16 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             }
         } else if (CashierManager.checkoutResponse != null && getActivity() != null) {
             String payType = ((CashierCallback) getActivity()).getSelectedPayType();
-            TradeConfirmRequest request = PayCommonUtils.buildTradeInfo(getActivity(), CashierManager.checkoutResponse, ((CashierCallback) getActivity()).getSelectedCard());
+            TradeConfirmRequest request = PayCommonUtils.buildTradeInfo(getActivity(), CashierManager.checkoutResponse, ((CashierCallback) getActivity()).getCurrentOrder());
             if (request != null) {
                 // An entered password is encrypted and listed as "pwd". An empty encryption result
                 // aborts before any loading state is set. Without a password, any checkout
                 // payParams go as extra instead.
-                if (!TextUtils.isEmpty(((CashierCallback) getActivity()).getPassword())) {
-                    String encodedPassword = PayCommonUtils.encryptAndEncode(((CashierCallback) getActivity()).getPassword());
+                if (!TextUtils.isEmpty(((CashierCallback) getActivity()).getToken())) {
+                    String encodedPassword = PayCommonUtils.encryptAndEncode(((CashierCallback) getActivity()).getToken());
                     if (TextUtils.isEmpty(encodedPassword)) {
-                        if (hostContext != null) {
-                            DisplayUtils.showToast(hostContext, hostContext.getResources().getString(2131569595), 0);
+                        if (context != null) {
+                            DisplayUtils.showToast(context, context.getResources().getString(2131569595), 0);
                         }
                         return;
                     }
@@ -626,7 +626,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                 }
                 request.smsCode = inputCode;
                 request.flag = "1";
-                request.payType = ((CashierCallback) getActivity()).getTradePayType();
+                request.payType = ((CashierCallback) getActivity()).getExtraParam();
                 String url = PayCommonUtils.buildApiParams(true, "/cd-trade-confirm");
                 TradeConfirmCallback callback = new TradeConfirmCallback(this, payType);
                 // tradeStartTime feeds loading_time in reportConfirmResult. confirmStartTime, set
@@ -666,14 +666,14 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
      * Sets a near-transparent background on the host. visible also records that the external pay
      * app was launched.
      */
-    public final void setPageVisible(boolean gone, boolean visible) {
+    public final void onPayFlowDone(boolean gone, boolean visible) {
         if (getActivity() != null && getActivity() instanceof CashierCallback) {
             ((CashierCallback)getActivity()).updateBackground("#01000000", 4, ((CashierCallback) getActivity()).getSelectedPayType(), 0);
             if (visible) {
                 launchPayApp(true);
             }
         }
-        onVisibilityChanged(gone, false);
+        setProgressVisible(gone, false);
     }
 
     /**
@@ -681,7 +681,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
      * decides plain visibility. Impressions are reported whenever show is true.
      */
     @Override
-    public final void onVisibilityChanged(boolean gone, boolean show) {
+    public final void setProgressVisible(boolean gone, boolean show) {
         if (getActivity() != null) {
             if (gone) {
                 rootLayout.post(new Runnable() {
@@ -731,7 +731,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         // Coming back from another fragment re-reads the one-shot agreement flags.
         if (!hidden) {
             refreshTitleState();
-            onVisibilityChanged(false, true);
+            setProgressVisible(false, true);
         }
     }
 
@@ -749,9 +749,9 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             }
         }
         if (getActivity() != null && getActivity() instanceof CashierCallback) {
-            boolean agreementAccepted = ((CashierCallback)getActivity()).isAgreementAccepted();
-            if (((CashierCallback) getActivity()).isAgreementRejected()) {
-                ((CashierCallback) getActivity()).setAgreementRejected(false);
+            boolean agreementAccepted = ((CashierCallback)getActivity()).isValid();
+            if (((CashierCallback) getActivity()).isAvailable()) {
+                ((CashierCallback) getActivity()).setClickable(false);
                 inputCode = "??????";
                 codeSubmitting = false;
                 codeInput.clearInput();
@@ -760,7 +760,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                 toggleIcon.setImageResource(2130843434);
             }
             if (agreementAccepted) {
-                ((CashierCallback) getActivity()).setAgreementAccepted(false);
+                ((CashierCallback) getActivity()).setCancelable(false);
                 toggleIcon.setTag(1);
                 toggleHint.setVisibility(View.VISIBLE);
                 toggleIcon.setImageResource(2130843435);
@@ -833,11 +833,11 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         }
         resendText.setEnabled(enabled);
         if (enabled) {
-            resendText.setText(hostContext.getResources().getString(2131569567));
-            resendText.setTextColor(hostContext.getResources().getColor(2131626224));
+            resendText.setText(context.getResources().getString(2131569567));
+            resendText.setTextColor(context.getResources().getColor(2131626224));
         } else {
-            resendText.setText(hostContext.getResources().getString(2131569638, countdown));
-            resendText.setTextColor(hostContext.getResources().getColor(2131626234));
+            resendText.setText(context.getResources().getString(2131569638, countdown));
+            resendText.setTextColor(context.getResources().getColor(2131626234));
         }
     }
 
@@ -977,7 +977,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         } else {
             showConfirmResult(true, "", false);
             if (getActivity() != null && getActivity() instanceof CashierCallback) {
-                ((CashierCallback) getActivity()).goBack(4);
+                ((CashierCallback) getActivity()).setStatus(4);
             }
         }
     }
@@ -1093,9 +1093,9 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
     void launchPayApp(boolean launched) {
         if (getActivity() != null && getActivity() instanceof CashierCallback) {
             if ("wx".equals(((CashierCallback) getActivity()).getSelectedPayType())) {
-                ((CashierCallback) getActivity()).setWxPayLaunched(true);
+                ((CashierCallback) getActivity()).setShowCancelDialog(true);
             } else if ("alipay".equals(((CashierCallback) getActivity()).getSelectedPayType())) {
-                ((CashierCallback) getActivity()).setAliPayLaunched(true);
+                ((CashierCallback) getActivity()).setAlipayResult(true);
             }
         }
     }
@@ -1175,7 +1175,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                     showErrorText(true, info.pageDesc);
                 }
             } else {
-                ((CashierCallback) getActivity()).showButtonInfoDialog(info);
+                ((CashierCallback) getActivity()).setListener(info);
             }
         }
 
@@ -1229,7 +1229,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             return;
         }
         String payType = ((CashierCallback) getActivity()).getSelectedPayType();
-        CartItem cartItem = ((CashierCallback) getActivity()).getSelectedCard();
+        CartItem cartItem = ((CashierCallback) getActivity()).getCurrentOrder();
         CardCheckRequest request = new CardCheckRequest();
         request.merchantId = CashierManager.checkoutResponse.tradeInfo.merchantId;
         if ("quickpay".equals(payType)) {

@@ -60,7 +60,7 @@ class ConfirmResultRunnable(
                     "wx", "alipay", "cmb_net" ->
                         fragment.launchChannelPay(fragment.lastConfirmResponse.channelData, payType)
                     "balance", "quickpay" -> {
-                        (fragment.activity as CashierCallback).showProgress(
+                        (fragment.activity as CashierCallback).switchPage(
                             -1,
                             3,
                             true,
@@ -72,7 +72,7 @@ class ConfirmResultRunnable(
                 if (fragment.activity is CashierCallback)
                     EventUtils.reportEvent(
                         "tt_cj_pay_aggregate_payment_pre_selected_payment",
-                        (fragment.activity as CashierCallback).merchantId
+                        (fragment.activity as CashierCallback).selectedPayType
                     )
             }
             else -> {
@@ -90,8 +90,8 @@ class ConfirmResultRunnable(
                 } else {
                     fragment.reportConfirmTime("0")
                     if ("CD0002" == fragment.lastConfirmResponse.code) (fragment.activity as CashierCallback).apply {
-                        setButtonText(fragment.lastConfirmResponse.buttonText)
-                        setProgress(-1, 4, true)
+                        setExtraParam(fragment.lastConfirmResponse.buttonText)
+                        switchPage(-1, 4, true)
                         restoreButtonState()
                     }
                     else if ("CD0001" == fragment.lastConfirmResponse.code) {

@@ -77,14 +77,14 @@ class CouponListFragment : BaseFragment2() {
     private fun isCouponSelectable(): Boolean {
         return hasDiscountInfo() &&
                 checkoutBean != null &&
-                checkoutBean?.count == PaymentState.STATE_NONE
+                checkoutBean?.source == PaymentState.FROM_CASHIER
     }
 
     override fun initViews(view: View) {
         // The host must implement CashierCallback; this cast throws otherwise.
         checkoutBean = (activity as CashierCallback).getPayInfo()
         couponContainer = view.findViewById(R.id.coupon_container_layout)
-        // Hidden until onLoadingChanged makes it visible.
+        // Hidden until setProgressVisible makes it visible.
         couponContainer.visibility = View.GONE
 
         checkIcon = view.findViewById(R.id.check_icon_image_view)
@@ -97,7 +97,7 @@ class CouponListFragment : BaseFragment2() {
         noUseView.text = requireActivity().resources.getString(R.string.tt_cj_pay_no_use_coupon)
 
         couponRecyclerView = view.findViewById(R.id.coupon_recycler_view)
-        couponRecyclerView.layoutManager = LinearLayoutManager(mContext)
+        couponRecyclerView.layoutManager = LinearLayoutManager(context)
 
         couponAdapter = CouponListAdapter(activity)
         couponRecyclerView.adapter = couponAdapter
@@ -140,7 +140,7 @@ class CouponListFragment : BaseFragment2() {
                     defaultDiscountItem.front_bank_code = checkoutBean!!.payInfo!!.frontBankCode
                 }
                 // Same event choice as onCouponSelected: count 1 selects the with-bank variant.
-                val event = if (checkoutBean!!.count == 1) {
+                val event = if (checkoutBean!!.source == 1) {
                     CouponSelectWithBankEvent(position, defaultDiscountItem)
                 } else {
                     CouponSelectEvent(position, defaultDiscountItem)
@@ -160,7 +160,7 @@ class CouponListFragment : BaseFragment2() {
             override fun onCouponSelected(coupon: DiscountItem?) {
                 if (checkoutBean != null && activity != null && (activity is CashierCallback)) {
                     val position: Int = checkoutBean!!.selectedIndex
-                    val event = if (checkoutBean!!.count == 1) {
+                    val event = if (checkoutBean!!.source == 1) {
                         CouponSelectWithBankEvent(position, coupon)
                     } else {
                         CouponSelectEvent(position, coupon)
@@ -183,7 +183,7 @@ class CouponListFragment : BaseFragment2() {
         }
     }
 
-    override fun onLoadingChanged(withAnimation: Boolean, visible: Boolean) {
+    override fun setProgressVisible(withAnimation: Boolean, visible: Boolean) {
         if (activity != null) {
             if (withAnimation) {
                 // Posted to the container's queue, so the animation starts after pending layout.
@@ -266,7 +266,7 @@ class CouponListFragment : BaseFragment2() {
         }
 
         // Runs outside the try, so the container appears even when loading failed.
-        onLoadingChanged(isCouponSelectable(), true)
+        setProgressVisible(isCouponSelectable(), true)
         reportCouponPage()
     }
 }

@@ -75,7 +75,7 @@ public final class DiscountListFragment extends BaseFragment2 {
 	}
 
     @Override
-    public void onViewReady(View root, Bundle savedInstanceState) {
+    public void initData(View root, Bundle savedInstanceState) {
 
 	}
 
@@ -97,7 +97,7 @@ public final class DiscountListFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void updateVisibility(final boolean isShow, final boolean hasAnim) {
+	public void setProgressVisible(final boolean isShow, final boolean hasAnim) {
         if (getActivity() != null) {
             if (isShow == true) {
                 Runnable runnable = new Runnable() {
@@ -124,7 +124,7 @@ public final class DiscountListFragment extends BaseFragment2 {
 	}
 
 	/**
-	 * Does nothing here; visibility changes only through updateVisibility.
+	 * Does nothing here; visibility changes only through setProgressVisible.
 	 */
 	@Override
 	public void showContent() {

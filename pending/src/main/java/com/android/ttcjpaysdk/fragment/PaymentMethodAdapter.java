@@ -748,8 +748,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                                 if (!CashierManager.getInstance().isBankCardOnly) {
                                     str = "balanceAndBankCard";
                                 }
-                                cashierCallback.setUrl(str);
-                                ((CashierCallback) PaymentMethodAdapter.this.context).setProgress(-1, 1, true);
+                                cashierCallback.setPayScene(str);
+                                ((CashierCallback) PaymentMethodAdapter.this.context).switchPage(-1, 1, true);
                                 return;
                             }
                             ((CashierCallback) PaymentMethodAdapter.this.context).setPageState(0, cartItem.discountInfo);
@@ -764,8 +764,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                         if (!CashierManager.getInstance().isBankCardOnly) {
                             str = "balanceAndBankCard";
                         }
-                        cashierCallback.setUrl(str);
-                        ((CashierCallback) PaymentMethodAdapter.this.context).setProgress(-1, 1, true);
+                        cashierCallback.setPayScene(str);
+                        ((CashierCallback) PaymentMethodAdapter.this.context).switchPage(-1, 1, true);
                         PaymentMethodAdapter.this.reportMoreMethodClick("quickpay", fromCoupon);
                         return;
                     }
@@ -775,8 +775,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                     if (!CashierManager.getInstance().isBankCardOnly) {
                         str = "balanceAndBankCard";
                     }
-                    cashierCallback.setUrl(str);
-                    ((CashierCallback) PaymentMethodAdapter.this.context).setProgress(-1, 1, true);
+                    cashierCallback.setPayScene(str);
+                    ((CashierCallback) PaymentMethodAdapter.this.context).switchPage(-1, 1, true);
                     PaymentMethodAdapter.this.reportMoreMethodClick("balance", fromCoupon);
                 }
             }
@@ -1319,7 +1319,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
      */
     private boolean isInsufficient(String cardId) {
         if (this.context != null && this.context instanceof CashierCallback
-                && ((CashierCallback) this.context).getInsufficientCardIndex(cardId) >= 0) {
+                && ((CashierCallback) this.context).findIndex(cardId) >= 0) {
             return true;
         }
         return false;
@@ -1355,7 +1355,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
     private boolean isCurrentInsufficient() {
         if (this.context != null && this.context instanceof CashierCallback && ((CashierCallback) this.context).getCurrentOrder() != null) {
             CashierCallback cashierCallback = (CashierCallback) this.context;
-            if (cashierCallback.getInsufficientCardIndex(cashierCallback.getCurrentOrder().cardId) >= 0) {
+            if (cashierCallback.findIndex(cashierCallback.getCurrentOrder().cardId) >= 0) {
                 return true;
             }
         }

@@ -205,7 +205,7 @@ public final class PaymentMethodFragment extends BaseFragment2 {
         }
 
         this.buildMethodList(CashierManager.protocolResult.checkoutParams);
-        updateView(needAnim, true);
+        setProgressVisible(needAnim, true);
     }
 
     /**
@@ -227,8 +227,8 @@ public final class PaymentMethodFragment extends BaseFragment2 {
     private boolean hasInsufficientBalance() {
         if (getActivity() != null
                 && getActivity() instanceof CashierCallback
-                && ((CashierCallback) getActivity()).getSelectedMethod() != null
-                && ((CashierCallback) getActivity()).findIndex(((CashierCallback) getActivity()).getSelectedMethod().bankCardId) >= 0) {
+                && ((CashierCallback) getActivity()).getCurrentOrder() != null
+                && ((CashierCallback) getActivity()).findIndex(((CashierCallback) getActivity()).getCurrentOrder().bankCardId) >= 0) {
             return true;
         } else {
             return false;
@@ -246,9 +246,9 @@ public final class PaymentMethodFragment extends BaseFragment2 {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         containerLayout = view.findViewById(R.id.cedt_container_layout);
-        // Hidden until updateView shows it, directly or through the animation.
+        // Hidden until setProgressVisible shows it, directly or through the animation.
         containerLayout.setVisibility(View.GONE);
         closeButton = view.findViewById(R.id.cedt_payment_method_close_btn);
         if (isDefaultMode()) {
@@ -354,7 +354,7 @@ public final class PaymentMethodFragment extends BaseFragment2 {
     }
 
     @Override
-    public void initListeners(View view) {
+    public void bindListeners(View view) {
         final PaymentMethodFragment fragment = this;
         closeButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -364,10 +364,10 @@ public final class PaymentMethodFragment extends BaseFragment2 {
                             // Close follows the same split as selection: statuses 2 and 4, or
                             // header mode, clear the activity state, and anything else goes back.
                             if ((fragment.pageStatus == 2) || (fragment.pageStatus == 4)) {
-                                ((CashierCallback) fragment.getActivity()).clearState();
+                                ((CashierCallback) fragment.getActivity()).showExitDialog();
                             } else {
                                 if (fragment.showHeader) {
-                                    ((CashierCallback) fragment.getActivity()).clearState();
+                                    ((CashierCallback) fragment.getActivity()).showExitDialog();
                                 } else {
                                     fragment.getActivity().onBackPressed();
                                 }
@@ -383,17 +383,17 @@ public final class PaymentMethodFragment extends BaseFragment2 {
                                 && fragment.getActivity() instanceof CashierCallback) {
                             PaymentState state = new PaymentState();
                             state.selectedIndex = position;
-                            state.count = PaymentState.STATE_ACTIVE;
+                            state.source = PaymentState.FROM_PAYMENT_METHOD;
                             state.payInfo = payInfo;
                             ((CashierCallback) fragment.getActivity()).setPayInfo(state);
-                            ((CashierCallback) fragment.getActivity()).showProgress(-1, 9, true, false);
+                            ((CashierCallback) fragment.getActivity()).switchPage(-1, 9, true, false);
                         }
                     }
                 };
     }
 
     @Override
-    public void updateView(boolean needAnim, final boolean visible) {
+    public void setProgressVisible(boolean needAnim, final boolean visible) {
         if (getActivity() != null) {
             if (needAnim) {
                 // Posting defers the animation until the container has been attached and laid out.

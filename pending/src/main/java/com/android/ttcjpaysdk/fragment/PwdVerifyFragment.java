@@ -58,7 +58,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
    /**
     * Volatile because network callbacks clear it and the host may read it off the UI thread.
     */
-   private volatile boolean isSubmitting;
+   private volatile boolean isLoading;
    CJPayDialog dialog;
    CashDeskData tradeResult;
    private long confirmStartTime;
@@ -132,7 +132,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
          }
 
          this.isPreferredCardFlow = ((CashierCallback)getActivity()).isFinished();
-         ((CashierCallback)getActivity()).setLoadingVisible(false);
+         ((CashierCallback)getActivity()).setBackToCounter(false);
       }
 
       // Pay type 1 also enables password mode on its own.
@@ -217,7 +217,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
       }
 
       // The handler only exists for "wx" and "alipay" merchants, so every use must null-check it.
-      if("wx".equals(((CashierCallback)getActivity()).getMerchantId()) || "alipay".equals(((CashierCallback)getActivity()).getMerchantId())) {
+      if("wx".equals(((CashierCallback)getActivity()).getSelectedPayType()) || "alipay".equals(((CashierCallback)getActivity()).getSelectedPayType())) {
          this.refreshHandler = new WeakRefHandler(this);
       }
 
@@ -271,7 +271,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
       EventBus2.INSTANCE.register(this);
    }
 
-   public final void afterViewCreated(View view, Bundle bundle) {
+   public final void initData(View view, Bundle bundle) {
    }
 
    /**
@@ -389,9 +389,9 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
                if(PwdVerifyFragment.this.getActivity() != null && PwdVerifyFragment.this.getActivity() instanceof CashierCallback) {
                   CartItem order = ((CashierCallback)PwdVerifyFragment.this.getActivity()).getCurrentOrder();
                   if(order != null && order.coupons != null && order.coupons.size() == 1) {
-                     ((CashierCallback)PwdVerifyFragment.this.getActivity()).setProgress(-1, 7, true);
+                     ((CashierCallback)PwdVerifyFragment.this.getActivity()).switchPage(-1, 7, true);
                   } else {
-                     ((CashierCallback)PwdVerifyFragment.this.getActivity()).setProgress(-1, 6, true);
+                     ((CashierCallback)PwdVerifyFragment.this.getActivity()).switchPage(-1, 6, true);
                   }
                }
 
@@ -433,7 +433,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
             @Override
             public final void run() {
                if(PwdVerifyFragment.this.getActivity() != null && !PwdVerifyFragment.this.getActivity().isFinishing()) {
-                  PwdVerifyFragment.this.submitTradeConfirm(pwd, ((CashierCallback)PwdVerifyFragment.this.getActivity()).getMerchantId());
+                  PwdVerifyFragment.this.submitTradeConfirm(pwd, ((CashierCallback)PwdVerifyFragment.this.getActivity()).getSelectedPayType());
                }
             }
          }, 30L);
@@ -582,7 +582,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
 
                   // Cleared only while an activity is attached. If the activity is gone, the flag
                   // stays set.
-                  PwdVerifyFragment.this.setSubmitting(false);
+                  PwdVerifyFragment.this.setLoading(false);
                }
             }
 
@@ -628,7 +628,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
                      PwdVerifyFragment.this.reportTradeConfirm(false, (String)null, result.optString("log_id"));
                   }
 
-                  PwdVerifyFragment.this.setSubmitting(false);
+                  PwdVerifyFragment.this.setLoading(false);
                }
             }
          };
@@ -637,7 +637,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
          this.tradeStartTime = System.currentTimeMillis();
          this.tradeRequest = NetworkClient2.request(url, PayCommonUtils.buildRequestParams("tp.cashdesk.trade_confirm", request.toJson(), (Map)null), PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.trade_confirm"), callback);
          this.confirmStartTime = System.currentTimeMillis();
-         this.setSubmitting(true);
+         this.setLoading(true);
          if(this.backButton != null) {
             this.backButton.setVisibility(8);
          }
@@ -708,7 +708,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
          }
 
          // Resubmits the last typed password, because the field may already have been cleared.
-         this.submitTradeConfirm(this.lastPwdInput, ((CashierCallback)getActivity()).getMerchantId());
+         this.submitTradeConfirm(this.lastPwdInput, ((CashierCallback)getActivity()).getSelectedPayType());
       } else {
          // CloseEvent is ignored unless a CD4001 redirect is pending. In that case it resets the
          // view and finishes with result code 115.
@@ -731,7 +731,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
       // without animation.
       if(!hidden) {
          this.refreshTitleView();
-         this.showLoadingState(false, true);
+         this.setProgressVisible(false, true);
       }
 
    }
@@ -761,7 +761,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
             this.toggleDetailText.setVisibility(0);
             this.toggleIcon.setImageResource(2130843435);
             if(!TextUtils.isEmpty(this.pwdInput) && this.pwdInput.length() == 6) {
-               this.submitTradeConfirm(this.pwdInput, ((CashierCallback)getActivity()).getMerchantId());
+               this.submitTradeConfirm(this.pwdInput, ((CashierCallback)getActivity()).getSelectedPayType());
                ++this.inputCount;
                this.reportPwdCheckInput(this.inputCount);
             }
@@ -770,9 +770,9 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
 
    }
 
-   public final void refreshState() {
+   public final void showContent() {
       this.refreshTitleView();
-      this.showLoadingState(this.isPwdModeEnabled, true);
+      this.setProgressVisible(this.isPwdModeEnabled, true);
    }
 
    /**
@@ -780,21 +780,21 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
     */
    public final void onPayFlowDone(boolean animated, boolean relaunchPay) {
       if(getActivity() != null && getActivity() instanceof CashierCallback) {
-         ((CashierCallback)getActivity()).reportEvent("#01000000", 2, ((CashierCallback)getActivity()).getMerchantId(), 0);
+         ((CashierCallback)getActivity()).updateBackground("#01000000", 2, ((CashierCallback)getActivity()).getSelectedPayType(), 0);
          if(relaunchPay) {
             this.launchThirdPartyPay(true);
          }
       }
 
-      this.showLoadingState(animated, false);
+      this.setProgressVisible(animated, false);
    }
 
    void launchThirdPartyPay(boolean launch) {
       if(this.getActivity() != null && this.getActivity() instanceof CashierCallback) {
-         if("wx".equals(((CashierCallback)this.getActivity()).getMerchantId())) {
-            ((CashierCallback)this.getActivity()).setEnabled(true);
-         } else if("alipay".equals(((CashierCallback)this.getActivity()).getMerchantId())) {
-            ((CashierCallback)this.getActivity()).setVisible(true);
+         if("wx".equals(((CashierCallback)this.getActivity()).getSelectedPayType())) {
+            ((CashierCallback)this.getActivity()).setShowCancelDialog(true);
+         } else if("alipay".equals(((CashierCallback)this.getActivity()).getSelectedPayType())) {
+            ((CashierCallback)this.getActivity()).setAlipayResult(true);
          }
       }
 
@@ -811,7 +811,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
     * sends an impression event carrying the current failCount.
     */
    @Override
-   public final void showLoadingState(boolean animated, final boolean visible) {
+   public final void setProgressVisible(boolean animated, final boolean visible) {
       if(getActivity() != null) {
          if(animated) {
             this.loadingLayout.post(new Runnable() {
@@ -914,13 +914,13 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
    }
 
    @Override
-   public final boolean isSubmitting() {
-      return this.isSubmitting;
+   public final boolean isLoading() {
+      return this.isLoading;
    }
 
    @Override
-   public final void setSubmitting(boolean submitting) {
-      this.isSubmitting = submitting;
+   public final void setLoading(boolean submitting) {
+      this.isLoading = submitting;
    }
 
    /**

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Collects a six-digit verification input for a trade already authorized with a pay password, then
  * resends the trade confirm with both values. All request inputs arrive as string params read in
- * initView.
+ * initViews.
  */
 public final class RealNameVerifyFragment extends BaseFragment2 {
 	private KeyboardHelper keyboardController;
@@ -69,7 +69,7 @@ public final class RealNameVerifyFragment extends BaseFragment2 {
 		return R.layout.w8;
 	}
 
-	public final void initView(View view) {
+	public final void initViews(View view) {
 		view.findViewById(R.id.ag9).setBackgroundColor(getResources().getColor(R.color.mg));
 		backView = view.findViewById(R.id.ant);
 		titleText = view.findViewById(R.id.v5);
@@ -98,7 +98,7 @@ public final class RealNameVerifyFragment extends BaseFragment2 {
 		}
 	}
 
-	public final void setupInputView(View view, Bundle bundle) {
+	public final void initData(View view, Bundle bundle) {
 		final String realName = this.realName;
 		SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.n7, realName));
 		final int index = spannableString.toString().indexOf(realName);
@@ -142,14 +142,14 @@ public final class RealNameVerifyFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public final void onVisibilityChanged(boolean hidden, boolean previousHidden) {
+	public final void setProgressVisible(boolean hidden, boolean previousHidden) {
 	}
 
 	@Override
-	public final void onPageReady() {
+	public final void showContent() {
 	}
 
-	public final void bindClickListeners(View view) {
+	public final void bindListeners(View view) {
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {

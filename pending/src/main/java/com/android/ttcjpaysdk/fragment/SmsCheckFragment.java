@@ -159,14 +159,14 @@ public final class SmsCheckFragment extends BaseFragment2 {
         if (TextUtils.isEmpty(mobile)) {
             tipText.setText(2131569657);
         } else {
-            String totalStr = mContext.getResources().getString(2131569656, mobile);
+            String totalStr = context.getResources().getString(2131569656, mobile);
             SpannableString spannableString = new SpannableString(totalStr);
             // The span is applied only if the formatted string really contains the number. If it
             // does not, the tip text keeps its layout value.
             int mobileSubIndex = spannableString.toString().indexOf(mobile);
             if (mobileSubIndex >= 0) {
                 spannableString.setSpan(
-                        new ForegroundColorSpan(mContext.getResources().getColor(2131626220)),
+                        new ForegroundColorSpan(context.getResources().getColor(2131626220)),
                         mobileSubIndex,
                         mobileSubIndex + mobile.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -186,7 +186,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
         reportClick("获取验证码");
     }
 
-    public final void bindClickListeners(final View rootView) {
+    public final void bindListeners(final View rootView) {
         backView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 // Back is ignored while a confirm request is in flight, so the page cannot be left
@@ -209,8 +209,8 @@ public final class SmsCheckFragment extends BaseFragment2 {
                     reportClick("重新发送");
 
                     // 检查网络
-                    if (!DisplayUtils.isNetworkAvailable((Context) mContext)) {
-                        DisplayUtils.showToastById(mContext, 2131569594);
+                    if (!DisplayUtils.isNetworkAvailable((Context) context)) {
+                        DisplayUtils.showToastById(context, 2131569594);
                     } else {
                         // The countdown restarts before the request is built, so it runs even when
                         // the request below is skipped.
@@ -229,7 +229,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
                         }
                         ActivityHolder requester = fragment.cardCheckRequester;
                         NetworkCallback checkCallback = fragment.cardCheckCallback;
-                        Context context = fragment.mContext;
+                        Context context = fragment.context;
                         String checkPayType = fragment.payType;
                         String checkCardNo = fragment.cardNo;
                         if (CashierManager.checkoutResponse != null) {
@@ -267,16 +267,16 @@ public final class SmsCheckFragment extends BaseFragment2 {
         // button text.
         this.canResend = canResend;
         if (this.canResend) {
-            resendButton.setText(mContext.getResources().getString(2131569637));
-            resendButton.setTextColor(mContext.getResources().getColor(2131626224));
+            resendButton.setText(context.getResources().getString(2131569637));
+            resendButton.setTextColor(context.getResources().getColor(2131626224));
         } else {
-            resendButton.setText(mContext.getResources().getString(2131569638, remainingSeconds));
-            resendButton.setTextColor(mContext.getResources().getColor(2131626234));
+            resendButton.setText(context.getResources().getString(2131569638, remainingSeconds));
+            resendButton.setTextColor(context.getResources().getColor(2131626234));
         }
     }
 
     @Override
-    public final void onVisibilityChanged(boolean isVisibleToUser, boolean invokeLifeCycle) {
+    public final void setProgressVisible(boolean isVisibleToUser, boolean invokeLifeCycle) {
     }
 
     /**
@@ -577,7 +577,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
         // The timer stops before the requests are cancelled, so no tick reaches the view after it
         // is gone.
         stopTimer(true);
-        if (ConfigManager.getInstance() != null && DisplayUtils.isNetworkAvailable((Context) mContext)) {
+        if (ConfigManager.getInstance() != null && DisplayUtils.isNetworkAvailable((Context) context)) {
             // The resend request is cancelled only when ConfigManager exists and the network is
             // available.
             if (cardCheckRequester.request != null) {

@@ -94,7 +94,7 @@ final class TradeConfirmResultRunnable implements Runnable {
                 // Balance and quickpay move to the result page. The loading overlay is left for
                 // that page to replace.
                 if ("balance".equals(payType) || "quickpay".equals(payType)) {
-                    ((CashierCallback)fragment.getActivity()).showResultFragment(-1, 3, CashierSmsCheckFragment.isPayTypeOne(), true);
+                    ((CashierCallback)fragment.getActivity()).switchPage(-1, 3, CashierSmsCheckFragment.isPayTypeOne(), true);
                 } else {
                     if (fragment.loadingLayout != null) {
                         fragment.loadingLayout.setVisibility(View.GONE);

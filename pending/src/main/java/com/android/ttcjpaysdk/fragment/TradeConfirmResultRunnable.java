@@ -44,7 +44,7 @@ final class TradeConfirmResultRunnable implements Runnable {
         // Success. Only "wx" and "alipay" hand off to an external pay SDK. "balance" and
         // "quickpay" move the host to progress step 3. Any other type just stops the spinner.
         if("CD0000".equals(this.fragment.tradeResult.orderNo)) {
-            ((CashierCallback)this.fragment.getActivity()).setTitle(this.pwd);
+            ((CashierCallback)this.fragment.getActivity()).setToken(this.pwd);
             ++this.fragment.failCount;
             this.fragment.reportPwdCheckResult("1", this.fragment.failCount - 1);
             this.fragment.reportConfirmTime("1");
@@ -59,7 +59,7 @@ final class TradeConfirmResultRunnable implements Runnable {
                     }
                 } else {
                     CashierCallback callback = (CashierCallback)this.fragment.getActivity();
-                    callback.showProgress(-1, 3, PwdVerifyFragment.isNoPwdPayType(), true);
+                    callback.switchPage(-1, 3, PwdVerifyFragment.isNoPwdPayType(), true);
                 }
             } else {
                 if(this.fragment.loadingView != null) {
@@ -97,7 +97,7 @@ final class TradeConfirmResultRunnable implements Runnable {
                                             data.put("sdk_info", payParam);
                                             // pay_way is 1 when the host merchant id is "wx" and 2
                                             // otherwise.
-                                            if("wx".equals(((CashierCallback)this.fragment.getActivity()).getMerchantId())) {
+                                            if("wx".equals(((CashierCallback)this.fragment.getActivity()).getSelectedPayType())) {
                                                 payWay = 1;
                                             } else {
                                                 payWay = 2;
@@ -117,7 +117,7 @@ final class TradeConfirmResultRunnable implements Runnable {
                                 JSONObject data = new JSONObject();
                                 String appId = payParam.optString("appid");
                                 data.put("sdk_info", payParam);
-                                if("wx".equals(((CashierCallback)this.fragment.getActivity()).getMerchantId())) {
+                                if("wx".equals(((CashierCallback)this.fragment.getActivity()).getSelectedPayType())) {
                                     payWay = 1;
                                 } else {
                                     payWay = 2;
@@ -137,10 +137,10 @@ final class TradeConfirmResultRunnable implements Runnable {
             this.fragment.showTradeResult(false, "", false);
             if(this.fragment.getActivity() != null && this.fragment.getActivity() instanceof CashierCallback) {
                 // Remembers the merchant id as the pre-selected payment for next time.
-                EventUtils.save("tt_cj_pay_aggregate_payment_pre_selected_payment", ((CashierCallback)this.fragment.getActivity()).getMerchantId());
+                EventUtils.save("tt_cj_pay_aggregate_payment_pre_selected_payment", ((CashierCallback)this.fragment.getActivity()).getSelectedPayType());
             }
         } else if(this.fragment.tradeResult.extra != null && "1".equals(this.fragment.tradeResult.extra.code)) {
-            this.fragment.setSubmitting(false);
+            this.fragment.setLoading(false);
             ++this.fragment.failCount;
             this.fragment.reportPwdCheckImp(this.fragment.failCount);
             this.fragment.reportPwdCheckResult("0", this.fragment.failCount - 1);
@@ -253,10 +253,10 @@ final class TradeConfirmResultRunnable implements Runnable {
                 methodName = "";
             }
 
-            ((CashierCallback)this.fragment.getActivity()).setMessage(methodName);
-            ((CashierCallback)this.fragment.getActivity()).setTitle(this.pwd);
-            ((CashierCallback)this.fragment.getActivity()).setButtonText(this.fragment.tradeResult.uid);
-            ((CashierCallback)this.fragment.getActivity()).setProgress(-1, 4, true);
+            ((CashierCallback)this.fragment.getActivity()).setPhoneNumber(methodName);
+            ((CashierCallback)this.fragment.getActivity()).setToken(this.pwd);
+            ((CashierCallback)this.fragment.getActivity()).setExtraParam(this.fragment.tradeResult.uid);
+            ((CashierCallback)this.fragment.getActivity()).switchPage(-1, 4, true);
             if(this.fragment.loadingLayout != null) {
                 // The view reset waits 300ms so it lands after the host has switched to step 4.
                 this.fragment.loadingLayout.postDelayed(new DelayedResultRunnable(this.fragment, true, "", false), 300L);
@@ -274,7 +274,7 @@ final class TradeConfirmResultRunnable implements Runnable {
             CashierManager.getInstance().setPayResultCode(108).callPayCallback();
             PayCommonUtils.sendFinishBroadcasts(this.fragment.getActivity());
         } else if("CD2104".equals(this.fragment.tradeResult.orderNo)) {
-            ((CashierCallback)this.fragment.getActivity()).setTitle(this.pwd);
+            ((CashierCallback)this.fragment.getActivity()).setToken(this.pwd);
             // The H5 page opens only when declive_url is configured. The view resets either way.
             if(CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.config != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.config.declive_url)) {
                 Intent intent = H5Activity.buildIntent(this.fragment.getActivity(), CashierManager.checkoutResponse.config.declive_url, "");
@@ -287,7 +287,7 @@ final class TradeConfirmResultRunnable implements Runnable {
             this.fragment.reportPwdCheckResult("0", this.fragment.failCount - 1);
             this.fragment.reportConfirmTime("0");
         } else if("TS6001".equals(this.fragment.tradeResult.orderNo)) {
-            this.fragment.setSubmitting(false);
+            this.fragment.setLoading(false);
             ++this.fragment.failCount;
             this.fragment.reportPwdCheckImp(this.fragment.failCount);
             this.fragment.reportPwdCheckResult("0", this.fragment.failCount - 1);

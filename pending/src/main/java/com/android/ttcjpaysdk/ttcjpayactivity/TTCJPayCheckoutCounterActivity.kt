@@ -75,12 +75,12 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
          * Null is never busy. Back navigation checks this before leaving the page.
          */
         private fun isFragmentBusy(currentFragment: Fragment?): Boolean {
-            return currentFragment != null && (currentFragment is PwdVerifyFragment && currentFragment.isInProgress() ||
-                    (currentFragment is CashierResultFragment && currentFragment.isInProgress()) ||
-                    (currentFragment is CashierFragment && currentFragment.isInProgress()) ||
-                    (currentFragment is CashierSmsCheckFragment && currentFragment.isInProgress()) ||
-                    (currentFragment is AgreementListFragment && currentFragment.isInProgress()) ||
-                    (currentFragment is AgreementWebFragment && currentFragment.isInProgress()))
+            return currentFragment != null && (currentFragment is PwdVerifyFragment && currentFragment.isLoading() ||
+                    (currentFragment is CashierResultFragment && currentFragment.isLoading()) ||
+                    (currentFragment is CashierFragment && currentFragment.isLoading()) ||
+                    (currentFragment is CashierSmsCheckFragment && currentFragment.isLoading()) ||
+                    (currentFragment is AgreementListFragment && currentFragment.isLoading()) ||
+                    (currentFragment is AgreementWebFragment && currentFragment.isLoading()))
         }
 
         /**
@@ -95,16 +95,16 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             var param = ""
             var result = param
             if (CashierManager.checkoutResponse != null) {
-                if (!TextUtils.isEmpty(CashierManager.checkoutResponse.merchantInfo.merchantId)) {
-                    param = "" + "?merchant_id=" + CashierManager.checkoutResponse.merchantInfo.merchantId
+                if (!TextUtils.isEmpty(CashierManager.checkoutResponse!!.merchantInfo.merchantId)) {
+                    param = "" + "?merchant_id=" + CashierManager.checkoutResponse!!.merchantInfo.merchantId
                 }
                 var withAppId = param
-                if (!TextUtils.isEmpty(CashierManager.checkoutResponse.merchantInfo.appId)) {
-                    withAppId = param + "&app_id=" + CashierManager.checkoutResponse.merchantInfo.appId
+                if (!TextUtils.isEmpty(CashierManager.checkoutResponse!!.merchantInfo.appId)) {
+                    withAppId = param + "&app_id=" + CashierManager.checkoutResponse!!.merchantInfo.appId
                 }
                 var withProcessInfo = withAppId
-                if (CashierManager.checkoutResponse.processInfo != null) {
-                    withProcessInfo = withAppId + "&process_info=" + Base64.encodeToString(CashierManager.checkoutResponse.processInfo.process_info.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+                if (CashierManager.checkoutResponse!!.processInfo != null) {
+                    withProcessInfo = withAppId + "&process_info=" + Base64.encodeToString(CashierManager.checkoutResponse!!.processInfo.process_info.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
                 }
                 try {
                     val discountArray = JSONArray()
@@ -190,7 +190,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 setBindCardToken(token)
                 if (currentFragment != null) {
                     if (currentFragment is PwdVerifyFragment) {
-                        (currentFragment as PwdVerifyFragment).submitTradeConfirm(getSession(), getSelectedPayType())
+                        (currentFragment as PwdVerifyFragment).submitTradeConfirm(getToken(), getSelectedPayType())
                     } else if (currentFragment is CashierFragment) {
                         (currentFragment as CashierFragment).confirmWithPayType(getSelectedPayType())
                     } else if (currentFragment is CashierSmsCheckFragment) {
@@ -272,7 +272,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
     private var requestTimeMillis: Long = 0
     private var networkTask: RequestHandle? = null
     private var currentPayType: String? = null
-    private var session: String? = ""
+    private var phoneNumber: String? = ""
     private var token: String? = ""
     private var currentPayMethod: CartItem? = null
     private val pwdChangeReceiver = PwdChangeReceiver()
@@ -449,9 +449,9 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         val params = PayCommonUtils.buildTrackParams(this)
         if (CashierManager.checkoutResponse != null) {
             var methodList = ""
-            for (i in 0 until CashierManager.checkoutResponse.payChannels.payTypes.size) {
-                methodList += CashierManager.checkoutResponse.payChannels.payTypes[i]
-                if (i != CashierManager.checkoutResponse.payChannels.payTypes.size - 1) {
+            for (i in 0 until CashierManager.checkoutResponse!!.payChannels.payTypes.size) {
+                methodList += CashierManager.checkoutResponse!!.payChannels.payTypes[i]
+                if (i != CashierManager.checkoutResponse!!.payChannels.payTypes.size - 1) {
                     methodList += ","
                 }
             }
@@ -483,7 +483,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         }
         params["activity_info"] = activityInfo
         if (CashierManager.instance.observer != null) {
-            CashierManager.instance.observer.onEvent("wallet_cashier_add_newcard_click", params)
+            CashierManager.instance.observer!!.onEvent("wallet_cashier_add_newcard_click", params)
         }
     }
 
@@ -522,7 +522,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
 
             1 -> {
                 var showAnimation = animate
-                if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig.showStyle == 1) {
+                if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse!!.confirmConfig.showStyle == 1) {
                     if (bankCardListFragment != null) {
                         bankCardListFragment!!.prepareForSecondaryPage()
                     }
@@ -539,7 +539,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
 
             2 -> {
                 var showAnimation = animate
-                if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig.showStyle == 1) {
+                if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse!!.confirmConfig.showStyle == 1) {
                     if (bankCardListFragment != null) {
                         bankCardListFragment!!.prepareForSecondaryPage()
                     }
@@ -564,8 +564,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
 
             4 -> {
                 var showAnimation = animate
-                if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig.showStyle == 1) {
-                    if (TextUtils.isEmpty(getSession())) {
+                if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse!!.confirmConfig.showStyle == 1) {
+                    if (TextUtils.isEmpty(getToken())) {
                         if (bankCardListFragment != null) {
                             bankCardListFragment!!.prepareForSecondaryPage()
                         }
@@ -619,7 +619,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
 
             9 -> {
                 var showAnimation = animate
-                if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig.showStyle == 1) {
+                if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse!!.confirmConfig.showStyle == 1) {
                     val state = pageStatus
                     var fromCashierAnimation = animate
                     // Page 9 skips the animation only when the state says it came from the
@@ -708,12 +708,12 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
      */
     override fun getFragment(): Fragment? {
         if (CashierManager.checkoutResponse != null) {
-            val payType = CashierManager.checkoutResponse.payChannels.tradeNo
+            val payType = CashierManager.checkoutResponse!!.payChannels.tradeNo
             val noPayType: Boolean
-            if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.payChannels.payTypes.size > 0) {
+            if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse!!.payChannels.payTypes.size > 0) {
                 if (isLoading()) {
                     if ("balance" == payType || "quickpay" == payType || "addcard" == payType || "addspecificcard" == payType || "addnormalcard" == payType) {
-                        for (type in CashierManager.checkoutResponse.payChannels.payTypes) {
+                        for (type in CashierManager.checkoutResponse!!.payChannels.payTypes) {
                             if ("balance" != type && "quickpay" != type) {
                                 currentPayType = type
                                 break
@@ -736,7 +736,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             }
             // orderStatus briefly holds the raw pay type here. A later setCurrentPayType
             // overwrites it with a display label.
-            CashierManager.checkoutResponse.orderStatus = currentPayType
+            CashierManager.checkoutResponse!!.orderStatus = currentPayType
             // The first page depends on the pay type only while a card number update is in
             // progress. Otherwise the counter always opens on page 0.
             if (CashierManager.instance.isCardNoUpdating) {
@@ -956,7 +956,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
      * The cashier list always re-lays out. The result page does so only when it is ready and its
      * dialog is showing.
      */
-    override fun onLayoutChanged(type: Int) {
+    override fun onOrientationChanged(type: Int) {
         val current = currentFragment
         if (current != null && current is CashierFragment) {
             current.adjustLayout(null as Configuration?)
@@ -977,7 +977,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
     override fun switchPage(from: Int, to: Int, animate: Boolean) {
         var hideCashier = true
         if (CashierManager.checkoutResponse != null) {
-            hideCashier = CashierManager.checkoutResponse.confirmConfig.showStyle != 1
+            hideCashier = CashierManager.checkoutResponse!!.confirmConfig.showStyle != 1
         }
         switchPage(from, to, animate, hideCashier)
     }
@@ -1009,7 +1009,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         if (!DisplayUtils.isFastClick()) {
             return
         }
-        if (CashierManager.checkoutResponse != null && "1" == CashierManager.checkoutResponse.payChannels.processInfo.enableBindCard) {
+        if (CashierManager.checkoutResponse != null && "1" == CashierManager.checkoutResponse!!.payChannels.processInfo.enableBindCard) {
             val response = CashierManager.checkoutResponse
             if (!TextUtils.isEmpty(response.userInfo.bind_url)) {
                 val time = System.currentTimeMillis()
@@ -1034,16 +1034,16 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             }
         } else {
             var status = -1
-            if (CashierManager.checkoutResponse != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.payChannels.processInfo.bindCardMsg)) {
-                val message = CashierManager.checkoutResponse.payChannels.processInfo.bindCardMsg
+            if (CashierManager.checkoutResponse != null && !TextUtils.isEmpty(CashierManager.checkoutResponse!!.payChannels.processInfo.bindCardMsg)) {
+                val message = CashierManager.checkoutResponse!!.payChannels.processInfo.bindCardMsg
                 if (CashierManager.checkoutResponse != null) {
-                    status = CashierManager.checkoutResponse.confirmConfig.showStyle
+                    status = CashierManager.checkoutResponse!!.confirmConfig.showStyle
                 }
                 DisplayUtils.showToast(this, message, status)
             } else {
                 val message = resources.getString(2131569457)
                 if (CashierManager.checkoutResponse != null) {
-                    status = CashierManager.checkoutResponse.confirmConfig.showStyle
+                    status = CashierManager.checkoutResponse!!.confirmConfig.showStyle
                 }
                 DisplayUtils.showToast(this, message, status)
             }
@@ -1059,7 +1059,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 json.put("cur_page", curPage)
                 json.put("next_page", "usercenter")
                 if (CashierManager.instance.observer != null) {
-                    CashierManager.instance.observer.onMonitor("cj_pay_visit_page", 0, json)
+                    CashierManager.instance.observer!!.onMonitor("cj_pay_visit_page", 0, json)
                 }
             } catch (e: JSONException) {
             }
@@ -1139,7 +1139,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
     override fun showDialog(order: CartItem?) {
         currentPayMethod = order
         if (CashierManager.checkoutResponse != null) {
-            CashierManager.checkoutResponse.payFailInfo = currentPayMethod
+            CashierManager.checkoutResponse!!.payFailInfo = currentPayMethod
         }
         if (order != null) {
             setCurrentPayType(order.paymentType)
@@ -1180,9 +1180,9 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             }
         }
         val title = state.pageDesc
-        val listener = DisplayUtils.buildButtonListener(state.leftButtonAction, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.merchantId, callback)
-        val listener2 = DisplayUtils.buildButtonListener(state.rightButtonAction, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.merchantId, callback)
-        val listener3 = DisplayUtils.buildButtonListener(state.action, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse.merchantInfo.merchantId, callback)
+        val listener = DisplayUtils.buildButtonListener(state.leftButtonAction, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse!!.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse!!.merchantInfo.merchantId, callback)
+        val listener2 = DisplayUtils.buildButtonListener(state.rightButtonAction, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse!!.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse!!.merchantInfo.merchantId, callback)
+        val listener3 = DisplayUtils.buildButtonListener(state.action, cashierDialog, this, state.buttonCode, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse!!.merchantInfo.appId, if (CashierManager.checkoutResponse == null) "" else CashierManager.checkoutResponse!!.merchantInfo.merchantId, callback)
         cashierDialog = PayCommonUtils.createCommonDialog(this, title, "",
                 leftText, rightText, singleText, listener, listener2, listener3, 0, 0, resources.getColor(2131626244), false, resources.getColor(2131626244), false, resources.getColor(2131626244), false, 2131493229)
         // A dialog is never shown while the activity is finishing.
@@ -1206,7 +1206,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             "balance" -> orderStatus = "\u4f59\u989d\u652f\u4ed8"
             "addcard" -> orderStatus = "\u7b7e\u7ea6\u5e76\u652f\u4ed8"
         }
-        CashierManager.checkoutResponse.orderStatus = orderStatus
+        CashierManager.checkoutResponse!!.orderStatus = orderStatus
     }
 
     override fun setShowCancelDialog(enabled: Boolean) {
@@ -1246,7 +1246,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
      */
     override fun setStatus(type: Int) {
         var current: BaseFragment2? = null
-        if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig.showStyle == 1) {
+        if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse!!.confirmConfig.showStyle == 1) {
             if (bankCardListFragment != null) {
                 bankCardListFragment!!.refreshAfterVisible(true)
                 bankCardListFragment!!.hideMaskView()
@@ -1258,7 +1258,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 9 -> current = resultFragment
             }
             if (current != null) {
-                current.exitPage(true, false)
+                current.setProgressVisible(true, false)
             }
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
@@ -1302,7 +1302,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             bankCardListFragment!!.stopCountdown(true)
         }
         if (current != null) {
-            (current as BaseFragment2).exitPage(true, false)
+            (current as BaseFragment2).setProgressVisible(true, false)
             updateBackground("#4D000000", -1, getSelectedPayType(), 0)
         }
         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
@@ -1324,8 +1324,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         bankCardListFragment!!.refreshAfterVisible(true)
     }
 
-    override fun setSession(text: String?) {
-        session = text
+    override fun setPhoneNumber(text: String?) {
+        phoneNumber = text
     }
 
     override fun setAlipayResult(visible: Boolean) {
@@ -1558,8 +1558,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         return token
     }
 
-    override fun getSession(): String? {
-        return session
+    override fun getPhoneNumber(): String? {
+        return phoneNumber
     }
 
     override fun getBindCardToken(): String? {
@@ -1646,19 +1646,19 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                 if (isFragmentBusy(current)) {
                     return
                 }
-                if (CashierManager.instance.observer != null && CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.merchantInfo != null) {
+                if (CashierManager.instance.observer != null && CashierManager.checkoutResponse != null && CashierManager.checkoutResponse!!.merchantInfo != null) {
                     val buildBaseParams = PayCommonUtils.buildBaseParams(
                             this, "", getSelectedPayType(),
-                            CashierManager.checkoutResponse.merchantInfo.appId,
-                            CashierManager.checkoutResponse.merchantInfo.merchantId
+                            CashierManager.checkoutResponse!!.merchantInfo.appId,
+                            CashierManager.checkoutResponse!!.merchantInfo.merchantId
                     )
                     buildBaseParams["button_name"] = "\u5173\u95ed"
-                    CashierManager.instance.observer.onEvent("wallet_sms_check_halfscreen_page_click", buildBaseParams)
+                    CashierManager.instance.observer!!.onEvent("wallet_sms_check_halfscreen_page_click", buildBaseParams)
                 }
                 if (!forceReturn) {
                     // Without a session the SMS page returns to page 0. With one it returns to the
                     // password page.
-                    if (TextUtils.isEmpty(getSession())) {
+                    if (TextUtils.isEmpty(getToken())) {
                         setStatus(4)
                     } else {
                         switchPage(4, 2, true)
@@ -1865,8 +1865,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         val response = CashierManager.checkoutResponse
         if (response != null && response.payChannels != null && response.payChannels.orderInfo != null && response.payChannels.orderInfo.payInfo != null
                 && "MWEB" == response.payChannels.orderInfo.payInfo.channel_pay_type && CashierManager.instance.payResult != null
-                && (CashierManager.instance.payResult.getCode() == 0 && "wx" == currentPayType
-                        || CashierManager.instance.payResult.getCode() == 0 && "alipay" == currentPayType)) {
+                && (CashierManager.instance.payResult!!.getCode() == 0 && "wx" == currentPayType
+                        || CashierManager.instance.payResult!!.getCode() == 0 && "alipay" == currentPayType)) {
             backPressBlocked = true
         }
         // Runs 300 ms after resume and is skipped if the activity is finishing. The checks go in
@@ -1880,20 +1880,20 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                     return
                 }
                 if (CashierManager.instance.payResult != null &&
-                        (CashierManager.instance.payResult.getCode() == 0 && "wx" == currentPayType ||
-                                CashierManager.instance.payResult.getCode() == 0 && "alipay" == currentPayType ||
-                                CashierManager.instance.payResult.getCode() == 0 && "cmb_net" == currentPayType)
+                        (CashierManager.instance.payResult!!.getCode() == 0 && "wx" == currentPayType ||
+                                CashierManager.instance.payResult!!.getCode() == 0 && "alipay" == currentPayType ||
+                                CashierManager.instance.payResult!!.getCode() == 0 && "cmb_net" == currentPayType)
                 ) {
                     if (!CashierManager.instance.keepResult) {
                         returnToDefaultPage()
                     }
                 } else if (CashierManager.instance.payResult != null &&
-                        (CashierManager.instance.payResult.getCode() == 104 && "wx" == currentPayType ||
-                                CashierManager.instance.payResult.getCode() == 104 && "alipay" == currentPayType ||
-                                CashierManager.instance.payResult.getCode() == 104 && "cmb_net" == currentPayType ||
-                                CashierManager.instance.payResult.getCode() == 102 && "wx" == currentPayType ||
-                                CashierManager.instance.payResult.getCode() == 102 && "cmb_net" == currentPayType ||
-                                CashierManager.instance.payResult.getCode() == 102 && "alipay" == currentPayType)
+                        (CashierManager.instance.payResult!!.getCode() == 104 && "wx" == currentPayType ||
+                                CashierManager.instance.payResult!!.getCode() == 104 && "alipay" == currentPayType ||
+                                CashierManager.instance.payResult!!.getCode() == 104 && "cmb_net" == currentPayType ||
+                                CashierManager.instance.payResult!!.getCode() == 102 && "wx" == currentPayType ||
+                                CashierManager.instance.payResult!!.getCode() == 102 && "cmb_net" == currentPayType ||
+                                CashierManager.instance.payResult!!.getCode() == 102 && "alipay" == currentPayType)
                 ) {
                     if (retryDialog != null) {
                         retryDialog!!.dismiss()
@@ -1928,15 +1928,15 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                     if (!retryDialog!!.isShowing && !isFinishing) {
                         retryDialog!!.show()
                     }
-                } else if (CashierManager.instance.payResult != null && CashierManager.instance.payResult.getCode() == 106) {
+                } else if (CashierManager.instance.payResult != null && CashierManager.instance.payResult!!.getCode() == 106) {
                     setShowCancelDialog(false)
                     setAlipayResult(false)
                     // For code 106, service "12" with code "1" and service "17" are both turned
                     // into 104. Service 17 also restores the pay type from tradeNo, or "quickpay"
                     // when tradeNo is empty, and refreshes the cashier list. Any other pair
                     // returns early and never reaches setStatus(1).
-                    val service = CashierManager.instance.payResult.getCallBackInfo()["service"] as String?
-                    val code = CashierManager.instance.payResult.getCallBackInfo()["code"] as String?
+                    val service = CashierManager.instance.payResult!!.getCallBackInfo()["service"] as String?
+                    val code = CashierManager.instance.payResult!!.getCallBackInfo()["code"] as String?
                     if ("12" == service && "1" == code) {
                         CashierManager.instance
                                 .setPayResultCode(104)
@@ -1945,14 +1945,14 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                         CashierManager.instance
                                 .setPayResultCode(104)
                                 .setResultCallBackInfo(PayCommonUtils.getPayResultInfo(this@TTCJPayCheckoutCounterActivity))
-                        if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.payChannels != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.payChannels.tradeNo)) {
-                            setCurrentPayType(CashierManager.checkoutResponse.payChannels.tradeNo)
+                        if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse!!.payChannels != null && !TextUtils.isEmpty(CashierManager.checkoutResponse!!.payChannels.tradeNo)) {
+                            setCurrentPayType(CashierManager.checkoutResponse!!.payChannels.tradeNo)
                         } else {
                             setCurrentPayType("quickpay")
                         }
                         if (currentFragment != null && currentFragment is CashierFragment && CashierManager.checkoutResponse != null) {
                             (currentFragment as CashierFragment).selectCurrentPayType()
-                            (currentFragment as CashierFragment).refreshPayTypes(CashierManager.checkoutResponse.payChannels, true)
+                            (currentFragment as CashierFragment).refreshPayTypes(CashierManager.checkoutResponse!!.payChannels, true)
                         }
                     } else {
                         return
@@ -1979,8 +1979,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         super.onStart()
         // A wx result of 0 or 104 dismisses any retry dialog as soon as the activity starts. The
         // same cases are rechecked after the delay in onResume.
-        if (CashierManager.instance.payResult != null && (CashierManager.instance.payResult.getCode() == 0 && "wx" == currentPayType
-                        || CashierManager.instance.payResult.getCode() == 104 && "wx" == currentPayType)) {
+        if (CashierManager.instance.payResult != null && (CashierManager.instance.payResult!!.getCode() == 0 && "wx" == currentPayType
+                        || CashierManager.instance.payResult!!.getCode() == 104 && "wx" == currentPayType)) {
             if (retryDialog != null) {
                 retryDialog!!.dismiss()
             }
@@ -2043,7 +2043,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         item.status = "1"
         item.title = resources.getString(2131569456)
         if (CashierManager.checkoutResponse != null) {
-            item.subTitle = CashierManager.checkoutResponse.payChannels.processInfo.subTitle
+            item.subTitle = CashierManager.checkoutResponse!!.payChannels.processInfo.subTitle
         }
         var card: CardChannelInfo? = null
         val response = CashierManager.checkoutResponse
@@ -2076,7 +2076,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         return item
     }
 
-    override fun refresh() {
+    override fun onFinishRequested() {
         val current = currentFragment
         if (current != null) {
             dismissFragment(current)
@@ -2147,31 +2147,31 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
                     exitDialog!!.dismiss()
                 }
                 if (payMethodFragment != null) {
-                    payMethodFragment!!.exitPage(true, false)
+                    payMethodFragment!!.setProgressVisible(true, false)
                 }
                 if (passwordFragment != null) {
-                    passwordFragment!!.exitPage(true, false)
+                    passwordFragment!!.setProgressVisible(true, false)
                 }
                 if (signFragment != null) {
-                    signFragment!!.exitPage(true, false)
+                    signFragment!!.setProgressVisible(true, false)
                 }
                 if (setPasswordFragment != null) {
-                    setPasswordFragment!!.exitPage(true, false)
+                    setPasswordFragment!!.setProgressVisible(true, false)
                 }
                 if (resultFragment != null) {
-                    resultFragment!!.exitPage(true, false)
+                    resultFragment!!.setProgressVisible(true, false)
                 }
                 if (cardVerifyFragment != null) {
-                    cardVerifyFragment!!.exitPage(true, false)
+                    cardVerifyFragment!!.setProgressVisible(true, false)
                 }
                 if (cardSetupFragment != null) {
-                    cardSetupFragment!!.exitPage(true, false)
+                    cardSetupFragment!!.setProgressVisible(true, false)
                 }
                 if (secondaryFragment != null) {
-                    secondaryFragment!!.exitPage(true, false)
+                    secondaryFragment!!.setProgressVisible(true, false)
                 }
                 if (balancePayFragment != null) {
-                    balancePayFragment!!.exitPage(true, false)
+                    balancePayFragment!!.setProgressVisible(true, false)
                 }
                 dismissFragment(bankCardListFragment)
             }, null, 0, 0, resources.getColor(2131626234), false, resources.getColor(2131626244), false,

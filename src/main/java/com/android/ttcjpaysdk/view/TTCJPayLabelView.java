@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 
@@ -154,8 +155,8 @@ public class TTCJPayLabelView extends FrameLayout{
 
         String color = "#f85959";
 
-        if (CashierManager.checkoutResponse != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.cashierInfo.theme.labelColor)) {
-            color = CashierManager.checkoutResponse.cashierInfo.theme.labelColor;
+        if (CashierManager.checkoutResponse != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.confirmConfig.theme.payTypeMarkColor)) {
+            color = CashierManager.checkoutResponse.confirmConfig.theme.payTypeMarkColor;
         } else {
             if (isCustomTheme()) {
                 color = "#fe2c55";
@@ -172,9 +173,9 @@ public class TTCJPayLabelView extends FrameLayout{
     private float getLabelCorner() {
         float corner = 2;
 
-        if (CashierManager.checkoutResponse != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.cashierInfo.theme.labelCorner)) {
+        if (CashierManager.checkoutResponse != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.confirmConfig.theme.payTypeMarkShape)) {
             try{
-                return Float.parseFloat(CashierManager.checkoutResponse.cashierInfo.theme.labelCorner);
+                return Float.parseFloat(CashierManager.checkoutResponse.confirmConfig.theme.payTypeMarkShape);
             }catch (Exception e){
                 // fall back to the theme default below
             }
@@ -194,9 +195,9 @@ public class TTCJPayLabelView extends FrameLayout{
     private static boolean isCustomTheme() {
         if (CashierManager.checkoutResponse == null) {
             return false;
-        } else if ("2".equals(CashierManager.checkoutResponse.cashierInfo.theme.styleType)) {
+        } else if ("2".equals(CashierManager.checkoutResponse.confirmConfig.theme.payTypeMarkStyle)) {
             return true;
-        } else if (CashierManager.checkoutResponse.cashierInfo.showStyle == 3) {
+        } else if (CashierManager.checkoutResponse.confirmConfig.showStyle == 3) {
             return true;
         }
         return false;

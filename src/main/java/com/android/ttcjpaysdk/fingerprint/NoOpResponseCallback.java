@@ -15,7 +15,7 @@ final class NoOpResponseCallback implements NetworkCallback {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onSuccess(JSONObject response) {
     }
 
     @Override

@@ -215,8 +215,8 @@ public class QueryTask implements Runnable {
         this.handler = handler;
         this.intervalMillis = 500;
         this.thread = new Thread(this);
-        if (!(CashierManager.checkoutResponse == null || CashierManager.checkoutResponse.queryConfig == null || CashierManager.checkoutResponse.queryConfig.query_result_times <= 0)) {
-            this.maxQueryTimes = CashierManager.checkoutResponse.queryConfig.query_result_times;
+        if (!(CashierManager.checkoutResponse == null || CashierManager.checkoutResponse.resultPageConfig == null || CashierManager.checkoutResponse.resultPageConfig.query_result_times <= 0)) {
+            this.maxQueryTimes = CashierManager.checkoutResponse.resultPageConfig.query_result_times;
         }
     }
 

@@ -12,7 +12,6 @@ import android.util.Base64;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient2;
-import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 import com.android.ttcjpaysdk.util.PayCommonUtils;
 
 import javax.crypto.BadPaddingException;
@@ -73,11 +72,11 @@ public final class FingerprintHelper {
     }
 
     /**
-     * Lazy singleton with double-checked locking; the lock is TTCJPayUtils.class, not this class.
+     * Lazy singleton with double-checked locking; the lock is CashierManager.class, not this class.
      */
     public static FingerprintHelper getInstance() {
         if (instance == null) {
-            synchronized (TTCJPayUtils.class) {
+            synchronized (CashierManager.class) {
                 if (instance == null) {
                     instance = new FingerprintHelper();
                 }
@@ -168,7 +167,7 @@ public final class FingerprintHelper {
                 }
 
                 @Override
-                public final void onResponse(JSONObject response) {
+                public final void onSuccess(JSONObject response) {
                     if (response != null && response.has("response")) {
                         try {
                             JSONObject responseBody = response.getJSONObject("response");
@@ -194,9 +193,9 @@ public final class FingerprintHelper {
                                         // The cipher's IV must be cached with the token, because
                                         // authenticateAndDecrypt rebuilds the decrypt cipher from
                                         // it.
-                                        FingerprintCache.getInstance().setToken(new String(Base64.encode(cipher.doFinal(tokenBytes), 2)), uid, CashierManager.getInstance().appId);
-                                        FingerprintCache.getInstance().setSerialNum(new String(Base64.encode(parts[2].getBytes(), 2)), uid, CashierManager.getInstance().appId);
-                                        FingerprintCache.getInstance().setIv(new String(Base64.encode(cipher.getIV(), 2)), uid, CashierManager.getInstance().appId);
+                                        FingerprintCache.getInstance().setToken(new String(Base64.encode(cipher.doFinal(tokenBytes), 2)), uid, CashierManager.getInstance().newAppId);
+                                        FingerprintCache.getInstance().setSerialNum(new String(Base64.encode(parts[2].getBytes(), 2)), uid, CashierManager.getInstance().newAppId);
+                                        FingerprintCache.getInstance().setIv(new String(Base64.encode(cipher.getIV(), 2)), uid, CashierManager.getInstance().newAppId);
                                         FingerprintHelper.notifyResult(resultCallback, true, "", "");
                                         return;
                                     }
@@ -215,7 +214,7 @@ public final class FingerprintHelper {
                     FingerprintHelper.notifyResult(resultCallback, false, "", "");
                 }
             };
-            String url = PayCommonUtils.getRequestUrl(true);
+            String url = PayCommonUtils.getGatewayUrl(true);
             NetworkClient2.post(url, PayCommonUtils.buildRequestParams("tp.member_passport.enable_biometrics_pay", EncryptionUtils.buildBizContent(encryptedContent, encryptedKey), null), PayCommonUtils.buildRequestHeaders(url, "tp.member_passport.enable_biometrics_pay"), networkCallback);
         }
     }
@@ -231,7 +230,7 @@ public final class FingerprintHelper {
         // With checkAttempts set, 6 failures block and 5 still pass.
         boolean tooManyAttempts = checkAttempts && this.failedAttempts > 5;
         // Ready only with both a cached token and an IV for uid in this app, on API 23 or later.
-        return (TextUtils.isEmpty(FingerprintCache.getInstance().getToken(uid, CashierManager.getInstance().appId)) || TextUtils.isEmpty(FingerprintCache.getInstance().getIv(uid, CashierManager.getInstance().appId)) || Build.VERSION.SDK_INT < 23 || tooManyAttempts) ? false : true;
+        return (TextUtils.isEmpty(FingerprintCache.getInstance().getToken(uid, CashierManager.getInstance().newAppId)) || TextUtils.isEmpty(FingerprintCache.getInstance().getIv(uid, CashierManager.getInstance().newAppId)) || Build.VERSION.SDK_INT < 23 || tooManyAttempts) ? false : true;
     }
 
     public final void resetFailedAttempts() {
@@ -268,7 +267,7 @@ public final class FingerprintHelper {
                 // A success clears the counter, so only consecutive failures count.
                 FingerprintHelper.this.failedAttempts = 0;
                 try {
-                    decryptCallback.onSuccess(new String(cipher.doFinal(Base64.decode(FingerprintCache.getInstance().getToken(uid, CashierManager.getInstance().appId), 2))));
+                    decryptCallback.onSuccess(new String(cipher.doFinal(Base64.decode(FingerprintCache.getInstance().getToken(uid, CashierManager.getInstance().newAppId), 2))));
                 } catch (BadPaddingException e) {
                     decryptCallback.onError(-1001);
                 } catch (IllegalBlockSizeException e2) {
@@ -282,13 +281,13 @@ public final class FingerprintHelper {
         if (fingerprintAuthenticator.fingerprintManager.hasEnrolledFingerprints()) {
             fingerprintAuthenticator.cancelSignal = new CancellationSignal();
             try {
-                // The IV is read under the current userId (host uid if empty), while onSucceeded
+                // The IV is read under the caller's uid (the checkout's uid if empty), as onSucceeded
                 // reads the token under uid; both must name the same entry.
-                String userId = CashierManager.getInstance().userId;
+                String userId = uid;
                 if (TextUtils.isEmpty(userId)) {
-                    userId = CashierManager.hostInfo.userInfo.uid;
+                    userId = CashierManager.checkoutResponse.userInfo.uid;
                 }
-                byte[] iv = Base64.decode(FingerprintCache.getInstance().getIv(userId, CashierManager.getInstance().appId).getBytes(), 2);
+                byte[] iv = Base64.decode(FingerprintCache.getInstance().getIv(userId, CashierManager.getInstance().newAppId).getBytes(), 2);
                 fingerprintAuthenticator.startAuthentication(KeyStoreHelper.initCipher(2, KeyStoreHelper.getKey("my_key"), new IvParameterSpec(iv)), callback);
             } catch (KeyPermanentlyInvalidatedException e) {
                 callback.onError(-1000, "\u6307\u7eb9\u6709\u53d8\u5316");

@@ -25,7 +25,7 @@ public final class TokenResponseCallback implements NetworkCallback {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onSuccess(JSONObject response) {
         if (response != null && response.has("response")) {
             try {
                 JSONObject responseBody = response.getJSONObject("response");
