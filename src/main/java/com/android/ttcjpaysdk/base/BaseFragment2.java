@@ -24,7 +24,8 @@ public abstract class BaseFragment2 extends Fragment {
 
     public abstract void initData(View view, Bundle savedInstanceState);
 
-    public abstract void bindListeners(View view);
+    public void bindListeners(View view) {
+    }
 
     /**
      * Reads the page's start parameters, before any view is bound.
@@ -69,6 +70,11 @@ public abstract class BaseFragment2 extends Fragment {
     public String getStringParam(String key) {
         Intent intent = hostIntent();
         return intent != null ? intent.getStringExtra(key) : null;
+    }
+
+    public java.io.Serializable getIntentSerializable(String key) {
+        Intent intent = hostIntent();
+        return intent != null ? intent.getSerializableExtra(key) : null;
     }
 
     public int getIntParam(String key, int defValue) {

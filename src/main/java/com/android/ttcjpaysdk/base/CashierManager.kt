@@ -104,6 +104,8 @@ class CashierManager private constructor() {
     // 重试相关
     @JvmField var retryCount = 0
     @JvmField var errorCount = 0
+    @JvmField var isBankCardOnly = false         // 只展示银行卡（不含余额）
+    @JvmField var loadingGifRes = 0              // 加载中 GIF 资源，0 为默认加载
 
     // 控制开关
     @Volatile @JvmField var isCardNoUpdating: Boolean = false   // 卡信息更新标志

@@ -15,6 +15,12 @@ public final class BalanceInfo implements Serializable {
     public String msg;
     public String needPwd;
     public String status;
+    public String payId;
+    public String bindStatus;
+    public String tipTitle;
+    public String tipContent;
+    public String tipUrl;
+    public String tipIcon;
     public String subTitle;
     public String title;
     public String ttIconUrl;

@@ -8,6 +8,11 @@ import java.util.ArrayList;
  */
 public final class BankCardInfo2 implements Serializable {
     public String status;
+    public String cardId;
+    public String payId;
+    public int cardStatus;
+    public String subTitle;
+    public String bindStatus;
     public String msg;
     public String mark;
     public String cardNo;

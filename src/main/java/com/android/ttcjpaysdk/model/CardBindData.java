@@ -1,12 +1,11 @@
 package com.android.ttcjpaysdk.model;
 
 /**
- * cardInfo starts non-null; cardNo and cardType stay null until assigned.
+ * extra (the answer's button info) starts non-null; code and message stay null until assigned.
  */
 public final class CardBindData {
-    /* 绑卡成功的卡 */
-    public ButtonInfo cardInfo = new ButtonInfo();
+    public ButtonInfo extra = new ButtonInfo();
 
-    public String cardNo;
-    public String cardType;
+    public String code;
+    public String message;
 }

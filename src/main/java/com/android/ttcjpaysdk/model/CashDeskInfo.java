@@ -49,6 +49,8 @@ public final class CashDeskInfo {
     public MerchantInfo merchantInfo = new MerchantInfo();
     // 收银台来源
     public String source;
+    /* 商户透传的支付参数，确认时作为 exts 发送 */
+    public String payParams;
 
     /**
      * Inner, non-static class: instances need an enclosing CashDeskInfo, e.g. cashDesk.new
@@ -87,6 +89,8 @@ public final class CashDeskInfo {
         public boolean whetherShowLeftTime;
         // 收银台展示风格
         public int showStyle;
+        /* 优惠展示样式，1 为券列表 */
+        public int discountStyle;
         // 倒计时
         public long leftTime;
         // 提示 toast 的纵向偏移

@@ -12,6 +12,7 @@ public final class ConfigInfo implements Serializable {
     public String mark;
     public String msg;
     public String status;
+    public String payId;
     public String subTitle;
     public String title;
     public String iconUrl;

@@ -16,6 +16,8 @@ public final class PayCreateRequest {
     public String cdRawUrl = null;
     /* 风控信息 */
     public RiskInfo riskInfo = null;
+    /* 强制默认支付方式 */
+    public String forceType = null;
 
     /**
      * Copies every entry as a string value. A null map gives null, and a failed put (for example a
@@ -59,6 +61,8 @@ public final class PayCreateRequest {
                 params.put("cd_raw_url", cdRawUrl);
             if (riskInfo != null)
                 params.put("risk_info", riskInfo.toJson());
+            if (forceType != null)
+                params.put("force_type", forceType);
             return params.toString();
         } catch (JSONException e) {
 

@@ -14,6 +14,7 @@ public final class PaymentState {
     public static int FROM_CASHIER = 0;
     public int source;
     public int selectedIndex;
+    public String status;
     /**
      * 卡信息
      */

@@ -10,6 +10,7 @@ public final class UserInfo2 implements Serializable {
     public String mark;
     public String msg;
     public String status;
+    public String payId;
     public String subTitle;
     public String title;
     public String iconUrl;

@@ -359,4 +359,95 @@ public final class DisplayUtils {
             // not an http(s) url
         }
     }
+
+    /**
+     * Shows (slides in) or hides (slides out) a page's panel; callback runs when the slide ends. A
+     * view not laid out yet slides by the screen height.
+     */
+    public static void animateView(final View view, final boolean show, Activity activity, final Runnable callback) {
+        if (view == null || activity == null) {
+            return;
+        }
+        int distance = view.getHeight() > 0 ? view.getHeight() : getScreenHeight(activity);
+        animateTranslate(view, show, distance, () -> {
+            if (callback != null) {
+                callback.run();
+            }
+        });
+    }
+
+    /**
+     * Status bar of the counter for page (-1 before any page): the result page (3) is white with
+     * dark icons, every other page is see-through over the dimmed background.
+     */
+    public static void setStatusBarStyle(int page, Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        activity.getWindow().setStatusBarColor(page == 3 ? android.graphics.Color.WHITE : android.graphics.Color.TRANSPARENT);
+    }
+
+    /**
+     * Lets the counter draw under a see-through status bar.
+     */
+    public static void initStatusBar(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /**
+     * Confirm button state: usable or greyed out; the text is size sp less a quarter (15 or 18 sp),
+     * and a shown countdown takes the line beside it, so the text is one sp smaller then.
+     */
+    public static void applyButtonStyle(View button, boolean timerShown, boolean enabled, int size) {
+        if (button == null) {
+            return;
+        }
+        button.setEnabled(enabled);
+        button.setAlpha(enabled ? 1f : 0.5f);
+        if (button instanceof android.widget.TextView) {
+            ((android.widget.TextView) button).setTextSize(size * 3 / 4f - (timerShown ? 1 : 0));
+        }
+    }
+
+    /**
+     * A row's second line: its theme colour when the row can be picked, grey otherwise. style 5 is
+     * the light theme's text colour.
+     */
+    public static void setTextEnabled(android.widget.TextView textView, Context context, boolean enabled, int style) {
+        if (textView == null || context == null) {
+            return;
+        }
+        textView.setEnabled(enabled);
+        textView.setTextColor(enabled ? android.graphics.Color.parseColor(style == 5 ? "#80161823" : "#161823")
+                : android.graphics.Color.parseColor("#33161823"));
+    }
+
+    /**
+     * Background of the checked row's check box container.
+     */
+    public static void setSelectedBackground(View view) {
+        if (view == null) {
+            return;
+        }
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+        drawable.setColor(android.graphics.Color.parseColor("#FE2C55"));
+        view.setBackground(drawable);
+    }
+
+    /**
+     * Empties a container and hides it until something is put in it.
+     */
+    public static void resetView(View view) {
+        if (view instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view).removeAllViews();
+        }
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
 }

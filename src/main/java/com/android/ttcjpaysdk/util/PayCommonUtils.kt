@@ -1331,7 +1331,7 @@ class PayCommonUtils {
             source: String?,
             appId: String?,
             merchantId: String?
-        ): Map<String, String?> {
+        ): MutableMap<String, String?> {
             val params = LinkedHashMap<String, String?>()
             // service and source are omitted entirely when empty, unlike app_id and merchant_id.
             if (!TextUtils.isEmpty(service)) {

@@ -811,6 +811,7 @@ class PayResponseParser {
                 bankCard = BankCardInfo2()
 
                 bankCard?.status = cardObj.optString("status")
+                bankCard?.cardId = cardObj.optString("bank_card_id")
                 bankCard?.msg = cardObj.optString("msg")
                 bankCard?.mark = cardObj.optString("mark")
                 bankCard?.cardNo = cardObj.optString("card_no")
