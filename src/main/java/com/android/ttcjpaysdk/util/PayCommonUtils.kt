@@ -758,7 +758,7 @@ class PayCommonUtils {
             }
             var payStr = ""
             if (context is CashierCallback) {
-                payStr = context.getSelectedPayType()
+                payStr = context.getSelectedPayType() ?: ""
             }
             // When callback info exists, it is returned, with the payment method added or
             // overwritten only if payStr is non-empty. With no callback info, the result is null
@@ -1028,7 +1028,7 @@ class PayCommonUtils {
             // payStr stays "" unless the context is a CashierCallback. It is still written
             // as "method" when checkout info exists.
             if (context != null && context is CashierCallback) {
-                payStr = (context as CashierCallback).getSelectedPayType()
+                payStr = (context as CashierCallback).getSelectedPayType() ?: ""
             }
             val cashDeskInfo = CashierManager.checkoutResponse
             if (cashDeskInfo != null) {

@@ -1,0 +1,106 @@
+package com.android.ttcjpaysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.fragment.CashierFragment;
+import com.android.ttcjpaysdk.fragment.CashierResultFragment;
+import com.android.ttcjpaysdk.fragment.PwdVerifyFragment;
+import com.android.ttcjpaysdk.gatewaystub.PayGatewayServer;
+import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
+import com.android.ttcjpaysdk.view.TTCJPayPwdEditText;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host opens the half-screen checkout through the facade and pays from the home sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutCounterTest {
+    private PayGatewayServer gateway;
+    private final PayTestSupport.RecordingObserver observer = new PayTestSupport.RecordingObserver();
+
+    @Before
+    public void setUp() throws Exception {
+        PayTestSupport.resetSdk();
+        gateway = new PayGatewayServer().start();
+        gateway.addUser("u1", "13812345678", "123456", 5000);
+        Application app = RuntimeEnvironment.getApplication();
+        CashierManager.getInstance().setContext(app).setObserver(observer);
+        CashierManager.getInstance().serverDomainStr = gateway.url();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        gateway.shutdown();
+        PayTestSupport.resetSdk();
+    }
+
+    private TTCJPayCheckoutCounterActivity openCounter(int amount) {
+        Map<String, String> order = new HashMap<>();
+        order.put("merchant_id", "m100");
+        order.put("app_id", "a100");
+        order.put("uid", "u1");
+        order.put("total_amount", String.valueOf(amount));
+        order.put("trade_name", "会员");
+        CashierManager.getInstance().setMerchantParams(order).setRiskParams(new HashMap<>());
+        CashierManager.getInstance().startCheckout();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TTCJPayCheckoutCounterActivity.class.getName(), started.getComponent().getClassName());
+        TTCJPayCheckoutCounterActivity activity =
+                Robolectric.buildActivity(TTCJPayCheckoutCounterActivity.class, started).setup().get();
+        waitFor(() -> activity.currentFragment instanceof CashierFragment
+                && ((CashierFragment) activity.currentFragment).getView() != null);
+        return activity;
+    }
+
+    /** Like PayTestSupport.waitFor, but the main looper's clock moves on, so delayed steps run too. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void payWithBalanceAndPasswordFromTheHomeSheet() {
+        TTCJPayCheckoutCounterActivity activity = openCounter(1200);
+        CashierFragment home = (CashierFragment) activity.currentFragment;
+        assertEquals("balance", activity.getSelectedPayType());
+        assertTrue(PayTestSupport.visibleTexts(activity).contains("12.00"));
+
+        home.confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment
+                && ((PwdVerifyFragment) activity.currentFragment).getView() != null);
+        TTCJPayPwdEditText pwd = activity.currentFragment.getView().findViewById(2131175590);
+        pwd.setText("123456");
+        waitFor(() -> activity.currentFragment instanceof CashierResultFragment);
+
+        // The gateway keeps the order unpaid until the merchant's side marks it paid.
+        assertEquals("PROCESSING", gateway.lastOrder().status);
+        gateway.markPaid(gateway.lastOrder().tradeNo);
+        waitFor(() -> CashierManager.getInstance().payResult != null
+                && CashierManager.getInstance().payResult.getCode() == 0);
+        assertTrue(gateway.calls.contains("tp.cashdesk.trade_confirm"));
+    }
+}
