@@ -30,13 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutCounterTest {
     private PayGatewayServer gateway;
+    private PayGatewayServer.User user;
     private final PayTestSupport.RecordingObserver observer = new PayTestSupport.RecordingObserver();
 
     @Before
     public void setUp() throws Exception {
         PayTestSupport.resetSdk();
         gateway = new PayGatewayServer().start();
-        gateway.addUser("u1", "13812345678", "123456", 5000);
+        user = gateway.addUser("u1", "13812345678", "123456", 5000);
         Application app = RuntimeEnvironment.getApplication();
         CashierManager.getInstance().setContext(app).setObserver(observer);
         CashierManager.getInstance().serverDomainStr = gateway.url();
@@ -102,5 +103,25 @@ public class CheckoutCounterTest {
         waitFor(() -> CashierManager.getInstance().payResult != null
                 && CashierManager.getInstance().payResult.getCode() == 0);
         assertTrue(gateway.calls.contains("tp.cashdesk.trade_confirm"));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnThePasswordPageWithTheTriesLeft() {
+        TTCJPayCheckoutCounterActivity activity = openCounter(800);
+        ((CashierFragment) activity.currentFragment).confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment
+                && ((PwdVerifyFragment) activity.currentFragment).getView() != null);
+        android.view.View page = activity.currentFragment.getView();
+        TTCJPayPwdEditText pwd = page.findViewById(2131175590);
+        android.widget.TextView error = page.findViewById(2131175553);
+        pwd.setText("000000");
+        waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
+
+        // MT1001 with 4 tries left: the message carries the count, the field is cleared, nothing is paid.
+        assertTrue(error.getText().toString().contains("4"));
+        assertEquals("", pwd.getText().toString());
+        assertTrue(activity.currentFragment instanceof PwdVerifyFragment);
+        assertEquals(4, user.passwordRetriesLeft);
+        assertTrue(gateway.lastOrder().payType == null);
     }
 }
