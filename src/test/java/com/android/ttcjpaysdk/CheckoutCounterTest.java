@@ -124,4 +124,25 @@ public class CheckoutCounterTest {
         assertEquals(4, user.passwordRetriesLeft);
         assertTrue(gateway.lastOrder().payType == null);
     }
+
+    @Test
+    public void chooseTheBoundCardOnTheHomeSheetAndPayWithIt() {
+        gateway.addCard("u1", "6222020000001234", "CMB", "招商银行");
+        TTCJPayCheckoutCounterActivity activity = openCounter(1500);
+        CashierFragment home = (CashierFragment) activity.currentFragment;
+        android.widget.ListView list = home.getView().findViewById(R.id.tt_cj_pay_cashier_pay_type_list);
+        // rows: balance, the CMB card, wx, alipay
+        assertEquals(4, list.getAdapter().getCount());
+        list.getChildAt(1).performClick();
+        assertEquals("quickpay", activity.getSelectedPayType());
+
+        waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        home.confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment
+                && ((PwdVerifyFragment) activity.currentFragment).getView() != null);
+        ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
+        waitFor(() -> activity.currentFragment instanceof CashierResultFragment);
+        assertEquals("quickpay", gateway.lastOrder().payType);
+    }
 }
