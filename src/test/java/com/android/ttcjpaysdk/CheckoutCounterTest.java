@@ -103,6 +103,9 @@ public class CheckoutCounterTest {
         waitFor(() -> CashierManager.getInstance().payResult != null
                 && CashierManager.getInstance().payResult.getCode() == 0);
         assertTrue(gateway.calls.contains("tp.cashdesk.trade_confirm"));
+        // The result page returns by itself after remain_time and the host hears 0.
+        waitFor(() -> observer.codes.contains(0));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
