@@ -29,6 +29,17 @@ public class KeyStoreHelper {
     private static final String TRANSFORMATION = "AES/CBC/PKCS7Padding";
     private static final Map<String, SecretKey> softwareKeys = new HashMap<>();
 
+    /**
+     * AES/CBC with PKCS7 padding; where the provider names it PKCS5 (same padding for AES), that name.
+     */
+    private static Cipher newCipher() throws Exception {
+        try {
+            return Cipher.getInstance(TRANSFORMATION);
+        } catch (java.security.NoSuchAlgorithmException | javax.crypto.NoSuchPaddingException e) {
+            return Cipher.getInstance("AES/CBC/PKCS5Padding");
+        }
+    }
+
     private static KeyStore loadKeyStore() {
         try {
             KeyStore keyStore = KeyStore.getInstance(KEY_STORE);
@@ -92,7 +103,7 @@ public class KeyStoreHelper {
             return null;
         }
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+            Cipher cipher = newCipher();
             if (iv != null) {
                 cipher.init(mode, key, iv);
             } else {
@@ -121,7 +132,7 @@ public class KeyStoreHelper {
      */
     public static String encrypt(byte[] key, String content) {
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+            Cipher cipher = newCipher();
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
             byte[] iv = cipher.getIV();
             byte[] body = cipher.doFinal(content.getBytes(StandardCharsets.UTF_8));
@@ -147,7 +158,7 @@ public class KeyStoreHelper {
      */
     public static byte[] decrypt(byte[] key, byte[] data) {
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+            Cipher cipher = newCipher();
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
             return cipher.doFinal(data, 16, data.length - 16);
         } catch (Exception e) {
