@@ -148,4 +148,22 @@ public class CheckoutCounterTest {
         waitFor(() -> activity.currentFragment instanceof CashierResultFragment);
         assertEquals("quickpay", gateway.lastOrder().payType);
     }
+
+    @Test
+    public void wxIsConfirmedFromTheHomeSheetAndFailsWithoutTheWxApp() {
+        TTCJPayCheckoutCounterActivity activity = openCounter(600);
+        CashierFragment home = (CashierFragment) activity.currentFragment;
+        android.widget.ListView list = home.getView().findViewById(R.id.tt_cj_pay_cashier_pay_type_list);
+        // rows: balance, wx, alipay (no card bound)
+        list.getChildAt(1).performClick();
+        assertEquals("wx", activity.getSelectedPayType());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        home.confirmButton.performClick();
+        waitFor(() -> CashierManager.getInstance().payResult != null
+                && CashierManager.getInstance().payResult.getCode() == 102);
+        // No password page: wx is confirmed at once and handed to the wx app, which is not installed.
+        assertTrue(gateway.lastForm.get("biz_content").contains("\"pay_type\":\"wx\""));
+        assertEquals("PROCESSING", gateway.lastOrder().status);
+    }
 }
