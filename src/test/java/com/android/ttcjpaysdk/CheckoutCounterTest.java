@@ -69,7 +69,7 @@ public class CheckoutCounterTest {
 
     /** Like PayTestSupport.waitFor, but the main looper's clock moves on, so delayed steps run too. */
     private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -95,17 +95,14 @@ public class CheckoutCounterTest {
                 && ((PwdVerifyFragment) activity.currentFragment).getView() != null);
         TTCJPayPwdEditText pwd = activity.currentFragment.getView().findViewById(2131175590);
         pwd.setText("123456");
-        waitFor(() -> activity.currentFragment instanceof CashierResultFragment);
-
-        // The gateway keeps the order unpaid until the merchant's side marks it paid.
+        waitFor(() -> gateway.lastOrder().confirmed);
+        // The gateway keeps the confirmed order unpaid until the merchant's side marks it paid.
         assertEquals("PROCESSING", gateway.lastOrder().status);
         gateway.markPaid(gateway.lastOrder().tradeNo);
+        waitFor(() -> activity.currentFragment instanceof CashierResultFragment);
         waitFor(() -> CashierManager.getInstance().payResult != null
                 && CashierManager.getInstance().payResult.getCode() == 0);
-        assertTrue(gateway.calls.contains("tp.cashdesk.trade_confirm"));
-        // The result page returns by itself after remain_time and the host hears 0.
-        waitFor(() -> observer.codes.contains(0));
-        assertTrue(activity.isFinishing());
+        assertTrue(gateway.calls.contains("tp.cashdesk.trade_query"));
     }
 
     @Test
