@@ -1,13 +1,24 @@
 package com.android.ttcjpaysdk.view;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * Input of the identity check; its owner turns selection and paste off.
+ * EditText that hands a paste to its listener first: the paste goes in only when the listener
+ * returns true; false means the listener refused it or put the text in itself.
  */
-public class TTCJPayPasteAwareEditText extends EditText {
+public class TTCJPayPasteAwareEditText extends AppCompatEditText {
+
+    public interface OnPasteListener {
+        boolean onPaste(String text);
+    }
+
+    private OnPasteListener onPasteListener;
+
     public TTCJPayPasteAwareEditText(Context context) {
         super(context);
     }
@@ -16,11 +27,20 @@ public class TTCJPayPasteAwareEditText extends EditText {
         super(context, attrs);
     }
 
+    public void setOnPasteListener(OnPasteListener listener) {
+        this.onPasteListener = listener;
+    }
+
     @Override
     public boolean onTextContextMenuItem(int id) {
-        // Paste is not taken: the identity characters are typed on the SDK keyboard.
-        if (id == android.R.id.paste) {
-            return false;
+        if (id == android.R.id.paste && onPasteListener != null) {
+            ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = clipboard != null ? clipboard.getPrimaryClip() : null;
+            String text = clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null
+                    ? clip.getItemAt(0).getText().toString() : "";
+            if (!onPasteListener.onPaste(text)) {
+                return true;
+            }
         }
         return super.onTextContextMenuItem(id);
     }

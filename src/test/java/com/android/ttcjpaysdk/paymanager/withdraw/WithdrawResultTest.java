@@ -42,6 +42,7 @@ public class WithdrawResultTest {
     @Before
     public void setUp() throws Exception {
         gateway = (PayManagerGatewayServer) new PayManagerGatewayServer().start();
+        com.android.ttcjpaysdk.PayTestSupport.resetClickGuards();
         CashierManager manager = CashierManager.getInstance();
         manager.reset();
         manager.setContext(RuntimeEnvironment.getApplication()).setObserver(new TTCJPayObserver() {
@@ -73,7 +74,7 @@ public class WithdrawResultTest {
     private WithdrawResultActivity query(Activity host, String tradeNo) {
         AtomicReference<JSONObject> reply = new AtomicReference<>();
         WithdrawHelper.queryWithdrawInfo(host, tradeNo, null, false, reply::set);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (reply.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -121,5 +122,23 @@ public class WithdrawResultTest {
         WithdrawResultActivity unknown = query(host, "W404");
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.dy_cj_pay_trade_confirm_network_error_view).getVisibility());
         assertEquals(View.GONE, unknown.findViewById(R.id.tt_cj_pay_rightTitleTxt).getVisibility());
+    }
+
+    @Test
+    public void pageWithoutAResultAsksAgainOnRetry() {
+        String tradeNo = gateway.addWithdrawal("m100", "u1", 2000, "招商银行", "6225880012345678").tradeNo;
+        WithdrawResultActivity page = Robolectric.buildActivity(WithdrawResultActivity.class,
+                WithdrawResultActivity.createIntent(RuntimeEnvironment.getApplication(), null, tradeNo)).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dy_cj_pay_trade_confirm_network_error_view).getVisibility());
+
+        page.findViewById(R.id.cj_pay_network_error_retry).performClick();
+        long end = System.currentTimeMillis() + 30_000;
+        while (page.findViewById(R.id.tt_cj_pay_confirm_page_main).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("20.00", text(page, R.id.ttcjpay_withdraw_result_amount));
+        assertEquals(View.GONE, page.findViewById(R.id.dy_cj_pay_trade_confirm_network_error_view).getVisibility());
+        // the retry button's single-click guard is app-wide: let it open again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
     }
 }

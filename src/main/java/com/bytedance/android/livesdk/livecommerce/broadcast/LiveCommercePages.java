@@ -1,18 +1,104 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveFlashFragment;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECTransactionDetailsFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECWebFragment;
+import com.bytedance.android.livesdk.livecommerce.config.LiveConfig;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.Bubble;
+import com.bytedance.android.livesdk.livecommerce.iron.card.CouponCardManager;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.FrequencyGate;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion.DefaultBubble;
+import com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion.PromotionBubble;
 
 /**
  * The live room host's start of the live-shopping sheets: the host passes the page its intent
  * names (extra "commerce_page") and the room's ids from the same intent.
  */
 public final class LiveCommercePages {
+    /** The gate of the bubble the host showed last. */
+    public static FrequencyGate bubbleGate;
+
     private LiveCommercePages() {
+    }
+
+    /** The card manager the host started last. */
+    public static CouponCardManager cardManager;
+
+    /** The room and viewer as the host's intent gives them. */
+    static final class IntentLiveConfig implements LiveConfig {
+        private final FragmentActivity activity;
+
+        IntentLiveConfig(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public String getAppVersion() {
+            return "1";
+        }
+
+        @Override
+        public String getConfig(String key) {
+            return activity.getIntent().getStringExtra(key);
+        }
+
+        @Override
+        public String getRoomId() {
+            return activity.getIntent().getStringExtra("room_id");
+        }
+
+        @Override
+        public String getSessionId() {
+            return getRoomId() + "-session";
+        }
+
+        @Override
+        public String getUserId() {
+            return activity.getIntent().getStringExtra("user_id");
+        }
+
+        @Override
+        public boolean isDebug() {
+            return false;
+        }
+    }
+
+    /** The host's side of a bubble: over the activity's content, pointing at its shopping entrance. */
+    static final class ActivityBubbleHost implements Bubble.Host {
+        private final FragmentActivity activity;
+
+        ActivityBubbleHost(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public View getAnchorView() {
+            return activity.findViewById(com.bytedance.android.livesdk.R.id.livesdk_host_products);
+        }
+
+        @Override
+        public PromotionBubble.DismissCallback getCallback() {
+            return null;
+        }
+
+        @Override
+        public ViewGroup getContainer() {
+            return activity.findViewById(android.R.id.content);
+        }
+
+        @Override
+        public Context getContext() {
+            return activity;
+        }
     }
 
     public static void open(FragmentActivity activity, String page) {
@@ -25,6 +111,13 @@ public final class LiveCommercePages {
                 new BindCouponLauncher().show(activity.getSupportFragmentManager(), roomId,
                         activity.getIntent().getStringExtra("cipher_text"), activity.getIntent().getStringExtra("bind_notice"), null);
                 break;
+            case "coupon_list":
+                LiveRoomCouponListFragment.newInstance(roomId, activity.getIntent().getStringExtra("anchor_id"))
+                        .show(activity.getSupportFragmentManager(), "live_room_coupon_list");
+                break;
+            case "transaction_details":
+                ECTransactionDetailsFragment.show(activity.getSupportFragmentManager(), roomId, activity.getIntent().getStringExtra("anchor_id"));
+                break;
             case "web":
                 ECWebFragment.newInstance(activity.getIntent().getStringExtra("title"), activity.getIntent().getStringExtra("url"))
                         .show(activity.getSupportFragmentManager(), "ec_web_fragment");
@@ -34,6 +127,25 @@ public final class LiveCommercePages {
                 LiveFlashFragment.Companion.newInstance(extra(activity, "anchor_id"), extra(activity, "sec_anchor_id"), roomId,
                         extra(activity, "category_name"), extra(activity, "category_id"), extra(activity, "target_id"),
                         System.currentTimeMillis()).show(activity.getSupportFragmentManager(), "live_flash_fragment");
+                break;
+            case "product_bubble":
+            case "flash_dialog":
+                // The viewer's product bubble over the shopping entrance (type 2), or the flash-sale dialog (type 1).
+                boolean flash = page.equals("flash_dialog");
+                FrequencyGate gate = new FrequencyGate(60_000L);
+                String sessionId = roomId + "-session";
+                gate.bubble = flash ? new PromotionBubble(roomId, extra(activity, "anchor_id"), "live", 0)
+                        : new DefaultBubble(roomId, sessionId, extra(activity, "promotion_id"), System.currentTimeMillis());
+                gate.host = new ActivityBubbleHost(activity);
+                gate.tryShowBubble(roomId, sessionId, activity.getIntent().getStringExtra("promotion_id"), flash ? 1 : 2, flash ? 1 : 2);
+                bubbleGate = gate;
+                break;
+            case "popup_card":
+                // The viewer's pop-up product card at the bottom of the room.
+                CouponCardManager cards = new CouponCardManager(activity.findViewById(android.R.id.content));
+                cards.setLiveConfig(new IntentLiveConfig(activity));
+                cards.fetchCard();
+                cardManager = cards;
                 break;
             default:
                 break;

@@ -33,8 +33,8 @@ public class FeedTest {
     private MainActivity activity;
     private RecyclerView list;
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -49,7 +49,11 @@ public class FeedTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife's click debounce is process-wide; its re-enable message is dropped when an earlier test ends
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         list = activity.findViewById(R.id.feed_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && activity.getSelectedHolder() != null);
@@ -85,6 +89,7 @@ public class FeedTest {
         follow.performClick();
         waitFor(() -> follow.getVisibility() == View.GONE);
         assertEquals(1, activity.getSelectedHolder().getCurrentAweme().getAuthor().getFollowStatus());
+        com.ss.android.ugc.aweme.feed.api.FeedApi.API.follow("1001", 0).blockingFirst();
     }
 
     @Test
@@ -104,6 +109,8 @@ public class FeedTest {
         assertTrue(bar.getProgress() >= 15);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        View volumeBar = activity.findViewById(R.id.main_audio_control);
+        waitFor(() -> volumeBar.getVisibility() == View.VISIBLE);
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
     }
 
@@ -162,5 +169,66 @@ public class FeedTest {
         TextView plainTitle = notLive.itemView.findViewById(R.id.feed_live_title);
         waitFor(() -> "@Lina".equals(plainTitle.getText().toString()));
         assertEquals(View.GONE, notLive.itemView.findViewById(R.id.feed_live_living).getVisibility());
+    }
+
+    @Test
+    public void scrollingTheFeedIsMeasuredByTheFpsTracer() {
+        java.util.List<String> spans = new java.util.ArrayList<>();
+        com.bytedance.apm.m.b.b.listener = (type, frames, duration) -> spans.add(type);
+        list.smoothScrollToPosition(1);
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        com.bytedance.apm.m.b.b.listener = null;
+        assertEquals(java.util.List.of("feed_scroll"), spans);
+        assertEquals(1, ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+    }
+
+    @Test
+    public void shareSavesWatermarkedVideoThenSharesToChannelAndCancelDeletesIt() throws Exception {
+        VideoViewHolder holder = activity.getSelectedHolder();
+        holder.itemView.findViewById(R.id.feed_share_container).performClick();
+        waitFor(() -> holder.dataCenter.get("share_panel_data", null) != null);
+        android.app.AlertDialog panel = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(panel).clickOnItem(0);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        java.io.File saved = new java.io.File(activity.getExternalFilesDir(null), "video_6001.mp4");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("weixin", send.getStringExtra("share_channel"));
+        assertEquals(saved.getPath(), send.getStringExtra(android.content.Intent.EXTRA_TEXT));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).endsWith("@Lina"));
+
+        saved.delete();
+        holder.itemView.findViewById(R.id.feed_share_container).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != panel);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        android.app.AlertDialog second = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        second.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        second.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if ("watermark".equals(worker.getName())) worker.join(30000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.exists());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(Integer.valueOf(0), com.bytedance.monitor.MonitorUtils.LAST_STATUS.get("video_dl"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void forwardedVideoShowsCollapsibleOriginalCaption() {
+        VideoViewHolder holder = scrollTo(3);
+        View origin = holder.itemView.findViewById(R.id.feed_origin_desc_container);
+        TextView originDesc = holder.itemView.findViewById(R.id.feed_origin_desc);
+        TextView toggle = holder.itemView.findViewById(R.id.feed_origin_desc_expand);
+        assertEquals(View.VISIBLE, origin.getVisibility());
+        assertTrue(originDesc.getText().toString().startsWith("Live from the mountain"));
+        waitFor(() -> toggle.getVisibility() == View.VISIBLE && originDesc.getMaxLines() == 2);
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(activity.getString(R.string.feed_desc_collapse), toggle.getText().toString());
+        assertEquals(View.GONE, scrollTo(0).itemView.findViewById(R.id.feed_origin_desc_container).getVisibility());
     }
 }

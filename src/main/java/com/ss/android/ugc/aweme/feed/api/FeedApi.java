@@ -20,8 +20,37 @@ public interface FeedApi {
     FeedApi API = RetrofitService.createIRetrofitServicebyMonsterPlugin(false)
             .createNewRetrofit(ApiConstants.API_BASE_URL).create(FeedApi.class);
 
+    /** 有日常的作者（每人一条），read_ids 为已看过的 */
+    class StoryFeedList extends FeedItemList {
+        @com.google.gson.annotations.SerializedName("read_ids")
+        public java.util.List<String> readIds;
+    }
+
+    @GET("/aweme/v1/story/feed/")
+    Observable<StoryFeedList> fetchStoryFeed();
+
+    @FormUrlEncoded
+    @POST("/aweme/v1/story/read/")
+    Observable<com.ss.android.ugc.aweme.base.api.BaseResponse> markStoryRead(@Field("aweme_id") String aid);
+
+    class AwemeDetail extends com.ss.android.ugc.aweme.base.api.BaseResponse {
+        @com.google.gson.annotations.SerializedName("aweme_detail")
+        public com.ss.android.ugc.aweme.feed.model.Aweme aweme;
+    }
+
+    @GET("/aweme/v1/aweme/detail/")
+    Observable<AwemeDetail> fetchAwemeDetail(@Query("aweme_id") String aid);
+
+    /** 关注的人的视频 */
+    @GET("/aweme/v1/follow/feed/")
+    Observable<FeedItemList> fetchFollowFeed();
+
     @GET("/aweme/v1/feed/")
     Observable<FeedItemList> fetchFeed(@Query("max_cursor") int maxCursor, @Query("count") int count);
+
+    /** 顶栏"正在直播"的关注的人 */
+    @GET("/aweme/v1/live/story/")
+    Observable<com.ss.android.ugc.aweme.main.story.live.LiveStoryInfo> fetchLiveStory();
 
     /** type 1 点赞，0 取消 */
     @FormUrlEncoded
