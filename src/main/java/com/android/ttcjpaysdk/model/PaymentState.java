@@ -7,20 +7,21 @@ public final class PaymentState {
     /**
      * 激活状态
      */
-    public static int STATE_ACTIVE = 1;
+    public static int FROM_PAYMENT_METHOD = 1;
     /**
      * 未激活状态
      */
-    public static int STATE_NONE = 0;
-    public int count;
+    public static int FROM_CASHIER = 0;
+    public int source;
     public int selectedIndex;
+    public String status;
     /**
      * 卡信息
      */
     public CardChannelInfo payInfo;
 
     /**
-     * -1 means no option is selected yet. count starts at 0.
+     * -1 means no option is selected yet. source starts at 0 (FROM_CASHIER).
      */
     public PaymentState() {
         this.selectedIndex = -1;
