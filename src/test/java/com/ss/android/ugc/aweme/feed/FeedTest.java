@@ -207,6 +207,7 @@ public class FeedTest {
         android.app.AlertDialog second = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         second.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         second.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Thread worker : Thread.getAllStackTraces().keySet()) {
             if ("watermark".equals(worker.getName())) worker.join(30000);
         }
