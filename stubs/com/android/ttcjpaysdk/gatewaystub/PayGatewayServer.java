@@ -55,6 +55,8 @@ public class PayGatewayServer {
         public final String bankCode;
         public final String bankName;
         public final String mobile;
+        /* the bank asks for an SMS code before it pays with this card */
+        public boolean needSms;
 
         Card(String cardNo, String bankCode, String bankName, String mobile) {
             this.cardNo = cardNo;
@@ -92,6 +94,7 @@ public class PayGatewayServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     /* card pictures the bank-card recogniser knows: Base64 of the JPEG -> card number */
     private final Map<String, String> cardImages = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private final AtomicInteger tradeSeq = new AtomicInteger(1000);
     /* every method the SDK called, in order */
     public final List<String> calls = new ArrayList<>();
@@ -199,6 +202,8 @@ public class PayGatewayServer {
                 return preCashdesk(biz);
             case "tp.cashdesk.trade_confirm":
                 return tradeConfirm(biz);
+            case "tp.cashdesk.card_check":
+                return cardCheck(biz);
             case "tp.cashdesk.trade_query":
                 return tradeQuery(biz);
             case "tp.customer.query_auth_info":
@@ -301,6 +306,18 @@ public class PayGatewayServer {
             if ("balance".equals(payType) && user.balance < order.amount) {
                 return error("CD2101", "余额不足");
             }
+            Card card = "quickpay".equals(payType) ? card(user, biz.optJSONObject("card_item")) : null;
+            if (card != null && card.needSms) {
+                if (biz.optString("sms").isEmpty()) {
+                    // the bank sends a code to the card's phone; the SDK is asked for it
+                    sendSms(order);
+                    return error("CD0002", "请输入短信验证码").put("pay_flow_no", "F" + order.tradeNo)
+                            .put("mobile", mask(card.mobile));
+                }
+                if (!biz.optString("sms").equals(order.smsCode) || !("F" + order.tradeNo).equals(biz.optString("pay_flow_no"))) {
+                    return error("CD1007", "验证码错误");
+                }
+            }
         }
         order.payType = payType;
         order.confirmed = true;
@@ -311,6 +328,30 @@ public class PayGatewayServer {
                     .put("channel_data", new JSONObject().put("pay_param", payParam).toString()));
         }
         return result;
+    }
+
+    /* (re)sends the SMS code of the order named by process_info */
+    private JSONObject cardCheck(JSONObject biz) throws JSONException {
+        JSONObject process = biz.optJSONObject("process_info");
+        Order order = orders.get(process == null ? "" : process.optString("process_info"));
+        if (order == null) {
+            return error("CD1005", "订单不存在");
+        }
+        sendSms(order);
+        return ok().put("req_order_no", "S" + order.tradeNo);
+    }
+
+    private void sendSms(Order order) {
+        order.smsCode = String.format("%06d", random.nextInt(1000000));
+    }
+
+    private static Card card(User user, JSONObject cardItem) {
+        for (Card card : user.cards) {
+            if (cardItem != null && card.cardNo.equals(cardItem.optString("card_no"))) {
+                return card;
+            }
+        }
+        return null;
     }
 
     private JSONObject tradeQuery(JSONObject biz) throws JSONException {

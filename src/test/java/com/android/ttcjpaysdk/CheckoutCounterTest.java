@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.fragment.CashierFragment;
 import com.android.ttcjpaysdk.fragment.CashierResultFragment;
+import com.android.ttcjpaysdk.fragment.CashierSmsCheckFragment;
 import com.android.ttcjpaysdk.fragment.PwdVerifyFragment;
 import com.android.ttcjpaysdk.gatewaystub.PayGatewayServer;
 import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
@@ -144,6 +145,36 @@ public class CheckoutCounterTest {
         ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
         waitFor(() -> activity.currentFragment instanceof CashierResultFragment);
         assertEquals("quickpay", gateway.lastOrder().payType);
+    }
+
+    @Test
+    public void payWithACardWhoseBankAsksForAnSmsCode() {
+        gateway.addCard("u1", "6222020000005678", "ICBC", "工商银行").needSms = true;
+        TTCJPayCheckoutCounterActivity activity = openCounter(900);
+        CashierFragment home = (CashierFragment) activity.currentFragment;
+        ((android.widget.ListView) home.getView().findViewById(R.id.tt_cj_pay_cashier_pay_type_list)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        home.confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment
+                && ((PwdVerifyFragment) activity.currentFragment).getView() != null);
+        ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
+
+        // The bank sends a code and the half sheet asks for it; nothing is confirmed yet.
+        waitFor(() -> activity.currentFragment instanceof CashierSmsCheckFragment
+                && activity.currentFragment.getView() != null);
+        String code = gateway.lastOrder().smsCode;
+        assertTrue(code.length() == 6 && !gateway.lastOrder().confirmed);
+        android.view.ViewGroup keyboard = activity.currentFragment.getView().findViewById(R.id.tt_cj_pay_keyboard);
+        for (char c : code.toCharArray()) {
+            int key = c == '0' ? 10 : c - '1';
+            ((android.view.ViewGroup) keyboard.getChildAt(key / 3)).getChildAt(key % 3).performClick();
+        }
+        waitFor(() -> gateway.lastOrder().confirmed);
+        assertEquals("PROCESSING", gateway.lastOrder().status);
+        gateway.markPaid(gateway.lastOrder().tradeNo);
+        waitFor(() -> activity.currentFragment instanceof CashierResultFragment);
+        waitFor(() -> CashierManager.getInstance().payResult != null
+                && CashierManager.getInstance().payResult.getCode() == 0);
     }
 
     @Test

@@ -625,7 +625,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                 }
                 request.smsCode = inputCode;
                 request.flag = "1";
-                request.payType = ((CashierCallback) getActivity()).getExtraParam();
+                request.payFlowNo = ((CashierCallback) getActivity()).getExtraParam();
                 String url = PayCommonUtils.getGatewayUrlWithPath(true, "/cd-trade-confirm");
                 TradeConfirmCallback callback = new TradeConfirmCallback(this, payType);
                 // tradeStartTime feeds loading_time in reportConfirmResult. confirmStartTime, set
