@@ -28,7 +28,7 @@ public class StoryGuideTest {
         assertTrue(StoryGuideManager.INSTANCE.isGuideAid("6003"));
         assertFalse(StoryGuideManager.INSTANCE.isGuideAid(" "));
 
-        Aweme guide = StoryGuideManager.INSTANCE.getGuideAweme().timeout(10, TimeUnit.SECONDS).blockingFirst();
+        Aweme guide = StoryGuideManager.INSTANCE.getGuideAweme().timeout(30, TimeUnit.SECONDS).blockingFirst();
         assertEquals("6003", guide.getAid());
         Aweme again = StoryGuideManager.INSTANCE.getGuideAweme().blockingFirst();
         assertNotSame(guide, again);

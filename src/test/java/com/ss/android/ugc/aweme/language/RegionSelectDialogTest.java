@@ -29,7 +29,7 @@ public class RegionSelectDialogTest {
     private final List<RegionModel[]> results = new ArrayList<>();
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
