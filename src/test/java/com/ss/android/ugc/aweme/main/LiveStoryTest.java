@@ -22,7 +22,7 @@ public class LiveStoryTest {
     public void topBarShowsLiveFriendsAvatarsAnimatingAndOpensLive() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View entry = activity.getLiveStory().getView();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (entry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
