@@ -25,11 +25,18 @@ public abstract class BaseCommonJavaMethod {
         return this;
     }
 
+    /** The context the page container attached, or null. */
+    public Context getActContext() {
+        return mContextRef.get();
+    }
+
     public abstract void handle(JSONObject params, Callback callback);
 
     public interface Callback {
         void onSuccess(JSONObject data);
 
         void onFailure(int code, String msg);
+
+        void onError(int code, String msg);
     }
 }

@@ -38,6 +38,11 @@ public class WebBridgeMethodsTest {
         public void onFailure(int code, String msg) {
             replies.add(code + ":" + msg);
         }
+
+        @Override
+        public void onError(int code, String msg) {
+            replies.add(code + ":" + msg);
+        }
     };
 
     @Test

@@ -78,7 +78,7 @@ class CalendarJsMethod(webView: JsBridge) : BaseCommonJavaMethod(webView) {
         val provider = CalendarPermissionRequester(context)
         val args = params?.optJSONObject("params")
         // The calendar service is asserted non-null; a null service throws NullPointerException.
-        val fetcher = LiveSdkServices.getCalendarService()!!.getAuthService(context)
+        val fetcher = LiveSdkServices.getService()!!.createCalendarManager(context)
         // Null params returns with no reply. A missing or unknown action matches no branch and
         // also gets no reply.
         when (params?.optString("action") ?: return) {
@@ -98,8 +98,8 @@ class CalendarJsMethod(webView: JsBridge) : BaseCommonJavaMethod(webView) {
             "add" -> {
                 // The event request is built from the raw args JSON. The provider is handed over
                 // so calendar permissions can be requested.
-                val request: AuthService.EventParams = gson.fromJson<AuthService.EventParams>(
-                    args.toString(), AuthService.EventParams::class.java)
+                val request: AuthService.AnchorRequest = gson.fromJson<AuthService.AnchorRequest>(
+                    args.toString(), AuthService.AnchorRequest::class.java)
                 // No subscribeOn is set here. Only observeOn moves the status code to the main
                 // thread.
                 fetcher.fetchAnchorPermission(request, provider)
