@@ -35,6 +35,7 @@ public class AwemeApplication extends Application {
         com.bytedance.android.livesdkapi.LiveSdkServices.register(com.bytedance.android.livesdk.calendar.CalendarManager::new);
         SplashAdHost.init(this);
         com.ss.android.ugc.aweme.xrtc.XRtcInitializer.initFirst();
+        com.ss.android.ugc.aweme.gc.GcSuppressionManager.scheduleLegacyGcSuppression();
         if (StartupTracer.isEnabled()) {
             ATraceManager.getInstance().getTracer(AtraceTracer.class).start();
         }

@@ -5,5 +5,6 @@ package com.ss.android.ugc.aweme.bo;
  */
 public enum ExecutorType {
     FIXED,
-    SERIAL
+    SERIAL,
+    SCHEDULED
 }

@@ -14,9 +14,9 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.ugc.aweme.keva.KevaSharedPrefs;
 import com.ss.android.ugc.aweme.lancet.loadlibrary.LoadLibraryMonitor;
 import com.ss.android.ugc.aweme.setting.experiment.ExperimentParamsBuilder;
-import com.ss.android.ugc.aweme.threadpool.ExecutorBuilder;
-import com.ss.android.ugc.aweme.threadpool.ExecutorType;
-import com.ss.android.ugc.aweme.threadpool.ThreadPoolFactory;
+import com.ss.android.ugc.aweme.bo.ExecutorBuilder;
+import com.ss.android.ugc.aweme.bo.ExecutorType;
+import com.ss.android.ugc.aweme.bo.ThreadPoolFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
