@@ -55,6 +55,7 @@ class PendantConfig private constructor(builder: PendantConfigBuilder) {
 
         var urlKeys: List<String>? = null
 
+        fun build(): PendantConfig = PendantConfig(this)
     }
 
 }

@@ -25,7 +25,7 @@ abstract class PendantView2(
                 uri = urlModel.uri
                 urlList = urlModel.urlList
             }
-        } catch (e: com.bytedance.ies.a) {
+        } catch (e: com.bytedance.ies.NullValueException) {
             return null
         }
         // retry(3) resubscribes up to three times after an error, so there are at most four load
@@ -34,7 +34,7 @@ abstract class PendantView2(
         return imgObservable
     }
 
-    open fun configureBuilder(builer: com.bytedance.lighten.a.t) {
+    open fun configureBuilder(builer: com.bytedance.lighten.core.LoadRequest) {
     }
 
     override fun applyResourceConfig(resConfigure: ResourceConfig) {
