@@ -12,7 +12,7 @@ class VisionSearchTaskRunner : TaskRunner {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun <V> runCallable(callable: Callable<V>): V {
+    override fun <V : Any> runCallable(callable: Callable<V>): V {
         val result = PatchProxy.proxy(arrayOf(callable), this, changeQuickRedirect, false, 90292)
         if (result.isSupported) {
             return result.result as V
