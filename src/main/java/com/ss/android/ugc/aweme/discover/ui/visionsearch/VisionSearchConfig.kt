@@ -8,8 +8,7 @@ import com.ss.android.ugc.aweme.feed.experiment.VideoShowRelatedSearchEntranceEx
 import com.ss.android.ugc.aweme.i18n.I18nUiKit
 import com.ss.android.ugc.aweme.search.visionsearch.RelateSearchBackStrategyExperiment
 import com.ss.android.ugc.aweme.visionsearch.api.SearchConfig
-import com.ss.android.ugc.aweme.visionsearch.util.DisplaySizeUtils
-import com.ss.android.ugc.aweme.visionsearch.util.GlobalContext
+import com.bytedance.ies.ugc.appcontext.AppContextManager
 
 class VisionSearchConfig : SearchConfig {
     companion object {
@@ -26,8 +25,8 @@ class VisionSearchConfig : SearchConfig {
             return result.result as Int
         }
         // For example, a 72px status bar on a density 3.0 screen gives 72 + 30 = 102.
-        return DisplaySizeUtils.getStatusBarHeight(GlobalContext.getContext()) + UIUtils.dip2Px(
-            GlobalContext.getContext(),
+        return UIUtils.getStatusBarHeight(AppContextManager.INSTANCE.getApplicationContext()) + UIUtils.dip2Px(
+            AppContextManager.INSTANCE.getApplicationContext(),
             10.0f
         ).toInt()
     }
