@@ -2,33 +2,33 @@ package com.bytedance.android.xr.xrsdk_api.business.interact
 
 import android.view.View
 
-interface InteractView : InteractIdentity {
+/**
+ * A call view that the view delegate fans every call out to; registered under getName().
+ */
+interface InteractView {
+    fun getName(): String
+    fun setSurfaceView(surfaceView: View)
     /**
-     * The first argument, named userId, is a View, not an id. isAnchor may be null.
+     * remoteSmall may be null.
      */
-    fun bindViews(userId: View, remoteView: View, isAnchor: Boolean?)
-    fun start()
-    fun stop()
-    fun setOnStateChangeListener(liveInteractStateChangeListener: ((interactState: Boolean) -> Unit)?)
-    fun setOnMessageListener(liveInteractMessageListener: ((String) -> Unit)?)
+    fun setLocalRemoteView(localView: View, remoteView: View, remoteSmall: Boolean?)
+    fun setSmallSurfaceView(smallSurfaceView: View, connect: Boolean)
+    /**
+     * feature is nullable, so implementations must accept null.
+     */
+    fun setFeature(feature: Long?)
+    fun setSpeakerEnable(speakerEnable: Boolean)
+    fun setSmallOrUp(isSmallOrUp: Boolean, toVideo: Boolean)
+    fun setFloatSurfaceView(floatSurfaceView: View)
+    fun setSource(source: (String) -> Unit)
+    fun setRecord(isRecord: Boolean)
     fun release()
+    fun setView(view: View)
+    fun setAutoEffect(autoEffect: (Boolean) -> Unit)
+    fun resume()
+    fun pause()
+    fun reset()
+    fun refresh()
     fun hide()
     fun show()
-    /**
-     * duration is nullable, so implementations must accept null.
-     */
-    fun setDuration(duration: Long?)
-    fun setRecording(isRecording: Boolean)
-    fun refresh()
-    fun reset()
-
-    fun addView(nameView: View)
-    fun removeView(nameView: View)
-    fun bindView(view: View)
-
-    fun setViewVisible(view: View, visible: Boolean)
-
-    fun setMuted(muted : Boolean)
-
-    fun updateState(primary: Boolean, secondary: Boolean)
 }

@@ -29,9 +29,9 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
      */
     fun attachRemoteView(newView: View) {
         handleAttachPreviewView(false, newView is TextureView, newView)
-        val balance = ScreenConfig.isBalancedScreenAsDefault()
-        if (!balance && !ScreenConfig.isEnabledFlag()) {
-            if (remotePreviewDelegate?.getViewCount() == 2) {
+        val balance = ScreenConfig.balancedScreenAsDefault
+        if (!balance && !ScreenConfig.isEnabledFlag) {
+            if (remotePreviewDelegate?.viewCount == 2) {
                 if (!isRemoteSmall) {
                     rtcViewProxy.showView(remotePreviewDelegate?.currentView!!)
                 } else {
@@ -40,7 +40,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
             }
         } else {
             // In this layout a missing current view ends the call without changing any view.
-            if (remotePreviewDelegate?.getViewCount() == 2) {
+            if (remotePreviewDelegate?.viewCount == 2) {
                 if (!isRemoteSmall) {
                     rtcViewProxy.showView(remotePreviewDelegate?.currentView ?: return)
                 } else {
@@ -60,14 +60,14 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
             remotePreviewDelegate?.currentView?.let { DimenUtils.detachFromParent(it) }
 
             // Both views go to updateViews together, and nothing happens unless both exist.
-            if (ScreenConfig.isBalancedScreenAsDefault() || ScreenConfig.isEnabledFlag()) {
+            if (ScreenConfig.balancedScreenAsDefault || ScreenConfig.isEnabledFlag) {
                 val localCurrentView = localPreviewDelegate?.currentView
                 val remoteCurrentView = remotePreviewDelegate?.currentView
                 if (localCurrentView != null && remoteCurrentView != null) {
                     rtcViewProxy.updateViews(
-                        localPreviewView = localCurrentView,
-                        remotePreviewDelegate = remoteCurrentView,
-                        isRemoteSmall = isRemoteSmall
+                        closeView = localCurrentView,
+                        showView = remoteCurrentView,
+                        shouldCloseImmediately = isRemoteSmall
                     )
                 }
             } else {
@@ -80,7 +80,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
                 }
             }
         } else {
-            if (!ScreenConfig.isBalancedScreenAsDefault() && !ScreenConfig.isEnabledFlag()) {
+            if (!ScreenConfig.balancedScreenAsDefault && !ScreenConfig.isEnabledFlag) {
                 // The default layout makes the remote view the large one; the other branch makes
                 // the local view large and marks the remote as small.
                 isRemoteSmall = false
@@ -103,15 +103,15 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
     fun updateVideoState(isLocal: Boolean, videoEnabled: Boolean) {
         // A missing delegate is replaced by a fresh one that is never stored.
         val delegate = (if (isLocal) localPreviewDelegate else remotePreviewDelegate) ?: PreviewDelegate()
-        if (delegate.hasBothViews()) {
+        if (delegate.hasBothViews) {
             // Which view is affected flips when the remote view is the small one
             rtcViewProxy.setAudioState(isLocal xor isRemoteSmall, videoEnabled)
         }
     }
 
-    fun isLocalPreviewActive(): Boolean = localPreviewDelegate?.hasBothViews() == true
+    fun isLocalPreviewActive(): Boolean = localPreviewDelegate?.hasBothViews == true
 
-    fun isRemotePreviewActive(): Boolean = remotePreviewDelegate?.hasBothViews() == true
+    fun isRemotePreviewActive(): Boolean = remotePreviewDelegate?.hasBothViews == true
 
     fun onAttachLocalView(textureView: View) {
         // Any exception here, including a missing local view, is logged and not rethrown.
@@ -119,7 +119,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
             handleAttachPreviewView(true, textureView is TextureView, textureView)
             LogDelegate.info(
                 tag = "RtcTextureViewController",
-                msg = "RtcTextureViewController, onAttachLocalView, textureView=$textureView, isRemoteSmall=$isRemoteSmall,localPreviewDelegate?.hasValidView()=${localPreviewDelegate?.hasView()},remotePreviewDelegate?.hasValidView()=${remotePreviewDelegate?.hasView()}, thread = ${Thread.currentThread()}"
+                msg = "RtcTextureViewController, onAttachLocalView, textureView=$textureView, isRemoteSmall=$isRemoteSmall,localPreviewDelegate?.hasValidView()=${localPreviewDelegate?.hasAnyView},remotePreviewDelegate?.hasValidView()=${remotePreviewDelegate?.hasAnyView}, thread = ${Thread.currentThread()}"
             )
 
             rtcViewProxy.showView(localPreviewDelegate?.currentView!!)
@@ -131,7 +131,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
         }
     }
 
-    fun getLocalPreviewState() = localPreviewDelegate?.getViewCount() ?: 0
+    fun getLocalPreviewState() = localPreviewDelegate?.viewCount ?: 0
 
     fun onAttachSecondLocalView(newView: View) {
         LogDelegate.info(
@@ -142,7 +142,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
         handleAttachPreviewView(true, newView is TextureView, newView)
 
         // Visibility changes only once both sides hold a view.
-        if (localPreviewDelegate?.hasView() == true && remotePreviewDelegate?.hasView() == true) {
+        if (localPreviewDelegate?.hasAnyView == true && remotePreviewDelegate?.hasAnyView == true) {
             if (!isRemoteSmall) {
                 rtcViewProxy.setViewVisible(localPreviewDelegate?.currentView!!, false)
             } else {
@@ -151,7 +151,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
         }
     }
 
-    fun getRemotePreviewState() = remotePreviewDelegate?.getViewCount() ?: 0
+    fun getRemotePreviewState() = remotePreviewDelegate?.viewCount ?: 0
 
     /**
      * Creates the delegate on first use and always stores it back. If it already holds both views,
@@ -166,7 +166,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
         val delegate = if (isLocal) localPreviewDelegate ?: PreviewDelegate()
         else remotePreviewDelegate ?: PreviewDelegate()
 
-        if (delegate.hasBothViews()) {
+        if (delegate.hasBothViews) {
             if (isVideo) {
                 delegate.bindVideoView(null)
             } else {
