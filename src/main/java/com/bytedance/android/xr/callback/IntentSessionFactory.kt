@@ -13,11 +13,11 @@ interface IntentSessionFactory {
     fun createSession(
         context: Context,
         intent: Intent,
-        roomId: String?,
-        matchId: String?,
-        userId: String?,
-        token: String?,
-        callStateCallback: CallStateCallback?,
-        renderInitKey: String?
+        roomId: String,
+        conversationId: String,
+        userName: String,
+        avatarUrl: String,
+        callback: CallStateCallback,
+        token: String
     ): XrSessionInfo
 }

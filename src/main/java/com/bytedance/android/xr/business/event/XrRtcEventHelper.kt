@@ -390,4 +390,26 @@ object XrRtcEventHelper {
                 "video_call", enterFrom, XrServices.roomService.getConversationId(), videoDuration, JSONObject()
         )
     }
+
+    /** The top banner scene name for the key, or "" when there is none. */
+    fun buildParentEnterFrom(enterFrom: String?, scene: BannerScene?): String =
+            scene?.let { getTopBannerScene(enterFrom, it) } ?: ""
+
+    //来电页展示
+    fun xrRtcRingPageShow(enterFrom: String, triggerScene: String, parentEnterFrom: String, behaviorOption: String) {
+        EventReporter.getInstance().onEvent("video_call_ring_page_show", JSONObject().put("enter_from", enterFrom)
+                .put("trigger_scene", triggerScene).put("parent_enter_from", parentEnterFrom).put("behavior_option", behaviorOption))
+    }
+
+    //来电页停留结束
+    fun xrRtcRingPageStayShow(
+            isCameraToAudio: String, isAudioToCamera: String, isClickButton: String, isUnavailable: String,
+            isOccupied: String, enterFrom: String?, triggerScene: String, authId: String, parentEnterFrom: String,
+            voipType: String, behaviorOption: String
+    ) {
+        EventReporter.getInstance().onEvent("video_call_ring_page_stay", JSONObject().put("is_camera_to_audio", isCameraToAudio)
+                .put("is_audio_to_camera", isAudioToCamera).put("is_click_button", isClickButton).put("is_unavailable", isUnavailable)
+                .put("is_occupied", isOccupied).put("enter_from", enterFrom).put("trigger_scene", triggerScene).put("auth_id", authId)
+                .put("parent_enter_from", parentEnterFrom).put("voip_type", voipType).put("behavior_option", behaviorOption))
+    }
 }

@@ -701,4 +701,42 @@ object XrRtcMonitorHelper {
         // Logged after all sends, showing params as it was handed to EventReporter.
         LogHelper.i(tag = tag, msg = "key->$key,$params")
     }
+
+    /** Scene of the call for the page events: its media type, "video" when unknown. */
+    fun getCallScene(callInfo: Call?): String = getRtcMediaType(callInfo) ?: "video"
+
+    /** "1" for a call from quick match; calls here are placed to friends only. */
+    fun isQuickMatch(): String = "0"
+
+    fun getVoipType(callType: Int): String = getChatTypeByValue(callType)
+
+    //来电页面展示
+    fun callPageShow(
+        callId: String?, receiveTiming: String, isForeground: String, isLock: String,
+        enterForm: String, voipType: String, callRole: String, callScene: String
+    ) {
+        reportEvent("video_call_dev_call_page_show", JSONObject().put("call_id", callId).put("receive_timing", receiveTiming)
+            .put("is_background", isForeground).put("is_lock", isLock).put("enter_from", enterForm)
+            .put("voip_type", voipType).put("rtc_user_role", callRole).put("call_scene", callScene))
+    }
+
+    //来电页面未能展示
+    fun callPageShowFail(
+        callId: String?, receiveTiming: String, isForeground: String, isLock: String,
+        enterForm: String, voipType: String, callRole: String, callScene: String
+    ) {
+        reportEvent("video_call_dev_call_page_show_fail", JSONObject().put("call_id", callId).put("receive_timing", receiveTiming)
+            .put("is_background", isForeground).put("is_lock", isLock).put("fail_reason", enterForm)
+            .put("voip_type", voipType).put("rtc_user_role", callRole).put("call_scene", callScene))
+    }
+
+    //来电页面停留结束
+    fun xrRtcMonitorCallPageStayShow(
+        isConnected: String, endReason: String, callId: String?, voipType: String, callRole: String,
+        callScene: String, clickButton: String, pageStayDuration: String, isQuickMatch: String
+    ) {
+        reportEvent("video_call_dev_call_page_stay", JSONObject().put("is_connected", isConnected).put("end_reason", endReason)
+            .put("call_id", callId).put("voip_type", voipType).put("rtc_user_role", callRole).put("call_scene", callScene)
+            .put("click_button", clickButton).put("page_stay_duration", pageStayDuration).put("is_quick_match", isQuickMatch))
+    }
 }

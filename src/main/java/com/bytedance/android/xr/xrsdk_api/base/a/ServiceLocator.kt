@@ -7,5 +7,5 @@ interface ServiceLocator {
     /**
      * Returns an Activity subclass for the integer type, not an instance.
      */
-    fun getActivityClass(type: Int): Class<out Activity>
+    fun getActivityClass(type: Int): Class<out Activity>?
 }

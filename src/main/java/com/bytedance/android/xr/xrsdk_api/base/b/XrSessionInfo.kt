@@ -60,6 +60,12 @@ abstract class XrSessionInfo(@JvmField val token: String) {
 
     abstract fun onDismiss()
 
+    /** The banner's view once it is made; null before. */
+    open fun getView(): View? = null
+
+    /** Takes the banner down; animated tells whether it slides out. */
+    open fun dismiss(animated: Boolean = true) = onDismiss()
+
     @JvmField
     var canShow: (() -> Boolean)? = null
 

@@ -50,7 +50,7 @@ object StatusReporter : StatusListener {
         // These four statuses all end the call, so the incoming controller returns to IDLE before
         // the server patch is sent.
         if (status == VoipStatus.OCCUPIED || status == VoipStatus.TERMINATED || status == VoipStatus.CANCELLED || status == VoipStatus.UNAVAILABLE) {
-            IncomingManager.getInstance().incomingController.setStatus(IncomingCallController.Status.IDLE)
+            IncomingManager.instance.incomingController.updateStatus(IncomingCallController.Status.IDLE)
         }
         // The answer counts as ONTHECALL for group calls and ACCEPTED for 1v1; the joined flag is
         // "0" when the lifecycle or controller is null.
@@ -70,9 +70,9 @@ object StatusReporter : StatusListener {
                 XrLogger.logMessage(tag = "StatusReporter", msg = "reportV3 onSuccess $resultData")
                 // && binds tighter than ||, so this matches the same two answer cases as above.
                 if (callType == CallType.Call_TYPE_1V1.value && status == VoipStatus.ACCEPTED || callType == CallType.Call_TYPE_MULT.value && status == VoipStatus.ONTHECALL) {
-                    XrRtcMonitorHelper.reportAnswerPatchResult(callId.toString(), (System.currentTimeMillis() - currentTimeMillis).toInt(), "1", chatType = XrRtcMonitorHelper.getChatTypeByValue(callType), role = "callee", mediaType = XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.getInstance()?.voipInfo?.call_info))
+                    XrRtcMonitorHelper.reportAnswerPatchResult(callId.toString(), (System.currentTimeMillis() - currentTimeMillis).toInt(), "1", chatType = XrRtcMonitorHelper.getChatTypeByValue(callType), rtcUserRole = "callee", rtcMediaType = XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.getInstance()?.voipInfo?.call_info))
                 }
-                XrRtcMonitorHelper.reportVoipApi(callId.toString(), "callee", XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.getInstance()?.voipInfo?.call_info), (System.currentTimeMillis() - currentTimeMillis).toInt(), true, api = "patch")
+                XrRtcMonitorHelper.reportVoipApi(callId.toString(), "callee", XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.getInstance()?.voipInfo?.call_info), (System.currentTimeMillis() - currentTimeMillis).toInt(), true, voipType = "patch")
             }
 
             override fun onError(errorData: ErrorData) {

@@ -9,15 +9,15 @@ import android.content.Intent
 import android.os.Bundle
 import com.bytedance.android.xferrari.context.AppLifecycleManager
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.log.XQLog
+import com.bytedance.android.xferrari.log.XQLogger
 import com.bytedance.android.xr.XrServices
-import com.bytedance.android.xr.api.IXrDouyinApi
+import com.bytedance.android.xr.callback.IntentSessionFactory
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.log.LogDelegate
 import com.bytedance.android.xr.business.params.CallParams
-import com.bytedance.android.xr.business.incoming.CallSessionManager
+import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
 import com.bytedance.android.xr.business.status.StatusReporter
 import com.bytedance.android.xr.business.callstate.CallStateCallback
 import com.bytedance.android.xr.business.user.LoggingUserQueryCallback
@@ -27,12 +27,12 @@ import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.utils.PushAuthUtils
 import com.bytedance.android.xr.utils.SystemInteractManager
 import com.bytedance.android.xr.utils.UidUtils
-import com.bytedance.android.xr.utils.XrToast
-import com.bytedance.android.xr.utils.EventReporter
+import com.bytedance.android.xr.utils.ToastUtils
+import com.bytedance.android.xr.utils.SystemServiceUtils
 import com.bytedance.android.xr.xrsdk_api.base.a.ChatService
-import com.bytedance.android.xr.xrsdk_api.base.env.IXrAppEnvApi
+import com.bytedance.android.xr.xrsdk_api.base.a.ServiceLocator
 import com.bytedance.android.xr.xrsdk_api.base.b.XrSessionInfo
-import com.bytedance.android.xr.xrsdk_api.base.notification.XrSessionManager
+import com.bytedance.android.xr.xrsdk_api.base.notification.XrNotificationHandler
 import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
 import com.bytedance.android.xr.xrsdk_api.business.BannerManager as XrScene
@@ -48,13 +48,13 @@ class IncomingManager : CallSession() {
     var cameraOff: Int? = null
     var callType: XrScene.BannerScene? = XrScene.BannerScene.CUSTOM
 
-    private val xrAppEnvApi: IXrAppEnvApi by lazy {
+    private val xrAppEnvApi: ServiceLocator by lazy {
         ServiceManager.getService(
-            IXrAppEnvApi::class.java
+            ServiceLocator::class.java
         )
     }
 
-    val xrDouyinApi by lazy { ServiceManager.getService(IXrDouyinApi::class.java) }
+    val xrDouyinApi by lazy { ServiceManager.getService(IntentSessionFactory::class.java) }
 
     var ringController: XrSessionInfo? = null
 
@@ -72,7 +72,7 @@ class IncomingManager : CallSession() {
 
         override fun onActivityResumed(activity: Activity?) {
             LogDelegate.log(tag = "onActivityResumed", msg = "onActivityResumed ${activity}")
-            val chatType = ServiceManager.getService(ChatService::class.java).getScene()
+            val chatType = ServiceManager.getService(ChatService::class.java).bannerScene
             val isBannerScene =
                 chatType == XrScene.BannerScene.DY_LIVE_ANCHOR || chatType == XrScene.BannerScene.DY_XS || chatType == XrScene.BannerScene.DY_LIVE_AUDIENCE
             // In these three scenes the banner is torn down and the callee is reported as
@@ -88,7 +88,7 @@ class IncomingManager : CallSession() {
                 val callRoomId = callRoomId
                 if (callRoomId != null) {
                     StatusReporter
-                        .report(
+                        .onStatusChanged(
                             com.bytedance.android.xr.xrsdk_api.model.VoipStatus.OCCUPIED,
                             com.bytedance.android.xr.business.user.XrUserManager.getCurrentUserId(),
                             callRoomId.toLong(),
@@ -107,7 +107,7 @@ class IncomingManager : CallSession() {
                     authId = callRoomId ?: "",
                     parentEnterFrom = XrRtcEventHelper.buildParentEnterFrom(
                         "app_top_banner",
-                        ServiceManager.getService(ChatService::class.java).getScene()
+                        ServiceManager.getService(ChatService::class.java).bannerScene
                     ),
                     voipType = getCallTypeValue(),
                     behaviorOption = if (cameraOff == 1) "audio" else "video",
@@ -119,7 +119,7 @@ class IncomingManager : CallSession() {
                     voipType = getCallTypeValue(),
                     callRole = "callee",
                     callScene = XrRtcMonitorHelper.getCallScene(
-                        CallSessionManager.getCurrent()?.voipInfo?.call_info
+                        RtcLifecycle.getInstance()?.voipInfo?.call_info
                     ),
                     clickButton = "301",
                     pageStayDuration = "20000",
@@ -133,8 +133,8 @@ class IncomingManager : CallSession() {
             if (activityHash != (activity?.hashCode() ?: 0)) {
                 ringController?.dismiss(false)
                 LogDelegate.log(tag = "onActivityResumed", msg = "dismiss for jump ${activity}")
-                ServiceManager.getService(XrSessionManager::class.java)
-                    .show(ringController!!)
+                ServiceManager.getService(XrNotificationHandler::class.java)
+                    .showNotification(ringController!!)
                 activityHash = activity?.hashCode() ?: 0
             }
         }
@@ -166,9 +166,9 @@ class IncomingManager : CallSession() {
      * Handed to createIncomingNotification. At call start it records the scene for buildEnterFrom
      * and stops the lifecycle hook so the banner is not re-shown over the call.
      */
-    val rtcListener = object : CallStateCallback() {
+    val rtcListener = object : CallStateCallback {
         override fun onCallStart() {
-            callType = ServiceManager.getService(ChatService::class.java).getScene()
+            callType = ServiceManager.getService(ChatService::class.java).bannerScene
             activityHash = -1
             AppLifecycleManager.getInstance().unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         }
@@ -193,7 +193,7 @@ class IncomingManager : CallSession() {
                 callInfo.call_id.toString(),
                 if (activeRequirePull) "pull" else "ws",
                 if (AppLifecycleManager.getInstance().isAppForeground()) "0" else "1",
-                if (SystemInteractManager.getInstance().isKeyguardLocked()) "1" else "0",
+                if (SystemInteractManager.isKeyguardLocked()) "1" else "0",
                 "push",
                 getCallTypeValue(),
                 "callee",
@@ -204,7 +204,7 @@ class IncomingManager : CallSession() {
                 triggerScene = "push",
                 parentEnterFrom = XrRtcEventHelper.buildParentEnterFrom(
                     "push",
-                    ServiceManager.getService(ChatService::class.java).getScene()
+                    ServiceManager.getService(ChatService::class.java).bannerScene
                 ),
                 behaviorOption = if (callInfo.camera_off == 1) "audio" else "video"
             )
@@ -215,7 +215,7 @@ class IncomingManager : CallSession() {
                 callInfo.call_id.toString(),
                 if (activeRequirePull) "pull" else "ws",
                 if (AppLifecycleManager.getInstance().isAppForeground()) "0" else "1",
-                if (SystemInteractManager.getInstance().isKeyguardLocked()) "1" else "0",
+                if (SystemInteractManager.isKeyguardLocked()) "1" else "0",
                 "top_banner",
                 getCallTypeValue(),
                 "callee",
@@ -226,7 +226,7 @@ class IncomingManager : CallSession() {
                 triggerScene = "top_banner",
                 parentEnterFrom = XrRtcEventHelper.buildParentEnterFrom(
                     "top_banner",
-                    ServiceManager.getService(ChatService::class.java).getScene()
+                    ServiceManager.getService(ChatService::class.java).bannerScene
                 ),
                 behaviorOption = if (callInfo.camera_off == 1) "audio" else "video",
             )
@@ -247,11 +247,11 @@ class IncomingManager : CallSession() {
         // A repeat ring for the call already ringing returns before any state changes; a different
         // callId proceeds even while ringing.
         val isRinging = isRinging() && callRoomId == info.callId
-        XQLog.log("XQ_XR", "rtc-incoming, onRing, rtcIntentParam=$rtcIntentParam, info=$info, activeRequirePull=$activeRequirePull isRinging=$isRinging")
+        XQLogger.log("XQ_XR", "rtc-incoming, onRing, rtcIntentParam=$rtcIntentParam, info=$info, activeRequirePull=$activeRequirePull isRinging=$isRinging")
         if (isRinging) return
 
         super.onRing(context, intent, rtcIntentParam, info, activeRequirePull)
-        incomingController.setStatus(IncomingCallController.Status.INCOMING_NOTIFICATION_RINGING)
+        incomingController.updateStatus(IncomingCallController.Status.INCOMING_NOTIFICATION_RINGING)
         val callInfo = info.call_info
         if (callInfo != null) {
             // In the foreground the in-app banner is shown through startCalling; in the background
@@ -274,7 +274,7 @@ class IncomingManager : CallSession() {
                         callInfo.call_id.toString(),
                         if (activeRequirePull) "pull" else "ws",
                         "0",
-                        if (SystemInteractManager.getInstance().isKeyguardLocked())"1" else "0",
+                        if (SystemInteractManager.isKeyguardLocked())"1" else "0",
                         "app_top_banner",
                         getCallTypeValue(),
                         "callee",
@@ -295,7 +295,7 @@ class IncomingManager : CallSession() {
                         callId = callInfo.call_id.toString(),
                         receiveTiming = if (activeRequirePull) "pull" else "ws",
                         isForeground = if (AppLifecycleManager.getInstance().isAppForeground()) "0" else "1",
-                        isLock = if (SystemInteractManager.getInstance().isKeyguardLocked())
+                        isLock = if (SystemInteractManager.isKeyguardLocked())
                             "1"
                         else "0",
                         enterForm = "push_permission",
@@ -310,7 +310,7 @@ class IncomingManager : CallSession() {
             // one replaces it.
             if (!AppLifecycleManager.getInstance().isAppForeground()) {
                 ringTask?.let {
-                    AppForegroundMonitor.unregister(ringTask)
+                    AppForegroundMonitor.removeListener(ringTask)
                 }
                 ringTask = object : AppForegroundMonitor.BackgroundListener() {
                     override fun onBackground() {
@@ -318,10 +318,10 @@ class IncomingManager : CallSession() {
                         // ms. While the keyguard is locked the listener stays registered and
                         // returns, so a later callback runs this again.
                         cancelNotification(callId.toString(), 1000)
-                        if (SystemInteractManager.getInstance().isKeyguardLocked()) {
+                        if (SystemInteractManager.isKeyguardLocked()) {
                             return
                         }
-                        AppForegroundMonitor.unregister(this)
+                        AppForegroundMonitor.removeListener(this)
                         // The current activity is read 1000 ms after the callback, not at callback
                         // time. The banner is opened only if that activity is not the call page
                         // and the call is still active.
@@ -352,10 +352,10 @@ class IncomingManager : CallSession() {
                         }
                     }
                 }
-                AppForegroundMonitor.register(ringTask)
+                AppForegroundMonitor.addListener(ringTask)
             }
             StatusReporter
-                .report(
+                .onStatusChanged(
                     com.bytedance.android.xr.xrsdk_api.model.VoipStatus.RINGING,
                     com.bytedance.android.xr.business.user.XrUserManager.getCurrentUserId(),
                     callInfo.call_id,
@@ -374,8 +374,7 @@ class IncomingManager : CallSession() {
     ) {
         val callInfo = voipInfo.call_info
         if (callInfo != null) {
-            EventReporter.getLogger()
-                .log("rtc-incoming", "xxxxxx test (${callInfo.call_id}), showXrNotification...")
+            XrLogger.log("rtc-incoming", "xxxxxx test (${callInfo.call_id}), showXrNotification...")
             intent.component = ComponentName(
                 context,
                 "com.ss.android.ugc.aweme.xrtc.impl.notification.PluginNotificationActivity"
@@ -383,7 +382,7 @@ class IncomingManager : CallSession() {
             // If the environment has no call activity for this call type, return before any extra,
             // report or notification is made, leaving the intent aimed at the notification
             // activity.
-            val superActivity = xrAppEnvApi.getCallActivity(voipInfo.callType)?.name ?: return
+            val superActivity = xrAppEnvApi.getActivityClass(voipInfo.callType)?.name ?: return
             intent.putExtra(
                 "target_activity",
                 superActivity
@@ -414,8 +413,8 @@ class IncomingManager : CallSession() {
             // given the same string used here, the call id text, to reach this notification.
             val notificationId = notificationIdOf(callInfo.call_id.toString())
             val pendingIntent = buildPendingIntent(context, notificationId, intent)
-            val sound = XrServices.resourceProvider.getIncomingNotificationSound()
-            val icon = XrServices.resourceProvider.getIncomingNotificationIcon()
+            val sound = XrServices.resourceProvider.incomingNotificationSound
+            val icon = XrServices.resourceProvider.incomingNotificationIcon
             // Stored before the notification is posted, so hasNotification already matches while
             // it is being shown.
             notificationInfo = CallSession.NotificationInfo(
@@ -437,8 +436,7 @@ class IncomingManager : CallSession() {
                     pendingIntent = pendingIntent
                 )
             )
-            EventReporter.getLogger()
-                .log("rtc-incoming", "receive call (${callInfo.call_id}), showXrNotification...")
+            XrLogger.log("rtc-incoming", "receive call (${callInfo.call_id}), showXrNotification...")
         }
     }
 
@@ -451,7 +449,7 @@ class IncomingManager : CallSession() {
         onCallEnd(origin)
 
         StatusReporter
-            .report(
+            .onStatusChanged(
                 com.bytedance.android.xr.xrsdk_api.model.VoipStatus.UNAVAILABLE,
                 com.bytedance.android.xr.business.user.XrUserManager.getCurrentUserId(),
                 voipInfo.call_info?.call_id ?: 0,
@@ -470,7 +468,7 @@ class IncomingManager : CallSession() {
             authId = voipInfo.call_info?.call_id?.toString() ?: "",
             parentEnterFrom = XrRtcEventHelper.buildParentEnterFrom(
                 enterFrom,
-                ServiceManager.getService(ChatService::class.java).getScene()
+                ServiceManager.getService(ChatService::class.java).bannerScene
             ),
             voipType = getCallTypeValue(),
             behaviorOption = if (voipInfo.isInitialCameraOff) "audio" else "video",
@@ -493,14 +491,14 @@ class IncomingManager : CallSession() {
      * hasNotification is false during the wait.
      */
     fun cancelNotification(roomId: String, delay: Long = 0) {
-        LogDelegate.log(
+        LogDelegate.logTagged(
             roomId, "rtc-incoming", "cancelNotification notificationId: {${
                 roomId.hashCode()
             }} delay: $delay"
         )
         DimenUtils.runDelayed(delay) {
             val notificationManager =
-                SystemServiceHelper.getSystemService(com.bytedance.android.xferrari.context.XQContext.contextSecurity, "notification") as NotificationManager
+                SystemServiceUtils.getSystemService(com.bytedance.android.xferrari.context.XQContext.contextSecurity, "notification") as NotificationManager
             notificationManager.cancel(notificationIdOf(roomId))
         }
 
@@ -519,7 +517,7 @@ class IncomingManager : CallSession() {
             }
             dismissIncomingNotification()
         }
-        android.a.a.a.b(ringPlayer)
+        ringPlayer.stop()
     }
 
     /**
@@ -547,7 +545,7 @@ class IncomingManager : CallSession() {
             tag = "rtc-incoming",
             msg = "startCalling, isCaller=$isCaller, isInitCameraOff=${rtcIntentParam.cameraOffStatus}"
         )
-        val enterFrom = rtcIntentParam.enterFrom
+        val enterFrom = rtcIntentParam.enterFromTag
         intent.putExtra("av_call_show_type", "fullscreen")
         // A caller gets the activity directly. A callee's banner appears only after the
         // asynchronous user lookup, so the log below runs before it is shown.
@@ -565,12 +563,11 @@ class IncomingManager : CallSession() {
                         super.onFail(msg)
                         //如果页面在前台
                         if (AppLifecycleManager.getInstance().isPageForeground()) {
-                            XrToast.show(
-                                com.bytedance.android.xferrari.context.XQContext.contextSecurity,
+                            ToastUtils.showToastText(
                                 "\u67e5\u8be2\u7528\u6237\u4fe1\u606f\u5931\u8d25"
                             )
                         }
-                        val voiceType = if (rtcIntentParam.type == VoipType.VOIP_TYPE_AUDIO.value) {
+                        val voiceType = if (rtcIntentParam.callType == VoipType.VOIP_TYPE_AUDIO.value) {
                             "audio"
                         } else {
                             if (rtcIntentParam.cameraOffStatus == 1) "new_audio" else "video"
@@ -580,7 +577,7 @@ class IncomingManager : CallSession() {
                             if (activeRequirePull) "pull" else "ws", if (AppLifecycleManager.getInstance()
                                     .isAppForeground()
                             ) "0" else "1",
-                            if (SystemInteractManager.getInstance().isKeyguardLocked())
+                            if (SystemInteractManager.isKeyguardLocked())
                                 "1"
                             else "0",
                             "userinfo",
@@ -610,7 +607,7 @@ class IncomingManager : CallSession() {
                                 "av_enter_from",
                                 enterFromTag.takeIf { !it.isNullOrEmpty() } ?: "push")
 
-                            ringController = xrDouyinApi.createIncomingNotification(
+                            ringController = xrDouyinApi.createSession(
                                 context,
                                 intent,
                                 roomId,
@@ -620,8 +617,8 @@ class IncomingManager : CallSession() {
                                 rtcListener, "xrtc_token"
                             )
                             LogDelegate.log(tag = "rtc-incoming", msg = "start showXrNotification ${ringController}")
-                            ServiceManager.getService(XrSessionManager::class.java)
-                                .show(ringController!!)
+                            ServiceManager.getService(XrNotificationHandler::class.java)
+                                .showNotification(ringController!!)
                             // These fields must be set before the lifecycle callbacks are
                             // registered, because onActivityResumed reads them. The roomId
                             // property receives enterFrom, and callRoomId receives the roomId
@@ -634,7 +631,7 @@ class IncomingManager : CallSession() {
                                 triggerScene = "app_top_banner",
                                 parentEnterFrom = XrRtcEventHelper.buildParentEnterFrom(
                                     "app_top_banner",
-                                    ServiceManager.getService(ChatService::class.java).getScene()
+                                    ServiceManager.getService(ChatService::class.java).bannerScene
                                 ),
                                 behaviorOption = if (rtcIntentParam.cameraOffStatus == 1) "audio" else "video",
                             )
@@ -645,7 +642,7 @@ class IncomingManager : CallSession() {
                     }
                 })
         }
-        EventReporter.getLogger().log("rtc-incoming", "receive call ($roomId), start activity...")
+        XrLogger.log("rtc-incoming", "receive call ($roomId), start activity...")
     }
 
     /**
@@ -654,7 +651,7 @@ class IncomingManager : CallSession() {
      */
     fun isActivityCallPage(activity: Activity?): Boolean {
         return activity?.javaClass?.isAssignableFrom(
-            xrAppEnvApi.getCallActivity(
+            xrAppEnvApi.getActivityClass(
                 CallType.Call_TYPE_1V1.value
             )
         ) ?: false
@@ -683,9 +680,9 @@ class IncomingManager : CallSession() {
     override fun onCallEnd(roomId: String?) {
         super.onCallEnd(roomId)
         LogDelegate.logTag(tag = "rtc-incoming", msg = "callEnd roomId $roomId")
-        incomingController.setStatus(IncomingCallController.Status.IDLE)
+        incomingController.updateStatus(IncomingCallController.Status.IDLE)
         stopRing(roomId, true)
-        AppForegroundMonitor.unregister(ringTask)
+        AppForegroundMonitor.removeListener(ringTask)
     }
 
     fun dismissIncomingNotification() {
@@ -700,7 +697,7 @@ class IncomingManager : CallSession() {
             if (android.os.Looper.getMainLooper() == android.os.Looper.myLooper()) {
                 dismiss()
             } else {
-                getView().post {
+                getView()?.post {
                     dismiss()
                 }
             }
@@ -730,7 +727,7 @@ class IncomingManager : CallSession() {
                 authId = callRoomId ?: "",
                 parentEnterFrom = XrRtcEventHelper.buildParentEnterFrom(
                     "app_top_banner",
-                    ServiceManager.getService(ChatService::class.java).getScene()
+                    ServiceManager.getService(ChatService::class.java).bannerScene
                 ),
                 voipType = triggerScene,
                 behaviorOption = "video"
@@ -747,7 +744,7 @@ class IncomingManager : CallSession() {
                 isQuickMatch = XrRtcMonitorHelper.isQuickMatch()
             )
             StatusReporter
-                .report(
+                .onStatusChanged(
                     VoipStatus.REFUSED,
                     XrUserManager.getCurrentUserId(),
                     callRoomId.orEmpty().toLong(),
