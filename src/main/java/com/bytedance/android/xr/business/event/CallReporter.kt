@@ -1,6 +1,7 @@
 package com.bytedance.android.xr.business.event
 
 import com.bytedance.android.xr.xrsdk_api.XrSdkConfig
+import com.bytedance.android.xr.utils.EventReporter
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -76,5 +77,18 @@ object CallReporter {
         // Both the setting and callType "audio" are required. A null callType is never treated as
         // audio-only.
         return XrSdkConfig.isAudioOnlySupported() && callType == "audio"
+    }
+
+    /** An incoming call and what became of it (auto-declined, answered, ...). */
+    fun reportIncomingCall(
+        isConnected: String, isAnswered: String, isAutoDecline: String, isRinging: String, isOccupied: String,
+        pairKey: String, scene: String, callId: String, topBannerScene: String?, chatType: String,
+        mediaType: String?, callMode: String
+    ) {
+        EventReporter.getInstance().onEvent("video_call_incoming", JSONObject().put("is_connected", isConnected)
+            .put("is_answered", isAnswered).put("is_auto_decline", isAutoDecline).put("is_ringing", isRinging)
+            .put("is_occupied", isOccupied).put("pair_key", pairKey).put("scene", scene).put("call_id", callId)
+            .put("top_banner_scene", topBannerScene).put("chat_type", chatType).put("media_type", mediaType)
+            .put("call_mode", callMode))
     }
 }

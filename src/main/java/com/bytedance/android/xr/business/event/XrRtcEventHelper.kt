@@ -412,4 +412,9 @@ object XrRtcEventHelper {
                 .put("is_occupied", isOccupied).put("enter_from", enterFrom).put("trigger_scene", triggerScene).put("auth_id", authId)
                 .put("parent_enter_from", parentEnterFrom).put("voip_type", voipType).put("behavior_option", behaviorOption))
     }
+
+    //忙线时自动拒接来电
+    fun reportCallDeclineJingLing(sceneType: String) {
+        EventReporter.getInstance().onEvent("video_call_auto_decline", JSONObject().put("scene_type", sceneType))
+    }
 }

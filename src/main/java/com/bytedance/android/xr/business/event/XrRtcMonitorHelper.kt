@@ -739,4 +739,20 @@ object XrRtcMonitorHelper {
             .put("call_id", callId).put("voip_type", voipType).put("rtc_user_role", callRole).put("call_scene", callScene)
             .put("click_button", clickButton).put("page_stay_duration", pageStayDuration).put("is_quick_match", isQuickMatch))
     }
+
+    //来电处理的阶段结果
+    fun reportIncomingVoipEvent(
+        result: String, stage: String, callId: String, chatType: String, role: String, mediaType: String?,
+        errorCode: String, subErrorCode: String, isRetry: String
+    ) {
+        reportEvent("video_call_dev_incoming_voip", JSONObject().put("result", result).put("stage", stage)
+            .put("call_id", callId).put("chat_type", chatType).put("rtc_user_role", role).put("rtc_media_type", mediaType)
+            .put("error_code", errorCode).put("sub_error_code", subErrorCode).put("is_retry", isRetry))
+    }
+
+    //对端响铃
+    fun reportCounterpartRinging(waitTime: Int, callId: String, chatType: String, role: String, mediaType: String?) {
+        reportEvent("video_call_dev_counterpart_ringing", JSONObject().put("duration", waitTime).put("call_id", callId)
+            .put("chat_type", chatType).put("rtc_user_role", role).put("rtc_media_type", mediaType))
+    }
 }

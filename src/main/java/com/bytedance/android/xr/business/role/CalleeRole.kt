@@ -14,7 +14,7 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
  */
 class CalleeRole(private val callId: String) : CallRole() {
 
-    private val logTag = "XrCalleeRole"
+    val logTag = "XrCalleeRole"
 
     override
     fun startCall(

@@ -9,7 +9,7 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 
 class CallerRole(private val callId: String) : CallRole() {
 
-    private val logTag = "XrCallerRole"
+    val logTag = "XrCallerRole"
 
     override
     fun startCall(

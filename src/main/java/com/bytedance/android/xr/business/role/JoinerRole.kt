@@ -18,7 +18,7 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
  */
 class JoinerRole(private val callId: String) : CallRole() {
 
-    private val logTag = "XrJoinerRole"
+    val logTag = "XrJoinerRole"
 
     override
     fun startCall(

@@ -6,44 +6,52 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 
 interface CallLauncher {
     /**
-     * autoAnswer and silent have no default and follow defaulted parameters, so callers skipping
-     * sessionId or userId must name them. Passing null for showCallingScreen, cameraOpen or
-     * breakupTime differs from omitting them.
+     * enterFrom has no default and follows defaulted parameters, so callers skipping isFromMonitor
+     * must name it. A null voipType launches as video.
      */
     fun startCall(
         context: Context,
-        channelName: String,
-        voipType: VoipType,
-        isVideoCall: Boolean,
-        token: String,
-        muteOnStart: Boolean,
-        sessionId: String = "",
-        userId: String? = null,
-        autoAnswer: Boolean,
-        silent: Boolean,
-        interactId: String? = null,
-        deviceId: String? = null,
-        logFile: String? = null,
-        showCallingScreen: Boolean? = false,
-        cameraOpen: Boolean? = false,
-        breakupTime: Int? = 0,
-        callType: Int? = null,
-        appChannel: String? = null
+        conversationId: String,
+        voipType: VoipType?,
+        isCaller: Boolean,
+        calleeRoomId: String?,
+        isFromMonitor: Boolean = false,
+        enterFrom: String,
+        effectId: String? = null,
+        bottomUp: Boolean = false,
+        shareSticker: Boolean = false,
+        clickFrom: String? = null,
+        msgText: String? = null,
+        secUid: String? = null,
+        autoEffect: Boolean? = null,
+        autoAccept: Boolean? = null,
+        cameraOffStatus: Int? = null,
+        onlineDot: Int? = null,
+        onlineStatus: String? = null
     )
 
     fun onVoipInfo(voipInfo: VoipInfoV2)
 
     fun openUri(context: Context, scheme: Uri)
 
-    fun onCallState(voipSignal: PollingType)
+    fun onCallState(voipSignal: PollingType?)
 
     fun onVoipInfoUpdated(voipInfo: VoipInfoV2)
 
     fun setChannel(channel: String)
 
-    fun onError(errorMsg: String)
+    fun onError(errorMsg: String?)
 
     fun onToken(token: String)
 
     fun onSessionId(sessionId: String)
+
+    fun receivePush(pushContent: String)
+
+    fun receivePushV2(pushContent: String)
+
+    fun onCmd(cmdContentStr: String)
+
+    /** The other side cancelled this call. */
+    fun cancelCall(callId: String)
 }

@@ -4,8 +4,8 @@ import com.bytedance.android.xr.xrsdk_api.model.CallTriggerSource
 
 interface CallServiceProvider {
     /**
-     * Accepts a CallTriggerSource; launching goes through getCallLauncher.
+     * Accepts a CallTriggerSource; launching goes through callLauncher.
      */
     fun handleTrigger(trigger: CallTriggerSource)
-    fun getCallLauncher(): CallLauncher
+    val callLauncher: CallLauncher
 }

@@ -9,7 +9,10 @@ import com.bytedance.android.xferrari.util.ForegroundChecker
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.service.XrServiceImpl
-import com.bytedance.android.xr.utils.XrToast
+import com.bytedance.android.xr.utils.ToastUtils
+import com.bytedance.android.xr.business.api.XrApiManager
+import com.bytedance.android.xr.business.user.XrUserManager
+import com.bytedance.android.xr.xrsdk_api.model.PullRequest
 import com.bytedance.android.xr.xrsdk_api.business.PollingType
 import com.bytedance.android.xr.xrsdk_api.business.VoipInfoWithUser
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
@@ -53,7 +56,7 @@ class Pull1V1Helper : BasePullMessageHelper() {
                 val delta = (stopTs - startTime).toInt()
                 // the error code is only meaningful when the http request itself succeeded
                 val errCode = if (errorData.httpCode == 200) errorData.errorCode else -1
-                XrRtcMonitorHelper.reportVoipApi(duration = delta, success = false, errorCode = errCode, httpCode = errorData.httpCode, scene = "pull")
+                XrRtcMonitorHelper.reportVoipApi(duration = delta, isSuccess = false, errorCode = errCode, errorIntervalCode = errorData.httpCode, voipType = "pull")
             }
         }
 
@@ -72,7 +75,7 @@ class Pull1V1Helper : BasePullMessageHelper() {
             }
             val stopTs = SystemClock.elapsedRealtime()
             // Sent after either branch above, and done is not checked here.
-            XrRtcMonitorHelper.reportVoipApi(duration = (stopTs - startTime).toInt(), success = true, scene = "pull")
+            XrRtcMonitorHelper.reportVoipApi(duration = (stopTs - startTime).toInt(), isSuccess = true, voipType = "pull")
         }
     }
 
@@ -87,8 +90,7 @@ class Pull1V1Helper : BasePullMessageHelper() {
         callback: (VoipInfoWithUser?, Int?) -> Unit
     ) {
         if (ForegroundChecker.isForeground()) {
-            XrToast.show(
-                XQContext.contextSecurity,
+            ToastUtils.showToastText(
                 "pullVoip 失败, ${errorData.errorCode}, ${errorData.throwable?.message}"
             )
         }
@@ -113,11 +115,11 @@ class Pull1V1Helper : BasePullMessageHelper() {
 
         // Only CALLING and RINGING entries are passed to the state handler. The pull is reported
         // with defaultReason, not the reason of the request.
-        if (XrServiceImpl.callPolicy.isActiveCall(callId.toString())) {
+        if (XrServiceImpl.getCallPolicy().isAllowed(callId.toString())) {
             voipInfoList.forEach {
                 if (it.individual?.status == VoipStatus.CALLING.value ||
                     it.individual?.status == VoipStatus.RINGING.value) {
-                    callManager.stateHandler.handleVoipInfo(it)
+                    callManager.callLauncher.onVoipInfo(it)
                 }
             }
             callback(null, 5)
@@ -129,5 +131,20 @@ class Pull1V1Helper : BasePullMessageHelper() {
         // NoSuchElementException.
         val xrCallInfo = BasePullMessageHelper.findVoipInfo(callId, voipInfoList)
         checkXrUserInfo(xrCallInfo, callback)
+    }
+
+    fun pullVoipInfo(
+        callId: Long,
+        callType: Int,
+        pullMsgReason: PollingType,
+        callback: (VoipInfoWithUser?, Int?) -> Unit
+    ) {
+        XrLogger.log(tag = logTag, msg = "checkPullVoipInfo pullMsgReason:$pullMsgReason")
+        val startTime = SystemClock.elapsedRealtime()
+        val done = Ref.BooleanRef().apply { element = false }
+        XrApiManager.pullXrApiV3(
+            PullRequest(callId, XrUserManager.getCurrentUserId(), callType),
+            PullVoipCallback(this, callId, callback, pullMsgReason, startTime, done)
+        )
     }
 }

@@ -12,7 +12,7 @@ import my.maya.core.service.registry.ServiceRegistry as XrHostService
 class CallPolicyImpl(
   val xrService: XrServiceImpl
 ) : CallPolicy {
-  private val hostProvider: ChatService = XrHostService.get(ChatService::class.java)
+  private val hostProvider: ChatService = XrHostService.getService(ChatService::class.java)
 
   /**
    * 是否处于忙线（直播场景、其他通话或系统通话中）
@@ -21,14 +21,14 @@ class CallPolicyImpl(
     // A true result means busy. Checks run in order and the first match wins: a live scene,
     // another active incoming session, an unready room for a different call, then a system phone
     // call.
-    val bannerScene = hostProvider.getBannerScene()
+    val bannerScene = hostProvider.bannerScene
     // 直播相关场景直接返回true
     val phoneCallMonitor = PhoneCallMonitor(XQContext.contextSecurity)
 
     if (bannerScene == BannerScene.DY_LIVE_ANCHOR || bannerScene == BannerScene.DY_LIVE_AUDIENCE || bannerScene == BannerScene.DY_XS)
       return true
     // With a null callId, any active session counts as busy unless its roomId is also null.
-    if (IncomingManager.getCallSession().isActive() && IncomingManager.getCallSession().roomId != callId)
+    if (IncomingManager.instance.isActive() && IncomingManager.instance.callRoomId != callId)
       return true
     if (XrServices.roomService.hasRoom() && !XrServices.rtcManager
         .isRtcReady()

@@ -25,7 +25,7 @@ abstract class PushCallRouter : CallRouter() {
     fun onPushMessage(pushVoipContentV2: PushVoipContentV2) {
         // When this router can't handle the push, nothing runs, not even listener notification.
         if (!canHandle()) return
-        val incomingView = IncomingManager.instance.getCallInfo()
+        val incomingView = IncomingManager.instance.getCall()
         // If no incoming view is shown and the push has no callId, null == null makes this true.
         val isIncomingView = incomingView?.call_id == pushVoipContentV2.callId
         // A repeated CALLING push for a room that exists, or for the call already shown, is
@@ -55,11 +55,15 @@ abstract class PushCallRouter : CallRouter() {
                 voipInfo.participants?.filter {
                     // Uses the first participant who is not the current user. Missing call info,
                     // or no such participant, gives false. Only is_recording == 1 counts as true.
-                    it.im_user_id != XrUserManager.getCurrentImUid()
+                    it.im_user_id != XrUserManager.getCurrentUserId()
                 }?.firstOrNull()?.is_recording==1
             } ?: false,
             pushVoipContentV2.call_info?.features
         )
+    }
+
+    override fun check(voipInfo: VoipInfoV2) {
+        onPushMessage(PushVoipContentV2(voipInfo.call_info, voipInfo.individual))
     }
 
     /**

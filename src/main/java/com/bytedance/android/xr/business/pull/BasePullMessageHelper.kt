@@ -20,10 +20,12 @@ import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.common.utility.collection.WeakHandler
 import kotlin.jvm.internal.Ref
+import com.bytedance.android.xr.business.config.CallConfig
+import org.json.JSONObject
 import my.maya.core.service.registry.ServiceRegistry as ServiceLocator
 
 abstract class BasePullMessageHelper : WeakHandler.IHandler {
-    val tag = "XrBasePullMessageHelper"
+    open val tag = "XrBasePullMessageHelper"
     val defaultReason = PollingType.MANUAL
     protected val rtcManager: IRtcManager by lazy {
         XrServices.rtcManager
@@ -31,7 +33,7 @@ abstract class BasePullMessageHelper : WeakHandler.IHandler {
 
     val callManager: XrServiceImpl = XrServiceImpl
 
-    val service: ChatService = ServiceLocator.get(ChatService::class.java)
+    val service: ChatService = ServiceLocator.getService(ChatService::class.java)
 
     override fun handleMsg(message: Message?) {
     }
@@ -47,10 +49,10 @@ abstract class BasePullMessageHelper : WeakHandler.IHandler {
         // "5". The foreground flag is "0" in the foreground and "1" in the background.
         if (pullMsgReason == PollingType.MANUAL || pullMsgReason == PollingType.WS) {
             XrRtcMonitorHelper.reportRtcAbandonShowCall(callId.toString(), if (pullMsgReason == PollingType.WS) "ws" else "pull", if (AppLifecycleManager.getInstance().isAppForeground()) "0" else "1",
-                if (PullConfig.isEnabled()) "1" else "0", "pull", XrRtcMonitorHelper.getChatTypeByValue(CallType.Call_TYPE_1V1.value), "callee",
-                XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.instance?.voipInfo?.call_info))
+                if (CallConfig.PollingConfig.enableVoipPollingPull()) "1" else "0", "pull", XrRtcMonitorHelper.getChatTypeByValue(CallType.Call_TYPE_1V1.value), "callee",
+                XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.getInstance()?.voipInfo?.call_info))
 
-            XrRtcMonitorHelper.reportVideoCallEnd(connected = "0", endReason = if (status) "4" else "5", callId = callId.toString(), role = "callee", mediaType = XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.instance?.voipInfo?.call_info), errorCode = "308", errorSubCode = "10000", duration = "0")
+            XrRtcMonitorHelper.reportVideoCallEnd(duration = 0, roomId = callId.toString(), rtcUserRole = "callee", rtcMediaType = XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.getInstance()?.voipInfo?.call_info), videoCallEndReason = if (status) "4" else "5", callState = "0", roomJoinState = "0", params = JSONObject().put("error_code", "308").put("error_sub_code", "10000"))
         }
     }
 
@@ -130,11 +132,11 @@ abstract class BasePullMessageHelper : WeakHandler.IHandler {
         protected fun clearPullSession(callId: String) {
             // Ends the live call only when the current room belongs to this call id.
             if (XrServices.roomService.isInRoom() && XrServices.roomService.isCurrentRoom(callId)) {
-                XrServices.liveService.finishCall()
+                XrServices.liveService.end()
             }
             // Dismisses the incoming screen only when it is showing this call.
-            if (IncomingManager.instance.isShowing() && IncomingManager.instance.currentCallId == callId) {
-                IncomingManager.instance.dismiss(IncomingManager.instance.currentCallId)
+            if (IncomingManager.instance.isRinging() && IncomingManager.instance.callRoomId == callId) {
+                IncomingManager.instance.onCallEnd(IncomingManager.instance.callRoomId)
             }
         }
     }

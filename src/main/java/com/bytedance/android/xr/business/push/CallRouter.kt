@@ -21,6 +21,7 @@ import com.bytedance.android.xr.xrsdk_api.model.PushVoipContentV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
 import my.maya.core.service.registry.ServiceRegistry as ServiceManager
+import org.json.JSONObject
 
 /**
  * Subclasses supply getCallType(), which labels the chat type in every monitor event this class
@@ -31,7 +32,7 @@ abstract class CallRouter {
     /**
      * Resolved on first use, so the service must be registered before any method here reads it.
      */
-    protected val xrEnvApi: ChatService by lazy { ServiceManager.get(ChatService::class.java) }
+    protected val xrEnvApi: ChatService by lazy { ServiceManager.getService(ChatService::class.java) }
     private var primaryListener: CallListener? = null
 
     /**
@@ -84,7 +85,7 @@ abstract class CallRouter {
             pairKey = pairKey,
             scene = scene,
             callId = pushVoipContentV2.callIdStr,
-            topBannerScene = XrRtcEventHelper.getTopBannerScene(uiScene, ServiceManager.get(ChatService::class.java).getUiScene()),
+            topBannerScene = XrRtcEventHelper.getTopBannerScene(uiScene, ServiceManager.getService(ChatService::class.java).bannerScene),
             chatType = if (pushVoipContentV2.call_info?.call_type == CallType.Call_TYPE_MULT.value) "group" else "personal",
             mediaType = XrRtcMonitorHelper.getRtcMediaType(pushVoipContentV2.call_info),
             callMode = if (pushVoipContentV2.isInitCameraOff) "audio" else "video"
@@ -107,14 +108,14 @@ abstract class CallRouter {
         XrUserManager.secUidCache[pushVoipContentV2.fromImUid] = pushVoipContentV2.fromSecondId ?: ""
         // The foreground flag is "0" when the app is in the foreground, and the keyguard flag is
         // "1" when the screen is locked.
-        XrRtcMonitorHelper.reportCallReceived(
+        XrRtcMonitorHelper.reportRtcReceiveCall(
             pushVoipContentV2.callIdStr, "ws",
             if (AppLifecycleManager.getInstance().isAppForeground()) "0" else "1",
-            if (SystemInteractManager.instance.isKeyguardLocked()) "1" else "0",
-            "business",
+            if (SystemInteractManager.isKeyguardLocked()) "1" else "0",
             getCallType(),
             "callee",
-            XrRtcMonitorHelper.getRtcMediaType(pushVoipContentV2.call_info)
+            XrRtcMonitorHelper.getRtcMediaType(pushVoipContentV2.call_info),
+            params = JSONObject().put("receive_scene", "business")
         )
     }
 
@@ -153,22 +154,34 @@ abstract class CallRouter {
 
     abstract fun getCallType(): String
 
+    /**
+     * A call state learned by pulling goes the way of its push; here only its info listeners hear
+     * of it.
+     */
+    open fun check(voipInfo: VoipInfoV2) {
+        notifyVoipInfo(voipInfo)
+    }
+
+    fun check(content: PushVoipContentV2) {
+        check(VoipInfoV2(content.call_info, content.individual))
+    }
+
     // Busy while a room is in use, a phone call is active, a live or XS scene is shown, or an incoming call is ringing
     fun isOccupied(): Boolean {
         // Read once, so the log line and the result use the same scene.
-        val uiScene = xrEnvApi.getUiScene()
+        val uiScene = xrEnvApi.bannerScene
         val phoneCallMonitor = PhoneCallMonitor(XQContext.contextSecurity)
         LogDelegate.i(
             tag = "XrRtcManager",
             msg = "reportOccupied, scene=$uiScene, hasUsed=${XrServices.roomService.hasUsed()}, waitToClose=${XrServices.rtcManager.isWaitToClose()}," +
-                    "telephonyStatusMonitor.isInCall()=${phoneCallMonitor.isInCall()}, IncomingManager.instance.isIncomingNotificationRinging()=${IncomingManager.instance.isIncomingNotificationRinging()}"
+                    "telephonyStatusMonitor.isInCall()=${phoneCallMonitor.isInCall()}, IncomingManager.instance.isRinging()=${IncomingManager.instance.isRinging()}"
         )
         // A room that is waiting to close does not make the user busy.
         return ((XrServices.roomService.hasUsed() && !XrServices.rtcManager.isWaitToClose()) ||
                 uiScene == BannerScene.DY_LIVE_ANCHOR ||
                 phoneCallMonitor.isInCall() ||
                 uiScene == BannerScene.DY_LIVE_AUDIENCE || uiScene == BannerScene.DY_XS ||
-                IncomingManager.instance.isIncomingNotificationRinging())
+                IncomingManager.instance.isRinging())
     }
 
     companion object

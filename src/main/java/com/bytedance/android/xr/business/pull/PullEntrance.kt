@@ -31,7 +31,7 @@ object PullEntrance {
             callId: Long?,
             callType: CallType,
             pullMsgReason: PollingType,
-            callback: (VoipInfoWithUser?, Int) -> Unit
+            callback: (VoipInfoWithUser?, Int?) -> Unit
     ): Unit {
         // A null or zero id, or Call_TYPE_ALL, pulls every call instead of one.
         if (callId == null || callId == 0L || CallType.Call_TYPE_ALL == callType) {
@@ -47,6 +47,8 @@ object PullEntrance {
             CallType.Call_TYPE_MULT -> {
                 multiHelper.pullVoipInfo(callId, CallType.Call_TYPE_MULT.value, pullMsgReason, callback)
             }
+            else -> {
+            }
         }
     }
 
@@ -54,7 +56,7 @@ object PullEntrance {
     private fun pullXrApiSysInternal(
             callId: Long?,
             pullMsgReason: PollingType,
-            callback: (VoipInfoWithUser?, Int) -> Unit
+            callback: (VoipInfoWithUser?, Int?) -> Unit
     ) {
         XrLogger.log(tag = TAG, msg = "sysByPullMsg")
         val startTime = SystemClock.elapsedRealtime()
@@ -81,21 +83,21 @@ object PullEntrance {
                 // With nothing to show, any pending incoming call is ended. The room id may be
                 // null if the finder has no info.
                 if (voipV2 == null) {
-                    val incomingManager = IncomingManager.getInstance()
-                    if (incomingManager.hasIncomingCall()) {
-                        val finder = incomingManager.finder
+                    val incomingManager = IncomingManager.instance
+                    if (incomingManager.isActive()) {
+                        val finder = incomingManager.incomingController
                         val roomId = finder.voipInfo?.call_info?.room_id
                         XrLogger.log(roomId, "rtc-incoming", "ensureCallEnd")
-                        incomingManager.ensureCallEnd(roomId)
+                        incomingManager.onCallEnd(roomId)
                     }
                 }
                 // Reported as a success even when no target was selected. In that case the room id
                 // comes from a null call_info.
                 XrRtcMonitorHelper.reportVoipApi(
-                        roomId = XrRtcMonitorHelper.getRoomId(voipV2?.call_info),
-                        costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
+                        roomId = voipV2?.call_info?.room_id,
+                        duration = (SystemClock.elapsedRealtime() - startTime).toInt(),
                         isSuccess = true,
-                        reason = "pull_all"
+                        voipType = "pull_all"
                 )
             }
 
@@ -106,11 +108,11 @@ object PullEntrance {
                     called.element = true
                     val innerCode = if (errorData.httpCode == 200) errorData.errorCode else -1
                     XrRtcMonitorHelper.reportVoipApi(
-                            costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
+                            duration = (SystemClock.elapsedRealtime() - startTime).toInt(),
                             isSuccess = false,
-                            errCode = innerCode,
-                            statusCode = errorData.httpCode,
-                            reason = "pull_all"
+                            errorCode = innerCode,
+                            errorIntervalCode = errorData.httpCode,
+                            voipType = "pull_all"
                     )
                 }
             }

@@ -10,8 +10,18 @@ import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.service.XrServiceImpl
 import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.xrsdk_api.business.PollingType
+import com.bytedance.android.xr.xrsdk_api.model.CallTriggerSource
 
 class XrGuaranteeService {
+
+    /**
+     * Starts watching the network, so a lost call is pulled again on reconnect and mobile data is
+     * warned of during a call.
+     */
+    fun init(scene: CallTriggerSource) {
+        XrLogger.log(tag = "XRGuaranteeService", msg = "init $scene")
+        NetworkListener.register(XQContext.contextSecurity)
+    }
 
     companion object GuaranteeState {
 	val INSTANCE by lazy { XrGuaranteeService() }
@@ -30,7 +40,7 @@ class XrGuaranteeService {
 	}
     }
 
-    object NetworkListener : NetworkChangeListener {
+    object NetworkListener : NetworkChangeListener() {
 
 	override fun onNetworkChanged(type: NetworkChangeListener.NetworkType) {
 	    XrLogger.logTagged(
@@ -46,7 +56,7 @@ class XrGuaranteeService {
 			&& XrUserManager.isLoggedIn()
 			&& !isConnected()
 		    ) {
-			XrServiceImpl.stateHandler.request(PollingType.RE_CONN)
+			XrServiceImpl.callLauncher.onCallState(PollingType.RE_CONN)
 		    }
 		    if (XrServices.roomService.isCalling()
 			|| XrServices.roomService.isInCall()
@@ -64,7 +74,7 @@ class XrGuaranteeService {
 		    if (!XrServices.roomService.isRtcConnected()
 			&& XrUserManager.isLoggedIn()
 			&& !isConnected()) {
-			XrServiceImpl.stateHandler.request(PollingType.RE_CONN)
+			XrServiceImpl.callLauncher.onCallState(PollingType.RE_CONN)
 		    }
 		    setConnected(true)
 		}

@@ -4,37 +4,35 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.xr.cmd.CmdDispatcher
+import com.bytedance.android.xr.business.cmd.CmdDispatcher
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xferrari.core.callback.ResultCallback
-import com.bytedance.android.xferrari.log.XLog
 import com.bytedance.android.xferrari.network.ErrorData
 import com.bytedance.android.xferrari.network.ErrorReportingCallback
 import com.bytedance.android.xferrari.network.ResultData
 import com.bytedance.android.xr.XrServices
 import com.bytedance.android.xr.business.api.XrApiManager
 import com.bytedance.android.xr.business.params.CallParams
-import com.bytedance.android.xr.business.call.builder.CallParamsBuilder
 import com.bytedance.android.xr.business.data.VoipInfoRecorder
-import com.bytedance.android.xr.business.event.XrEventReporter
+import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.incoming.IncomingManager
 import com.bytedance.android.xr.business.info.VoipInfoUtils
 import com.bytedance.android.xr.business.pending.PendingCallEvent
 import com.bytedance.android.xr.business.pull.PullEntrance
 import com.bytedance.android.xr.business.push.MessageCheckerRegistry
-import com.bytedance.android.xr.business.role.CallRole
+import com.bytedance.android.xr.business.role.CallRoleState
 import com.bytedance.android.xr.business.role.CalleeRole
 import com.bytedance.android.xr.business.role.CallerRole
 import com.bytedance.android.xr.business.role.JoinerRole
-import com.bytedance.android.xr.business.role.RoleType
-import com.bytedance.android.xr.business.role.StartCallback
-import com.bytedance.android.xr.business.role.StartFailReason
+import com.bytedance.android.xr.business.role.CallRole.RoleType
+import com.bytedance.android.xr.business.role.CallRole.StartCallback
+import com.bytedance.android.xr.business.role.CallRole.StartFailReason
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.utils.UidUtils
-import com.bytedance.android.xr.xrsdk_api.base.router.ActivityRouter
+import com.bytedance.android.xr.xrsdk_api.base.a.ServiceLocator
 import com.bytedance.android.xr.xrsdk_api.business.CallLauncher
 import com.bytedance.android.xr.xrsdk_api.business.PollingType
 import com.bytedance.android.xr.xrsdk_api.business.VoipInfo
@@ -56,7 +54,7 @@ import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
 
     val logTag = "XrServiceEntrance"
-    val activityRouter = ServiceManager.getService(ActivityRouter::class.java)
+    val activityRouter = ServiceManager.getService(ServiceLocator::class.java)
     val eventBus = ServiceManager.getService(ResultCallback::class.java)
 
     override fun openUri(context: Context, uri: Uri) {
@@ -84,18 +82,18 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
         )
         // Cached before the activity lookup, so the sec uid is kept even when no screen exists for
         // the type.
-        XrUserManager.getSecUidCache().put(fromImUid, fromSecUid)
+        XrUserManager.secUidCache.put(fromImUid, fromSecUid)
         // No activity for this call type means nothing is recorded or opened.
         val activityClazz = activityRouter.getActivityClass(rtcCallType) ?: return
         val intent = Intent(context, activityClazz)
-        val paramsBuilder = CallParamsBuilder()
-        paramsBuilder.setRoomId(uri.getQueryParameter("room_id") ?: "")
+        val paramsBuilder = CallParams.Builder()
+        paramsBuilder.roomId = uri.getQueryParameter("room_id") ?: ""
         // A missing type gives VOIP_TYPE_NOT_USED here but 0 for rtcCallType above.
         paramsBuilder.callType = uri.getQueryParameter("type")?.toInt() ?: VoipType.VOIP_TYPE_NOT_USED.value
-        paramsBuilder.setEnterFrom("push")
+        paramsBuilder.enterFrom = "push"
         paramsBuilder.voipInfo = VoipInfoUtils.voipInfoToV2(voipInfo)
         VoipInfoRecorder.record(paramsBuilder.voipInfo)
-        paramsBuilder.setConversationId(conversationId)
+        paramsBuilder.conversationId = conversationId
         paramsBuilder.cameraOffStatus = initialCameraOffStatus
         paramsBuilder.build().fillIntent(intent)
 
@@ -169,32 +167,32 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                         this.conversationId = conversationId
                         // Read when func runs, not when startCall ran. After the 2000 ms delay it
                         // holds whatever the latest setCachedValue stored.
-                        this.callId = XrServiceImpl.getCachedValue().toString()
+                        this.roomId = XrServiceImpl.getCachedValue().toString()
                         // A null voipType launches as video, while callTypeValue below stays null.
                         this.callType = voipType?.value ?: VoipType.VOIP_TYPE_VIDEO.value
-                        this.enterFrom = enterFrom
+                        this.enterFromTag = enterFrom
                         this.shareSticker = shareSticker
                         this.clickFrom = clickFrom
                         this.msgText = msgText
                         this.fromNotification = !isCaller
                         this.isAvCallPush = false
                         this.callTypeValue = voipType?.value
-                        this.timeMillis = System.currentTimeMillis()
+                        this.timeMills = System.currentTimeMillis()
                         this.clickFrom = clickFrom
                         // Only ever set to true here; when bottomUp is false the value already in
                         // rtcIntentParam is kept.
                         if (bottomUp) {
                             this.activityTransFlag = bottomUp
                         }
-                        this.autoEffect = autoEffect
+                        this.isAutoEffect = autoEffect
                         this.cameraOffStatus = cameraOffStatus
                         this.onlineDot = onlineDot
                         this.onlineStatus = onlineStatus
-                        this.autoAccept = autoAccept
+                        this.isAutoAccept = autoAccept
                         this.fillIntent(intent)
                     }
                     XrLogger.log(
-                            rtcIntentParam.callId,
+                            rtcIntentParam.roomId,
                             logTag,
                             "[openAvCallActivity] roleType: $currentRole, intent: $intent, rtcIntentParam: $rtcIntentParam, voipInfo: $voipInfo"
                     )
@@ -205,16 +203,16 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                     }
                     when (currentRole) {
                         RoleType.CALLEE, RoleType.CALLER -> {
-                            IncomingManager.getInstance().startCalling(
+                            IncomingManager.instance.startCalling(
                                     context,
                                     intent,
-                                    rtcIntentParam.callId,
+                                    rtcIntentParam.roomId ?: "",
                                     true,
                                     rtcIntentParam
                             )
                         }
                         RoleType.JOINER -> {
-                            IncomingManager.getInstance().onRing(
+                            IncomingManager.instance.onRing(
                                     context, intent, rtcIntentParam, voipInfo!!, false
                             )
                         }
@@ -246,11 +244,13 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                     StartFailReason.OCCUPIED -> {
                         ToastUtils.showNetworkToast()
                     }
-                    StartFailReason.REQUEST_FAILED -> {
+                    StartFailReason.RTC_PULL_ERROR -> {
                         ToastUtils.showNetworkToast()
                     }
-                    StartFailReason.UNKNOWN -> {
+                    StartFailReason.UNKOWN -> {
                         // do Nothing
+                    }
+                    else -> {
                     }
                 }
             }
@@ -258,9 +258,9 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
 
         // A null room id becomes "-1", which the callee branch parses as -1.
         val callId = calleeRoomId ?: "-1"
-        XLog.info(CallRole.TAG, "openAvCall roleType: $currentRole, callId: $callId, imUidList: ${null}")
+        XrLogger.log(tag = logTag, msg = "openAvCall roleType: $currentRole, callId: $callId, imUidList: ${null}")
         // Global role is set before any role object starts, so their callbacks see the new role.
-        CallRole.role = currentRole
+        CallRoleState.role = currentRole
 
         when (currentRole) {
             RoleType.CALLER -> {
@@ -268,7 +268,7 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                 XrLogger.log(tag = caller.logTag, msg = "[openAvCall] callId: $callId, imUidList: ${null}")
                 // A busy call policy fails through the same callback before any request, so the
                 // user sees the network toast.
-                if (XrServiceImpl.getCallPolicy().isOccupied(callId)) {
+                if (XrServiceImpl.getCallPolicy().isAllowed(callId)) {
                     callback.onFailure(StartFailReason.OCCUPIED)
                     return
                 }
@@ -283,13 +283,13 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                         callId.toLong(),
                         if (callId.isEmpty()) CallType.Call_TYPE_ALL else CallType.Call_TYPE_1V1,
                         PollingType.WS,
-                        CalleeRole.StartResultHandler(callee, callback)
+                        callee.StartResultHandler(callback)
                 )
             }
             RoleType.JOINER -> {
                 val joiner = JoinerRole(callId)
                 XrLogger.log(tag = joiner.logTag, msg = "[openAvCall] callId: $callId, imUidList: ${null}")
-                if (XrServiceImpl.getCallPolicy().isOccupied(callId)) {
+                if (XrServiceImpl.getCallPolicy().isAllowed(callId)) {
                     callback.onFailure(StartFailReason.OCCUPIED)
                     return
                 }
@@ -302,7 +302,7 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
     }
 
 
-    override fun requireAVCall(pullReason: PollingType?) {
+    override fun onCallState(pullReason: PollingType?) {
         // pullReason is only logged; the pull below always uses COLD_START and no call id.
         XrLogger.log(tag = logTag, msg = "requireAVCall pullReason: $pullReason")
         PullEntrance.pullByCallType(null, CallType.Call_TYPE_ALL, PollingType.COLD_START) { result, errorType ->
@@ -314,7 +314,7 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                 if (voipInfo.status == VoipStatus.ONTHECALL.value) {
                     when (voipInfo.callType) {
                         CallType.Call_TYPE_1V1.value -> {
-                            MessageCheckerRegistry.getPrimaryChecker().check(voipInfo)
+                            MessageCheckerRegistry.primaryChecker.check(voipInfo)
                         }
                         CallType.Call_TYPE_MULT.value -> {
                             MessageCheckerRegistry.secondaryChecker.check(voipInfo)
@@ -322,25 +322,22 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                     }
                 } else if (voipInfo.status == VoipStatus.CALLING.value || voipInfo.status == VoipStatus.RINGING.value) {
                     activityRouter.getActivityClass(voipInfo.callType)?.let {
-                        val intent = Intent(XQContext.getContext(), it)
-                        val paramsBuilder = CallParamsBuilder()
+                        val intent = Intent(XQContext.context, it)
+                        val paramsBuilder = CallParams.Builder()
                         paramsBuilder.voipInfo = voipInfo
-                        paramsBuilder.fromPull = true
-                        // callTypeValue and isAvCallPush are cleared explicitly for pulled calls.
+                                                // callTypeValue and isAvCallPush are cleared explicitly for pulled calls.
                         paramsBuilder.callTypeValue = null
-                        paramsBuilder.setEnterFrom("cold_start")
-                        paramsBuilder.isAvCallPush = null
-                        paramsBuilder.userModel = userModel
-                        paramsBuilder.voipType = voipInfo.type.value
+                        paramsBuilder.enterFrom = "cold_start"
+                        paramsBuilder.isAvCallPush = false
+                        paramsBuilder.listener = userModel
+                        paramsBuilder.callType = voipInfo.type.value
                         paramsBuilder.isCaller = false
-                        // Always true here, because isCaller was just set to false.
-                        paramsBuilder.isCallee = !paramsBuilder.isCaller
                         // Missing room id or uids fall back to "-1" / -1L.
-                        paramsBuilder.setRoomId(voipInfo.roomId ?: "-1")
-                        paramsBuilder.fromImUid = voipInfo.fromImUid ?: -1L
-                        paramsBuilder.selfUid = XrUserManager.getCurrentUserId()
+                        paramsBuilder.roomId = voipInfo.roomId ?: "-1"
+                        paramsBuilder.fromImUserId = voipInfo.fromImUid ?: -1L
+                        paramsBuilder.toImUserId = XrUserManager.getCurrentUserId()
                         paramsBuilder.callType = voipInfo.callType
-                        paramsBuilder.setConversationId(
+                        paramsBuilder.conversationId = (
                                 UidUtils.buildUidKey(
                                         voipInfo.toImUid ?: -1L,
                                         voipInfo.fromImUid ?: -1L
@@ -349,10 +346,10 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                         paramsBuilder.cameraOffStatus = voipInfo.call_info?.camera_off
                         val params = paramsBuilder.build()
                         params.fillIntent(intent)
-                        IncomingManager.getInstance().onRing(
+                        IncomingManager.instance.onRing(
                                 XQContext.contextSecurity, intent, params, voipInfo, true
                         )
-                        XrEventReporter.report(voipInfo, "pull")
+                        XrRtcEventHelper.reportReceiveCall("pull", voipInfo.roomId ?: "", null, null, XrRtcMonitorHelper.getRtcMediaType(voipInfo.call_info))
                     }
                 }
             } else if (errorType == 4) {
@@ -392,11 +389,11 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                         XrLogger.log(tag = logTag, msg = "patchXrApiV2 onSuccess: ")
                         val now = System.currentTimeMillis()
                         XrRtcMonitorHelper.reportVoipApi(
-                                callId = voipInfo.call_info?.call_id?.toString(),
-                                mediaType = XrRtcMonitorHelper.getRtcMediaType(voipInfo.call_info),
+                                roomId = voipInfo.call_info?.call_id?.toString(),
+                                rtcMediaType = XrRtcMonitorHelper.getRtcMediaType(voipInfo.call_info),
                                 duration = (now - time).toInt(),
                                 isSuccess = true,
-                                scene = "patch"
+                                voipType = "patch"
                         )
                     }
 
@@ -407,13 +404,13 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                             reported = true
                             val now = System.currentTimeMillis()
                             XrRtcMonitorHelper.reportVoipApi(
-                                    callId = voipInfo.call_info?.call_id?.toString(),
-                                    mediaType = XrRtcMonitorHelper.getRtcMediaType(voipInfo.call_info),
+                                    roomId = voipInfo.call_info?.call_id?.toString(),
+                                    rtcMediaType = XrRtcMonitorHelper.getRtcMediaType(voipInfo.call_info),
                                     duration = (now - time).toInt(),
                                     isSuccess = false,
                                     errorCode = if (errorData.httpCode == 200) errorData.errorCode else -1,
-                                    httpStatus = errorData.httpCode,
-                                    scene = "patch"
+                                    errorIntervalCode = errorData.httpCode,
+                                    voipType = "patch"
                             )
                         }
                     }
@@ -439,6 +436,36 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
     override fun onCmd(cmdContentStr: String) {
 
         CmdDispatcher.dispatch(cmdContentStr)
+    }
+
+    /** The websocket's call channel, session id and token, as the last signals gave them. */
+    var wsChannel: String? = null
+        private set
+    var wsSessionId: String? = null
+        private set
+    var wsToken: String? = null
+        private set
+
+    override fun setChannel(channel: String) {
+        XrLogger.log(tag = logTag, msg = "setChannel $channel")
+        wsChannel = channel
+    }
+
+    override fun onSessionId(sessionId: String) {
+        XrLogger.log(tag = logTag, msg = "onSessionId $sessionId")
+        wsSessionId = sessionId
+    }
+
+    override fun onToken(token: String) {
+        wsToken = token
+    }
+
+    override fun cancelCall(callId: String) {
+        XrLogger.log(tag = logTag, msg = "cancelCall $callId")
+        // Only the call in the current room is cancelled; the ring of an incoming one ends with it.
+        if (XrServices.roomService.isCurrentRoom(callId)) {
+            XrServices.liveService.cancel()
+        }
     }
 
 }

@@ -12,8 +12,9 @@ import com.bytedance.android.xr.business.api.XrApiManager
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
 import com.bytedance.android.xr.business.user.XrUserManager
-import com.bytedance.android.xr.policy.CallPolicy
-import com.bytedance.android.xr.utils.toast.XrToast
+import com.bytedance.android.xr.utils.ToastUtils
+import com.bytedance.android.xr.business.incoming.IncomingManager
+import org.json.JSONObject
 import com.bytedance.android.xr.xrsdk_api.business.PollingType
 import com.bytedance.android.xr.xrsdk_api.business.VoipInfoWithUser
 import com.bytedance.android.xr.xrsdk_api.model.CallType
@@ -27,7 +28,7 @@ import kotlin.jvm.internal.Ref
  * multi results here.
  */
 class MultiPullMessageHelper : BasePullMessageHelper() {
-    val tag = "XrMultiPullMessageHelper"
+    override val tag = "XrMultiPullMessageHelper"
 
     /**
      * Result handler for one pullXrApiV3 request. The shared `called` flag makes the failure
@@ -36,7 +37,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
     class CheckPullVoipCallback(
             private val helper: MultiPullMessageHelper,
             private val callId: Long,
-            private val callback: (VoipInfoWithUser?, Int) -> Unit,
+            private val callback: (VoipInfoWithUser?, Int?) -> Unit,
             private val pullMsgReason: PollingType,
             private val startTime: Long,
             private val called: Ref.BooleanRef
@@ -52,9 +53,9 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
                 )
             } ?: helper.onPullError(callId, ErrorData.fromResult(data), pullMsgReason, callback)
             XrRtcMonitorHelper.reportVoipApi(
-                    costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
+                    duration = (SystemClock.elapsedRealtime() - startTime).toInt(),
                     isSuccess = true,
-                    reason = "pull"
+                    voipType = "pull"
             )
         }
 
@@ -74,11 +75,11 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
             // -1.
             val innerCode = if (errorData.httpCode == 200) errorData.errorCode else -1
             XrRtcMonitorHelper.reportVoipApi(
-                    costTime = (SystemClock.elapsedRealtime() - startTime).toInt(),
+                    duration = (SystemClock.elapsedRealtime() - startTime).toInt(),
                     isSuccess = false,
-                    errCode = innerCode,
-                    statusCode = errorData.httpCode,
-                    reason = "pull"
+                    errorCode = innerCode,
+                    errorIntervalCode = errorData.httpCode,
+                    voipType = "pull"
             )
         }
     }
@@ -87,22 +88,20 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
      * Always ends by invoking the callback with (null, 3003). This happens after the optional
      * toast and call-end report, and before the abandon report.
      */
-    fun onPullError(callId: Long, errorData: ErrorData, pullMsgReason: PollingType, callback: (VoipInfoWithUser?, Int) -> Unit) {
+    fun onPullError(callId: Long, errorData: ErrorData, pullMsgReason: PollingType, callback: (VoipInfoWithUser?, Int?) -> Unit) {
         if (ForegroundChecker.isForeground()) {
-            XrToast.show(XQContext.contextSecurity, "pullVoip 失败")
+            ToastUtils.showToastText("pullVoip 失败")
         }
         XrLogger.log(tag = tag, msg = "pullVoip error $errorData")
         // Cold-start and reconnect pulls skip the call-end report.
         if (pullMsgReason != PollingType.COLD_START && pullMsgReason != PollingType.RE_CONN) {
             XrRtcMonitorHelper.reportVideoCallEnd(
-                    endType = "0",
-                    callStatus = "5",
-                    callId = callId.toString(),
-                    from = "callee",
-                    roomId = XrRtcMonitorHelper.getRoomId(RtcLifecycle.getInstance()?.voipInfo?.call_info),
-                    toastContent = "308",
-                    statusCode = "10000",
-                    errorCode = "0"
+                    roomId = callId.toString(),
+                    rtcUserRole = "callee",
+                    videoCallEndReason = "5",
+                    callState = "0",
+                    roomJoinState = "0",
+                    params = JSONObject().put("error_code", "308").put("error_sub_code", "10000")
             )
         }
         callback(null, 3003)
@@ -113,7 +112,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
         } else {
             "1"
         }
-        var isTopActivity = if (PullConfig.isTopActivity()) {
+        var isTopActivity = if (IncomingManager.instance.isActivityCallPage(AppLifecycleManager.getInstance().getCurrentActivity())) {
             "1"
         } else {
             "0"
@@ -127,7 +126,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
                 "pull",
                 callType,
                 "callee",
-                XrRtcMonitorHelper.getRoomId(RtcLifecycle.getInstance()?.voipInfo?.call_info)
+                RtcLifecycle.getInstance()?.voipInfo?.call_info?.room_id
         )
     }
 
@@ -139,7 +138,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
     fun checkPullVoipInfo(
             callId: Long,
             list: List<VoipInfoV2>?,
-            callback: (VoipInfoWithUser?, Int) -> Unit
+            callback: (VoipInfoWithUser?, Int?) -> Unit
     ) {
         if (list.isNullOrEmpty()) {
             clearPullSession(callId.toString())
@@ -147,13 +146,13 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
             return
         }
         // the call id is already in a 1v1 call: hand over the calling or ringing infos instead
-        if (CallPolicy.getInstance().isInOneOnOneCall(callId.toString())) {
+        if (callManager.getCallPolicy().isAllowed(callId.toString())) {
             for (voipInfo in list) {
                 if (voipInfo.individual?.status == VoipStatus.CALLING.value
                         || voipInfo.individual?.status == VoipStatus.RINGING.value) {
                     // Every calling or ringing entry is dispatched, so one pull can dispatch
                     // several infos.
-                    callManager.dispatcher.dispatch(voipInfo)
+                    callManager.callLauncher.onVoipInfo(voipInfo)
                 }
             }
             callback(null, 5)
@@ -166,7 +165,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
             callId: Long,
             callType: Int,
             pullMsgReason: PollingType,
-            callback: (VoipInfoWithUser?, Int) -> Unit
+            callback: (VoipInfoWithUser?, Int?) -> Unit
     ) {
         XrLogger.log(tag = tag, msg = "checkPullVoipInfo pullMsgReason:$pullMsgReason")
         val startTime = SystemClock.elapsedRealtime()

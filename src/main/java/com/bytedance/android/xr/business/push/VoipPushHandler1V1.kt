@@ -7,11 +7,11 @@ import com.bytedance.android.xr.business.config.CallConfig
 import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.log.LogDelegate
-import com.bytedance.android.xr.business.incoming.CallSessionManager
+import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener
 import com.bytedance.android.xr.business.incoming.IncomingManager
 import com.bytedance.android.xr.business.status.StatusReporter
 import com.bytedance.android.xr.business.user.XrUserManager
-import com.bytedance.android.xr.logger.XrLogger
+import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.utils.EventReporter
 import com.bytedance.android.xr.utils.PushAuthUtils
 import com.bytedance.android.xr.utils.ToastUtils
@@ -45,8 +45,8 @@ class VoipPushHandler1V1 : PushCallRouter(){
     override fun onRinging(pushContent: PushVoipContentV2) {
         // Elapsed time since the start stored by XrRtcMonitorHelper, narrowed to Int; e.g. now
         // 10500 with a stored 10000 gives 500.
-        val waitTime = (System.currentTimeMillis() - XrRtcMonitorHelper.getWaitingTime()).toInt()
-        XrRtcMonitorHelper.instance.reportCounterpartRinging(waitTime, pushContent.callIdStr, getCallType(), "caller", XrRtcMonitorHelper.getRtcMediaType(pushContent.call_info))
+        val waitTime = (System.currentTimeMillis() - XrRtcMonitorHelper.waitingTime).toInt()
+        XrRtcMonitorHelper.reportCounterpartRinging(waitTime, pushContent.callIdStr, getCallType(), "caller", XrRtcMonitorHelper.getRtcMediaType(pushContent.call_info))
     }
 
     override fun onCalling(pushContent: PushVoipContentV2) {
@@ -54,7 +54,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
             tag = "RtcMessageHandler1V1",
             msg = "handleCalling, cameraOff=" + pushContent.call_info?.camera_off
         )
-        val uidKey = UidUtils.instance.buildUidKey(pushContent.fromImUid, pushContent.toImUid)
+        val uidKey = UidUtils.buildUidKey(pushContent.fromImUid, pushContent.toImUid)
         // The launch event is reported only when the app was not running, so only starts caused by
         // this push are counted.
         if (!AppLifecycleManager.getInstance().isRunningApp()) { //app 未运行
@@ -65,7 +65,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
             }
             // Push permission code 0 maps to "denied", 1 to "auth", and any other value to
             // "undecided".
-            val pushAuthStatus: String = when (PushAuthUtils.getPushAuthStatus(XQContext.contextSecurity)) {
+            val pushAuthStatus: String = when (PushAuthUtils.getNotificationStatus(XQContext.contextSecurity)) {
                 0 -> {
                     "denied"
                 }
@@ -86,13 +86,13 @@ class VoipPushHandler1V1 : PushCallRouter(){
                 eventParams2.put("push_auth",pushAuthStatus)//"denied、undecided、auth"
             } catch (e: JSONException) {
             }
-            EventReporter.instance().report("enter_launch", eventParams2)
+            EventReporter.getInstance().onEvent("enter_launch", eventParams2)
         }
 
         // When idle the call starts at once. It is always started as video type; camera state goes
         // in cameraOffStatus, which is 0 when call_info or camera_off is null.
         if (!isOccupied()) { //当前处于空闲状态，直接拉起来电
-            val callLauncher = ServiceManager.getService(CallServiceProvider::class.java).get()
+            val callLauncher = ServiceManager.getService(CallServiceProvider::class.java).callLauncher
             callLauncher.startCall(
                 XQContext.contextSecurity,
                 uidKey,
@@ -100,15 +100,15 @@ class VoipPushHandler1V1 : PushCallRouter(){
                 false, pushContent.callIdStr,
                 enterFrom = "",
                 clickFrom = "",
-                fromSecondId = pushContent.fromSecondId,
+                secUid = pushContent.fromSecondId,
                 cameraOffStatus = pushContent.call_info?.camera_off ?: 0
             )
         } else { //收到来电时处在占线状态
             // When busy and xr_env_api is available, the launch waits for onSplashAdEnd.
-            if (xr_env_api.isAvailable) { //等待回调后再拉起来电
-                xr_env_api.setActionCallback(object : ActionCallback {
+            if (xrEnvApi.isActive()) { //等待回调后再拉起来电
+                xrEnvApi.addCallback(object : ActionCallback {
                     override fun onSplashAdEnd() {
-                        LogDelegate.log(
+                        LogDelegate.logTagged(
                             pushContent.callIdStr,
                             "AvCallBusiness",
                             "onSplashAdEnd"
@@ -116,7 +116,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
                         // Occupancy can change while waiting, so it is checked again; if still
                         // busy the call is dropped here with no OCCUPIED report.
                         if (!isOccupied()) { //回调时再次判断是否占线
-                            val callLauncher = ServiceManager.getService(CallServiceProvider::class.java).get()
+                            val callLauncher = ServiceManager.getService(CallServiceProvider::class.java).callLauncher
                             callLauncher.startCall(
                                 XQContext.contextSecurity,
                                 uidKey,
@@ -124,24 +124,24 @@ class VoipPushHandler1V1 : PushCallRouter(){
                                 false, pushContent.callIdStr,
                                 enterFrom = "",
                                 clickFrom = "",
-                                fromSecondId = pushContent.fromSecondId,
+                                secUid = pushContent.fromSecondId,
                                 cameraOffStatus = pushContent.call_info?.camera_off ?: 0
                             )
                         }
                         // The callback removes itself after one run, whether or not the call
                         // started, so it fires at most once.
-                        xr_env_api.removeActionCallback(this)
+                        xrEnvApi.removeCallback(this)
                     }
                 })
             } else {
                 // The call cannot be shown, so OCCUPIED is reported for the current user (callId 0
                 // when absent) and the incoming call is recorded.
                 LogDelegate.log(msg = "cannot open avCallActivity")
-                StatusReporter.instance.onStatusChanged(
+                StatusReporter.onStatusChanged(
                     VoipStatus.OCCUPIED, XrUserManager.getCurrentUserId(),
                     pushContent.callId ?: 0L, true, CallType.Call_TYPE_1V1.value
                 )
-                val isCallSessionActive = CallSessionManager.getInstance().isActive()
+                val isCallSessionActive = IncomingManager.instance.isActive()
                 var enterFrom = ""
                 // A running app takes precedence over an active call session; otherwise the source
                 // is the top banner.
@@ -153,7 +153,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
                     "top_banner"
                 }
                 var callState = ""
-                val bannerScene = xr_env_api.bannerScene
+                val bannerScene = xrEnvApi.bannerScene
                 // Banner scene is checked before room calling state; callState stays empty when
                 // nothing matches.
                 if (bannerScene == BannerScene.DY_LIVE_ANCHOR || bannerScene == BannerScene.DY_LIVE_AUDIENCE) {
@@ -169,11 +169,11 @@ class VoipPushHandler1V1 : PushCallRouter(){
     }
 
     override fun onAccepted(pushContent: PushVoipContentV2) {
-        XrRtcMonitorHelper.instance.reportCounterpartAccept(pushContent.callIdStr, "caller", XrRtcMonitorHelper.getRtcMediaType(pushContent.call_info), "0")
+        XrRtcMonitorHelper.reportCounterpartAccept(pushContent.callIdStr, "caller", XrRtcMonitorHelper.getRtcMediaType(pushContent.call_info), "0")
     }
 
     override fun onCancelled(pushContent: PushVoipContentV2) {
-        val uidKey = UidUtils.instance.buildUidKey(pushContent.fromImUid, pushContent.toImUid)
+        val uidKey = UidUtils.buildUidKey(pushContent.fromImUid, pushContent.toImUid)
         // A toast is shown only for CANCELLED or UNAVAILABLE; any other status shows none but
         // still runs everything below.
         if (pushContent.status == VoipStatus.CANCELLED.value) {
@@ -182,8 +182,8 @@ class VoipPushHandler1V1 : PushCallRouter(){
             ToastUtils.showInfoToast()
         }
         // The call is cancelled before the end events are reported.
-        ServiceManager.getService(CallServiceProvider::class.java).get().cancelCall(pushContent.callIdStr)
-        val isCallSessionActive = CallSessionManager.getInstance().isActive()
+        ServiceManager.getService(CallServiceProvider::class.java).callLauncher.cancelCall(pushContent.callIdStr)
+        val isCallSessionActive = IncomingManager.instance.isActive()
         var enterFrom = ""
         enterFrom = if (AppLifecycleManager.getInstance().isRunningApp()) {
             "app_top_banner"
@@ -209,37 +209,35 @@ class VoipPushHandler1V1 : PushCallRouter(){
         // Media type comes from the initial camera state: "audio" when the camera was off at
         // start.
         XrRtcEventHelper.reportVideoCallEnd(
-            weakWifiDuration = "0",
-            weakWifiCount = "0",
-            relayDuration = "0",
-            totalTrafficKb = "0",
-            isReject = reject,
-            imUid = uidKey,
+            conversationId = uidKey,
             enterFrom = enterFrom,
-            chatRoomId = pushContent.callIdStr,
-            currentScene = XrRtcEventHelper.getCurrentScene(
+            roomId = pushContent.callIdStr,
+            sceneType = XrRtcEventHelper.buildParentEnterFrom(
                 enterFrom,
-                ServiceManager.getService(ChatService::class.java).get()
+                ServiceManager.getService(ChatService::class.java).bannerScene
             ),
             chatType = getCallType(),
             mediaType = if (pushContent.isInitCameraOff) "audio" else "video",
+            params = JSONObject().put("weak_wifi_duration", "0").put("weak_wifi_count", "0").put("relay_duration", "0")
+                .put("total_traffic_kb", "0").put("is_reject", reject)
         )
 
         // This end report names the local side "callee", while onRinging and onAccepted report
         // "caller".
-        XrRtcMonitorHelper.instance.reportVideoCallEnd(
-            roomType = "0",
-            hangupType = hangupType,
-            chatRoomId = pushContent.callIdStr,
+        XrRtcMonitorHelper.reportVideoCallEnd(
+            roomJoinState = "0",
+            hangUpReason = hangupType,
+            roomId = pushContent.callIdStr,
             chatType = getCallType(),
-            initiator = "callee",
+            rtcUserRole = "callee",
             rtcMediaType = XrRtcMonitorHelper.getRtcMediaType(pushContent.call_info),
-            callEndType = callendType,
-            errorCode = "20000",
-            networkType = XrRtcMonitorHelper.getNetworkType()
+            videoCallEndReason = callendType,
+            callState = "0",
+            params = JSONObject().put("error_code", "20000")
+                .put("network_type", NetworkChangeListener.currentType(XQContext.contextSecurity).name.lowercase())
         )
         // The room manager is notified last, after both end reports.
-        IncomingManager.getRoomManager().onCallEnd(pushContent.roomId)
+        IncomingManager.instance.onCallEnd(pushContent.roomId)
     }
 
 }
