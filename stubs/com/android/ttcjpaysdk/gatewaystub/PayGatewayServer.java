@@ -41,6 +41,10 @@ public class PayGatewayServer {
         public int passwordRetriesLeft = 5;
         public String passportToken;
         public final Map<String, String> authorizedMerchants = new HashMap<>();
+        /* risk control asks this user to confirm the last 6 characters of the ID before paying */
+        public boolean riskControl;
+        /* fingerprint pay is on: the token bound by enable_biometrics_pay */
+        public String bioToken;
 
         User(String uid, String mobile, String password, int balance) {
             this.uid = uid;
@@ -57,6 +61,10 @@ public class PayGatewayServer {
         public final String mobile;
         /* the bank asks for an SMS code before it pays with this card */
         public boolean needSms;
+        /* quick pay with this card is signed on the SMS sheet (need_send_sms) */
+        public boolean needSign;
+        /* titles of the agreements the user signs to pay with this card (pages under /agreement/) */
+        public final List<String> agreements = new ArrayList<>();
 
         Card(String cardNo, String bankCode, String bankName, String mobile) {
             this.cardNo = cardNo;
@@ -78,6 +86,7 @@ public class PayGatewayServer {
         public String payType;
         public boolean confirmed;
         public String smsCode;
+        public boolean identityChecked;
 
         Order(String tradeNo, String merchantId, String appId, String uid, int amount, String name) {
             this.tradeNo = tradeNo;
@@ -210,6 +219,8 @@ public class PayGatewayServer {
                 return queryAuthInfo(biz);
             case "tp.customer.api_create_authorization":
                 return createAuthorization(biz);
+            case "tp.member_passport.enable_biometrics_pay":
+                return enableBiometrics(biz);
             case "tp.member_bankcard.ocr_bank_card_predict":
                 return ocrPredict(biz);
             case "tp.passport.query_passport_info_V2":
@@ -262,7 +273,10 @@ public class PayGatewayServer {
                 .put("process_info", order.tradeNo));
         result.put("paytype_info", payTypes(user, order));
         result.put("cashdesk_show_conf", new JSONObject().put("show_style", 0).put("confirm_btn_desc", "确认支付")
-                .put("whether_show_left_time", true).put("left_time", 900));
+                .put("whether_show_left_time", true).put("left_time", 900)
+                .put("bio_open_guide", new JSONObject().put("show_guide", user.bioToken == null && lastHeaders.getOrDefault("devinfo", "").contains("FINGER"))
+                        .put("bio_type", "FINGER").put("guide_desc", "开启指纹支付，支付更便捷").put("cancel_btn_desc", "以后再说")
+                        .put("confirm_btn_desc", "开启").put("after_open_desc", "指纹支付已开启")));
         return result;
     }
 
@@ -277,9 +291,15 @@ public class PayGatewayServer {
                 .put("status", enough ? "1" : "0").put("msg", enough ? "" : "余额不足").put("need_pwd", "1"));
         JSONArray cards = new JSONArray();
         for (Card card : user.cards) {
-            cards.put(new JSONObject().put("card_no", card.cardNo).put("card_no_mask", mask(card.cardNo))
+            JSONArray agreements = new JSONArray();
+            for (int i = 0; i < card.agreements.size(); i++) {
+                agreements.put(new JSONObject().put("title", card.agreements.get(i)).put("default_choose", false)
+                        .put("content_url", url() + "/agreement/" + card.bankCode + "/" + i));
+            }
+            cards.put(new JSONObject().put("user_agreement", agreements).put("card_no", card.cardNo).put("card_no_mask", mask(card.cardNo))
                     .put("front_bank_code", card.bankCode).put("front_bank_code_name", card.bankName)
-                    .put("card_type", "DEBIT").put("status", "1").put("need_pwd", "1").put("mobile_mask", mask(card.mobile)));
+                    .put("card_type", "DEBIT").put("status", "1").put("need_pwd", "1").put("mobile_mask", mask(card.mobile))
+                    .put("need_send_sms", card.needSign ? "1" : "0"));
         }
         payTypes.put("quick_pay", new JSONObject().put("cards", cards).put("status", "1").put("enable_bind_card", "1"));
         payTypes.put("wx_pay", new JSONObject().put("title", "微信支付").put("status", "1"));
@@ -303,6 +323,16 @@ public class PayGatewayServer {
                 return error("MT1001", "支付密码错误").put("pwd_left_retry_time", user.passwordRetriesLeft);
             }
             user.passwordRetriesLeft = 5;
+            if (user.riskControl && !order.identityChecked) {
+                // risk control: the last 6 characters of the ID card, typed on the real-name page
+                if (!"2".equals(biz.optString("verify_type")) || biz.optString("verify_input").isEmpty()) {
+                    return error("CH_SUB_0075", "请验证实名信息");
+                }
+                if (!user.idCode.toUpperCase().endsWith(biz.optString("verify_input").toUpperCase())) {
+                    return error("CD1831", "身份信息有误");
+                }
+                order.identityChecked = true;
+            }
             if ("balance".equals(payType) && user.balance < order.amount) {
                 return error("CD2101", "余额不足");
             }
@@ -401,6 +431,38 @@ public class PayGatewayServer {
         user.authorizedMerchants.put(biz.optString("merchant_id"), biz.optString("authorize_item"));
         return new JSONObject().put("code", "UM0000").put("msg", "成功")
                 .put("base_authorization_info", new JSONObject().put("authorize_state", 1));
+    }
+
+    /* binds fingerprint pay: enc_key is the request's AES key (gateway-encrypted), enc_content the
+       password digest under it; the answer is the user's token under the same key */
+    private JSONObject enableBiometrics(JSONObject biz) throws JSONException {
+        User user = sessionUser();
+        if (user == null) {
+            return error("MT1005", "未登录");
+        }
+        try {
+            byte[] key = Base64.decode(Base64.decode(biz.optString("enc_key"), Base64.NO_WRAP), Base64.NO_WRAP);
+            byte[] data = Base64.decode(biz.optString("enc_content"), Base64.NO_WRAP);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            javax.crypto.spec.SecretKeySpec spec = new javax.crypto.spec.SecretKeySpec(key, "AES");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, spec, new javax.crypto.spec.IvParameterSpec(data, 0, 16));
+            String digest = new String(cipher.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+            if (!md5Hex(md5Hex(user.password)).equals(digest)) {
+                return error("MT1001", "支付密码错误");
+            }
+            String token = user.uid + "|" + System.currentTimeMillis() + "|SN" + tradeSeq.incrementAndGet();
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, spec);
+            byte[] body = cipher.doFinal(token.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[16 + body.length];
+            System.arraycopy(cipher.getIV(), 0, out, 0, 16);
+            System.arraycopy(body, 0, out, 16, body.length);
+            user.bioToken = token;
+            String once = Base64.encodeToString(out, Base64.NO_WRAP);
+            return new JSONObject().put("code", "MT0000").put("msg", "成功")
+                    .put("token_file_str", Base64.encodeToString(once.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        } catch (Exception e) {
+            return error("MT1003", "参数错误");
+        }
     }
 
     private JSONObject ocrPredict(JSONObject biz) throws JSONException {

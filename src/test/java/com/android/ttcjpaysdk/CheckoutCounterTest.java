@@ -8,12 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.fragment.AgreementListFragment;
+import com.android.ttcjpaysdk.fragment.AgreementWebFragment;
+import com.android.ttcjpaysdk.fragment.BankCardHintFragment;
 import com.android.ttcjpaysdk.fragment.CashierFragment;
 import com.android.ttcjpaysdk.fragment.CashierResultFragment;
 import com.android.ttcjpaysdk.fragment.CashierSmsCheckFragment;
 import com.android.ttcjpaysdk.fragment.PwdVerifyFragment;
 import com.android.ttcjpaysdk.gatewaystub.PayGatewayServer;
 import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
+import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayFullScreenSMSVerificationActivity;
+import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayVerifiedRealNameActivity;
 import com.android.ttcjpaysdk.view.TTCJPayPwdEditText;
 
 import java.util.HashMap;
@@ -104,6 +109,165 @@ public class CheckoutCounterTest {
         waitFor(() -> CashierManager.getInstance().payResult != null
                 && CashierManager.getInstance().payResult.getCode() == 0);
         assertTrue(gateway.calls.contains("tp.cashdesk.trade_query"));
+    }
+
+    @Test
+    public void turnOnFingerprintPayFromTheResultPage() {
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setHasEnrolledFingerprints(true);
+        CashierManager.getInstance().setCookies(java.util.Collections.singletonMap("sessionid", "u1"));
+        TTCJPayCheckoutCounterActivity activity = openCounter(700);
+        ((CashierFragment) activity.currentFragment).confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment
+                && ((PwdVerifyFragment) activity.currentFragment).getView() != null);
+        ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
+        waitFor(() -> gateway.lastOrder().confirmed);
+        gateway.markPaid(gateway.lastOrder().tradeNo);
+
+        // the paid result page offers fingerprint pay; "开启" scans a finger and binds it at the gateway
+        waitFor(() -> findText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "开启") != null);
+        findText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "开启").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        sensor.authenticationSucceeds();
+        waitFor(() -> user.bioToken != null);
+        waitFor(() -> findText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "指纹支付已开启") != null);
+        assertTrue(com.android.ttcjpaysdk.fingerprint.FingerprintHelper.getInstance().canUseFingerprint("u1"));
+    }
+
+    private static void typeOnKeyboard(android.view.ViewGroup keyboard, String digits) {
+        for (char c : digits.toCharArray()) {
+            int key = c == '0' ? 10 : c - '1';
+            ((android.view.ViewGroup) keyboard.getChildAt(key / 3)).getChildAt(key % 3).performClick();
+        }
+    }
+
+    private Intent payAndWaitForTheNextPage(TTCJPayCheckoutCounterActivity activity, boolean withCard) {
+        CashierFragment home = (CashierFragment) activity.currentFragment;
+        if (withCard) {
+            ((android.widget.ListView) home.getView().findViewById(R.id.tt_cj_pay_cashier_pay_type_list)).getChildAt(1).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        }
+        home.confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment
+                && ((PwdVerifyFragment) activity.currentFragment).getView() != null);
+        ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void riskControlAsksForTheLastSixCharactersOfTheIdOnTheirOwnPage() {
+        user.realName = "张三";
+        user.idCode = "110101199001011234";
+        user.riskControl = true;
+        TTCJPayCheckoutCounterActivity activity = openCounter(500);
+        Intent next = payAndWaitForTheNextPage(activity, false);
+        assertEquals(TTCJPayVerifiedRealNameActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!gateway.lastOrder().confirmed);
+
+        TTCJPayVerifiedRealNameActivity page = Robolectric.buildActivity(TTCJPayVerifiedRealNameActivity.class, next).setup().get();
+        typeOnKeyboard(page.findViewById(R.id.ao9), "011234");
+        waitFor(() -> gateway.lastOrder().confirmed);
+        assertEquals("balance", gateway.lastOrder().payType);
+        waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void afterTheIdCheckTheBankAsksForAnSmsCodeOnAFullScreenPage() {
+        user.realName = "张三";
+        user.idCode = "110101199001011234";
+        user.riskControl = true;
+        gateway.addCard("u1", "6222020000007777", "ICBC", "工商银行").needSms = true;
+        TTCJPayCheckoutCounterActivity activity = openCounter(300);
+        Intent next = payAndWaitForTheNextPage(activity, true);
+        TTCJPayVerifiedRealNameActivity idPage = Robolectric.buildActivity(TTCJPayVerifiedRealNameActivity.class, next).setup().get();
+        typeOnKeyboard(idPage.findViewById(R.id.ao9), "011234");
+        Intent[] smsIntent = new Intent[1];
+        waitFor(() -> (smsIntent[0] = shadowOf(idPage).getNextStartedActivity()) != null);
+        assertEquals(TTCJPayFullScreenSMSVerificationActivity.class.getName(), smsIntent[0].getComponent().getClassName());
+        assertTrue(!gateway.lastOrder().confirmed);
+
+        TTCJPayFullScreenSMSVerificationActivity smsPage =
+                Robolectric.buildActivity(TTCJPayFullScreenSMSVerificationActivity.class, smsIntent[0]).setup().get();
+        typeOnKeyboard(smsPage.findViewById(2131175527), gateway.lastOrder().smsCode);
+        waitFor(() -> gateway.lastOrder().confirmed);
+        assertEquals("quickpay", gateway.lastOrder().payType);
+        waitFor(smsPage::isFinishing);
+    }
+
+    /** Pays with a card whose bank asks for a code and to sign quick pay, up to the SMS half sheet (page 4). */
+    private TTCJPayCheckoutCounterActivity openSmsHalfSheet(String... cardAgreements) {
+        PayGatewayServer.Card card = gateway.addCard("u1", "6222020000005678", "ICBC", "工商银行");
+        card.needSms = true;
+        card.needSign = true;
+        card.agreements.addAll(java.util.Arrays.asList(cardAgreements));
+        TTCJPayCheckoutCounterActivity activity = openCounter(900);
+        CashierFragment home = (CashierFragment) activity.currentFragment;
+        ((android.widget.ListView) home.getView().findViewById(R.id.tt_cj_pay_cashier_pay_type_list)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        home.confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment
+                && ((PwdVerifyFragment) activity.currentFragment).getView() != null);
+        ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
+        waitFor(() -> activity.currentFragment instanceof CashierSmsCheckFragment
+                && activity.currentFragment.getView() != null);
+        return activity;
+    }
+
+    @Test
+    public void theSmsSheetsQuestionMarkShowsWhichPhoneTheBankHasOnFile() {
+        TTCJPayCheckoutCounterActivity activity = openSmsHalfSheet();
+        activity.currentFragment.getView().findViewById(R.id.cj_titleBarRightImage2).performClick();
+        waitFor(() -> activity.currentFragment instanceof BankCardHintFragment && activity.currentFragment.getView() != null);
+        assertTrue(PayTestSupport.visibleTexts(activity).toString(),
+                PayTestSupport.visibleTexts(activity).contains("请确认138****5678是工商银行(5678)的预留手机号码"));
+    }
+
+    @Test
+    public void readTheCardsAgreementsAndAgreeBackToTheSmsSheet() {
+        TTCJPayCheckoutCounterActivity activity = openSmsHalfSheet("快捷支付服务协议", "用户隐私协议");
+        activity.currentFragment.getView().findViewById(R.id.cj_cashier_sms_confirm_title).performClick();
+        waitFor(() -> activity.currentFragment instanceof AgreementListFragment && activity.currentFragment.getView() != null);
+        java.util.List<String> texts = PayTestSupport.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("《快捷支付服务协议》") || texts.contains("快捷支付服务协议"));
+        activity.currentFragment.getView().findViewById(R.id.tt_cj_pay_report_btn).performClick();
+        waitFor(() -> activity.currentFragment instanceof CashierSmsCheckFragment);
+    }
+
+    @Test
+    public void readTheCardsOneAgreementInAWebPageAndAgree() {
+        TTCJPayCheckoutCounterActivity activity = openSmsHalfSheet("快捷支付服务协议");
+        activity.currentFragment.getView().findViewById(R.id.cj_cashier_sms_confirm_title).performClick();
+        waitFor(() -> activity.currentFragment instanceof AgreementWebFragment && activity.currentFragment.getView() != null);
+        android.webkit.WebView web = activity.currentFragment.getView().findViewById(R.id.ttcjpay_agreement_web_view);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(gateway.url() + "/agreement/ICBC/0") && loaded.contains("tp_aid="));
+        activity.currentFragment.getView().findViewById(R.id.ttcjpay_agreement_confirm_button).performClick();
+        waitFor(() -> activity.currentFragment instanceof CashierSmsCheckFragment);
+    }
+
+    private static android.view.View findText(android.app.Dialog dialog, String text) {
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+                return view;
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 
 /** Host-side observer and waiting helpers shared by the pay tests. */
 public final class PayTestSupport {
-    static final class RecordingObserver implements TTCJPayObserver {
-        final List<Integer> codes = new ArrayList<>();
-        final List<String> events = new ArrayList<>();
-        final Map<String, Map<String, String>> eventParams = new java.util.HashMap<>();
+    public static final class RecordingObserver implements TTCJPayObserver {
+        public final List<Integer> codes = new ArrayList<>();
+        public final List<String> events = new ArrayList<>();
+        public final Map<String, Map<String, String>> eventParams = new java.util.HashMap<>();
 
         @Override
         public void onEvent(String eventName, Map<String, String> params) {
@@ -45,7 +45,7 @@ public final class PayTestSupport {
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on OkHttp threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -62,7 +62,7 @@ public final class PayTestSupport {
     }
 
     /** Texts of the visible TextViews of an activity's window. */
-    static List<String> visibleTexts(android.app.Activity activity) {
+    public static List<String> visibleTexts(android.app.Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
@@ -83,12 +83,20 @@ public final class PayTestSupport {
         }
     }
 
-    static void resetSdk() {
+    public static void resetSdk() {
         CashierManager manager = CashierManager.getInstance();
         manager.reset();
         manager.serverDomainStr = null;
         CashierManager.checkoutResponse = null;
         resetClickGuards();
+        // the fingerprint helper holds the sensor of the application it was made with
+        try {
+            java.lang.reflect.Field helper = com.android.ttcjpaysdk.fingerprint.FingerprintHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The SDK's click guards are process-wide: a tap in an earlier test must not swallow this test's first tap. */

@@ -137,15 +137,18 @@ public final class FingerprintHelper {
     }
 
     /**
-     * A null callback is allowed and ignored.
+     * A null callback is allowed and ignored. The answer arrives on a network thread; the callback
+     * (which shows dialogs and toasts) runs on the main thread.
      */
     static void notifyResult(ResultCallback resultCallback, boolean success, String msg, String code) {
         if (resultCallback != null) {
-            if (success) {
-                resultCallback.onSuccess();
-            } else {
-                resultCallback.onFailure(msg, code);
-            }
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (success) {
+                    resultCallback.onSuccess();
+                } else {
+                    resultCallback.onFailure(msg, code);
+                }
+            });
         }
     }
 

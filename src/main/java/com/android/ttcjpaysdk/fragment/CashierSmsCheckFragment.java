@@ -521,6 +521,8 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                         CartItem cartItem = ((CashierCallback) getActivity()).getCurrentOrder();
                         // Exactly one sub-item opens view 7. Otherwise view 6 opens.
                         if (cartItem != null && cartItem.userAgreements != null && cartItem.userAgreements.size() == 1) {
+                            ((CashierCallback) getActivity()).updateMerchantId(cartItem.userAgreements.get(0).content_url);
+                            ((CashierCallback) getActivity()).updateAppId(cartItem.userAgreements.get(0).title);
                             ((CashierCallback) getActivity()).switchPage(-1, 7, true);
                             return;
                         }

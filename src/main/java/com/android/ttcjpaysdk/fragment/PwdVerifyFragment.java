@@ -389,6 +389,8 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
                if(PwdVerifyFragment.this.getActivity() != null && PwdVerifyFragment.this.getActivity() instanceof CashierCallback) {
                   CartItem order = ((CashierCallback)PwdVerifyFragment.this.getActivity()).getCurrentOrder();
                   if(order != null && order.userAgreements != null && order.userAgreements.size() == 1) {
+                     ((CashierCallback)PwdVerifyFragment.this.getActivity()).updateMerchantId(order.userAgreements.get(0).content_url);
+                     ((CashierCallback)PwdVerifyFragment.this.getActivity()).updateAppId(order.userAgreements.get(0).title);
                      ((CashierCallback)PwdVerifyFragment.this.getActivity()).switchPage(-1, 7, true);
                   } else {
                      ((CashierCallback)PwdVerifyFragment.this.getActivity()).switchPage(-1, 6, true);

@@ -27,6 +27,11 @@ final class TradeConfirmCallback implements NetworkCallback {
     }
 
     private void handle(JSONObject jsonObject) {
+        // the answer arrives on a network thread; each page's handler updates its views
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> handleOnMain(jsonObject));
+    }
+
+    private void handleOnMain(JSONObject jsonObject) {
         if (fragment != null) {
             SmsCheckFragment.handleConfirmResponse(fragment, jsonObject, fragment.password, fragment.payType);
         } else if (smsFragment != null) {

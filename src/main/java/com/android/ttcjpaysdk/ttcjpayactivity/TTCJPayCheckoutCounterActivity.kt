@@ -15,6 +15,7 @@ import android.util.Base64
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.ttcjpaysdk.base.BaseFragment2
+import com.android.ttcjpaysdk.base.CashierConstants
 import com.android.ttcjpaysdk.base.CashierManager
 import com.android.ttcjpaysdk.base.SingleFragmentActivity
 import com.android.ttcjpaysdk.event.Event2
@@ -378,6 +379,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             6 -> {
                 updateBackground("#4D000000", 6, getSelectedPayType(), 0)
                 val f = AgreementListFragment()
+                f.arguments = agreementPageArguments()
                 cardVerifyFragment = f
                 return f
             }
@@ -385,6 +387,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
             7 -> {
                 updateBackground("#4D000000", 7, getSelectedPayType(), 0)
                 val f = AgreementWebFragment()
+                f.arguments = agreementPageArguments()
                 cardSetupFragment = f
                 f.setUrlAndTitle(merchantId, appId)
                 return f
@@ -926,6 +929,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         item.userAgreements.addAll(card.userAgreements)
         item.bankName = card.frontBankCodeName
         item.cardNo = card.cardNo
+        item.mobile = card.mobileMask
         return item
     }
 
@@ -1496,6 +1500,18 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
 
     override fun setBackToCounter(value: Boolean) {
         backToCounter = value
+    }
+
+    /**
+     * The agreement pages (6, 7) of a card: with their agree button, sliding in, for the card's
+     * quick-pay signing.
+     */
+    private fun agreementPageArguments(): Bundle {
+        val args = Bundle()
+        args.putBoolean("param_show_next_btn", true)
+        args.putBoolean("params_show_with_animation", true)
+        args.putSerializable("param_source", CashierConstants.OperationType.BIND_CARD)
+        return args
     }
 
     override fun updateMerchantId(value: String?) {

@@ -44,7 +44,7 @@ public class PageBridgeTest {
     }
 
     @Test
-    public void walletIndexNamesItsMethodsAndDropsTheTableWhenOneIsMissing() {
+    public void walletIndexNamesItsMethodsAndNeedsAPageToRunThem() {
         BridgeIndex_ttcjpaybase index = new BridgeIndex_ttcjpaybase();
         Map<String, Class<?>> names = new HashMap<>();
         index.getSubscriberClassMap(names);
@@ -52,11 +52,12 @@ public class PageBridgeTest {
         assertEquals(H5Activity.class, names.get("ttcjpay.pay"));
         Map<Class<?>, BridgeMethodMap> tables = new HashMap<>();
         index.getSubscriberInfoMap(tables, "ttcjpay.pay");
-        // The H5 page in this tree has none of the handler methods, so its table is dropped whole.
-        assertFalse(tables.containsKey(H5Activity.class));
+        // The H5 page holds all 42 handler methods, so its table is built.
+        assertTrue(tables.get(H5Activity.class).hasMethod("ttcjpay.pay"));
         JsBridgeManager manager = new JsBridgeManager();
         manager.registerIndex(index);
         assertFalse(manager.call("ttcjpay.pay", new org.json.JSONObject(), answers::add));
-        assertEquals("no handler method for ttcjpay.pay", answers.get(0).message);
+        // no wallet page is open to run it
+        assertEquals("no handler for ttcjpay.pay", answers.get(0).message);
     }
 }
