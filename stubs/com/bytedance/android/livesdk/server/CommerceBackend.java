@@ -21,6 +21,10 @@ public class CommerceBackend {
     private final Map<String, String[]> cards = new LinkedHashMap<>();
     /** roomId -> the coupon meta being sent to the room's viewers. */
     private final Map<String, String> sentCoupons = new LinkedHashMap<>();
+    /** productId -> the coupon metas a viewer can claim on the product's page. */
+    private final Map<String, List<CouponMeta>> productCoupons = new LinkedHashMap<>();
+    /** Coupon metas the viewer has claimed. */
+    private final java.util.Set<String> claimed = new java.util.LinkedHashSet<>();
     private final Map<String, Integer> uploads = new LinkedHashMap<>();
     public final List<Map<String, String>> screenshots = new ArrayList<>();
     public final List<Map<String, String>> eventReports = new ArrayList<>();
@@ -35,6 +39,8 @@ public class CommerceBackend {
         int stock;
         final boolean flash;
         int status = 2;
+        /** SKU id -> {stock, price in cents}, in the order they were added. */
+        final Map<String, int[]> skus = new LinkedHashMap<>();
 
         Product(String promotionId, String title, int price, int stock, boolean flash) {
             this.promotionId = promotionId;
@@ -99,6 +105,24 @@ public class CommerceBackend {
         metas.put(metaId, new CouponMeta(metaId, title, total));
     }
 
+    /** A SKU of a product (one spec dimension): its stock and price in cents. */
+    public synchronized void addSku(String promotionId, String skuId, int stock, int priceCents) {
+        promotions.get(promotionId).skus.put(skuId, new int[]{stock, priceCents});
+    }
+
+    /** A coupon the viewer can claim on a product's page (product ids are "p" + promotion id). */
+    public synchronized void addProductCoupon(String productId, String metaId, String title, int total) {
+        CouponMeta meta = new CouponMeta(metaId, title, total);
+        productCoupons.computeIfAbsent(productId, k -> new ArrayList<>()).add(meta);
+        metas.put(metaId, meta);
+    }
+
+    /** The stock left of a product's SKU. */
+    public synchronized int skuStock(String promotionId, String skuId) {
+        int[] sku = promotions.get(promotionId).skus.get(skuId);
+        return sku == null ? -1 : sku[0];
+    }
+
     /** The room's coupon meta ids, in list order. */
     public synchronized List<String> roomCoupons(String roomId) {
         List<String> ids = new ArrayList<>();
@@ -148,7 +172,12 @@ public class CommerceBackend {
             case "/live/ecom/product/list/": return couponPage(p.get("room_id"), parseInt(p.get("page"), 0));
             case "/live/ecom/promotion/list/": return campaigns(p.get("promotion_ids"));
             case "/live/ecom/promotion/status/": return notifications(p.get("promotion_ids"));
-            case "/live/ecom/sku/": return skuNotification(p.get("promotion_id"));
+            case "/live/ecom/sku/": return skuNotification(p.get("promotion_id"), p.get("sku_id"));
+            case "/live/ecom/sku/check/": return checkSku(p);
+            case "/live/ecom/order/confirm/": return confirmOrder(p);
+            case "/live/ecom/coupon/order/": return couponOrder(p);
+            case "/live/ecom/coupon/apply/": return applyCoupon(p.get("meta_id"));
+            case "/live/ecom/product/coupons/": return productCoupons(p.get("product_id"));
             case "/live/ecom/promotion/detail/": return promotionReply(p.get("promotion_id"), true);
             case "/live/ecom/promotion/card/": return p.containsKey("promotion_id") ? promotionReply(p.get("promotion_id"), false) : roomCard(p.get("room_id"), p.get("type"));
             case "/live/ecom/order/create/": return createOrder(p);
@@ -307,13 +336,114 @@ public class CommerceBackend {
         return reply;
     }
 
-    private JsonObject skuNotification(String promotionId) {
+    private JsonObject skuNotification(String promotionId, String skuId) {
         Product product = promotions.get(promotionId);
         if (product == null) {
             return error(40004, "promotion not found");
         }
         JsonObject reply = ok();
-        reply.add("notification", notificationJson(product));
+        JsonObject notification = notificationJson(product);
+        int[] sku = skuId == null ? null : product.skus.get(skuId);
+        if (sku != null) {
+            notification.addProperty("has_stock", sku[0] > 0 ? 1 : 0);
+        }
+        reply.add("notification", notification);
+        return reply;
+    }
+
+    /** Checks the SKU has the count in stock; if so an unpaid order holds it and its page is answered. */
+    private JsonObject checkSku(Map<String, String> p) {
+        Product product = promotions.get(p.get("promotion_id"));
+        if (product == null) {
+            return error(40004, "promotion not found");
+        }
+        int count = parseInt(p.get("buy_num"), 0);
+        int[] sku = product.skus.get(p.get("sku_id"));
+        int stock = sku != null ? sku[0] : product.stock;
+        if (count <= 0) {
+            return error(40002, "invalid buy_num");
+        }
+        if (count > stock) {
+            return error(40005, "Sold out, pick another");
+        }
+        if (sku != null) {
+            sku[0] -= count;
+        } else {
+            product.stock -= count;
+        }
+        int price = sku != null ? sku[1] : product.price;
+        Order order = new Order("o" + nextOrder++, null, product.promotionId, price * count);
+        orders.put(order.orderId, order);
+        JsonObject reply = ok();
+        reply.addProperty("order_url", "sslocal://order?order_id=" + order.orderId);
+        return reply;
+    }
+
+    /**
+     * A viewer's "buy": a product with SKUs opens the SKU sheet (skip 0); one without is ordered
+     * at once, an unpaid order of one piece, and its page is answered (skip 1).
+     */
+    private JsonObject confirmOrder(Map<String, String> p) {
+        Product product = promotions.get(p.get("promotion_id"));
+        if (product == null) {
+            return error(40004, "promotion not found");
+        }
+        JsonObject reply = ok();
+        if (!product.skus.isEmpty()) {
+            reply.addProperty("skip", 0);
+            return reply;
+        }
+        if (product.stock <= 0) {
+            return error(40005, "Sold out");
+        }
+        product.stock--;
+        Order order = new Order("o" + nextOrder++, p.get("room_id"), product.promotionId, product.price);
+        orders.put(order.orderId, order);
+        reply.addProperty("skip", 1);
+        reply.addProperty("order_url", "sslocal://order?order_id=" + order.orderId);
+        return reply;
+    }
+
+    /** The coupon an order of a promoted product uses: a claimed one whose meta exists. */
+    private JsonObject couponOrder(Map<String, String> p) {
+        String metaId = p.get("meta_id");
+        if (metaId == null || !metas.containsKey(metaId) || !claimed.contains(metaId)) {
+            return error(40404, "No coupon for this order");
+        }
+        JsonObject reply = ok();
+        reply.addProperty("status_msg", "Coupon used: " + metas.get(metaId).title);
+        reply.addProperty("coupon_id", new ArrayList<>(claimed).indexOf(metaId) + 1);
+        return reply;
+    }
+
+    private JsonObject applyCoupon(String metaId) {
+        CouponMeta meta = metaId == null ? null : metas.get(metaId);
+        if (meta == null) {
+            return error(40404, "coupon not found");
+        }
+        if (claimed.contains(metaId)) {
+            return error(40010, "You already claimed this coupon");
+        }
+        if (meta.remaining <= 0) {
+            return error(40006, "coupon sold out");
+        }
+        meta.remaining--;
+        meta.status = 1;
+        claimed.add(metaId);
+        JsonObject reply = ok();
+        reply.addProperty("can_apply", false);
+        return reply;
+    }
+
+    private JsonObject productCoupons(String productId) {
+        JsonObject reply = ok();
+        JsonArray items = new JsonArray();
+        for (CouponMeta meta : productCoupons.getOrDefault(productId, new ArrayList<>())) {
+            JsonObject c = couponJson(meta);
+            c.addProperty("has_applied", claimed.contains(meta.metaId) ? 1 : 0);
+            items.add(c);
+        }
+        reply.add("coupon_metas", items);
         return reply;
     }
 
@@ -323,12 +453,47 @@ public class CommerceBackend {
             return error(40004, "promotion not found");
         }
         JsonObject reply = ok();
-        reply.add("promotion", promotionJson(product, 0));
+        JsonObject promotion = promotionJson(product, 0);
+        List<CouponMeta> offered = productCoupons.get("p" + promotionId);
+        if (offered != null) {
+            JsonArray coupons = new JsonArray();
+            for (CouponMeta meta : offered) {
+                JsonObject c = new JsonObject();
+                c.addProperty("meta_id", meta.metaId);
+                c.addProperty("title", meta.title);
+                coupons.add(c);
+            }
+            promotion.add("coupons", coupons);
+        }
+        reply.add("promotion", promotion);
         if (detail) {
             JsonArray images = new JsonArray();
             images.add("http://localhost/img/" + promotionId + "/1.png");
             images.add("http://localhost/img/" + promotionId + "/2.png");
             reply.add("images", images);
+            if (!product.skus.isEmpty()) {
+                JsonObject group = new JsonObject();
+                group.addProperty("title", "Spec");
+                JsonArray list = new JsonArray();
+                JsonObject stocks = new JsonObject();
+                for (Map.Entry<String, int[]> sku : product.skus.entrySet()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", sku.getKey());
+                    item.addProperty("name", sku.getKey());
+                    item.addProperty("image_url", "http://localhost/img/" + promotionId + "/" + sku.getKey() + ".png");
+                    list.add(item);
+                    JsonObject stock = new JsonObject();
+                    stock.addProperty("sku_id", sku.getKey());
+                    stock.addProperty("stock_num", sku.getValue()[0]);
+                    stock.addProperty("price", sku.getValue()[1]);
+                    stocks.add(sku.getKey(), stock);
+                }
+                group.add("list", list);
+                JsonArray groups = new JsonArray();
+                groups.add(group);
+                reply.add("sku_groups", groups);
+                reply.add("sku_stocks", stocks);
+            }
         }
         return reply;
     }

@@ -2,9 +2,11 @@ package com.bytedance.android.livesdk.livecommerce;
 
 import com.bytedance.android.livesdk.livecommerce.api.Callback2;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
+import com.bytedance.android.livesdk.livecommerce.api.EventReportRequest;
 import com.bytedance.android.livesdk.livecommerce.api.ProductListRequest;
 import com.bytedance.android.livesdk.livecommerce.api.PromotionListRequest;
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionPage;
+import com.bytedance.android.livesdk.livecommerce.api2.ResultResponse;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.view.countdown.CountdownDispatcher;
 import com.bytedance.android.livesdkapi.service.commerce.TrackingParamsProvider;
@@ -32,6 +34,17 @@ public class ECLivePromotionManager {
     public final CouponRequestManager couponRequestManager = new CouponRequestManager();
     /** The flash product's category page, set by the host. */
     public String url;
+    /** The anchor's flash-buy creation page (a web page), set by the host. */
+    public String liveFlashBuyUrl;
+    /** The product coupon sheet's container page; empty, the native sheet shows. */
+    public String couponListUrl;
+    /** Product sheets as bottom sheets (full-screen rooms) rather than the plain dialog, set by the host. */
+    public boolean bottomSheetMode;
+    public boolean fullScreen;
+    /** Flash-sale (seckill) countdowns shown; the host turns them off. */
+    public boolean seckillActive = true;
+    /** The products whose live updates (stock, campaigns) a page wants. */
+    public final DataManager dataManager = new DataManager();
     private final List<CloseListener> closeListeners = new CopyOnWriteArrayList<>();
 
     public interface LiveService {
@@ -45,6 +58,27 @@ public class ECLivePromotionManager {
     /** The coupon the anchor is about to distribute. */
     public static final class DistributeCouponManager {
         public CouponInfo mPromotionRef;
+    }
+
+    /** Keys of the products whose live updates are wanted. */
+    public static final class DataManager {
+        private final java.util.Set<String> keys = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+        public void register(String key) {
+            if (key != null) {
+                keys.add(key);
+            }
+        }
+
+        public void unregister(String key) {
+            if (key != null) {
+                keys.remove(key);
+            }
+        }
+
+        public boolean isRegistered(String key) {
+            return key != null && keys.contains(key);
+        }
     }
 
     public static ECLivePromotionManager getInstance() {
@@ -109,5 +143,55 @@ public class ECLivePromotionManager {
             }
             return null;
         }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    public boolean isBottomSheetMode() {
+        return bottomSheetMode;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public boolean isSeckillActive() {
+        return seckillActive;
+    }
+
+    /**
+     * Reports the viewer's opening of a product's details (event type 3) to the e-commerce
+     * backend; the reply, whatever its status, is handed to the callback on the main thread.
+     */
+    public void purchase(String authorId, String couponText, String roomId, String promotionId, String carrierType,
+            Callback2<ResultResponse> callback) {
+        Task.callInBackground(() -> new EventReportRequest(roomId, 3, authorId, null, promotionId, null).call().data)
+                .continueWith(task -> {
+                    if (task.isFaulted() || task.getResult() == null) {
+                        callback.onError(task.getError() != null ? task.getError() : new IllegalStateException("no reply"));
+                    } else {
+                        ResultResponse response = new ResultResponse();
+                        response.statusCode = task.getResult().statusCode;
+                        response.statusMessage = task.getResult().statusMessage;
+                        callback.onSuccess(response);
+                    }
+                    return null;
+                }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    public String getLiveFlashBuyUrl() {
+        return liveFlashBuyUrl;
+    }
+
+    /** An ad-style event (category, tag, label and its extra fields) through the live SDK's analytics. */
+    public void trackEvent(String category, String tag, String label, org.json.JSONObject extra) {
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        values.put("category", category);
+        values.put("tag", tag);
+        values.put("label", label);
+        java.util.Iterator<String> keys = extra == null ? null : extra.keys();
+        while (keys != null && keys.hasNext()) {
+            String key = keys.next();
+            values.put(key, extra.optString(key));
+        }
+        com.bytedance.android.livesdk.log.Analytics.getInstance().logEvent(tag, values);
     }
 }

@@ -32,6 +32,18 @@ public final class ApiUrls {
     /** The room's per-product transaction details, paged (TransactionDetailsRequest). */
     public static final String transactionDetails = "/live/ecom/room/transactions/";
 
+    /** Claims a product coupon (meta_id). */
+    public static final String applyCoupon = "/live/ecom/coupon/apply/";
+    /** The coupon an order of a promoted product uses. */
+    public static final String couponOrder = "/live/ecom/coupon/order/";
+    /** Checks a SKU before an order; answers the order page. */
+    public static final String skuCheck = "/live/ecom/sku/check/";
+    /** A product's coupons for the viewer. */
+    public static final String productCoupons = "/live/ecom/product/coupons/";
+
+    /** A viewer's "buy" in the product list. */
+    public static final String confirm = "/live/ecom/order/confirm/";
+
     private ApiUrls() {
     }
 }

@@ -3,6 +3,9 @@ package com.bytedance.android.livesdk.livecommerce.api;
 import com.bytedance.android.live.GsonProvider;
 import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
 import com.bytedance.android.livesdk.livecommerce.api.model.PromotionCardResponse;
+import com.bytedance.android.livesdk.livecommerce.api.model.SkuCheckResponse;
+import com.bytedance.android.livesdk.livecommerce.api2.ConfirmResponse;
+import com.bytedance.android.livesdk.livecommerce.api2.CouponListResponse;
 import com.bytedance.android.livesdk.livecommerce.api2.BaseResponse2;
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
 import com.bytedance.android.livesdk.livecommerce.api2.CouponDetailResponse;
@@ -168,5 +171,56 @@ public final class CouponApi {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Claims a product coupon for the viewer; the reply is handed over whatever its status. */
+    public static Task<com.bytedance.android.livesdk.livecommerce.api2.CouponResponse> applyCoupon(String metaId) {
+        return Task.callInBackground(() -> {
+            NonNullList<RequestParam> params = new NonNullList<>();
+            params.add(RequestParam.of("meta_id", metaId));
+            return GsonProvider.get().fromJson(post(ApiUrls.applyCoupon, params), com.bytedance.android.livesdk.livecommerce.api2.CouponResponse.class);
+        });
+    }
+
+    /** The coupon an order of a promoted product uses (total in cents); the reply is handed over whatever its status. */
+    public static Task<com.bytedance.android.livesdk.livecommerce.api.model.CouponResponse> placeOrder(String metaId, int couponType, String totalPrice) {
+        return Task.callInBackground(() -> {
+            NonNullList<RequestParam> params = new NonNullList<>();
+            params.add(RequestParam.of("meta_id", metaId));
+            params.add(RequestParam.of("coupon_type", String.valueOf(couponType)));
+            params.add(RequestParam.of("total_price", totalPrice));
+            return GsonProvider.get().fromJson(post(ApiUrls.couponOrder, params), com.bytedance.android.livesdk.livecommerce.api.model.CouponResponse.class);
+        });
+    }
+
+    /** Checks a SKU can be bought in this count; the reply is handed over whatever its status. */
+    public static Task<SkuCheckResponse> checkSku(String promotionId, String skuId, int buyNum) {
+        return Task.callInBackground(() -> {
+            NonNullList<RequestParam> params = new NonNullList<>();
+            params.add(RequestParam.of("promotion_id", promotionId));
+            params.add(RequestParam.of("sku_id", skuId));
+            params.add(RequestParam.of("buy_num", String.valueOf(buyNum)));
+            return GsonProvider.get().fromJson(post(ApiUrls.skuCheck, params), SkuCheckResponse.class);
+        });
+    }
+
+    /** The product's coupons for the viewer (claimed ones marked has_applied). */
+    public static Task<CouponListResponse> productCoupons(String productId, String shopId) {
+        return request("ttlive_product_coupons", () -> {
+            NonNullList<RequestParam> params = new NonNullList<>();
+            params.add(RequestParam.of("product_id", productId));
+            params.add(RequestParam.of("shop_id", shopId));
+            return toResponse(GsonProvider.get().fromJson(get(ApiUrls.productCoupons, params), CouponListResponse.class), null);
+        });
+    }
+
+    /** A viewer's "buy" in the product list: whether the SKU sheet opens or the order page (skip 1). */
+    public static Task<ConfirmResponse> confirm(String promotionId, String roomId) {
+        return request("ttlive_order_confirm", () -> {
+            NonNullList<RequestParam> params = new NonNullList<>();
+            params.add(RequestParam.of("promotion_id", promotionId));
+            params.add(RequestParam.of("room_id", roomId));
+            return toResponse(GsonProvider.get().fromJson(post(ApiUrls.confirm, params), ConfirmResponse.class), null);
+        });
     }
 }

@@ -10,4 +10,9 @@ public class ProductEntry {
     public String title;
     @SerializedName("schema")
     public String schema;
+    /** 1 consult the seller, 2 my orders. */
+    @SerializedName("type")
+    public int type;
+    @SerializedName("icon")
+    public String icon;
 }

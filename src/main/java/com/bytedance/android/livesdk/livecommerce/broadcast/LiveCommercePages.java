@@ -6,13 +6,21 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import bolts.Task;
+
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveFlashFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomPromotionListFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECTransactionDetailsFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECWebFragment;
+import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
+import com.bytedance.android.livesdk.livecommerce.api.PromotionDetailRequest;
 import com.bytedance.android.livesdk.livecommerce.config.LiveConfig;
+import com.bytedance.android.livesdk.livecommerce.iron.ui.ECSkuDialogFragment;
+import com.bytedance.android.livesdk.livecommerce.model.PromotionData;
+import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils;
 import com.bytedance.android.livesdk.livecommerce.iron.bubble.Bubble;
 import com.bytedance.android.livesdk.livecommerce.iron.card.CouponCardManager;
 import com.bytedance.android.livesdk.livecommerce.iron.bubble.FrequencyGate;
@@ -147,9 +155,36 @@ public final class LiveCommercePages {
                 cards.fetchCard();
                 cardManager = cards;
                 break;
+            case "product_list":
+                // The room's product list: the anchor's own (extra "is_anchor"), else the viewer's.
+                LiveRoomPromotionListFragment.newInstance(roomId, extra(activity, "anchor_id"),
+                        activity.getIntent().getBooleanExtra("is_anchor", false), activity.getIntent().getBooleanExtra("before_live", false))
+                        .show(activity.getSupportFragmentManager(), "live_room_promotion_list");
+                break;
+            case "sku":
+                // The viewer's SKU sheet of a product (as the product list opens it on "buy").
+                openSkuSheet(activity, roomId, extra(activity, "anchor_id"), extra(activity, "promotion_id"));
+                break;
             default:
                 break;
         }
+    }
+
+    private static void openSkuSheet(FragmentActivity activity, String roomId, String anchorId, String promotionId) {
+        CouponApi.request("ttlive_promotion_detail", new PromotionDetailRequest(promotionId)).continueWith(task -> {
+            if (task.isFaulted() || activity.isFinishing()) {
+                return null;
+            }
+            PromotionData data = LiveCommerceUtils.promotionInfoToPromotionData(LiveCommerceUtils.toPromotionInfo(task.getResult().promotion));
+            if (data != null) {
+                data.roomId = roomId;
+                data.authorId = anchorId;
+                ECSkuDialogFragment sheet = new ECSkuDialogFragment();
+                sheet.setSkuInfo(data);
+                sheet.show(activity.getSupportFragmentManager(), "ec_sku_dialog");
+            }
+            return null;
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private static String extra(FragmentActivity activity, String name) {

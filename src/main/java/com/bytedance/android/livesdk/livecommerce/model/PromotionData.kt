@@ -56,6 +56,22 @@ class PromotionData {
     var queryParams: Map<String, String>? = null
 
     @JvmField
+    var promotionId: String? = null
+    @JvmField
+    var authorId: String? = null
+    @JvmField
+    var roomId: String? = null
+    @JvmField
+    var commodityType: String? = null
+    @JvmField
+    var carrierType: String? = null
+    /** The coupon a promoted product's order uses. */
+    @JvmField
+    var couponMetaId: String? = null
+    @JvmField
+    var couponType = 0
+
+    @JvmField
     var tags: List<CouponInfo>? = null
     @JvmField
     var minCount: Int? = null
@@ -95,5 +111,5 @@ class PromotionData {
     /**
      * Holds choice labels and the chosen position. The index is not checked against items.
      */
-    class Selection(@JvmField val items: Array<String>, @JvmField val index: Int)
+    class Selection(@JvmField val items: Array<String?>, @JvmField val index: Int)
 }

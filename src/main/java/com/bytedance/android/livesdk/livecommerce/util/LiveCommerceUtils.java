@@ -1,5 +1,10 @@
 package com.bytedance.android.livesdk.livecommerce.util;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import com.bytedance.android.live.base.model.shopping.UpdatedCampaignInfo;
+import com.bytedance.android.livesdk.livecommerce.model.NotificationData;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,6 +22,9 @@ import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionCoupon;
 import com.bytedance.android.livesdk.livecommerce.model.CampaignInfo;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
+import com.bytedance.android.livesdk.livecommerce.model.ProductGroup;
+import com.bytedance.android.livesdk.livecommerce.model.PromotionData;
+import com.bytedance.android.livesdk.livecommerce.api2.ExplainResponse;
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
 
 import java.util.ArrayList;
@@ -360,5 +368,119 @@ public final class LiveCommerceUtils {
             return (int) (measuredHeight * factor);
         }
         return (int) (ScreenUtils.getScreenHeight(context) * ratio * factor);
+    }
+
+    /** SKU-dependent coupon tags and prices are hidden (a host flavour); not in this host. */
+    public static boolean isSkuHidden() {
+        return false;
+    }
+
+    /** Product pictures open the full-screen gallery on a tap. */
+    public static boolean isClickEnabled() {
+        return true;
+    }
+
+    /** The host flavours a container page is told about (app_name). */
+    public static boolean isDouyin() {
+        return isMainApp();
+    }
+
+    public static boolean isHuoshan() {
+        return false;
+    }
+
+    public static boolean isToutiao() {
+        return false;
+    }
+
+    public static boolean isXigua() {
+        return false;
+    }
+
+    /**
+     * A campaign update of a room message (times in seconds) as the countdown shows it (times in
+     * milliseconds); null without one.
+     */
+    public static NotificationData convertCampaign(UpdatedCampaignInfo campaign, long timestamp) {
+        if (campaign == null) {
+            return null;
+        }
+        NotificationData data = new NotificationData();
+        data.text = campaign.label;
+        data.startTime = campaign.startTime * 1000;
+        data.endTime = campaign.endTime * 1000;
+        return data;
+    }
+
+    /** Opens a page by its scheme (an order page, say); nothing when no app takes it. */
+    public static void openScheme(Context context, String scheme) {
+        if (context == null || scheme == null || scheme.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No page for this scheme in the host.
+        }
+    }
+
+    /**
+     * A promotion as the SKU sheet opens it (its SKUs load in the sheet); promoted (its coupons
+     * go with the order) when it carries coupons. Null without a promotion.
+     */
+    public static PromotionData promotionInfoToPromotionData(PromotionInfo info) {
+        if (info == null) {
+            return null;
+        }
+        PromotionData data = new PromotionData();
+        data.promotionId = info.promotionId;
+        data.productId = info.productId;
+        data.shopId = info.shopId;
+        data.productName = info.title;
+        data.productImage = info.coverUrl;
+        data.price = info.priceText;
+        data.priceCents = info.price;
+        data.queryParams = info.extraParams;
+        data.enabledFlag = info.enabledFlag == null ? "" : info.enabledFlag;
+        data.tags = info.items;
+        if (info.items != null && !info.items.isEmpty()) {
+            data.type = 1;
+            data.couponMetaId = info.items.get(0).metaId;
+            data.couponType = info.items.get(0).couponType;
+        }
+        return data;
+    }
+
+    /** The shop features of the product list (author reputation card and the like) are on. */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    /** Opens a page of the host app (an order page, say); count and label go with the host's routing. */
+    public static void openUrlInApp(Context context, int count, String label, String url) {
+        openScheme(context, url);
+    }
+
+    /** The room's live figures as the data row above the anchor's list; null without any. */
+    public static ProductGroup explainResponseToProductGroup(ExplainResponse response) {
+        if (response == null || response.items == null) {
+            return null;
+        }
+        ProductGroup group = new ProductGroup();
+        group.code = response.statExplain;
+        group.items = new ArrayList<>();
+        for (ExplainResponse.Stat stat : response.items) {
+            // A cell: the figure (unit, e.g. "12.5万") over its label (value).
+            ProductGroup.Item item = new ProductGroup.Item();
+            item.name = stat.type;
+            item.value = stat.name;
+            item.unit = stat.value;
+            group.items.add(item);
+        }
+        return group;
     }
 }

@@ -127,7 +127,7 @@ class ECSkuItemGroupLayout : LinearLayout {
         countPlusView.setOnClickListener(PurchaseIncreaseListener(this))
         addView(countRow, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         skuItemLayoutHolder.forEach { it.updateSelection(selectedSkuIdList, skuResolver) }
-        initSelection(groups, groups.size, null)
+        initSelection(groups, groups.size, data.selection?.items)
         updatePurchaseCountViews(1, getLimitCount())
         skuInfoView.text = getSkuSelectedInfo()
         notifySkuInfoChanged()

@@ -1,0 +1,118 @@
+package com.bytedance.android.livesdk.livecommerce.iron;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
+import com.bytedance.android.livesdk.host.LiveRoomHostActivity;
+import com.bytedance.android.livesdk.livecommerce.R;
+import com.bytedance.android.livesdk.livecommerce.iron.ui.ECCouponDialogFragment;
+import com.bytedance.android.livesdk.livecommerce.iron.ui.ECSkuDialogFragment;
+import com.bytedance.android.livesdk.livecommerce.view.coupon.CouponItemView;
+import com.bytedance.android.livesdk.server.LiveBackendStandIn;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The viewer's SKU sheet (J17), its pictures (J18) and the product's coupon sheet (J19). */
+@RunWith(RobolectricTestRunner.class)
+public class SkuSheetTest {
+    private final LiveBackendStandIn server = new LiveBackendStandIn();
+    private LiveRoomHostActivity activity;
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private ECSkuDialogFragment open(String promotionId) throws Exception {
+        LiveConfigSettingKeys.LIVE_API_BASE_URL.setValue(server.start());
+        Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1")
+                .putExtra("commerce_page", "sku").putExtra("promotion_id", promotionId);
+        activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
+        SoLoader.setInTestMode();
+        Fresco.initialize(activity.getApplicationContext());
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog") != null);
+        ECSkuDialogFragment sheet = (ECSkuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog");
+        await(() -> sheet.getSkuItemGroupLayout() != null && sheet.getSkuItemGroupLayout().getChildCount() > 0);
+        return sheet;
+    }
+
+    @Before
+    public void setUp() {
+        server.commerce.addProduct("100", "p1", "Wool scarf", 1990, 5, false);
+        server.commerce.addSku("p1", "red", 2, 1990);
+        server.commerce.addSku("p1", "blue", 0, 2590);
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    @Test
+    public void viewerPicksASkuAndOrdersIt() throws Exception {
+        ECSkuDialogFragment sheet = open("p1");
+        // Blue is sold out, so red, the only choice left, is picked; its stock shows.
+        assertEquals("red", sheet.getSkuItemGroupLayout().getSkuId());
+        assertEquals("Wool scarf", sheet.getSkuInfo().productName);
+        await(() -> sheet.getPromotionView().getText().toString().startsWith("2 "));
+
+        // The gallery opens on the picture of the chosen spec.
+        sheet.getSkuImageView().performClick();
+        Dialog gallery = ShadowDialog.getLatestDialog();
+        assertTrue(gallery.isShowing());
+        gallery.dismiss();
+
+        sheet.getSkuSelectorContainer().performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals("sslocal://order?order_id=o1&price=1990&source_page=", order.getDataString());
+        assertEquals(1, server.commerce.skuStock("p1", "red"));
+        // The sheet closed itself once the order page opened.
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog") == null);
+    }
+
+    @Test
+    public void viewerClaimsTheProductCouponAndTheOrderUsesIt() throws Exception {
+        server.commerce.addProductCoupon("pp1", "m9", "3 off 10", 10);
+        ECSkuDialogFragment sheet = open("p1");
+
+        sheet.getView().findViewById(R.id.tagContainer).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("live_coupon_list") != null);
+        ECCouponDialogFragment coupons = (ECCouponDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("live_coupon_list");
+        LinearLayout list = coupons.requireView().findViewById(R.id.coupon_list_view);
+        await(() -> list.getChildCount() == 1);
+        CouponItemView coupon = (CouponItemView) list.getChildAt(0);
+        assertEquals("3 off 10", coupon.<android.widget.TextView>findViewById(R.id.ec_coupon_title).getText().toString());
+
+        coupon.getApplyButton().performClick();
+        await(() -> activity.getString(R.string.ec_coupon_item_applied).equals(coupon.getApplyButton().getText().toString()));
+        // Claimed once: the backend won't hand it out again.
+        assertEquals(false, coupon.getApplyButton().isEnabled());
+
+        sheet.getSkuSelectorContainer().performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("sslocal://order?order_id=o1&price=1990&source_page=&coupon_id=1",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
