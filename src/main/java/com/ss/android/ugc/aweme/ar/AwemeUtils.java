@@ -13,4 +13,10 @@ public class AwemeUtils {
     public static String getAuthorId(Aweme aweme) {
         return aweme == null ? "" : aweme.getAuthorUid();
     }
+
+    /** 作品的 log_pb：请求 id 作 impr_id */
+    public static String getLogPb(Aweme aweme) {
+        String requestId = aweme == null || aweme.getRequestId() == null ? "" : aweme.getRequestId();
+        return "{\"impr_id\":\"" + requestId + "\"}";
+    }
 }

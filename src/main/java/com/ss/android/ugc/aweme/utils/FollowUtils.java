@@ -1,5 +1,7 @@
 package com.ss.android.ugc.aweme.utils;
 
+import android.text.TextUtils;
+
 import com.bytedance.ies.abmock.ABMockManager;
 import com.ss.android.ugc.aweme.account.AccountProxy;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
@@ -21,5 +23,13 @@ public class FollowUtils {
     /** 私密账号只对关注了它的人和自己可见 */
     public static boolean canViewSecretUser(User user) {
         return user != null && (user.getFollowStatus() >= 1 || AccountProxy.userService().isMe(user.getUid()));
+    }
+
+    /** 备注名优先，没有时用昵称 */
+    public static String getDisplayName(User user) {
+        if (user == null) {
+            return "";
+        }
+        return TextUtils.isEmpty(user.getRemarkName()) ? user.getNickname() : user.getRemarkName();
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.ss.android.constants.ApiConstants;
 import com.ss.android.ugc.aweme.base.api.BaseResponse;
 import com.ss.android.ugc.aweme.comment.model.Comment;
+import com.ss.android.ugc.aweme.comment.model.CommentAtSummonFriendItem;
 import com.ss.android.ugc.aweme.services.RetrofitService;
 
 import java.util.List;
@@ -37,6 +38,14 @@ public interface CommentApi {
         @SerializedName("comment")
         public Comment comment;
     }
+
+    class AtFriendList extends BaseResponse {
+        @SerializedName("users")
+        public List<CommentAtSummonFriendItem> items;
+    }
+
+    @GET("/aweme/v1/comment/at/search/")
+    Observable<AtFriendList> searchAtFriends(@Query("keyword") String keyword);
 
     @GET("/aweme/v2/comment/list/")
     Observable<CommentItemList> fetchCommentList(@Query("aweme_id") String aid, @Query("cursor") long cursor, @Query("count") int count);

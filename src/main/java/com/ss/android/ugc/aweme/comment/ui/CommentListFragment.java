@@ -17,17 +17,24 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.account.AccountProxy;
 import com.ss.android.ugc.aweme.comment.api.CommentApi;
+import com.ss.android.ugc.aweme.comment.CommentInputManager;
 import com.ss.android.ugc.aweme.comment.list.CommentListPageAware;
+import com.ss.android.ugc.aweme.comment.model.Comment;
+import com.ss.android.ugc.aweme.feed.model.Aweme;
+import com.ss.android.ugc.aweme.views.mention.MentionEditText;
 
 import bolts.Task;
 
 /**
  * 视频的评论列表页：列表 + 底部输入框；发出评论后插到最前
  */
-public class CommentListFragment extends BaseCommentListFragment implements CommentListPageAware {
+public class CommentListFragment extends BaseCommentListFragment implements CommentListPageAware, CommentEditor.CommentInfoProvider {
     public static ChangeQuickRedirect patchRedirect;
     View inputView;
     EditText inputEdit;
+    CommentInputManager inputManager;
+    FastCommentEditManager editor;
+    private Aweme aweme;
     boolean pageExpanded;
 
     public static CommentListFragment newInstance(String awemeId) {
@@ -48,7 +55,15 @@ public class CommentListFragment extends BaseCommentListFragment implements Comm
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         inputView = view.findViewById(R.id.comment_input_bar);
-        inputEdit = view.findViewById(R.id.comment_input_edit);
+        aweme = new Aweme();
+        aweme.setAid(awemeId);
+        inputManager = new CommentInputManager(this, new CommentListHeightProvider(this));
+        editor = new FastCommentEditManager(inputManager, this);
+        inputManager.setEditor(editor);
+        editor.inflateEmojiPanel(inputView);
+        inputEdit = editor.mEditText;
+        editor.bindEmojiViews(view, null);
+        editor.onEditTextReady(inputEdit);
         view.findViewById(R.id.comment_input_send).setOnClickListener(v -> publish());
         inputEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND
@@ -58,6 +73,24 @@ public class CommentListFragment extends BaseCommentListFragment implements Comm
             }
             return false;
         });
+    }
+
+    public View getInputView() {
+        return inputView;
+    }
+
+    public String getAwemeId() {
+        return awemeId;
+    }
+
+    @Override
+    public Aweme getAweme() {
+        return aweme;
+    }
+
+    @Override
+    public String getEnterFrom() {
+        return "comment";
     }
 
     /** 首屏数据（后台） */
@@ -71,29 +104,14 @@ public class CommentListFragment extends BaseCommentListFragment implements Comm
     }
 
     void publish() {
-        String text = inputEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        if (!AccountProxy.userService().isLogin()) {
-            UIUtils.displayToast(getContext(), R.string.comment_after_login);
-            return;
-        }
-        String userId = AccountProxy.userService().getCurUser().getUid();
-        Task.callInBackground(() -> CommentApi.API.publishComment(awemeId, text, null, userId).blockingFirst())
-                .continueWith(task -> {
-                    if (!isAdded()) {
-                        return null;
-                    }
-                    if (task.isFaulted() || !task.getResult().isSuccess()) {
-                        UIUtils.displayToast(getContext(), R.string.comment_send_failed);
-                        return null;
-                    }
-                    task.getResult().comment.setCommentType(1);
-                    new BaseCommentListInsertTask(this, 0, task.getResult().comment).run();
-                    new CommentListCompletionAction(this).invoke();
-                    return null;
-                }, Task.UI_THREAD_EXECUTOR);
+        editor.sendComment(inputManager, (MentionEditText) inputEdit, null, "click_button");
+    }
+
+    /** 服务端收下的评论插到最前 */
+    public void onCommentPublished(Comment comment) {
+        comment.setCommentType(1);
+        new BaseCommentListInsertTask(this, 0, comment).run();
+        new CommentListCompletionAction(this).invoke();
     }
 
     /** 发完：清空输入框，列表回到顶 */

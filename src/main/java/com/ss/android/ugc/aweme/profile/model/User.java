@@ -27,8 +27,18 @@ public class User implements Serializable {
     boolean secret;
     @SerializedName("is_block")
     boolean isBlock;
+    @SerializedName("bind_phone")
+    String bindPhone;
 
     String requestId;
+
+    public String getBindPhone() {
+        return bindPhone;
+    }
+
+    public void setBindPhone(String bindPhone) {
+        this.bindPhone = bindPhone;
+    }
 
     public String getUid() {
         return uid;

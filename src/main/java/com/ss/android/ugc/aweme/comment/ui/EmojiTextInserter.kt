@@ -11,7 +11,7 @@ import com.ss.android.ugc.aweme.comment.experiment.CommentEmojiShowExp
 import com.ss.android.ugc.aweme.emoji.base.EmojiModel
 import com.ss.android.ugc.aweme.emoji.base.IInputView
 import com.ss.android.ugc.aweme.emoji.data.EmojiRepository
-import com.ss.android.ugc.aweme.framework.context.GlobalContext
+import com.bytedance.ies.ugc.appcontext.AppContextManager
 import kotlin.math.max
 
 /**
@@ -75,8 +75,8 @@ class EmojiTextInserter(
         // 3-char emoji makes 101, so it is rejected with a toast.
         if (editText.text.length + emoji.length > maxLength) {
             ToastFactory.makeToast(
-                GlobalContext.getContext(),
-                GlobalContext.getContext().resources.getString(R.string.limit_100_char, maxLength)
+                AppContextManager.INSTANCE.applicationContext,
+                AppContextManager.INSTANCE.applicationContext.resources.getString(R.string.limit_100_char, maxLength)
             ).show()
             return
         }

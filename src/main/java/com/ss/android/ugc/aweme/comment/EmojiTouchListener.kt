@@ -40,8 +40,8 @@ class EmojiTouchListener(private val group: ViewGroup?,
         // down.
         if (!CommentEmojiController.isCancelled) {
           CommentEmojiController.isCancelled =
-              Math.abs(event.x - CommentEmojiController.downX)
-                  + Math.abs(event.y - CommentEmojiController.downY) > 96
+              (Math.abs(event.x - CommentEmojiController.downX)
+                  + Math.abs(event.y - CommentEmojiController.downY)) > 96
         } else {
           CommentEmojiController.isCancelled = true
         }

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.IAccountUserService
 import com.ss.android.ugc.aweme.R
-import com.ss.android.ugc.aweme.account.AccountProxyService
+import com.ss.android.ugc.aweme.account.AccountProxy
 import com.ss.android.ugc.aweme.emoji.base.EmojiModel
 import com.ss.android.ugc.aweme.login.LoginFlow
 import kotlin.jvm.functions.Function2
@@ -24,7 +24,7 @@ class EmojiSendAction(
         if (PatchProxy.proxy(arrayOf(emoji, emojiPosition), this, changeQuickRedirect, false, 63314).isSupported) {
             return
         }
-        val userService: IAccountUserService = AccountProxyService.userService()
+        val userService: IAccountUserService = AccountProxy.userService()
         if (!userService.isLogin()) {
             LoginFlow.start(AppContextActivityProvider.currentActivity(), "comment", "comment")
             return

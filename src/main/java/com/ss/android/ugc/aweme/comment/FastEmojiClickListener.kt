@@ -6,7 +6,7 @@ import com.bytedance.ies.ugc.appcontext.AppContextActivityProvider
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.IAccountUserService
-import com.ss.android.ugc.aweme.account.AccountProxyService
+import com.ss.android.ugc.aweme.account.AccountProxy
 import com.ss.android.ugc.aweme.app.event.EventParamsBuilder
 import com.ss.android.ugc.aweme.common.EventLogger
 import com.ss.android.ugc.aweme.emoji.base.EmojiModel
@@ -24,16 +24,16 @@ class FastEmojiClickListener(private val source: String,
     if (CommentEmojiController.isDebounced(v, interval = 1500L)) {
       return
     }
-    val userService: IAccountUserService = AccountProxyService.userService()
+    val userService: IAccountUserService = AccountProxy.userService()
     // A logged-out user is sent to login, and nothing is logged or sent.
     if (!userService.isLogin()) {
       LoginFlow.start(AppContextActivityProvider.currentActivity(), "comment", "comment")
       return
     }
-    EventLogger.log("fast_emoji_send", EventParamsBuilder
-        .create()
-        .put("emoji_name", emoji.text)
-        .put("enter_from", if ("detail" == source) "bottom_comment_tab" else "comment")
+    EventLogger.logEvent("fast_emoji_send", EventParamsBuilder
+        .newBuilder()
+        .appendParam("emoji_name", emoji.text)
+        .appendParam("enter_from", if ("detail" == source) "bottom_comment_tab" else "comment")
         .params)
     // The emoji is repeated three times in one text, so "x" becomes "xxx". With no manager the
     // event is still logged but nothing is sent.

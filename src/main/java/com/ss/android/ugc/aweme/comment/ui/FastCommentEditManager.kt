@@ -28,8 +28,7 @@ import com.ss.android.ugc.aweme.emoji.view.helper.EmojiTextHelper
 import com.ss.android.ugc.aweme.emoji.view.helper.image.EmojiImageBinder
 import com.ss.android.ugc.aweme.feed.model.Aweme
 import com.ss.android.ugc.aweme.login.LoginFlow
-import com.ss.android.ugc.aweme.tracking.AwemeUtils
-import com.ss.android.ugc.aweme.utils.ParamsFactory
+import com.ss.android.ugc.aweme.ar.AwemeUtils
 import com.ss.android.ugc.aweme.views.mention.MentionEditText
 
 /**
@@ -146,10 +145,10 @@ class FastCommentEditManager(
                             context as Activity,
                             commentInfoProvider?.enterFrom ?: "",
                             "click_type_comment",
-                            ParamsFactory.create()
-                                .put("login_title", title)
-                                .put("group_id", gid)
-                                .put("log_pb", AwemeUtils.getLogPb(gid))
+                            EventParamsBuilder.newBuilder()
+                                .appendParam("login_title", title)
+                                .appendParam("group_id", gid)
+                                .appendParam("log_pb", AwemeUtils.getLogPb(commentInfoProvider?.aweme))
                                 .params
                         )
                         return
@@ -199,14 +198,14 @@ class FastCommentEditManager(
      * enter_method.
      */
     fun logQuickComment(aweme: Aweme?, previousPage: String?, enterMethod: String?) {
-        val builder = EventParamsBuilder()
-            .put("enter_from", previousPage)
-            .put("enter_method", enterMethod)
-            .put("author_id", aweme?.authorUid)
-            .put("group_id", aweme?.aid)
+        val builder = EventParamsBuilder.newBuilder()
+            .appendParam("enter_from", previousPage)
+            .appendParam("enter_method", enterMethod)
+            .appendParam("author_id", aweme?.authorUid)
+            .appendParam("group_id", aweme?.aid)
             .params
 
-        EventLogger.onEvent("click_quick_comment", builder)
+        EventLogger.logEvent("click_quick_comment", builder)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.bytedance.ies.ugc.appcontext.AppContextActivityProvider
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.IAccountUserService
-import com.ss.android.ugc.aweme.account.AccountProxyService
+import com.ss.android.ugc.aweme.account.AccountProxy
 import com.ss.android.ugc.aweme.app.event.EventParamsBuilder
 import com.ss.android.ugc.aweme.base.ui.RemoteImageView
 import com.ss.android.ugc.aweme.common.EventLogger
@@ -31,10 +31,10 @@ class LongPressEmojiConsumer(
         // shrunk.
         imageView?.animate()?.scaleX(1f)?.scaleY(1f)?.setDuration(40)?.start()
         // This is logged even when the login check later stops the send.
-        EventLogger.log("click_fast_emoji_icon",
-                EventParamsBuilder.create().put("enter_method", "long_press").params)
+        EventLogger.logEvent("click_fast_emoji_icon",
+                EventParamsBuilder.newBuilder().appendParam("enter_method", "long_press").params)
         if (postCommentByLongClick) {
-            val userService: IAccountUserService = AccountProxyService.userService()
+            val userService: IAccountUserService = AccountProxy.userService()
             if (!userService.isLogin()) {
                 LoginFlow.start(AppContextActivityProvider.currentActivity(), "comment", "comment")
                 // Returning here also skips the options panel, even when showOptionByLongClick is
