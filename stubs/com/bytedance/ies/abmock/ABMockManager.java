@@ -21,6 +21,15 @@ public class ABMockManager {
         return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
+    /** A config group: the value set under the key, given as the object itself or as its JSON text. */
+    public <T> T getValue(Class<?> clazz, boolean exposure, String key, int id, Class<T> type) {
+        Object value = values.get(key);
+        if (value instanceof String && type != String.class) {
+            return new com.google.gson.Gson().fromJson((String) value, type);
+        }
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
     public int getIntValue(Class<?> clazz, boolean exposure, String key, int id, int defaultValue) {
         Object value = values.get(key);
         return value instanceof Integer ? (Integer) value : defaultValue;

@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.longvideov3
 
 import android.os.Bundle
+import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -17,5 +18,18 @@ class LongVideoPlayActivity : AppCompatActivity() {
             }
             supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         }
+    }
+
+    /** Volume keys go to the page's widgets (VideoToolsWidget) as action_keycode_volume_up/down with the key code. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        val fragment = supportFragmentManager.fragments.firstOrNull() as? LongVideoPlayFragmentV3
+        val key = when (keyCode) {
+            KeyEvent.KEYCODE_VOLUME_UP -> "action_keycode_volume_up"
+            KeyEvent.KEYCODE_VOLUME_DOWN -> "action_keycode_volume_down"
+            else -> null
+        }
+        if (fragment == null || key == null) return super.onKeyDown(keyCode, event)
+        fragment.dataCenter.put(key, keyCode)
+        return true
     }
 }

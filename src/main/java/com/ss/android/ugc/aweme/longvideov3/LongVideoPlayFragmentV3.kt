@@ -16,6 +16,7 @@ import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.TitleBarWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoGestureWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoToolsWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
 
 /**
@@ -37,6 +38,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         videoInfo.aweme = Gson().fromJson(arguments?.getString(KEY_LONG_AWEME), LongAweme::class.java)
         val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)
         loadWidget(VideoGestureWidget(videoInfo.supportSelectEpisode()), gestureRoot).bindRootView(gestureRoot)
+        loadWidget(VideoToolsWidget(), view.findViewById(R.id.long_video_tools))
         loadWidget(LandscapeTitleWidget().also { it.videoInfo = videoInfo }, view.findViewById(R.id.long_video_landscape_title))
         if (videoInfo.supportSelectEpisode()) {
             loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))

@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.feed.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.ss.android.ugc.aweme.longvideo.LongVideoItem;
 import com.ss.android.ugc.aweme.model.TextExtraStruct;
 import com.ss.android.ugc.aweme.profile.model.User;
 
@@ -21,6 +22,8 @@ public class Aweme implements Serializable, Cloneable {
     User author;
     @SerializedName("video")
     Video video;
+    @SerializedName("long_video")
+    List<LongVideoItem> longVideos;
     @SerializedName("statistics")
     AwemeStatistics statistics;
     @SerializedName("user_digged")
@@ -83,6 +86,10 @@ public class Aweme implements Serializable, Cloneable {
 
     public String getAuthorUid() {
         return author == null ? "" : author.getUid();
+    }
+
+    public List<LongVideoItem> getLongVideos() {
+        return longVideos;
     }
 
     public Video getVideo() {

@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.feed.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.ss.android.ugc.aweme.base.model.UrlModel;
+import com.ss.android.ugc.aweme.feed.model.video.PlayTokenAuth;
 
 import java.io.Serializable;
 
@@ -17,6 +18,11 @@ public class Video implements Serializable {
     UrlModel originCover;
     @SerializedName("duration")
     long duration;
+    @SerializedName("vid")
+    String videoId;
+    @SerializedName("drm_token_auth")
+    PlayTokenAuth drmTokenAuth;
+    String sourceId;
 
     public UrlModel getPlayAddr() {
         return playAddr;
@@ -36,5 +42,25 @@ public class Video implements Serializable {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public PlayTokenAuth getDrmTokenAuth() {
+        return drmTokenAuth;
+    }
+
+    public void setDrmTokenAuth(PlayTokenAuth drmTokenAuth) {
+        this.drmTokenAuth = drmTokenAuth;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 }

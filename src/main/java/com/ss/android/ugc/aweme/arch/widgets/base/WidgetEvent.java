@@ -5,7 +5,7 @@ package com.ss.android.ugc.aweme.arch.widgets.base;
  */
 public class WidgetEvent {
     public final String key;
-    private final Object data;
+    public final Object data;
 
     public WidgetEvent(String key, Object data) {
         this.key = key;

@@ -8,7 +8,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import bolts.Task
-import com.ss.android.ugc.aweme.framework.logging.AppLog
+import com.ss.android.ugc.aweme.framework.log.AppLog
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
 
@@ -30,7 +30,7 @@ class VolumeController2(@JvmField val activity: Activity) {
     interface VolumeCallback {
         fun onVolumeStep(volume: Int, base: Int)
 
-        fun onVolumeChanged(volume: Int, base: Int)
+        fun onBrightnessChange(brightness: Int, base: Int)
     }
 
     /**
@@ -40,9 +40,9 @@ class VolumeController2(@JvmField val activity: Activity) {
     class VolumeHandler(looper: Looper, callback: VolumeCallback?, context: Context) : Handler(looper) {
         companion object VolumeHandlerCompanion {
             const val MSG_DISPATCH_CHANGE = 0
-            private const val MSG_CHANGE = 1
-            private const val MSG_PLUS = 2
-            private const val MSG_MINUS = 3
+            const val MSG_CHANGE = 1
+            const val MSG_PLUS = 2
+            const val MSG_MINUS = 3
 
             private const val MAX_STEP_VALUE = 15
         }
@@ -51,7 +51,7 @@ class VolumeController2(@JvmField val activity: Activity) {
 
         private var maxVolume = 0
         private var volumeStep = 0
-        private var baseVolume = 0
+        private var baseVolume = -1
         @JvmField
         var hasError = false
         @JvmField
@@ -105,7 +105,7 @@ class VolumeController2(@JvmField val activity: Activity) {
             // The callback runs on the UI thread and gets the clamped value, not the requested
             // one.
             Task.call(Callable {
-                callbackRef.get()?.onVolumeChanged(clamped, base)
+                callbackRef.get()?.onVolumeStep(clamped, base)
             }, Task.UI_THREAD_EXECUTOR)
         }
 
@@ -159,9 +159,48 @@ class VolumeController2(@JvmField val activity: Activity) {
 
     fun reset() {
         lastVolume = -1
+        baseBrightness = -1
         // This is queued behind pending messages, so earlier changes still use the old base.
         getHandler().sendMessage(getHandler().obtainMessage(VolumeHandler.MSG_DISPATCH_CHANGE))
     }
 
     fun getHandler() = handlerLazy.value
+
+    /** One step down (landscape volume key). */
+    fun preVolume() {
+        getHandler().sendEmptyMessage(VolumeHandler.MSG_MINUS)
+    }
+
+    /** One step up (landscape volume key). */
+    fun nextVolume() {
+        getHandler().sendEmptyMessage(VolumeHandler.MSG_PLUS)
+    }
+
+    /** Volume gesture: diff steps from the volume at the start of the gesture. */
+    fun changeVolume(diff: Int) {
+        getHandler().sendMessage(getHandler().obtainMessage(VolumeHandler.MSG_CHANGE, diff))
+    }
+
+    private var baseBrightness = -1
+
+    /**
+     * Brightness gesture on the 0..1500 scale: diff from the window brightness at the start of the
+     * gesture (reset() starts a new one); the window gets the bounded value.
+     */
+    fun changeBrightness(diff: Int) {
+        val attributes = activity.window.attributes
+        if (baseBrightness < 0) {
+            val current = if (attributes.screenBrightness >= 0) attributes.screenBrightness else 0.5f
+            baseBrightness = (current * 1500).toInt()
+        }
+        val value = clamp(baseBrightness + diff, 1500)
+        attributes.screenBrightness = value / 1500f
+        activity.window.attributes = attributes
+        callback?.onBrightnessChange(value, baseBrightness)
+    }
+
+    fun release() {
+        handlerThread?.quitSafely()
+        handlerThread = null
+    }
 }

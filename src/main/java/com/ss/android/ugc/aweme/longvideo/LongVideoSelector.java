@@ -38,8 +38,8 @@ public final class LongVideoSelector implements VideoSelector {
         } else {
             // The switch is read on every call. An unset key counts as off, so long videos are
             // used.
-            useOwnVideo = KevaSharedPrefs.getSharedPreferences(AppContextManager.INSTANCE.getApplicationContext(), LongVideoMockConfig.REPO_NAME, 0)
-                    .getBoolean(LongVideoMockConfig.SWITCH_KEY, false);
+            useOwnVideo = KevaSharedPrefs.getSharedPreferences(AppContextManager.INSTANCE.getApplicationContext(), LongVideoMockConfig.MOCK_TAG, 0)
+                    .getBoolean(LongVideoMockConfig.MOCK_KEY, false);
         }
         if (useOwnVideo) {
             if (aweme == null) {

@@ -240,7 +240,7 @@ class VideoToolsWidget : GenericWidget(), Observer<WidgetEvent>, VolumeControlle
         }
     }
 
-    override fun initViews(v: View?) {
+    override fun bindView(v: View?) {
         if (!PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 136500).isSupported) {
             val rootView = v as ViewGroup
             rootView.apply {
@@ -501,7 +501,7 @@ class VideoToolsWidget : GenericWidget(), Observer<WidgetEvent>, VolumeControlle
         if (PatchProxy.proxy(arrayOf<Any>(newBrightness, oldBrightness), this, changeQuickRedirect, false, 136510).isSupported) {
             return
         }
-        updateProgressBar(newBrightness, oldBrightness, 1)
+        updateProgressBar(newBrightness, oldBrightness, 0)
     }
 
     override fun onVolumeStep(newVolume: Int, oldVolume: Int) {
@@ -509,7 +509,7 @@ class VideoToolsWidget : GenericWidget(), Observer<WidgetEvent>, VolumeControlle
             return
         }
         // Volume steps are scaled by 100 onto the 0..1500 bar scale, e.g. step 3 becomes 300.
-        updateProgressBar(newVolume * 100, oldVolume, 0)
+        updateProgressBar(newVolume * 100, oldVolume, 1)
     }
 
     override fun onDestroy() {
