@@ -23,6 +23,7 @@ public class AwemeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        com.ss.android.ugc.aweme.port.ContextHolder.context = this;
         AppContextManager.INSTANCE.init(this);
         AppContextActivityProvider.init(this);
         Lego.INSTANCE.runTask(this, new PreloadMediaCodecListTask());

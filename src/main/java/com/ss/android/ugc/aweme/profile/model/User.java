@@ -19,6 +19,8 @@ public class User implements Serializable {
     String remarkName;
     @SerializedName("avatar_thumb")
     UrlModel avatarThumb;
+    @SerializedName("avatar_medium")
+    UrlModel avatarMedium;
     @SerializedName("follow_status")
     int followStatus;
     @SerializedName("room_id")
@@ -56,6 +58,10 @@ public class User implements Serializable {
 
     public UrlModel getAvatarThumb() {
         return avatarThumb;
+    }
+
+    public UrlModel getAvatarMedium() {
+        return avatarMedium;
     }
 
     public int getFollowStatus() {
