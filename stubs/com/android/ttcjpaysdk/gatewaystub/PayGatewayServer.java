@@ -105,6 +105,8 @@ public class PayGatewayServer {
     private final Map<String, String> cardImages = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
     private final AtomicInteger tradeSeq = new AtomicInteger(1000);
+    /* the merchant's discounts and coupons offered with each new order (discount_info.discounts) */
+    private final List<JSONObject> discounts = new ArrayList<>();
     /* every method the SDK called, in order */
     public final List<String> calls = new ArrayList<>();
     /* the last form fields and headers received */
@@ -143,6 +145,18 @@ public class PayGatewayServer {
         Card card = new Card(cardNo, bankCode, bankName, user.mobile);
         user.cards.add(card);
         return card;
+    }
+
+    /* a coupon of amount (cents); bankCode "" is usable with any payment; status "0" is not usable now */
+    public synchronized void addDiscount(String id, String name, int amount, String bankCode, String status) {
+        try {
+            discounts.add(new JSONObject().put("discount_id", id).put("discount_name", name).put("discount_amount", amount)
+                    .put("front_bank_code", bankCode).put("status", status).put("discount_type", "1")
+                    .put("discount_abstract", name).put("discount_end_time", System.currentTimeMillis() / 1000 + 86400 * 7)
+                    .put("msg", "0".equals(status) ? "不满足使用条件" : ""));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Order order(String tradeNo) {
@@ -272,6 +286,7 @@ public class PayGatewayServer {
         result.put("process_info", new JSONObject().put("process_id", "P" + order.tradeNo).put("create_time", now)
                 .put("process_info", order.tradeNo));
         result.put("paytype_info", payTypes(user, order));
+        result.put("discount_info", new JSONObject().put("discounts", new JSONArray(discounts)));
         result.put("cashdesk_show_conf", new JSONObject().put("show_style", 0).put("confirm_btn_desc", "确认支付")
                 .put("whether_show_left_time", true).put("left_time", 900)
                 .put("bio_open_guide", new JSONObject().put("show_guide", user.bioToken == null && lastHeaders.getOrDefault("devinfo", "").contains("FINGER"))

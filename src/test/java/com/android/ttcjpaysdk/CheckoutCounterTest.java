@@ -12,6 +12,8 @@ import com.android.ttcjpaysdk.fragment.AgreementListFragment;
 import com.android.ttcjpaysdk.fragment.AgreementWebFragment;
 import com.android.ttcjpaysdk.fragment.BankCardHintFragment;
 import com.android.ttcjpaysdk.fragment.CashierFragment;
+import com.android.ttcjpaysdk.fragment.CouponListFragment;
+import com.android.ttcjpaysdk.fragment.DiscountListFragment;
 import com.android.ttcjpaysdk.fragment.CashierResultFragment;
 import com.android.ttcjpaysdk.fragment.CashierSmsCheckFragment;
 import com.android.ttcjpaysdk.fragment.PwdVerifyFragment;
@@ -169,6 +171,12 @@ public class CheckoutCounterTest {
         assertTrue(!gateway.lastOrder().confirmed);
 
         TTCJPayVerifiedRealNameActivity page = Robolectric.buildActivity(TTCJPayVerifiedRealNameActivity.class, next).setup().get();
+        // a wrong ID: the gateway's message shows on the page, the field is cleared for another try
+        typeOnKeyboard(page.findViewById(R.id.ao9), "999999");
+        android.widget.TextView error = page.findViewById(R.id.aiz);
+        waitFor(() -> "身份信息有误".equals(error.getText().toString()));
+        assertEquals("", ((android.widget.TextView) page.findViewById(R.id.qx)).getText().toString());
+        assertTrue(!gateway.lastOrder().confirmed);
         typeOnKeyboard(page.findViewById(R.id.ao9), "011234");
         waitFor(() -> gateway.lastOrder().confirmed);
         assertEquals("balance", gateway.lastOrder().payType);
@@ -248,6 +256,55 @@ public class CheckoutCounterTest {
         assertTrue(loaded, loaded.startsWith(gateway.url() + "/agreement/ICBC/0") && loaded.contains("tp_aid="));
         activity.currentFragment.getView().findViewById(R.id.ttcjpay_agreement_confirm_button).performClick();
         waitFor(() -> activity.currentFragment instanceof CashierSmsCheckFragment);
+    }
+
+    @Test
+    public void pickADiscountOfTheOrderAndThePageCloses() {
+        gateway.addDiscount("D1", "满10减2", 200, "", "1");
+        gateway.addDiscount("D2", "新人立减", 500, "", "0");
+        TTCJPayCheckoutCounterActivity activity = openCounter(1200);
+        // page 5 lists the order's discounts (the counter has no row that opens it: the host page switch does)
+        activity.switchPage(-1, 5, true);
+        waitFor(() -> activity.currentFragment instanceof DiscountListFragment && activity.currentFragment.getView() != null);
+        android.widget.ListView list = activity.currentFragment.getView().findViewById(R.id.tt_cj_pay_discount_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(PayTestSupport.visibleTexts(activity).contains("满10减2"));
+        // the unusable one takes no tap; the usable one is picked and the page goes back
+        list.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(activity.currentFragment instanceof DiscountListFragment);
+        list.getChildAt(0).performClick();
+        waitFor(() -> !(activity.currentFragment instanceof DiscountListFragment));
+        assertTrue(CashierManager.checkoutResponse.discountInfo.discountItems.get(0).isChecked);
+    }
+
+    @Test
+    public void couponsOfTheChosenCardAndUnboundOnesAreOfferedAndOneIsPicked() {
+        gateway.addCard("u1", "6222020000005678", "ICBC", "工商银行");
+        gateway.addDiscount("C1", "工行满减券", 300, "ICBC", "1");
+        gateway.addDiscount("C2", "通用券", 100, "", "1");
+        gateway.addDiscount("C3", "招行券", 300, "CMB", "1");
+        TTCJPayCheckoutCounterActivity activity = openCounter(1500);
+        // what the pay-methods page does when the card's coupon label is tapped
+        com.android.ttcjpaysdk.model.PaymentState state = new com.android.ttcjpaysdk.model.PaymentState();
+        state.source = com.android.ttcjpaysdk.model.PaymentState.FROM_PAYMENT_METHOD;
+        state.payInfo = new com.android.ttcjpaysdk.model.CardChannelInfo();
+        state.payInfo.frontBankCode = "ICBC";
+        activity.setPayInfo(state);
+        activity.switchPage(-1, 9, true, false);
+        waitFor(() -> activity.currentFragment instanceof CouponListFragment && activity.currentFragment.getView() != null);
+        CouponListFragment page = (CouponListFragment) activity.currentFragment;
+        androidx.recyclerview.widget.RecyclerView recycler = page.getView().findViewById(R.id.coupon_recycler_view);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            names.add(((android.widget.TextView) recycler.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.ttcjpay_discount_dialog_title)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("工行满减券", "通用券"), names);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> !(activity.currentFragment instanceof CouponListFragment));
     }
 
     private static android.view.View findText(android.app.Dialog dialog, String text) {

@@ -183,6 +183,10 @@ class CouponListFragment : BaseFragment2() {
         }
     }
 
+    override fun showContent() {
+        loadCoupons()
+    }
+
     override fun setProgressVisible(withAnimation: Boolean, visible: Boolean) {
         if (activity != null) {
             if (withAnimation) {

@@ -97,11 +97,15 @@ public class WalletBridgeTest {
         assertEquals(TTCJPayInputPasswordActivity.class.getName(), next.getComponent().getClassName());
         TTCJPayInputPasswordActivity pwdPage = Robolectric.buildActivity(TTCJPayInputPasswordActivity.class, next).setup().get();
         android.view.ViewGroup keyboard = pwdPage.findViewById(R.id.cj_pay_password_keyboardview);
-        for (char c : "123456".toCharArray()) {
-            int key = c - '1';
-            ((android.view.ViewGroup) keyboard.getChildAt(key / 3)).getChildAt(key % 3).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // a wrong password: the gateway refuses (MT1001), the page says so and stays open
+        type(keyboard, "654321");
+        sensor.authenticationSucceeds();
+        android.widget.TextView error = pwdPage.findViewById(R.id.cj_pay_tv_error_info);
+        PayTestSupport.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("支付密码错误", error.getText().toString());
+        assertTrue(!pwdPage.isFinishing() && user.bioToken == null);
+
+        type(keyboard, "123456");
         sensor.authenticationSucceeds();
         PayTestSupport.waitFor(() -> lastAnswer(page).contains("\"b1\""));
         assertTrue(lastAnswer(page).contains("\"code\":0"));
@@ -109,6 +113,14 @@ public class WalletBridgeTest {
         assertTrue(user.bioToken != null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(pwdPage.isFinishing());
+    }
+
+    private static void type(android.view.ViewGroup keyboard, String digits) {
+        for (char c : digits.toCharArray()) {
+            int key = c - '1';
+            ((android.view.ViewGroup) keyboard.getChildAt(key / 3)).getChildAt(key % 3).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
