@@ -285,13 +285,23 @@ public class CheckoutCounterTest {
         gateway.addDiscount("C2", "通用券", 100, "", "1");
         gateway.addDiscount("C3", "招行券", 300, "CMB", "1");
         TTCJPayCheckoutCounterActivity activity = openCounter(1500);
-        // what the pay-methods page does when the card's coupon label is tapped
-        com.android.ttcjpaysdk.model.PaymentState state = new com.android.ttcjpaysdk.model.PaymentState();
-        state.source = com.android.ttcjpaysdk.model.PaymentState.FROM_PAYMENT_METHOD;
-        state.payInfo = new com.android.ttcjpaysdk.model.CardChannelInfo();
-        state.payInfo.frontBankCode = "ICBC";
-        activity.setPayInfo(state);
-        activity.switchPage(-1, 9, true, false);
+        // the pay-methods page (page 1): the card's coupon label opens the coupons of its bank
+        activity.switchPage(0, 1, true);
+        waitFor(() -> activity.currentFragment instanceof com.android.ttcjpaysdk.fragment.PaymentMethodFragment
+                && activity.currentFragment.getView() != null);
+        android.widget.ListView methods = activity.currentFragment.getView().findViewById(R.id.cedt_payment_method_list);
+        android.view.View cardRow = null;
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            if (methods.getChildAt(i).findViewById(2131175587) == null) {
+                continue;
+            }
+            java.util.List<String> rowTexts = new java.util.ArrayList<>();
+            collectTexts(methods.getChildAt(i), rowTexts);
+            if (rowTexts.toString().contains("工商银行")) {
+                cardRow = methods.getChildAt(i);
+            }
+        }
+        cardRow.findViewById(2131175587).performClick();
         waitFor(() -> activity.currentFragment instanceof CouponListFragment && activity.currentFragment.getView() != null);
         CouponListFragment page = (CouponListFragment) activity.currentFragment;
         androidx.recyclerview.widget.RecyclerView recycler = page.getView().findViewById(R.id.coupon_recycler_view);
@@ -303,8 +313,20 @@ public class CheckoutCounterTest {
                     .findViewById(R.id.ttcjpay_discount_dialog_title)).getText().toString());
         }
         assertEquals(java.util.Arrays.asList("工行满减券", "通用券"), names);
+        PayTestSupport.resetClickGuards();
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> !(activity.currentFragment instanceof CouponListFragment));
+    }
+
+    private static void collectTexts(android.view.View view, java.util.List<String> texts) {
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static android.view.View findText(android.app.Dialog dialog, String text) {

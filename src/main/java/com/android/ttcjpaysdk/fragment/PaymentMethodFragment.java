@@ -448,6 +448,11 @@ public final class PaymentMethodFragment extends BaseFragment2 {
         }
     }
 
+    @Override
+    public void showContent() {
+        refresh();
+    }
+
     public void refresh() {
         // Only default mode animates the panel in. onHiddenChanged always reloads without
         // animation.
