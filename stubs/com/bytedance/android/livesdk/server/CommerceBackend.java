@@ -23,6 +23,8 @@ public class CommerceBackend {
     private final Map<String, String> sentCoupons = new LinkedHashMap<>();
     /** productId -> the coupon metas a viewer can claim on the product's page. */
     private final Map<String, List<CouponMeta>> productCoupons = new LinkedHashMap<>();
+    /** roomId -> the shop's entries above the list ({type, title, url}: 1 consult, 2 my orders). */
+    private final Map<String, List<String[]>> entries = new LinkedHashMap<>();
     /** Coupon metas the viewer has claimed. */
     private final java.util.Set<String> claimed = new java.util.LinkedHashSet<>();
     private final Map<String, Integer> uploads = new LinkedHashMap<>();
@@ -103,6 +105,16 @@ public class CommerceBackend {
     /** A coupon meta the anchor can bind to a room by its code (the meta id). */
     public synchronized void addCouponMeta(String metaId, String title, int total) {
         metas.put(metaId, new CouponMeta(metaId, title, total));
+    }
+
+    /** An entry of the shop shown above a viewer's list: type 1 consult the seller, 2 my orders. */
+    public synchronized void addEntry(String roomId, int type, String title, String url) {
+        entries.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new String[]{String.valueOf(type), title, url});
+    }
+
+    /** A product's sale status (1 on sale now, 2 listed). */
+    public synchronized void setStatus(String promotionId, int status) {
+        promotions.get(promotionId).status = status;
     }
 
     /** A SKU of a product (one spec dimension): its stock and price in cents. */
@@ -258,6 +270,20 @@ public class CommerceBackend {
         reply.addProperty("min_refresh_gap", refreshGapMs);
         reply.addProperty("expire_time", expireMs);
         reply.addProperty("extra_param", "room=" + roomId);
+        JsonArray entryItems = new JsonArray();
+        for (String[] entry : entries.getOrDefault(roomId, new ArrayList<>())) {
+            JsonObject e = new JsonObject();
+            e.addProperty("type", Integer.parseInt(entry[0]));
+            e.addProperty("title", entry[1]);
+            e.addProperty("schema", entry[2]);
+            entryItems.add(e);
+        }
+        reply.add("entries", entryItems);
+        if (!coupons(roomId).isEmpty() && sentCoupons.get(roomId) == null) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("set_coupon_notice", "Send a coupon to your viewers");
+            reply.add("extra", notice);
+        }
         return reply;
     }
 

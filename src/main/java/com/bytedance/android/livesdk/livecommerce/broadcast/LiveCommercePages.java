@@ -157,6 +157,9 @@ public final class LiveCommercePages {
                 break;
             case "product_list":
                 // The room's product list: the anchor's own (extra "is_anchor"), else the viewer's.
+                if (activity.getIntent().hasExtra("flash_buy_url")) {
+                    ECLivePromotionManager.getInstance().liveFlashBuyUrl = extra(activity, "flash_buy_url");
+                }
                 LiveRoomPromotionListFragment.newInstance(roomId, extra(activity, "anchor_id"),
                         activity.getIntent().getBooleanExtra("is_anchor", false), activity.getIntent().getBooleanExtra("before_live", false))
                         .show(activity.getSupportFragmentManager(), "live_room_promotion_list");

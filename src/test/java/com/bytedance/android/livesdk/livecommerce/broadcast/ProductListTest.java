@@ -12,10 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
 import com.bytedance.android.livesdk.host.LiveRoomHostActivity;
+import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.R;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomPromotionListFragment;
+import com.bytedance.android.livesdk.livecommerce.iron.ui.ECSkuDialogFragment;
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
 import com.bytedance.android.livesdk.server.LiveBackendStandIn;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +48,11 @@ public class ProductListTest {
     private void open(boolean anchor) throws Exception {
         LiveConfigSettingKeys.LIVE_API_BASE_URL.setValue(server.start());
         Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1")
-                .putExtra("commerce_page", "product_list").putExtra("is_anchor", anchor);
+                .putExtra("commerce_page", "product_list").putExtra("is_anchor", anchor)
+                .putExtra("flash_buy_url", "http://localhost/flash?height=300");
         activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
+        SoLoader.setInTestMode();
+        Fresco.initialize(activity.getApplicationContext());
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list") != null);
         page = (LiveRoomPromotionListFragment) activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list");
         // The anchor's list has the room's live figures above the products.
@@ -66,12 +73,20 @@ public class ProductListTest {
 
     @After
     public void tearDown() {
+        ECLivePromotionManager.getInstance().liveFlashBuyUrl = null;
         server.shutdown();
     }
 
     @Test
     public void anchorExplainsAProductAndReordersTheList() throws Exception {
+        server.commerce.addCoupon("100", "m1", "10 off 100", 5);
         open(true);
+        // The room has coupons none of which is being sent: a guide bubble points at "Send coupon" for 5 s.
+        await(() -> page.guideContainer.getVisibility() == View.VISIBLE && page.guideContainer.getChildCount() == 2);
+        assertEquals("Send a coupon to your viewers", ((TextView) page.guideContainer.getChildAt(0)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, page.guideContainer.getVisibility());
+
         assertEquals("2 products", page.countView.getText().toString());
         assertEquals("products", cell(0, R.id.tv_title).getText().toString());
         assertEquals("Wool scarf", cell(1, R.id.ec_promotion_title).getText().toString());
@@ -88,6 +103,12 @@ public class ProductListTest {
         PromotionInfo moved = page.viewModel.getPromotions().get(1);
         assertEquals("p1", moved.promotionId);
         assertEquals(2, moved.rank);
+
+        // "Flash sale" opens the flash-buy page at the list's height, for this room.
+        page.primaryButton.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_web_fragment") != null);
+        String url = activity.getSupportFragmentManager().findFragmentByTag("ec_web_fragment").getArguments().getString("url");
+        assertEquals("100", android.net.Uri.parse(url).getQueryParameter("room_id"));
     }
 
     @Test
@@ -105,5 +126,25 @@ public class ProductListTest {
         await(() -> page.couponPanel.getVisibility() == View.VISIBLE);
         page.couponPanel.findViewById(R.id.ec_promotion_unpaid_close).performClick();
         assertEquals(View.GONE, page.couponPanel.getVisibility());
+    }
+
+    @Test
+    public void viewerOpensTheShopEntriesAndTheSkuSheetOfAProductWithSpecs() throws Exception {
+        server.commerce.addSku("p1", "red", 2, 1990);
+        server.commerce.setStatus("p1", 1);
+        server.commerce.addEntry("100", 1, "Ask the seller", "http://localhost/consult");
+        server.commerce.addEntry("100", 2, "My orders", "http://localhost/orders");
+        open(false);
+        assertEquals("Ask the seller", page.consultTitle.getText().toString());
+        assertEquals("My orders", page.orderTitle.getText().toString());
+        page.orderRow.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_web_fragment") != null);
+
+        // A product with specs: the list fades out and the SKU sheet opens on it.
+        cell(0, R.id.ec_promotion_action).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog") != null);
+        ECSkuDialogFragment sheet = (ECSkuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog");
+        assertEquals("p1", sheet.getSkuInfo().promotionId);
+        assertEquals(0f, page.listContainer.getAlpha(), 0.01f);
     }
 }

@@ -1,7 +1,7 @@
 package com.bytedance.android.livesdk.livecommerce.iron;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -114,5 +115,16 @@ public class SkuSheetTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("sslocal://order?order_id=o1&price=1990&source_page=&coupon_id=1",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aSkuSoldOutMeanwhileIsNotOrdered() throws Exception {
+        ECSkuDialogFragment sheet = open("p1");
+        // Another viewer took the last red ones after the sheet opened.
+        server.commerce.addSku("p1", "red", 0, 1990);
+        sheet.getSkuSelectorContainer().performClick();
+        await(() -> "Sold out, pick another".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, server.commerce.skuStock("p1", "red"));
     }
 }

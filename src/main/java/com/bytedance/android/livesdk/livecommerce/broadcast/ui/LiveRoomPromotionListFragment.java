@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.R;
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionPage;
 import com.bytedance.android.livesdk.livecommerce.api2.UnpaidOrderResponse;
@@ -135,7 +136,8 @@ public class LiveRoomPromotionListFragment extends ECBaseDialogFragment<LiveRoom
         new ItemTouchHelper(touchCallback).attachToRecyclerView(recyclerView);
 
         secondaryButton.setVisibility(anchor ? View.VISIBLE : View.GONE);
-        primaryButton.setVisibility(anchor ? View.VISIBLE : View.GONE);
+        // The flash-buy page opens only when the host set its URL.
+        primaryButton.setVisibility(anchor && ECLivePromotionManager.getInstance().getLiveFlashBuyUrl() != null ? View.VISIBLE : View.GONE);
         secondaryButton.setOnClickListener(v -> viewModel.showCouponDialog(getFragmentManager()));
         primaryButton.setOnClickListener(new LiveFlashClickListener(this));
         retryView.setOnClickListener(new ViewModelRefreshClickListener(this));
@@ -145,7 +147,6 @@ public class LiveRoomPromotionListFragment extends ECBaseDialogFragment<LiveRoom
         viewModel.getItemChangedLiveData().observe(this, new ItemChangedObserver(this));
         viewModel.getItemMovedLiveData().observe(this, new ItemMovedObserver(this));
         viewModel.getScrollLiveData().observe(this, new ScrollToPositionObserver(this));
-        viewModel.getTipLiveData().observe(this, new TipObserver(this));
         viewModel.getBaseDataMessageLiveData().observe(this, new TipObserver(this));
         viewModel.getSummaryLiveData().observe(this, new PromotionSummaryObserver(this));
         viewModel.getEntriesLiveData().observe(this, new ConsultRowsObserver(this));

@@ -74,7 +74,6 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
     val scrollLiveData = MutableLiveData<Int>()
     val summaryLiveData = MutableLiveData<PromotionPage.AuthorReputation?>()
     val entriesLiveData = MutableLiveData<List<ProductEntry>>()
-    val tipLiveData = MutableLiveData<String>()
     val guideLiveData = MutableLiveData<String>()
     val hideGuideLiveData = MutableLiveData<Void>()
     val fadeInLiveData = MutableLiveData<Void>()
@@ -159,7 +158,8 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
         commodityId = promotions.firstOrNull()?.promotionId
         summaryLiveData.postValue(page.authorReputation)
         entriesLiveData.postValue(page.entries)
-        page.extra?.setCouponNotice?.let { if (isLiveRoom) guideLiveData.postValue(it) else tipLiveData.postValue(it) }
+        // The anchor is guided to send a coupon.
+        page.extra?.setCouponNotice?.let { if (isLiveRoom) guideLiveData.postValue(it) }
         hasPendingPage = true
         if (unpaidLoaded) {
             pageStateLiveData.postValue(buildPageState())

@@ -97,7 +97,7 @@ class ECSkuDialogFragment : ECBaseDialogFragment<ECSkuViewModel>() {
         viewModel?.setRefreshing()
         ECLivePromotionManager.getInstance().countdownDispatcher.removeListener(stockTickListener)
         ECLivePromotionManager.getInstance().countdownDispatcher.removeListener(seckillTickListener)
-        hideWithAnimation()
+        hideWithAnimation(onDismissCallback)
     }
 
     override fun runAfterDismiss(runnable: Runnable?) {
