@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.android.live.core.utils.fresco.FrescoImageBuilder;
 import com.bytedance.android.livesdk.livecommerce.view.ECNetImageView;
+import com.bytedance.android.livesdk.livecommerce.view.ECPromotionImageView;
 
 import kotlin.Unit;
 
@@ -30,5 +31,19 @@ public final class ImageLoader {
                 .setUrl(url)
                 .setControllerListener2(new ImageLoadListener(() -> Unit.INSTANCE, () -> Unit.INSTANCE))
                 .into(view);
+    }
+
+    /** A product's cover; an ended product (status 4) shows dimmed. */
+    public static void load(ECPromotionImageView view, String url, int status) {
+        load(view, url, status, true);
+    }
+
+    /** dimEnded false keeps an ended product's cover as bright as the others. */
+    public static void load(ECPromotionImageView view, String url, int status, boolean dimEnded) {
+        if (view == null) {
+            return;
+        }
+        view.setAlpha(dimEnded && status == 4 ? 0.5f : 1f);
+        loadImage(view, url, 4);
     }
 }

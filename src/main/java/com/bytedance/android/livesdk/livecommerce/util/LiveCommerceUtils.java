@@ -483,4 +483,18 @@ public final class LiveCommerceUtils {
         }
         return group;
     }
+
+    /** The colour of a product row's tag (its text and outline). */
+    public static int getTagTextColor(String tag) {
+        return 0xFFFE2C55;
+    }
+
+    /** A product row's tag: an outlined rounded box in the tag's colour. */
+    public static android.graphics.drawable.Drawable getTagBackground(Context context, String tag) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        float density = context.getResources().getDisplayMetrics().density;
+        drawable.setCornerRadius(2 * density);
+        drawable.setStroke(Math.max(1, Math.round(density / 2)), getTagTextColor(tag));
+        return drawable;
+    }
 }

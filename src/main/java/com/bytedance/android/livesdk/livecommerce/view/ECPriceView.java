@@ -21,4 +21,9 @@ public class ECPriceView extends AppCompatTextView {
     public void setPriceText(String price) {
         setText(price == null || price.isEmpty() ? "" : "¥" + price);
     }
+
+    /** An ended product's price shows grey. */
+    public void setAvailable(boolean available) {
+        setTextColor(available ? 0xFFFE2C55 : 0xFFB0B1B5);
+    }
 }

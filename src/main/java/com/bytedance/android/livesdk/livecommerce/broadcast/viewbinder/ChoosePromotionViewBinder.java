@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
+import com.bytedance.android.livesdk.livecommerce.R;
 import com.bytedance.android.livesdk.livecommerce.image.ImageLoader;
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
 import com.bytedance.android.livesdk.livecommerce.multitype.ItemViewBinder;
@@ -126,24 +127,24 @@ public final class ChoosePromotionViewBinder extends ItemViewBinder {
             // has its own pair of title colors, and the last branch is the default.
             if (!item.isEnded()) {
                 priceView.setAvailable(true);
-                if (LiveCommerceUtils.isThemeOne()) {
+                if (LiveCommerceUtils.isDayTheme()) {
                     titleView.setTextColor(context.getResources().getColor(R.color.ecc));
                 }
-                else if (LiveCommerceUtils.isThemeTwo()) {
+                else if (LiveCommerceUtils.isNightTheme()) {
                     titleView.setTextColor(context.getResources().getColor(R.color.ec1));
-                } else if (LiveCommerceUtils.isThemeThree()) {
+                } else if (LiveCommerceUtils.isEventTheme()) {
                     titleView.setTextColor(context.getResources().getColor(R.color.eck));
                 } else {
                     titleView.setTextColor(context.getResources().getColor(R.color.ece));
                 }
             } else {
                 priceView.setAvailable(false);
-                if (LiveCommerceUtils.isThemeOne()) {
+                if (LiveCommerceUtils.isDayTheme()) {
                     titleView.setTextColor(context.getResources().getColor(R.color.ecf));
                 }
-                else if (LiveCommerceUtils.isThemeTwo()) {
+                else if (LiveCommerceUtils.isNightTheme()) {
                     titleView.setTextColor(context.getResources().getColor(R.color.ebj));
-                } else if (LiveCommerceUtils.isThemeThree()) {
+                } else if (LiveCommerceUtils.isEventTheme()) {
                     titleView.setTextColor(context.getResources().getColor(R.color.abi));
                 } else {
                     titleView.setTextColor(context.getResources().getColor(R.color.ecb));
@@ -168,7 +169,7 @@ public final class ChoosePromotionViewBinder extends ItemViewBinder {
             // endTime], with both bounds inclusive. Otherwise, or when priceInfo is null, the
             // regular priceText shows.
             if (item.priceInfo != null && serverTime <= item.priceInfo.endTime && serverTime >= item.priceInfo.startTime ) {
-                priceView.setPriceText(item.priceInfo.displayPrice);
+                priceView.setPriceText(item.priceInfo.priceText);
             } else {
                 priceView.setPriceText(item.priceText);
             }

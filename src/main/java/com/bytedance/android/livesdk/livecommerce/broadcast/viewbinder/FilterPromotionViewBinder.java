@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
+import com.bytedance.android.livesdk.livecommerce.R;
 import com.bytedance.android.livesdk.livecommerce.image.ImageLoader;
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
 import com.bytedance.android.livesdk.livecommerce.multitype.ItemViewBinder;
