@@ -27,6 +27,16 @@ import com.ss.android.ugc.aweme.emoji.data.EmojiRepository;
 import com.ss.android.ugc.aweme.main.MainActivity;
 import com.ss.android.ugc.aweme.views.mention.MentionEditText;
 
+import com.google.gson.Gson;
+import com.ss.android.ugc.aweme.comment.ui.CommentInputFragment;
+import com.ss.android.ugc.aweme.commercialize.views.cards.AdMaskClickEvent;
+import com.ss.android.ugc.aweme.common.EventLogger;
+import com.ss.android.ugc.aweme.feed.model.Aweme;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** aweme-feed J13: the keyboard dialog opened from the comment box */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +141,40 @@ public class KeyboardDialogTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == again);
         waitFor(() -> list.getAdapter().getItemCount() == loaded + 2);
         assertEquals("Second", firstRow());
+    }
+
+    private final List<AdMaskClickEvent> maskClicks = new ArrayList<>();
+
+    @Subscribe
+    public void onMaskClick(AdMaskClickEvent event) {
+        maskClicks.add(event);
+    }
+
+    @Test
+    public void tapOnAdBackgroundLogsAndUncoversInput() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Aweme ad = new Gson().fromJson("{\"aweme_id\":\"9001\",\"is_ads\":true,"
+                + "\"raw_ad_data\":{\"creative_id\":42,\"log_extra\":\"x1\"}}", Aweme.class);
+        CommentInputFragment mask = CommentInputFragment.newInstance(ad);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mask).commitNow();
+        List<Map<String, ?>> adClicks = new ArrayList<>();
+        EventLogger.Listener listener = (event, params) -> {
+            if ("ad_click".equals(event)) {
+                adClicks.add(params);
+            }
+        };
+        EventLogger.addListener(listener);
+        EventBus.getDefault().register(this);
+        try {
+            mask.getView().performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+            EventLogger.removeListener(listener);
+        }
+        assertEquals("9001", maskClicks.get(0).awemeId);
+        assertEquals("42", adClicks.get(0).get("creative_id"));
+        assertEquals("background", adClicks.get(0).get("refer"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 }

@@ -23,6 +23,10 @@ public class IMService implements IIMService {
         return notificationService;
     }
 
+    public static IMService inst() {
+        return INSTANCE;
+    }
+
     public static Object createIIMServicebyMonsterPlugin(boolean allowNull) {
         return INSTANCE;
     }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.ss.android.ugc.aweme.AwemeLoader;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.account.AccountProxy;
 import com.ss.android.ugc.aweme.comment.api.CommentApi;
@@ -65,6 +66,16 @@ public class CommentListFragment extends BaseCommentListFragment implements Comm
         editor.bindEmojiViews(view, null);
         editor.onEditTextReady(inputEdit);
         view.findViewById(R.id.comment_input_send).setOnClickListener(v -> publish());
+        Task.callInBackground(() -> AwemeLoader.loadAweme(awemeId, "comment")).continueWith(task -> {
+            if (isAdded() && !task.isFaulted()) {
+                aweme = task.getResult();
+                if (aweme.isAd()) {
+                    getChildFragmentManager().beginTransaction()
+                            .add(R.id.comment_input_mask, CommentInputFragment.newInstance(aweme)).commitNowAllowingStateLoss();
+                }
+            }
+            return null;
+        }, Task.UI_THREAD_EXECUTOR);
         inputEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {

@@ -32,7 +32,7 @@ public final class CommentInputAdClickListener implements View.OnClickListener {
                 // Only ads log the click, tagged as a background click with the ad's creative id
                 // and log extra.
                 if (aweme.isAd()) {
-                    CommentServiceLocator.INSTANCE.getAdService().logDetailAdMaskClickReplay(commentInputFragment.getContext(), aweme.getAwemeRawAd().getCreativeIdStr(), "background", aweme.getAwemeRawAd().getLogExtra());
+                    CommentServiceLocator.instance.getAdService().logDetailAdMaskClickReplay(commentInputFragment.getContext(), aweme.getAwemeRawAd().getCreativeIdStr(), "background", aweme.getAwemeRawAd().getLogExtra());
                 }
                 // The event and handleMaskClick run for every aweme, ad or not.
                 EventBusHelper.post(new AdMaskClickEvent(true, aweme.getAid()));

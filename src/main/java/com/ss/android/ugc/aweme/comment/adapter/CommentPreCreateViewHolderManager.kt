@@ -57,15 +57,15 @@ class CommentPreCreateViewHolderManager(val creator: ViewHolderFactory, val pare
 
     inner class PreCreateViewHolderLegoTask : LegoTask {
 
-        override fun key() = LegoTaskDefaults.key(this)
+        override fun key() = LegoTaskDefaults.defaultKey(this)
 
-        override fun process(): LegoProcess = LegoTaskHelper.process(this)
+        override fun process(): LegoProcess = LegoTaskHelper.defaultProcess(this)
 
         override fun serialExecute() = false
 
         override fun targetProcess() = 1048567
 
-        override fun triggerType() = LegoTaskHelper.triggerType(this)
+        override fun triggerType() = LegoTaskHelper.defaultTriggerType(this)
 
         override fun type() = LegoTaskType.BACKGROUND
 
