@@ -1,0 +1,5 @@
+package com.ss.android.ugc.aweme.im.sdk.msgdetail.viewmodel
+
+interface ReloadCallback {
+    fun reload()
+}
