@@ -5,6 +5,7 @@ import com.ss.android.ugc.aweme.profile.model.User;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 一条评论；commentType 1 父评论，2 回复
@@ -30,8 +31,25 @@ public class Comment implements Serializable {
     long replyCommentTotal;
 
     String fakeId;
+    /** 埋点参数（Builder 填，不随服务端数据走） */
+    public transient String enterFrom;
+    public transient String groupId;
+    public transient String authorId;
+    public transient String commentId;
+    public transient String enterMethod;
+    public transient int type;
+    public transient String pageType;
+    public transient String requestId;
+    public transient String logPb;
+    public transient String previousPage;
+    public transient boolean forward;
+    transient Map<String, String> params;
     int commentType;
     boolean needHint;
+
+    public void setParams(Map<String, String> params) {
+        this.params = params;
+    }
 
     public String getCid() {
         return cid;
