@@ -42,6 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,5 +181,54 @@ public class KeyboardDialogTest {
         assertEquals("background", adClicks.get(0).get("refer"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(host.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void atSearchSendToUserNeedsNetworkAndMentionsStopAtFive() {
+        openComments();
+        View root = openKeyboard().getView();
+        MentionEditText edit = root.findViewById(R.id.comment_keyboard_edit);
+        edit.getText().append("@");
+        RecyclerView atList = (RecyclerView) ((android.view.ViewGroup) root.findViewById(R.id.comment_keyboard_at_search)).getChildAt(0);
+        waitFor(() -> atList.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        atList.measure(0, 0);
+        atList.layout(0, 0, 480, 600);
+        View send = ((android.view.ViewGroup) atList.getChildAt(0)).getChildAt(1);
+
+        ConnectivityManager cm = (ConnectivityManager) root.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        send.performClick();
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("@", edit.getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        send.performClick();
+        assertEquals("Sent", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(listFragment.getChildFragmentManager().findFragmentByTag(KeyboardDialogFragment.TAG));
+
+        root = openKeyboard().getView();
+        edit = root.findViewById(R.id.comment_keyboard_edit);
+        for (int i = 1; i <= 5; i++) {
+            assertTrue(edit.addMentionText("friend" + i, "u" + i, "sec" + i));
+        }
+        assertFalse(edit.addMentionText("friend6", "u6", "sec6"));
+        edit.getText().append("@");
+        assertEquals("You can mention up to 5 people", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, root.findViewById(R.id.comment_keyboard_at_search).getVisibility());
+    }
+
+    @Test
+    public void rapidEmojiTapPostsItThriceOncePerDebounce() {
+        openComments();
+        String rapid = EmojiRepository.getInstance().getAll().get(0).getEmojiText();
+        View rapidView = page.findViewById(R.id.emoji_panel_quick_rapid);
+        rapidView.performClick();
+        rapidView.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == loaded + 1);
+        assertEquals(rapid + rapid + rapid, firstRow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(loaded + 1, list.getAdapter().getItemCount());
     }
 }
