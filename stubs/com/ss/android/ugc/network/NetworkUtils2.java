@@ -21,6 +21,13 @@ public class NetworkUtils2 {
         millis = 0;
     }
 
+    /** Current download speed in KB/s from the samples so far; -1 without samples. */
+    public static float getNetworkSpeed() {
+        synchronized (INSTANCE) {
+            return INSTANCE.millis <= 0 ? -1f : INSTANCE.bytes * 1000f / 1024f / INSTANCE.millis;
+        }
+    }
+
     /** Predicted bandwidth in kbit/s from the samples so far; 0 without samples. */
     public synchronized double predictedKbps() {
         return millis <= 0 ? 0 : bytes * 8.0 / millis;

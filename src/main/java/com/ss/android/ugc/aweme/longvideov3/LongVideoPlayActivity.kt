@@ -15,6 +15,7 @@ class LongVideoPlayActivity : AppCompatActivity() {
             fragment.arguments = Bundle().apply {
                 putString(LongVideoPlayFragmentV3.KEY_TITLE, intent.getStringExtra(LongVideoPlayFragmentV3.KEY_TITLE))
                 putString(LongVideoPlayFragmentV3.KEY_LONG_AWEME, intent.getStringExtra(LongVideoPlayFragmentV3.KEY_LONG_AWEME))
+                putString(LongVideoPlayFragmentV3.KEY_COMPASS_INFO, intent.getStringExtra(LongVideoPlayFragmentV3.KEY_COMPASS_INFO))
             }
             supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         }

@@ -10,7 +10,10 @@ import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
 import com.google.gson.Gson
+import com.ss.android.ugc.aweme.longvideov3.model.CompassInfo
 import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
@@ -36,6 +39,11 @@ class LongVideoPlayFragmentV3 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         videoInfo.title = arguments?.getString(KEY_TITLE) ?: ""
         videoInfo.aweme = Gson().fromJson(arguments?.getString(KEY_LONG_AWEME), LongAweme::class.java)
+        videoInfo.compassInfo = Gson().fromJson(arguments?.getString(KEY_COMPASS_INFO), CompassInfo::class.java)
+        val forbiddenCode = videoInfo.compassInfo?.playForbiddenCode ?: 0
+        dataCenter.put("action_is_forbidden", forbiddenCode != 0)
+        loadWidget(VideoPlayerWidget(), view.findViewById(R.id.long_video_player))
+        loadWidget(VideoLoadingWidget(), view.findViewById(R.id.long_video_loading))
         val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)
         loadWidget(VideoGestureWidget(videoInfo.supportSelectEpisode()), gestureRoot).bindRootView(gestureRoot)
         loadWidget(VideoToolsWidget(), view.findViewById(R.id.long_video_tools))
@@ -53,6 +61,9 @@ class LongVideoPlayFragmentV3 : Fragment() {
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         videoInfo.video = videoInfo.aweme?.video
         dataCenter.put("action_long_video_play_info", videoInfo)
+        if (forbiddenCode != 0) {
+            dataCenter.put("action_show_copyright_restriction", videoInfo.compassInfo?.playForbiddenReason ?: "")
+        }
     }
 
     private fun loadWidget(widget: GenericWidget, container: View): GenericWidget {
@@ -75,6 +86,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
     companion object {
         const val KEY_TITLE = "title"
         const val KEY_LONG_AWEME = "long_aweme"
+        const val KEY_COMPASS_INFO = "compass_info"
         const val EVENT_TYPE = "long_video"
     }
 }

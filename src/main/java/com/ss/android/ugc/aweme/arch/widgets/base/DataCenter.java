@@ -56,6 +56,10 @@ public class DataCenter {
         }
     }
 
+    public Object get(String key) {
+        return values.get(key);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get(String key, T defaultValue) {
         return values.containsKey(key) ? (T) values.get(key) : defaultValue;

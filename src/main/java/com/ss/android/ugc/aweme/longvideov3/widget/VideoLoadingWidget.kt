@@ -166,7 +166,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
         if (PatchProxy.proxy(arrayOf<Any?>(widgetEvent), this, quickRedirect, false, 136347).isSupported) {
             return
         }
-        val str = widgetEvent?.action ?: return
+        val str = widgetEvent?.key ?: return
         when (str) {
             "action_is_forbidden" -> {
                 isForbidden = widgetEvent.getData() as Boolean

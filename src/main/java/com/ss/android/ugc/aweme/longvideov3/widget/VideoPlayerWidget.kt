@@ -1,0 +1,61 @@
+package com.ss.android.ugc.aweme.longvideov3.widget
+
+import android.view.View
+import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
+import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
+import com.ss.android.ugc.aweme.longvideov3.LongVideoInfo
+import com.ss.android.ugc.aweme.player.sdk.api.IPlayer
+
+/**
+ * 长视频播放器：收到 action_long_video_play_info 后播放其中的视频，并把播放器状态发到 DataCenter
+ * （action_start_loading / action_video_on_prepare_play → on_render_first_frame / action_on_video_playing，
+ * 播完 action_video_on_play_completed）。版权受限（action_is_forbidden）时只显示加载层，不播放。
+ */
+class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener {
+    val player = IPlayer()
+
+    override fun onCreate() {
+        super.onCreate()
+        player.setListener(this)
+        dataCenter.observe("action_long_video_play_info", this)
+    }
+
+    override fun onChanged(event: WidgetEvent?) {
+        when (event?.key) {
+            "action_long_video_play_info" -> play(event.getData<LongVideoInfo>())
+        }
+    }
+
+    private fun play(info: LongVideoInfo?) {
+        val video = info?.video ?: return
+        dataCenter.put("action_start_loading", null)
+        if (dataCenter.get("action_is_forbidden", false)) return
+        player.prepare(video.playAddr?.uri, video.duration)
+        player.play()
+    }
+
+    override fun onPreparing() {
+        dataCenter.put("action_video_on_prepare_play", null)
+    }
+
+    override fun onRenderFirstFrame() {
+        dataCenter.put("on_render_first_frame", null)
+        dataCenter.put("action_on_video_playing", null)
+    }
+
+    override fun onProgress(percent: Float) {
+    }
+
+    override fun onCompleted() {
+        dataCenter.put("action_video_on_play_completed", null)
+    }
+
+    override fun bindView(view: View?) {
+        view?.setBackgroundColor(0xFF000000.toInt())
+    }
+
+    override fun onDestroy() {
+        player.stop()
+        super.onDestroy()
+    }
+}
