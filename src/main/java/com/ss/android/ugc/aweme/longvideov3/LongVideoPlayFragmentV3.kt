@@ -15,6 +15,7 @@ import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.DeviceListWindowWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.TitleBarWidget
@@ -54,6 +55,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
         loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
         loadWidget(TitleBarWidget(), view.findViewById(R.id.long_video_title_bar))
+        loadWidget(DeviceListWindowWidget(), view.findViewById(R.id.long_video_window_container))
         view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
             dataCenter.put("action_click_landscape_select_play_speed", null)
         }
