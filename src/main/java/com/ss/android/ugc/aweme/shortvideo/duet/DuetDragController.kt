@@ -1,5 +1,7 @@
 package com.ss.android.ugc.aweme.shortvideo.duet
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -75,14 +77,20 @@ class DuetDragController(private val container: ViewGroup, val dragMode: DragMod
         return true
     }
 
-    /** Shows the drag guide animation over the pane once. */
+    /** Shows the drag guide animation over the pane once (a guide of an earlier layout goes). */
     fun startLottie() {
         if (dragMode == DragMode.NONE || guideView != null) {
             return
         }
+        (container.childCount - 1 downTo 0).map { container.getChildAt(it) }.filterIsInstance<AnimationImageView>().forEach { container.removeView(it) }
         val guide = AnimationImageView(container.context)
         container.addView(guide, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         guide.setAnimation("duet_drag_guide.json")
+        guide.addAnimatorListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                container.removeView(guide)
+            }
+        })
         guide.playAnimation()
         guideView = guide
     }

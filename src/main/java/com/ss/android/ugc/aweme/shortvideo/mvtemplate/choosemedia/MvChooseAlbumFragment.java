@@ -71,6 +71,12 @@ public class MvChooseAlbumFragment extends Fragment implements MediaChooser.Medi
                 new String[]{"Photos", "Videos"}, new MvAlbumItemClickRelay(this)));
         albums.setBackgroundColor(Color.WHITE);
         topPanel = albums;
+        grid.setClipToPadding(false);
+        albums.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (grid.getPaddingTop() != bottom - top) {
+                grid.setPadding(0, bottom - top, 0, 0);
+            }
+        });
         root.addView(albums, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }

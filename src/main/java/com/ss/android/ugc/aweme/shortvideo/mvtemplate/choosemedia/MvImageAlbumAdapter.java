@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.shortvideo.mvtemplate.choosemedia;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ public class MvImageAlbumAdapter extends RecyclerView.Adapter<MvImageAlbumAdapte
     public AlbumHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(parent.getContext());
         view.setPadding(24, 16, 24, 16);
+        view.setTextColor(Color.BLACK);
         return new AlbumHolder(view);
     }
 
