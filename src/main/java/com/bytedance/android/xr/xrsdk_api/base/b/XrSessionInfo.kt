@@ -42,7 +42,7 @@ abstract class XrSessionInfo(@JvmField val token: String) {
 
     abstract fun onShow()
 
-    abstract fun onHide()
+    open fun onHide() {}
 
     @JvmField
     var onStateChanged: ((Boolean) -> Unit)? = null

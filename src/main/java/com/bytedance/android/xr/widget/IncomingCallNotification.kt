@@ -34,9 +34,11 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.bytedance.common.utility.NetworkUtils
 import com.ss.android.ugc.aweme.permission.PermissionHelper
+import com.bytedance.android.xr.R
 import my.maya.core.service.registry.ServiceRegistry as ServiceManager
 import java.util.Timer
 import java.util.TimerTask
+import org.json.JSONObject
 
 class IncomingCallNotification(private val context: Context, private val intent: Intent, private var roomId: String, private val conversationId: String, private val userName: String, private val userAvatarUrl: String, private val callback: CallStateCallback, token: String) : XrSessionInfo(token) {
 
@@ -73,11 +75,11 @@ class IncomingCallNotification(private val context: Context, private val intent:
         dotsTimer = Timer()
     }
 
-    override fun getRootView(): View {
+    override fun getView(): View {
         return rootView
     }
 
-    override fun bindViews() {
+    override fun createView(): View {
         XrLogger.logKeyValue("video_call_camera_off_status", isVideoEnabled.toString())
         val acceptButton = rootView.findViewById<FrameLayout>(R.id.accept_button)
         val refuseButton = rootView.findViewById<AppCompatImageView>(R.id.refuse_button)
@@ -112,7 +114,7 @@ class IncomingCallNotification(private val context: Context, private val intent:
         // The 2000 ms debounce keeps repeated taps from requesting permissions or starting the
         // call more than once.
         acceptButton.setOnClickListener(object : DebouncedClickListener(2000) {
-            override fun onDebouncedClick(view: View?) {
+            override fun onDebouncedClick(view: View) {
                 XrLogger.log(roomId, TAG, "click acceptButton")
                 // Set on the same intent that startActivity receives once every permission is
                 // granted.
@@ -183,7 +185,7 @@ class IncomingCallNotification(private val context: Context, private val intent:
                                 ToastUtils.showToast(uiStrVal)
                                 // Returns the incoming controller to IDLE and clears the channel
                                 // id, so a denied accept leaves no call in progress.
-                                IncomingManager.getInstance().callController.setStatus(IncomingCallController.Status.IDLE)
+                                IncomingManager.instance.incomingController.updateStatus(IncomingCallController.Status.IDLE)
                                 RtcLifecycle.onStop(null)
                             }
                             // The banner closes on both outcomes, whether the call screen opened
@@ -201,32 +203,31 @@ class IncomingCallNotification(private val context: Context, private val intent:
 
         // Same 2000 ms debounce as accept, so one refusal is reported and rejected only once.
         refuseButton.setOnClickListener(object : DebouncedClickListener(2000) {
-            override fun onDebouncedClick(view: View?) {
+            override fun onDebouncedClick(view: View) {
                 XrLogger.log(roomId, TAG, "click refusedButton")
                 callback.onCallEnd()
                 val newChatType = XrRtcMonitorHelper.getChatTypeByValue(CallType.Call_TYPE_1V1.value)
-                XrRtcEventHelper.reportVideoCallEnd(isConnect = "0",
-                        isCaller = "0",
-                        isRefuse = "1",
-                        isCancel = "0",
-                        isTimeout = "0",
+                XrRtcEventHelper.reportVideoCallEnd(isAnswer = "0",
+                        isHost = "0",
+                        isHangUp = "1",
+                        isTimeOut = "0",
                         conversationId = conversationId,
                         enterFrom = "app_top_banner",
                         roomId = roomId,
-                        scene = XrRtcEventHelper.getTopBannerScene("app_top_banner", ServiceManager.getService(ChatService::class.java).getCurrentScene()),
+                        sceneType = XrRtcEventHelper.getTopBannerScene("app_top_banner", ServiceManager.getService(ChatService::class.java).bannerScene),
                         chatType = newChatType,
-                        mediaType = if (isVideoEnabled) "video" else "audio")
+                        mediaType = if (isVideoEnabled) "video" else "audio",
+                        params = JSONObject().put("is_refuse", "1").put("is_cancel", "0"))
 
-                XrRtcMonitorHelper.reportVideoCallEnd(callDuration = "0",
-                        talkDuration = "0",
+                XrRtcMonitorHelper.reportVideoCallEnd(duration = 0,
                         roomId = roomId,
                         chatType = newChatType,
-                        role = "callee",
-                        callType = if (intent.getIntExtra("video_call_camera_off_status", 0) == 0) "video" else "new_audio",
-                        statusCode = "200",
-                        errorCode = "20000",
-                        callStatus = XrRtcMonitorHelper.getCallStatus(),
-                        isAbnormal = false)
+                        rtcUserRole = "callee",
+                        rtcMediaType = if (intent.getIntExtra("video_call_camera_off_status", 0) == 0) "video" else "new_audio",
+                        videoCallEndReason = "200",
+                        callState = XrRtcMonitorHelper.getCallStatus(),
+                        roomJoinState = "0",
+                        params = JSONObject().put("error_code", "20000").put("is_abnormal", false))
 
 
                 StatusReporter.onStatusChanged(VoipStatus.REFUSED,
@@ -237,11 +238,12 @@ class IncomingCallNotification(private val context: Context, private val intent:
 
                 // The rejection is sent only after the end-of-call events and the REFUSED status
                 // have been reported.
-                IncomingManager.getInstance().rejectCall(roomId)
+                IncomingManager.instance.onCallEnd(roomId)
                 ToastUtils.showSuccessToast()
                 dismiss()
             }
         })
+        return rootView
     }
 
     override fun onShow() {
