@@ -545,7 +545,7 @@ class IncomingManager : CallSession() {
             tag = "rtc-incoming",
             msg = "startCalling, isCaller=$isCaller, isInitCameraOff=${rtcIntentParam.cameraOffStatus}"
         )
-        val enterFrom = rtcIntentParam.enterFromTag
+        val enterFrom = rtcIntentParam.conversationId
         intent.putExtra("av_call_show_type", "fullscreen")
         // A caller gets the activity directly. A callee's banner appears only after the
         // asynchronous user lookup, so the log below runs before it is shown.
