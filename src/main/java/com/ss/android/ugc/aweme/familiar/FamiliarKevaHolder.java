@@ -16,4 +16,13 @@ public class FamiliarKevaHolder {
     public static int getTodayOrHistoryDayMaxStoryPublishCount() {
         return keva.getInt("story_publish_max_count", 0);
     }
+
+    /** 日常左右滑引导出过几次 */
+    public static int getStorySwipeGuideShowTimes() {
+        return keva.getInt("story_swipe_guide_show_times", 0);
+    }
+
+    public static void increaseStorySwipeGuideShowTimes() {
+        keva.edit().putInt("story_swipe_guide_show_times", getStorySwipeGuideShowTimes() + 1).apply();
+    }
 }

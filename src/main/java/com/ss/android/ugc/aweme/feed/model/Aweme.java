@@ -49,9 +49,20 @@ public class Aweme implements Serializable, Cloneable {
     List<TextExtraStruct> textExtra;
     @SerializedName("stream_url")
     Object streamUrlModel;
+    /** 日常合集条目：作者的这组日常 */
+    @SerializedName("story_group")
+    StoryGroupStruct storyGroup;
 
     String requestId;
     int awemePosition;
+
+    public StoryGroupStruct getStoryGroup() {
+        return storyGroup;
+    }
+
+    public void setStoryGroup(StoryGroupStruct storyGroup) {
+        this.storyGroup = storyGroup;
+    }
 
     public String getAid() {
         return aid;

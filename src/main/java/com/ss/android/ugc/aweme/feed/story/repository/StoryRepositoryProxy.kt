@@ -17,14 +17,15 @@ class StoryRepositoryProxy(private var proxy: StoryRepository) : com.bytedance.j
 		Logger.d("storyRepo", "wrapAid:${aweme?.aid}, $message")
 	}
 
-	override var aweme: Aweme?
+	override val aweme: Aweme?
 		get() = proxy.aweme
-		set(value) {
-			proxy.aweme = value
-		}
 
-	override fun setAwemeId(awemeId: String?) {
-		proxy.setAwemeId(awemeId)
+	override fun updateAwemeId(awemeId: String?) {
+		proxy.updateAwemeId(awemeId)
+	}
+
+	override fun updateAweme(aweme: Aweme?) {
+		proxy.updateAweme(aweme)
 	}
 
 	override fun preload(position: Int) {
@@ -36,7 +37,7 @@ class StoryRepositoryProxy(private var proxy: StoryRepository) : com.bytedance.j
 
 	override fun getCurrentIndex() = proxy.getCurrentIndex()
 
-	override fun getOriginAweme() = proxy.getOriginAweme()
+	override val originAweme get() = proxy.originAweme
 
 	override fun isLastPage() = proxy.isLastPage()
 
@@ -44,7 +45,7 @@ class StoryRepositoryProxy(private var proxy: StoryRepository) : com.bytedance.j
 
 	override fun getSize() = proxy.getSize()
 
-	override fun getStories(): List<StoryStruct> = proxy.getStories()
+	override fun getStories(): List<StoryStruct?> = proxy.getStories()
 
 	override fun canLoadMore() = proxy.canLoadMore()
 

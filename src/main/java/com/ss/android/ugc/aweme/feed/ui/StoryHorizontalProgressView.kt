@@ -67,7 +67,7 @@ class StoryHorizontalProgressView(rootView: View) : AsyncBaseVideoItemView(rootV
             }
             "key_story_event" -> {
                 val storyEvent = event.getData<StoryEvent>()
-                when (storyEvent.type) {
+                when (storyEvent.action) {
                     "on_progress_update" -> {
                         // A hidden bar, meaning a group of one or fewer, ignores progress ticks.
                         if (mRootView.visibility != View.VISIBLE) {

@@ -32,6 +32,7 @@ class StoryTagView(@JvmField val rootContainer: View) : AsyncBaseVideoItemView(
     }
 
     override fun initView(view: View?) {
+        tagView = view
     }
 
     override fun registerObservers(center: DataCenter?) {
@@ -54,7 +55,7 @@ class StoryTagView(@JvmField val rootContainer: View) : AsyncBaseVideoItemView(
         }
 
         // Visibility is decided later in the task. If tagView is null then, nothing changes.
-        WidgetCoreHub.post(WidgetTask(false, Runnable {
+        WidgetCoreHub.INSTANCE.submit(WidgetTask(false, Runnable {
             tagView?.visibility = if (shouldHideTag(mAweme)) View.GONE else View.VISIBLE
         }))
     }

@@ -39,7 +39,7 @@ class StoryRepositoryImpl2(
      */
     private val storyGroup = aweme?.storyGroup ?: StoryGroupStruct.createEmpty()
 
-    override fun getCurrentAweme(): Aweme? = aweme
+    override val originAweme: Aweme? get() = aweme
 
     override fun getStoryAt(position: Int): StoryStruct? {
         return impl?.getStoryAt(position)
@@ -49,7 +49,7 @@ class StoryRepositoryImpl2(
         impl?.updateAweme(aweme)
     }
 
-    override fun updateAwemeId(aid: String) {
+    override fun updateAwemeId(aid: String?) {
         impl?.updateAwemeId(aid)
     }
 
@@ -69,7 +69,7 @@ class StoryRepositoryImpl2(
         Logger.d("storyRepo_profile", "wrapAid:${aweme?.aid}, $str")
     }
 
-    override fun getStories(): List<StoryStruct> {
+    override fun getStories(): List<StoryStruct?> {
         return impl?.getStories() ?: emptyList()
     }
 

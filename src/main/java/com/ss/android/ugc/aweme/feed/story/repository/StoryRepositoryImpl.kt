@@ -16,7 +16,7 @@ import java.util.concurrent.Callable
  * index n. For example, 3 profile stories give a size of 4, index 3 is the guide, and index 4
  * fails.
  */
-class StoryRepositoryImpl(override val aweme: Aweme?, private val guideAwemeId: String = StoryGuideManager.guideAid, private val initialIndex: Int) : StoryRepository {
+class StoryRepositoryImpl(override val aweme: Aweme?, private val guideAwemeId: String = StoryGuideManager.getGuideAid(), private val initialIndex: Int) : StoryRepository {
     companion object {
         @JvmField
         var patchRedirect: com.meituan.robust.ChangeQuickRedirect? = null

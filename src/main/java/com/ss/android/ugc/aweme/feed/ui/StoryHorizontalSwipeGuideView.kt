@@ -62,7 +62,7 @@ class StoryHorizontalSwipeGuideView(@JvmField val rootContainer: View) : AsyncBa
         when (key) {
             "on_image_page_selected", "video_on_resume_play" -> {
                 // Guide checks run as a WidgetTask through WidgetCoreHub, not inline in the event.
-                WidgetCoreHub.post(WidgetTask(false, Runnable { tryShowGuide() }))
+                WidgetCoreHub.INSTANCE.submit(WidgetTask(false, Runnable { tryShowGuide() }))
             }
             "video_on_render_first_frame" -> {
                 // While the startup pause strategy wants the video paused, the check goes through
@@ -71,7 +71,7 @@ class StoryHorizontalSwipeGuideView(@JvmField val rootContainer: View) : AsyncBa
                     mRootView.post(Runnable { tryShowGuide() })
                     return
                 }
-                WidgetCoreHub.post(WidgetTask(false, Runnable { tryShowGuide() }))
+                WidgetCoreHub.INSTANCE.submit(WidgetTask(false, Runnable { tryShowGuide() }))
             }
         }
     }
