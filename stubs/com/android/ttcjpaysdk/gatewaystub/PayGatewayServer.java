@@ -99,12 +99,12 @@ public class PayGatewayServer {
     }
 
     private final MockWebServer server = new MockWebServer();
-    private final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, Order> orders = new LinkedHashMap<>();
+    protected final Map<String, User> users = new LinkedHashMap<>();
+    protected final Map<String, Order> orders = new LinkedHashMap<>();
     /* card pictures the bank-card recogniser knows: Base64 of the JPEG -> card number */
     private final Map<String, String> cardImages = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
-    private final AtomicInteger tradeSeq = new AtomicInteger(1000);
+    protected final AtomicInteger tradeSeq = new AtomicInteger(1000);
     /* the merchant's discounts and coupons offered with each new order (discount_info.discounts) */
     private final List<JSONObject> discounts = new ArrayList<>();
     /* every method the SDK called, in order */
@@ -489,7 +489,7 @@ public class PayGatewayServer {
     }
 
     /* the host account signed in: the sessionid cookie names the uid */
-    private User sessionUser() {
+    protected User sessionUser() {
         String cookie = lastHeaders.get("Cookie");
         if (cookie == null) {
             return null;
