@@ -6,13 +6,29 @@
 // http.proxyPort = this server) with SdkConfig.isTestEnv on (plain http).
 package com.android.ttcjpaysdk.gatewaystub;
 
+import java.util.Base64;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
 public class DirectPayGatewayServer extends PayGatewayServer {
+    /* every pay type's icon: one solid 1x1 PNG */
+    private static final byte[] ICON = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    @Override
+    protected MockResponse answer(RecordedRequest request) {
+        if (request.getPath().contains("/icon/")) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(ICON));
+        }
+        return super.answer(request);
+    }
 
     @Override
     protected JSONObject handle(String method, JSONObject biz, Map<String, String> form) throws JSONException {

@@ -188,7 +188,7 @@ public class PayGatewayServer {
         }
     }
 
-    private synchronized MockResponse answer(RecordedRequest request) {
+    protected synchronized MockResponse answer(RecordedRequest request) {
         Map<String, String> form = parseForm(request.getBody().readUtf8());
         Map<String, String> headers = new HashMap<>();
         for (String name : request.getHeaders().names()) {

@@ -4,7 +4,9 @@ import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.android.ttcjpaysdk.base.json.JsonUtils;
 import com.android.ttcjpaysdk.gatewaystub.DirectPayGatewayServer;
@@ -104,7 +106,10 @@ public class DirectPayTest {
         adapter.updateItems(items);
         FrameLayout parent = new FrameLayout(activity);
         adapter.getView(2, null, parent).findViewById(R.id.tt_cj_pay_method_item).performClick(); // balance is empty
-        adapter.getView(1, null, parent).findViewById(R.id.tt_cj_pay_method_item).performClick();
+        View alipayRow = adapter.getView(1, null, parent);
+        ImageView icon = alipayRow.findViewById(R.id.tt_cj_pay_method_icon);
+        waitFor(() -> icon.getDrawable() != null);
+        alipayRow.findViewById(R.id.tt_cj_pay_method_item).performClick();
         assertEquals(1, picked.size());
         String code = types.getJSONObject(items.indexOf(picked.get(0))).getString("paytype_code");
         assertEquals("alipay", code);
