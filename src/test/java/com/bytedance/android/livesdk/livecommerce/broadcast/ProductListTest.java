@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
 import com.bytedance.android.livesdk.host.LiveRoomHostActivity;
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
+import com.bytedance.android.livesdk.livecommerce.ProductListManager;
 import com.bytedance.android.livesdk.livecommerce.R;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomPromotionListFragment;
 import com.bytedance.android.livesdk.livecommerce.iron.ui.ECSkuDialogFragment;
@@ -73,6 +74,8 @@ public class ProductListTest {
 
     @After
     public void tearDown() {
+        ProductListManager.getInstance().reset();
+        ProductListManager.getInstance().listeners.clear();
         ECLivePromotionManager.getInstance().liveFlashBuyUrl = null;
         server.shutdown();
     }
@@ -109,6 +112,11 @@ public class ProductListTest {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_web_fragment") != null);
         String url = activity.getSupportFragmentManager().findFragmentByTag("ec_web_fragment").getArguments().getString("url");
         assertEquals("100", android.net.Uri.parse(url).getQueryParameter("room_id"));
+
+        // A product created meanwhile (the flash form reloads the room's list): the page follows.
+        server.commerce.addProduct("100", "p3", "Mug", 990, 5, true);
+        ECLivePromotionManager.getInstance().refreshPromotion("100", null);
+        await(() -> "3 products".equals(page.countView.getText().toString()));
     }
 
     @Test

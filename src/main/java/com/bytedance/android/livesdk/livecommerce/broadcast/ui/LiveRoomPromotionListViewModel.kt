@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import bolts.Task
 import com.bytedance.android.livesdk.livecommerce.DialogHelper
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager
+import com.bytedance.android.livesdk.livecommerce.ProductListManager
 import com.bytedance.android.livesdk.livecommerce.api.AuthorRequest
 import com.bytedance.android.livesdk.livecommerce.api.Callback2
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi
@@ -58,6 +59,8 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
     var hasPendingPage = false
     /** Unpaid orders the viewer closed: not offered again. */
     private val dismissedOrders = HashSet<String>()
+    /** The room's list as reloaded elsewhere (e.g. after a flash product was created) reaches this page too. */
+    private val productListListener = ProductListRefreshListener(this, false)
 
     val refreshListLiveData = MutableLiveData<Void>()
     val baseDataLoadedLiveData = MutableLiveData<Void>()
@@ -128,6 +131,9 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
         if (refresh) {
             unpaidLoaded = isLiveRoom
         }
+        if (productListListener !in ProductListManager.getInstance().listeners) {
+            ProductListManager.getInstance().addListener(productListListener)
+        }
         ECLivePromotionManager.getInstance().fetchPromotions(roomId, anchorId, null, null, null, PromotionPageCallback(this, refresh))
         if (!isLiveRoom) {
             val callback = UnpaidOrderCallback(this, refresh)
@@ -160,6 +166,9 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
         entriesLiveData.postValue(page.entries)
         // The anchor is guided to send a coupon.
         page.extra?.setCouponNotice?.let { if (isLiveRoom) guideLiveData.postValue(it) }
+        // The product being explained comes into view.
+        promotions.indexOfFirst { it.promotionId != null && it.promotionId == page.currentPromotionId }
+            .takeIf { it >= 0 }?.let { scrollLiveData.postValue(it + getPromotionOffset()) }
         hasPendingPage = true
         if (unpaidLoaded) {
             pageStateLiveData.postValue(buildPageState())
@@ -248,6 +257,11 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
     fun showCouponDialog(fragmentManager: FragmentManager?) {
         fragmentManager ?: return
         LiveRoomCouponListFragment.newInstance(roomId, anchorId).show(fragmentManager, "live_room_coupon_list")
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        ProductListManager.getInstance().listeners.remove(productListListener)
     }
 
     /** The guide bubble's 5 s are over. */
