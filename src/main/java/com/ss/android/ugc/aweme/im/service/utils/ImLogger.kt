@@ -1,0 +1,13 @@
+package com.ss.android.ugc.aweme.im.service.utils
+
+import android.util.Log
+
+/**
+ * IM 模块日志
+ */
+object ImLogger {
+    @JvmStatic
+    fun log(tag: String, msg: String) {
+        Log.i("IM-$tag", msg)
+    }
+}
