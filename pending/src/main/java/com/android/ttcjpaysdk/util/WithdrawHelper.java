@@ -72,7 +72,7 @@ public final class WithdrawHelper {
      * label; any other value, null included, gives the second.
      */
     public static Map<String, String> getCashierParams(Context context, String payType) {
-        Map<String, String> requestHeaders = PayCommonUtils.getRequestHeaders(context, null);
+        Map<String, String> requestHeaders = PayCommonUtils.getAnalyticsParams(context);
         if (CashierManager.pendingResponse != null) {
             requestHeaders.put("type", "1".equals(CashierManager.pendingResponse.cashierConfig.amount_can_change) ? "可变金额" : "固定金额");
         }

@@ -40,7 +40,7 @@ public final class EventTracker {
          source = "\u652f\u4ed8\u6536\u94f6\u53f0\u7b7e\u7ea6\u5e76\u652f\u4ed8";
       }
 
-      HashMap params = (HashMap)PayCommonUtils.getRequestHeaders(context, "");
+      HashMap params = (HashMap)PayCommonUtils.getAnalyticsParams(context);
       if (extraParams != null && params != null) {
          Iterator<String> iterator = extraParams.keySet().iterator();
 

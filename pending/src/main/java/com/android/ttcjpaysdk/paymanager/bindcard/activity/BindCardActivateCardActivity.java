@@ -67,13 +67,13 @@ public class BindCardActivateCardActivity extends BindCardBaseActivity {
         if (currentFragment instanceof TTCJPayBindCardActivateCardFragment) {
             // A back press that hides the keyboard is used up by that; only a second press exits.
             if (!((TTCJPayBindCardActivateCardFragment) currentFragment).hideKeyboard()) {
-                if (DisplayUtils.isClickAllowed()) {
+                if (DisplayUtils.isClickValid()) {
                     exitFlow();
                 }
                 return;
             }
         } else {
-            if (DisplayUtils.isClickAllowed()) {
+            if (DisplayUtils.isClickValid()) {
                 exitFlow();
             }
         }

@@ -103,7 +103,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
             // hideKeyboard() returning true uses up this press. Otherwise exit is gated by
             // DisplayUtils.isClickAllowed().
             if (!fragment.hideKeyboard()) {
-                if (DisplayUtils.isClickAllowed()) {
+                if (DisplayUtils.isClickValid()) {
                     if(fragment.hasCardNumber()){
                         showExitDialog();
                     }else{
@@ -113,7 +113,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
                 return;
             }
         } else {
-            if (DisplayUtils.isClickAllowed()) {
+            if (DisplayUtils.isClickValid()) {
                 exitAndNavigate();
             }
         }

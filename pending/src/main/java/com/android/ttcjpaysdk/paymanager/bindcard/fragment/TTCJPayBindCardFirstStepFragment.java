@@ -595,7 +595,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
     public void onClick(View v) {
         int viewID = v.getId();
         // Clicks are handled only when isFastClick returns true.
-        if (DisplayUtils.isFastClick()) {
+        if (DisplayUtils.isClickValid()) {
             if (viewID == R.id.tt_cj_pay_support_bank_list_text) {
                 EventTracker.trackEvent(getContext(), "wallet_addbcard_first_page_support_banklist_click", getTrackingParams());
                 Intent intent = new Intent(getContext(), BindCardSupportedBankListActivity.class);

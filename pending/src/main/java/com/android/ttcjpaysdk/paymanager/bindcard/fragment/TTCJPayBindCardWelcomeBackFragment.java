@@ -266,9 +266,9 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
 
     public final void setLoadingVisible(boolean visible) {
         if (visible)
-            loadingView.show();
+            loadingView.startLoading();
         else
-            loadingView.hide();
+            loadingView.stopLoading();
     }
 
     @Override

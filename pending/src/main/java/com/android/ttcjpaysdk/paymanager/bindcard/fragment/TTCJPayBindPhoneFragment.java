@@ -523,7 +523,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         }
         NetworkCallback responseCallback = new NetworkCallback() {
             @Override
-            public void onResponse(JSONObject responseJson) {
+            public void onSuccess(JSONObject responseJson) {
                 onSendCodeResponse(responseJson);
             }
 
@@ -601,7 +601,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         NetworkCallback responseCallback = new NetworkCallback() {
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 onBindResponse(response);
             }
 

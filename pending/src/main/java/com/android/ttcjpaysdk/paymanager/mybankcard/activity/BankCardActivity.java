@@ -21,7 +21,7 @@ public class BankCardActivity extends IPMBaseActivity {
     @Override
     public final void showLoading(boolean z) {
         if (this.loadingDialog2 != null) {
-            this.loadingDialog2.setShowing(z);
+            this.loadingDialog2.setVisible(z);
         }
     }
 
@@ -59,7 +59,7 @@ public class BankCardActivity extends IPMBaseActivity {
         PrivacyDetectionUtils.onActivityCreate(this, bundle);
         // beforeCreate() runs before super.onCreate builds the layout. setStatusBar comes after,
         // because only then is rootLayout set.
-        beforeCreate();
+        enableThemeSwitch();
         super.onCreate(bundle);
         setStatusBar(rootLayout);
     }

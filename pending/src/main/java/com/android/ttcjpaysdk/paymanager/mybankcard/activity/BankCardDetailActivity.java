@@ -21,7 +21,7 @@ public class BankCardDetailActivity extends IPMBaseActivity {
     @Override
     public final void showLoading(boolean z) {
         if (this.loadingDialog3 != null) {
-            this.loadingDialog3.setShowing(z);
+            this.loadingDialog3.setVisible(z);
         }
     }
 
@@ -57,7 +57,7 @@ public class BankCardDetailActivity extends IPMBaseActivity {
         PrivacyDetectionUtils.onActivityCreate(this, bundle);
         // beforeCreate() runs before super.onCreate builds the layout. setStatusBar comes after,
         // because only then is rootLayout set.
-        beforeCreate();
+        enableThemeSwitch();
         super.onCreate(bundle);
         setStatusBar(rootLayout);
     }

@@ -178,7 +178,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements PayActivit
      * does nothing when isClickAllowed() returns false.
      */
     public final void openWalletFaq() {
-        if (DisplayUtils.isClickAllowed()) {
+        if (DisplayUtils.isClickValid()) {
             StringBuilder sb = new StringBuilder();
             sb.append(CashierManager.getInstance().getBaseUrl());
             sb.append("/usercenter/help/walletFaq?merchant_id=");
@@ -199,7 +199,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements PayActivit
      */
     @Override
     public void onBackPressed() {
-        if (DisplayUtils.isClickAllowed()) {
+        if (DisplayUtils.isClickValid()) {
             BaseFragment2 createFragment = createFragment();
             if (createFragment != null) {
                 boolean z = false;

@@ -1,5 +1,7 @@
 package com.android.ttcjpaysdk.paymanager.mybankcard.cardlist;
 
+import com.android.ttcjpaysdk.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -133,7 +135,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         if (getActivity() != null) {
             // Analytics events are only sent when an observer is registered. This applies to every
             // event in this class.
-            Map<String, String> paramsMap = PayCommonUtils.getCommonLogParams(getActivity(), null);
+            Map<String, String> paramsMap = PayCommonUtils.getAnalyticsParams(getActivity());
             if (CashierManager.getInstance().observer != null) {
                 CashierManager.getInstance().observer
                         .onEvent("wallet_bcard_manage_clickdetail", paramsMap);
@@ -182,7 +184,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                                     // IPMBaseActivity.
                                     if (getActivity() != null && cardInfo != null) {
                                         Map<String, String> paramsMap =
-                                                PayCommonUtils.getCommonLogParams(getActivity(), null);
+                                                PayCommonUtils.getAnalyticsParams(getActivity());
                                         paramsMap.put("card_status", cardInfo.cardStatus);
                                         if (CashierManager.getInstance().observer != null) {
                                             CashierManager.getInstance().observer
@@ -206,7 +208,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                                 //埋点
                                 if (getActivity() != null && cardInfo != null) {
                                     Map<String, String> paramsMap =
-                                            PayCommonUtils.getCommonLogParams(getActivity(), null);
+                                            PayCommonUtils.getAnalyticsParams(getActivity());
                                     paramsMap.put("card_status", cardInfo.cardStatus);
                                     if (CashierManager.getInstance().observer != null) {
                                         CashierManager.getInstance().observer
@@ -265,7 +267,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                     //埋点
                     if (getActivity() != null && cardInfo != null) {
                         Map<String, String> paramsMap =
-                                PayCommonUtils.getCommonLogParams(getActivity(), null);
+                                PayCommonUtils.getAnalyticsParams(getActivity());
                         paramsMap.put("card_status", cardInfo.cardStatus);
                         if (CashierManager.getInstance().observer != null) {
                             CashierManager.getInstance().observer
@@ -369,7 +371,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // The impression event is logged after the reload, so it carries the freshly parsed card.
         // bank_name joins bank name and card type with no separator.
         if (getActivity() != null && cardInfo != null) {
-            Map<String, String> paramsMap = PayCommonUtils.getCommonLogParams(getActivity(), null);
+            Map<String, String> paramsMap = PayCommonUtils.getAnalyticsParams(getActivity());
             paramsMap.put("card_status", cardInfo.cardStatus);
             paramsMap.put("bank_name", cardInfo.bankName + cardInfo.cardTypeName);
             if (CashierManager.getInstance().observer != null) {
@@ -446,7 +448,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         }
         if (getActivity() != null && cardInfo != null) {
             Map<String, String> paramsMap =
-                    PayCommonUtils.getCommonLogParams(getActivity(), null);
+                    PayCommonUtils.getAnalyticsParams(getActivity());
             paramsMap.put("card_status", cardInfo.cardStatus);
             if (CashierManager.getInstance().observer != null) {
                 CashierManager.getInstance().observer

@@ -369,7 +369,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
                                     if("CD0000".equals(bankCardData.code)) {
                                         handleUserInfo(bankCardData);
                                         if (getActivity() != null) {
-                                            Map<String, String> headers = PayCommonUtils.getRequestHeaders(getActivity(), null);
+                                            Map<String, String> headers = PayCommonUtils.getAnalyticsParams(getActivity());
                                             // cardList holds both active and frozen cards, so with
                                             // 2 active and 1 frozen this sends 3.
                                             headers.put("card_number", String.valueOf(cardList.size()));
@@ -484,11 +484,11 @@ public final class BankCardManageFragment extends BaseFragment2 {
     }
 
     /**
-     * Proceeds only when DisplayUtils.isFastClick() returns true, an activity is attached and the
+     * Proceeds only when DisplayUtils.isClickValid() returns true, an activity is attached and the
      * network is available. The withdraw flow starts only once a response has been loaded.
      */
     public void onAddCardClick() {
-        if(DisplayUtils.isFastClick()) {
+        if(DisplayUtils.isClickValid()) {
             if(getActivity() == null) {
                 return;
             }
@@ -503,7 +503,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
             setLoading(true);
             if (bankCardData != null) {
                 if(getActivity() != null) {
-                    Map<String, String> headers = PayCommonUtils.getRequestHeaders(getActivity(), null);
+                    Map<String, String> headers = PayCommonUtils.getAnalyticsParams(getActivity());
                     if(CashierManager.getInstance().observer != null) {
                         CashierManager.getInstance().observer.onEvent("wallet_bcard_manage_add", headers);
                     }
@@ -586,9 +586,9 @@ public final class BankCardManageFragment extends BaseFragment2 {
                     addCardHint.getLocationOnScreen(location);
 
                     int systemHeight = DisplayUtils.getStatusBarHeight(getActivity());
-                    int headerHeight = DisplayUtils.dp2px(getActivity(), 46);
-                    int oneCardHeight = DisplayUtils.dp2px(getActivity(), 126);
-                    int addCardButtonHeight = DisplayUtils.dp2px(getActivity(), 63);
+                    int headerHeight = DisplayUtils.dipToPx(getActivity(), 46);
+                    int oneCardHeight = DisplayUtils.dipToPx(getActivity(), 126);
+                    int addCardButtonHeight = DisplayUtils.dipToPx(getActivity(), 63);
 
                     // Three cards give 378 dp, plus 63 + 46 gives 487 dp plus the status bar. If
                     // that sum reaches past the hint's top y, the footer takes over the tip.
@@ -598,11 +598,11 @@ public final class BankCardManageFragment extends BaseFragment2 {
                     if(isExceedScreen) {
                         // 63 * 2 + 22 = 148 dp, which makes room for the button and the tip below
                         // it.
-                        lp$.height = DisplayUtils.dp2px(getActivity(), 63 * 2 + 22);
+                        lp$.height = DisplayUtils.dipToPx(getActivity(), 63 * 2 + 22);
                         addCardHint.setVisibility(View.INVISIBLE);
                         moreCardsTip.setVisibility(View.VISIBLE);
                     } else {
-                        lp$.height = DisplayUtils.dp2px(getActivity(), 63);
+                        lp$.height = DisplayUtils.dipToPx(getActivity(), 63);
                         moreCardsTip.setVisibility(View.GONE);
                         addCardHint.setVisibility(View.VISIBLE);
                     }
@@ -612,7 +612,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
                     if (addCardButton != null) {
                         // Only left padding is set. With a 1080 px screen and 140 dp = 420 px at
                         // 3x density, the padding is (1080 - 420) / 2 = 330 px.
-                        int leftRightPadding = (DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 140)) / 2;
+                        int leftRightPadding = (DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dipToPx(getActivity(), 140)) / 2;
                         addCardButton.setPadding(leftRightPadding, 0, 0, 0);
                     }
 
@@ -661,16 +661,16 @@ public final class BankCardManageFragment extends BaseFragment2 {
             return;
         }
         GradientDrawable gradientDrawable = (GradientDrawable) background2.getBackground();
-        gradientDrawable.setCornerRadius(DisplayUtils.dp2px(getActivity(), 5.0f));
-        gradientDrawable.setStroke(DisplayUtils.dp2px(getActivity(), 0.5f), borderColor);
+        gradientDrawable.setCornerRadius(DisplayUtils.dipToPx(getActivity(), 5.0f));
+        gradientDrawable.setStroke(DisplayUtils.dipToPx(getActivity(), 0.5f), borderColor);
         gradientDrawable.setColor(backgroundColor);
 
         GradientBackgroundDrawable.setBackgroundShadow(
                 background1,
                 Color.parseColor("#00000000"),
-                DisplayUtils.dp2px(getActivity(), 5.0f),
+                DisplayUtils.dipToPx(getActivity(), 5.0f),
                 shadowColor,
-                DisplayUtils.dp2px(getActivity(), 5.0f),
+                DisplayUtils.dipToPx(getActivity(), 5.0f),
                 0,
                 0);
     }

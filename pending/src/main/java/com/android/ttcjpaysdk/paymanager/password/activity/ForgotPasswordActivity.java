@@ -32,17 +32,17 @@ public class ForgotPasswordActivity extends IPMBaseActivity {
     @Override
     public void showLoading(boolean val) {
         if (titleBar != null) {
-            titleBar.setShowing(val);
+            titleBar.setVisible(val);
         }
     }
 
     @Override
     public final void initView() {
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         titleBar = new LoadingDialog(this);
-        titleBar.setColor("#00000000");
+        titleBar.setBackgroundColor("#00000000");
         this.setRootBackgroundColor("#ffffff");
-        StatusBarUtils.adjustRootLayout(this, this.rootLayout);
+        StatusBarUtils.adjustForStatusBar(this, this.rootLayout);
     }
 
     @Override

@@ -23,18 +23,18 @@ public class FullScreenVerificationActivity extends IPMBaseActivity {
     @Override
     public void showLoading(boolean val) {
         if (titleBar != null) {
-            titleBar.setShowing(val);
+            titleBar.setVisible(val);
         }
     }
 
     @Override
     public final void initView() {
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         titleBar = new LoadingDialog(this);
-        titleBar.setColor("#00000000");
+        titleBar.setBackgroundColor("#00000000");
         // Grey background, unlike the white one in ForgotPasswordActivity.
         this.setRootBackgroundColor("#f4f5f6");
-        StatusBarUtils.adjustRootLayout(this, this.rootLayout);
+        StatusBarUtils.adjustForStatusBar(this, this.rootLayout);
     }
 
     @Override

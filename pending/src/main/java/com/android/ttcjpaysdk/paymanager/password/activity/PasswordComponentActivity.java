@@ -28,7 +28,7 @@ public class PasswordComponentActivity extends IPMBaseActivity {
     @Override
     public void showLoading(boolean val) {
         if (titleBar != null) {
-            titleBar.setShowing(val);
+            titleBar.setVisible(val);
         }
     }
 
@@ -39,13 +39,13 @@ public class PasswordComponentActivity extends IPMBaseActivity {
         if (getIntent() != null && getIntent().hasExtra("TTCJPayKeyPasswordExecuteTypeParams")) {
             executeType = getIntent().getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 3);
         }
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         titleBar = new LoadingDialog(this);
-        titleBar.setColor("#00000000");
+        titleBar.setBackgroundColor("#00000000");
         // Type 6 opens without the loading dialog; every other type shows it at once.
         showLoading(executeType != 6);
         this.setRootBackgroundColor("#f4f5f6");
-        StatusBarUtils.adjustRootLayout(this, this.rootLayout);
+        StatusBarUtils.adjustForStatusBar(this, this.rootLayout);
     }
 
     @Override

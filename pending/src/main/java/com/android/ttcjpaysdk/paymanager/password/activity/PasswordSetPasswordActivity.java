@@ -98,7 +98,7 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
     @Override
     public final void showLoading(boolean state) {
         if (loadingDialog != null) {
-            loadingDialog.setShowing(state);
+            loadingDialog.setVisible(state);
         }
     }
 

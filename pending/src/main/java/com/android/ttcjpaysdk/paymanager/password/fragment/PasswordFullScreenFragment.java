@@ -286,7 +286,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
         // The handler must exist before startCountdown, otherwise the worker exits on its first
         // pass.
         this.countdownHandler = new CountdownHandler(this);
-        Map<String, String> smsMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> smsMap = PayCommonUtils.getAnalyticsParams(getActivity());
         if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_sms_imp", smsMap);
         }
@@ -302,15 +302,15 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
         }
         // While loading, the back button in the title bar is ignored.
         showLoading(true);
-        this.loadingView.show();
+        this.loadingView.startLoading();
         if (this.fromType == 0) {
             UserVerifyRequest request = this.verifyRequest;
             NetworkCallback resetCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject response) {
+                public void onSuccess(JSONObject response) {
                     showLoading(false);
                     showLoading(false);
-                    PasswordFullScreenFragment.this.loadingView.hide();
+                    PasswordFullScreenFragment.this.loadingView.stopLoading();
                     // A top-level "error_code" key or a missing code both count as a failed
                     // request and show the retry dialog, not a message for the code.
                     if (response.has("error_code")) {
@@ -324,7 +324,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                     }
                     if ("CD0000".equals(responseHandle.code)) {
                         DisplayUtils.showToast(getActivity(), getString(R.string.bor));
-                        Map<String, String> trackMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
+                        Map<String, String> trackMap = PayCommonUtils.getAnalyticsParams(getActivity());
                         trackMap.put("source", "重置密码");
                         EventTracker2.trackEvent("wallet_second_password_success_toast", trackMap);
                         PasswordFullScreenFragment.this.context.startActivity(ForgotPasswordActivity.createIntent(context, true));
@@ -373,7 +373,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
             UserVerifyRequest request = this.verifyRequest;
             NetworkCallback setCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject response) {
+                public void onSuccess(JSONObject response) {
                     BaseResponse2 responseHandle = new BaseResponse2(response);
                     if (responseHandle.isResponseOK("CD0000")) {
                         CardFlowHelper.openWithdrawPageByType(getActivity(), false, CardFlowHelper.bindScene, false, "0", null);
@@ -457,7 +457,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
         if (this.verifyCallback == null) {
             this.verifyCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject response) {
+                public void onSuccess(JSONObject response) {
                     BaseResponse2 responseHandle = new BaseResponse2(response);
                     if (responseHandle.code != null) {
                         if ("CD0000".equals(responseHandle.code)) {
@@ -516,7 +516,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     }
 
     private void trackCheckError() {
-        Map<String, String> eventMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> eventMap = PayCommonUtils.getAnalyticsParams(getActivity());
         if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_error_info", eventMap);
         }
@@ -554,7 +554,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     }
 
     public void trackButtonClick(String button_name) {
-        Map<String, String> eventMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> eventMap = PayCommonUtils.getAnalyticsParams(getActivity());
         eventMap.put("button_name", button_name);
         if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_sms_click", eventMap);

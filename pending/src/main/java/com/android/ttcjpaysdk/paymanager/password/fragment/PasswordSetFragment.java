@@ -52,7 +52,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
      * opens the finish/retry dialog.
      */
     public final void loadUserInfo() {
-        this.loadingView.show();
+        this.loadingView.startLoading();
         String domain = PayCommonUtils.getGatewayUrl(true);
         CardManageRequest bankCardRequest = new CardManageRequest();
         bankCardRequest.method = "cashdesk.wap.user.userinfo";
@@ -65,13 +65,13 @@ public final class PasswordSetFragment extends BaseFragment2 {
         this.userInfoRequest = NetworkClient2.sendRequest(domain, requestParams, headerParams, new NetworkCallback() {
             @Override
             public final void onSuccess(JSONObject response) {
-                PasswordSetFragment.this.loadingView.hide();
+                PasswordSetFragment.this.loadingView.stopLoading();
                 // The callback can arrive after the fragment has detached. In that case no dialog
                 // is shown and userInfo is left unset.
                 if (PasswordSetFragment.this.getActivity() == null) {
                     return;
                 }
-                PasswordSetFragment.this.loadingView.hide();
+                PasswordSetFragment.this.loadingView.stopLoading();
                 boolean loadUserInfoSuccess = false;
                 // Success needs three things: no "error_code", a "response" object, and a parsed
                 // code of "CD0000". userInfo is assigned before the code check, so a non-"CD0000"
@@ -81,7 +81,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
                     if (data != null) {
                         PasswordSetFragment.this.userInfo = BankCardResponseParser.parseCardListResponse(data);
                         if ("CD0000".equals(PasswordSetFragment.this.userInfo.code)) {
-                            PasswordSetFragment.this.loadingView.hide();
+                            PasswordSetFragment.this.loadingView.stopLoading();
                             loadUserInfoSuccess = true;
                         }
                     }
@@ -110,7 +110,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
             public final void onFailure(JSONObject errorResponse) {
                 // A network failure only hides the loading view. No dialog is shown and userInfo
                 // is left unchanged.
-                loadingView.hide();
+                loadingView.stopLoading();
             }
         });
     }
@@ -141,14 +141,14 @@ public final class PasswordSetFragment extends BaseFragment2 {
     }
 
     public final void initData(View view, Bundle savedInstanceState) {
-        loadingView.show();
+        loadingView.startLoading();
     }
 
     /**
      * The event parameters are the common request headers plus a "tab_name" entry.
      */
     public final void trackEvent(String eventName, String tabName) {
-        Map params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("tab_name", tabName);
         EventTracker2.trackEvent(eventName, params);
     }
@@ -200,7 +200,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
                 if (PasswordSetFragment.this.userInfo != null) {
                     // Repeated clicks while loading is already showing do not show it again.
                     if (!loadingView.isShowing) {
-                        loadingView.show();
+                        loadingView.startLoading();
                         showLoading(true);
                     }
                     PasswordSetFragment.this.trackEvent("wallet_modify_password_new_click", "验证银行卡信息");
@@ -213,7 +213,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
                                 PasswordSetFragment.this.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        loadingView.hide();
+                                        loadingView.stopLoading();
                                         showLoading(false);
                                     }
                                 });

@@ -174,7 +174,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
             @Override
             public void onClick(View v) {
                 // Ignores rapid repeated taps.
-                if (!DisplayUtils.isClickAllowed()) {
+                if (!DisplayUtils.isClickValid()) {
                     return;
                 }
 
@@ -298,7 +298,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         networkRequest = NetworkClient2.post(gatewayUrl, params, headers, callback);
         setLoading(isThirdPartyTarget);
         if (textLoadingView != null) {
-            textLoadingView.show();
+            textLoadingView.startLoading();
         }
 
         if (loadingView != null) {
@@ -313,7 +313,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     private NetworkCallback createCallback(final int paymentType) {
         return new NetworkCallback() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 PasswordVerifyFragment fragment = PasswordVerifyFragment.this;
                 if (paymentType == 4) {
                     UnbindResultCallback callback = new UnbindResultCallback(fragment);
@@ -438,7 +438,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     // Server-driven branch: buttonInfo.status is "1", and buttonInfo.action
                     // decides the presentation.
                     if (textLoadingView != null) {
-                        textLoadingView.hide();
+                        textLoadingView.stopLoading();
                     }
 
                     if (loadingView != null) {
@@ -530,7 +530,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         // finishing.
         retryCount += 1;
 
-        Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         addSourceParam(params);
         params.put("time", String.valueOf(retryCount));
         EventTracker2.trackEvent("wallet_password_vertify_page_input", params);
@@ -576,7 +576,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 } else {
                     clearPassword();
                     if (textLoadingView != null) {
-                        textLoadingView.hide();
+                        textLoadingView.stopLoading();
                     }
 
                     if (loadingView != null) {
@@ -661,7 +661,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
      * type is 1 for success and 0 for any failure.
      */
     private void trackVerifyError(int type) {
-        Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         addSourceParam(params);
         String resultKey = "result";
         String resultValue = String.valueOf(type);
@@ -754,7 +754,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     private void hideLoading() {
         clearPassword();
         if (textLoadingView != null) {
-            textLoadingView.hide();
+            textLoadingView.stopLoading();
         }
 
         if (loadingView != null) {
@@ -863,13 +863,13 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         setForgotEnabled(true);
         savedPayType = CardFlowHelper.bindScene;
         cardModel = new BindCardRequests();
-        Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         addSourceParam(params);
         EventTracker2.trackEvent("wallet_password_vertify_page_imp", params);
     }
 
     public final void trackForgetClick() {
-        Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         addSourceParam(params);
         EventTracker2.trackEvent("wallet_password_vertify_page_forget_click", params);
     }

@@ -36,7 +36,7 @@ final class SetPasswordResultCallback implements PasswordVerifyFragment.ResultCa
                 // paths hand off without finishing here.
                 if (CardFlowHelper.bindScene != 1003 && fragment.payType != 6) {
                     if (fragment.textLoadingView != null) {
-                        fragment.textLoadingView.hide();
+                        fragment.textLoadingView.stopLoading();
                     }
 
                     if (fragment.loadingView != null) {
@@ -82,7 +82,7 @@ final class SetPasswordResultCallback implements PasswordVerifyFragment.ResultCa
         if (fragment.payType == 1 || fragment.payType == 2) {
             fragment.savedPassword = fragment.password;
             if (fragment.textLoadingView != null) {
-                fragment.textLoadingView.hide();
+                fragment.textLoadingView.stopLoading();
             }
 
             if (fragment.loadingView != null) {
@@ -100,7 +100,7 @@ final class SetPasswordResultCallback implements PasswordVerifyFragment.ResultCa
         } else if (fragment.payType == 11) {
             fragment.setLoading(false);
             if (fragment.textLoadingView != null) {
-                fragment.textLoadingView.hide();
+                fragment.textLoadingView.stopLoading();
             }
 
             if (fragment.loadingView != null) {

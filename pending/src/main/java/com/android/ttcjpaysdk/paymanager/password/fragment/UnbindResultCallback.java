@@ -21,7 +21,7 @@ final class UnbindResultCallback implements PasswordVerifyFragment.ResultCallbac
     fragment.setLoading(false);
     fragment.clearPassword();
     if (fragment.textLoadingView != null) {
-      fragment.textLoadingView.hide();
+      fragment.textLoadingView.stopLoading();
     }
 
     if (fragment.loadingView != null) {

@@ -66,7 +66,7 @@ public class WithdrawActivity extends WithdrawBaseActivity {
     public void onBackPressed() {
         // Back is ignored on a fast repeat tap or while loading. Otherwise it reports result code
         // 203, finishes, and broadcasts finish to other screens.
-        if (DisplayUtils.isNotFastClick() && !super.isLoading) {
+        if (DisplayUtils.isClickValid() && !super.isLoading) {
             if (presenter != null) {
                 presenter.hideKeyboard();
             }

@@ -310,7 +310,7 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
         @Override
     public void onCreate(Bundle savedInstanceState) {
         PrivacyDetectionUtils.onActivityCreate((Activity)this, savedInstanceState);
-        beforeCreate();
+        enableThemeSwitch();
         super.onCreate(savedInstanceState);
         // Both receivers are local to the process and are unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(allPageFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.all.page.finish.action"));

@@ -843,8 +843,8 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                                         getActivity().getResources().getString(
                                                                 2131569521));
                                                 Map<String, String> params =
-                                                        PayCommonUtils.getRequestHeaders(
-                                                                getActivity(), "");
+                                                        PayCommonUtils.getAnalyticsParams(
+                                                                getActivity());
                                                 if (CashierManager.getInstance()
                                                         .observer != null) {
                                                     CashierManager.getInstance().observer

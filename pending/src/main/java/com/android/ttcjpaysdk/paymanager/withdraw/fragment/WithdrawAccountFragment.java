@@ -422,7 +422,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             }
 
             if (this.loadingView != null) {
-                this.loadingView.show();
+                this.loadingView.startLoading();
             }
         }
     }
@@ -443,7 +443,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
         this.getActivity().runOnUiThread(new Runnable() {
             public final void run() {
                 if (loadingView != null) {
-                    loadingView.hide();
+                    loadingView.stopLoading();
                 }
 
                 refreshSubmitState();

@@ -347,7 +347,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
     }
 
     private void openAuthPage() {
-        if (!DisplayUtils.isNotFastClick()) {
+        if (!DisplayUtils.isClickValid()) {
             return;
         }
         if (getActivity() == null) {
@@ -467,10 +467,10 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     this.balanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.userInfo.balance.amount)));
                     this.balanceDescText.setTextColor(getActivity().getResources().getColor(R.color.tt_cj_pay_color_withdraw_orange));
                     this.balanceDescText.setVisibility(View.VISIBLE);
-                    ((LinearLayout.LayoutParams) this.balanceLayout.getLayoutParams()).height = DisplayUtils.dp2px(getActivity(), 180);
+                    ((LinearLayout.LayoutParams) this.balanceLayout.getLayoutParams()).height = DisplayUtils.dipToPx(getActivity(), 180);
                 } else {
                     this.balanceDescText.setVisibility(View.GONE);
-                    ((LinearLayout.LayoutParams) this.balanceLayout.getLayoutParams()).height = DisplayUtils.dp2px(getActivity(), 160);
+                    ((LinearLayout.LayoutParams) this.balanceLayout.getLayoutParams()).height = DisplayUtils.dipToPx(getActivity(), 160);
                 }
             }
 
@@ -964,7 +964,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         this.bankLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!DisplayUtils.isNotFastClick()) {
+                if (!DisplayUtils.isClickValid()) {
                     return;
                 }
                 hideKeyboard();
@@ -1141,7 +1141,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         this.helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!DisplayUtils.isNotFastClick()) {
+                if (!DisplayUtils.isClickValid()) {
                     return;
                 }
                 if (getActivity() == null) {
@@ -1156,7 +1156,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     serviceText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (DisplayUtils.isNotFastClick() && getActivity() != null && CashierManager.pendingResponse != null && CashierManager.pendingResponse.userAccount != null && !TextUtils.isEmpty
+                            if (DisplayUtils.isClickValid() && getActivity() != null && CashierManager.pendingResponse != null && CashierManager.pendingResponse.userAccount != null && !TextUtils.isEmpty
                                     (CashierManager.pendingResponse.userAccount.auth_url)) {
 
                                 long timestamp = System.currentTimeMillis();
@@ -1241,7 +1241,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         this.withdrawAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!DisplayUtils.isNotFastClick()) {
+                if (!DisplayUtils.isClickValid()) {
                     return;
                 }
                 if (amountEdit == null) {
@@ -1349,7 +1349,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
     }
 
     public final void openFastArrival() {
-        if(!DisplayUtils.isNotFastClick()) {
+        if(!DisplayUtils.isClickValid()) {
             return;
         }
         if (getActivity() == null) {
@@ -1797,7 +1797,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
      * onComplete.
      */
     void verifyPassword() {
-        if(!DisplayUtils.isNotFastClick()) {
+        if(!DisplayUtils.isClickValid()) {
             return;
         }
         if (getActivity() == null) {
