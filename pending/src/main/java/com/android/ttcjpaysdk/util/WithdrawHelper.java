@@ -41,6 +41,24 @@ public final class WithdrawHelper {
     }
 
     /**
+     * Asks the gateway for the withdraw data and hands the reply (success or failure) on as
+     * postQueryResult does for the withdraw main page; startTime goes with it.
+     */
+    public static void startWithdrawQuery(final Context context, final long startTime) {
+        createWithdrawRequest(new NetworkCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                postQueryResult(context, response, true, startTime, null);
+            }
+
+            @Override
+            public void onFailure(JSONObject response) {
+                postQueryResult(context, response, true, startTime, null);
+            }
+        });
+    }
+
+    /**
      * Overwrites any "source" key that getCashierParams already put in the map.
      */
     public static Map<String, String> getSourceParams(Context context) {
@@ -148,10 +166,10 @@ public final class WithdrawHelper {
         cartItem.note = bankCardInfo.note;
         cartItem.title = bankCardInfo.type;
         cartItem.subtitle = "";
-        if (!TextUtils.isEmpty(bankCardInfo.bankName)) {
+        if (!TextUtils.isEmpty(bankCardInfo.frontBankCodeName)) {
             StringBuilder sb = new StringBuilder();
             sb.append(cartItem.subtitle);
-            sb.append(bankCardInfo.bankName);
+            sb.append(bankCardInfo.frontBankCodeName);
             cartItem.subtitle = sb.toString();
         }
         if (!TextUtils.isEmpty(bankCardInfo.cardType)) {
@@ -191,7 +209,7 @@ public final class WithdrawHelper {
         // The card's discounts are copied into the item's own list rather than shared.
         cartItem.discounts.clear();
         cartItem.discounts.addAll(bankCardInfo.discounts);
-        cartItem.bankName = bankCardInfo.bankName;
+        cartItem.bankName = bankCardInfo.frontBankCodeName;
         cartItem.cardNo = bankCardInfo.cardNo;
         cartItem.cardType = bankCardInfo.cardType;
         cartItem.discount = null;

@@ -59,7 +59,7 @@ public final class CardFlowHelper {
     * query does nothing.
     */
    private static void registerQueryDataCallback() {
-      WithdrawHelper.queryWithdrawData(new NetworkCallback() {
+      WithdrawHelper.createWithdrawRequest(new NetworkCallback() {
          @Override
          public final void onSuccess(JSONObject response) {
             if (CardFlowHelper.contextRef != null && CardFlowHelper.contextRef.get() != null) {
@@ -107,7 +107,7 @@ public final class CardFlowHelper {
       };
       // With no bizOrderNo or no request, nothing is queried and only the timer moves the flow on.
       if (!TextUtils.isEmpty(bizOrderNo) && request != null) {
-         request.queryOrderStatus(activity, bizOrderNo, callback);
+         request.queryChannel(activity, bizOrderNo, callback);
       }
 
    }
@@ -263,7 +263,7 @@ public final class CardFlowHelper {
          }
       };
       if (!TextUtils.isEmpty(bizOrderNo) && request != null) {
-         request.queryOrderStatus(context, bizOrderNo, networkCallback);
+         request.queryChannel(context, bizOrderNo, networkCallback);
       }
 
    }

@@ -127,7 +127,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
         // a broadcast arrives.
         isStepFlow = true;
         // Must follow super.onCreate(), which creates titleBarView.
-        titleBarView.setLoading(false);
+        titleBarView.setVisible(false);
         if(getIntent().getBooleanExtra("from_activate_card",false)){
             fromActivateCard = true;
         }

@@ -24,7 +24,7 @@ public class BindCardSupportedBankListActivity extends BindCardBaseActivity {
      * Only valid after onCreate, because titleBarView is created in BindCardBaseActivity.onCreate.
      */
     public final void setLoading(boolean bLoading) {
-        titleBarView.setLoading(bLoading);
+        titleBarView.setVisible(bLoading);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
                     || bankCardInfo.cardType.toLowerCase().equals("cmb_credit")) {
                 isCmbCard = true;
             }
-            agreementInfos = bankCardInfo.agreementList;
+            agreementInfos = bankCardInfo.userAgreements;
         }
         // Both requests start before any view exists. Their results are only stored in fields and
         // read later, on submit or on switching cards.
@@ -323,7 +323,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
                 }
             }
         });
-        keyboardView.setupKeys();
+        keyboardView.applyNormalStyle();
         keyboardView.setOnDoneListener(new TTCJPayKeyboardView.OnDoneListener() {
             @Override
             public void onDone() {
@@ -517,7 +517,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
         setLoading(true);
         final BankUserInfo bankUserInfo = new BankUserInfo();
-        bankUserInfo.bank_name = bankCardInfo.bankName;
+        bankUserInfo.bank_name = bankCardInfo.frontBankCodeName;
         bankUserInfo.card_no = bankCardInfo.cardNo;
         // Spaces from the formatted input are removed, e.g. "139 1234 5678" (13 chars) becomes
         // "13912345678" (11 digits).
@@ -601,10 +601,10 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         // Every other code, including the "-1" used when no bind parameters arrived, keeps the
         // server text as the title with type "3".
         if (id.equals("40091409") || id.equals("40090067")) {
-            errorButtonInfo.type = "2";
+            errorButtonInfo.buttonType = "2";
             errorButtonInfo.title = getString(2131569474);
         } else {
-            errorButtonInfo.type = "3";
+            errorButtonInfo.buttonType = "3";
         }
         errorButtonInfo.confirmText = getString(2131569473);
         errorButtonInfo.message = getString(2131569527);
@@ -626,7 +626,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         // Type "2" drops the confirm button text and keeps both message lines. Every other type
         // blanks both message lines (secondaryMessage copies the already-cleared message), leaving
         // only the title and the buttons.
-        if ("2".equals(buttonInfo.type)) {
+        if ("2".equals(buttonInfo.buttonType)) {
             yesTitle = "";
         } else {
             message = "";

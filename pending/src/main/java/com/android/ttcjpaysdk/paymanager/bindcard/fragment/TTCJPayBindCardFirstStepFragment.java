@@ -365,7 +365,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
         supportBankListText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        keyboardView.initKeys();
+        keyboardView.applyNormalStyle();
         keyboardView.setOnDoneListener(new TTCJPayKeyboardView.OnDoneListener() {
             @Override
             public void onDone() {
@@ -433,7 +433,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                     if (bankListInfo != null && isAdded()) {
                         if (cardInfo.isResponseOK("CD0000")) {
                             String cardError = "";
-                            String cardType = cardInfo.card_info.card_type;
+                            String cardType = cardInfo.card_info.cardType;
                             // The card type is checked against which bank lists are non-empty. If
                             // both have entries, type must be 1, 2 or 3. If only debit banks
                             // exist, it must be 1. If only credit banks exist, it must be 2, so
@@ -466,11 +466,11 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                             // bank code matches and showError is false, the card is only shown and
                             // the loop keeps going. That sets hasCardInfo, so the error branch
                             // further down is skipped.
-                            switch (cardInfo.card_info.card_type) {
+                            switch (cardInfo.card_info.cardType) {
                                 case "1":
                                     if (bankListInfo.debit_banks != null) {
                                         for (BankListResponse.BankInfo bankInfo : bankListInfo.debit_banks) {
-                                            if (bankInfo.bank_code.equals(cardInfo.card_info.bank_code)) {
+                                            if (bankInfo.bank_code.equals(cardInfo.card_info.frontBankCode)) {
                                                 showCardInfo(cardInfo);
                                                 updateAgreements(cardInfo);
                                                 if (showError) {
@@ -485,7 +485,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                                 case "3":
                                     if (bankListInfo.credit_banks != null) {
                                         for (BankListResponse.BankInfo bankInfo : bankListInfo.credit_banks) {
-                                            if (bankInfo.bank_code.equals(cardInfo.card_info.bank_code)) {
+                                            if (bankInfo.bank_code.equals(cardInfo.card_info.frontBankCode)) {
                                                 showCardInfo(cardInfo);
                                                 updateAgreements(cardInfo);
                                                 if (showError) {
@@ -582,12 +582,12 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                 params.put("card_no", cardNumber);
                 params.put("is_fuzzy_match", isFuzzyMatch);
                 params.put("service", "only_card_bin");
-                params.put("source", BindCardRequests.getSource());
-                params.put("risk_info", PayCommonUtils.getRiskInfo(getContext(), false).toJson().toString());
+                params.put("source", BindCardRequests.getBizSource());
+                params.put("risk_info", PayCommonUtils.buildPayerInfo(getContext(), false).toJson().toString());
                 params.put("merchant_id", CashierManager.getInstance().newMerchantId);
             } catch (JSONException e) {
             }
-            requestHelper.sendRequest(onResponse, params, "tp.cashdesk.card_info");
+            requestHelper.request(onResponse, params, "tp.cashdesk.card_info");
         }
     }
 
@@ -700,8 +700,8 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
         cardInfoResponse = cardInfo;
         // The bank name and card-type text go through the error slot of the input holder, together
         // with the bank icon.
-        cardInputHelper.showErrorWithIcon(cardInfo.card_info.bank_name.concat(cardInfo.getCardTypeStr(getContext())),
-                cardInfo.card_info.icon_url);
+        cardInputHelper.showErrorWithIcon(cardInfo.card_info.frontBankCodeName.concat(cardInfo.getCardTypeStr(getContext())),
+                cardInfo.card_info.iconUrl);
     }
 
     /**

@@ -211,7 +211,7 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
         } catch (JSONException ignored) {
         }
 
-        requestHelper.postRequest(callback, params, "tp.member_auth.compare_real_name");
+        requestHelper.request(callback, params, "tp.member_auth.compare_real_name");
     }
 
     public final void onCompareResult(boolean openNext, JSONObject json) {

@@ -546,7 +546,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
             requestParams.put("mobile", phone);
             requestParams.put("pwd_level", "2");
             requestParams.put("service", "repair_mobile");
-            requestParams.put("risk_info", PayCommonUtils.getRiskInfoParams(activity, false).toJson().toString());
+            requestParams.put("risk_info", PayCommonUtils.buildPayerInfo(activity, false).toJson().toString());
         } catch (JSONException e) {
         }
         requestManager.request(responseCallback, requestParams, "tp.cashdesk.user_verify");
@@ -627,7 +627,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                 requestParams.put("mobile", phone);
             }
             requestParams.put("service", "repair_mobile");
-            requestParams.put("risk_info", PayCommonUtils.getRiskInfoParams(activity, false).toJson().toString());
+            requestParams.put("risk_info", PayCommonUtils.buildPayerInfo(activity, false).toJson().toString());
         } catch (JSONException e) {
         }
         requestManager.request(responseCallback, requestParams, "tp.cashdesk.repair_mobile");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.model.BankUserInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
-import com.android.ttcjpaysdk.network.NetworkClient;
+import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.network.RequestHandle;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.UnionPayResponse;
 import com.android.ttcjpaysdk.paymanager.tracking.CardFlowHelper;
@@ -56,7 +56,7 @@ public final class BindCardRequests {
      * no extra headers (an empty map).
      */
     private void post(String url, JSONObject body, NetworkCallback networkCallback) {
-        addPendingCall(NetworkClient.postBody(url, null, new HashMap(), body.toString(), networkCallback));
+        addPendingCall(NetworkClient2.postBody(url, null, new HashMap(), body.toString(), networkCallback));
     }
 
     /**
@@ -162,7 +162,7 @@ public final class BindCardRequests {
      */
     public void request(NetworkCallback networkCallback, JSONObject json, String method) {
         String gatewayUrl = PayCommonUtils.getGatewayUrl(false);
-        addPendingCall(NetworkClient.postForm(gatewayUrl, PayCommonUtils.buildRequestParams(method, json.toString(), CashierManager.getInstance().newAppId), PayCommonUtils.buildRequestHeaders(gatewayUrl, method), networkCallback));
+        addPendingCall(NetworkClient2.post(gatewayUrl, PayCommonUtils.buildRequestParams(method, json.toString(), CashierManager.getInstance().newAppId), PayCommonUtils.buildRequestHeaders(gatewayUrl, method), networkCallback));
     }
 
     /**

@@ -38,38 +38,38 @@ public class PaymentManagementActivity extends IPMBaseActivity {
         // The loading dialog is shown as soon as the view is built.
         showLoading(true);
         setRootBackgroundColor("#ffffff");
-        StatusBarUtils.fitStatusBar(this, this.rootLayout);
+        StatusBarUtils.adjustForStatusBar(this, this.rootLayout);
     }
 
     @Override
     public final void showLoading(boolean show) {
         // Does nothing if called before initView has created the dialog.
         if (this.loadingDialog != null) {
-            this.loadingDialog.show(show);
+            this.loadingDialog.setVisible(show);
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        PrivacyDetectionUtils.onActivityCreated(this, bundle);
+        PrivacyDetectionUtils.onActivityCreate(this, bundle);
         super.onCreate(bundle);
     }
 
     @Override
     public void onDestroy() {
-        PrivacyDetectionUtils.onActivityDestroyed(this);
+        PrivacyDetectionUtils.onActivityDestroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        PrivacyDetectionUtils.onActivityPaused(this);
+        PrivacyDetectionUtils.onActivityPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        PrivacyDetectionUtils.onActivityResumed(this);
+        PrivacyDetectionUtils.onActivityResume(this);
         super.onResume();
     }
 
@@ -81,13 +81,13 @@ public class PaymentManagementActivity extends IPMBaseActivity {
 
     @Override
     public void onStart() {
-        PrivacyDetectionUtils.onActivityStarted(this);
+        PrivacyDetectionUtils.onActivityStart(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        PrivacyDetectionUtils.onActivityStopped(this);
+        PrivacyDetectionUtils.onActivityStop(this);
         super.onStop();
         Activity activity = this;
         // Runs only on API 21 and above. Any Throwable here is swallowed, so onStop never fails at

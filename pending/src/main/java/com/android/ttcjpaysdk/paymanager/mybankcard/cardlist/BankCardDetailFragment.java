@@ -288,7 +288,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void setUserVisible(boolean isVisible) {
+    public final void setLoading(boolean isVisible) {
         // The host shows its loading state whenever this fragment is not user visible.
         userVisible = isVisible;
         if (getActivity() != null) {
@@ -297,7 +297,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void updateCardVisibility(boolean needAnim, final boolean isVisible) {
+    public final void setProgressVisible(boolean needAnim, final boolean isVisible) {
         if (getActivity() != null) {
             if (needAnim) {
                 // Posting defers the animation until cardLayout has been laid out, so it animates
@@ -320,7 +320,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isLoading() {
         return this.userVisible;
     }
 
@@ -349,7 +349,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                 if (cardInfo != null) {
                     bindCardInfo(cardInfo);
                     // The card block is shown only after a card has been bound, without animation.
-                    updateCardVisibility(false, true);
+                    setProgressVisible(false, true);
                 }
             } catch (JSONException ignored) {
             }
@@ -373,7 +373,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         if (getActivity() != null && cardInfo != null) {
             Map<String, String> paramsMap = PayCommonUtils.getAnalyticsParams(getActivity());
             paramsMap.put("card_status", cardInfo.cardStatus);
-            paramsMap.put("bank_name", cardInfo.bankName + cardInfo.cardTypeName);
+            paramsMap.put("bank_name", cardInfo.frontBankCodeName + cardInfo.cardTypeName);
             if (CashierManager.getInstance().observer != null) {
                 CashierManager.getInstance().observer.onEvent("wallet_bcard_manage_detail_imp", paramsMap);
             }
@@ -402,14 +402,14 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // Each limit row appears only for a positive limit. An unavailable card hides both rows
         // and shows the risk notice with the unbind link instead.
         if (!cardInfo.unavailable) {
-            if (cardInfo.perPayLimit > 0) {
-                firstRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perPayLimit);
+            if (cardInfo.perpayLimit > 0) {
+                firstRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perpayLimit);
                 firstRowLayout.setVisibility(View.VISIBLE);
             } else {
                 firstRowLayout.setVisibility(View.GONE);
             }
-            if (cardInfo.perDayLimit > 0) {
-                secondRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perDayLimit);
+            if (cardInfo.perdayLimit > 0) {
+                secondRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perdayLimit);
                 secondRowLayout.setVisibility(View.VISIBLE);
             } else {
                 secondRowLayout.setVisibility(View.GONE);

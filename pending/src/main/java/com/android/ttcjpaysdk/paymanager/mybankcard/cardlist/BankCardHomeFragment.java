@@ -46,7 +46,7 @@ public final class BankCardHomeFragment extends BaseFragment2 {
 
     @Override
     public void initViews(View self) {
-        // The content stays hidden until updateVisibility(..., true) shows it, which loadMenuItems
+        // The content stays hidden until setProgressVisible(..., true) shows it, which loadMenuItems
         // does after filling the list.
         contentLayout = self.findViewById(R.id.an4);
         contentLayout.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public final class BankCardHomeFragment extends BaseFragment2 {
     }
 
     @Override
-    public void initListeners(View self) {
+    public void bindListeners(View self) {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public final class BankCardHomeFragment extends BaseFragment2 {
     }
 
     @Override
-    public void updateVisibility(boolean useAnim, final boolean visible) {
+    public void setProgressVisible(boolean useAnim, final boolean visible) {
         // A detached fragment has nothing to show, and getActivity() below would be null.
         if (getActivity() == null) {
             return;
@@ -170,6 +170,6 @@ public final class BankCardHomeFragment extends BaseFragment2 {
 
         // The adapter gets the same list instance; the content is then shown without animation.
         menuAdapter.setDatas(menuItems);
-        updateVisibility(false, true);
+        setProgressVisible(false, true);
     }
 }

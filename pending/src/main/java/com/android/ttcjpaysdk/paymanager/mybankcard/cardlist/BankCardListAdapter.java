@@ -68,13 +68,13 @@ public final class BankCardListAdapter extends BaseAdapter {
 
     private static void applyCardBackground(View view, BankCardInfo2 bankCardInfo2, Context context2) {
         if (view != null && bankCardInfo2 != null) {
-            int parseColor = Color.parseColor(bankCardInfo2.startColor);
-            int parseColor2 = Color.parseColor(bankCardInfo2.endColor);
+            int parseColor = Color.parseColor(bankCardInfo2.bgColorStart);
+            int parseColor2 = Color.parseColor(bankCardInfo2.bgColorEnd);
             GradientBackgroundBuilder builder = new GradientBackgroundBuilder();
             builder.colors = new int[]{parseColor, parseColor2};
             // Shadow is white when masked. Otherwise it is startColor with alpha 0x4c, e.g.
             // "#1a2b3c" becomes "#4c1a2b3c". This needs startColor in "#RRGGBB" form.
-            GradientBackgroundDrawable drawable = builder.setShapeRadius(DisplayUtils.dipToPx(context2, 5.0f)).setShadowColor(Color.parseColor(bankCardInfo2.showMask ? "#ffffff" : "#4c" + bankCardInfo2.startColor.split("#")[1])).setShadowRadius(DisplayUtils.dipToPx(context2, 5.0f)).setOffsetX(0).setOffsetY(0).build();
+            GradientBackgroundDrawable drawable = builder.setShapeRadius(DisplayUtils.dipToPx(context2, 5.0f)).setShadowColor(Color.parseColor(bankCardInfo2.showMask ? "#ffffff" : "#4c" + bankCardInfo2.bgColorStart.split("#")[1])).setShadowRadius(DisplayUtils.dipToPx(context2, 5.0f)).setOffsetX(0).setOffsetY(0).build();
             // Layer type 1 is View.LAYER_TYPE_SOFTWARE, so this view is drawn in software.
             view.setLayerType(1, null);
             ViewCompat.setBackground(view, drawable);
@@ -176,8 +176,8 @@ public final class BankCardListAdapter extends BaseAdapter {
         } else {
             cardViewHolder.arrow.setVisibility(8);
         }
-        if (!TextUtils.isEmpty(bankCardInfo2.subtitle)) {
-            cardViewHolder.subtitle.setText(bankCardInfo2.subtitle);
+        if (!TextUtils.isEmpty(bankCardInfo2.subTitle)) {
+            cardViewHolder.subtitle.setText(bankCardInfo2.subTitle);
             cardViewHolder.subtitle.setVisibility(0);
             cardViewHolder.subtitle.setMaxWidth(DisplayUtils.getScreenWidth(context2) - DisplayUtils.dipToPx(context2, 114.0f));
             cardViewHolder.subtitle.setEllipsize(TruncateAt.MIDDLE);

@@ -94,7 +94,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
     }
 
     @Override
-    public void setContainerVisible(boolean isVisible, boolean isAnimation) {
+    public void setProgressVisible(boolean isVisible, boolean isAnimation) {
         // When the view is visible, the animation is posted to llContainer so it runs after the
         // current layout pass.
         if (getActivity() != null) {
@@ -117,14 +117,14 @@ public final class BankCardManageFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onEmptyHook() {
+    public void readArguments() {
     }
 
     @Override
     public void initViews(View rootView) {
         // When this argument is non-empty, it replaces the uid of the last response in the cache
         // key.
-        uidParam = getStringArg("TTCJPayKeyBankCardUidParams");
+        uidParam = getStringParam("TTCJPayKeyBankCardUidParams");
         llContainer = rootView.findViewById(2131175455);
         // The container stays hidden until setContainerVisible shows it.
         llContainer.setVisibility(View.GONE);
@@ -240,13 +240,13 @@ public final class BankCardManageFragment extends BaseFragment2 {
                 // reloadData never starts the loading view itself, so the retry path starts it
                 // here first.
                 loadingView.startLoading();
-                reloadData();
+                showContent();
             }
         });
     }
 
     @Override
-    public void setupPage(View rootView, Bundle savedInstanceState) {
+    public void initData(View rootView, Bundle savedInstanceState) {
 
     }
 
@@ -280,7 +280,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
      * either way.
      */
     private void loadCachedData(boolean isPrefetch) {
-        setContainerVisible(false, true);
+        setProgressVisible(false, true);
 
         String uid = "";
         if (bankCardData != null) {
@@ -316,7 +316,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
             loadingView.startLoading();
         }
         // The refresh runs even after a cache hit.
-        reloadData();
+        showContent();
     }
 
     ViewGroup contentView;
@@ -461,7 +461,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
     }
 
     @Override
-    public void reloadData() {
+    public void showContent() {
         // The mask is shown only for loads after the first resume while no data has been shown.
         if (isLoading && resumeCount > 0) {
             maskView.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean isLoadingFlag() {
+    public boolean isLoading() {
         return isLoadingState;
     }
 

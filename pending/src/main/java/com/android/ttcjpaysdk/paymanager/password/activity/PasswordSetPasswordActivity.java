@@ -112,7 +112,7 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
         showLoading(isSetPasswordMode());
         setRootBackgroundColor("#f4f5f6");
 
-        StatusBarUtils.setStatusBarPadding(this, rootLayout);
+        StatusBarUtils.adjustForStatusBar(this, rootLayout);
 
     }
 

@@ -279,7 +279,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onVisibilityChanged(boolean show, boolean animate) {
+    public void setProgressVisible(boolean show, boolean animate) {
     }
 
     public void initSmsPage() {
@@ -301,15 +301,15 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
             return;
         }
         // While loading, the back button in the title bar is ignored.
-        showLoading(true);
+        setLoading(true);
         this.loadingView.startLoading();
         if (this.fromType == 0) {
             UserVerifyRequest request = this.verifyRequest;
             NetworkCallback resetCallback = new NetworkCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    showLoading(false);
-                    showLoading(false);
+                    setLoading(false);
+                    setLoading(false);
                     PasswordFullScreenFragment.this.loadingView.stopLoading();
                     // A top-level "error_code" key or a missing code both count as a failed
                     // request and show the retry dialog, not a message for the code.
@@ -336,37 +336,37 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
                 @Override
                 public void onFailure(JSONObject error) {
-                    showLoading(false);
+                    setLoading(false);
                 }
             };
-            if (request.context != null) {
+            if (request.activity != null) {
                 CardManageRequest params = new CardManageRequest();
                 params.merchantId = CashierManager.getInstance().newMerchantId;
-                params.riskInfo = PayCommonUtils.buildRiskInfo(request.context, false);
-                params.payFieldsInfo = new PayFieldsInfo();
-                params.payFieldsInfo.version = 1;
-                params.payFieldsInfo.type1 = 2;
-                params.payFieldsInfo.type2 = 1;
+                params.riskInfo = PayCommonUtils.buildPayerInfo(request.activity, false);
+                params.secureRequestParams = new PayFieldsInfo();
+                params.secureRequestParams.version = 1;
+                params.secureRequestParams.type1 = 2;
+                params.secureRequestParams.type2 = 1;
                 params.method = "cashdesk.wap.user.resetpwd";
                 params.service = "reset_pwd";
-                params.pwdType = "2";
+                params.pwdLevel = "2";
                 // Both fields come from the same password, encrypted in two ways. The second uses
                 // the cashier's encryptKey. Their names are listed in payFieldsInfo.fields below.
-                params.pwd = PasswordEncryptUtils.encrypt(request.context, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.context, this.password, CashierManager.getInstance().encryptKey);
-                params.smsCode = sms;
+                params.pwd = PasswordEncryptUtils.encrypt(request.activity, this.password);
+                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
+                params.sms = sms;
                 if (this.passwordParams != null) {
-                    params.ulParams = this.passwordParams.ulParams;
+                    params.extraParams = this.passwordParams.params;
                 }
-                params.payFieldsInfo.fields.add("pwd");
-                params.payFieldsInfo.fields.add("pwd_confirm");
-                String url = PayCommonUtils.buildUrl(true);
+                params.secureRequestParams.fields.add("pwd");
+                params.secureRequestParams.fields.add("pwd_confirm");
+                String url = PayCommonUtils.getGatewayUrl(true);
                 // Any earlier pending submission is cancelled before the new call is stored, so
                 // only the latest code's response reaches a callback.
                 if (request.passwordCall != null) {
                     request.passwordCall.cancel();
                 }
-                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.reset_pwd", params.toJsonString(), CashierManager.getInstance().newAppId),
+                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.reset_pwd", params.toJson(), CashierManager.getInstance().newAppId),
                         PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.reset_pwd"), resetCallback);
             }
         } else {
@@ -387,11 +387,11 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
                 }
             };
-            if (request.context != null) {
+            if (request.activity != null) {
                 CardManageRequest params = new CardManageRequest();
                 params.method = "cashdesk.wap.user.setpwd";
                 params.service = "set_and_pay";
-                params.smsCode = sms;
+                params.sms = sms;
                 // Trade fields are filled in only when trade info exists.
                 if (CashierManager.tradeInfo != null) {
                     params.tradeNo = CashierManager.tradeInfo.tradeNo;
@@ -405,30 +405,30 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                     params.bizOrderNo = new JSONObject(this.ulPayRiskParams).optString("bizOrderNo");
                 } catch (JSONException ignored) {
                 }
-                params.version = "2.0";
-                params.pwdType = "2";
-                params.pwd = PasswordEncryptUtils.encrypt(request.context, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.context, this.password, CashierManager.getInstance().encryptKey);
+                params.ulpayVersion = "2.0";
+                params.pwdLevel = "2";
+                params.pwd = PasswordEncryptUtils.encrypt(request.activity, this.password);
+                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
                 params.merchantId = CashierManager.getInstance().newMerchantId;
-                params.riskInfo = PayCommonUtils.buildRiskInfo(request.context, false);
-                params.payFieldsInfo = new PayFieldsInfo();
-                params.payFieldsInfo.version = 1;
-                params.payFieldsInfo.type1 = 2;
-                params.payFieldsInfo.type2 = 1;
-                params.payFieldsInfo.fields.add("pwd");
-                params.payFieldsInfo.fields.add("pwd_confirm");
-                String url = PayCommonUtils.buildUrl(true);
+                params.riskInfo = PayCommonUtils.buildPayerInfo(request.activity, false);
+                params.secureRequestParams = new PayFieldsInfo();
+                params.secureRequestParams.version = 1;
+                params.secureRequestParams.type1 = 2;
+                params.secureRequestParams.type2 = 1;
+                params.secureRequestParams.fields.add("pwd");
+                params.secureRequestParams.fields.add("pwd_confirm");
+                String url = PayCommonUtils.getGatewayUrl(true);
                 if (request.passwordCall != null) {
                     request.passwordCall.cancel();
                 }
-                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.set_pwd", params.toJsonString(), CashierManager.getInstance().newAppId),
+                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.set_pwd", params.toJson(), CashierManager.getInstance().newAppId),
                         PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.set_pwd"), setCallback);
             }
         }
     }
 
     @Override
-    public void showLoading(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         this.isLoading = isLoading;
     }
 
@@ -529,8 +529,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
      */
     public void showErrorDialog() {
         ButtonInfo buttonInfo = new ButtonInfo();
-        buttonInfo.leftButtonText = getString(R.string.bcw);
-        buttonInfo.rightButtonText = getString(R.string.bfd);
+        buttonInfo.leftButtonDesc = getString(R.string.bcw);
+        buttonInfo.rightButtonDesc = getString(R.string.bfd);
         buttonInfo.title = getString(R.string.boe);
         buttonInfo.buttonCount = "2";
         try {

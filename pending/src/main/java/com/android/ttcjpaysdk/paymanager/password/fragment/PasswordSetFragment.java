@@ -199,9 +199,9 @@ public final class PasswordSetFragment extends BaseFragment2 {
                 }
                 if (PasswordSetFragment.this.userInfo != null) {
                     // Repeated clicks while loading is already showing do not show it again.
-                    if (!loadingView.isShowing) {
+                    if (loadingView.getVisibility() != View.VISIBLE) {
                         loadingView.startLoading();
-                        showLoading(true);
+                        setLoading(true);
                     }
                     PasswordSetFragment.this.trackEvent("wallet_modify_password_new_click", "验证银行卡信息");
                     // The withdraw flow starts with scene 1002. When it completes, loading is
@@ -214,7 +214,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
                                     @Override
                                     public final void run() {
                                         loadingView.stopLoading();
-                                        showLoading(false);
+                                        setLoading(false);
                                     }
                                 });
                             }
@@ -227,7 +227,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean shown, boolean fromUser) {
+    public final void setProgressVisible(boolean shown, boolean fromUser) {
     }
 
     /**

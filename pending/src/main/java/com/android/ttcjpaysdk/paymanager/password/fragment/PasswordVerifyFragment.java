@@ -99,8 +99,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         forgetPasswordButton = rootView.findViewById(2131175515);
         // The card-binding parameters are kept only when the argument is not a String. Otherwise
         // bindCardParams stays null, and goToBindCardFirstStep passes null on.
-        if (!(getObjectParam("TTCJPayKeyULParamsDataParams") instanceof String)) {
-            bindCardParams = (UnionPayResponse) getObjectParam("TTCJPayKeyULParamsDataParams");
+        if (!(getIntentSerializable("TTCJPayKeyULParamsDataParams") instanceof String)) {
+            bindCardParams = (UnionPayResponse) getIntentSerializable("TTCJPayKeyULParamsDataParams");
         }
         errorText.setVisibility(View.GONE);
         keyboardView = rootView.findViewById(2131175527);
@@ -200,13 +200,13 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     String finalUrl = urlBuilder.toString();
                     String emptyTitle = "";
                     Intent intent = H5Activity.createIntent(getActivity(), finalUrl, emptyTitle);
-                    AudioServiceLocator.startActivity(getActivity(), intent);
+                    ActivityStarter.startActivityWithTrack(getActivity(), intent);
                     Activity activity = getActivity();
                     PayCommonUtils.applyActivityTransition(activity);
                 } else {
                     // Every other type goes to the native ForgotPasswordActivity.
                     Intent forgotPasswordIntent = new Intent(context, ForgotPasswordActivity.class);
-                    AudioServiceLocator.startActivity(getActivity(), forgotPasswordIntent);
+                    ActivityStarter.startActivityWithTrack(getActivity(), forgotPasswordIntent);
                     Activity currentActivity = getActivity();
                     PayCommonUtils.applyActivityTransition(currentActivity);
                 }
@@ -525,7 +525,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
      * Called with the full password. retryCount counts submissions over the fragment's life and is
      * tracked as "time".
      */
-    public final void submitPasswordDelayed(String password) {
+    public final void onPwdConfirm(String password) {
         // Runs on the main looper after 30 ms and does nothing if the activity is gone or
         // finishing.
         retryCount += 1;
@@ -763,7 +763,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     }
 
     @Override
-    public final void onKeyboardVisibilityChanged(final boolean animate, final boolean keyboardVisible) {
+    public final void setProgressVisible(final boolean animate, final boolean keyboardVisible) {
         // Without animation the root is shown or hidden immediately. With animation the change is
         // posted to the root view's queue.
         if (getActivity() != null) {
@@ -859,7 +859,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
      * button and snapshots bindScene.
      */
     public final void trackPageImpression() {
-        onKeyboardVisibilityChanged(false, true);
+        setProgressVisible(false, true);
         setForgotEnabled(true);
         savedPayType = CardFlowHelper.bindScene;
         cardModel = new BindCardRequests();

@@ -32,7 +32,7 @@ public class WithdrawLimitFlowActivity extends IPMBaseActivity {
     @Override
     public final void showLoading(boolean withAnim) {
         if (loadingView2 != null) {
-            loadingView2.show(withAnim);
+            loadingView2.setVisible(withAnim);
         }
     }
 

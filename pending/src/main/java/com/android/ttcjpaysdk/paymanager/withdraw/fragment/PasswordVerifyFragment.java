@@ -240,7 +240,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     }
 
     @Override
-    public final void setKeyboardVisible(boolean withAnimation, final boolean show) {
+    public final void setProgressVisible(boolean withAnimation, final boolean show) {
         if (getActivity() != null) {
             if (withAnimation) {
                 this.contentLayout.post(new Runnable() {
@@ -263,7 +263,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
 
     public final void refreshKeyboard() {
         // Animates only when this is the only fragment in the host.
-        setKeyboardVisible(this.isSpecialMode, true);
+        setProgressVisible(this.isSpecialMode, true);
     }
 
     /**
@@ -451,7 +451,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     }
 
     @Override
-    public final boolean isLoadingState() {
+    public final boolean isLoading() {
         return this.loading;
     }
 
@@ -578,7 +578,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // When shown again, the content comes back without animation.
-            setKeyboardVisible(false, true);
+            setProgressVisible(false, true);
         }
     }
 

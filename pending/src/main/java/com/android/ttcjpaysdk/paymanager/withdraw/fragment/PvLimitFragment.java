@@ -67,7 +67,7 @@ public final class PvLimitFragment extends BaseFragment2
   }
 
   @Override
-  public final void updatePageState(boolean paramBoolean1, boolean paramBoolean2)
+  public final void setProgressVisible(boolean paramBoolean1, boolean paramBoolean2)
   {
   }
 

@@ -498,7 +498,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
     }
 
     @Override
-    public void showPage(boolean animate, boolean visible) {
+    public void setProgressVisible(boolean animate, boolean visible) {
         if (getActivity() == null) {
             return;
         }
@@ -553,10 +553,10 @@ public final class SmsCodeFragment extends BaseFragment2 {
 
     public void showRetryDialog() {
         ButtonInfo retryInfo = new ButtonInfo();
-        retryInfo.leftButtonText = getString(2131569527);
-        retryInfo.rightButtonText = getString(2131569635);
+        retryInfo.leftButtonDesc = getString(2131569527);
+        retryInfo.rightButtonDesc = getString(2131569635);
         retryInfo.message = getString(2131569594);
-        retryInfo.type = "2";
+        retryInfo.buttonType = "2";
 
         // Any exception while building the dialog is swallowed, including a host that is not a
         // WithdrawBaseActivity. In that case no dialog appears.
@@ -586,10 +586,10 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     }, 400);
                 }
             };
-            String leftText = retryInfo.leftButtonText;
-            String rightText = retryInfo.rightButtonText;
-            String singleText = retryInfo.buttonText;
-            String type = retryInfo.type;
+            String leftText = retryInfo.leftButtonDesc;
+            String rightText = retryInfo.rightButtonDesc;
+            String singleText = retryInfo.buttonDesc;
+            String type = retryInfo.buttonType;
             // type "2" shows the left and right buttons, any other type only the single button
             switch (type) {
                 case "2":
@@ -899,7 +899,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                         ButtonInfo buttonInfo = new ButtonInfo();
                         buttonInfo.message = response.optString("retMsg");
                         buttonInfo.errorCode = retCode;
-                        buttonInfo.buttonText = getString(2131569473);
+                        buttonInfo.buttonDesc = getString(2131569473);
                         final ButtonInfo confirmInfo = buttonInfo;
                         if (getActivity() != null) {
                             View.OnClickListener confirmClick = new View.OnClickListener() {
@@ -912,7 +912,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                     }
                                 }
                             };
-                            String buttonText = confirmInfo.buttonText;
+                            String buttonText = confirmInfo.buttonDesc;
                             String msg = "";
                             // The error code is appended to the dialog text only for codes
                             // isErrorCodeBlocked accepts. This branch is entered only for such
@@ -1390,7 +1390,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
             return;
         }
         // Type "4" is shown inline on this page. Every other type goes to the host's dialog.
-        if ("4".equals(buttonInfo.type)) {
+        if ("4".equals(buttonInfo.buttonType)) {
             if (!TextUtils.isEmpty(buttonInfo.message)) {
                 showErrorTip(true, buttonInfo.message);
             }
@@ -1458,7 +1458,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
      * while it is null, so this must run before those actions.
      */
     public void setupPage() {
-        showPage(isCheckTypeOne, true);
+        setProgressVisible(isCheckTypeOne, true);
         bindCardRequests = new BindCardRequests();
     }
 
@@ -1502,7 +1502,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
             return;
         }
         // Showing the page again restores the underline focus to the last input slot.
-        showPage(false, true);
+        setProgressVisible(false, true);
         if (codeEditText != null) {
             codeEditText.setUnderlineFocusColor(codeEditText.getLastInputPosition());
         }

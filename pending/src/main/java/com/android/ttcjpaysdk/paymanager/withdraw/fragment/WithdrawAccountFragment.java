@@ -121,7 +121,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) this.popupLayout.getLayoutParams();
             layoutParams.width = this.popupWidth;
             layoutParams.height = this.popupHeight;
-            GradientBackgroundDrawable.applyShadowBackground(this.popupLayout, Color.parseColor("#ffffff"), DisplayUtils.dipToPx(WithdrawAccountFragment.this.getActivity(), 4.0F), Color.parseColor("#4cdedede"), DisplayUtils.dipToPx(WithdrawAccountFragment.this.getActivity(), 4.0F), 0, 0);
+            GradientBackgroundDrawable.setBackgroundShadow(this.popupLayout, Color.parseColor("#ffffff"), DisplayUtils.dipToPx(WithdrawAccountFragment.this.getActivity(), 4.0F), Color.parseColor("#4cdedede"), DisplayUtils.dipToPx(WithdrawAccountFragment.this.getActivity(), 4.0F), 0, 0);
             // 0 is View.VISIBLE.
             this.popupLayout.setVisibility(0);
             this.suggestionList = (ListView) this.popupLayout.findViewById(2131175541);
@@ -306,7 +306,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
 
 
     @Override
-    public final void onViewReady(View view, Bundle savedInstanceState) {
+    public final void initData(View view, Bundle savedInstanceState) {
     }
 
     /**
@@ -616,7 +616,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                 WithdrawAccountFragment.this.cardNumberInput.cardEditText.setText(text);
             }
         });
-        this.keyboardView.initKeyboard();
+        this.keyboardView.applyNormalStyle();
         this.keyboardView.setOnDoneListener(new TTCJPayKeyboardView.OnDoneListener() {
             public final void onDone() {
                 cardNumberInput.cardEditText.clearFocus();

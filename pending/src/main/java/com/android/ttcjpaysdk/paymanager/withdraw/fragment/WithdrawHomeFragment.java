@@ -1268,7 +1268,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void onPageViewCreated(View view, Bundle savedInstanceState) {
+    public final void initData(View view, Bundle savedInstanceState) {
 
     }
 
