@@ -34,4 +34,35 @@ public final class UserInfo implements Serializable {
         PWD_CHECK_PWD,
         PWD_CHECK_FINGER
     }
+
+    /**
+     * The user's pay account state (pay_id_state 1 to 4); anything else is UNKNOWN.
+     */
+    public enum PayIdState {
+        PAY_ID_STATE_UNKNOWN,
+        PAY_ID_STATE_ONE,
+        PAY_ID_STATE_TWO,
+        PAY_ID_STATE_THREE,
+        PAY_ID_STATE_FOUR
+    }
+
+    /**
+     * Whether a payment password is set (pwd_status "1") or not ("0").
+     */
+    public enum PwdStatus {
+        PWD_STATUS_UNKNOWN,
+        PWD_STATUS_NEGATIVE,
+        PWD_STATUS_POSITIVE
+    }
+
+    public PayIdState getPayIdState() {
+        return pay_id_state >= 1 && pay_id_state <= 4 ? PayIdState.values()[pay_id_state] : PayIdState.PAY_ID_STATE_UNKNOWN;
+    }
+
+    public PwdStatus getPwdStatus() {
+        if ("1".equals(pwd_status)) {
+            return PwdStatus.PWD_STATUS_POSITIVE;
+        }
+        return "0".equals(pwd_status) ? PwdStatus.PWD_STATUS_NEGATIVE : PwdStatus.PWD_STATUS_UNKNOWN;
+    }
 }

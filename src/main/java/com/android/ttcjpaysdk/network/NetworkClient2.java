@@ -10,12 +10,14 @@ import org.json.JSONObject;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Form POSTs to the pay gateway.
+ * Form POSTs to the pay gateway (and JSON POSTs to the UL pay host).
  */
 public final class NetworkClient2 {
     /* 网络错误码 */
@@ -46,7 +48,17 @@ public final class NetworkClient2 {
                 }
             }
         }
-        Request.Builder builder = new Request.Builder().url(url).post(body.build());
+        return send(new Request.Builder().url(url).post(body.build()), headers, callback);
+    }
+
+    /**
+     * Sends body as the raw JSON text of the request (the UL pay host); params are not used.
+     */
+    public static RequestHandle postBody(String url, Map<String, ?> params, Map<String, String> headers, String body, NetworkCallback callback) {
+        return send(new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)), headers, callback);
+    }
+
+    private static RequestHandle send(Request.Builder builder, Map<String, String> headers, final NetworkCallback callback) {
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {

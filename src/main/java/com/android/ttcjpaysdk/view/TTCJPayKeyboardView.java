@@ -19,7 +19,15 @@ public class TTCJPayKeyboardView extends LinearLayout {
         void onDelete();
     }
 
+    /**
+     * The "done" key (bottom left) of the card and phone inputs.
+     */
+    public interface OnDoneListener {
+        void onDone();
+    }
+
     private OnKeyListener onKeyListener;
+    private OnDoneListener onDoneListener;
     private final TextView[] keys = new TextView[12];
 
     public TTCJPayKeyboardView(Context context) {
@@ -54,7 +62,13 @@ public class TTCJPayKeyboardView extends LinearLayout {
     }
 
     private void onKeyClick(int index, String label) {
-        if (onKeyListener == null || index == 9) {
+        if (index == 9) {
+            if (onDoneListener != null) {
+                onDoneListener.onDone();
+            }
+            return;
+        }
+        if (onKeyListener == null) {
             return;
         }
         if (index == 11) {
@@ -66,6 +80,14 @@ public class TTCJPayKeyboardView extends LinearLayout {
 
     public void setOnKeyListener(OnKeyListener listener) {
         this.onKeyListener = listener;
+    }
+
+    /**
+     * Shows "完成" on the bottom-left key; a tap on it calls the listener.
+     */
+    public void setOnDoneListener(OnDoneListener listener) {
+        this.onDoneListener = listener;
+        keys[9].setText(listener != null ? "完成" : "");
     }
 
     /**

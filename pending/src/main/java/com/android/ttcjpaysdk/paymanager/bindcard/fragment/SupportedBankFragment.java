@@ -236,8 +236,8 @@ public class SupportedBankFragment extends TTCJPayV4BaseFragment {
 
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, int i) {
-      viewGroup.addView(SupportedBankFragment.this.bankPageList.get(i).rootView);
-      return SupportedBankFragment.this.bankPageList.get(i).rootView;
+      viewGroup.addView(SupportedBankFragment.this.bankPageList.get(i).view);
+      return SupportedBankFragment.this.bankPageList.get(i).view;
     }
 
     @Override

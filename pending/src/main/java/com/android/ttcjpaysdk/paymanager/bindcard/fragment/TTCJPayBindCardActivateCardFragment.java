@@ -222,7 +222,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
             keyboardHelper.setKeyListener(new KeyboardHelper.KeyListener() {
                 @Override
                 public void onDeleteKey() {
-                    cardNumberInput.fadeInHint();
+                    cardNumberInput.animateHintIn();
                 }
             });
             if (presetCardNumber != null) {
@@ -241,7 +241,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
             }
 
             @Override
-            public void onClick2() {
+            public void onAgreementClick() {
                 if (isLoadingShowing()) {
                     return;
                 }

@@ -152,10 +152,10 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
             keyboardHelper = new KeyboardHelper(true, keyboardView);
 
             phoneInputController = new CardNumberInputHolder(phoneContainer, keyboardHelper);
-            phoneInputController.setCardInfo(new CardInputHolder.InputHintInfo(
+            phoneInputController.setCardInfo(new CardInputHolder.CardInputInfo(
                     getString(R.string.cj_pay_input_phone_hint), getString(R.string.cj_pay_phone_number_default_hint)));
 
-            phoneInputController.cardNumberEditText.addTextChangedListener(new TextWatcher() {
+            phoneInputController.cardEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -194,7 +194,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                 this.keyboardHelper = new KeyboardHelper(true, this.keyboardView);
             }
             codeInputController = new CardInputHolder(codeContainer, this.keyboardHelper);
-            codeInputController.linkClickListener = new CardInputHolder.ClickToSetPaymentPassListener() {
+            codeInputController.linkListener = new CardInputHolder.LinkClickListener() {
 
                         @Override
                         public void onLinkClick() {
@@ -215,18 +215,18 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                     };
 
             codeInputController
-                    .setCardInfo(new CardInputHolder.InputHintInfo(getString(R.string.cj_pay_input_code_hint),
+                    .setCardInfo(new CardInputHolder.CardInputInfo(getString(R.string.cj_pay_input_code_hint),
                             getString(R.string.cj_pay_resend_verify_code), getString(R.string.cj_pay_get_verify_code)));
 
-            final EditText cardEditText = codeInputController.cardNumberEditText;
+            final EditText cardEditText = codeInputController.cardEditText;
             // The code is capped at 6 characters. The filter also applies to setText, so a longer
             // pasted string is cut to 6.
             cardEditText.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(6),
             });
-            codeInputController.inputValidListener = new CardInputHolder.InputValidListener() {
+            codeInputController.validator = new CardInputHolder.InputValidator() {
                 @Override
-                public boolean isInputInValid(String editTextStr) {
+                public boolean isInvalid(String editTextStr) {
                     char[] charArray = editTextStr.toCharArray();
                     for (char c : charArray) {
                         if (!Character.isDigit(c) && !Character.isSpaceChar(c)) {
@@ -240,7 +240,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
             ((TTCJPayPasteAwareEditText) cardEditText)
                     .setOnPasteListener(new TTCJPayPasteAwareEditText.OnPasteListener() {
                         @Override
-                        public boolean onTextPaste(String clipboardText) {
+                        public boolean onPaste(String clipboardText) {
                             // Spaces are stripped before checking, so "12 34 56" is pasted as
                             // "123456".
                             clipboardText = clipboardText.replace(" ", "");
@@ -276,14 +276,14 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                     }
                 }
             });
-            codeInputController.focusChangeListener = new View.OnFocusChangeListener() {
+            codeInputController.focusListener = new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (!hasFocus) {
                         // When the code field loses focus, the phone text is checked with the code
                         // field's validator. The mobile-number error is shown only for non-empty
                         // text that fails it.
-                        Editable phoneText = phoneInputController.cardNumberEditText.getText();
+                        Editable phoneText = phoneInputController.cardEditText.getText();
                         if (phoneText != null && phoneText.length() != 0
                                 && codeInputController.validateInput(phoneText.toString())) {
                             phoneInputController.showHintError(getString(R.string.cj_pay_mobile_number_error));
@@ -294,7 +294,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         }
         agreementController = new AgreementHolder(agreementContainer, getAgreementList(),
                 getString(R.string.cj_pay_protocol_bottom_confirm), true);
-        agreementController.agreementClickListener = new AgreementHolder.AgreementClickListener() {
+        agreementController.listener = new AgreementHolder.AgreementListener() {
             @Override
             public void onAgreementClick() {
                 openAgreement(false);
@@ -319,7 +319,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
             phoneInputController.showInputLayout();
             phoneHintText.setText(R.string.cj_pay_please_input_phone_number_before);
             changePhoneText.setVisibility(View.GONE);
-            focusInputDelayed(phoneInputController.cardNumberEditText);
+            focusInputDelayed(phoneInputController.cardEditText);
             sendCodeText.setTextColor(getResources().getColor(R.color.cj_pay_color_primary));
             EventTracker.trackEvent(getContext(), "wallet_add_phone_page_imp", buildParams("1", "source", false));
         } else {
@@ -452,7 +452,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
             // The get-code button in the authorize panel uses the number passed in, so it sends an
             // empty mobile and moves focus to the code field.
             getCodeContainer.setVisibility(View.GONE);
-            focusInputDelayed(codeInputController.cardNumberEditText);
+            focusInputDelayed(codeInputController.cardEditText);
             sendVerifyCode("");
             HashMap<String, String> params = new HashMap<>();
             params.put("button_name", "1");
@@ -469,7 +469,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
             sendCodeText.setTextColor(getResources().getColor(R.color.cj_pay_color_primary));
             getCodeContainer.setVisibility(View.GONE);
             changePhoneText.setVisibility(View.GONE);
-            focusInputDelayed(phoneInputController.cardNumberEditText);
+            focusInputDelayed(phoneInputController.cardEditText);
             phoneHintText.setText(R.string.cj_pay_please_input_phone_number_before);
             EventTracker.trackEvent(getContext(), "wallet_add_phone_page_authorize_click", buildParams("1", "type", true));
             EventTracker.trackEvent(getContext(), "wallet_add_phone_page_imp", buildParams("1", "source", false));
@@ -702,8 +702,8 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
      * Clears focus from both fields. Returns whether the custom keyboard view was dismissed.
      */
     public boolean clearFocusAndCheckKeyboard() {
-        phoneInputController.cardNumberEditText.clearFocus();
-        codeInputController.cardNumberEditText.clearFocus();
+        phoneInputController.cardEditText.clearFocus();
+        codeInputController.cardEditText.clearFocus();
         return KeyboardHelper.dismissKeyboardView(activityContext, keyboardView);
     }
 
@@ -713,10 +713,10 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         // Applied again on every resume, including after returning from the agreement page. The
         // controllers are null if initData skipped them without an activity.
         if(phoneInputController != null) {
-            KeyboardHelper.disableSystemInput(getActivity(), phoneInputController.cardNumberEditText);
+            KeyboardHelper.disableSystemInput(getActivity(), phoneInputController.cardEditText);
         }
         if(codeInputController != null) {
-            KeyboardHelper.disableSystemInput(getActivity(), codeInputController.cardNumberEditText);
+            KeyboardHelper.disableSystemInput(getActivity(), codeInputController.cardEditText);
         }
     }
 

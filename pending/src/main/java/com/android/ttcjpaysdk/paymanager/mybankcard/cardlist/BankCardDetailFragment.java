@@ -112,14 +112,14 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // The constructor receives the linked text "解绑银行卡".
         UnbindSpan unbindSpan = new UnbindSpan(
                 text.subSequence(text.length() - 11, text.length() - 6).toString());
-        SpanHelper.setSpan(
-                text, unbindSpan, text.length() - 11, text.length() - 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(
+                unbindSpan, text.length() - 11, text.length() - 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         Drawable icon = getActivity().getResources().getDrawable(R.drawable.cj_pay_icon_bank_lock);
         icon.setBounds(
                 0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
         // Replaces the "[icon]" placeholder with the lock drawable. Its bounds must be set first,
         // or the span draws nothing.
-        SpanHelper.setSpan(text, new ImageSpan(icon,
+        text.setSpan(new ImageSpan(icon,
                         DynamicDrawableSpan.ALIGN_BASELINE), text.length() - 6, text.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
@@ -185,7 +185,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                                     if (getActivity() != null && cardInfo != null) {
                                         Map<String, String> paramsMap =
                                                 PayCommonUtils.getAnalyticsParams(getActivity());
-                                        paramsMap.put("card_status", cardInfo.cardStatus);
+                                        paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
                                         if (CashierManager.getInstance().observer != null) {
                                             CashierManager.getInstance().observer
                                                     .onEvent("wallet_bcard_manage_detail_comproblem",
@@ -209,7 +209,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                                 if (getActivity() != null && cardInfo != null) {
                                     Map<String, String> paramsMap =
                                             PayCommonUtils.getAnalyticsParams(getActivity());
-                                    paramsMap.put("card_status", cardInfo.cardStatus);
+                                    paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
                                     if (CashierManager.getInstance().observer != null) {
                                         CashierManager.getInstance().observer
                                                 .onEvent("wallet_bcard_manage_detail_cannel", paramsMap);
@@ -268,7 +268,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                     if (getActivity() != null && cardInfo != null) {
                         Map<String, String> paramsMap =
                                 PayCommonUtils.getAnalyticsParams(getActivity());
-                        paramsMap.put("card_status", cardInfo.cardStatus);
+                        paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
                         if (CashierManager.getInstance().observer != null) {
                             CashierManager.getInstance().observer
                                     .onEvent("wallet_bcard_manage_detail_more", paramsMap);
@@ -372,7 +372,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // bank_name joins bank name and card type with no separator.
         if (getActivity() != null && cardInfo != null) {
             Map<String, String> paramsMap = PayCommonUtils.getAnalyticsParams(getActivity());
-            paramsMap.put("card_status", cardInfo.cardStatus);
+            paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
             paramsMap.put("bank_name", cardInfo.frontBankCodeName + cardInfo.cardTypeName);
             if (CashierManager.getInstance().observer != null) {
                 CashierManager.getInstance().observer.onEvent("wallet_bcard_manage_detail_imp", paramsMap);
@@ -449,7 +449,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         if (getActivity() != null && cardInfo != null) {
             Map<String, String> paramsMap =
                     PayCommonUtils.getAnalyticsParams(getActivity());
-            paramsMap.put("card_status", cardInfo.cardStatus);
+            paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
             if (CashierManager.getInstance().observer != null) {
                 CashierManager.getInstance().observer
                         .onEvent("wallet_bcard_manage_detail_unbind", paramsMap);

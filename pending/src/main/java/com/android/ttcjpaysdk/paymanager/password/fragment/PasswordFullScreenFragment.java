@@ -160,7 +160,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
         errorText.setTextColor(ThemeUtils.getErrorColor());
         View realTitleBarView = root.findViewById(R.id.bf5);
         titleBarHolder = new BankCardItemViewHolder(realTitleBarView);
-        titleBarHolder.titleLayout.setBackgroundColor(getResources().getColor(R.color.cs));
+        titleBarHolder.view.setBackgroundColor(getResources().getColor(R.color.cs));
         loadingView = root.findViewById(R.id.bew);
         keyboardHelper = new KeyboardHelper(true, (TTCJPayKeyboardView) root.findViewById(R.id.beo));
         verifyRequest = new UserVerifyRequest(getActivity(), this.fromType);
@@ -233,7 +233,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
     @Override
     public void bindListeners(View root) {
-        this.titleBarHolder.backView.setOnClickListener(new View.OnClickListener() {
+        this.titleBarHolder.arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null && !isLoading) {
@@ -351,9 +351,9 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 params.service = "reset_pwd";
                 params.pwdLevel = "2";
                 // Both fields come from the same password, encrypted in two ways. The second uses
-                // the cashier's encryptKey. Their names are listed in payFieldsInfo.fields below.
-                params.pwd = PasswordEncryptUtils.encrypt(request.activity, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
+                // the cashier's encryptKey. Their names are listed in secureRequestParams.fields below.
+                params.pwd = PasswordEncryptUtils.encryptPassword(request.activity, this.password);
+                params.pwdConfirm = PasswordEncryptUtils.encryptPasswordWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
                 params.sms = sms;
                 if (this.passwordParams != null) {
                     params.extraParams = this.passwordParams.params;
@@ -407,8 +407,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 }
                 params.ulpayVersion = "2.0";
                 params.pwdLevel = "2";
-                params.pwd = PasswordEncryptUtils.encrypt(request.activity, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
+                params.pwd = PasswordEncryptUtils.encryptPassword(request.activity, this.password);
+                params.pwdConfirm = PasswordEncryptUtils.encryptPasswordWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
                 params.merchantId = CashierManager.getInstance().newMerchantId;
                 params.riskInfo = PayCommonUtils.buildPayerInfo(request.activity, false);
                 params.secureRequestParams = new PayFieldsInfo();
