@@ -133,18 +133,18 @@ public final class WithdrawHelper {
         CartItem cartItem = new CartItem();
         cartItem.id = checkoutParams.config.id;
         cartItem.title = checkoutParams.config.title;
-        cartItem.subtitle = checkoutParams.config.subtitle;
+        cartItem.subTitle = checkoutParams.config.subTitle;
         cartItem.value = checkoutParams.config.value;
         cartItem.code = checkoutParams.config.code;
-        cartItem.payType = "alipay";
+        cartItem.paymentType = "alipay";
         if (forceSelected) {
-            cartItem.selected = true;
+            cartItem.checked = true;
         } else if (CashierManager.pendingRequest != null) {
-            cartItem.selected = "alipay".equals(CashierManager.pendingRequest.method);
+            cartItem.checked = "alipay".equals(CashierManager.pendingRequest.paymentType);
         } else {
-            cartItem.selected = false;
+            cartItem.checked = false;
         }
-        cartItem.method = "alipay";
+        cartItem.paymentType = "alipay";
         cartItem.extra = checkoutParams.config.extra;
         cartItem.hint = "";
         cartItem.desc = "";
@@ -165,39 +165,39 @@ public final class WithdrawHelper {
         cartItem.id = bankCardInfo.bankCardId;
         cartItem.note = bankCardInfo.note;
         cartItem.title = bankCardInfo.type;
-        cartItem.subtitle = "";
+        cartItem.subTitle = "";
         if (!TextUtils.isEmpty(bankCardInfo.frontBankCodeName)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(cartItem.subtitle);
+            sb.append(cartItem.subTitle);
             sb.append(bankCardInfo.frontBankCodeName);
-            cartItem.subtitle = sb.toString();
+            cartItem.subTitle = sb.toString();
         }
         if (!TextUtils.isEmpty(bankCardInfo.cardType)) {
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(cartItem.subtitle);
+            sb2.append(cartItem.subTitle);
             sb2.append(bankCardInfo.cardType);
-            cartItem.subtitle = sb2.toString();
+            cartItem.subTitle = sb2.toString();
         }
         // Appends the last four digits of the card number
         if (!(TextUtils.isEmpty(bankCardInfo.cardNo) || bankCardInfo.cardNo.length() <= 3)) {
             StringBuilder sb3 = new StringBuilder();
-            sb3.append(cartItem.subtitle);
+            sb3.append(cartItem.subTitle);
             sb3.append("(");
             sb3.append(bankCardInfo.cardNo.substring(bankCardInfo.cardNo.length() - 4, bankCardInfo.cardNo.length()));
             sb3.append(")");
-            cartItem.subtitle = sb3.toString();
+            cartItem.subTitle = sb3.toString();
         }
         cartItem.value = bankCardInfo.value;
         cartItem.description = "";
-        cartItem.payType = bankCardInfo.payType;
+        cartItem.paymentType = bankCardInfo.payType;
         if (forceSelected) {
-            cartItem.selected = true;
-        } else if (CashierManager.pendingRequest != null && payMethod.equals(CashierManager.pendingRequest.method) && cartItem.payType.equals(CashierManager.pendingRequest.payType) && cartItem.isAvailable()) {
-            cartItem.selected = true;
+            cartItem.checked = true;
+        } else if (CashierManager.pendingRequest != null && payMethod.equals(CashierManager.pendingRequest.paymentType) && cartItem.paymentType.equals(CashierManager.pendingRequest.paymentType) && cartItem.isAvailable()) {
+            cartItem.checked = true;
         } else {
-            cartItem.selected = false;
+            cartItem.checked = false;
         }
-        cartItem.method = payMethod;
+        cartItem.paymentType = payMethod;
         cartItem.hint = bankCardInfo.hint;
         cartItem.desc = bankCardInfo.desc;
         cartItem.extra = bankCardInfo.extra;
@@ -205,7 +205,7 @@ public final class WithdrawHelper {
         cartItem.badge = "";
         cartItem.tag = "";
         cartItem.extraInfo = "";
-        cartItem.bankCardInfo = bankCardInfo;
+        cartItem.cardInfo = bankCardInfo;
         // The card's discounts are copied into the item's own list rather than shared.
         cartItem.discounts.clear();
         cartItem.discounts.addAll(bankCardInfo.discounts);
@@ -226,34 +226,34 @@ public final class WithdrawHelper {
      */
     public static CartItem buildQuickWithdrawParams(CheckoutParams checkoutParams, boolean forceSelected) {
         CartItem cartItem = new CartItem();
-        cartItem.bankCardInfo = checkoutParams.deviceInfo.bankCardInfo;
+        cartItem.cardInfo = checkoutParams.deviceInfo.card;
         cartItem.code = checkoutParams.deviceInfo.code;
         cartItem.value = checkoutParams.deviceInfo.value;
         cartItem.title = checkoutParams.deviceInfo.title;
-        cartItem.subtitle = checkoutParams.deviceInfo.subtitle;
+        cartItem.subTitle = checkoutParams.deviceInfo.subtitle;
         cartItem.id = checkoutParams.deviceInfo.id;
         cartItem.extra = checkoutParams.deviceInfo.extra;
-        cartItem.method = "quickwithdraw";
-        cartItem.payType = "quickwithdraw";
-        if (checkoutParams.deviceInfo.bankCardInfo != null) {
+        cartItem.paymentType = "quickwithdraw";
+        cartItem.paymentType = "quickwithdraw";
+        if (checkoutParams.deviceInfo.card != null) {
             cartItem.displayName = "";
-            if (!TextUtils.isEmpty(checkoutParams.deviceInfo.bankCardInfo.bankName)) {
+            if (!TextUtils.isEmpty(checkoutParams.deviceInfo.card.bankName)) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(cartItem.displayName);
-                sb.append(checkoutParams.deviceInfo.bankCardInfo.bankName);
+                sb.append(checkoutParams.deviceInfo.card.bankName);
                 cartItem.displayName = sb.toString();
             }
-            if (!TextUtils.isEmpty(checkoutParams.deviceInfo.bankCardInfo.cardType)) {
+            if (!TextUtils.isEmpty(checkoutParams.deviceInfo.card.cardType)) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(cartItem.displayName);
-                sb2.append(checkoutParams.deviceInfo.bankCardInfo.cardType);
+                sb2.append(checkoutParams.deviceInfo.card.cardType);
                 cartItem.displayName = sb2.toString();
             }
-            if (!(TextUtils.isEmpty(checkoutParams.deviceInfo.bankCardInfo.cardNo) || checkoutParams.deviceInfo.bankCardInfo.cardNo.length() <= 3)) {
+            if (!(TextUtils.isEmpty(checkoutParams.deviceInfo.card.cardNo) || checkoutParams.deviceInfo.card.cardNo.length() <= 3)) {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(cartItem.displayName);
                 sb3.append("(");
-                sb3.append(checkoutParams.deviceInfo.bankCardInfo.cardNo.substring(checkoutParams.deviceInfo.bankCardInfo.cardNo.length() - 4, checkoutParams.deviceInfo.bankCardInfo.cardNo.length()));
+                sb3.append(checkoutParams.deviceInfo.card.cardNo.substring(checkoutParams.deviceInfo.card.cardNo.length() - 4, checkoutParams.deviceInfo.card.cardNo.length()));
                 sb3.append(")");
                 cartItem.displayName = sb3.toString();
             }
@@ -261,11 +261,11 @@ public final class WithdrawHelper {
         // Unlike quickpay, only the method is compared here; payType and availability are not
         // checked.
         if (forceSelected) {
-            cartItem.selected = true;
+            cartItem.checked = true;
         } else if (CashierManager.pendingRequest != null) {
-            cartItem.selected = "quickwithdraw".equals(CashierManager.pendingRequest.method);
+            cartItem.checked = "quickwithdraw".equals(CashierManager.pendingRequest.paymentType);
         } else {
-            cartItem.selected = false;
+            cartItem.checked = false;
         }
         return cartItem;
     }
@@ -280,12 +280,12 @@ public final class WithdrawHelper {
         CartItem cartItem = new CartItem();
         cartItem.id = "";
         cartItem.title = "1";
-        cartItem.subtitle = context.getString(2131569755);
+        cartItem.subTitle = context.getString(2131569755);
         cartItem.value = "";
         cartItem.code = "";
-        cartItem.payType = "addcard";
-        cartItem.selected = false;
-        cartItem.method = "addcard";
+        cartItem.paymentType = "addcard";
+        cartItem.checked = false;
+        cartItem.paymentType = "addcard";
         cartItem.extra = "";
         cartItem.hint = "";
         cartItem.desc = "";
@@ -321,18 +321,18 @@ public final class WithdrawHelper {
                 c = 0;
             }
             if (c == 0) {
-                CashierManager.pendingRequest = buildAlipayParams(CashierManager.pendingResponse.payInfo, true);
+                CashierManager.pendingRequest = buildAlipayParams(CashierManager.pendingResponse.payChannels, true);
             } else if (c != 1) {
                 if (c == 2) {
-                    CashierManager.pendingRequest = buildQuickWithdrawParams(CashierManager.pendingResponse.payInfo, true);
+                    CashierManager.pendingRequest = buildQuickWithdrawParams(CashierManager.pendingResponse.payChannels, true);
                 }
-            } else if (CashierManager.pendingResponse.payInfo.discountInfo.discounts.size() > 0) {
+            } else if (CashierManager.pendingResponse.payChannels.discountInfo.discounts.size() > 0) {
                 int i = 0;
                 while (true) {
-                    if (i >= CashierManager.pendingResponse.payInfo.discountInfo.discounts.size()) {
+                    if (i >= CashierManager.pendingResponse.payChannels.discountInfo.discounts.size()) {
                         break;
-                    } else if ("1".equals(CashierManager.pendingResponse.payInfo.discountInfo.discounts.get(i).type)) {
-                        CashierManager.pendingRequest = buildQuickPayParams(CashierManager.pendingResponse.payInfo.discountInfo.discounts.get(i), true);
+                    } else if ("1".equals(CashierManager.pendingResponse.payChannels.discountInfo.discounts.get(i).type)) {
+                        CashierManager.pendingRequest = buildQuickPayParams(CashierManager.pendingResponse.payChannels.discountInfo.discounts.get(i), true);
                         break;
                     } else {
                         i++;

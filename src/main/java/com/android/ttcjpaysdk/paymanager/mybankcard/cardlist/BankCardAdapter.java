@@ -45,6 +45,14 @@ public final class BankCardAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    /**
+     * Shows the given rows (the list itself is kept, not copied).
+     */
+    public void setDatas(List<CardDisplayInfo> list) {
+        dataList = list;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         if(dataList == null) {

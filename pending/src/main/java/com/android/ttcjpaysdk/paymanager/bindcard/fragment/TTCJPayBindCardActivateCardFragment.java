@@ -95,7 +95,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         // submitBindCard and leaves the card view empty.
         if (CardFlowHelper.bindScene == 1001) {
             if (CashierManager.pendingRequest != null) {
-                bankCardInfo = CashierManager.pendingRequest.bankCardInfo;
+                bankCardInfo = CashierManager.pendingRequest.cardInfo;
             }
         } else if (CardFlowHelper.bindScene == 1005) {
             if (CashierManager.checkoutResponse != null) {

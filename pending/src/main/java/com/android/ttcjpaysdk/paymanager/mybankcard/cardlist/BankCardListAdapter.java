@@ -221,7 +221,7 @@ public final class BankCardListAdapter extends BaseAdapter {
                     context2.startActivity(intent);
                     // The enter animation is applied only when the context is an Activity.
                     if (context2 instanceof Activity) {
-                        PayCommonUtils.applyActivityEnterAnimation((Activity) context2);
+                        PayCommonUtils.applyActivityTransition((Activity) context2);
                     }
                 }
             }

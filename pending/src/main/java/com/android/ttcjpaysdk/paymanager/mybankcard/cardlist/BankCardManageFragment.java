@@ -332,7 +332,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
 
         String successApi = "tp.cashdesk.user_info";
 
-        Map<String, Object> requestParams = PayCommonUtils.buildRequestParams(
+        Map<String, String> requestParams = PayCommonUtils.buildRequestParams(
                 successApi,
                 request.toJson(),
                 CashierManager.getInstance().newBizToken);
@@ -341,7 +341,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
 
         // The parsed reply is applied through runOnUiThread; every branch below reads bankCardData
         // as parsed from this reply.
-        userInfoRequest = NetworkClient2.request(requestUrl, requestParams, requestHeaders, new NetworkCallback() {
+        userInfoRequest = NetworkClient2.post(requestUrl, requestParams, requestHeaders, new NetworkCallback() {
             @Override
             public void onSuccess(final JSONObject response) {
                 if(getActivity() != null) {

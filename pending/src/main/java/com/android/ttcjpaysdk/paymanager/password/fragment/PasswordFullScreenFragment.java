@@ -262,7 +262,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                         startCountdown(60);
                         sendSms();
                     } else {
-                        DisplayUtils.showToastById(context, R.string.boe);
+                        DisplayUtils.showToast(context, R.string.boe);
                     }
                 }
             }
@@ -363,10 +363,10 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 String url = PayCommonUtils.getGatewayUrl(true);
                 // Any earlier pending submission is cancelled before the new call is stored, so
                 // only the latest code's response reaches a callback.
-                if (request.passwordCall != null) {
-                    request.passwordCall.cancel();
+                if (request.cancelCall != null) {
+                    request.cancelCall.cancel();
                 }
-                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.reset_pwd", params.toJson(), CashierManager.getInstance().newAppId),
+                request.cancelCall = NetworkClient2.post(url, PayCommonUtils.buildRequestParams("tp.cashdesk.reset_pwd", params.toJson(), CashierManager.getInstance().newAppId),
                         PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.reset_pwd"), resetCallback);
             }
         } else {
@@ -418,10 +418,10 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 params.secureRequestParams.fields.add("pwd");
                 params.secureRequestParams.fields.add("pwd_confirm");
                 String url = PayCommonUtils.getGatewayUrl(true);
-                if (request.passwordCall != null) {
-                    request.passwordCall.cancel();
+                if (request.cancelCall != null) {
+                    request.cancelCall.cancel();
                 }
-                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.set_pwd", params.toJson(), CashierManager.getInstance().newAppId),
+                request.cancelCall = NetworkClient2.post(url, PayCommonUtils.buildRequestParams("tp.cashdesk.set_pwd", params.toJson(), CashierManager.getInstance().newAppId),
                         PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.set_pwd"), setCallback);
             }
         }
@@ -571,8 +571,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
             if (request.verifyCall != null) {
                 request.verifyCall.cancel();
             }
-            if (request.passwordCall != null) {
-                request.passwordCall.cancel();
+            if (request.cancelCall != null) {
+                request.cancelCall.cancel();
             }
         }
         super.onDestroyView();

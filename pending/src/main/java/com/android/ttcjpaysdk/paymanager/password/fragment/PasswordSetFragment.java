@@ -58,11 +58,11 @@ public final class PasswordSetFragment extends BaseFragment2 {
         bankCardRequest.method = "cashdesk.wap.user.userinfo";
         bankCardRequest.merchantId = CashierManager.getInstance().newMerchantId;
         bankCardRequest.riskInfo = PayCommonUtils.buildPayerInfo(getActivity(), false);
-        JSONObject requestParams = PayCommonUtils.buildRequestParams("tp.cashdesk.user_info",
+        Map<String, String> requestParams = PayCommonUtils.buildRequestParams("tp.cashdesk.user_info",
                 bankCardRequest.toJson(),
                 CashierManager.getInstance().newBizToken);
-        JSONObject headerParams = PayCommonUtils.buildRequestHeaders(domain, "tp.cashdesk.user_info");
-        this.userInfoRequest = NetworkClient2.sendRequest(domain, requestParams, headerParams, new NetworkCallback() {
+        Map<String, String> headerParams = PayCommonUtils.buildRequestHeaders(domain, "tp.cashdesk.user_info");
+        this.userInfoRequest = NetworkClient2.post(domain, requestParams, headerParams, new NetworkCallback() {
             @Override
             public final void onSuccess(JSONObject response) {
                 PasswordSetFragment.this.loadingView.stopLoading();

@@ -293,7 +293,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         if (networkRequest != null) {
             networkRequest.cancel();
         }
-        Map<String, Object> params = PayCommonUtils.buildRequestParams(serviceUrl, request.toJson(), CashierManager.getInstance().newBizToken);
+        Map<String, String> params = PayCommonUtils.buildRequestParams(serviceUrl, request.toJson(), CashierManager.getInstance().newBizToken);
         Map<String, String> headers = PayCommonUtils.buildRequestHeaders(gatewayUrl, serviceUrl);
         networkRequest = NetworkClient2.post(gatewayUrl, params, headers, callback);
         setLoading(isThirdPartyTarget);
@@ -675,7 +675,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     private void showForgotPasswordDialog(String errorMessage) {
         if (context != null) {
             View dialogView = getActivity().getLayoutInflater().inflate(2131692747, null);
-            CJPayDialog.CJPayDialogBuilder builder = new CJPayDialog.CJPayDialogBuilder(context).setView(dialogView).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            CJPayDialog.CJPayDialogBuilder builder = new CJPayDialog.CJPayDialogBuilder(context).setContentView(dialogView).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }

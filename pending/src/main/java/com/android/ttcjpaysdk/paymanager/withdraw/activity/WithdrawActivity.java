@@ -128,7 +128,7 @@ public class WithdrawActivity extends WithdrawBaseActivity {
                     if (paramIntent.hasExtra("is_show_loading")) {
                         isShowLoading = paramIntent.getBooleanExtra("is_show_loading", false);
                     }
-                    WithdrawActivity.this.presenter.startTimer(isShowLoading, CashierManager.pendingRequest.payType);
+                    WithdrawActivity.this.presenter.startTimer(isShowLoading, CashierManager.pendingRequest.paymentType);
                 } else {
                     WithdrawActivity.this.presenter.startTimer(true, "quickpay");
                 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.android.ttcjpaysdk.base.BaseFragment2;
-import com.android.ttcjpaysdk.statusbar.StatusBarUtils;
+import com.android.ttcjpaysdk.ui.StatusBarUtils;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.IPMBaseActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.fragment.PvLimitFragment;
 import com.android.ttcjpaysdk.util.PayCommonUtils;
@@ -44,13 +44,13 @@ public class WithdrawLimitFlowActivity extends IPMBaseActivity {
 
     @Override
     public final void initView() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         loadingView2 = new LoadingDialog(this);
         // "#00000000" has alpha 0, so the dialog background is fully transparent.
-        loadingView2.setBgColor("#00000000");
+        loadingView2.setBackgroundColor("#00000000");
         setRootBackgroundColor("#ffffff");
-        // Relies on initStatusBar having been called first on the same activity.
-        StatusBarUtils.fitStatusBar(this, rootLayout);
+        // Relies on setTransparentStatusBar having been called first on the same activity.
+        StatusBarUtils.adjustForStatusBar(this, rootLayout);
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.android.ttcjpaysdk.host.RetryListener;
 import com.android.ttcjpaysdk.model.BankUserInfo;
 import com.android.ttcjpaysdk.model.ProcessInfo;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.UnionPayResponse;
-import com.android.ttcjpaysdk.paymanager.withdraw.WithdrawQueryHelper;
+import com.android.ttcjpaysdk.paymanager.withdraw.WithdrawHelper;
 import com.android.ttcjpaysdk.paymanager.withdraw.fragment.PasswordVerifyFragment;
-import com.android.ttcjpaysdk.paymanager.withdraw.fragment.PasswordVerifyFragment$6;
+import com.android.ttcjpaysdk.paymanager.withdraw.fragment.PasswordRetryRunnable;
 import com.android.ttcjpaysdk.paymanager.withdraw.fragment.SmsCodeFragment;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 import com.android.ttcjpaysdk.util.PayCommonUtils;
@@ -175,8 +175,8 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
         if (CashierManager.pendingResponse != null) {
             processInfo = CashierManager.pendingResponse.processInfo;
         }
-        WithdrawQueryHelper.queryWithdrawInfo(this, s, processInfo, false,
-                new WithdrawQueryHelper.WithdrawCallback() {
+        WithdrawHelper.queryWithdrawInfo(this, s, processInfo, false,
+                new WithdrawHelper.WithdrawCallback() {
 
                     @Override
                     public final void onResult(JSONObject jsonObject) {
@@ -189,17 +189,17 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
      * Opens the agreement page only when at least one agreement exists; isVisible is not read.
      */
     public final void setOverlayVisible(boolean isVisible) {
-        if (CashierManager.pendingRequest == null || CashierManager.pendingRequest.agreementList == null) {
+        if (CashierManager.pendingRequest == null || CashierManager.pendingRequest.userAgreements == null) {
             return;
         }
-        if (CashierManager.pendingRequest.agreementList.size() == 0) {
+        if (CashierManager.pendingRequest.userAgreements.size() == 0) {
             return;
         }
         // alphaType is 1 for exactly one agreement and 0 for two or more.
-        int alphaType = CashierManager.pendingRequest.agreementList.size() == 1 ? 1 : 0;
+        int alphaType = CashierManager.pendingRequest.userAgreements.size() == 1 ? 1 : 0;
         // Request code 1000 is the one onActivityResult waits for.
         startActivityForResult(WithdrawAgreementActivity.newIntent(
-                this, alphaType, CashierManager.pendingRequest.agreementList, false, true,
+                this, alphaType, CashierManager.pendingRequest.userAgreements, false, true,
                 true, false, CashierConstants.OperationType.WITHDRAW), 1000);
         PayCommonUtils.applyFadeTransition(this);
     }
@@ -250,10 +250,10 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
                     pwdFragment.toggleIcon.setTag(1);
                     pwdFragment.toggleText.setVisibility(View.VISIBLE);
                     pwdFragment.toggleIcon.setImageResource(2130843435);
-                    // A complete 6-character password is re-run through PasswordVerifyFragment$6
+                    // A complete 6-character password is re-run through PasswordRetryRunnable
                     // after 30 ms on the main looper, and the input count is reported.
                     if (!TextUtils.isEmpty(pwdFragment.password) && pwdFragment.password.length() == 6) {
-                        new Handler(Looper.getMainLooper()).postDelayed(new PasswordVerifyFragment$6(pwdFragment), 30L);
+                        new Handler(Looper.getMainLooper()).postDelayed(new PasswordRetryRunnable(pwdFragment), 30L);
                         pwdFragment.impCount++;
                         pwdFragment.reportPageInput(pwdFragment.impCount);
                     }
@@ -268,20 +268,20 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
                     smsFragment.toggleIcon.setImageResource(2130843435);
                     // The SMS code is verified again only if it has at least 6 characters,
                     // contains no '?', and no verification is already running.
-                    if (!TextUtils.isEmpty(smsFragment.smsCode) && smsFragment.smsCode.length() >= 6) {
-                        if (smsFragment.smsCode.contains("?")) {
+                    if (!TextUtils.isEmpty(smsFragment.codeInput) && smsFragment.codeInput.length() >= 6) {
+                        if (smsFragment.codeInput.contains("?")) {
                             return;
                         }
-                        if (smsFragment.isVerifying) {
+                        if (smsFragment.isSubmitting) {
                             return;
                         }
-                        if (smsFragment.loadingView != null) {
-                            smsFragment.loadingView.show(true);
+                        if (smsFragment.loadingLayout != null) {
+                            smsFragment.loadingLayout.setVisibility(View.VISIBLE);
                         }
-                        // Set before verifySmsCode so that a repeat result cannot start a second
+                        // Set before checkNetworkAndSubmit so that a repeat result cannot start a second
                         // verification.
-                        smsFragment.isVerifying = true;
-                        smsFragment.verifySmsCode();
+                        smsFragment.isSubmitting = true;
+                        smsFragment.checkNetworkAndSubmit();
                     }
                 }
             }

@@ -58,7 +58,7 @@ public final class CardListAdapter extends BaseAdapter
         if (paramCartItem != null) {
           // This calls equals on the clicked item's accountType, so that field must not be null
           // here.
-          if ((CashierManager.pendingRequest == null) || (!paramCartItem.accountType.equals(CashierManager.pendingRequest.accountType)))
+          if ((CashierManager.pendingRequest == null) || (!paramCartItem.paymentType.equals(CashierManager.pendingRequest.paymentType)))
           {
             CardListAdapter localCardListAdapter1 = CardListAdapter.this;
             if ((localCardListAdapter1.context != null) && (CashierManager.pendingResponse != null)) {
@@ -69,7 +69,7 @@ public final class CardListAdapter extends BaseAdapter
               }
             }
             CardListAdapter localCardListAdapter2 = CardListAdapter.this;
-            String str = paramCartItem.accountType;
+            String str = paramCartItem.paymentType;
             if ((localCardListAdapter2.context != null) && (CashierManager.pendingResponse != null)) {
               Map localMap = WithdrawHelper.getCashierParams(localCardListAdapter2.context, null);
               if ((CashierManager.getInstance() != null) && (CashierManager.getInstance().observer != null))
@@ -90,7 +90,7 @@ public final class CardListAdapter extends BaseAdapter
             }
           }
           CardListAdapter localCardListAdapter3 = CardListAdapter.this;
-          String str = paramCartItem.accountType;
+          String str = paramCartItem.paymentType;
           boolean bool = paramCartItem.isUnactivated();
           if ((localCardListAdapter3.context != null) && (!TextUtils.isEmpty(str)) && (CashierManager.pendingResponse != null)) {
             Map localMap = WithdrawHelper.getCashierParams(localCardListAdapter3.context, null);
@@ -110,7 +110,7 @@ public final class CardListAdapter extends BaseAdapter
           // The add-card entry starts the add-card flow instead of becoming the selection. Loading
           // is dismissed first, and AddCardCallback dismisses it again when the flow completes.
           // The return leaves every check state unchanged.
-          if ("addcard".equals(paramCartItem.accountType)) {
+          if ("addcard".equals(paramCartItem.paymentType)) {
             CardListAdapter localCardListAdapter4 = CardListAdapter.this;
             if ((DisplayUtils.isClickValid()) && (localCardListAdapter4.context != null) && (CashierManager.pendingResponse != null))
             {
@@ -126,15 +126,15 @@ public final class CardListAdapter extends BaseAdapter
             }
             return;
           }
-          paramCartItem.isChecked = true;
+          paramCartItem.checked = true;
           // Only the clicked card stays checked
           for (CartItem localCartItem : cardList) {
             // Cards match on both account type and card id. Both fields must be non-null on every
             // card in the list.
-            if ((localCartItem.accountType.equals(paramCartItem.accountType)) && (localCartItem.cardId.equals(paramCartItem.cardId)))
-              localCartItem.isChecked = true;
+            if ((localCartItem.paymentType.equals(paramCartItem.paymentType)) && (localCartItem.cardId.equals(paramCartItem.cardId)))
+              localCartItem.checked = true;
             else {
-              localCartItem.isChecked = false;
+              localCartItem.checked = false;
             }
           }
 
@@ -261,7 +261,7 @@ public final class CardListAdapter extends BaseAdapter
         Request request = new Request.Builder().url(iconUrl).build();
         NetworkClient2.getClient().newCall(request).enqueue(new BitmapLoadCallback(this, iconUrl, iconView, overlayView, bool));
       }
-    } else if ("addcard".equals(localCartItem.accountType)) {
+    } else if ("addcard".equals(localCartItem.paymentType)) {
       ImageView iconView = viewHolder.icon;
       ImageView overlayView = viewHolder.overlayIcon;
       boolean bool = localCartItem.isEnable();
@@ -301,7 +301,7 @@ public final class CardListAdapter extends BaseAdapter
     TextView localTextView2 = viewHolder.subtitleView;
     String str1 = localCartItem.title;
     String str2 = localCartItem.subTitle;
-    boolean bool = "quickpay".equals(localCartItem.accountType);
+    boolean bool = "quickpay".equals(localCartItem.paymentType);
     if ((localTextView1 != null) && (localTextView2 != null) && (context != null)) {
       if (!TextUtils.isEmpty(str1)) {
         localTextView1.setText(str1);
@@ -377,7 +377,7 @@ public final class CardListAdapter extends BaseAdapter
       }
     }
     if ((viewHolder != null) && (localCartItem != null)) {
-      viewHolder.checkBox.setChecked(localCartItem.isChecked);
+      viewHolder.checkBox.setChecked(localCartItem.checked);
     }
     if ((localCartItem != null) && (viewHolder != null) && (paramView != null) && (context != null)) {
       boolean bool2 = localCartItem.isEnable();
@@ -429,14 +429,14 @@ public final class CardListAdapter extends BaseAdapter
       }
     }
     if ((viewHolder != null) && (localCartItem != null)) {
-      if ("addcard".equals(localCartItem.accountType)) {
+      if ("addcard".equals(localCartItem.paymentType)) {
         viewHolder.arrowIcon.setVisibility(View.VISIBLE);
       } else {
         viewHolder.arrowIcon.setVisibility(View.GONE);
       }
       // A checked card shows the checkbox and hides the arrow, and this includes the add-card
       // entry.
-      if (localCartItem.isChecked) {
+      if (localCartItem.checked) {
         viewHolder.checkBox.setVisibility(View.VISIBLE);
         viewHolder.arrowIcon.setVisibility(View.GONE);
       } else {

@@ -63,7 +63,7 @@ public final class CardSelectFragment extends BaseFragment2 {
       }
       // This counts every card in cardInfo, not the entries in cardList, which also hold alipay,
       // quickwithdraw and add-card items.
-      v.put("card_number", String.valueOf(CashierManager.pendingResponse.checkoutParams.cardInfo.cards.size()));
+      v.put("card_number", String.valueOf(CashierManager.pendingResponse.checkoutParams.processInfo.cards.size()));
       v.put("is_unactivated", unactiCardCount == 0 ? "0" : "1");
       v.put("unactivated_number", String.valueOf(unactiCardCount));
       // 添加埋点
@@ -97,26 +97,26 @@ public final class CardSelectFragment extends BaseFragment2 {
           }
         } else if ("quickpay".equals(payType)) {
           // 添加状态为"1"的快捷卡
-          int quickPayCardCount = checkoutParams.cardInfo.cards.size();
+          int quickPayCardCount = checkoutParams.processInfo.cards.size();
           if (quickPayCardCount > 0) {
-            for (int cardIndex = 0; cardIndex < checkoutParams.cardInfo.cards.size(); cardIndex++) {
-              if (getActivity() != null && "1".equals(checkoutParams.cardInfo.cards.get(cardIndex).status)) {
-                cardList.add(WithdrawHelper.buildQuickPayParams(checkoutParams.cardInfo.cards.get(cardIndex), false));
+            for (int cardIndex = 0; cardIndex < checkoutParams.processInfo.cards.size(); cardIndex++) {
+              if (getActivity() != null && "1".equals(checkoutParams.processInfo.cards.get(cardIndex).status)) {
+                cardList.add(WithdrawHelper.buildQuickPayParams(checkoutParams.processInfo.cards.get(cardIndex), false));
               }
             }
           }
         }
       }
       // 是否展示添加新卡
-      if (getActivity() != null && "1".equals(checkoutParams.cardInfo.enableBind)) {
+      if (getActivity() != null && "1".equals(checkoutParams.processInfo.enableBindCard)) {
         cardList.add(WithdrawHelper.buildAddCardParams(getActivity()));
       }
       // 其余状态的卡排在后面
-      int quickPayCardCount = checkoutParams.cardInfo.cards.size();
+      int quickPayCardCount = checkoutParams.processInfo.cards.size();
       if (quickPayCardCount > 0) {
-        for (int cardIndex = 0; cardIndex < checkoutParams.cardInfo.cards.size(); cardIndex++) {
-          if (getActivity() != null && !"1".equals(checkoutParams.cardInfo.cards.get(cardIndex).status)) {
-            cardList.add(WithdrawHelper.buildQuickPayParams(checkoutParams.cardInfo.cards.get(cardIndex), false));
+        for (int cardIndex = 0; cardIndex < checkoutParams.processInfo.cards.size(); cardIndex++) {
+          if (getActivity() != null && !"1".equals(checkoutParams.processInfo.cards.get(cardIndex).status)) {
+            cardList.add(WithdrawHelper.buildQuickPayParams(checkoutParams.processInfo.cards.get(cardIndex), false));
           }
         }
       }
@@ -172,7 +172,7 @@ public final class CardSelectFragment extends BaseFragment2 {
           cardList.clear();
           for (CartItem cart: cards) {
             cardList.add(cart);
-            if (cart.isChecked) {
+            if (cart.checked) {
               CashierManager.pendingRequest = cart;
             }
           }

@@ -25,7 +25,7 @@ public final class PasswordRetryRunnable implements Runnable {
             if (CashierManager.pendingRequest == null) {
                 accountType = null;
             } else {
-                accountType = CashierManager.pendingRequest.accountType;
+                accountType = CashierManager.pendingRequest.paymentType;
             }
             passwordVerifyFragment.confirmPassword(password, accountType);
         }

@@ -304,7 +304,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                         if (DisplayUtils.isNetworkAvailable((Context) PasswordVerifyFragment.this.context)) {
                             // With no network the request is skipped, and a network failure is
                             // reported and toasted instead.
-                            PasswordVerifyFragment.this.confirmPassword(input, CashierManager.pendingRequest == null ? null : CashierManager.pendingRequest.accountType);
+                            PasswordVerifyFragment.this.confirmPassword(input, CashierManager.pendingRequest == null ? null : CashierManager.pendingRequest.paymentType);
                             return;
                         }
                         long now = System.currentTimeMillis();
@@ -347,7 +347,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     public final void reportTixianResult(String amount, String result, long loadingTime) {
         if (getActivity() != null && CashierManager.pendingResponse != null && CashierManager.pendingRequest != null) {
             Map cashierParams = WithdrawHelper.getCashierParams(getActivity(), null);
-            cashierParams.put("account_type", CashierManager.pendingRequest.accountType);
+            cashierParams.put("account_type", CashierManager.pendingRequest.paymentType);
             cashierParams.put("tixian_result", result);
             cashierParams.put("tixian_amount", amount);
             cashierParams.put("loading_time", String.valueOf(loadingTime));
@@ -384,13 +384,13 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 }
                 buildTradeInfo.password = encryptAndEncode;
                 buildTradeInfo.passwordType = "2";
-                buildTradeInfo.secureInfo = new PayFieldsInfo();
-                buildTradeInfo.secureInfo.version = 1;
-                buildTradeInfo.secureInfo.type1 = 2;
-                buildTradeInfo.secureInfo.type2 = 1;
+                buildTradeInfo.fieldsInfo = new PayFieldsInfo();
+                buildTradeInfo.fieldsInfo.version = 1;
+                buildTradeInfo.fieldsInfo.type1 = 2;
+                buildTradeInfo.fieldsInfo.type2 = 1;
                 // Marks "pwd" as the field covered by secureInfo; passwordType and the secureInfo
                 // numbers are sent as they stand.
-                buildTradeInfo.secureInfo.fields.add("pwd");
+                buildTradeInfo.fieldsInfo.fields.add("pwd");
                 String gatewayUrl = PayCommonUtils.getGatewayUrl(true);
                 // Both outcomes go to one handler, which tells them apart by the reply content.
                 // The merchant id comes from the pending response.
@@ -523,7 +523,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         if (!CashierManager.getInstance().isCardNoUpdating || getActivity() == null || CashierManager.pendingResponse == null || CashierManager.pendingResponse.uiConfig == null || CashierManager.pendingResponse.uiConfig.showStyle != 0) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.forgotPasswordView.getLayoutParams();
             layoutParams2.setMargins(0, 0, (int) (DisplayUtils.getScreenWidth(getActivity()) - this.forgotPasswordView.getPaint().measureText(getActivity().getResources().getString(2131569565))) / 2, 0);
-        } else if (CashierManager.pendingRequest == null || CashierManager.pendingRequest.noticeList == null || CashierManager.pendingRequest.noticeList.size() <= 0) {
+        } else if (CashierManager.pendingRequest == null || CashierManager.pendingRequest.userAgreements == null || CashierManager.pendingRequest.userAgreements.size() <= 0) {
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.forgotPasswordView.getLayoutParams();
             layoutParams3.setMargins(0, 0, (int) (DisplayUtils.getScreenWidth(getActivity()) - this.forgotPasswordView.getPaint().measureText(getActivity().getResources().getString(2131569565))) / 2, 0);
         } else {
@@ -542,8 +542,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
             this.moreLinkView.setEllipsize(TextUtils.TruncateAt.END);
             this.moreLinkView.setMaxWidth(DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dipToPx(getActivity(), 167.0f));
             // A title is set only when there is exactly one notice.
-            if (CashierManager.pendingRequest.noticeList.size() == 1 && !TextUtils.isEmpty(CashierManager.pendingRequest.noticeList.get(0).title)) {
-                this.moreLinkView.setText(CashierManager.pendingRequest.noticeList.get(0).title);
+            if (CashierManager.pendingRequest.userAgreements.size() == 1 && !TextUtils.isEmpty(CashierManager.pendingRequest.userAgreements.get(0).title)) {
+                this.moreLinkView.setText(CashierManager.pendingRequest.userAgreements.get(0).title);
             }
         }
         // Six password cells fill the width minus the side margins
@@ -643,12 +643,12 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                         }
                         // Success alone is not enough: the result page opens only when a trade
                         // number came back. Otherwise the input is cleared and the page stays.
-                        boolean success = "CD0000".equals(PasswordVerifyFragment.this.confirmResponse.code);
+                        boolean success = "CD0000".equals(PasswordVerifyFragment.this.confirmResponse.orderNo);
                         String emptyTip = "";
                         if (success) {
-                            if (!TextUtils.isEmpty(PasswordVerifyFragment.this.confirmResponse.tradeNo) && PasswordVerifyFragment.this.getActivity() != null) {
+                            if (!TextUtils.isEmpty(PasswordVerifyFragment.this.confirmResponse.sign) && PasswordVerifyFragment.this.getActivity() != null) {
                                 PasswordVerifyFragment.this.reportTixianResult(amount, "提交成功", elapsed);
-                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).showWithdrawResult(PasswordVerifyFragment.this.confirmResponse.tradeNo);
+                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).showWithdrawResult(PasswordVerifyFragment.this.confirmResponse.sign);
                             } else {
                                 PasswordVerifyFragment.this.reportTixianResult(amount, "缺少trade_no", elapsed);
                                 PasswordVerifyFragment.this.showTip(true, "", false);
@@ -660,16 +660,16 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             PasswordVerifyFragment.this.reportConfirmTime("1");
                             return;
                         }
-                        PasswordVerifyFragment.this.reportTixianResult(amount, PasswordVerifyFragment.this.confirmResponse.msg, elapsed);
+                        PasswordVerifyFragment.this.reportTixianResult(amount, PasswordVerifyFragment.this.confirmResponse.merchantId, elapsed);
                         // A button status of "1" takes priority over every code-specific branch
                         // below, except success.
-                        if (PasswordVerifyFragment.this.confirmResponse.buttonInfo != null && "1".equals(PasswordVerifyFragment.this.confirmResponse.buttonInfo.buttonStatus)) {
+                        if (PasswordVerifyFragment.this.confirmResponse.extra != null && "1".equals(PasswordVerifyFragment.this.confirmResponse.extra.buttonStatus)) {
                             PasswordVerifyFragment.this.setLoading(false);
                             PasswordVerifyFragment.this.onAttemptFinished(true);
                             PasswordVerifyFragment.this.showTip(true, "", false);
                             if (PasswordVerifyFragment.this.getActivity() != null && PasswordVerifyFragment.this.getActivity() instanceof WithdrawBaseActivity) {
                                 PasswordVerifyFragment fragment = PasswordVerifyFragment.this;
-                                ButtonInfo buttonInfo = fragment.confirmResponse.buttonInfo;
+                                ButtonInfo buttonInfo = fragment.confirmResponse.extra;
                                 if (buttonInfo != null) {
                                     if (fragment.getActivity() == null) {
                                         return;
@@ -690,16 +690,16 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                         } else {
                             // Wrong password. The retry tip is built only while remainRetryCount
                             // is above 0. At 0 the input is cleared with no text.
-                            if ("MT1001".equals(PasswordVerifyFragment.this.confirmResponse.code)) {
+                            if ("MT1001".equals(PasswordVerifyFragment.this.confirmResponse.orderNo)) {
                                 PasswordVerifyFragment.this.onAttemptFinished(true);
                                 String tip = emptyTip;
-                                if (PasswordVerifyFragment.this.confirmResponse.remainRetryCount > 0) {
+                                if (PasswordVerifyFragment.this.confirmResponse.status > 0) {
                                     if ("en".equals(CashierManager.getInstance().language)) {
                                         if (PasswordVerifyFragment.this.getActivity() != null) {
-                                            tip = PasswordVerifyFragment.this.getActivity().getResources().getString(2131569609, Integer.valueOf(PasswordVerifyFragment.this.confirmResponse.remainRetryCount));
+                                            tip = PasswordVerifyFragment.this.getActivity().getResources().getString(2131569609, Integer.valueOf(PasswordVerifyFragment.this.confirmResponse.status));
                                         }
                                     } else if (PasswordVerifyFragment.this.getActivity() != null) {
-                                        tip = PasswordVerifyFragment.this.getActivity().getResources().getString(2131569609, Integer.valueOf(PasswordVerifyFragment.this.confirmResponse.remainRetryCount));
+                                        tip = PasswordVerifyFragment.this.getActivity().getResources().getString(2131569609, Integer.valueOf(PasswordVerifyFragment.this.confirmResponse.status));
                                     }
                                 }
                                 PasswordVerifyFragment.this.showTip(true, tip, false);
@@ -709,16 +709,16 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             // given in seconds, for example 120 becomes "<prefix> 120 seconds
                             // <suffix>" in English and has no spaces in other languages. If
                             // neither field is set, the tip is empty.
-                            if ("MT1002".equals(PasswordVerifyFragment.this.confirmResponse.code)) {
+                            if ("MT1002".equals(PasswordVerifyFragment.this.confirmResponse.orderNo)) {
                                 PasswordVerifyFragment.this.onAttemptFinished(true);
                                 String tip = emptyTip;
-                                if (!TextUtils.isEmpty(PasswordVerifyFragment.this.confirmResponse.lockTimeDesc)) {
+                                if (!TextUtils.isEmpty(PasswordVerifyFragment.this.confirmResponse.message)) {
                                     if ("en".equals(CashierManager.getInstance().language)) {
                                         if (PasswordVerifyFragment.this.getActivity() != null) {
                                             StringBuilder sb = new StringBuilder();
                                             sb.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569606));
                                             sb.append(" ");
-                                            sb.append(PasswordVerifyFragment.this.confirmResponse.lockTimeDesc);
+                                            sb.append(PasswordVerifyFragment.this.confirmResponse.message);
                                             sb.append(" ");
                                             sb.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569607));
                                             tip = sb.toString();
@@ -726,17 +726,17 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                     } else if (PasswordVerifyFragment.this.getActivity() != null) {
                                         StringBuilder sb2 = new StringBuilder();
                                         sb2.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569606));
-                                        sb2.append(PasswordVerifyFragment.this.confirmResponse.lockTimeDesc);
+                                        sb2.append(PasswordVerifyFragment.this.confirmResponse.message);
                                         sb2.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569607));
                                         tip = sb2.toString();
                                     }
-                                } else if (PasswordVerifyFragment.this.confirmResponse.remainLockTime > 0) {
+                                } else if (PasswordVerifyFragment.this.confirmResponse.code > 0) {
                                     if ("en".equals(CashierManager.getInstance().language)) {
                                         if (PasswordVerifyFragment.this.getActivity() != null) {
                                             StringBuilder sb3 = new StringBuilder();
                                             sb3.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569606));
                                             sb3.append(" ");
-                                            sb3.append(PasswordVerifyFragment.this.confirmResponse.remainLockTime);
+                                            sb3.append(PasswordVerifyFragment.this.confirmResponse.code);
                                             sb3.append(" seconds ");
                                             sb3.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569607));
                                             tip = sb3.toString();
@@ -744,7 +744,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                     } else if (PasswordVerifyFragment.this.getActivity() != null) {
                                         StringBuilder sb4 = new StringBuilder();
                                         sb4.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569606));
-                                        sb4.append(PasswordVerifyFragment.this.confirmResponse.remainLockTime);
+                                        sb4.append(PasswordVerifyFragment.this.confirmResponse.code);
                                         sb4.append("秒");
                                         sb4.append(PasswordVerifyFragment.this.getActivity().getResources().getString(2131569607));
                                         tip = sb4.toString();
@@ -756,7 +756,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             // The host keeps the typed password and risk info so the SMS step can
                             // finish the confirm. The input is cleared 300 ms after the switch,
                             // and no impression is reported because the page is being left.
-                            if ("CD2105".equals(PasswordVerifyFragment.this.confirmResponse.code)) {
+                            if ("CD2105".equals(PasswordVerifyFragment.this.confirmResponse.orderNo)) {
                                 ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).password = inputPassword;
                                 ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).smsRiskInfo = PasswordVerifyFragment.this.confirmResponse.smsRiskInfo;
                                 PasswordVerifyFragment fragment = PasswordVerifyFragment.this;
@@ -782,7 +782,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             }
                             // Reports pay result 108 through the cashier callback and broadcasts
                             // finish to close the flow.
-                            if ("CD0001".equals(PasswordVerifyFragment.this.confirmResponse.code)) {
+                            if ("CD0001".equals(PasswordVerifyFragment.this.confirmResponse.orderNo)) {
                                 PasswordVerifyFragment.this.onAttemptFinished(false);
                                 PasswordVerifyFragment.this.showTip(true, "", false);
                                 if (CashierManager.getInstance() != null) {
@@ -793,10 +793,10 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             }
                             // Keeps the password on the host. Then, only when a declive_url is
                             // present, opens it in the web page.
-                            if ("CD2104".equals(PasswordVerifyFragment.this.confirmResponse.code)) {
+                            if ("CD2104".equals(PasswordVerifyFragment.this.confirmResponse.orderNo)) {
                                 ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).password = inputPassword;
-                                if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.urlInfo != null && !TextUtils.isEmpty(CashierManager.pendingResponse.urlInfo.declive_url)) {
-                                    Intent intent = H5Activity.createIntent(PasswordVerifyFragment.this.getActivity(), CashierManager.pendingResponse.urlInfo.declive_url, "");
+                                if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo != null && !TextUtils.isEmpty(CashierManager.pendingResponse.userInfo.declive_url)) {
+                                    Intent intent = H5Activity.createIntent(PasswordVerifyFragment.this.getActivity(), CashierManager.pendingResponse.userInfo.declive_url, "");
                                     Activity activity = PasswordVerifyFragment.this.getActivity();
                                     IntentHook.onStartActivity(intent);
                                     activity.startActivity(intent);
@@ -808,12 +808,12 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             }
                             // Rate-limited: returns RESULT_OK with the limit duration and message
                             // to the caller and leaves the page.
-                            if (BaseResponse2.isLimitFlow(PasswordVerifyFragment.this.confirmResponse.code)) {
+                            if (BaseResponse2.isLimitFlow(PasswordVerifyFragment.this.confirmResponse.orderNo)) {
                                 PasswordVerifyFragment.this.onAttemptFinished(true);
                                 if (PasswordVerifyFragment.this.getActivity() != null) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("tt_cj_pay_intent_params_limit_flow_seconds", BaseResponse2.getLimitFlowDuration(PasswordVerifyFragment.this.confirmResponse.code));
-                                    intent.putExtra("tt_cj_pay_intent_params_limit_flow_tips", PasswordVerifyFragment.this.confirmResponse.msg);
+                                    intent.putExtra("tt_cj_pay_intent_params_limit_flow_seconds", BaseResponse2.getLimitFlowDuration(PasswordVerifyFragment.this.confirmResponse.orderNo));
+                                    intent.putExtra("tt_cj_pay_intent_params_limit_flow_tips", PasswordVerifyFragment.this.confirmResponse.merchantId);
                                     PasswordVerifyFragment.this.getActivity().setResult(-1, intent);
                                     PasswordVerifyFragment.this.getActivity().onBackPressed();
                                     return;
@@ -821,7 +821,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             } else {
                                 // Any other code is shown as a toast of the server message.
                                 PasswordVerifyFragment.this.onAttemptFinished(true);
-                                PasswordVerifyFragment.this.showTip(true, PasswordVerifyFragment.this.confirmResponse.msg, true);
+                                PasswordVerifyFragment.this.showTip(true, PasswordVerifyFragment.this.confirmResponse.merchantId, true);
                             }
                         }
                     }

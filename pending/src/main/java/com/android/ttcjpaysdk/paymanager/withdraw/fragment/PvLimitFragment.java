@@ -30,11 +30,11 @@ public final class PvLimitFragment extends BaseFragment2
    * The impression is logged every time initData runs, not just once per page.
    */
   public final void initData(View paramView, Bundle paramBundle) {
-    EventTracker.logEvent(getActivity(), "wallet_pv_limit_page_imp", null);
-    DisplayUtils.setButtonStyle(knowButton, true, true, 5);
+    EventTracker.trackEvent(getActivity(), "wallet_pv_limit_page_imp", null);
+    DisplayUtils.applyButtonStyle(knowButton, true, true, 5);
   }
 
-  public final int getContentViewLayoutId()
+  public final int getLayoutId()
   {
     return 2131692694;
   }
@@ -43,7 +43,7 @@ public final class PvLimitFragment extends BaseFragment2
    * The title bar arrow and the acknowledge button both go back through the activity. Each then
    * logs the same click event, tagged with the button that was used.
    */
-  public final void initActions(View paramView)
+  public final void bindListeners(View paramView)
   {
     titleBar.arrowView.setOnClickListener(new View.OnClickListener()
     {
@@ -52,7 +52,7 @@ public final class PvLimitFragment extends BaseFragment2
         PvLimitFragment.this.getActivity().onBackPressed();
         HashMap localHashMap = new HashMap();
         localHashMap.put("button_name", "back");
-        EventTracker.logEvent(PvLimitFragment.this.getActivity(), "wallet_pv_limit_page_click", localHashMap);
+        EventTracker.trackEvent(PvLimitFragment.this.getActivity(), "wallet_pv_limit_page_click", localHashMap);
       }
     });
     knowButton.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public final class PvLimitFragment extends BaseFragment2
         HashMap localHashMap = new HashMap();
         // This button name is sent in the analytics map exactly as written.
         localHashMap.put("button_name", "我知道了");
-        EventTracker.logEvent(PvLimitFragment.this.getActivity(), "wallet_pv_limit_page_click", localHashMap);
+        EventTracker.trackEvent(PvLimitFragment.this.getActivity(), "wallet_pv_limit_page_click", localHashMap);
       }
     });
   }

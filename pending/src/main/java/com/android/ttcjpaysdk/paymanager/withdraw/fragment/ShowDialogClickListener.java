@@ -18,7 +18,7 @@ final class ShowDialogClickListener extends OnSingleClickListener {
     }
 
     @Override
-    public final void onTap(View view) {
+    public final void onSingleClick(View view) {
         if (fragment.getActivity() != null) {
             if (fragment.dialog == null) {
                 fragment.dialog = PayCommonUtils.createCommonDialog(fragment.getActivity(), fragment.getActivity().getResources().getString(2131569721), "", "", "", fragment.getActivity().getResources().getString(2131569573), null, null, new DismissClickListener(fragment), 0, 0, fragment.getResources().getColor(2131626244), false, fragment.getResources().getColor(2131626244), false, fragment.getResources().getColor(2131626244), false, 2131493229);

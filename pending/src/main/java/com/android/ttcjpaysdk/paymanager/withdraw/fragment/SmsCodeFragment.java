@@ -432,8 +432,8 @@ public final class SmsCodeFragment extends BaseFragment2 {
             requestCardCheck();
 
             if (CashierManager.pendingRequest != null
-                    && CashierManager.pendingRequest.protocols != null
-                    && CashierManager.pendingRequest.protocols.size() > 0) {
+                    && CashierManager.pendingRequest.userAgreements != null
+                    && CashierManager.pendingRequest.userAgreements.size() > 0) {
                 RelativeLayout.LayoutParams resendLayoutParams =
                         (RelativeLayout.LayoutParams) resendButton.getLayoutParams();
                 resendLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, codeEditText.getId());
@@ -460,9 +460,9 @@ public final class SmsCodeFragment extends BaseFragment2 {
 
                 // The link takes a protocol title only when there is exactly one protocol with a
                 // non-empty title. With several protocols it keeps its layout text.
-                if (CashierManager.pendingRequest.protocols.size() == 1
-                        && !TextUtils.isEmpty(CashierManager.pendingRequest.protocols.get(0).title)) {
-                    linkText.setText(CashierManager.pendingRequest.protocols.get(0).title);
+                if (CashierManager.pendingRequest.userAgreements.size() == 1
+                        && !TextUtils.isEmpty(CashierManager.pendingRequest.userAgreements.get(0).title)) {
+                    linkText.setText(CashierManager.pendingRequest.userAgreements.get(0).title);
                 }
             } else {
                 RelativeLayout.LayoutParams resendLayoutParams =
@@ -714,7 +714,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         // Quick-pay withdraw needs both payType "quickpay" and smsVerifyFlag "1". A detached
         // fragment always counts as not quick pay.
         if (CashierManager.pendingRequest != null
-                && "quickpay".equals(CashierManager.pendingRequest.payType)
+                && "quickpay".equals(CashierManager.pendingRequest.paymentType)
                 && "1".equals(CashierManager.pendingRequest.smsVerifyFlag)) {
             return true;
         }
@@ -1002,22 +1002,22 @@ public final class SmsCodeFragment extends BaseFragment2 {
                 }
                 return;
             }
-            request.encryptedPwd = encryptedToken;
-            request.pwdType = "2";
-            request.secureInfo = new PayFieldsInfo();
-            request.secureInfo.version = 1;
-            request.secureInfo.type1 = 2;
-            request.secureInfo.type2 = 1;
-            request.secureInfo.fields.add("pwd");
+            request.password = encryptedToken;
+            request.passwordType = "2";
+            request.fieldsInfo = new PayFieldsInfo();
+            request.fieldsInfo.version = 1;
+            request.fieldsInfo.type1 = 2;
+            request.fieldsInfo.type2 = 1;
+            request.fieldsInfo.fields.add("pwd");
         }
 
         request.smsCode = codeInput;
         request.verifyType = "1";
-        request.verifyCode = ((WithdrawPwdOrSmsCodeCheckActivity)
+        request.verifyInput = ((WithdrawPwdOrSmsCodeCheckActivity)
                 getActivity()).verifyCode;
 
         String requestUrl = PayCommonUtils.getGatewayUrl(true);
-        String requestJson = request.toJsonString();
+        String requestJson = request.toJson();
         String appId = CashierManager.pendingResponse == null
                 ? null : CashierManager.pendingResponse.merchantInfo.appId;
         confirmRequest = NetworkClient2.sendRequest(
@@ -1052,7 +1052,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         if (CashierManager.pendingResponse == null || CashierManager.pendingRequest == null) {
             return;
         }
-        String payType = CashierManager.pendingRequest.payType;
+        String payType = CashierManager.pendingRequest.paymentType;
         CardCheckRequest request = new CardCheckRequest();
         request.merchantId = CashierManager.pendingResponse.merchantInfo.merchantId;
 
@@ -1406,7 +1406,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         }
         Map<String, String> params =
                 WithdrawHelper.getCashierParams(getActivity(), null);
-        params.put("account_type", CashierManager.pendingRequest.payType);
+        params.put("account_type", CashierManager.pendingRequest.paymentType);
         params.put("tixian_result", resultInfo);
         params.put("tixian_amount", amount);
         if (CashierManager.getInstance().observer != null) {

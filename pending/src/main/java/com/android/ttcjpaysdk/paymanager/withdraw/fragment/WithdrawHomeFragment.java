@@ -49,7 +49,6 @@ import com.android.ttcjpaysdk.paymanager.bindcard.model.BaseResponse2;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
 import com.android.ttcjpaysdk.paymanager.tracking.CardFlowHelper;
 import com.android.ttcjpaysdk.paymanager.tracking.EventTracker;
-import com.android.ttcjpaysdk.paymanager.withdraw.WithdrawQueryHelper;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawBaseActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity;
@@ -296,7 +295,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
      * True only for a pending request of type "quickpay" that reports isEnabled.
      */
     static boolean isQuickPayAccount() {
-        if (CashierManager.pendingRequest != null && "quickpay".equals(CashierManager.pendingRequest.accountType)
+        if (CashierManager.pendingRequest != null && "quickpay".equals(CashierManager.pendingRequest.paymentType)
                 && CashierManager.pendingRequest.isEnabled()) {
             return true;
         }
@@ -313,7 +312,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             return;
         }
         Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
-        map.put("account_type", CashierManager.pendingRequest.accountType);
+        map.put("account_type", CashierManager.pendingRequest.paymentType);
         int tixianAmount = 0;
         if (this.withdrawType == 1) {
             tixianAmount = parseAmount(normalizeAmount(this.inputAmount));
@@ -353,19 +352,19 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         if (getActivity() == null) {
             return;
         }
-        if (CashierManager.pendingResponse == null || CashierManager.pendingResponse.userAccount == null
+        if (CashierManager.pendingResponse == null || CashierManager.pendingResponse.userInfo == null
                 ||
-                TextUtils.isEmpty(CashierManager.pendingResponse.userAccount.auth_url)) {
+                TextUtils.isEmpty(CashierManager.pendingResponse.userInfo.auth_url)) {
             return;
         }
         long timestamp = System.currentTimeMillis();
-        String eventID = CashierManager.pendingResponse.merchantInfo.merchantId + CashierManager.pendingResponse.userAccount.uid + timestamp;
+        String eventID = CashierManager.pendingResponse.merchantInfo.merchantId + CashierManager.pendingResponse.userInfo.uid + timestamp;
         String url =
-                CashierManager.pendingResponse.userAccount.auth_url + "?merchant_id=" + CashierManager.pendingResponse.merchantInfo.merchantId + "&" +
+                CashierManager.pendingResponse.userInfo.auth_url + "?merchant_id=" + CashierManager.pendingResponse.merchantInfo.merchantId + "&" +
                         "app_id=" + CashierManager.pendingResponse.merchantInfo.appId + "&"
                         + "service=" + "11" + "&"
                         + "event_id=" + eventID;
-        Intent intent = H5Activity.newIntent(getActivity(), url, "");
+        Intent intent = H5Activity.createIntent(getActivity(), url, "");
         addNewTaskFlagIfNeeded(getActivity(), intent);
         PayCommonUtils.applyActivityTransition(getActivity());
     }
@@ -441,7 +440,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             return;
         }
         Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
-        map.put("account_type", CashierManager.pendingRequest.accountType);
+        map.put("account_type", CashierManager.pendingRequest.paymentType);
 
         if (CashierManager.getInstance().observer != null) {
             CashierManager.getInstance().observer.onEvent("wallet_tixian_daozhangzhanghu_qubangding_click", map);
@@ -484,7 +483,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         }
 
         if (CashierManager.pendingRequest != null) {
-            switch (CashierManager.pendingRequest.accountType) {
+            switch (CashierManager.pendingRequest.paymentType) {
                 case "alipay":
                 case "quickwithdraw":
                     this.bankLayout.setVisibility(View.VISIBLE);
@@ -500,7 +499,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         this.bankIcon.setVisibility(View.GONE);
                     }
                     setBankInfo(CashierManager.pendingRequest.title);
-                    if ("quickwithdraw".equals(CashierManager.pendingRequest.accountType)
+                    if ("quickwithdraw".equals(CashierManager.pendingRequest.paymentType)
                             && CashierManager.pendingRequest.quickWithdrawInfo != null &&
                             !TextUtils.isEmpty(CashierManager.pendingRequest.quickWithdrawInfo.iconUrl)) {
                         this.fastWithdrawIcon.setTag(CashierManager.pendingRequest.quickWithdrawInfo.iconUrl);
@@ -516,13 +515,13 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         updateButtonText(5);
                     } else {
                         this.addressText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_fill_info));
-                        if ("alipay".equals(CashierManager.pendingRequest.accountType)) {
+                        if ("alipay".equals(CashierManager.pendingRequest.paymentType)) {
                             updateButtonText(2);
                         } else {
                             updateButtonText(3);
                         }
                     }
-                    if ("alipay".equals(CashierManager.pendingRequest.accountType) && CashierManager.pendingResponse != null) {
+                    if ("alipay".equals(CashierManager.pendingRequest.paymentType) && CashierManager.pendingResponse != null) {
                         if (!TextUtils.isEmpty(CashierManager.pendingResponse.pageTexts.methodTips.alipayTip)) {
                             this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.methodTips.alipayTip);
                             this.bankTipsText.setVisibility(View.VISIBLE);
@@ -532,7 +531,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         } else {
                             this.bankTipsText.setVisibility(View.GONE);
                         }
-                    } else if ("quickwithdraw".equals(CashierManager.pendingRequest.accountType) && CashierManager.pendingResponse != null) {
+                    } else if ("quickwithdraw".equals(CashierManager.pendingRequest.paymentType) && CashierManager.pendingResponse != null) {
                         if (!TextUtils.isEmpty(CashierManager.pendingResponse.pageTexts.methodTips.quickWithdrawTip)) {
                             this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.methodTips.quickWithdrawTip);
                             this.bankTipsText.setVisibility(View.VISIBLE);
@@ -726,7 +725,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         intent.putExtra("TTCJPayKeyWithdrawCheckTypeParams", type);
         if (1 == type) {
             SmsRealNameParams params = new SmsRealNameParams();
-            params.bank_mobile_no = CashierManager.pendingResponse.userAccount.mobile;
+            params.bank_mobile_no = CashierManager.pendingResponse.userInfo.mobile;
             if (CashierManager.pendingRequest != null) {
                 params.bank_name = CashierManager.pendingRequest.bankName;
                 params.card_no = CashierManager.pendingRequest.cardNo;
@@ -837,7 +836,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         }
         map.put("withdraw_amount", withdraw_amount);
         if (CashierManager.pendingRequest != null) {
-            map.put("account_type", CashierManager.pendingRequest.accountType);
+            map.put("account_type", CashierManager.pendingRequest.paymentType);
         } else {
             map.put("account_type", "addcard");
         }
@@ -888,7 +887,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 if (DisplayUtils.isNetworkAvailable(context)) {
                     if (getActivity() != null && CashierManager.pendingResponse != null && CashierManager.pendingRequest != null) {
                         Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
-                        map.put("account_type", CashierManager.pendingRequest.accountType);
+                        map.put("account_type", CashierManager.pendingRequest.paymentType);
                         int tixianAmount;
                         if (withdrawType == 1) {
                             tixianAmount = parseAmount(normalizeAmount(inputAmount));
@@ -912,7 +911,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         return;
                     }
                     if (CashierManager.pendingRequest != null) {
-                        switch (CashierManager.pendingRequest.accountType) {
+                        switch (CashierManager.pendingRequest.paymentType) {
                             case "alipay":
                             case "quickwithdraw":
                                 // With no bound account yet, the binding page opens instead of a
@@ -925,7 +924,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                     if ("1".equals(CashierManager.pendingRequest.needPwdCheck)) {
                                         checkPasswordStatus();
                                     } else {
-                                        submitWithdraw(CashierManager.pendingRequest.accountType);
+                                        submitWithdraw(CashierManager.pendingRequest.paymentType);
                                     }
                                 }
                                 break;
@@ -934,9 +933,9 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                     if ("1".equals(CashierManager.pendingRequest.needPwdCheck)) {
                                         checkPasswordStatus();
                                     } else {
-                                        submitWithdraw(CashierManager.pendingRequest.accountType);
+                                        submitWithdraw(CashierManager.pendingRequest.paymentType);
                                     }
-                                } else if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userAccount != null) {
+                                } else if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo != null) {
                                     Context pageContext = context;
                                     CardFlowHelper.requestSource = 1001;
                                     Intent intent = new Intent(pageContext, PasswordComponentActivity.class);
@@ -972,7 +971,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 if (getActivity() != null && CashierManager.pendingResponse != null) {
                     Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
                     if (CashierManager.pendingRequest != null) {
-                        map.put("account_type", CashierManager.pendingRequest.accountType);
+                        map.put("account_type", CashierManager.pendingRequest.paymentType);
                     } else {
                         map.put("account_type", "addcard");
                     }
@@ -1156,11 +1155,11 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     serviceText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (DisplayUtils.isClickValid() && getActivity() != null && CashierManager.pendingResponse != null && CashierManager.pendingResponse.userAccount != null && !TextUtils.isEmpty
-                                    (CashierManager.pendingResponse.userAccount.auth_url)) {
+                            if (DisplayUtils.isClickValid() && getActivity() != null && CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo != null && !TextUtils.isEmpty
+                                    (CashierManager.pendingResponse.userInfo.auth_url)) {
 
                                 long timestamp = System.currentTimeMillis();
-                                String eventID = CashierManager.pendingResponse.merchantInfo.merchantId + CashierManager.pendingResponse.userAccount.uid + timestamp;
+                                String eventID = CashierManager.pendingResponse.merchantInfo.merchantId + CashierManager.pendingResponse.userInfo.uid + timestamp;
                                 String recordPath = "";
                                 // The record list URL uses the configured server domain if set.
                                 // Otherwise a fixed host is chosen by serverType, with 0 selecting
@@ -1178,7 +1177,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                         recordPath + "?merchant_id=" + CashierManager.pendingResponse.merchantInfo.merchantId + "&" +
                                                 "app_id=" + CashierManager.pendingResponse.merchantInfo.appId + "&"
                                                 + "event_id=" + eventID;
-                                Intent intent = H5Activity.newIntent(getActivity(), url, getActivity().getResources().getString(R.string
+                                Intent intent = H5Activity.createIntent(getActivity(), url, getActivity().getResources().getString(R.string
                                         .tt_cj_pay_withdraw_record_title));
                                 addNewTaskFlagIfNeeded(getActivity(), intent);
                                 PayCommonUtils.applyActivityTransition(getActivity());
@@ -1252,7 +1251,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 }
                 if (getActivity() != null && CashierManager.pendingRequest != null) {
                     Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
-                    map.put("account_type", CashierManager.pendingRequest.accountType);
+                    map.put("account_type", CashierManager.pendingRequest.paymentType);
                     map.put("tixian_amount", String.valueOf(CashierManager.pendingResponse.userInfo.balance.amount));
                     if (CashierManager.getInstance().observer != null) {
                         CashierManager.getInstance().observer.onEvent("wallet_tixian_allmoney", map);
@@ -1359,7 +1358,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         this.trackUnbindClick();
         Intent intent = new Intent(getActivity(), WithdrawFastArrivalActivity.class);
         // Type 1 for a quickwithdraw request, 0 for any other type or no request.
-        int fastArrivalType = CashierManager.pendingRequest != null && "quickwithdraw".equals(CashierManager.pendingRequest.accountType) ? 1 : 0;
+        int fastArrivalType = CashierManager.pendingRequest != null && "quickwithdraw".equals(CashierManager.pendingRequest.paymentType) ? 1 : 0;
         intent.putExtra("TTCJPayKeyWithdrawFastArrivalTypeParams", fastArrivalType);
         addNewTaskFlagIfNeeded(this.getActivity(), intent);
         PayCommonUtils.applyActivityTransition(this.getActivity());
@@ -1443,7 +1442,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             return;
         }
         Map<String, String> map = WithdrawHelper.getCashierParams(this.getActivity(), null);
-        map.put("account_type", CashierManager.pendingRequest.accountType);
+        map.put("account_type", CashierManager.pendingRequest.paymentType);
         map.put("tixian_result", result);
         map.put("tixian_amount", amount);
         if (CashierManager.getInstance().observer != null) {
@@ -1499,8 +1498,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                             CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                             PayCommonUtils.sendFinishBroadcasts(getActivity());
                         } else if ("CD2104".equals(cashDeskData.code)) {
-                            if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userAccount != null && !TextUtils.isEmpty(CashierManager.pendingResponse.userAccount.declive_url)) {
-                                Intent intent = H5Activity.newIntent(getActivity(), CashierManager.pendingResponse.userAccount.declive_url, "");
+                            if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo != null && !TextUtils.isEmpty(CashierManager.pendingResponse.userInfo.declive_url)) {
+                                Intent intent = H5Activity.createIntent(getActivity(), CashierManager.pendingResponse.userInfo.declive_url, "");
                                 Activity activity = getActivity();
                                 IntentHook.onStartActivity(intent);
                                 activity.startActivity(intent);
@@ -1523,7 +1522,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     // A success without trade_no is only tracked, since there is nothing to query.
                     if (!TextUtils.isEmpty(cashDeskData.tradeNo)) {
                         trackWithdrawResult(withdrawAmount, "提交成功");
-                        WithdrawQueryHelper.queryWithdrawResult(getActivity(), cashDeskData.tradeNo, CashierManager.pendingResponse != null ? CashierManager.pendingResponse.resultConfig : null, false, new WithdrawQueryHelper.Callback() {
+                        com.android.ttcjpaysdk.paymanager.withdraw.WithdrawHelper.queryWithdrawInfo(getActivity(), cashDeskData.tradeNo, CashierManager.pendingResponse != null ? CashierManager.pendingResponse.processInfo : null, false, new com.android.ttcjpaysdk.paymanager.withdraw.WithdrawHelper.WithdrawCallback() {
                             @Override
                             public void onResult(JSONObject result) {
                             }
@@ -1761,7 +1760,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         }
         String requestUrl = PayCommonUtils.getGatewayUrl(true);
         final Map<String, String> params = PayCommonUtils.buildRequestParams("tp.cashdesk.trade_confirm",
-                request.toJsonString(), CashierManager.pendingResponse == null ? null : CashierManager.pendingResponse.merchantInfo.appId);
+                request.toJson(), CashierManager.pendingResponse == null ? null : CashierManager.pendingResponse.merchantInfo.appId);
         Map<String, String> headers = PayCommonUtils.buildRequestHeaders(requestUrl,
                 "tp.cashdesk.trade_confirm");
         // Success and failure go to the same handler, which tells them apart by the error_code and
@@ -1817,7 +1816,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
     }
 
     void checkPasswordStatus() {
-        if (CashierManager.pendingResponse == null || CashierManager.pendingResponse.userAccount == null) {
+        if (CashierManager.pendingResponse == null || CashierManager.pendingResponse.userInfo == null) {
             return;
         }
 
@@ -1826,7 +1825,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         }
         // pwd_status "0" sends the user to the auth page. Otherwise the password check opens and
         // returns through onActivityResult.
-        if ("0".equals(CashierManager.pendingResponse.userAccount.pwd_status)) {
+        if ("0".equals(CashierManager.pendingResponse.userInfo.pwd_status)) {
             openAuthPage();
         } else {
             openPasswordCheck(0, true);
