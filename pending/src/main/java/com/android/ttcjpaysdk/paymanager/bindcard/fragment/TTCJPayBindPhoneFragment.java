@@ -316,14 +316,14 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         // There are two modes. An empty newPhoneNum means the user types a number. Otherwise the
         // number passed in is shown and the authorize panel from the stub is used.
         if (TextUtils.isEmpty(newPhoneNum)) {
-            phoneInputController.showInputLayout();
+            phoneInputController.show();
             phoneHintText.setText(R.string.cj_pay_please_input_phone_number_before);
             changePhoneText.setVisibility(View.GONE);
             focusInputDelayed(phoneInputController.cardEditText);
             sendCodeText.setTextColor(getResources().getColor(R.color.cj_pay_color_primary));
             EventTracker.trackEvent(getContext(), "wallet_add_phone_page_imp", buildParams("1", "source", false));
         } else {
-            phoneInputController.hideInputLayout();
+            phoneInputController.hide();
             String prefix = getString(R.string.cj_pay_phone_number_prefix, newPhoneNum);
             // Highlights from the first space of the formatted prefix to its end.
             SpannableString phoneString = AnimationUtils.highlightText(prefix, prefix.indexOf(" "), prefix.length());
@@ -465,7 +465,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
             // Clearing newPhoneNum switches to typed-number mode. getInitialFlag then returns "1",
             // and refreshSubmitState needs a typed number.
             newPhoneNum = "";
-            phoneInputController.showInputLayout();
+            phoneInputController.show();
             sendCodeText.setTextColor(getResources().getColor(R.color.cj_pay_color_primary));
             getCodeContainer.setVisibility(View.GONE);
             changePhoneText.setVisibility(View.GONE);
@@ -491,7 +491,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                     if (getActivity() != null && getActivity() instanceof BindCardBaseActivity) {
                         BindCardBaseActivity activity = (BindCardBaseActivity) getActivity();
                         if (!activity.isFinishing()) {
-                            activity.finishSlideOut = true;
+                            activity.isFinishSlideOut = true;
                             activity.finish();
                         }
                     }
@@ -668,7 +668,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                         if (getActivity() != null && getActivity() instanceof BindCardBaseActivity) {
                             BindCardBaseActivity activity = (BindCardBaseActivity) getActivity();
                             if (!activity.isFinishing()) {
-                                activity.finishSlideOut = true;
+                                activity.isFinishSlideOut = true;
                                 activity.finish();
                             }
                         }

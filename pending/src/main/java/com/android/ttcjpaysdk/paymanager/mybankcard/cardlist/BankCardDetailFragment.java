@@ -284,7 +284,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
     TextView problemText;
     TextView cancelText;
 
-    public final void afterViewCreated(View bottomContainer, Bundle savedInstanceState) {
+    public final void initData(View bottomContainer, Bundle savedInstanceState) {
     }
 
     @Override
@@ -305,7 +305,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                 cardLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        DisplayUtils.playViewAnimation(cardLayout, isVisible, getActivity(),
+                        DisplayUtils.animateView(cardLayout, isVisible, getActivity(),
                                 PayCommonUtils.createEmptyCallback(isVisible, getActivity()));
                     }
                 });
@@ -390,13 +390,13 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // Reuses the list adapter's row binding against the row views embedded in the detail
         // container.
         BankCardListAdapter.CardViewHolder holder = new BankCardListAdapter.CardViewHolder();
-        holder.itemContainer = detailContainer.findViewById(R.id.cj_pay_card_item_container);
-        holder.bankIcon = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_img);
-        holder.bankName = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_content);
-        holder.statusIcon = detailContainer.findViewById(R.id.cj_pay_bank_card_item_status_img);
-        holder.statusText = detailContainer.findViewById(R.id.cj_pay_bank_card_item_status_content);
-        holder.cardTail = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_card_tail);
-        holder.divider = detailContainer.findViewById(R.id.cj_pay_card_divider_line_view);
+        holder.root = detailContainer.findViewById(R.id.cj_pay_card_item_container);
+        holder.logo = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_img);
+        holder.title = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_content);
+        holder.arrow = detailContainer.findViewById(R.id.cj_pay_bank_card_item_status_img);
+        holder.subtitle = detailContainer.findViewById(R.id.cj_pay_bank_card_item_status_content);
+        holder.cardNumber = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_card_tail);
+        holder.maskView = detailContainer.findViewById(R.id.cj_pay_card_divider_line_view);
         BankCardListAdapter.bindViewHolder(holder, cardInfo, getActivity(), false);
 
         // Each limit row appears only for a positive limit. An unavailable card hides both rows

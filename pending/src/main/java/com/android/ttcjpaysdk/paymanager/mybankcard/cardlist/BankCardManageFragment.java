@@ -102,7 +102,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
                 llContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        DisplayUtils.animateLayout(llContainer, isAnimation, getActivity(),
+                        DisplayUtils.animateView(llContainer, isAnimation, getActivity(),
                             PayCommonUtils.createEmptyCallback(isAnimation, getActivity()));
                     }
                 });

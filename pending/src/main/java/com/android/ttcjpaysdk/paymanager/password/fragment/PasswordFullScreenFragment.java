@@ -20,7 +20,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
-import com.android.ttcjpaysdk.config.ConfigManager;
 import com.android.ttcjpaysdk.model.ButtonInfo;
 import com.android.ttcjpaysdk.model.PayFieldsInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
@@ -565,8 +564,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     public void onDestroyView() {
         // Destroy mode releases the handler, so the worker thread stops at its next tick.
         this.stopCountdown(true);
-        // Pending calls are cancelled only when ConfigManager exists and the network is available.
-        if (ConfigManager.getInstance() != null && DisplayUtils.isNetworkAvailable(context)) {
+        // Pending calls are cancelled only when the HTTP client exists and the network is available.
+        if (NetworkClient2.getClient() != null && DisplayUtils.isNetworkAvailable(context)) {
             UserVerifyRequest request = this.verifyRequest;
             if (request.verifyCall != null) {
                 request.verifyCall.cancel();

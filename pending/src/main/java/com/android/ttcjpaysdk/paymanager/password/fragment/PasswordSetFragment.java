@@ -9,7 +9,6 @@ import android.view.View;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
-import com.android.ttcjpaysdk.config.ConfigManager;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.network.RequestHandle;
@@ -119,7 +118,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
     public final void onDestroyView() {
         // The request is cancelled and the dialog dismissed only when config exists, context is
         // set and the network is available.
-        if (ConfigManager.getInstance() != null && context != null && DisplayUtils.isNetworkAvailable(context)) {
+        if (NetworkClient2.getClient() != null && context != null && DisplayUtils.isNetworkAvailable(context)) {
             if (this.userInfoRequest != null) {
                 this.userInfoRequest.cancel();
             }
@@ -132,7 +131,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
         super.onDestroyView();
     }
 
-    public final void initTitleAndViews(View rootView) {
+    public final void initViews(View rootView) {
         titleBar = new BankCardItemViewHolder(rootView.findViewById(R.id.cj_pay_title_bar));
         titleBar.titleView.setText(R.string.cj_pay_modify_password);
         modifyByRealNameView = rootView.findViewById(R.id.cj_pay_ll_modify_password_extra_info_by_real_name);

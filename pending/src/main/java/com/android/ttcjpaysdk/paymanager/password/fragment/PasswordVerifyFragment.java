@@ -407,7 +407,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 if ("CD0000".equals(verifyResponse.code)) {
                     trackVerifyError(1);
                     callback.onResult(verifyResponse);
-                } else if (verifyResponse.buttonInfo == null || !"1".equals(verifyResponse.buttonInfo.status)) {
+                } else if (verifyResponse.buttonInfo == null || !"1".equals(verifyResponse.buttonInfo.buttonStatus)) {
                     // This branch runs when there is no buttonInfo or its status is not "1".
                     // "CD2101" offers the forgot-password dialog, preferring errMsg over msg.
                     if ("CD2101".equals(verifyResponse.code)) {
@@ -446,11 +446,9 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     }
 
                     trackVerifyError(0);
-                    String actionCode = verifyResponse.buttonInfo.action;
+                    String actionCode = String.valueOf(verifyResponse.buttonInfo.action);
                     int actionType = -1;
-                    // action must not be null, because a switch on a null String throws
-                    // NullPointerException. Values other than "2", "3" and "4" leave actionType at
-                    // -1.
+                    // Values other than 2, 3 and 4 leave actionType at -1.
                     switch (actionCode) {
                         case "2":
                             actionType = 0;
@@ -778,7 +776,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 rootLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        DisplayUtils.animateLayout(rootLayout, keyboardVisible, getActivity(), PayCommonUtils.createEmptyCallback(keyboardVisible, getActivity()));
+                        DisplayUtils.animateView(rootLayout, keyboardVisible, getActivity(), PayCommonUtils.createEmptyCallback(keyboardVisible, getActivity()));
                     }
                 });
             }

@@ -234,7 +234,7 @@ public final class CardSelectFragment extends BaseFragment2 {
         contentLayout.post(new Runnable() {
           @Override
           public void run() {
-            DisplayUtils.animateShow(contentLayout,
+            DisplayUtils.animateView(contentLayout,
                 show, getActivity(),
                 PayCommonUtils.createEmptyCallback(show, getActivity()));
           }

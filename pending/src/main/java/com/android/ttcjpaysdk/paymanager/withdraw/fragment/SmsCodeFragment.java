@@ -507,7 +507,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
             rootLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    DisplayUtils.animatePage(rootLayout, visible, getActivity(),
+                    DisplayUtils.animateView(rootLayout, visible, getActivity(),
                             PayCommonUtils.createEmptyCallback(visible, getActivity()));
                 }
             });

@@ -704,7 +704,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             if (animate) {
                 this.contentLayout.post(new Runnable() {
                     public final void run() {
-                        DisplayUtils.playPanelAnimation(contentLayout, visible, getActivity(), PayCommonUtils.createEmptyCallback(visible, getActivity()));
+                        DisplayUtils.animateView(contentLayout, visible, getActivity(), PayCommonUtils.createEmptyCallback(visible, getActivity()));
                     }
                 });
             } else if (visible) {

@@ -1597,7 +1597,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             this.rootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    DisplayUtils.applyPanelAnimation(rootView, isAnimated, getActivity(), PayCommonUtils.createEmptyCallback(isAnimated, getActivity()));
+                    DisplayUtils.animateView(rootView, isAnimated, getActivity(), PayCommonUtils.createEmptyCallback(isAnimated, getActivity()));
                 }
             });
         } else {
