@@ -360,7 +360,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 } else {
 
                     Tfcc encryptor = new Tfcc();
-                    String publicKey = new String(DisplayUtils.publicKey);
+                    String publicKey = new String(DisplayUtils.tfccKey);
                     int[] keyIndex = new int[]{-1};
                     String encrypted = encryptor.a(publicKey, base64Encoded, keyIndex);
                     // An empty result is treated as a failure, like the hashing steps above.
