@@ -20,7 +20,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
-import com.android.ttcjpaysdk.config.ConfigManager;
 import com.android.ttcjpaysdk.model.ButtonInfo;
 import com.android.ttcjpaysdk.model.PayFieldsInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
@@ -160,7 +159,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
         errorText.setTextColor(ThemeUtils.getErrorColor());
         View realTitleBarView = root.findViewById(R.id.bf5);
         titleBarHolder = new BankCardItemViewHolder(realTitleBarView);
-        titleBarHolder.titleLayout.setBackgroundColor(getResources().getColor(R.color.cs));
+        titleBarHolder.view.setBackgroundColor(getResources().getColor(R.color.cs));
         loadingView = root.findViewById(R.id.bew);
         keyboardHelper = new KeyboardHelper(true, (TTCJPayKeyboardView) root.findViewById(R.id.beo));
         verifyRequest = new UserVerifyRequest(getActivity(), this.fromType);
@@ -233,7 +232,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
     @Override
     public void bindListeners(View root) {
-        this.titleBarHolder.backView.setOnClickListener(new View.OnClickListener() {
+        this.titleBarHolder.arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null && !isLoading) {
@@ -262,7 +261,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                         startCountdown(60);
                         sendSms();
                     } else {
-                        DisplayUtils.showToastById(context, R.string.boe);
+                        DisplayUtils.showToast(context, R.string.boe);
                     }
                 }
             }
@@ -279,14 +278,14 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onVisibilityChanged(boolean show, boolean animate) {
+    public void setProgressVisible(boolean show, boolean animate) {
     }
 
     public void initSmsPage() {
         // The handler must exist before startCountdown, otherwise the worker exits on its first
         // pass.
         this.countdownHandler = new CountdownHandler(this);
-        Map<String, String> smsMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> smsMap = PayCommonUtils.getAnalyticsParams(getActivity());
         if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_sms_imp", smsMap);
         }
@@ -301,16 +300,16 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
             return;
         }
         // While loading, the back button in the title bar is ignored.
-        showLoading(true);
-        this.loadingView.show();
+        setLoading(true);
+        this.loadingView.startLoading();
         if (this.fromType == 0) {
             UserVerifyRequest request = this.verifyRequest;
             NetworkCallback resetCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject response) {
-                    showLoading(false);
-                    showLoading(false);
-                    PasswordFullScreenFragment.this.loadingView.hide();
+                public void onSuccess(JSONObject response) {
+                    setLoading(false);
+                    setLoading(false);
+                    PasswordFullScreenFragment.this.loadingView.stopLoading();
                     // A top-level "error_code" key or a missing code both count as a failed
                     // request and show the retry dialog, not a message for the code.
                     if (response.has("error_code")) {
@@ -324,7 +323,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                     }
                     if ("CD0000".equals(responseHandle.code)) {
                         DisplayUtils.showToast(getActivity(), getString(R.string.bor));
-                        Map<String, String> trackMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
+                        Map<String, String> trackMap = PayCommonUtils.getAnalyticsParams(getActivity());
                         trackMap.put("source", "重置密码");
                         EventTracker2.trackEvent("wallet_second_password_success_toast", trackMap);
                         PasswordFullScreenFragment.this.context.startActivity(ForgotPasswordActivity.createIntent(context, true));
@@ -336,44 +335,44 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
                 @Override
                 public void onFailure(JSONObject error) {
-                    showLoading(false);
+                    setLoading(false);
                 }
             };
-            if (request.context != null) {
+            if (request.activity != null) {
                 CardManageRequest params = new CardManageRequest();
                 params.merchantId = CashierManager.getInstance().newMerchantId;
-                params.riskInfo = PayCommonUtils.buildRiskInfo(request.context, false);
-                params.payFieldsInfo = new PayFieldsInfo();
-                params.payFieldsInfo.version = 1;
-                params.payFieldsInfo.type1 = 2;
-                params.payFieldsInfo.type2 = 1;
+                params.riskInfo = PayCommonUtils.buildPayerInfo(request.activity, false);
+                params.secureRequestParams = new PayFieldsInfo();
+                params.secureRequestParams.version = 1;
+                params.secureRequestParams.type1 = 2;
+                params.secureRequestParams.type2 = 1;
                 params.method = "cashdesk.wap.user.resetpwd";
                 params.service = "reset_pwd";
-                params.pwdType = "2";
+                params.pwdLevel = "2";
                 // Both fields come from the same password, encrypted in two ways. The second uses
-                // the cashier's encryptKey. Their names are listed in payFieldsInfo.fields below.
-                params.pwd = PasswordEncryptUtils.encrypt(request.context, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.context, this.password, CashierManager.getInstance().encryptKey);
-                params.smsCode = sms;
+                // the cashier's encryptKey. Their names are listed in secureRequestParams.fields below.
+                params.pwd = PasswordEncryptUtils.encryptPassword(request.activity, this.password);
+                params.pwdConfirm = PasswordEncryptUtils.encryptPasswordWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
+                params.sms = sms;
                 if (this.passwordParams != null) {
-                    params.ulParams = this.passwordParams.ulParams;
+                    params.extraParams = this.passwordParams.params;
                 }
-                params.payFieldsInfo.fields.add("pwd");
-                params.payFieldsInfo.fields.add("pwd_confirm");
-                String url = PayCommonUtils.buildUrl(true);
+                params.secureRequestParams.fields.add("pwd");
+                params.secureRequestParams.fields.add("pwd_confirm");
+                String url = PayCommonUtils.getGatewayUrl(true);
                 // Any earlier pending submission is cancelled before the new call is stored, so
                 // only the latest code's response reaches a callback.
-                if (request.passwordCall != null) {
-                    request.passwordCall.cancel();
+                if (request.cancelCall != null) {
+                    request.cancelCall.cancel();
                 }
-                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.reset_pwd", params.toJsonString(), CashierManager.getInstance().newAppId),
+                request.cancelCall = NetworkClient2.post(url, PayCommonUtils.buildRequestParams("tp.cashdesk.reset_pwd", params.toJson(), CashierManager.getInstance().newAppId),
                         PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.reset_pwd"), resetCallback);
             }
         } else {
             UserVerifyRequest request = this.verifyRequest;
             NetworkCallback setCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject response) {
+                public void onSuccess(JSONObject response) {
                     BaseResponse2 responseHandle = new BaseResponse2(response);
                     if (responseHandle.isResponseOK("CD0000")) {
                         CardFlowHelper.openWithdrawPageByType(getActivity(), false, CardFlowHelper.bindScene, false, "0", null);
@@ -387,11 +386,11 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
                 }
             };
-            if (request.context != null) {
+            if (request.activity != null) {
                 CardManageRequest params = new CardManageRequest();
                 params.method = "cashdesk.wap.user.setpwd";
                 params.service = "set_and_pay";
-                params.smsCode = sms;
+                params.sms = sms;
                 // Trade fields are filled in only when trade info exists.
                 if (CashierManager.tradeInfo != null) {
                     params.tradeNo = CashierManager.tradeInfo.tradeNo;
@@ -405,30 +404,30 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                     params.bizOrderNo = new JSONObject(this.ulPayRiskParams).optString("bizOrderNo");
                 } catch (JSONException ignored) {
                 }
-                params.version = "2.0";
-                params.pwdType = "2";
-                params.pwd = PasswordEncryptUtils.encrypt(request.context, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptWithKey(request.context, this.password, CashierManager.getInstance().encryptKey);
+                params.ulpayVersion = "2.0";
+                params.pwdLevel = "2";
+                params.pwd = PasswordEncryptUtils.encryptPassword(request.activity, this.password);
+                params.pwdConfirm = PasswordEncryptUtils.encryptPasswordWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
                 params.merchantId = CashierManager.getInstance().newMerchantId;
-                params.riskInfo = PayCommonUtils.buildRiskInfo(request.context, false);
-                params.payFieldsInfo = new PayFieldsInfo();
-                params.payFieldsInfo.version = 1;
-                params.payFieldsInfo.type1 = 2;
-                params.payFieldsInfo.type2 = 1;
-                params.payFieldsInfo.fields.add("pwd");
-                params.payFieldsInfo.fields.add("pwd_confirm");
-                String url = PayCommonUtils.buildUrl(true);
-                if (request.passwordCall != null) {
-                    request.passwordCall.cancel();
+                params.riskInfo = PayCommonUtils.buildPayerInfo(request.activity, false);
+                params.secureRequestParams = new PayFieldsInfo();
+                params.secureRequestParams.version = 1;
+                params.secureRequestParams.type1 = 2;
+                params.secureRequestParams.type2 = 1;
+                params.secureRequestParams.fields.add("pwd");
+                params.secureRequestParams.fields.add("pwd_confirm");
+                String url = PayCommonUtils.getGatewayUrl(true);
+                if (request.cancelCall != null) {
+                    request.cancelCall.cancel();
                 }
-                request.passwordCall = NetworkClient2.post(url, PayCommonUtils.buildRequestData("tp.cashdesk.set_pwd", params.toJsonString(), CashierManager.getInstance().newAppId),
+                request.cancelCall = NetworkClient2.post(url, PayCommonUtils.buildRequestParams("tp.cashdesk.set_pwd", params.toJson(), CashierManager.getInstance().newAppId),
                         PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.set_pwd"), setCallback);
             }
         }
     }
 
     @Override
-    public void showLoading(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         this.isLoading = isLoading;
     }
 
@@ -457,7 +456,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
         if (this.verifyCallback == null) {
             this.verifyCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject response) {
+                public void onSuccess(JSONObject response) {
                     BaseResponse2 responseHandle = new BaseResponse2(response);
                     if (responseHandle.code != null) {
                         if ("CD0000".equals(responseHandle.code)) {
@@ -516,7 +515,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     }
 
     private void trackCheckError() {
-        Map<String, String> eventMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> eventMap = PayCommonUtils.getAnalyticsParams(getActivity());
         if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_error_info", eventMap);
         }
@@ -529,8 +528,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
      */
     public void showErrorDialog() {
         ButtonInfo buttonInfo = new ButtonInfo();
-        buttonInfo.leftButtonText = getString(R.string.bcw);
-        buttonInfo.rightButtonText = getString(R.string.bfd);
+        buttonInfo.leftButtonDesc = getString(R.string.bcw);
+        buttonInfo.rightButtonDesc = getString(R.string.bfd);
         buttonInfo.title = getString(R.string.boe);
         buttonInfo.buttonCount = "2";
         try {
@@ -554,7 +553,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     }
 
     public void trackButtonClick(String button_name) {
-        Map<String, String> eventMap = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> eventMap = PayCommonUtils.getAnalyticsParams(getActivity());
         eventMap.put("button_name", button_name);
         if (CashierManager.getInstance() != null && CashierManager.getInstance().observer != null) {
             CashierManager.getInstance().observer.onEvent("wallet_modify_password_check_sms_click", eventMap);
@@ -565,14 +564,14 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     public void onDestroyView() {
         // Destroy mode releases the handler, so the worker thread stops at its next tick.
         this.stopCountdown(true);
-        // Pending calls are cancelled only when ConfigManager exists and the network is available.
-        if (ConfigManager.getInstance() != null && DisplayUtils.isNetworkAvailable(context)) {
+        // Pending calls are cancelled only when the HTTP client exists and the network is available.
+        if (NetworkClient2.getClient() != null && DisplayUtils.isNetworkAvailable(context)) {
             UserVerifyRequest request = this.verifyRequest;
             if (request.verifyCall != null) {
                 request.verifyCall.cancel();
             }
-            if (request.passwordCall != null) {
-                request.passwordCall.cancel();
+            if (request.cancelCall != null) {
+                request.cancelCall.cancel();
             }
         }
         super.onDestroyView();

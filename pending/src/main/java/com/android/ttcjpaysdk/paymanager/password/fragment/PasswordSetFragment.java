@@ -9,7 +9,6 @@ import android.view.View;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
-import com.android.ttcjpaysdk.config.ConfigManager;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.network.RequestHandle;
@@ -52,26 +51,26 @@ public final class PasswordSetFragment extends BaseFragment2 {
      * opens the finish/retry dialog.
      */
     public final void loadUserInfo() {
-        this.loadingView.show();
+        this.loadingView.startLoading();
         String domain = PayCommonUtils.getGatewayUrl(true);
         CardManageRequest bankCardRequest = new CardManageRequest();
         bankCardRequest.method = "cashdesk.wap.user.userinfo";
         bankCardRequest.merchantId = CashierManager.getInstance().newMerchantId;
         bankCardRequest.riskInfo = PayCommonUtils.buildPayerInfo(getActivity(), false);
-        JSONObject requestParams = PayCommonUtils.buildRequestParams("tp.cashdesk.user_info",
+        Map<String, String> requestParams = PayCommonUtils.buildRequestParams("tp.cashdesk.user_info",
                 bankCardRequest.toJson(),
                 CashierManager.getInstance().newBizToken);
-        JSONObject headerParams = PayCommonUtils.buildRequestHeaders(domain, "tp.cashdesk.user_info");
-        this.userInfoRequest = NetworkClient2.sendRequest(domain, requestParams, headerParams, new NetworkCallback() {
+        Map<String, String> headerParams = PayCommonUtils.buildRequestHeaders(domain, "tp.cashdesk.user_info");
+        this.userInfoRequest = NetworkClient2.post(domain, requestParams, headerParams, new NetworkCallback() {
             @Override
             public final void onSuccess(JSONObject response) {
-                PasswordSetFragment.this.loadingView.hide();
+                PasswordSetFragment.this.loadingView.stopLoading();
                 // The callback can arrive after the fragment has detached. In that case no dialog
                 // is shown and userInfo is left unset.
                 if (PasswordSetFragment.this.getActivity() == null) {
                     return;
                 }
-                PasswordSetFragment.this.loadingView.hide();
+                PasswordSetFragment.this.loadingView.stopLoading();
                 boolean loadUserInfoSuccess = false;
                 // Success needs three things: no "error_code", a "response" object, and a parsed
                 // code of "CD0000". userInfo is assigned before the code check, so a non-"CD0000"
@@ -81,7 +80,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
                     if (data != null) {
                         PasswordSetFragment.this.userInfo = BankCardResponseParser.parseCardListResponse(data);
                         if ("CD0000".equals(PasswordSetFragment.this.userInfo.code)) {
-                            PasswordSetFragment.this.loadingView.hide();
+                            PasswordSetFragment.this.loadingView.stopLoading();
                             loadUserInfoSuccess = true;
                         }
                     }
@@ -110,7 +109,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
             public final void onFailure(JSONObject errorResponse) {
                 // A network failure only hides the loading view. No dialog is shown and userInfo
                 // is left unchanged.
-                loadingView.hide();
+                loadingView.stopLoading();
             }
         });
     }
@@ -119,7 +118,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
     public final void onDestroyView() {
         // The request is cancelled and the dialog dismissed only when config exists, context is
         // set and the network is available.
-        if (ConfigManager.getInstance() != null && context != null && DisplayUtils.isNetworkAvailable(context)) {
+        if (NetworkClient2.getClient() != null && context != null && DisplayUtils.isNetworkAvailable(context)) {
             if (this.userInfoRequest != null) {
                 this.userInfoRequest.cancel();
             }
@@ -132,7 +131,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
         super.onDestroyView();
     }
 
-    public final void initTitleAndViews(View rootView) {
+    public final void initViews(View rootView) {
         titleBar = new BankCardItemViewHolder(rootView.findViewById(R.id.cj_pay_title_bar));
         titleBar.titleView.setText(R.string.cj_pay_modify_password);
         modifyByRealNameView = rootView.findViewById(R.id.cj_pay_ll_modify_password_extra_info_by_real_name);
@@ -141,14 +140,14 @@ public final class PasswordSetFragment extends BaseFragment2 {
     }
 
     public final void initData(View view, Bundle savedInstanceState) {
-        loadingView.show();
+        loadingView.startLoading();
     }
 
     /**
      * The event parameters are the common request headers plus a "tab_name" entry.
      */
     public final void trackEvent(String eventName, String tabName) {
-        Map params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map params = PayCommonUtils.getAnalyticsParams(getActivity());
         params.put("tab_name", tabName);
         EventTracker2.trackEvent(eventName, params);
     }
@@ -199,9 +198,9 @@ public final class PasswordSetFragment extends BaseFragment2 {
                 }
                 if (PasswordSetFragment.this.userInfo != null) {
                     // Repeated clicks while loading is already showing do not show it again.
-                    if (!loadingView.isShowing) {
-                        loadingView.show();
-                        showLoading(true);
+                    if (loadingView.getVisibility() != View.VISIBLE) {
+                        loadingView.startLoading();
+                        setLoading(true);
                     }
                     PasswordSetFragment.this.trackEvent("wallet_modify_password_new_click", "验证银行卡信息");
                     // The withdraw flow starts with scene 1002. When it completes, loading is
@@ -213,8 +212,8 @@ public final class PasswordSetFragment extends BaseFragment2 {
                                 PasswordSetFragment.this.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        loadingView.hide();
-                                        showLoading(false);
+                                        loadingView.stopLoading();
+                                        setLoading(false);
                                     }
                                 });
                             }
@@ -227,7 +226,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean shown, boolean fromUser) {
+    public final void setProgressVisible(boolean shown, boolean fromUser) {
     }
 
     /**

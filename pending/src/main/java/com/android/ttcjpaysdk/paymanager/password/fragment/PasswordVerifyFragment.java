@@ -99,8 +99,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         forgetPasswordButton = rootView.findViewById(2131175515);
         // The card-binding parameters are kept only when the argument is not a String. Otherwise
         // bindCardParams stays null, and goToBindCardFirstStep passes null on.
-        if (!(getObjectParam("TTCJPayKeyULParamsDataParams") instanceof String)) {
-            bindCardParams = (UnionPayResponse) getObjectParam("TTCJPayKeyULParamsDataParams");
+        if (!(getIntentSerializable("TTCJPayKeyULParamsDataParams") instanceof String)) {
+            bindCardParams = (UnionPayResponse) getIntentSerializable("TTCJPayKeyULParamsDataParams");
         }
         errorText.setVisibility(View.GONE);
         keyboardView = rootView.findViewById(2131175527);
@@ -174,7 +174,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
             @Override
             public void onClick(View v) {
                 // Ignores rapid repeated taps.
-                if (!DisplayUtils.isClickAllowed()) {
+                if (!DisplayUtils.isClickValid()) {
                     return;
                 }
 
@@ -200,13 +200,13 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     String finalUrl = urlBuilder.toString();
                     String emptyTitle = "";
                     Intent intent = H5Activity.createIntent(getActivity(), finalUrl, emptyTitle);
-                    AudioServiceLocator.startActivity(getActivity(), intent);
+                    ActivityStarter.startActivityWithTrack(getActivity(), intent);
                     Activity activity = getActivity();
                     PayCommonUtils.applyActivityTransition(activity);
                 } else {
                     // Every other type goes to the native ForgotPasswordActivity.
                     Intent forgotPasswordIntent = new Intent(context, ForgotPasswordActivity.class);
-                    AudioServiceLocator.startActivity(getActivity(), forgotPasswordIntent);
+                    ActivityStarter.startActivityWithTrack(getActivity(), forgotPasswordIntent);
                     Activity currentActivity = getActivity();
                     PayCommonUtils.applyActivityTransition(currentActivity);
                 }
@@ -293,12 +293,12 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         if (networkRequest != null) {
             networkRequest.cancel();
         }
-        Map<String, Object> params = PayCommonUtils.buildRequestParams(serviceUrl, request.toJson(), CashierManager.getInstance().newBizToken);
+        Map<String, String> params = PayCommonUtils.buildRequestParams(serviceUrl, request.toJson(), CashierManager.getInstance().newBizToken);
         Map<String, String> headers = PayCommonUtils.buildRequestHeaders(gatewayUrl, serviceUrl);
         networkRequest = NetworkClient2.post(gatewayUrl, params, headers, callback);
         setLoading(isThirdPartyTarget);
         if (textLoadingView != null) {
-            textLoadingView.show();
+            textLoadingView.startLoading();
         }
 
         if (loadingView != null) {
@@ -313,7 +313,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     private NetworkCallback createCallback(final int paymentType) {
         return new NetworkCallback() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 PasswordVerifyFragment fragment = PasswordVerifyFragment.this;
                 if (paymentType == 4) {
                     UnbindResultCallback callback = new UnbindResultCallback(fragment);
@@ -360,7 +360,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 } else {
 
                     Tfcc encryptor = new Tfcc();
-                    String publicKey = new String(DisplayUtils.publicKey);
+                    String publicKey = new String(DisplayUtils.tfccKey);
                     int[] keyIndex = new int[]{-1};
                     String encrypted = encryptor.a(publicKey, base64Encoded, keyIndex);
                     // An empty result is treated as a failure, like the hashing steps above.
@@ -407,7 +407,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 if ("CD0000".equals(verifyResponse.code)) {
                     trackVerifyError(1);
                     callback.onResult(verifyResponse);
-                } else if (verifyResponse.buttonInfo == null || !"1".equals(verifyResponse.buttonInfo.status)) {
+                } else if (verifyResponse.buttonInfo == null || !"1".equals(verifyResponse.buttonInfo.buttonStatus)) {
                     // This branch runs when there is no buttonInfo or its status is not "1".
                     // "CD2101" offers the forgot-password dialog, preferring errMsg over msg.
                     if ("CD2101".equals(verifyResponse.code)) {
@@ -438,7 +438,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     // Server-driven branch: buttonInfo.status is "1", and buttonInfo.action
                     // decides the presentation.
                     if (textLoadingView != null) {
-                        textLoadingView.hide();
+                        textLoadingView.stopLoading();
                     }
 
                     if (loadingView != null) {
@@ -446,11 +446,9 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     }
 
                     trackVerifyError(0);
-                    String actionCode = verifyResponse.buttonInfo.action;
+                    String actionCode = String.valueOf(verifyResponse.buttonInfo.action);
                     int actionType = -1;
-                    // action must not be null, because a switch on a null String throws
-                    // NullPointerException. Values other than "2", "3" and "4" leave actionType at
-                    // -1.
+                    // Values other than 2, 3 and 4 leave actionType at -1.
                     switch (actionCode) {
                         case "2":
                             actionType = 0;
@@ -525,12 +523,12 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
      * Called with the full password. retryCount counts submissions over the fragment's life and is
      * tracked as "time".
      */
-    public final void submitPasswordDelayed(String password) {
+    public final void onPwdConfirm(String password) {
         // Runs on the main looper after 30 ms and does nothing if the activity is gone or
         // finishing.
         retryCount += 1;
 
-        Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         addSourceParam(params);
         params.put("time", String.valueOf(retryCount));
         EventTracker2.trackEvent("wallet_password_vertify_page_input", params);
@@ -576,7 +574,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 } else {
                     clearPassword();
                     if (textLoadingView != null) {
-                        textLoadingView.hide();
+                        textLoadingView.stopLoading();
                     }
 
                     if (loadingView != null) {
@@ -661,7 +659,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
      * type is 1 for success and 0 for any failure.
      */
     private void trackVerifyError(int type) {
-        Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         addSourceParam(params);
         String resultKey = "result";
         String resultValue = String.valueOf(type);
@@ -675,7 +673,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     private void showForgotPasswordDialog(String errorMessage) {
         if (context != null) {
             View dialogView = getActivity().getLayoutInflater().inflate(2131692747, null);
-            CJPayDialog.CJPayDialogBuilder builder = new CJPayDialog.CJPayDialogBuilder(context).setView(dialogView).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            CJPayDialog.CJPayDialogBuilder builder = new CJPayDialog.CJPayDialogBuilder(context).setContentView(dialogView).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
@@ -754,7 +752,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     private void hideLoading() {
         clearPassword();
         if (textLoadingView != null) {
-            textLoadingView.hide();
+            textLoadingView.stopLoading();
         }
 
         if (loadingView != null) {
@@ -763,7 +761,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     }
 
     @Override
-    public final void onKeyboardVisibilityChanged(final boolean animate, final boolean keyboardVisible) {
+    public final void setProgressVisible(final boolean animate, final boolean keyboardVisible) {
         // Without animation the root is shown or hidden immediately. With animation the change is
         // posted to the root view's queue.
         if (getActivity() != null) {
@@ -778,7 +776,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 rootLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        DisplayUtils.animateLayout(rootLayout, keyboardVisible, getActivity(), PayCommonUtils.createEmptyCallback(keyboardVisible, getActivity()));
+                        DisplayUtils.animateView(rootLayout, keyboardVisible, getActivity(), PayCommonUtils.createEmptyCallback(keyboardVisible, getActivity()));
                     }
                 });
             }
@@ -859,17 +857,17 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
      * button and snapshots bindScene.
      */
     public final void trackPageImpression() {
-        onKeyboardVisibilityChanged(false, true);
+        setProgressVisible(false, true);
         setForgotEnabled(true);
         savedPayType = CardFlowHelper.bindScene;
         cardModel = new BindCardRequests();
-        Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         addSourceParam(params);
         EventTracker2.trackEvent("wallet_password_vertify_page_imp", params);
     }
 
     public final void trackForgetClick() {
-        Map<String, String> params = PayCommonUtils.getRequestHeaders(getActivity(), null);
+        Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
         addSourceParam(params);
         EventTracker2.trackEvent("wallet_password_vertify_page_forget_click", params);
     }

@@ -66,7 +66,7 @@ public class WithdrawActivity extends WithdrawBaseActivity {
     public void onBackPressed() {
         // Back is ignored on a fast repeat tap or while loading. Otherwise it reports result code
         // 203, finishes, and broadcasts finish to other screens.
-        if (DisplayUtils.isNotFastClick() && !super.isLoading) {
+        if (DisplayUtils.isClickValid() && !super.isLoading) {
             if (presenter != null) {
                 presenter.hideKeyboard();
             }
@@ -128,7 +128,7 @@ public class WithdrawActivity extends WithdrawBaseActivity {
                     if (paramIntent.hasExtra("is_show_loading")) {
                         isShowLoading = paramIntent.getBooleanExtra("is_show_loading", false);
                     }
-                    WithdrawActivity.this.presenter.startTimer(isShowLoading, CashierManager.pendingRequest.payType);
+                    WithdrawActivity.this.presenter.startTimer(isShowLoading, CashierManager.pendingRequest.paymentType);
                 } else {
                     WithdrawActivity.this.presenter.startTimer(true, "quickpay");
                 }

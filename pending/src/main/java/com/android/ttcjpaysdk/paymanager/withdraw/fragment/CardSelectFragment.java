@@ -63,7 +63,7 @@ public final class CardSelectFragment extends BaseFragment2 {
       }
       // This counts every card in cardInfo, not the entries in cardList, which also hold alipay,
       // quickwithdraw and add-card items.
-      v.put("card_number", String.valueOf(CashierManager.pendingResponse.checkoutParams.cardInfo.cards.size()));
+      v.put("card_number", String.valueOf(CashierManager.pendingResponse.checkoutParams.processInfo.cards.size()));
       v.put("is_unactivated", unactiCardCount == 0 ? "0" : "1");
       v.put("unactivated_number", String.valueOf(unactiCardCount));
       // 添加埋点
@@ -97,26 +97,26 @@ public final class CardSelectFragment extends BaseFragment2 {
           }
         } else if ("quickpay".equals(payType)) {
           // 添加状态为"1"的快捷卡
-          int quickPayCardCount = checkoutParams.cardInfo.cards.size();
+          int quickPayCardCount = checkoutParams.processInfo.cards.size();
           if (quickPayCardCount > 0) {
-            for (int cardIndex = 0; cardIndex < checkoutParams.cardInfo.cards.size(); cardIndex++) {
-              if (getActivity() != null && "1".equals(checkoutParams.cardInfo.cards.get(cardIndex).status)) {
-                cardList.add(WithdrawHelper.buildQuickPayParams(checkoutParams.cardInfo.cards.get(cardIndex), false));
+            for (int cardIndex = 0; cardIndex < checkoutParams.processInfo.cards.size(); cardIndex++) {
+              if (getActivity() != null && "1".equals(checkoutParams.processInfo.cards.get(cardIndex).status)) {
+                cardList.add(WithdrawHelper.buildQuickPayParams(checkoutParams.processInfo.cards.get(cardIndex), false));
               }
             }
           }
         }
       }
       // 是否展示添加新卡
-      if (getActivity() != null && "1".equals(checkoutParams.cardInfo.enableBind)) {
+      if (getActivity() != null && "1".equals(checkoutParams.processInfo.enableBindCard)) {
         cardList.add(WithdrawHelper.buildAddCardParams(getActivity()));
       }
       // 其余状态的卡排在后面
-      int quickPayCardCount = checkoutParams.cardInfo.cards.size();
+      int quickPayCardCount = checkoutParams.processInfo.cards.size();
       if (quickPayCardCount > 0) {
-        for (int cardIndex = 0; cardIndex < checkoutParams.cardInfo.cards.size(); cardIndex++) {
-          if (getActivity() != null && !"1".equals(checkoutParams.cardInfo.cards.get(cardIndex).status)) {
-            cardList.add(WithdrawHelper.buildQuickPayParams(checkoutParams.cardInfo.cards.get(cardIndex), false));
+        for (int cardIndex = 0; cardIndex < checkoutParams.processInfo.cards.size(); cardIndex++) {
+          if (getActivity() != null && !"1".equals(checkoutParams.processInfo.cards.get(cardIndex).status)) {
+            cardList.add(WithdrawHelper.buildQuickPayParams(checkoutParams.processInfo.cards.get(cardIndex), false));
           }
         }
       }
@@ -172,7 +172,7 @@ public final class CardSelectFragment extends BaseFragment2 {
           cardList.clear();
           for (CartItem cart: cards) {
             cardList.add(cart);
-            if (cart.isChecked) {
+            if (cart.checked) {
               CashierManager.pendingRequest = cart;
             }
           }
@@ -206,7 +206,7 @@ public final class CardSelectFragment extends BaseFragment2 {
 
   public void dismissLoading(boolean error) {
     if (error) {
-      loadingView.show();
+      loadingView.startLoading();
     } else {
       if (contentLayout != null) {
         // Hides the loading view 300 ms later, but only while the activity is still attached and
@@ -218,7 +218,7 @@ public final class CardSelectFragment extends BaseFragment2 {
               if (getActivity().isFinishing()) {
                 return;
               }
-              loadingView.hide();
+              loadingView.stopLoading();
             }
           }
         }, 300);
@@ -234,7 +234,7 @@ public final class CardSelectFragment extends BaseFragment2 {
         contentLayout.post(new Runnable() {
           @Override
           public void run() {
-            DisplayUtils.animateShow(contentLayout,
+            DisplayUtils.animateView(contentLayout,
                 show, getActivity(),
                 PayCommonUtils.createEmptyCallback(show, getActivity()));
           }
