@@ -72,6 +72,54 @@ object CallReporter {
         }
     }
 
+    /**
+     * The call's end as the status change manager sees it: one "video_call_dev_call" event with
+     * every field that is set.
+     */
+    fun reportCallEvent(
+        isZhiBo: Int = 0,
+        isCallEstablished: String,
+        callStatus: String,
+        callerIsReady: String,
+        messageSourceEnterTime: String,
+        nabaEnter: String,
+        conversationId: String?,
+        callDuration: Long = -1L,
+        roomId: String,
+        callerUid: Any?,
+        calleeUid: Long?,
+        bannerScene: String? = null,
+        callCompatibility: String,
+        mediaType: String?,
+        audioCaptureConfig: String,
+        answerType: Int = 0,
+        zhiBoSendType: Int = 0,
+        extra: JSONObject? = null
+    ) {
+        val params = extra ?: JSONObject()
+        try {
+            params.put("is_zhibo", isZhiBo)
+            params.put("is_call_established", isCallEstablished)
+            params.put("call_status", callStatus)
+            params.put("caller_is_ready", callerIsReady)
+            params.put("message_source_enter_time", messageSourceEnterTime)
+            params.put("naba_enter", nabaEnter)
+            conversationId?.let { params.put("conversation_id", it) }
+            params.put("call_duration", callDuration)
+            params.put("room_id", roomId)
+            callerUid?.let { params.put("caller_uid", it.toString()) }
+            calleeUid?.let { params.put("callee_uid", it.toString()) }
+            bannerScene?.let { params.put("banner_scene", it) }
+            params.put("call_compatibility", callCompatibility)
+            mediaType?.let { params.put("media_type", it) }
+            params.put("audio_capture_config", audioCaptureConfig)
+            params.put("answer_type", answerType)
+            params.put("zhibo_send_type", zhiBoSendType)
+        } catch (e: JSONException) {
+        }
+        EventReporter.getInstance().onEvent("video_call_dev_call", params)
+    }
+
     @JvmStatic
     fun supportsAudioOnly(callType: String?): Boolean {
         // Both the setting and callType "audio" are required. A null callType is never treated as

@@ -97,6 +97,46 @@ object XrRtcMonitorHelper {
 
     fun getRoleName(caller:Boolean):String = if (caller) "caller" else "callee"
 
+    /**
+     * A call that failed or ended in the RTC layer: action, error codes and the call's state.
+     */
+    fun reportRtcFail(
+        rtcType: Int = 0,
+        rtcDuration: Int?,
+        remoteStreamRender: String,
+        action: String,
+        roomId: String,
+        deviceId: String,
+        roleName: String,
+        callType: String?,
+        rtcErrCode: String,
+        errCode: String,
+        status: String
+    ) {
+        val params = JSONObject()
+        val category = JSONObject()
+        try {
+            params.put("rtc_type", rtcType)
+            rtcDuration?.let { params.put("rtc_duration", it) }
+            params.put("remote_stream_render", remoteStreamRender)
+            params.put("action", action)
+            params.put("room_id", roomId)
+            params.put("device_id", deviceId)
+            params.put("rtc_user_role", roleName)
+            category.put("rtc_user_role", roleName)
+            callType?.let {
+                params.put("rtc_media_type", it)
+                category.put("rtc_media_type", it)
+            }
+            params.put("rtc_err_code", rtcErrCode)
+            params.put("err_code", errCode)
+            category.put("err_code", errCode)
+            params.put("call_status", status)
+        } catch (e: JSONException) {
+        }
+        sendEvent("video_call_dev_rtc_fail", params, category, JSONObject())
+    }
+
     //退出音视频房间
     fun reportVideoCallEnd(
         duration: Int? = null, //通话时长（秒），通话时有效、未接通有效

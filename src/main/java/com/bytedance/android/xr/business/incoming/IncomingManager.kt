@@ -707,6 +707,14 @@ class IncomingManager : CallSession() {
     }
 
     // 登出时清理正在响铃的来电通知
+    /**
+     * The top banner scene the incoming call from this caller was shown in; null for no caller.
+     */
+    fun getBannerScene(callerUid: Long?): String? {
+        callerUid ?: return null
+        return XrRtcEventHelper.buildParentEnterFrom(enterFrom, callType)
+    }
+
     fun cancelNotificationIfNeedWhenLogout() {
         XrLogger.log(
             tag = "rtc-incoming",

@@ -21,6 +21,14 @@ object CallTimer {
     @JvmField
     var hangupTime: Long = -1L
 
+    /** ms on the video call: from the answer to the hang-up (or now), 0 before the answer. */
+    val callDuration: Long
+        get() = if (answerTime > 0L) (if (hangupTime > 0L) hangupTime else elapsedRealtime()) - answerTime else 0L
+
+    /** ms the voice call shows: from the media connection to the hang-up (or now), 0 before it. */
+    val displayCallDuration: Long
+        get() = if (connectStartTime > 0L) (if (hangupTime > 0L) hangupTime else elapsedRealtime()) - connectStartTime else 0L
+
     /**
      * This clock keeps counting through deep sleep and ignores wall-clock changes, so differences
      * between stored times stay valid.

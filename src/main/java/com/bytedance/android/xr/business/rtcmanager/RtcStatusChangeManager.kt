@@ -83,7 +83,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                                     roomId = getRoomId(),
                                     callerUid = getCallerUid(),
                                     calleeUid = getCalleeUid(),
-                                    callCompatibility = if (getCallType() == CallType.Call_TYPE_MULT) "group" else "personal",
+                                    callCompatibility = if (getCallTypeEnum() == CallType.Call_TYPE_MULT) "group" else "personal",
                                     mediaType = XrRtcMonitorHelper.getRtcMediaType(rtcInfoManager.getVoipInfo()?.call_info),
                                     audioCaptureConfig = if (rtcInfoManager.isAudioOnly()) "audio" else "video",
                                     extra = extra
@@ -151,7 +151,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                                         callerUid = getCallerUid(),
                                         callDuration = rtcSession.connectElapsedTime ?: -1L,
                                         calleeUid = getCalleeUid(),
-                                        callCompatibility = if (getCallType() == CallType.Call_TYPE_MULT) "group" else "personal",
+                                        callCompatibility = if (getCallTypeEnum() == CallType.Call_TYPE_MULT) "group" else "personal",
                                         mediaType = XrRtcMonitorHelper.getRtcMediaType(rtcInfoManager.getVoipInfo()?.call_info),
                                         audioCaptureConfig = if (rtcInfoManager.isAudioOnly()) "audio" else "video"
                                     )
@@ -167,11 +167,8 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                                     roomId = getRoomId(),
                                     callerUid = getCallerUid() ?: "",
                                     calleeUid = getCalleeUid(),
-                                    bannerScene = XrRtcEventHelper.getTopBannerScene(
-                                        getCallerUid(),
-                                        ServiceManager.getService(ChatService::class.java).getCurrentConversationId()
-                                    ),
-                                    callCompatibility = if (getCallType() == CallType.Call_TYPE_MULT) "group" else "personal",
+                                    bannerScene = IncomingManager.instance.getBannerScene(getCallerUid()),
+                                    callCompatibility = if (getCallTypeEnum() == CallType.Call_TYPE_MULT) "group" else "personal",
                                     mediaType = XrRtcMonitorHelper.getRtcMediaType(rtcInfoManager.getVoipInfo()?.call_info),
                                     audioCaptureConfig = if (rtcInfoManager.isAudioOnly()) "audio" else "video"
                                 )
@@ -249,7 +246,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                         if (!rtcSession.isLocalPreviewing) {
                             // Skipped when this side hung up; here the peer ended the call while
                             // local preview was off.
-                            finish(release = true, continueLoop = true)
+                            rtcController.endCallWithoutDialog()
                             val extra = JSONObject().apply {
                                 rtcInfoManager.getOnlineInfo()?.onlineDot.let {
                                     if (it != -1) put("online_dot", it)
@@ -269,7 +266,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                                 callerUid = getCallerUid(),
                                 calleeUid = getCalleeUid(),
                                 bannerScene = IncomingManager.instance.getBannerScene(rtcInfoManager.getCallerUid()),
-                                callCompatibility = if (getCallType() == CallType.Call_TYPE_MULT) "group" else "personal",
+                                callCompatibility = if (getCallTypeEnum() == CallType.Call_TYPE_MULT) "group" else "personal",
                                 mediaType = XrRtcMonitorHelper.getRtcMediaType(rtcInfoManager.getVoipInfo()?.call_info),
                                 audioCaptureConfig = if (rtcInfoManager.isAudioOnly()) "audio" else "video",
                                 answerType = rtcInfoManager.getAnswerType().toInt(),
@@ -354,12 +351,10 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
         }
 
         SystemServiceManager.instance.run {
-            reset()
-            // The system services are reset and audio released before the call mode is restored
-            // below.
-            audioHelper.release()
+            // Ring and vibration stop before the speaker mode is restored below.
+            stopNotice()
         }
-        SystemServiceManager.instance.restoreMode(rtcInfoManager.getCallMode())
+        SystemServiceManager.instance.setSpeakerMode(false)
         XQContext.mainHandler.run {
             // Pending timeout tasks are dropped so they cannot fire against a call that has
             // already ended.
@@ -376,17 +371,17 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                     rtcSession.connectElapsedTime = SystemClock.elapsedRealtime() - rtcSession.callBeginTime
                 }
             }
-            rtcDelegateManager.onEndCall("end the call")
+            rtcDelegateManager.appendLog("end the call")
             val isCaller = isCaller()
             CallUtils.onCallEnd(getConversationId())
 
-            // Entered is true only for a caller whose call was never accepted; onCallFinished
+            // Entered is true only for a caller whose call was never accepted; reportLog
             // receives it through hasEntered().
             rtcSession.setEntered(isCaller && !isAccepted)
-            // Stored before onCallFinished so listeners reading lastStatusDetail see this call's
+            // Stored before reportLog so listeners reading lastStatusDetail see this call's
             // text, which is empty for TERMINATED, RTCERROR and unlisted states.
             RtcSession.lastStatusDetail = statusDetail
-            rtcDelegateManager.onCallFinished(false, statusDetail, rtcSession.hasEntered())
+            rtcDelegateManager.reportLog(false, statusDetail, rtcSession.hasEntered())
 
             XrLogger.i(tag = logTag, msg = "end call and release RtcManager")
 
@@ -398,7 +393,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
 
     fun onAccepted(isVideo: Boolean) {
         LogDelegate.i(
-            msg = "onAccepted, isCaller=${rtcInfoManager.isCaller()}, isVideo=$isVideo"
+            tag = logTag, msg = "onAccepted, isCaller=${rtcInfoManager.isCaller()}, isVideo=$isVideo"
         )
         // The callee removes its own wait timeout and reports the answer only for video calls.
         if (!rtcInfoManager.isCaller()) {
@@ -407,8 +402,8 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             ToastUtils.showToast(2131573424)
             if (isVideo) {
                 XrRtcEventHelper.reportAnswerCall(
-                    rtcInfoManager.getConversationId(),
-                    rtcInfoManager.getCallerUid(),
+                    rtcInfoManager.getConversationId() ?: "",
+                    rtcInfoManager.getCallerUid()?.toString() ?: "",
                     IncomingManager.instance.getBannerScene(rtcInfoManager.getCallerUid()),
                     rtcInfoManager.getRoomId(),
                     rtcInfoManager.getDeviceId(),
@@ -424,7 +419,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                 rtcInfoManager.isAccepted = true
                 XQContext.mainHandler.removeCallbacks(rtcExceptionManager.getCallerTimeoutTask())
                 XQContext.mainHandler.removeCallbacks(rtcExceptionManager.getConnectTimeoutTask())
-                RtcEngineFacade.notifyEngineStateChanged(highLevelPeerAllowed = false)
+                RtcEngineFacade.notifyEngineStateChanged(false)
                 ToastUtils.showToast(2131573429)
                 // Video is pushed only for a video call that is not audio-only; with no lifecycle
                 // instance, nothing is started.

@@ -21,61 +21,62 @@ class RtcDelegateManager(rtcContext: RtcContext): RtcComponentBase(rtcContext), 
     @JvmField val listenerManager = RtcListenerDelegate()
     @JvmField var debugInfoManager = RtcDebugInfoDelegate()
 
-    override fun addRtcListener(rtcListener: UserService) {
-        listenerManager.add(rtcListener)
+    override fun addUserService(rtcListener: UserService) {
+        listenerManager.execute(RtcListenerDelegate.AddListenerAction(listenerManager, rtcListener))
     }
 
     /**
-     * Unregisters the listener and undoes addRtcListener.
+     * Unregisters the listener and undoes addUserService.
      */
-    override fun dispatchRtcListener(rtcListener: UserService) {
-        listenerManager.remove(rtcListener)
+    override fun removeUserService(rtcListener: UserService) {
+        listenerManager.execute(RtcListenerDelegate.RemoveListenerAction(listenerManager, rtcListener))
     }
 
-    override fun addRtcView(rtcView: InteractView) {
-        viewManager.add(rtcView)
+    override fun addInteractView(rtcView: InteractView) {
+        viewManager.registerDelegate(rtcView)
     }
 
-    override fun dispatchRtcView(rtcView: InteractView) {
-        viewManager.remove(rtcView)
+    override fun removeInteractView(rtcView: InteractView) {
+        viewManager.unregisterDelegate(rtcView)
     }
 
     override fun showView(view: View) {
-        viewManager.showView(view)
+        viewManager.setView(view)
+        viewManager.show()
     }
 
     override fun hideView(view: View) {
-        viewManager.hideView(view)
+        viewManager.hide()
     }
 
     override fun removeView(it: View) {
-        viewManager.removeView(it)
+        viewManager.reset()
     }
     override fun setViewVisible(view: View, visible: Boolean) {
-        viewManager.setViewVisible(view, visible)
+        if (visible) viewManager.show() else viewManager.hide()
     }
 
     /**
-     * Unregisters a debug listener added through logDebugInfo.
+     * Unregisters a debug listener added through addInteractListener.
      */
-    override fun dispatchDebugInfo(debugInfo: InteractListener) {
-        debugInfoManager.remove(debugInfo)
+    override fun removeInteractListener(debugInfo: InteractListener) {
+        debugInfoManager.execute(RtcDebugInfoDelegate.RemoveDebugInfoAction(debugInfoManager, debugInfo))
     }
 
     override fun setAudioState(audioEnable: Boolean, devicesState: Boolean) {
-        viewManager.setAudioState(audioEnable, devicesState)
+        viewManager.setSpeakerEnable(devicesState)
     }
 
-    override fun updateViews(localView: View, remoteView: View, inChat: Boolean?) {
-        viewManager.updateViews(localView, remoteView, inChat)
+    override fun updateViews(localView: View, remoteView: View?, inChat: Boolean?) {
+        remoteView?.let { viewManager.setLocalRemoteView(localView, it, inChat) }
     }
 
     @JvmField var debugLog = ""
     /**
      * Registering clears the accumulated log, so the new listener starts from empty text.
      */
-    override fun logDebugInfo(debugInfo: InteractListener) {
-        debugInfoManager.add(debugInfo)
+    override fun addInteractListener(debugInfo: InteractListener) {
+        debugInfoManager.execute(RtcDebugInfoDelegate.AddDebugInfoAction(debugInfoManager, debugInfo))
         debugLog = ""
     }
     /**
@@ -85,10 +86,10 @@ class RtcDelegateManager(rtcContext: RtcContext): RtcComponentBase(rtcContext), 
     private class SourceLogAction(private val delegateManager: RtcDelegateManager) : (String?) -> Unit {
 
         override fun invoke(source: String?) {
-            delegateManager.viewManager.forEachView { hasEffect ->
+            delegateManager.viewManager.setAutoEffect { hasEffect ->
                 if (!source.isNullOrEmpty()) {
-                    val callId = delegateManager.getRtcInfoManager().getCallId()?.toString()
-                    val videoCall = if (delegateManager.getRtcInfoManager().isVideoCall()) "1" else "0"
+                    val callId = delegateManager.rtcInfoManager.getCallId()?.toString()
+                    val videoCall = if (delegateManager.rtcInfoManager.isVideoCall()) "1" else "0"
                     val callSetting = "personal"
                     val isEffectConfigNotEmpty = if (hasEffect == true) "1" else "0"
                     XrRtcEventHelper.reportAnswerWithEffect(callId, source, videoCall, callSetting, isEffectConfigNotEmpty)

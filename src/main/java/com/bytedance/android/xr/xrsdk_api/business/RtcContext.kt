@@ -1,5 +1,6 @@
 package com.bytedance.android.xr.xrsdk_api.business
 
+import com.bytedance.android.xr.business.rtcmanager.systemservice.RtcVibrator
 import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore
 
 /**
@@ -13,4 +14,7 @@ interface RtcContext {
     fun getCallRenderer(): CallRenderer
     fun getBusinessMarker(): BusinessMarker
     fun getAudioServiceAccessor(): AudioServiceAccessor
+    fun getRtcInfo(): RtcInfo
+    fun getRtcSession(): Any?
+    fun getRtcExceptionHandler(): ExceptionApi
 }

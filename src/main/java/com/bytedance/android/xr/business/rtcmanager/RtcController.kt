@@ -1,0 +1,171 @@
+package com.bytedance.android.xr.business.rtcmanager
+
+import android.content.Context
+import android.media.AudioManager
+import com.bytedance.android.xferrari.context.XQContext
+import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
+import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceManager
+import com.bytedance.android.xr.business.status.StatusReporter
+import com.bytedance.android.xr.log.XrLogger
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
+import com.bytedance.android.xr.xrsdk_api.business.CallActions
+import com.bytedance.android.xr.xrsdk_api.business.RtcContext
+import com.bytedance.android.xr.xrsdk_api.model.CallType
+import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
+import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
+
+/**
+ * 通话操作：accept, refuse, cancel and hang up of the running 1:1 call. Each own action goes
+ * through RtcStatusChangeManager.notifyStatus, which patches it to the voip server (through
+ * notifyPeerWithNoticeBroadcast) and, for the ending ones, tears the call down.
+ */
+class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), CallActions {
+
+    private val logTag = "RtcController"
+
+    private val rtcContextRef = rtcContext
+
+    /** Call id of the current call as the put answered it; null before the put succeeded. */
+    private var callId: String? = null
+
+    /**
+     * Join of the callee, kept until the pull brought the room's token; run by the pull.
+     */
+    var preJoinRunnable: Runnable? = null
+
+    fun setCallId(callId: String?) {
+        this.callId = callId
+    }
+
+    /**
+     * The caller's put answered: the call exists on the server from now on.
+     */
+    fun putSuccess(voipInfo: VoipInfoV2) {
+        XrLogger.i(tag = logTag, msg = "putSuccess ${voipInfo.call_info?.call_id}")
+        setCallId(voipInfo.call_info?.call_id?.toString())
+    }
+
+    /**
+     * Tells the other side (through the voip server) of this side's status.
+     */
+    fun notifyPeerWithNoticeBroadcast(status: VoipStatus) {
+        val currentCallId = rtcInfoManager.getCallId() ?: callId?.toLongOrNull()
+        if (currentCallId == null) {
+            XrLogger.i(tag = logTag, msg = "notifyPeer $status skipped, no call id")
+            return
+        }
+        val peerId = (if (rtcInfoManager.isCaller()) rtcInfoManager.getCalleeUid() else rtcInfoManager.getCallerUid()) ?: 0L
+        StatusReporter.onStatusChanged(
+            status, peerId, currentCallId, rtcInfoManager.isVideoCall(), CallType.Call_TYPE_1V1.value
+        )
+    }
+
+    private fun changeStatus(status: VoipStatus) {
+        XrLogger.i(tag = logTag, msg = "changeStatus $status, isCaller=${rtcInfoManager.isCaller()}")
+        rtcStatusChangeManager.notifyStatus(VoipStatusEvent(status, shouldNotifyPeer = true, selfMessage = true))
+    }
+
+    /**
+     * Callee answers: the server learns ACCEPTED, the ring stops and the room is joined.
+     */
+    override fun accept() {
+        if (rtcInfoManager.isCaller() || rtcInfoManager.isAccepted) {
+            return
+        }
+        rtcInfoManager.isAccepted = true
+        setRinging(false)
+        notifyPeerWithNoticeBroadcast(VoipStatus.ACCEPTED)
+        rtcStatusChangeManager.onAccepted(rtcInfoManager.isVideoCall())
+        joinRoom()
+    }
+
+    /** Callee declines the ringing call. */
+    override fun reject() {
+        changeStatus(VoipStatus.REFUSED)
+    }
+
+    /** Caller gives up before the callee answered. */
+    override fun cancel() {
+        changeStatus(VoipStatus.CANCELLED)
+    }
+
+    /** Either side ends the call that is on. */
+    override fun hangUp() {
+        changeStatus(VoipStatus.TERMINATED)
+    }
+
+    /**
+     * Ends the call in the form its state asks for: cancel or refuse while it rings, hang up once
+     * accepted.
+     */
+    override fun end() {
+        when {
+            rtcInfoManager.isAccepted -> hangUp()
+            rtcInfoManager.isCaller() -> cancel()
+            else -> reject()
+        }
+    }
+
+    fun endCall() {
+        end()
+    }
+
+    /**
+     * Releases the call once its end was handled (no confirmation asked).
+     */
+    fun endCallWithoutDialog() {
+        preJoinRunnable = null
+        callId = null
+        rtcContextRef.getCallRenderer().release()
+    }
+
+    /**
+     * Joins the call's RTC room (both sides join once the callee accepted).
+     */
+    fun joinRoom() {
+        XrLogger.i(tag = logTag, msg = "joinRoom ${rtcInfoManager.getRoomId()}")
+        XQContext.mainHandler.removeCallbacks(rtcExceptionManager.getJoinTimeoutRunnable())
+        XQContext.mainHandler.postDelayed(rtcExceptionManager.getJoinTimeoutRunnable(), RtcExceptionManager.JOIN_TIMEOUT_MS)
+        RtcLifecycle.getInstance()?.getPreloadController()?.joinRoom(false)
+    }
+
+    override fun toggleMic(enable: Boolean) {
+        liveCore.enableLocalAudio(enable)
+    }
+
+    override fun applyAction(innerCallId: Long?, action: Int) {
+        if (innerCallId != null && innerCallId != rtcInfoManager.getCallId()) {
+            return
+        }
+        VoipStatus.values().firstOrNull { it.value == action }?.let { changeStatus(it) }
+    }
+
+    override fun setHold(onHold: Boolean) {
+        liveCore.pauseLiveCorePreview(onHold)
+        liveCore.enableLocalAudio(!onHold)
+    }
+
+    /**
+     * Stops the ring (and vibration) when false.
+     */
+    override fun setRinging(lock: Boolean) {
+        if (!lock) {
+            SystemServiceManager.instance.stopNotice()
+        }
+    }
+
+    override fun setSpeaker(on: Boolean) {
+        setSpeakerphoneOn(on)
+    }
+
+    fun setSpeakerphoneOn(on: Boolean) {
+        val audioManager = XQContext.contextSecurity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager.isSpeakerphoneOn = on
+        rtcInfoManager.isSpeakerOn = on
+    }
+
+    override fun switchVideo(videoOn: Boolean, mode: Int, isVideoStatusChanged: Boolean) {
+        liveCore.muteLocalVideoStream(!videoOn)
+        rtcInfoManager.updateCameraState(videoOn, false)
+    }
+}
