@@ -6,6 +6,7 @@ import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
 import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceManager
 import com.bytedance.android.xr.business.status.StatusReporter
+import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.xrsdk_api.business.CallActions
@@ -54,9 +55,9 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
             XrLogger.i(tag = logTag, msg = "notifyPeer $status skipped, no call id")
             return
         }
-        val peerId = (if (rtcInfoManager.isCaller()) rtcInfoManager.getCalleeUid() else rtcInfoManager.getCallerUid()) ?: 0L
+        // The patch carries this side's own user id; the server relays the status to the other side.
         StatusReporter.onStatusChanged(
-            status, peerId, currentCallId, rtcInfoManager.isVideoCall(), CallType.Call_TYPE_1V1.value
+            status, XrUserManager.getCurrentUserId(), currentCallId, rtcInfoManager.isVideoCall(), CallType.Call_TYPE_1V1.value
         )
     }
 
