@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.bytedance.android.xferrari.context.XQContext;
 import com.bytedance.android.xferrari.network.ErrorData;
@@ -167,6 +169,22 @@ public class RtcControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RtcExceptionManager.JOIN_TIMEOUT_MS));
         assertEquals(VoipStatus.RTCERROR.getValue(), statusSeenBy(call, 2001, VoipStatus.RTCERROR));
         assertEquals(1, call.released.get());
+    }
+
+    @Test
+    public void phoneCallHangsUpTheAnsweredCall() throws Exception {
+        Call call = startCall(2001, 1003, false);
+        call.controller.accept();
+        assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenBy(call, 2001, VoipStatus.ACCEPTED));
+        call.exceptions.startMonitorPhone();
+
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        RuntimeEnvironment.getApplication().sendBroadcast(ringing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VoipStatus.TERMINATED.getValue(), statusSeenBy(call, 2001, VoipStatus.TERMINATED));
+        assertEquals(1, call.released.get());
+        call.exceptions.ensureRelease();
     }
 
     @Test
