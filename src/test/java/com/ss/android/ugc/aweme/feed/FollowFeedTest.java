@@ -60,7 +60,7 @@ public class FollowFeedTest {
         View bar2 = page.getView().findViewById(R.id.follow_feed_vcd_bar);
         FeedTest.waitFor(() -> bar2.getVisibility() == View.VISIBLE && page.getList().getAdapter() != null);
         assertEquals("Find your friends", ((TextView) bar2.findViewById(R.id.vcd_flow_title)).getText().toString());
-        assertEquals(List.of("6003"), aids(page.getList()));
+        assertEquals(List.of("6003", "8002"), aids(page.getList()));
         bar2.performClick();
         FeedTest.waitFor(() -> aids(page.getList()).contains("6002"));
         assertEquals(View.GONE, bar2.getVisibility());

@@ -18,9 +18,15 @@ import java.util.List;
 public class FeedAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     private final List<Aweme> items = new ArrayList<>();
     private final String eventType;
+    /** 承载这个列表的页面（日常合集的数据按页面共享） */
+    private androidx.fragment.app.Fragment fragment;
 
     public FeedAdapter(String eventType) {
         this.eventType = eventType;
+    }
+
+    public void setFragment(androidx.fragment.app.Fragment fragment) {
+        this.fragment = fragment;
     }
 
     public void append(List<Aweme> awemes) {
@@ -44,7 +50,7 @@ public class FeedAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
-        holder.bind(items.get(position), eventType);
+        holder.bind(items.get(position), eventType, fragment);
     }
 
     @Override

@@ -12,6 +12,14 @@ import com.ss.android.ugc.aweme.familiar.widget.FamiliarCommentBottomInputWidget
 import com.ss.android.ugc.aweme.familiar.helper.FamiliarHelper;
 import com.ss.android.ugc.aweme.familiar.widget.FamiliarLastReadWidget;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AbsAsyncFeedWidget;
+import com.ss.android.ugc.aweme.feed.event.ProgressUpdate;
+import com.ss.android.ugc.aweme.feed.event.StoryCountEvent;
+import com.ss.android.ugc.aweme.feed.event.StoryEvent;
+import com.ss.android.ugc.aweme.feed.story.viewmodel.StoryAwemeWrapper;
+import com.ss.android.ugc.aweme.feed.story.viewmodel.StoryFeedViewModel;
+import com.ss.android.ugc.aweme.feed.ui.StoryHorizontalSwipeGuideView;
+import com.ss.android.ugc.aweme.feed.ui.StoryTagView;
+import com.ss.android.ugc.aweme.feed.widget.StoryHorizontalProgressWidget;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
@@ -67,15 +75,79 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         itemView.findViewById(R.id.feed_comment).setOnClickListener(v -> openComments());
     }
 
-    public void bind(Aweme aweme, String eventType) {
+    public void bind(Aweme aweme, String eventType, androidx.fragment.app.Fragment fragment) {
         this.aweme = aweme;
         VideoItemParams params = VideoItemParams.newBuilder(dataCenter, aweme, eventType);
+        params.fragment = fragment;
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.bindView(params);
         }
         if ("homepage_follow".equals(eventType)) {
             bindFamiliarWidgets(params);
         }
+        if (aweme.isStory() && aweme.getStoryGroup() != null && fragment != null) {
+            bindStoryWidgets(params);
+        }
+    }
+
+    private final java.util.List<AsyncBaseVideoItemView> storyWidgets = new java.util.ArrayList<>();
+    private StoryFeedViewModel storyViewModel;
+    private io.reactivex.disposables.Disposable storyDisposable;
+    /** 日常合集里正在播的那条 */
+    private Aweme playingStory;
+    private int storyIndex;
+
+    /** 日常合集：顶部分段进度条、"日常"标签、首次的左右滑引导；合集在仓库里定位好后从那一条开始播 */
+    private void bindStoryWidgets(VideoItemParams params) {
+        if (storyWidgets.isEmpty()) {
+            StoryHorizontalProgressWidget progress = new StoryHorizontalProgressWidget();
+            storyWidgets.add(progress.load(itemView.findViewById(R.id.feed_story_progress_container), dataCenter));
+            storyWidgets.add(new StoryTagView(itemView.findViewById(R.id.feed_story_tag)));
+            storyWidgets.add(new StoryHorizontalSwipeGuideView(itemView.findViewById(R.id.feed_story_swipe_guide)));
+            storyWidgets.get(1).init(dataCenter);
+            storyWidgets.get(2).init(dataCenter);
+        }
+        params.mStoryWrappedAweme = params.aweme;
+        storyViewModel = StoryFeedViewModel.obtain(params.fragment, params.fragment, params.mEventType);
+        storyViewModel.initStoryGroup(params.aweme);
+        // 排在这些 widget 的 init 任务之后再绑定
+        com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetCoreHub.INSTANCE.submit(
+                new com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetTask(true, () -> {
+                    for (AsyncBaseVideoItemView widget : storyWidgets) {
+                        widget.bindView(params);
+                    }
+                }));
+        if (storyDisposable != null) {
+            storyDisposable.dispose();
+        }
+        storyDisposable = storyViewModel.getStoryWrapper(params.aweme.getAid()).observePositionedAweme()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(positioned -> showStory(storyViewModel.getCurrentIndex(positioned.getSecond())), throwable -> { });
+    }
+
+    /** 切到合集里的第 index 条：进度条跳到那一段，读到那条后播放它 */
+    public void showStory(int index) {
+        Aweme folder = aweme;
+        StoryAwemeWrapper wrapper = storyViewModel.getStoryWrapper(folder.getAid());
+        storyIndex = index;
+        storyViewModel.savePosition(folder, index);
+        dataCenter.put("key_story_event", new StoryEvent("on_total_count_change",
+                new StoryCountEvent(storyViewModel.getTotalCount(folder), index)));
+        if (storyDisposable != null) {
+            storyDisposable.dispose();
+        }
+        storyDisposable = wrapper.getRepository().loadStory(index)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(story -> {
+                    playingStory = story.story;
+                    if (selected) {
+                        playCurrent();
+                    }
+                }, throwable -> { });
+    }
+
+    public Aweme getPlayingStory() {
+        return playingStory;
     }
 
     /** 关注（好友）流的视频多两个 widget：评论提示和底部快捷评论栏 */
@@ -112,15 +184,25 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
 
     /** 滑到这个视频：开始播放 */
     public void onPageSelected() {
+        selected = true;
         dataCenter.put("on_page_selected", aweme);
-        long duration = aweme.getVideo() == null ? 0 : aweme.getVideo().getDuration();
-        player.prepare(aweme.getAid(), duration);
-        player.play();
+        playCurrent();
         dataCenter.put("startPlayAnimation", aweme);
+    }
+
+    private boolean selected;
+
+    /** 播这一页：日常合集播当前那条 */
+    private void playCurrent() {
+        Aweme target = playingStory != null ? playingStory : aweme;
+        long duration = target.getVideo() == null ? 0 : target.getVideo().getDuration();
+        player.prepare(target.getAid(), duration);
+        player.play();
     }
 
     /** 滑走：停止播放 */
     public void onPageUnselected() {
+        selected = false;
         player.stop();
         dataCenter.put("stopPlayAnimation", aweme);
         dataCenter.put("on_page_unselected", aweme);
@@ -156,10 +238,19 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     @Override
     public void onProgress(float percent) {
         dataCenter.put("video_progress", percent);
+        if (playingStory != null) {
+            dataCenter.put("key_story_event", new StoryEvent("on_progress_update", new ProgressUpdate(storyIndex, percent * 100)));
+        }
     }
 
     @Override
     public void onCompleted() {
         dataCenter.put("video_on_play_completed", aweme);
+        if (playingStory != null) {
+            // 这条播完：段填满，接着播下一条，最后一条之后回到第一条
+            dataCenter.put("key_story_event", new StoryEvent("on_progress_update", new ProgressUpdate(storyIndex, 100f)));
+            int total = storyViewModel.getTotalCount(aweme);
+            showStory(storyIndex >= total - 1 ? 0 : storyIndex + 1);
+        }
     }
 }

@@ -57,6 +57,7 @@ public class FeedFollowFragment extends Fragment {
                         return;
                     }
                     adapter = new FeedAdapter("homepage_follow");
+                    adapter.setFragment(this);
                     adapter.append(page.items);
                     list.setAdapter(adapter);
                 }, throwable -> { }));
