@@ -85,8 +85,17 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         if ("homepage_follow".equals(eventType)) {
             bindFamiliarWidgets(params);
         }
-        if (aweme.isStory() && aweme.getStoryGroup() != null && fragment != null) {
+        // 换了一条：上一个合集的读取和正在播的日常作废
+        playingStory = null;
+        if (storyDisposable != null) {
+            storyDisposable.dispose();
+        }
+        boolean storyFolder = aweme.isStory() && aweme.getStoryGroup() != null && fragment != null;
+        itemView.findViewById(R.id.feed_story_progress_container).setVisibility(storyFolder ? View.VISIBLE : View.GONE);
+        if (storyFolder) {
             bindStoryWidgets(params);
+        } else {
+            itemView.findViewById(R.id.feed_story_tag).setVisibility(View.GONE);
         }
     }
 
@@ -219,6 +228,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     }
 
     public void onRecycled() {
+        if (storyDisposable != null) {
+            storyDisposable.dispose();
+        }
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.unbindView(null);
         }
