@@ -17,6 +17,15 @@ public class FamiliarKevaHolder {
         return keva.getInt("story_publish_max_count", 0);
     }
 
+    /** 竖排进度条"还有更多"提示出过几次 */
+    public static int getBubbleShowTimes() {
+        return keva.getInt("story_bubble_show_times", 0);
+    }
+
+    public static void incrBubbleShowTimes() {
+        keva.edit().putInt("story_bubble_show_times", getBubbleShowTimes() + 1).apply();
+    }
+
     /** 日常左右滑引导出过几次 */
     public static int getStorySwipeGuideShowTimes() {
         return keva.getInt("story_swipe_guide_show_times", 0);

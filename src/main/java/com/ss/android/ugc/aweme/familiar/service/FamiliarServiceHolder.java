@@ -12,6 +12,20 @@ public class FamiliarServiceHolder {
 
     public static final FamiliarFeedService familiarFeedService = new FamiliarFeedService();
 
+    /** 跳过（离开）一个日常合集的埋点 */
+    public static void mobDiaryFolderEscape(com.ss.android.ugc.aweme.familiar.StoryFolderEscapeParams params) {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        map.put("author_id", params.authorId);
+        map.put("folder_id", params.folderId);
+        map.put("content_cnt", params.contentCount);
+        map.put("enter_from", params.enterFrom);
+        map.put("read_cnt", params.readCount);
+        map.put("from_index", params.fromIndex);
+        map.put("current_index", params.currentIndex);
+        map.put("group_id", params.groupId);
+        com.ss.android.ugc.aweme.common.EventLogger.logEvent("diary_folder_escape", map);
+    }
+
     public static FamiliarFeedService getFamiliarFeedService() {
         return familiarFeedService;
     }

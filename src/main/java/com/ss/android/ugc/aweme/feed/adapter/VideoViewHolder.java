@@ -20,6 +20,8 @@ import com.ss.android.ugc.aweme.feed.story.viewmodel.StoryFeedViewModel;
 import com.ss.android.ugc.aweme.feed.ui.StoryHorizontalSwipeGuideView;
 import com.ss.android.ugc.aweme.feed.ui.StoryTagView;
 import com.ss.android.ugc.aweme.feed.widget.StoryHorizontalProgressWidget;
+import com.ss.android.ugc.aweme.feed.widget.StoryVerticalProgressWidget;
+import com.ss.android.ugc.aweme.familiar.experiment.FamiliarStoryExperimentHelper;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
@@ -109,7 +111,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     /** 日常合集：顶部分段进度条、"日常"标签、首次的左右滑引导；合集在仓库里定位好后从那一条开始播 */
     private void bindStoryWidgets(VideoItemParams params) {
         if (storyWidgets.isEmpty()) {
-            StoryHorizontalProgressWidget progress = new StoryHorizontalProgressWidget();
+            // 竖排播放样式用竖排进度条
+            AbsAsyncFeedWidget progress = FamiliarStoryExperimentHelper.INSTANCE.isVerticalListStyle()
+                    ? new StoryVerticalProgressWidget() : new StoryHorizontalProgressWidget();
             storyWidgets.add(progress.load(itemView.findViewById(R.id.feed_story_progress_container), dataCenter));
             storyWidgets.add(new StoryTagView(itemView.findViewById(R.id.feed_story_tag)));
             storyWidgets.add(new StoryHorizontalSwipeGuideView(itemView.findViewById(R.id.feed_story_swipe_guide)));

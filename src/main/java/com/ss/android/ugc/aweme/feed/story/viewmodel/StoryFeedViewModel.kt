@@ -16,7 +16,8 @@ import com.ss.android.ugc.aweme.feed.story.repository.StoryRepositoryProxy
 class StoryFeedViewModel : ViewModel() {
 
     var eventType: String? = null
-    private val wrappers = HashMap<String, StoryAwemeWrapper>()
+    private val wrappers = LinkedHashMap<String, StoryAwemeWrapper>()
+    private val firstPositions = HashMap<String, Int>()
     private val savedPositions = HashMap<String, Int>()
     private val playCounts = HashMap<String, Int>()
 
@@ -62,7 +63,18 @@ class StoryFeedViewModel : ViewModel() {
     fun savePosition(aweme: Aweme?, position: Int) {
         val aid = aweme?.aid ?: return
         savedPositions[aid] = position
+        firstPositions.getOrPut(aid) { position }
     }
+
+    /** 打开合集时定位到的那条 */
+    fun getEnterIndex(aweme: Aweme?): Int = getStoryWrapper(aweme?.aid)?.getPosition()?.coerceAtLeast(0) ?: 0
+
+    /** 这个合集里第一条播的位置 */
+    fun getFirstPosition(aweme: Aweme?): Int = aweme?.aid?.let { firstPositions[it] } ?: 0
+
+    /** 合集在本页合集里的次序，没有时为 -1 */
+    fun indexOfFolder(folderId: String): Int =
+        wrappers.values.indexOfFirst { it.wrappedAweme.storyGroup?.folderId == folderId }
 
     fun increasePlayCount(aid: String?) {
         aid ?: return

@@ -6,12 +6,12 @@ import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
-import com.ss.android.ugc.aweme.familiar.FamiliarEvent
+import com.ss.android.ugc.aweme.familiar.StoryFolderEscapeParams
 import com.ss.android.ugc.aweme.familiar.FamiliarKevaHolder
 import com.ss.android.ugc.aweme.familiar.service.FamiliarServiceHolder
 import com.ss.android.ugc.aweme.familiar.ui.progress.StoryVerticalGatherProgressBar
-import com.ss.android.ugc.aweme.familiar.utils.FamiliarLogger
-import com.ss.android.ugc.aweme.familiar.utils.ProgressIntervalHelper
+import com.ss.android.ugc.aweme.familiar.util.FamiliarLogger
+import com.ss.android.ugc.aweme.familiar.util.ProgressIntervalHelper
 import com.ss.android.ugc.aweme.feed.event.ProgressUpdate
 import com.ss.android.ugc.aweme.feed.event.StoryCountEvent
 import com.ss.android.ugc.aweme.feed.event.StoryEvent
@@ -36,7 +36,7 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
     @JvmField
     var feedViewModel: StoryFeedViewModel? = null
 
-    override fun registerDataObserver() {
+    override fun onUnbind() {
         // When PatchProxy reports the call as supported, a Robust patch has handled it and the
         // original body is skipped. The same guard opens every method here.
         if (PatchProxy.proxy(
@@ -50,10 +50,10 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
             return
         }
         mProgressBar.progressManager.setProgress(0, 0f)
-        dataCenter?.removeObserver(this)
+        mDataCenter?.removeObserver(this)
     }
 
-    override fun bindProgressView(view: View) {
+    override fun initView(view: View) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(view),
                 this,
@@ -79,28 +79,28 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
             }
             // Missing view-model values are reported as 0.
             FamiliarServiceHolder.mobDiaryFolderEscape(
-                FamiliarEvent(
-                    aweme?.authorUid,
-                    aweme?.storyGroup?.folderId,
-                    feedViewModel?.getStageCount(aweme) ?: 0,
+                StoryFolderEscapeParams(
+                    mAweme?.authorUid,
+                    mAweme?.storyGroup?.folderId,
+                    feedViewModel?.getTotalCount(mAweme) ?: 0,
                     mEventType,
-                    feedViewModel?.getEnterIndex(aweme) ?: 0,
-                    feedViewModel?.getFirstPosition(aweme) ?: 0,
-                    feedViewModel?.getStageIndex(aweme) ?: 0,
-                    currentAweme?.aid
+                    feedViewModel?.getEnterIndex(mAweme) ?: 0,
+                    feedViewModel?.getFirstPosition(mAweme) ?: 0,
+                    feedViewModel?.getCurrentIndex(mAweme) ?: 0,
+                    mPlayingAweme?.aid
                 )
             )
             // This view also observes "key_story_event", so this event comes back to
-            // handleStoryEvent. handleDataEvent has no branch for "on_skip_click", so nothing
+            // onEvent. handleDataEvent has no branch for "on_skip_click", so nothing
             // changes here.
-            dataCenter?.put(
+            mDataCenter?.put(
                 "key_story_event",
                 StoryEvent("on_skip_click", true)
             )
         }
     }
 
-    override fun observeDataCenter(center: DataCenter?) {
+    override fun registerObservers(center: DataCenter?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(center),
                 this,
@@ -117,7 +117,7 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
         center?.observe("on_page_unselected", this)
     }
 
-    override fun handleStoryEvent(event: WidgetEvent?) {
+    override fun onEvent(event: WidgetEvent?) {
         if (PatchProxy.proxy(
                 arrayOf(event),
                 this,
@@ -128,16 +128,16 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
         ) {
             return
         }
-        super.handleStoryEvent(event)
+        super.onEvent(event)
         // A null event or type ends handling after the superclass has seen it.
-        val type = event?.type ?: return
+        val type = event?.key ?: return
         when (type) {
             "key_story_event" -> {
                 val storyEvent = event.getData<StoryEvent>()
                 // A hidden view ignores story events except the count change, because only that
                 // event can make it visible again.
                 if (mRootView.visibility != View.VISIBLE &&
-                    storyEvent.type != "on_total_count_change"
+                    storyEvent.action != "on_total_count_change"
                 ) {
                     return
                 }
@@ -167,14 +167,14 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
         ) {
             return
         }
-        when (event.type) {
+        when (event.action) {
             "on_progress_update" -> {
                 (event.payload as? ProgressUpdate)?.let {
                     FamiliarLogger.log("Progress", " position ${it.position} progress ${it.progress}")
-                    currentAweme?.video?.duration?.let { duration ->
+                    mPlayingAweme?.video?.duration?.let { duration ->
                         if (duration > 0 && lastDuration != duration) {
                             mProgressBar.progressManager.animationInterval =
-                                ProgressIntervalHelper.animationInterval(duration)
+                                ProgressIntervalHelper.getAnimationInterval(duration)
                             lastDuration = duration
                         }
                     }
@@ -203,17 +203,17 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
             }
             "on_total_count_change" -> {
                 val countEvent = event.payload as? StoryCountEvent ?: return
-                mRootView.visibility = if (countEvent.stageCount > 1) View.VISIBLE else View.GONE
-                mProgressBar.setStageCount(countEvent.stageCount)
-                if (countEvent.stageCount > 1) {
-                    mProgressBar.progressManager.setProgress(countEvent.stageIndex, 0f, false)
+                mRootView.visibility = if (countEvent.totalCount > 1) View.VISIBLE else View.GONE
+                mProgressBar.setStageCount(countEvent.totalCount)
+                if (countEvent.totalCount > 1) {
+                    mProgressBar.progressManager.setProgress(countEvent.currentIndex, 0f, false)
                 }
             }
         }
     }
 
 
-    override fun updateStoryCount(params: VideoItemParams?) {
+    override fun bind(params: VideoItemParams?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(params),
                 this,
@@ -224,16 +224,16 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
         ) {
             return
         }
-        super.updateStoryCount(params)
+        super.bind(params)
         // A null fragment gives a count of 0 and hides the bar. If the view model reports no
         // stages, the count falls back to the group's total.
         val count = params?.fragment?.let {
             // The view model is created again on every count update, replacing any earlier one.
             feedViewModel =
-                StoryFeedViewModel.create(it, it, mEventType)
-            (feedViewModel?.getStageCount(aweme) ?: 0).let { size ->
+                StoryFeedViewModel.obtain(it, it, mEventType)
+            (feedViewModel?.getTotalCount(mAweme) ?: 0).let { size ->
                 if (size == 0) {
-                    aweme?.storyGroup?.total ?: 0
+                    mAweme?.storyGroup?.total ?: 0
                 } else {
                     size
                 }
@@ -244,7 +244,7 @@ class StoryVerticalProgressView(rootView: View) : AsyncBaseVideoItemView(rootVie
             mRootView.visibility = View.VISIBLE
             mProgressBar.setStageCount(count)
             feedViewModel?.let {
-                val stageIndex = it.getStageIndex(aweme)
+                val stageIndex = it.getCurrentIndex(mAweme)
                 mProgressBar.progressManager.setProgress(stageIndex, 0f)
             }
         } else {

@@ -17,11 +17,11 @@ class StoryVerticalProgressWidget : AbsAsyncFeedWidget() {
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return 2131690601
     }
 
-    override fun createVideoItemView(view: View): AsyncBaseVideoItemView {
+    override fun createItemView(view: View): AsyncBaseVideoItemView {
         // A patch that handles this call supplies the item view instead.
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(view), this, quickRedirect, false, 107431)
         if (result.isSupported) {
