@@ -17,4 +17,9 @@ public class ImageLoader {
         view.setContentDescription(model.getUrlList().get(0));
         Lighten.load(model.getUrlList().get(0)).into((ImageView) view).display();
     }
+
+    /** Same as bindImage(view, model); the load listener gets no callbacks from this loader. */
+    public static void bindImage(View view, UrlModel model, Object listener) {
+        bindImage(view, model);
+    }
 }

@@ -16,6 +16,7 @@ import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.DeviceListWindowWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.TVShowSelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.TitleBarWidget
@@ -51,6 +52,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         loadWidget(LandscapeTitleWidget().also { it.videoInfo = videoInfo }, view.findViewById(R.id.long_video_landscape_title))
         if (videoInfo.supportSelectEpisode()) {
             loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))
+            loadWidget(TVShowSelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_window_container))
         }
         loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
         loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
@@ -60,6 +62,11 @@ class LongVideoPlayFragmentV3 : Fragment() {
             dataCenter.put("action_click_landscape_select_play_speed", null)
         }
         dataCenter.observe("action_landscape_loading_close") { activity?.finish() }
+        dataCenter.observe("action_select_diff_episode") { event ->
+            videoInfo.aweme = event.getData<LongAweme>()
+            videoInfo.video = videoInfo.aweme?.video
+            dataCenter.put("action_long_video_play_info", videoInfo)
+        }
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         videoInfo.video = videoInfo.aweme?.video
         dataCenter.put("action_long_video_play_info", videoInfo)

@@ -47,13 +47,13 @@ class EpisodeListObserver(private val widget: TVShowSelectEpisodeWidget) :
         widget.mEpisodeList = response.episodes ?: mutableListOf()
         // The value under this key must be a Boolean, or the cast throws.
         val isLandscapeMode: Boolean =
-            widget.mDataCenter.get("action_is_landscape_mode", false) as Boolean
+            widget.dataCenter.get("action_is_landscape_mode", false) as Boolean
         // mEpisodeList is assigned first because the adapter receives it.
         widget.mAdapter =
             TvShowSelectEpisodeListAdapter(
                 widget.activity,
                 widget.mEpisodeList,
-                widget.mVideoParams.longAweme?.episodeInfo?.eid,
+                widget.mVideoParams.aweme?.episodeInfo?.eid,
                 widget as View.OnClickListener,
                 isLandscapeMode
             )
