@@ -16,6 +16,8 @@ import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.DeviceListWindowWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.PaymentDialogWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.PaymentTipsWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.TVShowSelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
@@ -57,6 +59,14 @@ class LongVideoPlayFragmentV3 : Fragment() {
         loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
         loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
         loadWidget(TitleBarWidget(), view.findViewById(R.id.long_video_title_bar))
+        // 试看：会员片且未购买（或已过期）
+        val vip = videoInfo.aweme?.vipPlayInfo
+        val purchased = vip?.purchaseStatus == 1 && (vip.endTime ?: Long.MAX_VALUE) * 1000 > System.currentTimeMillis()
+        dataCenter.put("action_is_pilot", (vip?.vipPlayMode ?: 0) != 0 && !purchased)
+        loadWidget(PaymentTipsWidget(videoInfo), view.findViewById(R.id.long_video_pay_tips_stub))
+        val payDialog = PaymentDialogWidget(videoInfo, EVENT_TYPE)
+        loadWidget(payDialog, view.findViewById(R.id.long_video_pay_dialog_stub))
+        dataCenter.observe("action_click_pay_tip") { payDialog.getShowAnimator().start() }
         loadWidget(DeviceListWindowWidget(), view.findViewById(R.id.long_video_window_container))
         view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
             dataCenter.put("action_click_landscape_select_play_speed", null)
@@ -69,6 +79,8 @@ class LongVideoPlayFragmentV3 : Fragment() {
         }
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         videoInfo.video = videoInfo.aweme?.video
+        // 这个构建没有贴片广告模块：直接从正片开始
+        dataCenter.put("action_video_skip_ad", null)
         dataCenter.put("action_long_video_play_info", videoInfo)
         if (forbiddenCode != 0) {
             dataCenter.put("action_show_copyright_restriction", videoInfo.compassInfo?.playForbiddenReason ?: "")

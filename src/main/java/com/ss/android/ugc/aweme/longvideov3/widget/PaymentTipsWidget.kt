@@ -79,7 +79,7 @@ class PaymentTipsWidget(private var videoInfo: LongVideoInfo?) : GenericWidget()
     }
 
     override fun dispatchAction(event: WidgetEvent?) {
-        when (event?.action ?: return) {
+        when (event?.key ?: return) {
             "action_is_landscape_mode" -> {
                 isLandscape = event?.data as Boolean
                 if (isPilot && !isPlayingCompleted && !isAdPending) {

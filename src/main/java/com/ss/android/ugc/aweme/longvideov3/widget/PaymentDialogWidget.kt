@@ -41,7 +41,7 @@ class PaymentDialogWidget(private var playInfo: LongVideoInfo?, private val mEve
 
     /**
      * Kept as a Lazy object rather than a delegate so getShowAnimator can return its value. It is
-     * built on first access and captures dialogContent and mContainerView as they are then, so
+     * built on first access and captures dialogContent and containerView as they are then, so
      * first access must come after bindView.
      */
     private val showAnimator = lazy {
@@ -49,7 +49,7 @@ class PaymentDialogWidget(private var playInfo: LongVideoInfo?, private val mEve
             setTarget(dialogContent)
         }
         val maskAnim = AnimatorInflater.loadAnimator(context, R.animator.anim_pay_dialog_mask_show).apply {
-            setTarget(mContainerView)
+            setTarget(containerView)
         }
         return@lazy AnimatorSet().apply {
             playTogether(dialogAnim, maskAnim)
@@ -63,7 +63,7 @@ class PaymentDialogWidget(private var playInfo: LongVideoInfo?, private val mEve
                     dataCenter.put("action_pay_dialog_play_control", false)
                     dataCenter.put("action_pay_dialog_show", true)
                     isShowing = true
-                    mContainerView.visibility = View.VISIBLE
+                    containerView.visibility = View.VISIBLE
                 }
             })
         }
@@ -74,7 +74,7 @@ class PaymentDialogWidget(private var playInfo: LongVideoInfo?, private val mEve
             setTarget(dialogContent)
         }
         val maskAnim = AnimatorInflater.loadAnimator(context, R.animator.anim_pay_dialog_mask_hide).apply {
-            setTarget(mContainerView)
+            setTarget(containerView)
         }
         AnimatorSet().apply {
             playTogether(dialogAnim, maskAnim)
@@ -83,7 +83,7 @@ class PaymentDialogWidget(private var playInfo: LongVideoInfo?, private val mEve
                     super.onAnimationEnd(animation)
                     // isShowing stays true for the whole hide animation and only clears once the
                     // container is gone.
-                    mContainerView.visibility = View.GONE
+                    containerView.visibility = View.GONE
                     isShowing = false
                 }
             })
@@ -96,31 +96,31 @@ class PaymentDialogWidget(private var playInfo: LongVideoInfo?, private val mEve
         super.bindView(view)
         // The bound view must be a ViewStub. After inflating, the stub has no parent, so a second
         // bindView would throw.
-        mContainerView = (view as ViewStub).inflate() as ViewGroup
-        this.view = mContainerView
+        containerView = (view as ViewStub).inflate() as ViewGroup
+        contentView = containerView
 
-        loadingView = mContainerView?.findViewById(R.id.layout_loading)
-        dialogContent = mContainerView?.findViewById(R.id.layout_dialog_content)
-        payButton = mContainerView?.findViewById(R.id.layout_buy)
-        titleView = mContainerView?.findViewById(R.id.tv_text_1)
-        descView = mContainerView?.findViewById(R.id.tv_text_2)
-        buyTextView = mContainerView?.findViewById(R.id.tv_buy_text)
-        closeButton = mContainerView?.findViewById(R.id.img_close)
+        loadingView = containerView?.findViewById(R.id.layout_loading)
+        dialogContent = containerView?.findViewById(R.id.layout_dialog_content)
+        payButton = containerView?.findViewById(R.id.layout_buy)
+        titleView = containerView?.findViewById(R.id.tv_text_1)
+        descView = containerView?.findViewById(R.id.tv_text_2)
+        buyTextView = containerView?.findViewById(R.id.tv_buy_text)
+        closeButton = containerView?.findViewById(R.id.img_close)
 
         closeButton?.setOnClickListener(this)
         payButton?.setOnClickListener(this)
         // A listener on the full-screen container consumes taps on the mask so they don't reach
         // views beneath. Those taps match no branch in onClick.
-        mContainerView?.setOnClickListener(this)
+        containerView?.setOnClickListener(this)
 
         updateTexts()
     }
 
-    override fun onEvent(event: WidgetEvent?) {
-        super.onEvent(event)
+    override fun onWidgetEvent(event: WidgetEvent?) {
+        super.onWidgetEvent(event)
         when (event?.key ?: return) {
             "action_long_video_play_info" -> {
-                playInfo = event?.getData() as LongVideoInfo?
+                playInfo = event?.getData<LongVideoInfo>()
                 updateTexts()
             }
             "action_pay_success" -> {
@@ -171,8 +171,8 @@ class PaymentDialogWidget(private var playInfo: LongVideoInfo?, private val mEve
         buyTextView?.isEnabled = false
     }
 
-    override fun onChanged(t: Any?) {
-        onEvent(t as WidgetEvent?)
+    override fun onChanged(t: WidgetEvent?) {
+        onWidgetEvent(t)
     }
 
     override fun onClick(v: View?) {
@@ -211,7 +211,7 @@ class PaymentDialogWidget(private var playInfo: LongVideoInfo?, private val mEve
 
     override fun onCreate() {
         super.onCreate()
-        // Each observed key is delivered through onChanged to onEvent.
+        // Each observed key is delivered through onChanged to onWidgetEvent.
         dataCenter.observe("action_long_video_play_info", this)
         dataCenter.observe("action_pay_success", this)
         dataCenter.observe("action_pay_dialog_cancel", this)
