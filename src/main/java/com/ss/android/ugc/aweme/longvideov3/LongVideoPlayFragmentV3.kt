@@ -79,8 +79,10 @@ class LongVideoPlayFragmentV3 : Fragment() {
         }
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         videoInfo.video = videoInfo.aweme?.video
-        // 这个构建没有贴片广告模块：直接从正片开始
-        dataCenter.put("action_video_skip_ad", null)
+        // 这个构建没有贴片广告模块：有正片时直接从正片开始
+        if (videoInfo.video != null) {
+            dataCenter.put("action_video_skip_ad", null)
+        }
         dataCenter.put("action_long_video_play_info", videoInfo)
         if (forbiddenCode != 0) {
             dataCenter.put("action_show_copyright_restriction", videoInfo.compassInfo?.playForbiddenReason ?: "")
