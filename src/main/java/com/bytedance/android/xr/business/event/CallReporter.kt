@@ -1,6 +1,7 @@
 package com.bytedance.android.xr.business.event
 
 import com.bytedance.android.xr.xrsdk_api.XrSdkConfig
+import com.bytedance.android.xr.utils.EventReporter
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -71,10 +72,71 @@ object CallReporter {
         }
     }
 
+    /**
+     * The call's end as the status change manager sees it: one "video_call_dev_call" event with
+     * every field that is set.
+     */
+    fun reportCallEvent(
+        isZhiBo: Int = 0,
+        isCallEstablished: String,
+        callStatus: String,
+        callerIsReady: String,
+        messageSourceEnterTime: String,
+        nabaEnter: String,
+        conversationId: String?,
+        callDuration: Long = -1L,
+        roomId: String,
+        callerUid: Any?,
+        calleeUid: Long?,
+        bannerScene: String? = null,
+        callCompatibility: String,
+        mediaType: String?,
+        audioCaptureConfig: String,
+        answerType: Int = 0,
+        zhiBoSendType: Int = 0,
+        extra: JSONObject? = null
+    ) {
+        val params = extra ?: JSONObject()
+        try {
+            params.put("is_zhibo", isZhiBo)
+            params.put("is_call_established", isCallEstablished)
+            params.put("call_status", callStatus)
+            params.put("caller_is_ready", callerIsReady)
+            params.put("message_source_enter_time", messageSourceEnterTime)
+            params.put("naba_enter", nabaEnter)
+            conversationId?.let { params.put("conversation_id", it) }
+            params.put("call_duration", callDuration)
+            params.put("room_id", roomId)
+            callerUid?.let { params.put("caller_uid", it.toString()) }
+            calleeUid?.let { params.put("callee_uid", it.toString()) }
+            bannerScene?.let { params.put("banner_scene", it) }
+            params.put("call_compatibility", callCompatibility)
+            mediaType?.let { params.put("media_type", it) }
+            params.put("audio_capture_config", audioCaptureConfig)
+            params.put("answer_type", answerType)
+            params.put("zhibo_send_type", zhiBoSendType)
+        } catch (e: JSONException) {
+        }
+        EventReporter.getInstance().onEvent("video_call_dev_call", params)
+    }
+
     @JvmStatic
     fun supportsAudioOnly(callType: String?): Boolean {
         // Both the setting and callType "audio" are required. A null callType is never treated as
         // audio-only.
         return XrSdkConfig.isAudioOnlySupported() && callType == "audio"
+    }
+
+    /** An incoming call and what became of it (auto-declined, answered, ...). */
+    fun reportIncomingCall(
+        isConnected: String, isAnswered: String, isAutoDecline: String, isRinging: String, isOccupied: String,
+        pairKey: String, scene: String, callId: String, topBannerScene: String?, chatType: String,
+        mediaType: String?, callMode: String
+    ) {
+        EventReporter.getInstance().onEvent("video_call_incoming", JSONObject().put("is_connected", isConnected)
+            .put("is_answered", isAnswered).put("is_auto_decline", isAutoDecline).put("is_ringing", isRinging)
+            .put("is_occupied", isOccupied).put("pair_key", pairKey).put("scene", scene).put("call_id", callId)
+            .put("top_banner_scene", topBannerScene).put("chat_type", chatType).put("media_type", mediaType)
+            .put("call_mode", callMode))
     }
 }

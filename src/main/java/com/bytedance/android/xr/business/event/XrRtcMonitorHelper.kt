@@ -97,6 +97,46 @@ object XrRtcMonitorHelper {
 
     fun getRoleName(caller:Boolean):String = if (caller) "caller" else "callee"
 
+    /**
+     * A call that failed or ended in the RTC layer: action, error codes and the call's state.
+     */
+    fun reportRtcFail(
+        rtcType: Int = 0,
+        rtcDuration: Int?,
+        remoteStreamRender: String,
+        action: String,
+        roomId: String,
+        deviceId: String,
+        roleName: String,
+        callType: String?,
+        rtcErrCode: String,
+        errCode: String,
+        status: String
+    ) {
+        val params = JSONObject()
+        val category = JSONObject()
+        try {
+            params.put("rtc_type", rtcType)
+            rtcDuration?.let { params.put("rtc_duration", it) }
+            params.put("remote_stream_render", remoteStreamRender)
+            params.put("action", action)
+            params.put("room_id", roomId)
+            params.put("device_id", deviceId)
+            params.put("rtc_user_role", roleName)
+            category.put("rtc_user_role", roleName)
+            callType?.let {
+                params.put("rtc_media_type", it)
+                category.put("rtc_media_type", it)
+            }
+            params.put("rtc_err_code", rtcErrCode)
+            params.put("err_code", errCode)
+            category.put("err_code", errCode)
+            params.put("call_status", status)
+        } catch (e: JSONException) {
+        }
+        sendEvent("video_call_dev_rtc_fail", params, category, JSONObject())
+    }
+
     //退出音视频房间
     fun reportVideoCallEnd(
         duration: Int? = null, //通话时长（秒），通话时有效、未接通有效
@@ -700,5 +740,59 @@ object XrRtcMonitorHelper {
 
         // Logged after all sends, showing params as it was handed to EventReporter.
         LogHelper.i(tag = tag, msg = "key->$key,$params")
+    }
+
+    /** Scene of the call for the page events: its media type, "video" when unknown. */
+    fun getCallScene(callInfo: Call?): String = getRtcMediaType(callInfo) ?: "video"
+
+    /** "1" for a call from quick match; calls here are placed to friends only. */
+    fun isQuickMatch(): String = "0"
+
+    fun getVoipType(callType: Int): String = getChatTypeByValue(callType)
+
+    //来电页面展示
+    fun callPageShow(
+        callId: String?, receiveTiming: String, isForeground: String, isLock: String,
+        enterForm: String, voipType: String, callRole: String, callScene: String
+    ) {
+        reportEvent("video_call_dev_call_page_show", JSONObject().put("call_id", callId).put("receive_timing", receiveTiming)
+            .put("is_background", isForeground).put("is_lock", isLock).put("enter_from", enterForm)
+            .put("voip_type", voipType).put("rtc_user_role", callRole).put("call_scene", callScene))
+    }
+
+    //来电页面未能展示
+    fun callPageShowFail(
+        callId: String?, receiveTiming: String, isForeground: String, isLock: String,
+        enterForm: String, voipType: String, callRole: String, callScene: String
+    ) {
+        reportEvent("video_call_dev_call_page_show_fail", JSONObject().put("call_id", callId).put("receive_timing", receiveTiming)
+            .put("is_background", isForeground).put("is_lock", isLock).put("fail_reason", enterForm)
+            .put("voip_type", voipType).put("rtc_user_role", callRole).put("call_scene", callScene))
+    }
+
+    //来电页面停留结束
+    fun xrRtcMonitorCallPageStayShow(
+        isConnected: String, endReason: String, callId: String?, voipType: String, callRole: String,
+        callScene: String, clickButton: String, pageStayDuration: String, isQuickMatch: String
+    ) {
+        reportEvent("video_call_dev_call_page_stay", JSONObject().put("is_connected", isConnected).put("end_reason", endReason)
+            .put("call_id", callId).put("voip_type", voipType).put("rtc_user_role", callRole).put("call_scene", callScene)
+            .put("click_button", clickButton).put("page_stay_duration", pageStayDuration).put("is_quick_match", isQuickMatch))
+    }
+
+    //来电处理的阶段结果
+    fun reportIncomingVoipEvent(
+        result: String, stage: String, callId: String, chatType: String, role: String, mediaType: String?,
+        errorCode: String, subErrorCode: String, isRetry: String
+    ) {
+        reportEvent("video_call_dev_incoming_voip", JSONObject().put("result", result).put("stage", stage)
+            .put("call_id", callId).put("chat_type", chatType).put("rtc_user_role", role).put("rtc_media_type", mediaType)
+            .put("error_code", errorCode).put("sub_error_code", subErrorCode).put("is_retry", isRetry))
+    }
+
+    //对端响铃
+    fun reportCounterpartRinging(waitTime: Int, callId: String, chatType: String, role: String, mediaType: String?) {
+        reportEvent("video_call_dev_counterpart_ringing", JSONObject().put("duration", waitTime).put("call_id", callId)
+            .put("chat_type", chatType).put("rtc_user_role", role).put("rtc_media_type", mediaType))
     }
 }

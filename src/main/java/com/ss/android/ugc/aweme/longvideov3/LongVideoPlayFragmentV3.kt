@@ -10,12 +10,20 @@ import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
 import com.google.gson.Gson
+import com.ss.android.ugc.aweme.longvideov3.model.CompassInfo
 import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.DeviceListWindowWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.PaymentDialogWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.PaymentTipsWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.TVShowSelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeTitleWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.SelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.TitleBarWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoGestureWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoToolsWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
 
 /**
@@ -35,22 +43,50 @@ class LongVideoPlayFragmentV3 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         videoInfo.title = arguments?.getString(KEY_TITLE) ?: ""
         videoInfo.aweme = Gson().fromJson(arguments?.getString(KEY_LONG_AWEME), LongAweme::class.java)
+        videoInfo.compassInfo = Gson().fromJson(arguments?.getString(KEY_COMPASS_INFO), CompassInfo::class.java)
+        val forbiddenCode = videoInfo.compassInfo?.playForbiddenCode ?: 0
+        dataCenter.put("action_is_forbidden", forbiddenCode != 0)
+        loadWidget(VideoPlayerWidget(), view.findViewById(R.id.long_video_player))
+        loadWidget(VideoLoadingWidget(), view.findViewById(R.id.long_video_loading))
         val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)
         loadWidget(VideoGestureWidget(videoInfo.supportSelectEpisode()), gestureRoot).bindRootView(gestureRoot)
+        loadWidget(VideoToolsWidget(), view.findViewById(R.id.long_video_tools))
         loadWidget(LandscapeTitleWidget().also { it.videoInfo = videoInfo }, view.findViewById(R.id.long_video_landscape_title))
         if (videoInfo.supportSelectEpisode()) {
             loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))
+            loadWidget(TVShowSelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_window_container))
         }
         loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
         loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
         loadWidget(TitleBarWidget(), view.findViewById(R.id.long_video_title_bar))
+        // 试看：会员片且未购买（或已过期）
+        val vip = videoInfo.aweme?.vipPlayInfo
+        val purchased = vip?.purchaseStatus == 1 && (vip.endTime ?: Long.MAX_VALUE) * 1000 > System.currentTimeMillis()
+        dataCenter.put("action_is_pilot", (vip?.vipPlayMode ?: 0) != 0 && !purchased)
+        loadWidget(PaymentTipsWidget(videoInfo), view.findViewById(R.id.long_video_pay_tips_stub))
+        val payDialog = PaymentDialogWidget(videoInfo, EVENT_TYPE)
+        loadWidget(payDialog, view.findViewById(R.id.long_video_pay_dialog_stub))
+        dataCenter.observe("action_click_pay_tip") { payDialog.getShowAnimator().start() }
+        loadWidget(DeviceListWindowWidget(), view.findViewById(R.id.long_video_window_container))
         view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
             dataCenter.put("action_click_landscape_select_play_speed", null)
         }
         dataCenter.observe("action_landscape_loading_close") { activity?.finish() }
+        dataCenter.observe("action_select_diff_episode") { event ->
+            videoInfo.aweme = event.getData<LongAweme>()
+            videoInfo.video = videoInfo.aweme?.video
+            dataCenter.put("action_long_video_play_info", videoInfo)
+        }
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         videoInfo.video = videoInfo.aweme?.video
+        // 这个构建没有贴片广告模块：有正片时直接从正片开始
+        if (videoInfo.video != null) {
+            dataCenter.put("action_video_skip_ad", null)
+        }
         dataCenter.put("action_long_video_play_info", videoInfo)
+        if (forbiddenCode != 0) {
+            dataCenter.put("action_show_copyright_restriction", videoInfo.compassInfo?.playForbiddenReason ?: "")
+        }
     }
 
     private fun loadWidget(widget: GenericWidget, container: View): GenericWidget {
@@ -73,6 +109,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
     companion object {
         const val KEY_TITLE = "title"
         const val KEY_LONG_AWEME = "long_aweme"
+        const val KEY_COMPASS_INFO = "compass_info"
         const val EVENT_TYPE = "long_video"
     }
 }

@@ -103,7 +103,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
             // hideKeyboard() returning true uses up this press. Otherwise exit is gated by
             // DisplayUtils.isClickAllowed().
             if (!fragment.hideKeyboard()) {
-                if (DisplayUtils.isClickAllowed()) {
+                if (DisplayUtils.isClickValid()) {
                     if(fragment.hasCardNumber()){
                         showExitDialog();
                     }else{
@@ -113,7 +113,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
                 return;
             }
         } else {
-            if (DisplayUtils.isClickAllowed()) {
+            if (DisplayUtils.isClickValid()) {
                 exitAndNavigate();
             }
         }
@@ -127,7 +127,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
         // a broadcast arrives.
         isStepFlow = true;
         // Must follow super.onCreate(), which creates titleBarView.
-        titleBarView.setLoading(false);
+        titleBarView.setVisible(false);
         if(getIntent().getBooleanExtra("from_activate_card",false)){
             fromActivateCard = true;
         }

@@ -1,5 +1,7 @@
 package com.android.ttcjpaysdk.paymanager.mybankcard.cardlist;
 
+import com.android.ttcjpaysdk.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,14 +112,14 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // The constructor receives the linked text "解绑银行卡".
         UnbindSpan unbindSpan = new UnbindSpan(
                 text.subSequence(text.length() - 11, text.length() - 6).toString());
-        SpanHelper.setSpan(
-                text, unbindSpan, text.length() - 11, text.length() - 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(
+                unbindSpan, text.length() - 11, text.length() - 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         Drawable icon = getActivity().getResources().getDrawable(R.drawable.cj_pay_icon_bank_lock);
         icon.setBounds(
                 0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
         // Replaces the "[icon]" placeholder with the lock drawable. Its bounds must be set first,
         // or the span draws nothing.
-        SpanHelper.setSpan(text, new ImageSpan(icon,
+        text.setSpan(new ImageSpan(icon,
                         DynamicDrawableSpan.ALIGN_BASELINE), text.length() - 6, text.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
@@ -133,7 +135,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         if (getActivity() != null) {
             // Analytics events are only sent when an observer is registered. This applies to every
             // event in this class.
-            Map<String, String> paramsMap = PayCommonUtils.getCommonLogParams(getActivity(), null);
+            Map<String, String> paramsMap = PayCommonUtils.getAnalyticsParams(getActivity());
             if (CashierManager.getInstance().observer != null) {
                 CashierManager.getInstance().observer
                         .onEvent("wallet_bcard_manage_clickdetail", paramsMap);
@@ -182,8 +184,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                                     // IPMBaseActivity.
                                     if (getActivity() != null && cardInfo != null) {
                                         Map<String, String> paramsMap =
-                                                PayCommonUtils.getCommonLogParams(getActivity(), null);
-                                        paramsMap.put("card_status", cardInfo.cardStatus);
+                                                PayCommonUtils.getAnalyticsParams(getActivity());
+                                        paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
                                         if (CashierManager.getInstance().observer != null) {
                                             CashierManager.getInstance().observer
                                                     .onEvent("wallet_bcard_manage_detail_comproblem",
@@ -206,8 +208,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                                 //埋点
                                 if (getActivity() != null && cardInfo != null) {
                                     Map<String, String> paramsMap =
-                                            PayCommonUtils.getCommonLogParams(getActivity(), null);
-                                    paramsMap.put("card_status", cardInfo.cardStatus);
+                                            PayCommonUtils.getAnalyticsParams(getActivity());
+                                    paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
                                     if (CashierManager.getInstance().observer != null) {
                                         CashierManager.getInstance().observer
                                                 .onEvent("wallet_bcard_manage_detail_cannel", paramsMap);
@@ -265,8 +267,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                     //埋点
                     if (getActivity() != null && cardInfo != null) {
                         Map<String, String> paramsMap =
-                                PayCommonUtils.getCommonLogParams(getActivity(), null);
-                        paramsMap.put("card_status", cardInfo.cardStatus);
+                                PayCommonUtils.getAnalyticsParams(getActivity());
+                        paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
                         if (CashierManager.getInstance().observer != null) {
                             CashierManager.getInstance().observer
                                     .onEvent("wallet_bcard_manage_detail_more", paramsMap);
@@ -282,11 +284,11 @@ public final class BankCardDetailFragment extends BaseFragment2 {
     TextView problemText;
     TextView cancelText;
 
-    public final void afterViewCreated(View bottomContainer, Bundle savedInstanceState) {
+    public final void initData(View bottomContainer, Bundle savedInstanceState) {
     }
 
     @Override
-    public final void setUserVisible(boolean isVisible) {
+    public final void setLoading(boolean isVisible) {
         // The host shows its loading state whenever this fragment is not user visible.
         userVisible = isVisible;
         if (getActivity() != null) {
@@ -295,7 +297,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void updateCardVisibility(boolean needAnim, final boolean isVisible) {
+    public final void setProgressVisible(boolean needAnim, final boolean isVisible) {
         if (getActivity() != null) {
             if (needAnim) {
                 // Posting defers the animation until cardLayout has been laid out, so it animates
@@ -303,7 +305,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                 cardLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        DisplayUtils.playViewAnimation(cardLayout, isVisible, getActivity(),
+                        DisplayUtils.animateView(cardLayout, isVisible, getActivity(),
                                 PayCommonUtils.createEmptyCallback(isVisible, getActivity()));
                     }
                 });
@@ -318,7 +320,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isLoading() {
         return this.userVisible;
     }
 
@@ -347,7 +349,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
                 if (cardInfo != null) {
                     bindCardInfo(cardInfo);
                     // The card block is shown only after a card has been bound, without animation.
-                    updateCardVisibility(false, true);
+                    setProgressVisible(false, true);
                 }
             } catch (JSONException ignored) {
             }
@@ -369,9 +371,9 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // The impression event is logged after the reload, so it carries the freshly parsed card.
         // bank_name joins bank name and card type with no separator.
         if (getActivity() != null && cardInfo != null) {
-            Map<String, String> paramsMap = PayCommonUtils.getCommonLogParams(getActivity(), null);
-            paramsMap.put("card_status", cardInfo.cardStatus);
-            paramsMap.put("bank_name", cardInfo.bankName + cardInfo.cardTypeName);
+            Map<String, String> paramsMap = PayCommonUtils.getAnalyticsParams(getActivity());
+            paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
+            paramsMap.put("bank_name", cardInfo.frontBankCodeName + cardInfo.cardTypeName);
             if (CashierManager.getInstance().observer != null) {
                 CashierManager.getInstance().observer.onEvent("wallet_bcard_manage_detail_imp", paramsMap);
             }
@@ -388,26 +390,26 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         // Reuses the list adapter's row binding against the row views embedded in the detail
         // container.
         BankCardListAdapter.CardViewHolder holder = new BankCardListAdapter.CardViewHolder();
-        holder.itemContainer = detailContainer.findViewById(R.id.cj_pay_card_item_container);
-        holder.bankIcon = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_img);
-        holder.bankName = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_content);
-        holder.statusIcon = detailContainer.findViewById(R.id.cj_pay_bank_card_item_status_img);
-        holder.statusText = detailContainer.findViewById(R.id.cj_pay_bank_card_item_status_content);
-        holder.cardTail = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_card_tail);
-        holder.divider = detailContainer.findViewById(R.id.cj_pay_card_divider_line_view);
+        holder.root = detailContainer.findViewById(R.id.cj_pay_card_item_container);
+        holder.logo = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_img);
+        holder.title = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_content);
+        holder.arrow = detailContainer.findViewById(R.id.cj_pay_bank_card_item_status_img);
+        holder.subtitle = detailContainer.findViewById(R.id.cj_pay_bank_card_item_status_content);
+        holder.cardNumber = detailContainer.findViewById(R.id.cj_pay_bank_card_item_bank_card_tail);
+        holder.maskView = detailContainer.findViewById(R.id.cj_pay_card_divider_line_view);
         BankCardListAdapter.bindViewHolder(holder, cardInfo, getActivity(), false);
 
         // Each limit row appears only for a positive limit. An unavailable card hides both rows
         // and shows the risk notice with the unbind link instead.
         if (!cardInfo.unavailable) {
-            if (cardInfo.perPayLimit > 0) {
-                firstRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perPayLimit);
+            if (cardInfo.perpayLimit > 0) {
+                firstRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perpayLimit);
                 firstRowLayout.setVisibility(View.VISIBLE);
             } else {
                 firstRowLayout.setVisibility(View.GONE);
             }
-            if (cardInfo.perDayLimit > 0) {
-                secondRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perDayLimit);
+            if (cardInfo.perdayLimit > 0) {
+                secondRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perdayLimit);
                 secondRowLayout.setVisibility(View.VISIBLE);
             } else {
                 secondRowLayout.setVisibility(View.GONE);
@@ -446,8 +448,8 @@ public final class BankCardDetailFragment extends BaseFragment2 {
         }
         if (getActivity() != null && cardInfo != null) {
             Map<String, String> paramsMap =
-                    PayCommonUtils.getCommonLogParams(getActivity(), null);
-            paramsMap.put("card_status", cardInfo.cardStatus);
+                    PayCommonUtils.getAnalyticsParams(getActivity());
+            paramsMap.put("card_status", String.valueOf(cardInfo.cardStatus));
             if (CashierManager.getInstance().observer != null) {
                 CashierManager.getInstance().observer
                         .onEvent("wallet_bcard_manage_detail_unbind", paramsMap);

@@ -98,7 +98,7 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
     @Override
     public final void showLoading(boolean state) {
         if (loadingDialog != null) {
-            loadingDialog.setShowing(state);
+            loadingDialog.setVisible(state);
         }
     }
 
@@ -112,7 +112,7 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
         showLoading(isSetPasswordMode());
         setRootBackgroundColor("#f4f5f6");
 
-        StatusBarUtils.setStatusBarPadding(this, rootLayout);
+        StatusBarUtils.adjustForStatusBar(this, rootLayout);
 
     }
 

@@ -432,8 +432,8 @@ public final class SmsCodeFragment extends BaseFragment2 {
             requestCardCheck();
 
             if (CashierManager.pendingRequest != null
-                    && CashierManager.pendingRequest.protocols != null
-                    && CashierManager.pendingRequest.protocols.size() > 0) {
+                    && CashierManager.pendingRequest.userAgreements != null
+                    && CashierManager.pendingRequest.userAgreements.size() > 0) {
                 RelativeLayout.LayoutParams resendLayoutParams =
                         (RelativeLayout.LayoutParams) resendButton.getLayoutParams();
                 resendLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, codeEditText.getId());
@@ -460,9 +460,9 @@ public final class SmsCodeFragment extends BaseFragment2 {
 
                 // The link takes a protocol title only when there is exactly one protocol with a
                 // non-empty title. With several protocols it keeps its layout text.
-                if (CashierManager.pendingRequest.protocols.size() == 1
-                        && !TextUtils.isEmpty(CashierManager.pendingRequest.protocols.get(0).title)) {
-                    linkText.setText(CashierManager.pendingRequest.protocols.get(0).title);
+                if (CashierManager.pendingRequest.userAgreements.size() == 1
+                        && !TextUtils.isEmpty(CashierManager.pendingRequest.userAgreements.get(0).title)) {
+                    linkText.setText(CashierManager.pendingRequest.userAgreements.get(0).title);
                 }
             } else {
                 RelativeLayout.LayoutParams resendLayoutParams =
@@ -498,7 +498,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
     }
 
     @Override
-    public void showPage(boolean animate, boolean visible) {
+    public void setProgressVisible(boolean animate, boolean visible) {
         if (getActivity() == null) {
             return;
         }
@@ -507,7 +507,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
             rootLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    DisplayUtils.animatePage(rootLayout, visible, getActivity(),
+                    DisplayUtils.animateView(rootLayout, visible, getActivity(),
                             PayCommonUtils.createEmptyCallback(visible, getActivity()));
                 }
             });
@@ -553,10 +553,10 @@ public final class SmsCodeFragment extends BaseFragment2 {
 
     public void showRetryDialog() {
         ButtonInfo retryInfo = new ButtonInfo();
-        retryInfo.leftButtonText = getString(2131569527);
-        retryInfo.rightButtonText = getString(2131569635);
+        retryInfo.leftButtonDesc = getString(2131569527);
+        retryInfo.rightButtonDesc = getString(2131569635);
         retryInfo.message = getString(2131569594);
-        retryInfo.type = "2";
+        retryInfo.buttonType = "2";
 
         // Any exception while building the dialog is swallowed, including a host that is not a
         // WithdrawBaseActivity. In that case no dialog appears.
@@ -586,10 +586,10 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     }, 400);
                 }
             };
-            String leftText = retryInfo.leftButtonText;
-            String rightText = retryInfo.rightButtonText;
-            String singleText = retryInfo.buttonText;
-            String type = retryInfo.type;
+            String leftText = retryInfo.leftButtonDesc;
+            String rightText = retryInfo.rightButtonDesc;
+            String singleText = retryInfo.buttonDesc;
+            String type = retryInfo.buttonType;
             // type "2" shows the left and right buttons, any other type only the single button
             switch (type) {
                 case "2":
@@ -714,7 +714,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         // Quick-pay withdraw needs both payType "quickpay" and smsVerifyFlag "1". A detached
         // fragment always counts as not quick pay.
         if (CashierManager.pendingRequest != null
-                && "quickpay".equals(CashierManager.pendingRequest.payType)
+                && "quickpay".equals(CashierManager.pendingRequest.paymentType)
                 && "1".equals(CashierManager.pendingRequest.smsVerifyFlag)) {
             return true;
         }
@@ -843,8 +843,8 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                                         getActivity().getResources().getString(
                                                                 2131569521));
                                                 Map<String, String> params =
-                                                        PayCommonUtils.getRequestHeaders(
-                                                                getActivity(), "");
+                                                        PayCommonUtils.getAnalyticsParams(
+                                                                getActivity());
                                                 if (CashierManager.getInstance()
                                                         .observer != null) {
                                                     CashierManager.getInstance().observer
@@ -899,7 +899,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                         ButtonInfo buttonInfo = new ButtonInfo();
                         buttonInfo.message = response.optString("retMsg");
                         buttonInfo.errorCode = retCode;
-                        buttonInfo.buttonText = getString(2131569473);
+                        buttonInfo.buttonDesc = getString(2131569473);
                         final ButtonInfo confirmInfo = buttonInfo;
                         if (getActivity() != null) {
                             View.OnClickListener confirmClick = new View.OnClickListener() {
@@ -912,7 +912,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                     }
                                 }
                             };
-                            String buttonText = confirmInfo.buttonText;
+                            String buttonText = confirmInfo.buttonDesc;
                             String msg = "";
                             // The error code is appended to the dialog text only for codes
                             // isErrorCodeBlocked accepts. This branch is entered only for such
@@ -1002,22 +1002,22 @@ public final class SmsCodeFragment extends BaseFragment2 {
                 }
                 return;
             }
-            request.encryptedPwd = encryptedToken;
-            request.pwdType = "2";
-            request.secureInfo = new PayFieldsInfo();
-            request.secureInfo.version = 1;
-            request.secureInfo.type1 = 2;
-            request.secureInfo.type2 = 1;
-            request.secureInfo.fields.add("pwd");
+            request.password = encryptedToken;
+            request.passwordType = "2";
+            request.fieldsInfo = new PayFieldsInfo();
+            request.fieldsInfo.version = 1;
+            request.fieldsInfo.type1 = 2;
+            request.fieldsInfo.type2 = 1;
+            request.fieldsInfo.fields.add("pwd");
         }
 
         request.smsCode = codeInput;
         request.verifyType = "1";
-        request.verifyCode = ((WithdrawPwdOrSmsCodeCheckActivity)
+        request.verifyInput = ((WithdrawPwdOrSmsCodeCheckActivity)
                 getActivity()).verifyCode;
 
         String requestUrl = PayCommonUtils.getGatewayUrl(true);
-        String requestJson = request.toJsonString();
+        String requestJson = request.toJson();
         String appId = CashierManager.pendingResponse == null
                 ? null : CashierManager.pendingResponse.merchantInfo.appId;
         confirmRequest = NetworkClient2.sendRequest(
@@ -1052,7 +1052,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         if (CashierManager.pendingResponse == null || CashierManager.pendingRequest == null) {
             return;
         }
-        String payType = CashierManager.pendingRequest.payType;
+        String payType = CashierManager.pendingRequest.paymentType;
         CardCheckRequest request = new CardCheckRequest();
         request.merchantId = CashierManager.pendingResponse.merchantInfo.merchantId;
 
@@ -1390,7 +1390,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
             return;
         }
         // Type "4" is shown inline on this page. Every other type goes to the host's dialog.
-        if ("4".equals(buttonInfo.type)) {
+        if ("4".equals(buttonInfo.buttonType)) {
             if (!TextUtils.isEmpty(buttonInfo.message)) {
                 showErrorTip(true, buttonInfo.message);
             }
@@ -1406,7 +1406,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         }
         Map<String, String> params =
                 WithdrawHelper.getCashierParams(getActivity(), null);
-        params.put("account_type", CashierManager.pendingRequest.payType);
+        params.put("account_type", CashierManager.pendingRequest.paymentType);
         params.put("tixian_result", resultInfo);
         params.put("tixian_amount", amount);
         if (CashierManager.getInstance().observer != null) {
@@ -1458,7 +1458,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
      * while it is null, so this must run before those actions.
      */
     public void setupPage() {
-        showPage(isCheckTypeOne, true);
+        setProgressVisible(isCheckTypeOne, true);
         bindCardRequests = new BindCardRequests();
     }
 
@@ -1502,7 +1502,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
             return;
         }
         // Showing the page again restores the underline focus to the last input slot.
-        showPage(false, true);
+        setProgressVisible(false, true);
         if (codeEditText != null) {
             codeEditText.setUnderlineFocusColor(codeEditText.getLastInputPosition());
         }

@@ -42,7 +42,7 @@ abstract class XrSessionInfo(@JvmField val token: String) {
 
     abstract fun onShow()
 
-    abstract fun onHide()
+    open fun onHide() {}
 
     @JvmField
     var onStateChanged: ((Boolean) -> Unit)? = null
@@ -59,6 +59,12 @@ abstract class XrSessionInfo(@JvmField val token: String) {
         onStateChanged?.invoke(state)
 
     abstract fun onDismiss()
+
+    /** The banner's view once it is made; null before. */
+    open fun getView(): View? = null
+
+    /** Takes the banner down; animated tells whether it slides out. */
+    open fun dismiss(animated: Boolean = true) = onDismiss()
 
     @JvmField
     var canShow: (() -> Boolean)? = null

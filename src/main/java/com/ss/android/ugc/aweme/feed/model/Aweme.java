@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.feed.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.ss.android.ugc.aweme.longvideo.LongVideoItem;
 import com.ss.android.ugc.aweme.model.TextExtraStruct;
 import com.ss.android.ugc.aweme.profile.model.User;
 
@@ -21,6 +22,8 @@ public class Aweme implements Serializable, Cloneable {
     User author;
     @SerializedName("video")
     Video video;
+    @SerializedName("long_video")
+    List<LongVideoItem> longVideos;
     @SerializedName("statistics")
     AwemeStatistics statistics;
     @SerializedName("user_digged")
@@ -49,9 +52,20 @@ public class Aweme implements Serializable, Cloneable {
     List<TextExtraStruct> textExtra;
     @SerializedName("stream_url")
     Object streamUrlModel;
+    /** 日常合集条目：作者的这组日常 */
+    @SerializedName("story_group")
+    StoryGroupStruct storyGroup;
 
     String requestId;
     int awemePosition;
+
+    public StoryGroupStruct getStoryGroup() {
+        return storyGroup;
+    }
+
+    public void setStoryGroup(StoryGroupStruct storyGroup) {
+        this.storyGroup = storyGroup;
+    }
 
     public String getAid() {
         return aid;
@@ -83,6 +97,10 @@ public class Aweme implements Serializable, Cloneable {
 
     public String getAuthorUid() {
         return author == null ? "" : author.getUid();
+    }
+
+    public List<LongVideoItem> getLongVideos() {
+        return longVideos;
     }
 
     public Video getVideo() {

@@ -19,6 +19,8 @@ public class User implements Serializable {
     String remarkName;
     @SerializedName("avatar_thumb")
     UrlModel avatarThumb;
+    @SerializedName("avatar_medium")
+    UrlModel avatarMedium;
     @SerializedName("follow_status")
     int followStatus;
     @SerializedName("room_id")
@@ -27,8 +29,18 @@ public class User implements Serializable {
     boolean secret;
     @SerializedName("is_block")
     boolean isBlock;
+    @SerializedName("bind_phone")
+    String bindPhone;
 
     String requestId;
+
+    public String getBindPhone() {
+        return bindPhone;
+    }
+
+    public void setBindPhone(String bindPhone) {
+        this.bindPhone = bindPhone;
+    }
 
     public String getUid() {
         return uid;
@@ -56,6 +68,10 @@ public class User implements Serializable {
 
     public UrlModel getAvatarThumb() {
         return avatarThumb;
+    }
+
+    public UrlModel getAvatarMedium() {
+        return avatarMedium;
     }
 
     public int getFollowStatus() {
