@@ -9,6 +9,10 @@ public class DmtToast {
         return Toast.makeText(context, text, duration);
     }
 
+    public static Toast makeText(Context context, String text) {
+        return Toast.makeText(context, text, Toast.LENGTH_SHORT);
+    }
+
     public static Toast makeToast(Context context, String text) {
         return Toast.makeText(context, text, Toast.LENGTH_SHORT);
     }

@@ -49,6 +49,26 @@ object VisionSearchServices {
         mockMode = value
     }
 
+    fun setAdaptUiApi(adaptUiApi: SearchConfig): VisionSearchServices {
+        this.adaptUiApi = adaptUiApi
+        return this
+    }
+
+    fun setAsyncApi(asyncApi: TaskRunner): VisionSearchServices {
+        this.asyncApi = asyncApi
+        return this
+    }
+
+    fun setMobMetricsApi(mobMetricsApi: EventReporter): VisionSearchServices {
+        this.mobMetricsApi = mobMetricsApi
+        return this
+    }
+
+    fun setNetworkApi(networkApi: NetworkApi): VisionSearchServices {
+        this.networkApi = networkApi
+        return this
+    }
+
     fun getAdaptUiApi(): SearchConfig {
         assert(adaptUiApi != null) { "IAdaptUiApi has not been injected" }
         return adaptUiApi

@@ -16,7 +16,7 @@ object VisionSearchRepo {
     /**
      * Created once, on first use of this object, and shared by every search.
      */
-    private val S_API = VisionSearchServices.networkApi.create(VisionSearchApi::class.java)
+    private val S_API = VisionSearchServices.getNetworkApi().create(VisionSearchApi::class.java)
 
     fun search(
         aid: String,
@@ -80,7 +80,7 @@ object VisionSearchRepo {
             append(",").append("count:").append(count)
             append('.')
         }
-        VisionSearchServices.logApi.reportEvent(
+        VisionSearchServices.getLogApi().reportEvent(
             Log.DEBUG,
             "VisionSearchHelper",
             "startToRequest:$requestInfo"
@@ -93,7 +93,7 @@ object VisionSearchRepo {
         params["vs_session_id"] = vsSessionId
         params["play_time"] = playTime
         params["manual_select"] = manualSelect
-        if (queryId.isEmpty()) {
+        if (queryId.isNotEmpty()) {
             params["query_id"] = queryId
         }
         // TextUtils.isEmpty treats null and "" alike, so neither sends object_id; search_id below
@@ -114,7 +114,7 @@ object VisionSearchRepo {
             else -> TypedByteArray("image/jpeg", bitmap, "file")
         }
         // The image body is left out when the network layer disables image uploads
-        if (VisionSearchServices.networkApi.isImageUploadDisabled()) {
+        if (VisionSearchServices.getNetworkApi().isImageUploadDisabled()) {
             result = null
         }
         // cursor and detections travel as their own arguments, not inside params.
@@ -136,7 +136,7 @@ object VisionSearchRepo {
         override fun onFailure(call: Call<VisionSearchRsp?>?, c: Throwable?) {
             if (c != null) {
                 // A null throwable reaches no listener method.
-                VisionSearchServices.asyncApi.post(Callable { callback.onError(c) })
+                VisionSearchServices.getAsyncApi().runCallable(Callable { callback.onError(c) })
             }
         }
 
@@ -150,7 +150,7 @@ object VisionSearchRepo {
                 if (response == null) throw KotlinNullPointerException()
                 val body: VisionSearchRsp? = response.body()
                 if (body != null) {
-                    VisionSearchServices.logApi.reportEvent(
+                    VisionSearchServices.getLogApi().reportEvent(
                         Log.INFO,
                         "VisionSearchHelper",
                         "received:$requestInfo" +
@@ -159,12 +159,12 @@ object VisionSearchRepo {
                     )
                     // Results and errors are handed to asyncApi.post instead of being invoked on
                     // the caller's thread.
-                    VisionSearchServices.asyncApi.post(Callable { callback.onResult(body) })
+                    VisionSearchServices.getAsyncApi().runCallable(Callable { callback.onResult(body) })
                 }
             } catch (e: Exception) {
                 // Any exception in this block, including from the logging call, ends up in
                 // onError.
-                VisionSearchServices.asyncApi.post(Callable { callback.onError(e) })
+                VisionSearchServices.getAsyncApi().runCallable(Callable { callback.onError(e) })
             }
         }
     }

@@ -12,14 +12,16 @@ class VisionSearchTaskRunner : TaskRunner {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun <V> runCallable(callable: Callable<V>): V {
+    override fun <V : Any> runCallable(callable: Callable<V>): V {
         val result = PatchProxy.proxy(arrayOf(callable), this, changeQuickRedirect, false, 90292)
         if (result.isSupported) {
             return result.result as V
         }
-        // The callable runs on the UI thread executor. The value returned is whatever the Bolts
-        // task holds as its result.
-        val value: V = Task.call(callable, Task.UI_THREAD_EXECUTOR).getResult()
+        // The callable runs on the UI thread executor; the calling (background) thread waits for
+        // its result.
+        val task = Task.call(callable, Task.UI_THREAD_EXECUTOR)
+        task.waitForCompletion()
+        val value: V = task.getResult()
         return value
     }
 }

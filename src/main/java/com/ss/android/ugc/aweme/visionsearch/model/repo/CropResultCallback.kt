@@ -32,7 +32,7 @@ class CropResultCallback(
         val pendingId = pendingId ?: return
         // Stale failures are dropped so they cannot override the state of a newer request.
         if (pendingId == repo.latestPendingId) {
-            liveData.value = Resource(null, throwable, LoadState.Failed)
+            liveData.value = Resource(null, throwable, LoadState.ERROR)
         }
     }
 }

@@ -13,14 +13,14 @@ object VisionSearchTracker {
      * getAdaptUiApi().getSessionId().
      */
     fun trackFigureClick(startParam: StartParam, sessionId: String) {
-        VisionSearchServices.ServiceLocator.getMobMetricsApi().sendEvent(
+        VisionSearchServices.getMobMetricsApi().sendEvent(
             "click_figure_identification",
             EventMapBuilder()
                 .appendParam("group_id", startParam.groupId)
                 .appendParam("enter_from", startParam.enterFrom)
                 .appendParam("group_time", startParam.groupTime)
                 .appendParam("vs_session_id", sessionId)
-                .appendParam("vs_entrance_type", VisionSearchServices.ServiceLocator.getAdaptUiApi().getSessionId())
+                .appendParam("vs_entrance_type", VisionSearchServices.getAdaptUiApi().getSessionId())
                 .builder()
         )
     }
@@ -31,17 +31,32 @@ object VisionSearchTracker {
      */
     fun trackExit(startParam: StartParam, sessionId:String, searchId:String,
                   exitType: String, time:Long) {
-        VisionSearchServices.ServiceLocator.getMobMetricsApi().sendEvent(
+        VisionSearchServices.getMobMetricsApi().sendEvent(
             "click_visual_search_exit",
             EventMapBuilder()
                 .appendParam("group_id", startParam.groupId)
                 .appendParam("vs_session_id", sessionId)
                 .appendParam("exit_type", exitType)
                 .appendParam("duration", time)
-                .appendParam("vs_entrance_type", VisionSearchServices.ServiceLocator.getAdaptUiApi().getSessionId())
+                .appendParam("vs_entrance_type", VisionSearchServices.getAdaptUiApi().getSessionId())
                 .appendParam("search_id", searchId)
                 .builder()
         )
     }
 
+    /**
+     * A crop's results were shown for the searched video.
+     */
+    fun trackCrop(groupId: String, queryId: String, searchId: String?, sessionId: String) {
+        VisionSearchServices.getMobMetricsApi().sendEvent(
+            "visual_search_crop",
+            EventMapBuilder()
+                .appendParam("group_id", groupId)
+                .appendParam("query_id", queryId)
+                .appendParam("search_id", searchId)
+                .appendParam("vs_session_id", sessionId)
+                .appendParam("vs_entrance_type", VisionSearchServices.getAdaptUiApi().getSessionId())
+                .builder()
+        )
+    }
 }

@@ -21,6 +21,6 @@ class LiveDataCallback(
     override fun onError(throwable: Throwable) {
         // Publishes Failed with the throwable and no data. Setting value directly requires the
         // main thread.
-        liveData.value = Resource(null, throwable, LoadState.Failed)
+        liveData.value = Resource(null, throwable, LoadState.ERROR)
     }
 }

@@ -12,7 +12,7 @@ object RelateSearchBackStrategyExperiment {
     /**
      * 回到结果页
      */
-    @Group(true)
+    @Group(isDefault = true)
     val BACK_TO_SEARCH_RESULTT = 0
 
     /**

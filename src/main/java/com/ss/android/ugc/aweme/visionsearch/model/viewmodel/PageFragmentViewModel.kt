@@ -32,7 +32,7 @@ class PageFragmentViewModel(
         class ViewModelFactory(
             private val data: SearchDataSource
         ) : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Unchecked cast: this always builds a PageFragmentViewModel, whatever modelClass
                 // asks for.
                 return PageFragmentViewModel(data) as T

@@ -2,14 +2,13 @@ package com.ss.android.ugc.aweme.discover.ui.visionsearch
 
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.ies.abmock.ABMockManager
+import com.bytedance.ies.ugc.appcontext.AppContextManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.feed.experiment.VideoShowRelatedSearchEntranceExperiment
 import com.ss.android.ugc.aweme.i18n.I18nUiKit
 import com.ss.android.ugc.aweme.search.visionsearch.RelateSearchBackStrategyExperiment
 import com.ss.android.ugc.aweme.visionsearch.api.SearchConfig
-import com.ss.android.ugc.aweme.visionsearch.util.DisplaySizeUtils
-import com.ss.android.ugc.aweme.visionsearch.util.GlobalContext
 
 class VisionSearchConfig : SearchConfig {
     companion object {
@@ -26,8 +25,8 @@ class VisionSearchConfig : SearchConfig {
             return result.result as Int
         }
         // For example, a 72px status bar on a density 3.0 screen gives 72 + 30 = 102.
-        return DisplaySizeUtils.getStatusBarHeight(GlobalContext.getContext()) + UIUtils.dip2Px(
-            GlobalContext.getContext(),
+        return UIUtils.getStatusBarHeight(AppContextManager.INSTANCE.applicationContext) + UIUtils.dip2Px(
+            AppContextManager.INSTANCE.applicationContext,
             10.0f
         ).toInt()
     }
