@@ -19,6 +19,7 @@ import com.ss.android.ugc.aweme.visionsearch.model.data.Resource;
 import com.ss.android.ugc.aweme.visionsearch.model.data.SearchDataSource;
 import com.ss.android.ugc.aweme.visionsearch.model.data.SearchObject;
 import com.ss.android.ugc.aweme.visionsearch.model.data.VisionSearchPageReq;
+import com.ss.android.ugc.aweme.visionsearch.model.repo.SearchPageRepository;
 import com.ss.android.ugc.aweme.visionsearch.model.viewmodel.PageFragmentViewModel;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class VisionSearchPageTest {
     private final List<Resource<PageListUiModel>> seen = new ArrayList<>();
+    private SearchDataSource source;
     private PageFragmentViewModel model;
 
     @Before
@@ -42,7 +44,7 @@ public class VisionSearchPageTest {
         VisionSearchServices.INSTANCE.setAdaptUiApi(new VisionSearchConfig()).setAsyncApi(new VisionSearchTaskRunner())
                 .setMobMetricsApi(new MobMetricsApiImpl()).setNetworkApi(new NetworkApiImpl())
                 .setLogApi(new VisionSearchLogger());
-        SearchDataSource source = new SearchDataSource(null, "", new SearchObject("", "", 0, null, null, true),
+        source = new SearchDataSource(null, "", new SearchObject("", "", 0, null, null, true),
                 "session-1", "6001", 3.5, 0, "", -1, -1);
         model = new PageFragmentViewModel(source);
         model.getResults().observeForever(seen::add);
@@ -62,10 +64,9 @@ public class VisionSearchPageTest {
             PageListUiModel page = awaitSuccess();
             assertEquals(Arrays.asList("6002", "6003", "6004"), page.getRawData());
             assertEquals(3, page.getSearchData().size());
-            assertEquals("vs_vq1", page.getSearchId());
             assertFalse(page.getHasMore());
             assertEquals(1, crops.size());
-            assertEquals("vq1", crops.get(0).get("query_id"));
+            assertEquals("vs_" + crops.get(0).get("query_id"), page.getSearchId());
             assertEquals("6001", crops.get(0).get("group_id"));
         } finally {
             EventLogger.removeListener(listener);
@@ -80,6 +81,24 @@ public class VisionSearchPageTest {
         model.getRequests().setValue(new VisionSearchPageReq(null, null));
         PageListUiModel page = awaitSuccess();
         assertEquals(3, page.getRawData().size());
+    }
+
+    @Test
+    public void aNewerFrameDropsTheOlderFramesAnswer() throws Exception {
+        SearchPageRepository repo = new SearchPageRepository(source);
+        List<Resource<PageListUiModel>> forwarded = new ArrayList<>();
+        repo.setObserver(forwarded::add);
+        repo.search(new VisionSearchPageReq(new byte[]{1}, null));
+        repo.search(new VisionSearchPageReq(new byte[]{2}, null)).observeForever(seen::add);
+        awaitSuccess();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        int successes = 0;
+        for (Resource<PageListUiModel> update : forwarded) {
+            successes += update.getLoadState() == LoadState.SUCCESS ? 1 : 0;
+        }
+        assertEquals(1, successes);
+        assertEquals("vs_" + repo.getQueryId(), repo.getSearchId());
     }
 
     private PageListUiModel awaitSuccess() throws InterruptedException {
