@@ -17,9 +17,11 @@ class VisionSearchTaskRunner : TaskRunner {
         if (result.isSupported) {
             return result.result as V
         }
-        // The callable runs on the UI thread executor. The value returned is whatever the Bolts
-        // task holds as its result.
-        val value: V = Task.call(callable, Task.UI_THREAD_EXECUTOR).getResult()
+        // The callable runs on the UI thread executor; the calling (background) thread waits for
+        // its result.
+        val task = Task.call(callable, Task.UI_THREAD_EXECUTOR)
+        task.waitForCompletion()
+        val value: V = task.getResult()
         return value
     }
 }
