@@ -2,10 +2,79 @@ package com.bytedance.android.xr.business.event
 
 import com.bytedance.android.xr.xrsdk_api.XrSdkConfig
 import com.bytedance.android.xr.utils.EventReporter
+import com.bytedance.android.xr.xrsdk_api.model.Call
 import org.json.JSONException
 import org.json.JSONObject
 
 object CallReporter {
+
+    /** Wall-clock ms of the caller's first put request. */
+    @JvmStatic
+    var firstRequestTimestamp = 0L
+
+    /** The call's scene for reports: the chat type of its call type, null without call info. */
+    @JvmStatic
+    fun getCallScene(callInfo: Call?): String? = callInfo?.let { XrRtcMonitorHelper.getChatTypeByValue(it.call_type) }
+
+    /** The caller's put is sent. */
+    @JvmStatic
+    fun startPut(toUid: String, roomName: String?, chatType: String, role: String, mediaType: String) {
+        val params = JSONObject()
+        params.put("to_uid", toUid)
+        params.put("room_name", roomName)
+        params.put("chat_type", chatType)
+        params.put("role", role)
+        params.put("media_type", mediaType)
+        EventReporter.getInstance().onEvent("video_call_start_put", params)
+    }
+
+    /** One put request answered: result "1" success, "0" failure with its error code. */
+    @JvmStatic
+    fun endPutRequest(
+        roomId: String?,
+        toUid: String,
+        duration: Int,
+        result: String,
+        errorCode: String? = null,
+        chatType: String,
+        role: String,
+        mediaType: String
+    ) {
+        val params = JSONObject()
+        params.put("room_id", roomId)
+        params.put("to_uid", toUid)
+        params.put("duration", duration)
+        params.put("result", result)
+        params.put("error_code", errorCode)
+        params.put("chat_type", chatType)
+        params.put("role", role)
+        params.put("media_type", mediaType)
+        EventReporter.getInstance().onEvent("video_call_put_request", params)
+    }
+
+    /** The put step is over, successful or not. */
+    @JvmStatic
+    fun endPut(
+        roomId: String?,
+        role: String,
+        mediaType: String,
+        duration: Int,
+        success: Boolean,
+        errorCode: Int = 0,
+        httpCode: Int = 200,
+        step: String
+    ) {
+        val params = JSONObject()
+        params.put("room_id", roomId)
+        params.put("role", role)
+        params.put("media_type", mediaType)
+        params.put("duration", duration)
+        params.put("result", if (success) "1" else "0")
+        params.put("error_code", errorCode)
+        params.put("http_code", httpCode)
+        params.put("step", step)
+        EventReporter.getInstance().onEvent("video_call_end_put", params)
+    }
 
     /**
      * callType only selects the branch below. The audio-only fields land in params, which defaults

@@ -31,7 +31,7 @@ class KeepAliveManager {
     var keepAliveIntervalSec = 15L
     var keepAliveRunnable: Runnable? = null
 
-    private fun startKeepAlive(id: Long, callback: (() -> Unit)? = null) {
+    fun startKeepAlive(id: Long, callback: (() -> Unit)? = null) {
         XrLogger.d(tag = "XRKeepAliveService", msg = "startKeepAlive: $id")
         // Starting the id that is already active does nothing, and -1 marks "no keep-alive", so it
         // is never started.

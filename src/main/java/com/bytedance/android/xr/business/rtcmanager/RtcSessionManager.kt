@@ -1,5 +1,7 @@
 package com.bytedance.android.xr.business.rtcmanager
 
+import com.bytedance.android.xr.xrsdk_api.business.VoipType
+
 /**
  * Per-call session state kept by the RTC manager: times, preview and first-frame flags.
  */
@@ -17,4 +19,12 @@ interface RtcSessionManager {
     fun isCounterCameraOffState(): Boolean
     fun isFirstFrameRenderedState(): Boolean
     fun isRemotePreviewing(): Boolean
+    /** elapsedRealtime when this session started; a response for another session is ignored. */
+    fun getSessionStartTime(): Long
+    fun setCallBeginTime(p0: Long)
+    fun setPutSuccessStatus(success: Boolean)
+    /** The call's media type changed (e.g. the callee accepted an audio call as video). */
+    fun callType(type: VoipType, byWs: Boolean, features: Long?)
+    fun setCalleePolling(polling: Boolean)
+    fun isReceivedFromPush(): Boolean
 }

@@ -2,6 +2,7 @@ package com.bytedance.android.xr.business.rtcmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,24 @@ import com.bytedance.android.xr.business.api.XrApiManager;
 import com.bytedance.android.xr.business.config.CallConfig;
 import com.bytedance.android.xr.business.rtcmanager.systemservice.RtcVibrator;
 import com.bytedance.android.xr.server.VoipServer;
+import com.bytedance.android.xr.business.user.XrUserManager;
+import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
 import com.bytedance.android.xr.xrsdk_api.business.AudioServiceAccessor;
 import com.bytedance.android.xr.xrsdk_api.business.BusinessMarker;
 import com.bytedance.android.xr.xrsdk_api.business.CallActions;
+import com.bytedance.android.xr.xrsdk_api.business.CallInfo;
 import com.bytedance.android.xr.xrsdk_api.business.CallManager;
+import com.bytedance.android.xr.xrsdk_api.business.IBusinessServices;
+import com.bytedance.android.xr.xrsdk_api.business.IRtcManager;
+import my.maya.core.service.registry.ServiceRegistry;
 import com.bytedance.android.xr.xrsdk_api.business.CallRenderer;
 import com.bytedance.android.xr.xrsdk_api.business.ExceptionApi;
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo;
 import com.bytedance.android.xr.xrsdk_api.business.RtcContext;
 import com.bytedance.android.xr.xrsdk_api.business.RtcInfo;
+import com.bytedance.android.xr.xrsdk_api.business.VoipType;
 import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore;
+import com.bytedance.android.xr.xrsdk_api.model.PatchVoipRequestV2;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
@@ -41,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+
+import kotlin.Unit;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -67,8 +78,11 @@ public class RtcControllerTest {
                     if (m.getName().equals("release")) released.incrementAndGet();
                     return m.getReturnType() == boolean.class ? false : null;
                 });
+        final RtcConnectServerManager connect = new RtcConnectServerManager(this);
         Long connectElapsedTime;
-        boolean entered, localPreviewing;
+        long callBeginTime;
+        boolean entered, localPreviewing, putSuccess;
+        VoipType switchedTo;
 
         @Override public IXRLiveCore getLiveCore() { return null; }
         @Override public RtcVibrator getVibrator() { return null; }
@@ -81,7 +95,13 @@ public class RtcControllerTest {
         @Override public Object getRtcSession() { return this; }
         @Override public ExceptionApi getRtcExceptionHandler() { return exceptions; }
 
-        @Override public long getCallBeginTime() { return 0L; }
+        @Override public long getCallBeginTime() { return callBeginTime; }
+        @Override public void setCallBeginTime(long value) { callBeginTime = value; }
+        @Override public long getSessionStartTime() { return 0L; }
+        @Override public void setPutSuccessStatus(boolean success) { putSuccess = success; }
+        @Override public void callType(VoipType type, boolean byWs, Long features) { switchedTo = type; }
+        @Override public void setCalleePolling(boolean polling) { }
+        @Override public boolean isReceivedFromPush() { return false; }
         @Override public Long getConnectElapsedTime() { return connectElapsedTime; }
         @Override public void setConnectElapsedTime(Long value) { connectElapsedTime = value; }
         @Override public long getEnterRoomTime() { return 0L; }
@@ -200,5 +220,52 @@ public class RtcControllerTest {
         assertEquals(VoipStatus.TIMEOUT.getValue(), statusSeenBy(call, 2001, VoipStatus.TIMEOUT));
         assertEquals(1, call.released.get());
         assertTrue("a caller never answered counts as entered", call.hasEntered());
+    }
+
+    /** A caller's call as the call screen opens it: the peer's uid is the room name. */
+    private static Call callerTo(long peer, boolean friend, AtomicReference<Object> updated) {
+        XrUserManager.getUserCache().put(peer, new CallListener(String.valueOf(peer), "sec" + peer, "peer", null, null, friend));
+        Call call = new Call();
+        ServiceRegistry.register(IBusinessServices.class, () -> new IBusinessServices() {
+            @Override public CallInfo getCallInfo() { return call.info; }
+            @Override public CallActions getCallActions() { return call.controller; }
+        });
+        // the RTC side as RtcManager3 will report it: its engine is ready for this call
+        ServiceRegistry.register(IRtcManager.class, () -> Proxy.newProxyInstance(IRtcManager.class.getClassLoader(),
+                new Class<?>[]{IRtcManager.class}, (p, m, a) -> m.getName().equals("isRtcReady") ? Boolean.TRUE
+                        : m.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        call.info.initWith(new OnlineStatusInfo(String.valueOf(peer), true, true, null, null, "chat", false, false, null, -1, null, 0));
+        call.connect.connectServerByCaller(v -> { updated.set(v); return Unit.INSTANCE; });
+        return call;
+    }
+
+    @Test
+    public void callerPutsTheCallToAFriendAndSeesTheAccept() throws Exception {
+        AtomicReference<Object> updated = new AtomicReference<>();
+        Call caller = callerTo(2001, true, updated);
+        await(updated);
+        assertTrue(caller.putSuccess);
+        assertEquals(VoipStatus.CALLING.getValue(), statusSeenBy(caller, 2001, VoipStatus.CALLING));
+
+        AtomicReference<Object> patched = new AtomicReference<>();
+        XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(caller.info.getCallId(), 2001, 1,
+                VoipStatus.ACCEPTED.getValue(), 1), into(patched), false);
+        await(patched);
+        for (int i = 0; i < 100 && caller.switchedTo == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            Thread.sleep(20);
+        }
+        assertEquals("the caller's poll sees the accept", VoipType.VOIP_TYPE_VIDEO, caller.switchedTo);
+        assertEquals(0, caller.released.get());
+    }
+
+    @Test
+    public void callToSomeoneNotAFriendEndsWithoutPut() throws Exception {
+        AtomicReference<Object> updated = new AtomicReference<>();
+        Call caller = callerTo(2002, false, updated);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(caller.released.get() > 0);
+        assertNull(updated.get());
+        assertNull(caller.info.getCallId());
     }
 }

@@ -1,6 +1,7 @@
 package com.bytedance.android.xr.business.rtcmanager.delegate
 
 import com.bytedance.android.xr.xrsdk_api.business.interact.UserService
+import com.bytedance.android.xr.utils.ToastUtils
 import java.util.concurrent.ConcurrentHashMap
 
 class RtcListenerDelegate : DelegateBase(), UserService {
@@ -27,6 +28,14 @@ class RtcListenerDelegate : DelegateBase(), UserService {
 
     override fun onUserUpdate(audioTimeout: Boolean, msg: String, isCallingCancelled: Boolean) {
         this.execute { this.forEachListener { it.onUserUpdate(audioTimeout, msg, isCallingCancelled) } }
+    }
+
+    /**
+     * The callee could not pull the call: the user sees the failure and the listeners drop the call's users.
+     */
+    fun onPullFailed() {
+        ToastUtils.showFailureToast()
+        clearUsers()
     }
 
     override fun clearUsers() {

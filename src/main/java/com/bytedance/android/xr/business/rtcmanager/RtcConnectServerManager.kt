@@ -2,7 +2,7 @@ package com.bytedance.android.xr.business.rtcmanager
 
 import android.os.SystemClock
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.log.XQLog
+import com.bytedance.android.xferrari.log.XQLogger
 import com.bytedance.android.xferrari.network.ErrorData
 import com.bytedance.android.xferrari.network.ErrorReportingCallback
 import com.bytedance.android.xferrari.network.ResultData
@@ -11,13 +11,12 @@ import com.bytedance.android.xr.business.config.CallConfig
 import com.bytedance.android.xr.business.event.CallDataEventLogger
 import com.bytedance.android.xr.business.event.CallReporter
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
-import com.bytedance.android.xr.business.log.XrCallLogger
-import com.bytedance.android.xr.business.preview.Phoenix_Video_Improve
+import com.bytedance.android.xr.business.prejoin2.PreJoinRoomChecker
 import com.bytedance.android.xr.business.pull.PullEntrance
 import com.bytedance.android.xr.business.rtcmanager.monitor.CallDurationTracker
 import com.bytedance.android.xr.business.rtcmanager.monitor.CallMonitor
 import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioManageFacade
-import com.bytedance.android.xr.business.user.AROrRelationDataCallBack
+import com.bytedance.android.xr.business.user.LoggingUserQueryCallback
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
@@ -26,6 +25,8 @@ import com.bytedance.android.xr.utils.SecurityCheckHandler
 import com.bytedance.android.xr.xrsdk_api.business.FriendOnlineService
 import com.bytedance.android.xr.xrsdk_api.business.PollingType
 import com.bytedance.android.xr.xrsdk_api.business.RtcContext
+import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
+import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
@@ -50,7 +51,7 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
     fun onCallOccupied(voipCode: Int) {
         // Both trackers get OCCUPIED before the call ends. voipCode is not read here.
         RtcEngineFacade.reportStats(VoipStatusEvent(VoipStatus.OCCUPIED, false, true))
-        rtcStatusChangeManager.reportVoipStatus(VoipStatusEvent(VoipStatus.OCCUPIED, false, true))
+        rtcStatusChangeManager.notifyStatus(VoipStatusEvent(VoipStatus.OCCUPIED, false, true))
         rtcController.endCall()
     }
 
@@ -68,8 +69,8 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
             else com.bytedance.android.xr.xrsdk_api.business.VoipType.VOIP_TYPE_AUDIO
 
         val initCameraOff = rtcInfoManager.getCallMode()
-        XrCallLogger.i(
-            msg = "startPutRequest, toImUid=${imUid}, type=${type}, initialCameraOffStatus=${initCameraOff}"
+        XrLogger.i(
+            tag = logTag, msg = "startPutRequest, toImUid=${imUid}, type=${type}, initialCameraOffStatus=${initCameraOff}"
         )
 
         val initTimestamp = rtcSession.getSessionStartTime()
@@ -124,7 +125,7 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                 // Error 9986 goes to SecurityCheckHandler instead of the default error handling.
                 // Reporting and onPutError below still run for it.
                 if (t.errorCode == 9986) {
-                    SecurityCheckHandler(XQContext.contextSecurity, t.errorType).handle()
+                    SecurityCheckHandler(XQContext.contextSecurity, t.errorMsg).handle()
                 } else {
                     super.onError(t)
                 }
@@ -223,7 +224,7 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                     rtcInfoManager.voipInfoHolder?.voipInfo?.let {
                         rtcInfoManager.applyVoipInfo(it)
                         KeepAliveManager.getInstance()
-                            .register(it.call_info?.call_id ?: -1L)
+                            .startKeepAlive(it.call_info?.call_id ?: -1L)
                         RtcLifecycle.onStart(it)
                         rtcController.setCallId(it.call_info?.call_id.toString())
                         CallMonitor.onCallStart(
@@ -297,12 +298,12 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
             return
         }
 
-        PullEntrance.pull(voipInfo.call_info?.call_id, CallType.Call_TYPE_1V1,
+        PullEntrance.pullByCallType(voipInfo.call_info?.call_id, CallType.Call_TYPE_1V1,
             PollingType.CALLER_POLLING) { data, code ->
             if (data != null) {
                 val uid = NumberUtils.safeParseLong(rtcInfoManager.voipInfoHolder.calleeId)
 
-                val status = data.data?.call_info?.getVoipStatusByImUid(uid)
+                val status = data.voipInfo.call_info?.getVoipStatusByImUid(uid)
 
                 // Polls again every 2 s until the callee's status equals ACCEPTED, then switches
                 // the session to video. A null result schedules no further poll.
@@ -313,7 +314,7 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         2000L
                     )
                 } else {
-                    rtcSession.callType(com.bytedance.android.xr.xrsdk_api.business.VoipType.VOIP_TYPE_VIDEO, false, data.data.call_info?.features)
+                    rtcSession.callType(com.bytedance.android.xr.xrsdk_api.business.VoipType.VOIP_TYPE_VIDEO, false, data.voipInfo.call_info?.features)
                 }
             }
         }
@@ -331,9 +332,9 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
         // The room name is parsed as the peer's uid. The put request is only sent after queryUser
         // confirms a friend relation.
         val uid = NumberUtils.safeParseLong(rtcInfoManager.getRoomName())
-        XrUserManager.queryUser(uid, null, null,
-            object : AROrRelationDataCallBack() {
-                override fun onSuccess(aRelationData: com.bytedance.android.xr.xrsdk_api.base.user.XrUser) {
+        XrUserManager.queryXrUser(uid, null, null,
+            object : LoggingUserQueryCallback() {
+                override fun onSuccess(aRelationData: CallListener) {
                     if (aRelationData.isFriend()) {
                         XrLogger.i(
                             tag = logTag,
@@ -341,13 +342,13 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         )
                         startPutRequest(
                             uid,
-                            aRelationData.id?.toLong() ?: -1L,
+                            aRelationData.userId?.toLong() ?: -1L,
                             onVoipInfoUpdate
                         )
                     } else {
                         // A non-friend, like a failed lookup, shows a toast and ends the call as
                         // occupied.
-                        ToastHelper.show(2131573419)
+                        ToastUtils.showToast(2131573419)
                         onCallOccupied(1002)
 
                         XrLogger.i(
@@ -358,9 +359,9 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
 
                 }
 
-                override fun onFail(errorMsg: String?) {
-                    super.onFail(errorMsg)
-                    ToastHelper.show(2131573419)
+                override fun onFail(message: String?) {
+                    super.onFail(message)
+                    ToastUtils.showToast(2131573419)
                     onCallOccupied(1002)
                 }
 
@@ -373,18 +374,18 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
         )
         // Both runnables are removed before being posted again, so repeated calls don't stack
         // timeouts.
-        XQContext.mainHandler.removeCallbacks(rtcTimerManager.getCallTimeoutRunnable())
-        XQContext.mainHandler.removeCallbacks(rtcTimerManager.getDelayTipRunnable())
+        XQContext.mainHandler.removeCallbacks(rtcExceptionManager.getCallerTimeoutTask())
+        XQContext.mainHandler.removeCallbacks(rtcExceptionManager.getDelayTipRunnable())
         XQContext.mainHandler.postDelayed(
-            rtcTimerManager.getCallTimeoutRunnable(),
+            rtcExceptionManager.getCallerTimeoutTask(),
             CallConfig.PollingConfig.getCallerTimeoutMs()
         )
         // The delay tip fires after 30 s, independent of the caller timeout.
         XQContext.mainHandler.postDelayed(
-            rtcTimerManager.getDelayTipRunnable(),
+            rtcExceptionManager.getDelayTipRunnable(),
             30 * 1000L
         )
-        rtcSession.setStartConnectTime(SystemClock.elapsedRealtime())
+        rtcSession.setCallBeginTime(SystemClock.elapsedRealtime())
         RtcEngineFacade.ensureEngine()
     }
 
@@ -422,11 +423,11 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
         if (!rtcInfoManager.isSingleCall()) {
             return
         }
-        PullEntrance.pull(voipInfo.call_info?.call_id, CallType.Call_TYPE_1V1,
+        PullEntrance.pullByCallType(voipInfo.call_info?.call_id, CallType.Call_TYPE_1V1,
             PollingType.CALLEE_POLLING) { data, code ->
             if (data != null) {
                 val uid = NumberUtils.safeParseLong(rtcInfoManager.voipInfoHolder.calleeId)
-                val status = data.data.call_info?.getVoipStatusByImUid(uid)
+                val status = data.voipInfo.call_info?.getVoipStatusByImUid(uid)
                 // Repeats every 2 s until the status equals ONTHECALL, then clears the callee
                 // polling flag. A null result stops polling.
                 if (status == null || status != VoipStatus.ONTHECALL.value) {
@@ -457,7 +458,7 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
             if (isTokenEmpty(rtcInfoManager.getVoipInfo())) {
                 // The room id is used as the call id only when the call came from a push;
                 // otherwise null is passed.
-                PullEntrance.pull(
+                PullEntrance.pullByCallType(
                     if (rtcSession.isReceivedFromPush()) rtcInfoManager.getRoomId()
                         .toLong() else null, CallType.Call_TYPE_1V1, PollingType.MANUAL,
                 ) { voipInfoWithUser, code ->
@@ -471,15 +472,15 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         // The caller is updated first. Then the info is stored and applied before
                         // the listener is added, preview is entered, the engine is ensured and the
                         // pending pre-join runs.
-                        onVoipInfoUpdate(voipInfoWithUser.data)
-                        rtcInfoManager.updateVoipInfo(voipInfoWithUser.data)
-                        rtcInfoManager.applyVoipInfo(voipInfoWithUser.data)
-                        RtcLifecycle.onStart(voipInfoWithUser.data)
-                        if (Phoenix_Video_Improve.shouldPreview(voipInfoWithUser.data)) {
+                        onVoipInfoUpdate(voipInfoWithUser.voipInfo)
+                        rtcInfoManager.updateVoipInfo(voipInfoWithUser.voipInfo)
+                        rtcInfoManager.applyVoipInfo(voipInfoWithUser.voipInfo)
+                        RtcLifecycle.onStart(voipInfoWithUser.voipInfo)
+                        if (PreJoinRoomChecker.shouldEnablePreJoinRoom(voipInfoWithUser.voipInfo)) {
                             RtcLifecycle.getInstance()?.getPreloadController()?.joinRoom(true)
                         }
 
-                        XQLog.i(
+                        XQLogger.log(
                             "XQLiveCore",
                             "RtcConnectServerManager, connectServerByCallee, onResult, " +
                                     "code=${code}, voipInfoWithUser=${voipInfoWithUser}, try prejoin room, " +
@@ -489,7 +490,7 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
 
                         rtcController.preJoinRunnable?.run()
                     } else {
-                        rtcDelegateManager.listener.onPullFailed()
+                        rtcDelegateManager.listenerManager.onPullFailed()
                         // This path requires a non-null code; `!!` throws if the pull returned
                         // neither data nor a code.
                         onCallOccupied(code!!)
@@ -502,13 +503,13 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                     rtcInfoManager.isCallActive(),
                     rtcInfoManager.isVideoCall()
                 )
-                XQContext.mainHandler.removeCallbacks(rtcTimerManager.getCallTimeoutRunnable())
+                XQContext.mainHandler.removeCallbacks(rtcExceptionManager.getCalleeTimeoutTask())
                 XQContext.mainHandler.postDelayed(
-                    rtcTimerManager.getCallTimeoutRunnable(),
+                    rtcExceptionManager.getCalleeTimeoutTask(),
                     CallConfig.PollingConfig.getCalleeTimeoutMs()
                 )
-                rtcSession.setStartConnectTime(SystemClock.elapsedRealtime())
-                onVoipInfoUpdate(rtcInfoManager.getVoipInfo())
+                rtcSession.setCallBeginTime(SystemClock.elapsedRealtime())
+                onVoipInfoUpdate(rtcInfoManager.getVoipInfo()!!)
             }
             // Runs as soon as the pull is issued, so the engine is prepared while the pull is
             // still pending.
@@ -516,11 +517,11 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
         } else {
             //auto accept logic
             RtcEngineFacade.ensureEngine()
-            XrCallLogger.i(
-                msg = "connectServerByCalled auto accept with voipInfo"
+            XrLogger.i(
+                tag = logTag, msg = "connectServerByCalled auto accept with voipInfo"
             )
-            onVoipInfoUpdate(rtcInfoManager.getVoipInfo())
-            rtcSession.setStartConnectTime(SystemClock.elapsedRealtime())
+            onVoipInfoUpdate(rtcInfoManager.getVoipInfo()!!)
+            rtcSession.setCallBeginTime(SystemClock.elapsedRealtime())
             rtcInfoManager.applyVoipInfo(rtcInfoManager.getVoipInfo())
             rtcController.joinRoom()
             rtcInfoManager.getRoomId()
