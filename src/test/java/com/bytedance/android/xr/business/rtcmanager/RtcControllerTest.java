@@ -224,6 +224,13 @@ public class RtcControllerTest {
 
     /** A caller's call as the call screen opens it: the peer's uid is the room name. */
     private static Call callerTo(long peer, boolean friend, AtomicReference<Object> updated) {
+        Call call = known(peer, friend);
+        call.connect.connectServerByCaller(v -> { updated.set(v); return Unit.INSTANCE; });
+        return call;
+    }
+
+    /** A call whose peer is a known user, its RTC side registered as the SDK's init does. */
+    private static Call known(long peer, boolean friend) {
         XrUserManager.getUserCache().put(peer, new CallListener(String.valueOf(peer), "sec" + peer, "peer", null, null, friend));
         Call call = new Call();
         ServiceRegistry.register(IBusinessServices.class, () -> new IBusinessServices() {
@@ -235,7 +242,6 @@ public class RtcControllerTest {
                 new Class<?>[]{IRtcManager.class}, (p, m, a) -> m.getName().equals("isRtcReady") ? Boolean.TRUE
                         : m.getReturnType() == boolean.class ? Boolean.FALSE : null));
         call.info.initWith(new OnlineStatusInfo(String.valueOf(peer), true, true, null, null, "chat", false, false, null, -1, null, 0));
-        call.connect.connectServerByCaller(v -> { updated.set(v); return Unit.INSTANCE; });
         return call;
     }
 
@@ -267,5 +273,17 @@ public class RtcControllerTest {
         assertTrue(caller.released.get() > 0);
         assertNull(updated.get());
         assertNull(caller.info.getCallId());
+    }
+
+    @Test
+    public void calleeWithoutTokenPullsTheRingingCall() throws Exception {
+        Call put = startCall(2001, 1003, false);
+        Call callee = known(2001, true);
+        callee.info.initWith(new OnlineStatusInfo("2001", false, true, null, null, "push", false, false, null, -1, null, 0));
+        AtomicReference<Object> updated = new AtomicReference<>();
+        callee.connect.connectServerByCallee(v -> { updated.set(v); return Unit.INSTANCE; });
+        VoipInfoV2 pulled = (VoipInfoV2) await(updated);
+        assertEquals(put.info.getCallId(), (Long) pulled.getCall_info().getCall_id());
+        assertEquals(put.info.getCallId(), callee.info.getCallId());
     }
 }
