@@ -13,15 +13,15 @@ open class RtcComponentBase(private val rtcContext: RtcContext) {
 
     protected val rtcSession: RtcSessionManager get() = (rtcContext.getRtcSession() as RtcSessionManager)
 
-    protected val rtcController: RtcController get() = (rtcContext.getCallActions() as RtcController)
+    protected val rtcController: RtcController get() = (rtcContext.getCallStatusManager() as RtcController)
 
-    protected val rtcExceptionManager: RtcExceptionManager get() = (rtcContext.getRtcExceptionHandler() as RtcExceptionManager)
+    protected val rtcExceptionManager: RtcExceptionManager get() = (rtcContext.getExceptionManager() as RtcExceptionManager)
 
-    protected val rtcDelegateManager: RtcDelegateManager get() = (rtcContext.getCallManager() as RtcDelegateManager)
+    protected val rtcDelegateManager: RtcDelegateManager get() = (rtcContext.getCallControl() as RtcDelegateManager)
 
-    protected val rtcStatusChangeManager: RtcStatusChangeManager get() = (rtcContext.getBusinessMarker() as RtcStatusChangeManager)
+    protected val rtcStatusChangeManager: RtcStatusChangeManager get() = (rtcContext.getReportManager() as RtcStatusChangeManager)
 
-    protected val liveCore: IXRLiveCore get() = rtcContext.getLiveCore()
+    protected val liveCore: IXRLiveCore? get() = rtcContext.getLiveCore()
 
 
 }

@@ -117,7 +117,7 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
     fun endCallWithoutDialog() {
         preJoinRunnable = null
         callId = null
-        rtcContextRef.getCallRenderer().release()
+        rtcContextRef.getCallInterface().release()
     }
 
     /**
@@ -131,7 +131,7 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
     }
 
     override fun toggleMic(enable: Boolean) {
-        liveCore.enableLocalAudio(enable)
+        liveCore?.enableLocalAudio(enable)
     }
 
     override fun applyAction(innerCallId: Long?, action: Int) {
@@ -142,8 +142,8 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
     }
 
     override fun setHold(onHold: Boolean) {
-        liveCore.pauseLiveCorePreview(onHold)
-        liveCore.enableLocalAudio(!onHold)
+        liveCore?.pauseLiveCorePreview(onHold)
+        liveCore?.enableLocalAudio(!onHold)
     }
 
     /**
@@ -166,7 +166,7 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
     }
 
     override fun switchVideo(videoOn: Boolean, mode: Int, isVideoStatusChanged: Boolean) {
-        liveCore.muteLocalVideoStream(!videoOn)
+        liveCore?.muteLocalVideoStream(!videoOn)
         rtcInfoManager.updateCameraState(videoOn, false)
     }
 }

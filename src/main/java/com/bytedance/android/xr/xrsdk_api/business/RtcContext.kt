@@ -7,14 +7,14 @@ import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore
  * Single access point for the live core, call helpers and audio services.
  */
 interface RtcContext {
-    fun getLiveCore(): IXRLiveCore
+    fun getLiveCore(): IXRLiveCore?
     fun getVibrator(): RtcVibrator
-    fun getCallManager(): CallManager
-    fun getCallActions(): CallActions
-    fun getCallRenderer(): CallRenderer
-    fun getBusinessMarker(): BusinessMarker
+    fun getCallControl(): CallManager
+    fun getCallStatusManager(): CallActions
+    fun getCallInterface(): CallRenderer
+    fun getReportManager(): BusinessMarker
     fun getAudioServiceAccessor(): AudioServiceAccessor
     fun getRtcInfo(): RtcInfo
     fun getRtcSession(): Any?
-    fun getRtcExceptionHandler(): ExceptionApi
+    fun getExceptionManager(): ExceptionApi
 }

@@ -86,14 +86,14 @@ public class RtcControllerTest {
 
         @Override public IXRLiveCore getLiveCore() { return null; }
         @Override public RtcVibrator getVibrator() { return null; }
-        @Override public CallManager getCallManager() { return delegates; }
-        @Override public CallActions getCallActions() { return controller; }
-        @Override public CallRenderer getCallRenderer() { return renderer; }
-        @Override public BusinessMarker getBusinessMarker() { return statusChange; }
+        @Override public CallManager getCallControl() { return delegates; }
+        @Override public CallActions getCallStatusManager() { return controller; }
+        @Override public CallRenderer getCallInterface() { return renderer; }
+        @Override public BusinessMarker getReportManager() { return statusChange; }
         @Override public AudioServiceAccessor getAudioServiceAccessor() { return null; }
         @Override public RtcInfo getRtcInfo() { return info; }
         @Override public Object getRtcSession() { return this; }
-        @Override public ExceptionApi getRtcExceptionHandler() { return exceptions; }
+        @Override public ExceptionApi getExceptionManager() { return exceptions; }
 
         @Override public long getCallBeginTime() { return callBeginTime; }
         @Override public void setCallBeginTime(long value) { callBeginTime = value; }

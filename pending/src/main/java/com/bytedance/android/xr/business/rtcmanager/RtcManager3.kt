@@ -56,7 +56,7 @@ import com.bytedance.android.xr.xrsdk_api.business.ExceptionApi
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo
 import com.bytedance.android.xr.xrsdk_api.business.RtcContext
 import com.bytedance.android.xr.xrsdk_api.business.RtcInfo
-import com.bytedance.android.xr.xrsdk_api.business.RtcReporter
+import com.bytedance.android.xr.xrsdk_api.business.BusinessMarker as RtcReporter
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
 import com.bytedance.android.xr.xrsdk_api.business.livecore.CoreUser
 import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore
