@@ -1,6 +1,5 @@
 package com.bytedance.android.xr.business.rtcmanager
 
-import android.android.xr.cmd.CmdDispatcher
 import android.media.AudioManager
 import android.os.SystemClock
 import android.util.Log
@@ -12,12 +11,11 @@ import androidx.lifecycle.LifecycleOwner
 import com.bytedance.android.xferrari.api.call.ICallEventService
 import com.bytedance.android.xferrari.context.NetworkStateManager
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.log.XQLog
+import com.bytedance.android.xferrari.log.XQLogger
 import com.bytedance.android.xr.business.camera.CameraSupport
 import com.bytedance.android.xr.business.config.CallConfig.PollingConfig as RtcConfig
 import com.bytedance.android.xr.business.helper.CallManagerHelper
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
-import com.bytedance.android.xr.business.log.AvCallLogger
 import com.bytedance.android.xr.business.event.JoinRoomTracker
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.prejoin2.PreJoinRoomChecker
@@ -34,10 +32,12 @@ import com.bytedance.android.xr.business.rtcmanager.systemservice.ringmode.RingM
 import com.bytedance.android.xr.business.rtcmanager.controller.RtcTextureViewController
 import com.bytedance.android.xr.business.rtcmanager.timing.CallDurationMonitor
 import com.bytedance.android.xr.business.incoming.CallSession
+import com.bytedance.android.xr.business.cmd.CmdDispatcher
 import com.bytedance.android.xr.business.session.CallStateHolder
 import com.bytedance.android.xr.business.user.UserQueryCallback
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.common.DimenUtils
+import com.bytedance.android.xr.R
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.statemachine.RtcStateMachine
 import com.bytedance.android.xr.statemachine.StateCommand
@@ -154,7 +154,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
     val ringModeListener = object : RingModeListener {
         override fun onRingModeChange() {
-            XQLog.log(
+            XQLogger.log(
                 "XQ_XR",
                 "XrRtcManager, beforeCallRingModeListener, onRingModeChange, AudioVolumeManager.isSilent()=${AudioVolumeManager.isSilent()}"
             )
@@ -214,7 +214,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                     }
 
                     override fun onFail(msg: String?) {
-                        XQLog.log(
+                        XQLogger.log(
                             "XrRtcManager",
                             "getAudioPreviewView, onFail, message=$msg"
                         )
@@ -502,7 +502,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                         "callee"
                     },
                     "new_audio",
-                    XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.instance.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
+                    XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
                 )
                 setFirstFrameShown(true)
             }
@@ -573,7 +573,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     ): Boolean {
         // VoipInfoStore is filled here only when no RtcLifecycle instance exists. releaseManager
         // always clears it.
-        if (RtcLifecycle.instance == null) {
+        if (RtcLifecycle.getInstance() == null) {
             rtcEnterData.voipInfo?.let { RtcLifecycle.onStart(it) }
         }
         if (initLiveCore(rtcEnterData, lifecycleOwner)) {
@@ -1006,7 +1006,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             startEvent.put("time_gap", now - sessionStart)
         } catch (e: Throwable) {
         }
-        AvCallLogger.info("RtcEventUtil", "vchat_start $startEvent")
+        XrLogger.i("RtcEventUtil", "vchat_start $startEvent")
         callStatusManager.reportStatus(VoipStatus.ONTHECALL)
         // Duration is reported only by the callee, and only once the start time for that call type
         // has been recorded (above 0).
@@ -1183,7 +1183,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
         override fun onUserJoined(userName: String, coreUser: CoreUser) {
             super.onUserJoined(userName, coreUser)
-            AvCallLogger.log("onUserJoined userName:{${userName}}, isVideo = ${rtcInfoManager.isVideo()}")
+            XrLogger.log(msg = "onUserJoined userName:{${userName}}, isVideo = ${rtcInfoManager.isVideo()}")
             // Audio calls count a remote join as connected. Video calls wait for the first frame
             // in onUserMuted.
             if (!rtcInfoManager.isVideo()) {
@@ -1276,7 +1276,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                         "callee"
                     },
                     XrRtcMonitorHelper.getCallInfoValue(rtcInfoManager.getVoipInfo()?.call_info),
-                    XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.instance.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
+                    XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
                 )
 
                 enterCallMode(true)
