@@ -26,9 +26,8 @@ import com.bytedance.android.xr.business.push.CallStatusCenter
 import com.bytedance.android.xr.business.screenrecord.ScreenRecordManager
 import com.bytedance.android.xr.business.rtcmanager.preview.XRLiveCoreDebugInfo
 import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioVolumeManager
-import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceHolder
-import com.bytedance.android.xr.business.rtcmanager.systemservice.ringmode.RingModeListener
-import com.bytedance.android.xr.business.rtcmanager.systemservice.ringmode.RingModeMonitor
+import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceManager
+import com.bytedance.android.xr.business.rtcmanager.systemservice.RingerModeMonitor
 import com.bytedance.android.xr.business.rtcmanager.controller.RtcTextureViewController
 import com.bytedance.android.xr.business.rtcmanager.timing.CallDurationMonitor
 import com.bytedance.android.xr.business.incoming.CallSession
@@ -152,8 +151,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
     }
 
-    val ringModeListener = object : RingModeListener {
-        override fun onRingModeChange() {
+    val ringModeListener = object : RingerModeMonitor.RingerModeListener {
+        override fun onRingerModeChanged() {
             XQLogger.log(
                 "XQ_XR",
                 "XrRtcManager, beforeCallRingModeListener, onRingModeChange, AudioVolumeManager.isSilent()=${AudioVolumeManager.isSilent()}"
@@ -161,10 +160,10 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             // In silent mode the ring stops. Otherwise it is restarted with the caller or callee
             // ring.
             if (AudioVolumeManager.isSilent()) {
-                SystemServiceHolder.get().stopRing()
+                SystemServiceManager.instance.stopNotice()
                 return
             }
-            SystemServiceHolder.get().playRing(true, isCaller())
+            SystemServiceManager.instance.noticeRing(true, isCaller())
         }
     }
     private val audioFrameObserver = AudioFrameObserver()
@@ -251,7 +250,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // The listener is removed first so live core callbacks cannot report status into a manager
         // that is being torn down.
         getLiveCore()?.unregisterLiveCoreListener(liveCoreListener)
-        RingModeMonitor.removeListener(ringModeListener)
+        RingerModeMonitor.removeListener(ringModeListener)
 
         // Saved volumes are cleared even when nothing is restored, so the next call saves afresh.
         val audioManager = AudioVolumeManager.getAudioManager()
@@ -275,7 +274,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         SystemInteractManager.instance.removeHeadsetListener(volumeListener)
         val interactManager = SystemInteractManager.instance
         interactManager.getAudioManager().abandonAudioFocus(interactManager.focusChangeListener)
-        SystemServiceHolder.get().stopRing()
+        SystemServiceManager.instance.stopNotice()
         textureViewManager?.release()
         textureViewManager = null
         // -1 is passed when there is no call id.
@@ -597,7 +596,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
         )
         SystemInteractManager.instance.addHeadsetListener(volumeListener)
-        RingModeMonitor.addListener(ringModeListener)
+        RingerModeMonitor.addListener(ringModeListener)
         // 监控电话
         exceptionManager.startMonitorPhone()
 
@@ -768,7 +767,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
      * the ring once the call is set up.
      */
     fun enterCallMode(isVideo: Boolean) {
-        RingModeMonitor.removeListener(ringModeListener)
+        RingerModeMonitor.removeListener(ringModeListener)
         reportManager.setVideoMode(isVideo)
     }
 
@@ -964,8 +963,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
     override fun stopAccepting() {
         XrLogger.log(tag = "XrRtcManager", msg = "onConnected")
-        SystemServiceHolder.get().stopRing()
-        SystemServiceHolder.get().startRing(rtcInfoManager.getTalkDuration())
+        SystemServiceManager.instance.stopNotice()
+        SystemServiceManager.instance.startRing(rtcInfoManager.getTalkDuration())
         callControl.viewManager.showView()
         if (isCaller()) {
             // callBeginTime must come from SystemClock.elapsedRealtime. For example, a begin of
@@ -982,8 +981,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
     override fun stopOnTheCall() {
         XrLogger.log(tag = "XrRtcManager", msg = "onTheCall")
-        SystemServiceHolder.get().apply {
-            stopRing()
+        SystemServiceManager.instance.apply {
+            stopNotice()
             audioState.reset()
         }
         // startTime and endTime are both set to now, so the recorded duration starts at zero.

@@ -11,7 +11,7 @@ import com.bytedance.android.xferrari.context.XQContext
 /**
  * 模块级单例监听铃声模式变化，多个监听器共用一个广播接收器。
  */
-internal object RingerModeMonitor {
+object RingerModeMonitor {
     interface RingerModeListener {
         fun onRingerModeChanged()
     }

@@ -19,7 +19,7 @@ class SystemServiceManager {
     private val ringPlayer = RingPlayer()
     var noticing = false
 
-    private fun noticeRing(isVideoCalling: Boolean,
+    fun noticeRing(isVideoCalling: Boolean,
                            isCaller: Boolean,
                            isJoinor: Boolean = false) {
 
