@@ -46,7 +46,7 @@ import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.utils.UidUtils
 import com.bytedance.android.xr.widget.OvalClipImageView
 import com.bytedance.android.xr.xrsdk_api.base.resource.IXrResourceProvider
-import com.bytedance.android.xr.xrsdk_api.base.user.CoreUserInfo
+import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
 import com.bytedance.android.xr.xrsdk_api.business.CallActions
 import com.bytedance.android.xr.xrsdk_api.business.CallManager
 import com.bytedance.android.xr.xrsdk_api.business.CallRenderer
@@ -131,7 +131,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onMessage(roomId: Long, text: String) {
             val currentRoomId = rtcInfoManager.getCallId() ?: return
             if (roomId == currentRoomId) {
-                showToast(text)
+                ToastUtils.showToastText(text)
             }
         }
     }
@@ -207,7 +207,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 null,
                 object : UserQueryCallback {
 
-                    override fun onSuccess(coreUserInfo: CoreUserInfo) {
+                    override fun onSuccess(coreUserInfo: CallListener) {
                         val url = coreUserInfo.portrait?.getUrl()
                         avatarView.setUrl(url)
                     }
@@ -842,7 +842,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
      * preview and other builds pass an empty secUid. A non-numeric uid throws in toLong().
      */
     override fun startRemotePreview(isVideo: Boolean) {
-        val uidText = XrUserManager.getCurrentUser().uid
+        val uidText = XrUserManager.getCurrentUser().userId
         if (uidText != null) {
             val uid = uidText.toLong()
             val secUid = XrUserManager.getCurrentUser().secUid ?: if (EngineConfig.isDouyin()) {
@@ -1215,7 +1215,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             // true switches the remote slot to the avatar, false back to video. A null userName
             // falls back to uid 0, while a non-numeric one throws.
             if (isEnable) {
-                showToast(R.string.xr_toast_user_close_camera)
+                ToastUtils.showToast(R.string.xr_toast_user_close_camera)
                 startAudioPreview(false, userName?.toLong() ?: 0L, null)
                 return
             }
