@@ -21,4 +21,20 @@ interface CallRenderer {
     fun getDurationMillis(): Long?
     fun release()
     val isVideoShown: Boolean
+    /** The call screen may close the call now (nothing still pending). */
+    fun canRelease(): Boolean
+    fun tryRelease()
+    fun switchTextureView()
+    fun attachTextureViews()
+    fun startAudioPreview(isLocal: Boolean, userId: Long, secUid: String?)
+    fun startRemotePreview(isVideo: Boolean)
+    fun setLocalVideoEnabled(isEnable: Boolean)
+    fun addInvalidRoomId(roomId: String)
+    fun isRoomIdValid(roomId: String?): Boolean
+    fun setCounterCameraOff(p0: Boolean)
+    fun isCounterCameraOffState(): Boolean
+    fun setFirstFrameShown(isFirstFrameShown: Boolean)
+    fun isAudioMutedState(): Boolean
+    /** ms from the call's begin to its connection, null when unknown. */
+    fun getCallConnectTime(): Long?
 }
