@@ -465,7 +465,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // accepted set.
         rtcInfoManager.setCallFeatures(features)
         enterCallMode(type == VoipType.VOIP_TYPE_VIDEO)
-        XrRtcMonitorHelper.markAccepted()
+        XrRtcMonitorHelper.callerReceiveAcceptTime = System.currentTimeMillis()
         // With the camera off at start there is no first video frame to wait for, so this branch
         // goes on the call and shows the callee's avatar directly.
         if (rtcInfoManager.isCameraOff()) {
@@ -490,9 +490,9 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 XrRtcMonitorHelper.reportJoinRoom(
                     rtcInfoManager.getRoomId(),
                     (System.currentTimeMillis() - if (isCaller()) {
-                        XrRtcMonitorHelper.getCallStartTime()
+                        XrRtcMonitorHelper.callStartTime
                     } else {
-                        XrRtcMonitorHelper.getFirstFrameTime()
+                        XrRtcMonitorHelper.firstFrameTime
                     }).toInt(),
                     getChatType(),
                     if (isCaller()) {
@@ -1258,15 +1258,15 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 XrRtcMonitorHelper.reportCounterpartAccept(
                     rtcInfoManager.getRoomId(),
                     XrRtcMonitorHelper.getRoleName(isCaller()),
-                    XrRtcMonitorHelper.getCallInfoValue(rtcInfoManager.getVoipInfo()?.call_info),
+                    XrRtcMonitorHelper.getRtcMediaType(rtcInfoManager.getVoipInfo()?.call_info),
                     "1"
                 )
                 XrRtcMonitorHelper.reportJoinRoom(
                     rtcInfoManager.getRoomId(),
                     (System.currentTimeMillis() - if (isCaller()) {
-                        XrRtcMonitorHelper.getWaitingTime()
+                        XrRtcMonitorHelper.waitingTime
                     } else {
-                        XrRtcMonitorHelper.getFirstFrameTime()
+                        XrRtcMonitorHelper.firstFrameTime
                     }).toInt(),
                     getChatType(),
                     if (isCaller()) {
@@ -1274,7 +1274,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                     } else {
                         "callee"
                     },
-                    XrRtcMonitorHelper.getCallInfoValue(rtcInfoManager.getVoipInfo()?.call_info),
+                    XrRtcMonitorHelper.getRtcMediaType(rtcInfoManager.getVoipInfo()?.call_info),
                     XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
                 )
 
