@@ -443,7 +443,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     override fun reportVoipStatus(reportData: VoipStatusEvent) {
-        reportManager.report(reportData)
+        reportManager.notifyStatus(reportData)
     }
 
     fun handleCallerReceiveAccept(type: VoipType?, isNet: Boolean, features: Long?) {
@@ -975,7 +975,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
         // Keep alive starts only on the callee side, with -1 when there is no call id.
         if (!isCaller()) {
-            KeepAliveManager.instance.startKeepAlive(rtcInfoManager.getCallId() ?: -1L)
+            KeepAliveManager.getInstance().startKeepAlive(rtcInfoManager.getCallId() ?: -1L)
         }
     }
 
