@@ -1,6 +1,5 @@
 package com.bytedance.android.xr.business.rtcmanager
 
-import android.android.xr.cmd.CmdDispatcher
 import android.media.AudioManager
 import android.os.SystemClock
 import android.util.Log
@@ -12,12 +11,11 @@ import androidx.lifecycle.LifecycleOwner
 import com.bytedance.android.xferrari.api.call.ICallEventService
 import com.bytedance.android.xferrari.context.NetworkStateManager
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.log.XQLog
+import com.bytedance.android.xferrari.log.XQLogger
 import com.bytedance.android.xr.business.camera.CameraSupport
 import com.bytedance.android.xr.business.config.CallConfig.PollingConfig as RtcConfig
 import com.bytedance.android.xr.business.helper.CallManagerHelper
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
-import com.bytedance.android.xr.business.log.AvCallLogger
 import com.bytedance.android.xr.business.event.JoinRoomTracker
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.prejoin2.PreJoinRoomChecker
@@ -28,16 +26,17 @@ import com.bytedance.android.xr.business.push.CallStatusCenter
 import com.bytedance.android.xr.business.screenrecord.ScreenRecordManager
 import com.bytedance.android.xr.business.rtcmanager.preview.XRLiveCoreDebugInfo
 import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioVolumeManager
-import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceHolder
-import com.bytedance.android.xr.business.rtcmanager.systemservice.ringmode.RingModeListener
-import com.bytedance.android.xr.business.rtcmanager.systemservice.ringmode.RingModeMonitor
+import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceManager
+import com.bytedance.android.xr.business.rtcmanager.systemservice.RingerModeMonitor
 import com.bytedance.android.xr.business.rtcmanager.controller.RtcTextureViewController
 import com.bytedance.android.xr.business.rtcmanager.timing.CallDurationMonitor
 import com.bytedance.android.xr.business.incoming.CallSession
+import com.bytedance.android.xr.business.cmd.CmdDispatcher
 import com.bytedance.android.xr.business.session.CallStateHolder
 import com.bytedance.android.xr.business.user.UserQueryCallback
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.common.DimenUtils
+import com.bytedance.android.xr.R
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.statemachine.RtcStateMachine
 import com.bytedance.android.xr.statemachine.StateCommand
@@ -47,7 +46,7 @@ import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.utils.UidUtils
 import com.bytedance.android.xr.widget.OvalClipImageView
 import com.bytedance.android.xr.xrsdk_api.base.resource.IXrResourceProvider
-import com.bytedance.android.xr.xrsdk_api.base.user.CoreUserInfo
+import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
 import com.bytedance.android.xr.xrsdk_api.business.CallActions
 import com.bytedance.android.xr.xrsdk_api.business.CallManager
 import com.bytedance.android.xr.xrsdk_api.business.CallRenderer
@@ -56,7 +55,7 @@ import com.bytedance.android.xr.xrsdk_api.business.ExceptionApi
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo
 import com.bytedance.android.xr.xrsdk_api.business.RtcContext
 import com.bytedance.android.xr.xrsdk_api.business.RtcInfo
-import com.bytedance.android.xr.xrsdk_api.business.RtcReporter
+import com.bytedance.android.xr.xrsdk_api.business.BusinessMarker as RtcReporter
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
 import com.bytedance.android.xr.xrsdk_api.business.livecore.CoreUser
 import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore
@@ -132,7 +131,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onMessage(roomId: Long, text: String) {
             val currentRoomId = rtcInfoManager.getCallId() ?: return
             if (roomId == currentRoomId) {
-                showToast(text)
+                ToastUtils.showToastText(text)
             }
         }
     }
@@ -152,19 +151,19 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
     }
 
-    val ringModeListener = object : RingModeListener {
-        override fun onRingModeChange() {
-            XQLog.log(
+    val ringModeListener = object : RingerModeMonitor.RingerModeListener {
+        override fun onRingerModeChanged() {
+            XQLogger.log(
                 "XQ_XR",
                 "XrRtcManager, beforeCallRingModeListener, onRingModeChange, AudioVolumeManager.isSilent()=${AudioVolumeManager.isSilent()}"
             )
             // In silent mode the ring stops. Otherwise it is restarted with the caller or callee
             // ring.
             if (AudioVolumeManager.isSilent()) {
-                SystemServiceHolder.get().stopRing()
+                SystemServiceManager.instance.stopNotice()
                 return
             }
-            SystemServiceHolder.get().playRing(true, isCaller())
+            SystemServiceManager.instance.noticeRing(true, isCaller())
         }
     }
     private val audioFrameObserver = AudioFrameObserver()
@@ -208,13 +207,13 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 null,
                 object : UserQueryCallback {
 
-                    override fun onSuccess(coreUserInfo: CoreUserInfo) {
+                    override fun onSuccess(coreUserInfo: CallListener) {
                         val url = coreUserInfo.portrait?.getUrl()
                         avatarView.setUrl(url)
                     }
 
                     override fun onFail(msg: String?) {
-                        XQLog.log(
+                        XQLogger.log(
                             "XrRtcManager",
                             "getAudioPreviewView, onFail, message=$msg"
                         )
@@ -251,7 +250,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // The listener is removed first so live core callbacks cannot report status into a manager
         // that is being torn down.
         getLiveCore()?.unregisterLiveCoreListener(liveCoreListener)
-        RingModeMonitor.removeListener(ringModeListener)
+        RingerModeMonitor.removeListener(ringModeListener)
 
         // Saved volumes are cleared even when nothing is restored, so the next call saves afresh.
         val audioManager = AudioVolumeManager.getAudioManager()
@@ -275,7 +274,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         SystemInteractManager.instance.removeHeadsetListener(volumeListener)
         val interactManager = SystemInteractManager.instance
         interactManager.getAudioManager().abandonAudioFocus(interactManager.focusChangeListener)
-        SystemServiceHolder.get().stopRing()
+        SystemServiceManager.instance.stopNotice()
         textureViewManager?.release()
         textureViewManager = null
         // -1 is passed when there is no call id.
@@ -444,7 +443,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     override fun reportVoipStatus(reportData: VoipStatusEvent) {
-        reportManager.report(reportData)
+        reportManager.notifyStatus(reportData)
     }
 
     fun handleCallerReceiveAccept(type: VoipType?, isNet: Boolean, features: Long?) {
@@ -466,7 +465,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // accepted set.
         rtcInfoManager.setCallFeatures(features)
         enterCallMode(type == VoipType.VOIP_TYPE_VIDEO)
-        XrRtcMonitorHelper.markAccepted()
+        XrRtcMonitorHelper.callerReceiveAcceptTime = System.currentTimeMillis()
         // With the camera off at start there is no first video frame to wait for, so this branch
         // goes on the call and shows the callee's avatar directly.
         if (rtcInfoManager.isCameraOff()) {
@@ -491,9 +490,9 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 XrRtcMonitorHelper.reportJoinRoom(
                     rtcInfoManager.getRoomId(),
                     (System.currentTimeMillis() - if (isCaller()) {
-                        XrRtcMonitorHelper.getCallStartTime()
+                        XrRtcMonitorHelper.callStartTime
                     } else {
-                        XrRtcMonitorHelper.getFirstFrameTime()
+                        XrRtcMonitorHelper.firstFrameTime
                     }).toInt(),
                     getChatType(),
                     if (isCaller()) {
@@ -502,7 +501,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                         "callee"
                     },
                     "new_audio",
-                    XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.instance.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
+                    XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
                 )
                 setFirstFrameShown(true)
             }
@@ -573,7 +572,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     ): Boolean {
         // VoipInfoStore is filled here only when no RtcLifecycle instance exists. releaseManager
         // always clears it.
-        if (RtcLifecycle.instance == null) {
+        if (RtcLifecycle.getInstance() == null) {
             rtcEnterData.voipInfo?.let { RtcLifecycle.onStart(it) }
         }
         if (initLiveCore(rtcEnterData, lifecycleOwner)) {
@@ -597,7 +596,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
         )
         SystemInteractManager.instance.addHeadsetListener(volumeListener)
-        RingModeMonitor.addListener(ringModeListener)
+        RingerModeMonitor.addListener(ringModeListener)
         // 监控电话
         exceptionManager.startMonitorPhone()
 
@@ -768,7 +767,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
      * the ring once the call is set up.
      */
     fun enterCallMode(isVideo: Boolean) {
-        RingModeMonitor.removeListener(ringModeListener)
+        RingerModeMonitor.removeListener(ringModeListener)
         reportManager.setVideoMode(isVideo)
     }
 
@@ -843,7 +842,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
      * preview and other builds pass an empty secUid. A non-numeric uid throws in toLong().
      */
     override fun startRemotePreview(isVideo: Boolean) {
-        val uidText = XrUserManager.getCurrentUser().uid
+        val uidText = XrUserManager.getCurrentUser().userId
         if (uidText != null) {
             val uid = uidText.toLong()
             val secUid = XrUserManager.getCurrentUser().secUid ?: if (EngineConfig.isDouyin()) {
@@ -964,8 +963,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
     override fun stopAccepting() {
         XrLogger.log(tag = "XrRtcManager", msg = "onConnected")
-        SystemServiceHolder.get().stopRing()
-        SystemServiceHolder.get().startRing(rtcInfoManager.getTalkDuration())
+        SystemServiceManager.instance.stopNotice()
+        SystemServiceManager.instance.startRing(rtcInfoManager.getTalkDuration())
         callControl.viewManager.showView()
         if (isCaller()) {
             // callBeginTime must come from SystemClock.elapsedRealtime. For example, a begin of
@@ -976,14 +975,14 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
         // Keep alive starts only on the callee side, with -1 when there is no call id.
         if (!isCaller()) {
-            KeepAliveManager.instance.startKeepAlive(rtcInfoManager.getCallId() ?: -1L)
+            KeepAliveManager.getInstance().startKeepAlive(rtcInfoManager.getCallId() ?: -1L)
         }
     }
 
     override fun stopOnTheCall() {
         XrLogger.log(tag = "XrRtcManager", msg = "onTheCall")
-        SystemServiceHolder.get().apply {
-            stopRing()
+        SystemServiceManager.instance.apply {
+            stopNotice()
             audioState.reset()
         }
         // startTime and endTime are both set to now, so the recorded duration starts at zero.
@@ -1006,7 +1005,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             startEvent.put("time_gap", now - sessionStart)
         } catch (e: Throwable) {
         }
-        AvCallLogger.info("RtcEventUtil", "vchat_start $startEvent")
+        XrLogger.i("RtcEventUtil", "vchat_start $startEvent")
         callStatusManager.reportStatus(VoipStatus.ONTHECALL)
         // Duration is reported only by the callee, and only once the start time for that call type
         // has been recorded (above 0).
@@ -1183,7 +1182,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
         override fun onUserJoined(userName: String, coreUser: CoreUser) {
             super.onUserJoined(userName, coreUser)
-            AvCallLogger.log("onUserJoined userName:{${userName}}, isVideo = ${rtcInfoManager.isVideo()}")
+            XrLogger.log(msg = "onUserJoined userName:{${userName}}, isVideo = ${rtcInfoManager.isVideo()}")
             // Audio calls count a remote join as connected. Video calls wait for the first frame
             // in onUserMuted.
             if (!rtcInfoManager.isVideo()) {
@@ -1216,7 +1215,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             // true switches the remote slot to the avatar, false back to video. A null userName
             // falls back to uid 0, while a non-numeric one throws.
             if (isEnable) {
-                showToast(R.string.xr_toast_user_close_camera)
+                ToastUtils.showToast(R.string.xr_toast_user_close_camera)
                 startAudioPreview(false, userName?.toLong() ?: 0L, null)
                 return
             }
@@ -1259,15 +1258,15 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 XrRtcMonitorHelper.reportCounterpartAccept(
                     rtcInfoManager.getRoomId(),
                     XrRtcMonitorHelper.getRoleName(isCaller()),
-                    XrRtcMonitorHelper.getCallInfoValue(rtcInfoManager.getVoipInfo()?.call_info),
+                    XrRtcMonitorHelper.getRtcMediaType(rtcInfoManager.getVoipInfo()?.call_info),
                     "1"
                 )
                 XrRtcMonitorHelper.reportJoinRoom(
                     rtcInfoManager.getRoomId(),
                     (System.currentTimeMillis() - if (isCaller()) {
-                        XrRtcMonitorHelper.getWaitingTime()
+                        XrRtcMonitorHelper.waitingTime
                     } else {
-                        XrRtcMonitorHelper.getFirstFrameTime()
+                        XrRtcMonitorHelper.firstFrameTime
                     }).toInt(),
                     getChatType(),
                     if (isCaller()) {
@@ -1275,8 +1274,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                     } else {
                         "callee"
                     },
-                    XrRtcMonitorHelper.getCallInfoValue(rtcInfoManager.getVoipInfo()?.call_info),
-                    XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.instance.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
+                    XrRtcMonitorHelper.getRtcMediaType(rtcInfoManager.getVoipInfo()?.call_info),
+                    XrRtcMonitorHelper.toFlag(PreJoinRoomChecker.supportsPreJoinRoom(rtcInfoManager.getVoipInfo()))
                 )
 
                 enterCallMode(true)
