@@ -95,7 +95,7 @@ class StoryRepositoryImpl2(
             return (if (aweme == null) Observable.empty<StoryRepository>() else (if (impl != null) Observable.fromCallable(ImplCallable(this)) else {
                 // The first story group is requested once; callers arriving while it loads wait on the subject
                 (if (isLoadingFirstStruct) {
-                    firstStructSubject.take(1)
+                    firstStructSubject.take(1).replay(1).autoConnect(0)
                 } else {
                     // The cursor falls back from headCursor to tailCursor to the aweme's
                     // createTime, and stays 0 if all are missing.
@@ -122,9 +122,10 @@ class StoryRepositoryImpl2(
                         .also { disposables.add(it) }
 
                     // The load only pushes into the subject, so every caller, first or waiting,
-                    // takes the first Result from StoryEmitter or LoadErrorConsumer.
+                    // takes the first Result from StoryEmitter or LoadErrorConsumer; each caller's
+                    // wait is on the subject at once (replayed), so a quick answer is not lost.
                     firstStructSubject
-                        .take(1)
+                        .take(1).replay(1).autoConnect(0)
                 })
                     .map(ImplResolver(this))
             })
