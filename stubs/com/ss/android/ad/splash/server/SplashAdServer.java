@@ -21,6 +21,8 @@ public final class SplashAdServer extends Dispatcher {
     private final JSONArray ads = new JSONArray();
     private final Map<String, byte[]> materials = new HashMap<>();
     private String base;
+    /** The last ad list request, as the SDK sent it. */
+    public volatile HttpUrl lastAdRequest;
 
     public String start() throws IOException {
         server.setDispatcher(this);
@@ -83,6 +85,7 @@ public final class SplashAdServer extends Dispatcher {
                 return bytes == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(bytes));
             }
             if ("/api/ad/splash/v1/".equals(path) && url.queryParameter("app_id") != null) {
+                lastAdRequest = url;
                 int batch = url.queryParameter("batch") == null ? ads.length() : Integer.parseInt(url.queryParameter("batch"));
                 JSONArray answer = new JSONArray();
                 long now = System.currentTimeMillis() / 1000;

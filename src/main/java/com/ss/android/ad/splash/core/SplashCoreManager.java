@@ -156,6 +156,9 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
         for (Map.Entry<String, Boolean> option : requestOptions.entrySet()) {
             url.appendQueryParameter(option.getKey(), option.getValue() ? "1" : "0");
         }
+        for (Map.Entry<String, String> param : layoutStyle.getParams().entrySet()) {
+            url.appendQueryParameter(param.getKey(), param.getValue());
+        }
         JSONObject json = new JSONObject(new String(source.fetch(url.build().toString()), "UTF-8"));
         JSONArray ads = json.getJSONArray("data");
         origin = new SplashSource(ads, System.currentTimeMillis());
