@@ -33,6 +33,7 @@ import com.ss.android.ugc.aweme.feed.ui.OriginVideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDiggView;
 import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarView;
+import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarViewV0;
 import com.ss.android.ugc.aweme.feed.ui.VideoShareView;
 import com.ss.android.ugc.aweme.feed.ui.VideoShareViewV1;
 import com.bytedance.ies.abmock.ABMockManager;
@@ -67,7 +68,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         diggView = new VideoDiggView(itemView);
         shareView = ABMockManager.getInstance().getBooleanValue(VideoShareViewV1.class, true, "share_view_v1", 0, false)
                 ? new VideoShareViewV1(itemView) : new VideoShareView(itemView);
-        progressBarView = new VideoProgressBarView(itemView);
+        progressBarView = ABMockManager.getInstance().getBooleanValue(VideoProgressBarViewV0.class, true, "progress_bar_v0", 0, false)
+                ? new VideoProgressBarViewV0(itemView) : new VideoProgressBarView(itemView);
         liveIndicatorView = new FeedLiveIndicatorViewV3(itemView.findViewById(R.id.feed_live_indicator_container));
         widgets = Arrays.asList(avatarView, descView, originDescView, diggView, shareView, progressBarView, liveIndicatorView);
         for (AsyncBaseVideoItemView widget : widgets) {

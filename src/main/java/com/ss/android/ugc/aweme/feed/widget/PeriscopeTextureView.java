@@ -25,6 +25,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.ss.android.ugc.aweme.feed.ui.PeriscopeController;
 import com.ss.android.ugc.aweme.utils.BezierEvaluator;
 
 import java.util.ArrayList;
@@ -346,7 +347,7 @@ public class PeriscopeTextureView extends TextureView implements TextureView.Sur
     }
 
     @Override
-    public final void start(int interval, int animDuration) {
+    public final void start2(int interval, int animDuration) {
         if (PatchProxy.proxy(new Object[]{800, 3000}, this, redirect, false, 107412).isSupported) {
             return;
         }
@@ -366,7 +367,7 @@ public class PeriscopeTextureView extends TextureView implements TextureView.Sur
     }
 
     @Override
-    public final void release() {
+    public final void reset() {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 107413).isSupported) {
             return;
         }

@@ -43,7 +43,7 @@ public final class VideoProgressV0EventHandler implements Runnable {
     switch (eventName) {
       case "load_progress_bar":
         // The payload is a Boolean here: true requests loading, false hides it.
-        if ((Boolean) stateProvider.get()) {
+        if ((Boolean) stateProvider.getData()) {
           if (!PatchProxy.proxy(new Object[0], progressBarViewV0, VideoProgressBarViewV0.patchRedirect, false, 105872).isSupported) {
             progressBarViewV0.loadingRequested = true;
             if (progressBarViewV0.loadingView != null) {
@@ -102,7 +102,7 @@ public final class VideoProgressV0EventHandler implements Runnable {
       case "key_story_event":
         // The payload is a StoryEvent here. Unselecting only clears the loading animation, and
         // does not call hideLoading.
-        StoryEvent storyEvent = (StoryEvent) stateProvider.get();
+        StoryEvent storyEvent = (StoryEvent) stateProvider.getData();
         if (TextUtils.equals(storyEvent.action, "on_page_selected")) {
           progressBarViewV0.pageSelected = true;
           progressBarViewV0.resetProgress();
