@@ -28,6 +28,8 @@ import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarView;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarViewV1;
+import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV1;
+import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV2;
 import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV3;
 import com.ss.android.ugc.aweme.feed.ui.OriginVideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
@@ -70,7 +72,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
                 ? new VideoShareViewV1(itemView) : new VideoShareView(itemView);
         progressBarView = ABMockManager.getInstance().getBooleanValue(VideoProgressBarViewV0.class, true, "progress_bar_v0", 0, false)
                 ? new VideoProgressBarViewV0(itemView) : new VideoProgressBarView(itemView);
-        liveIndicatorView = new FeedLiveIndicatorViewV3(itemView.findViewById(R.id.feed_live_indicator_container));
+        View liveContainer = itemView.findViewById(R.id.feed_live_indicator_container);
+        int liveStyle = ABMockManager.getInstance().getIntValue(FeedLiveIndicatorViewV1.class, true, "feed_live_indicator_style", 0, 3);
+        liveIndicatorView = liveStyle == 1 ? new FeedLiveIndicatorViewV1(liveContainer)
+                : liveStyle == 2 ? new FeedLiveIndicatorViewV2(liveContainer) : new FeedLiveIndicatorViewV3(liveContainer);
         widgets = Arrays.asList(avatarView, descView, originDescView, diggView, shareView, progressBarView, liveIndicatorView);
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.init(dataCenter);

@@ -269,7 +269,7 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
     }
 
     @Override
-    public final void onLiveShow() {
+    public void onLiveShow() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104426).isSupported) {
             return;
         }
