@@ -36,6 +36,7 @@ import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDiggView;
 import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarView;
 import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarViewV0;
+import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarViewV1;
 import com.ss.android.ugc.aweme.feed.ui.VideoShareView;
 import com.ss.android.ugc.aweme.feed.ui.VideoShareViewV1;
 import com.bytedance.ies.abmock.ABMockManager;
@@ -71,7 +72,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         shareView = ABMockManager.getInstance().getBooleanValue(VideoShareViewV1.class, true, "share_view_v1", 0, false)
                 ? new VideoShareViewV1(itemView) : new VideoShareView(itemView);
         progressBarView = ABMockManager.getInstance().getBooleanValue(VideoProgressBarViewV0.class, true, "progress_bar_v0", 0, false)
-                ? new VideoProgressBarViewV0(itemView) : new VideoProgressBarView(itemView);
+                ? new VideoProgressBarViewV0(itemView)
+                : ABMockManager.getInstance().getBooleanValue(VideoProgressBarViewV1.class, true, "progress_bar_v1", 0, false)
+                ? new VideoProgressBarViewV1(itemView) : new VideoProgressBarView(itemView);
         View liveContainer = itemView.findViewById(R.id.feed_live_indicator_container);
         int liveStyle = ABMockManager.getInstance().getIntValue(FeedLiveIndicatorViewV1.class, true, "feed_live_indicator_style", 0, 3);
         liveIndicatorView = liveStyle == 1 ? new FeedLiveIndicatorViewV1(liveContainer)

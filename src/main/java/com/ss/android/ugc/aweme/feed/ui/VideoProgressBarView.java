@@ -39,7 +39,7 @@ public class VideoProgressBarView extends AsyncBaseVideoItemView {
     Object volumeEventData;
     Object volumeEventTag;
     final Runnable showLoadingRunnable = this::showLoading;
-    private final KeyEventListener volumeKeyHandler = new VideoProgressVolumeKeyHandler(this);
+    KeyEventListener volumeKeyHandler = new VideoProgressVolumeKeyHandler(this);
 
     public VideoProgressBarView(View rootView) {
         super(rootView);
