@@ -16,7 +16,15 @@ public abstract class Scene {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
+    public void onActivityCreated(Bundle savedInstanceState) {
+    }
+
     public void onDestroyView() {
+    }
+
+    /** requireViewById(id) */
+    public final <T extends View> T n_(int id) {
+        return view.findViewById(id);
     }
 
     /** requireActivity() */
@@ -36,6 +44,7 @@ public abstract class Scene {
         this.activity = activity;
         view = onCreateView(LayoutInflater.from(activity), container, null);
         onViewCreated(view, null);
+        onActivityCreated(null);
         return view;
     }
 

@@ -12,6 +12,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.ugc.vcd.VcdBarManager;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Top bar offering a relation setup. Closing it hides the bar and tells the bar manager.
  */
@@ -59,5 +61,10 @@ public class VcdTopFlowView extends RelativeLayout {
                         .onBarClosed(2013);
             }
         });
+    }
+
+    /** 确认：导入关系，成功后隐藏本条并执行 onSuccess */
+    public void setOnConfirm(Function0 onSuccess) {
+        setOnClickListener(new VcdTopFlowView$2(this, onSuccess));
     }
 }

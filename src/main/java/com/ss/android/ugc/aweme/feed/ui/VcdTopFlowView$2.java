@@ -36,11 +36,11 @@ public final class VcdTopFlowView$2 implements View.OnClickListener {
         }
         ClickAgent.onClick(v);
         // Logged on every tap, before the result of the request is known.
-        EventLogger.log("vcd_relation_acquire_bar_confirm",
+        EventLogger.logEvent("vcd_relation_acquire_bar_confirm",
                 EventParamsBuilder.newBuilder()
                         .appendParam("enter_from", "homepage_follow")
                         .params);
-        VcdRelationManager.requestRelation(topFlowView.getContext(), new IVcdService.RelationAuth.VcdRelationCallback() {
+        VcdRelationManager.acquireRelation(topFlowView.getContext(), new IVcdService.Relation.VcdRelationCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -51,7 +51,7 @@ public final class VcdTopFlowView$2 implements View.OnClickListener {
                 }
                 // Success is handled before hiding. The caller's callback runs last and may be
                 // null.
-                VcdRelationHelper.handleSuccess(topFlowView.getContext());
+                VcdRelationHelper.onRelationAcquired(topFlowView.getContext());
                 topFlowView.setVisibility(View.GONE);
                 if (onSuccessCallback != null) {
                     onSuccessCallback.invoke();
@@ -59,14 +59,14 @@ public final class VcdTopFlowView$2 implements View.OnClickListener {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 if (PatchProxy.proxy(new Object[]{errorCode, errorMsg}, this, patchRedirect,
                         false,
                         105246).isSupported) {
                     return;
                 }
                 // On error the bar stays visible, and the code is passed boxed to the helper.
-                VcdRelationHelper.handleError(topFlowView.getContext(), Integer.valueOf(errorCode));
+                VcdRelationHelper.onRelationAcquireFailed(topFlowView.getContext(), Integer.valueOf(errorCode));
             }
         });
     }

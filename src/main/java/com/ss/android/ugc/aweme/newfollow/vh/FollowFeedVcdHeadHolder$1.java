@@ -32,16 +32,16 @@ public final class FollowFeedVcdHeadHolder$1 implements View.OnClickListener {
             ClickAgent.onClick(view);
             // The confirm event is logged on every click, before the request and whatever its
             // outcome.
-            EventLogger.onEvent("vcd_relation_acquire_bar_confirm", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").params);
+            EventLogger.logEvent("vcd_relation_acquire_bar_confirm", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").params);
             // Nothing here blocks repeated taps. Each click starts a new request, which can log
             // success and invoke onSuccess again.
-            VcdRelationManager.requestRelation(this.holder.itemView.getContext(), new IVcdService.Callbacks.VcdRelationCallback() {
+            VcdRelationManager.acquireRelation(this.holder.itemView.getContext(), new IVcdService.Relation.VcdRelationCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 public final void onSuccess() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 144474).isSupported) {
                         VcdRelationHelper.onRelationAcquired(FollowFeedVcdHeadHolder$1.this.holder.itemView.getContext());
-                        EventLogger.onEvent("vcd_relation_acquire_bar_success", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").params);
+                        EventLogger.logEvent("vcd_relation_acquire_bar_success", EventParamsBuilder.newBuilder().appendParam("enter_from", "homepage_follow").params);
                         // The caller's action runs last, after the helper update and the success
                         // event.
                         FollowFeedVcdHeadHolder$1.this.onSuccess.invoke();
@@ -52,7 +52,7 @@ public final class FollowFeedVcdHeadHolder$1 implements View.OnClickListener {
                 // onSuccess is not called.
                 public final void onFailure(int i, String str) {
                     if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, patchRedirect, false, 144475).isSupported) {
-                        VcdRelationHelper.onRelationFailed(FollowFeedVcdHeadHolder$1.this.holder.itemView.getContext(), Integer.valueOf(i));
+                        VcdRelationHelper.onRelationAcquireFailed(FollowFeedVcdHeadHolder$1.this.holder.itemView.getContext(), Integer.valueOf(i));
                     }
                 }
             });
