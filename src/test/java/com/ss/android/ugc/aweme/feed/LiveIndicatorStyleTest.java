@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1 with AB feed_live_indicator_style 2: on a live author's video the LIVE badge opens out while label, arrow and divider fade in. */
+/** J1 with AB feed_live_indicator_style 2: on a live author's video the LIVE badge opens out while label, arrow and divider fade in; the arrow goes when the page leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveIndicatorStyleTest {
     @After
@@ -53,5 +53,7 @@ public class LiveIndicatorStyleTest {
         assertEquals(1f, living.getAlpha(), 0f);
         assertEquals(1f, arrow.getAlpha(), 0f);
         assertEquals(0.2f, holder.itemView.findViewById(R.id.feed_live_divider).getAlpha(), 0.001f);
+        holder.onPageUnselected();
+        FeedTest.waitFor(() -> arrow.getVisibility() == View.GONE);
     }
 }

@@ -33,6 +33,15 @@ public class FeedLiveIndicatorViewV1 extends FeedLiveIndicatorViewV3 {
         expandAnimator.start();
     }
 
+    /** 停播时停下展开 */
+    @Override
+    public void resetPlayState() {
+        super.resetPlayState();
+        if (expandAnimator != null) {
+            expandAnimator.cancel();
+        }
+    }
+
     ValueAnimator.AnimatorUpdateListener createUpdater() {
         return new FeedLiveIndicatorUpdaterV1(this);
     }

@@ -26,6 +26,15 @@ public class FeedLiveIndicatorViewV2 extends FeedLiveIndicatorViewV1 {
         super.onLiveShow();
     }
 
+    /** 停播时收起箭头，下次展开再出现 */
+    @Override
+    public void resetPlayState() {
+        super.resetPlayState();
+        if (mLivingArrow != null) {
+            mLivingArrow.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     ValueAnimator.AnimatorUpdateListener createUpdater() {
         return new FeedLiveIndicatorUpdaterV2(this);
