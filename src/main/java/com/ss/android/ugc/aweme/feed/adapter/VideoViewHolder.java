@@ -28,11 +28,15 @@ import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarView;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarViewV1;
+import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV1;
+import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV2;
 import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV3;
 import com.ss.android.ugc.aweme.feed.ui.OriginVideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDescView;
 import com.ss.android.ugc.aweme.feed.ui.VideoDiggView;
 import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarView;
+import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarViewV0;
+import com.ss.android.ugc.aweme.feed.ui.VideoProgressBarViewV1;
 import com.ss.android.ugc.aweme.feed.ui.VideoShareView;
 import com.ss.android.ugc.aweme.feed.ui.VideoShareViewV1;
 import com.bytedance.ies.abmock.ABMockManager;
@@ -67,8 +71,14 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         diggView = new VideoDiggView(itemView);
         shareView = ABMockManager.getInstance().getBooleanValue(VideoShareViewV1.class, true, "share_view_v1", 0, false)
                 ? new VideoShareViewV1(itemView) : new VideoShareView(itemView);
-        progressBarView = new VideoProgressBarView(itemView);
-        liveIndicatorView = new FeedLiveIndicatorViewV3(itemView.findViewById(R.id.feed_live_indicator_container));
+        progressBarView = ABMockManager.getInstance().getBooleanValue(VideoProgressBarViewV0.class, true, "progress_bar_v0", 0, false)
+                ? new VideoProgressBarViewV0(itemView)
+                : ABMockManager.getInstance().getBooleanValue(VideoProgressBarViewV1.class, true, "progress_bar_v1", 0, false)
+                ? new VideoProgressBarViewV1(itemView) : new VideoProgressBarView(itemView);
+        View liveContainer = itemView.findViewById(R.id.feed_live_indicator_container);
+        int liveStyle = ABMockManager.getInstance().getIntValue(FeedLiveIndicatorViewV1.class, true, "feed_live_indicator_style", 0, 3);
+        liveIndicatorView = liveStyle == 1 ? new FeedLiveIndicatorViewV1(liveContainer)
+                : liveStyle == 2 ? new FeedLiveIndicatorViewV2(liveContainer) : new FeedLiveIndicatorViewV3(liveContainer);
         widgets = Arrays.asList(avatarView, descView, originDescView, diggView, shareView, progressBarView, liveIndicatorView);
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.init(dataCenter);
