@@ -1,7 +1,9 @@
-// Stand-in for the IM SDK's service locator: the live notification is a flag here.
+// Stand-in for the IM SDK's service locator: the live notification is a flag here; users are asked of the API server stand-in.
 package com.ss.android.ugc.aweme.im.sdk.providedservices;
 
 import com.ss.android.ugc.aweme.im.service.IIMService;
+import com.ss.android.ugc.aweme.im.service.IRelationService;
+import com.ss.android.ugc.aweme.im.service.model.IMUser;
 import com.ss.android.ugc.aweme.im.service.notification.BaseNotificationContent;
 import com.ss.android.ugc.aweme.im.service.notification.INotificationService;
 
@@ -29,6 +31,31 @@ public class IMService implements IIMService {
 
     public static Object createIIMServicebyMonsterPlugin(boolean allowNull) {
         return INSTANCE;
+    }
+
+    /** Asks the API server for the user (`/aweme/v1/user/`) and answers on the main thread. */
+    private final IRelationService relationService = (uid, secUid, listener) -> {
+        okhttp3.HttpUrl url = okhttp3.HttpUrl.get(com.ss.android.constants.ApiConstants.API_BASE_URL + "/aweme/v1/user/")
+                .newBuilder().addQueryParameter("user_id", uid).addQueryParameter("sec_user_id", secUid).build();
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                main.post(() -> listener.onError(e));
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                com.google.gson.JsonObject body = new com.google.gson.Gson().fromJson(response.body().string(), com.google.gson.JsonObject.class);
+                IMUser user = body.has("user") ? new com.google.gson.Gson().fromJson(body.get("user"), IMUser.class) : null;
+                main.post(() -> listener.onSuccess(user));
+            }
+        });
+    };
+
+    @Override
+    public IRelationService getRelationService() {
+        return relationService;
     }
 
     @Override

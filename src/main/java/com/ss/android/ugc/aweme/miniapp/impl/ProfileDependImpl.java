@@ -18,7 +18,7 @@ public final class ProfileDependImpl implements IProfileDepend {
     public final void hasFollowedProfile(String str, String str2, final IFollowStatusCallback iFollowStatusCallback) {
         if (!PatchProxy.proxy(new Object[]{str, str2, iFollowStatusCallback}, this, patchRedirect, false, 139631).isSupported) {
             if (iFollowStatusCallback != null) {
-                IMManager.getImService().getRelationService().queryUser(str, str2, new FollowRelationListener() {
+                IMManager.getIMService().getRelationService().queryUser(str, str2, new FollowRelationListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     public final void onError(Throwable th) {

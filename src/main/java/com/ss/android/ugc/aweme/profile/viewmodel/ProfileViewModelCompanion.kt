@@ -14,7 +14,7 @@ object ProfileViewModelCompanion {
         // return the same instance and the factory runs only the first time.
         val fastViewModel = ViewModelProviders.of(
                 fragment, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return ProfileViewModel() as T
             }
