@@ -42,6 +42,11 @@ object VisionSearchServices {
 
     fun requireStatusViewProvider(): IStatusViewProvider = sharingApi
 
+    fun setStatusViewProvider(provider: IStatusViewProvider): VisionSearchServices {
+        this.sharingApi = provider
+        return this
+    }
+
     @JvmField
     var mockMode = false
     @JvmStatic
@@ -61,6 +66,11 @@ object VisionSearchServices {
 
     fun setMobMetricsApi(mobMetricsApi: EventReporter): VisionSearchServices {
         this.mobMetricsApi = mobMetricsApi
+        return this
+    }
+
+    fun setDeviceApi(deviceApi: SearchInfo): VisionSearchServices {
+        this.deviceApi = deviceApi
         return this
     }
 

@@ -1,9 +1,10 @@
 package com.ss.android.ugc.aweme.visionsearch.api
 
 /**
- * Exposes a title and an integer position for one entry.
+ * The device as vision search sees it: its title, the screen rotation and the status bar height.
  */
 interface SearchInfo {
     fun getTitle(): String
     fun getPosition(): Int
+    fun getStatusBarHeight(): Int
 }

@@ -8,5 +8,6 @@ import java.io.Serializable
 data class StartParam(
     var groupId: String? = null,
     var enterFrom: String? = null,
-    var groupTime: Long = 0
+    var groupTime: Long = 0,
+    var sheetState: Int = 0
 ) : Serializable

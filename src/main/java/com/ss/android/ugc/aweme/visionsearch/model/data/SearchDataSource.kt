@@ -14,4 +14,7 @@ data class SearchDataSource(
     var imageUri: String = "",
     var imageWidth: Int = 0,
     var imageHeight: Int = 0
-)
+) {
+    /** The page the results are opened from, handed on to the video page as "video_from". */
+    var pageFrom: String = "from_visual_search_result"
+}
