@@ -9,4 +9,6 @@ public interface IAccountUserService {
     boolean isMe(String uid);
 
     boolean isLogin();
+
+    String getCurUserId();
 }

@@ -96,6 +96,14 @@ public final class LoadRequest {
         return this;
     }
 
+    /** 调用方标记（日志里分辨请求） */
+    public LoadRequest tag(String callerTag) {
+        this.callerTag = callerTag;
+        return this;
+    }
+
+    public String callerTag;
+
     public LoadRequest resize(int width, int height) {
         this.width = width;
         this.height = height;

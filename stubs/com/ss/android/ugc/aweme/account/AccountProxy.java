@@ -50,6 +50,11 @@ public class AccountProxy implements IAccountUserService, IAccountService {
     }
 
     @Override
+    public String getCurUserId() {
+        return user.getUid();
+    }
+
+    @Override
     public boolean isLogin() {
         return login;
     }

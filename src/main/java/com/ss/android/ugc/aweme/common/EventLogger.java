@@ -31,4 +31,11 @@ public class EventLogger {
             listener.onEvent(event, params);
         }
     }
+
+    private static final java.util.concurrent.Executor EXECUTOR = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /** 组装和发出埋点的后台线程 */
+    public static java.util.concurrent.Executor getExecutor() {
+        return EXECUTOR;
+    }
 }

@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.visionsearch
 
+import android.content.Context
 import com.ss.android.ugc.aweme.visionsearch.api.EventReporter
 import com.ss.android.ugc.aweme.visionsearch.api.EventReporterCallback
 import com.ss.android.ugc.aweme.visionsearch.api.ImageLoader
@@ -67,6 +68,41 @@ object VisionSearchServices {
     fun setMobMetricsApi(mobMetricsApi: EventReporter): VisionSearchServices {
         this.mobMetricsApi = mobMetricsApi
         return this
+    }
+
+    /** Set once init ran: the module is registered for the process. */
+    @JvmField
+    var initialized = false
+    lateinit var accountApi: ResultAvailability
+    lateinit var experimentApi: SearchMarker
+
+    fun setImageApi(imageApi: ImageLoader): VisionSearchServices {
+        this.imageApi = imageApi
+        return this
+    }
+
+    fun setRouterApi(routerApi: RouterApi): VisionSearchServices {
+        this.routerApi = routerApi
+        return this
+    }
+
+    fun setToastApi(toastApi: SchemaOpener): VisionSearchServices {
+        this.toastApi = toastApi
+        return this
+    }
+
+    fun setAccountApi(accountApi: ResultAvailability): VisionSearchServices {
+        this.accountApi = accountApi
+        return this
+    }
+
+    fun setExperimentApi(experimentApi: SearchMarker): VisionSearchServices {
+        this.experimentApi = experimentApi
+        return this
+    }
+
+    fun init(context: Context) {
+        initialized = true
     }
 
     fun setDeviceApi(deviceApi: SearchInfo): VisionSearchServices {

@@ -68,7 +68,7 @@ public class RelatedSearchTest {
         };
         EventLogger.addListener(listener);
         try {
-            RelatedSearchFragment.show("session-1", new StartParam("6001", "homepage_hot", 0L, 0), activity, new VisionSearchPanel() {
+            RelatedSearchFragment.show("session-1", new StartParam("6001", "homepage_hot", 0L, 0, "", 0L), activity, new VisionSearchPanel() {
                 @Override
                 public void show(FragmentActivity a, boolean animate) {
                     panelCalls.add("show");

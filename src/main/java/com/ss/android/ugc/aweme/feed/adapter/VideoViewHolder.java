@@ -26,6 +26,8 @@ import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemVie
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
 import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.feed.ui.visionsearch.StartParam;
+import com.ss.android.ugc.aweme.search.visionsearch.VisionSearchTitleView;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarView;
 import com.ss.android.ugc.aweme.feed.ui.FeedAvatarViewV1;
 import com.ss.android.ugc.aweme.feed.ui.FeedLiveIndicatorViewV3;
@@ -55,6 +57,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     public final VideoProgressBarView progressBarView;
     public final FeedLiveIndicatorViewV3 liveIndicatorView;
     private final List<AsyncBaseVideoItemView> widgets;
+    private final VisionSearchTitleView visionSearchView;
     private Aweme aweme;
     private final java.util.List<AbsAsyncFeedWidget> familiarWidgets = new java.util.ArrayList<>();
 
@@ -74,6 +77,15 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
             widget.init(dataCenter);
         }
         player.setListener(this);
+        // 视觉搜索入口（相关搜索）：点开时以这条视频和播放位置开搜，没有转场，起始参数和转场结束一起发出
+        visionSearchView = new VisionSearchTitleView(itemView, 0, false);
+        visionSearchView.attachTo(itemView.findViewById(R.id.feed_vision_search_container));
+        visionSearchView.init(dataCenter);
+        dataCenter.observe("to_related_search_fragment", event -> {
+            dataCenter.put("key_vs_start_param", new StartParam(aweme.getAid(), visionSearchView.mEventType,
+                    player.getCurrentPosition(), 0, "", 0L));
+            dataCenter.put("key_vs_transition_end", null);
+        });
         itemView.findViewById(R.id.feed_comment).setOnClickListener(v -> openComments());
     }
 
@@ -84,6 +96,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         for (AsyncBaseVideoItemView widget : widgets) {
             widget.bindView(params);
         }
+        itemView.findViewById(R.id.feed_vision_search_container).setVisibility(aweme.getVisionSearch() != null ? View.VISIBLE : View.GONE);
+        visionSearchView.bindView(params);
         if ("homepage_follow".equals(eventType)) {
             bindFamiliarWidgets(params);
         }
@@ -198,6 +212,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     /** 滑到这个视频：开始播放 */
     public void onPageSelected() {
         selected = true;
+        visionSearchView.setActive(true);
         dataCenter.put("on_page_selected", aweme);
         playCurrent();
         dataCenter.put("startPlayAnimation", aweme);
@@ -216,6 +231,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     /** 滑走：停止播放 */
     public void onPageUnselected() {
         selected = false;
+        visionSearchView.setActive(false);
         player.stop();
         dataCenter.put("stopPlayAnimation", aweme);
         dataCenter.put("on_page_unselected", aweme);

@@ -67,6 +67,14 @@ public class Aweme implements Serializable, Cloneable {
         this.storyGroup = storyGroup;
     }
 
+    @SerializedName("vision_search")
+    private com.ss.android.ugc.aweme.feed.model.search.VisionSearch visionSearch;
+
+    /** 视觉搜索入口的样式（没有则不显示入口） */
+    public com.ss.android.ugc.aweme.feed.model.search.VisionSearch getVisionSearch() {
+        return visionSearch;
+    }
+
     public String getAid() {
         return aid;
     }

@@ -9,5 +9,7 @@ data class StartParam(
     var groupId: String? = null,
     var enterFrom: String? = null,
     var groupTime: Long = 0,
-    var sheetState: Int = 0
+    var sheetState: Int = 0,
+    var source: String = "",
+    var timestamp: Long = 0
 ) : Serializable

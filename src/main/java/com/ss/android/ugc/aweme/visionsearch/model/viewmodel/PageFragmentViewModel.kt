@@ -15,7 +15,7 @@ class PageFragmentViewModel(
     data: SearchDataSource
 ) : ViewModel() {
 
-    private val repository = SearchPageRepository(data)
+    val repository = SearchPageRepository(data)
 
     val requests = MutableLiveData<VisionSearchPageReq>()
 

@@ -16,9 +16,9 @@ import com.bytedance.ies.abmock.ABMockManager
 import com.bytedance.keva.Keva
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.ss.android.common.util.NetworkUtils
+import com.bytedance.common.utility.NetworkUtils
 import com.ss.android.ugc.aweme.R
-import com.ss.android.ugc.aweme.account.AccountProxyService
+import com.ss.android.ugc.aweme.account.AccountProxy
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
 import com.ss.android.ugc.aweme.base.component.ActivityResultListener
@@ -27,22 +27,22 @@ import com.ss.android.ugc.aweme.detail.ui.DetailActivity
 import com.ss.android.ugc.aweme.discover.mixfeed.viewholder.SearchIdProvider
 import com.ss.android.ugc.aweme.discover.ui.search.jsbridge.detail.RouterApiImpl
 import com.ss.android.ugc.aweme.discover.ui.visionsearch.AccountApiImpl
-import com.ss.android.ugc.aweme.discover.ui.visionsearch.AdaptUiApiImpl
-import com.ss.android.ugc.aweme.discover.ui.visionsearch.AsyncApiImpl
+import com.ss.android.ugc.aweme.discover.ui.visionsearch.VisionSearchConfig
+import com.ss.android.ugc.aweme.discover.ui.visionsearch.VisionSearchTaskRunner
 import com.ss.android.ugc.aweme.discover.ui.visionsearch.DeviceApiImpl
-import com.ss.android.ugc.aweme.discover.ui.visionsearch.LogApiImpl
+import com.ss.android.ugc.aweme.discover.ui.visionsearch.VisionSearchLogger
 import com.ss.android.ugc.aweme.discover.ui.visionsearch.MobMetricsApiImpl
 import com.ss.android.ugc.aweme.discover.ui.visionsearch.NetworkApiImpl
-import com.ss.android.ugc.aweme.discover.ui.visionsearch.StatusViewProviderImpl
-import com.ss.android.ugc.aweme.discover.ui.visionsearch.ToastApiImpl
+import com.ss.android.ugc.aweme.discover.ui.visionsearch.VisionSearchLoadingProvider
+import com.ss.android.ugc.aweme.discover.ui.visionsearch.VisionSearchToaster
 import com.ss.android.ugc.aweme.feed.event.DislikeAwemeEvent
 import com.ss.android.ugc.aweme.feed.experiment.RelatedSearchShowLayerExperiment
 import com.ss.android.ugc.aweme.feed.model.Aweme
 import com.ss.android.ugc.aweme.feed.ui.BaseFeedWidget
 import com.ss.android.ugc.aweme.feed.ui.visionsearch.StartParam
 import com.ss.android.ugc.aweme.feed.utils.DetailFeedModelHolder
-import com.ss.android.ugc.aweme.framework.logging.AppLog
-import com.ss.android.ugc.aweme.helper.click.ClickGuard
+import com.ss.android.ugc.aweme.framework.log.AppLog
+import com.ss.android.ugc.aweme.common.click.ClickGuard
 import com.ss.android.ugc.aweme.lab.service.api.VisionSearchLabService
 import com.ss.android.ugc.aweme.local_test.LocalTest
 import com.ss.android.ugc.aweme.login.LoginFlow
@@ -135,7 +135,7 @@ abstract class BaseVisionSearchView(
             // The click is recorded before the quick-click guard, so taps the guard drops are
             // still logged.
             ClickAgent.onClick(view)
-            if (ClickGuard.isQuickClick(view)) {
+            if (ClickGuard.isBlocked(view)) {
                 return
             }
             owner.doStartVisionSearch()
@@ -164,10 +164,10 @@ abstract class BaseVisionSearchView(
             val map = EventMapBuilder()
                 .appendParam("group_id", aweme.aid)
                 .appendParam("vs_session_id", owner.getSessionId())
-                .appendParam("vs_entrance_type", VisionSearchServices.adaptUiApi.getSessionId())
+                .appendParam("vs_entrance_type", VisionSearchServices.getAdaptUiApi().getSessionId())
                 .appendParam("search_id", searchId)
-                .params
-            EventLogger.log("visual_video_exit", map)
+                .builder()
+            EventLogger.logEvent("visual_video_exit", map)
         }
 
     }
@@ -230,13 +230,13 @@ abstract class BaseVisionSearchView(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        if (!AccountProxyService.userService().isLogin) {
+        if (!AccountProxy.userService().isLogin) {
             // mContext must be an Activity here, otherwise the cast throws. On login success the
             // listener calls doStartVisionSearch again.
             LoginFlow.login(mContext as Activity, mEventType, "vision_search", null, LoginResultListener(this))
             return false
         }
-        AccountProxyService.userService().curUserId
+        AccountProxy.userService().curUserId
         return true
     }
 
@@ -251,6 +251,7 @@ abstract class BaseVisionSearchView(
                 return
             }
         }
+        sessionId = System.currentTimeMillis().toString()
         if (!relatedSearchMode) {
             AppLog.log(4, "DislikeAwemeEvent", "BaseVisionSearchView post Event from doStartVisionSearchAction")
             EventBusHelper.post(DislikeAwemeEvent(true, visionSearchType, 1, mContext.hashCode()))
@@ -261,7 +262,7 @@ abstract class BaseVisionSearchView(
                 // exactly over the icon.
                 iconViewLocationRect = calcLocationRect(this@apply)
                 relatedSearchLayout?.apply {
-                    updateLocation(mContext, iconViewLocationRect)
+                    initViews(mContext, iconViewLocationRect)
                     isShowing = true
                     transitionLayout = findViewById<VisionSearchTransitionLayout>(2131177583)
                     val params = transitionLayout?.layoutParams as ViewGroup.MarginLayoutParams
@@ -288,7 +289,7 @@ abstract class BaseVisionSearchView(
             getIconView()?.apply {
                 iconViewLocationRect = calcLocationRect(this@apply)
                 relatedSearchLayout?.apply {
-                    updateLocation(mContext, iconViewLocationRect)
+                    initViews(mContext, iconViewLocationRect)
                     isShowing = true
                     visibility = View.VISIBLE
                     // With no fade here, alpha is forced to 1 in case an earlier fade left it
@@ -308,12 +309,12 @@ abstract class BaseVisionSearchView(
         }
         // With no network, a toast is shown and nothing is opened or tracked.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            VisionSearchServices.toastApi.openUrl(mContext, "网络错误，请检查网络后重试")
+            VisionSearchServices.getToastApi().openUrl(mContext, "网络错误，请检查网络后重试")
             return
         }
         // Fallback order: the start param's group id, then the metrics param for its source, then
         // an empty string.
-        val groupId = startParam.groupId ?: VisionSearchServices.mobMetricsApi.getParam(startParam.source) ?: ""
+        val groupId = startParam.groupId ?: VisionSearchServices.getMobMetricsApi().getParam(startParam.source) ?: ""
         VisionSearchTracker.trackFigureClick(startParam, sessionId)
         val dataSource = SearchDataSource(
             null, "",
@@ -332,7 +333,7 @@ abstract class BaseVisionSearchView(
             viewHolder = detailViewHolder as SearchIdProvider
         }
         DetailFeedModelHolder.setModel(detailViewHolder)
-        val entranceType = VisionSearchServices.adaptUiApi.getSessionId()
+        val entranceType = VisionSearchServices.getAdaptUiApi().getSessionId()
 
         val extras = Bundle()
         extras.putString("video_from", "from_visual_search_result")
@@ -470,17 +471,17 @@ abstract class BaseVisionSearchView(
         // All APIs are set before init(mContext), so the module starts with every dependency in
         // place.
         VisionSearchServices
-            .setAdaptUiApi(AdaptUiApiImpl())
-            .setAsyncApi(AsyncApiImpl())
+            .setAdaptUiApi(VisionSearchConfig())
+            .setAsyncApi(VisionSearchTaskRunner())
             .setDeviceApi(DeviceApiImpl())
             .setImageApi(SearchService.INSTANCE.getImageApi())
-            .setLogApi(LogApiImpl())
+            .setLogApi(VisionSearchLogger())
             .setMobMetricsApi(MobMetricsApiImpl())
             .setNetworkApi(NetworkApiImpl())
             .setRouterApi(RouterApiImpl())
-            .setToastApi(ToastApiImpl())
-            .setStatusViewProvider(StatusViewProviderImpl())
-            .setLogApi(LogApiImpl())
+            .setToastApi(VisionSearchToaster())
+            .setStatusViewProvider(VisionSearchLoadingProvider())
+            .setLogApi(VisionSearchLogger())
             .setAccountApi(AccountApiImpl())
             .setExperimentApi(SearchService.INSTANCE.getExperimentApi())
             .init(mContext)

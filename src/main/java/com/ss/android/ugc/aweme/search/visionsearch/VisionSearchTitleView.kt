@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bytedance.ies.abmock.ABMockManager
 import com.bytedance.ies.dmt.ui.widget.DmtTextView
-import com.bytedance.lighten.core.ImageLoader
+import com.bytedance.lighten.core.Lighten
 import com.bytedance.lighten.loader.SmartImageView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -69,7 +69,7 @@ class VisionSearchTitleView(resourceId: View, viewId: Int, isSearchPage: Boolean
         val visionSearch = aweme.visionSearch ?: VisionSearch()
         visionSearch.iconUrl?.uri?.apply {
             // An unbound icon view gives a size of 0 by 0.
-            ImageLoader.load(Uri.parse(this)).into(iconImage).resize(iconImage?.width
+            Lighten.load(Uri.parse(this)).into(iconImage).resize(iconImage?.width
                 ?: 0, iconImage?.height ?: 0).tag("VisionSearchTitleView").display()
         }
         // A missing or unparsable color gives null, and the text and tint keep their current
