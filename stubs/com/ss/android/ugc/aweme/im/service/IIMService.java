@@ -1,4 +1,4 @@
-// Stand-in for the IM service: hiding the in-app live notification and the relation service.
+// Stand-in for the IM service: hiding the in-app live notification, the relation service and opening a deep link.
 package com.ss.android.ugc.aweme.im.service;
 
 public interface IIMService {
@@ -7,4 +7,6 @@ public interface IIMService {
     void hideLiveNotification();
 
     IRelationService getRelationService();
+
+    void jumpToDeepLink(String conversationId, String schema);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's service locator: the live notification is a flag here; users are asked of the API server stand-in.
+// Stand-in for the IM SDK's service locator: the live notification is a flag here; users are asked of the API server stand-in; deep links open by ACTION_VIEW.
 package com.ss.android.ugc.aweme.im.sdk.providedservices;
 
 import com.ss.android.ugc.aweme.im.service.IIMService;
@@ -52,6 +52,14 @@ public class IMService implements IIMService {
             }
         });
     };
+
+    /** Opens the link in the app (the conversation it came from is not tracked here). */
+    @Override
+    public void jumpToDeepLink(String conversationId, String schema) {
+        android.content.Context context = com.bytedance.ies.ugc.appcontext.AppContextManager.INSTANCE.getApplicationContext();
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(schema))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     @Override
     public IRelationService getRelationService() {

@@ -10,4 +10,14 @@ object ImLogger {
     fun log(tag: String, msg: String) {
         Log.i("IM-$tag", msg)
     }
+
+    @JvmStatic
+    fun logWarning(tag: String, msg: String) {
+        Log.w("IM-$tag", msg)
+    }
+
+    @JvmStatic
+    fun logError(tag: String, throwable: Throwable) {
+        Log.e("IM-$tag", throwable.toString(), throwable)
+    }
 }

@@ -4,8 +4,8 @@ import android.view.View
 import com.ss.android.ugc.aweme.im.sdk.core.AwemeImManager
 import com.ss.android.ugc.aweme.im.sdk.model.BannerInfo
 import com.ss.android.ugc.aweme.im.sdk.utils.BannerEventTracker
-import com.ss.android.ugc.aweme.im.sdk.utils.FastClickChecker
-import com.ss.android.ugc.aweme.im.service.ImLogger
+import com.ss.android.ugc.aweme.common.click.ClickGuard
+import com.ss.android.ugc.aweme.im.service.utils.ImLogger
 import java.net.URLDecoder
 
 internal class AudioRingerState {
@@ -17,9 +17,9 @@ internal class AudioRingerState {
     class BannerSchemaClickListener(private val audioRingerState: AudioRingerState,
                                     private val bannerInfo: BannerInfo) : View.OnClickListener {
         override fun onClick(v: View?) {
-            // Repeated taps inside FastClickChecker's window are dropped before any logging, flag
+            // Repeated taps inside ClickGuard's window are dropped before any logging, flag
             // change or tracking.
-            if (FastClickChecker.isFastClick(v)) {
+            if (ClickGuard.isBlocked(v)) {
                 return
             }
             val openSchema = bannerInfo.openSchema
