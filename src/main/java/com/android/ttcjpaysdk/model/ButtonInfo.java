@@ -9,6 +9,8 @@ public final class ButtonInfo implements Serializable {
     public String pageDesc;
     public String buttonDesc;
     public String buttonType;
+    public int buttonStyle;
+    public int buttonCount;
     public int action;
     public String leftButtonDesc;
     public int leftButtonAction;

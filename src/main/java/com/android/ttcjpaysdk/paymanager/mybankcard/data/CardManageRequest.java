@@ -35,6 +35,9 @@ public final class CardManageRequest {
     public String scene;
     public ProcessInfo processInfo;
     public String ulpayVersion;
+    public String tradeNo;
+    public String processId;
+    public String ulPayRiskParams;
 
     /**
      * Returns the body as a JSON string, or null if any put throws JSONException, so callers must
@@ -123,6 +126,18 @@ public final class CardManageRequest {
                 // Sent under the key "sence" rather than the field's name. Renaming the key
                 // changes the request the server receives.
                 json.put("sence", this.scene);
+            }
+
+            if (this.tradeNo != null) {
+                json.put("trade_no", this.tradeNo);
+            }
+
+            if (this.processId != null) {
+                json.put("process_id", this.processId);
+            }
+
+            if (this.ulPayRiskParams != null) {
+                json.put("ul_pay_risk_params", this.ulPayRiskParams);
             }
 
             if (this.processInfo != null) {

@@ -155,7 +155,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
     @Override
     public void initData(View view, Bundle savedInstanceState) {
         backButton2.setImageResource(2130843473);
-        String displayName = bankCardInfo != null ? bankCardInfo.displayName : "";
+        String displayName = bankCardInfo != null ? bankCardInfo.frontBankCodeName : "";
         // The display name is padded with spaces so that the first and last space in the formatted
         // tip bound the highlighted span. Any other space in the template widens that span.
         String tip = getString(2131569454, " " + displayName + " ");
@@ -179,8 +179,8 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
         if (getActivity() != null) {
             String presetCardNumber = null;
-            if (bankCardInfo != null && !TextUtils.isEmpty(bankCardInfo.cardNumber)) {
-                presetCardNumber = bankCardInfo.cardNumber;
+            if (bankCardInfo != null && !TextUtils.isEmpty(bankCardInfo.cardNo)) {
+                presetCardNumber = bankCardInfo.cardNo;
             }
             KeyboardHelper keyboardHelper = new KeyboardHelper(true, keyboardView);
 
@@ -291,7 +291,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
                 CardFlowHelper.bizOrderNo = null;
                 if (params != null && params.ulParamMap != null) {
                     CardFlowHelper.bizOrderNo = params.ulParamMap.get("bizOrderNo");
-                    CardFlowHelper.flowFlag = false;
+                    CardFlowHelper.phoneStepShown = false;
                     Intent intent = new Intent(context, BindCardFirstStepActivity.class);
                     intent.putExtra("param_ul_params", params);
                     intent.putExtra("from_activate_card", true);
@@ -352,7 +352,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         // Returns the first card whose cardId equals CardFlowHelper.lastCode, or null when none
         // matches. TextUtils.equals treats two nulls as equal.
         String cardId = CardFlowHelper.lastCode;
-        Iterator iterator = checkoutResponse.payChannels.cardList.items.iterator();
+        Iterator iterator = checkoutResponse.payChannels.processInfo.cards.iterator();
         while (iterator.hasNext()) {
             BankCardInfo2 card = (BankCardInfo2) iterator.next();
             if (TextUtils.equals(cardId, card.cardId)) {
@@ -596,20 +596,20 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
     public void showBindCardError(String message, String id) {
         ButtonInfo errorButtonInfo = new ButtonInfo();
-        errorButtonInfo.title = message;
+        errorButtonInfo.pageDesc = message;
         // These two codes replace the server message with a fixed title and use dialog type "2".
         // Every other code, including the "-1" used when no bind parameters arrived, keeps the
         // server text as the title with type "3".
         if (id.equals("40091409") || id.equals("40090067")) {
             errorButtonInfo.buttonType = "2";
-            errorButtonInfo.title = getString(2131569474);
+            errorButtonInfo.pageDesc = getString(2131569474);
         } else {
             errorButtonInfo.buttonType = "3";
         }
-        errorButtonInfo.confirmText = getString(2131569473);
-        errorButtonInfo.message = getString(2131569527);
+        errorButtonInfo.buttonDesc = getString(2131569473);
+        errorButtonInfo.leftButtonDesc = getString(2131569527);
         errorButtonInfo.buttonStyle = 1;
-        errorButtonInfo.secondaryMessage = getString(2131569478);
+        errorButtonInfo.rightButtonDesc = getString(2131569478);
         errorButtonInfo.buttonCount = 2;
         showErrorDialog(errorButtonInfo);
     }
@@ -619,9 +619,9 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
             return;
         }
 
-        String message = buttonInfo.message;
-        String secondaryMessage = buttonInfo.secondaryMessage;
-        String yesTitle = buttonInfo.confirmText;
+        String message = buttonInfo.leftButtonDesc;
+        String secondaryMessage = buttonInfo.rightButtonDesc;
+        String yesTitle = buttonInfo.buttonDesc;
 
         // Type "2" drops the confirm button text and keeps both message lines. Every other type
         // blanks both message lines (secondaryMessage copies the already-cleared message), leaving
@@ -635,7 +635,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
         bindDialog = PayCommonUtils.createCommonDialog(
                 getActivity(),
-                buttonInfo.title,
+                buttonInfo.pageDesc,
                 "",
                 message,
                 secondaryMessage,

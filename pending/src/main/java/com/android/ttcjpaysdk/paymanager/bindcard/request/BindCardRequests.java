@@ -244,8 +244,8 @@ public final class BindCardRequests {
             // Its processInfo must then be non-null.
             if (CashierManager.checkoutResponse != null) {
                 json.put("process_info", CashierManager.checkoutResponse.processInfo.toJson());
-                json.put("discount", CashierManager.checkoutResponse.getDiscount());
-                json.put("discount_v2", CashierManager.checkoutResponse.getDiscountV2());
+                json.put("discount", CashierManager.checkoutResponse.toDiscountJsonArray());
+                json.put("discount_v2", CashierManager.checkoutResponse.toCampaignJsonArray());
             }
             json.put("risk_info", PayCommonUtils.buildPayerInfo(context, false).toJson().toString());
         } catch (JSONException e) {

@@ -401,7 +401,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
 
         // Each limit row appears only for a positive limit. An unavailable card hides both rows
         // and shows the risk notice with the unbind link instead.
-        if (!cardInfo.unavailable) {
+        if (!cardInfo.isFreezeCard) {
             if (cardInfo.perpayLimit > 0) {
                 firstRowText.setText(getString(R.string.cj_pay_addbank_daily_singleNum_limit) + cardInfo.perpayLimit);
                 firstRowLayout.setVisibility(View.VISIBLE);

@@ -109,15 +109,15 @@ public final class BankCardHomeFragment extends BaseFragment2 {
             contentLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    DisplayUtils.startVisibilityAnimation(contentLayout, visible,
-                            getActivity(), PayCommonUtils.buildVisibilityAnimation(visible, getActivity()));
+                    DisplayUtils.animateView(contentLayout, visible,
+                            getActivity(), PayCommonUtils.createEmptyCallback(visible, getActivity()));
                 }
             });
         } else {
             // Without animation the switch is immediate; only the showing branch also sets the
             // background.
             if (visible) {
-                DisplayUtils.applyBackgroundColor(-1, getActivity());
+                DisplayUtils.setStatusBarStyle(-1, getActivity());
                 contentLayout.setVisibility(View.VISIBLE);
             } else {
                 contentLayout.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public final class BankCardListAdapter extends BaseAdapter {
             builder.colors = new int[]{parseColor, parseColor2};
             // Shadow is white when masked. Otherwise it is startColor with alpha 0x4c, e.g.
             // "#1a2b3c" becomes "#4c1a2b3c". This needs startColor in "#RRGGBB" form.
-            GradientBackgroundDrawable drawable = builder.setShapeRadius(DisplayUtils.dipToPx(context2, 5.0f)).setShadowColor(Color.parseColor(bankCardInfo2.showMask ? "#ffffff" : "#4c" + bankCardInfo2.bgColorStart.split("#")[1])).setShadowRadius(DisplayUtils.dipToPx(context2, 5.0f)).setOffsetX(0).setOffsetY(0).build();
+            GradientBackgroundDrawable drawable = builder.setShapeRadius(DisplayUtils.dipToPx(context2, 5.0f)).setShadowColor(Color.parseColor(bankCardInfo2.isFreezeCard ? "#ffffff" : "#4c" + bankCardInfo2.bgColorStart.split("#")[1])).setShadowRadius(DisplayUtils.dipToPx(context2, 5.0f)).setOffsetX(0).setOffsetY(0).build();
             // Layer type 1 is View.LAYER_TYPE_SOFTWARE, so this view is drawn in software.
             view.setLayerType(1, null);
             ViewCompat.setBackground(view, drawable);
@@ -155,8 +155,8 @@ public final class BankCardListAdapter extends BaseAdapter {
             cardViewHolder.logo.setTag(null);
             cardViewHolder.logo.setImageBitmap(null);
         }
-        if (!TextUtils.isEmpty(bankCardInfo2.title)) {
-            cardViewHolder.title.setText(bankCardInfo2.title);
+        if (!TextUtils.isEmpty(bankCardInfo2.frontBankCodeName)) {
+            cardViewHolder.title.setText(bankCardInfo2.frontBankCodeName);
             cardViewHolder.title.setVisibility(0);
             if ("1".equals(bankCardInfo2.arrowFlag)) {
                 i = DisplayUtils.dipToPx(context2, 46.0f);
@@ -193,7 +193,7 @@ public final class BankCardListAdapter extends BaseAdapter {
             cardViewHolder.cardNumber.setText(bankCardInfo2.cardNo.substring(bankCardInfo2.cardNo.length() - 4, bankCardInfo2.cardNo.length()));
             cardViewHolder.cardNumber.setVisibility(0);
         }
-        if (bankCardInfo2.showMask) {
+        if (bankCardInfo2.isFreezeCard) {
             GradientDrawable gradientDrawable = (GradientDrawable) cardViewHolder.maskView.getBackground();
             // Alpha 0x9A white over the card, with 4dp corners.
             gradientDrawable.setColor(Color.parseColor("#9Affffff"));

@@ -220,8 +220,8 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
             if ("com.android.ttcjpaysdk.ttcjpaypaymentmanagement.password.samepassword".equals(action)) {
                 if (presenter != null) {
                     String tip = getString(R.string.cj_pay_new_password_tip);
-                    presenter.passwordViewHolder.tipView.setText(tip);
-                    presenter.passwordViewHolder.tipView.setVisibility(View.VISIBLE);
+                    presenter.passwordViewHolder.hintView.setText(tip);
+                    presenter.passwordViewHolder.hintView.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -350,9 +350,9 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 params.service = "reset_pwd";
                 params.pwdLevel = "2";
                 // Both fields come from the same password, encrypted in two ways. The second uses
-                // the cashier's encryptKey. Their names are listed in secureRequestParams.fields below.
+                // the user's uid (CashierManager.returnUrl) as key. Their names are listed in secureRequestParams.fields below.
                 params.pwd = PasswordEncryptUtils.encryptPassword(request.activity, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptPasswordWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
+                params.pwdConfirm = PasswordEncryptUtils.encryptPasswordWithKey(request.activity, this.password, CashierManager.getInstance().returnUrl);
                 params.sms = sms;
                 if (this.passwordParams != null) {
                     params.extraParams = this.passwordParams.params;
@@ -392,10 +392,10 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 params.service = "set_and_pay";
                 params.sms = sms;
                 // Trade fields are filled in only when trade info exists.
-                if (CashierManager.tradeInfo != null) {
-                    params.tradeNo = CashierManager.tradeInfo.tradeNo;
-                    params.processId = CashierManager.tradeInfo.getProcessId();
-                    params.processInfo = CashierManager.tradeInfo.getProcessInfo();
+                if (CashierManager.checkoutResponse != null) {
+                    params.tradeNo = CashierManager.checkoutResponse.tradeInfo.trade_no;
+                    params.processId = CashierManager.checkoutResponse.processInfo.process_id;
+                    params.processInfo = CashierManager.checkoutResponse.processInfo;
                 }
                 params.ulPayRiskParams = this.ulPayRiskParams;
                 // If ulPayRiskParams is not valid JSON, bizOrderNo stays unset and the request is
@@ -407,7 +407,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                 params.ulpayVersion = "2.0";
                 params.pwdLevel = "2";
                 params.pwd = PasswordEncryptUtils.encryptPassword(request.activity, this.password);
-                params.pwdConfirm = PasswordEncryptUtils.encryptPasswordWithKey(request.activity, this.password, CashierManager.getInstance().encryptKey);
+                params.pwdConfirm = PasswordEncryptUtils.encryptPasswordWithKey(request.activity, this.password, CashierManager.getInstance().returnUrl);
                 params.merchantId = CashierManager.getInstance().newMerchantId;
                 params.riskInfo = PayCommonUtils.buildPayerInfo(request.activity, false);
                 params.secureRequestParams = new PayFieldsInfo();
@@ -530,8 +530,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
         ButtonInfo buttonInfo = new ButtonInfo();
         buttonInfo.leftButtonDesc = getString(R.string.bcw);
         buttonInfo.rightButtonDesc = getString(R.string.bfd);
-        buttonInfo.title = getString(R.string.boe);
-        buttonInfo.buttonCount = "2";
+        buttonInfo.pageDesc = getString(R.string.boe);
+        buttonInfo.buttonType = "2";
         try {
             ((IPMBaseActivity) getActivity()).showCommonDialogWithListeners(buttonInfo, new View.OnClickListener() {
                 @Override

@@ -472,10 +472,10 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                 ((IPMBaseActivity) getActivity()).showCommonDialog(verifyResponse.buttonInfo);
                             }
                             break;
-                        // Action "4" shows the button description inline.
+                        // Action "4" shows the dialog text (page_desc) inline.
                         case 2:
                             clearPassword();
-                            errorText.setText(verifyResponse.buttonInfo.desc);
+                            errorText.setText(verifyResponse.buttonInfo.pageDesc);
                             errorText.setVisibility(View.VISIBLE);
                             break;
                         // Any other action falls back to the same inline text as the no-button
