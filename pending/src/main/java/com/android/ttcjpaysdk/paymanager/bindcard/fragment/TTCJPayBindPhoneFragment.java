@@ -586,7 +586,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
             needChecked = isReset;
         }
         Intent intent = WithdrawAgreementActivity
-                .createIntent(getActivity(), hasDefaultAgreement ? 1 : 0, getAgreementList(),
+                .newIntent(getActivity(), hasDefaultAgreement ? 1 : 0, getAgreementList(),
                         isReset, needChecked, true, !isReset, CashierConstants.OperationType.BIND_PHONE);
         // Request code 1000 is the one handled in onActivityResult.
         startActivityForResult(intent, 1000);

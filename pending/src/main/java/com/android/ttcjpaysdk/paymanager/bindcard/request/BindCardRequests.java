@@ -1,6 +1,8 @@
 package com.android.ttcjpaysdk.paymanager.bindcard.request;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.CashierManager;
@@ -56,7 +58,7 @@ public final class BindCardRequests {
      * no extra headers (an empty map).
      */
     private void post(String url, JSONObject body, NetworkCallback networkCallback) {
-        addPendingCall(NetworkClient2.postBody(url, null, new HashMap(), body.toString(), networkCallback));
+        addPendingCall(NetworkClient2.postBody(url, null, new HashMap(), body.toString(), onMainThread(networkCallback)));
     }
 
     /**
@@ -160,9 +162,31 @@ public final class BindCardRequests {
      * All gateway calls go through here. method names the gateway API and is also used to build
      * the headers. json is passed as a string inside the request params.
      */
+    /**
+     * The client answers on its network thread; the pages that wait for these answers touch their
+     * views, so the answers are handed on on the main thread.
+     */
+    public static NetworkCallback onMainThread(final NetworkCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        final Handler handler = new Handler(Looper.getMainLooper());
+        return new NetworkCallback() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                handler.post(() -> callback.onSuccess(json));
+            }
+
+            @Override
+            public void onFailure(JSONObject json) {
+                handler.post(() -> callback.onFailure(json));
+            }
+        };
+    }
+
     public void request(NetworkCallback networkCallback, JSONObject json, String method) {
         String gatewayUrl = PayCommonUtils.getGatewayUrl(false);
-        addPendingCall(NetworkClient2.post(gatewayUrl, PayCommonUtils.buildRequestParams(method, json.toString(), CashierManager.getInstance().newAppId), PayCommonUtils.buildRequestHeaders(gatewayUrl, method), networkCallback));
+        addPendingCall(NetworkClient2.post(gatewayUrl, PayCommonUtils.buildRequestParams(method, json.toString(), CashierManager.getInstance().newAppId), PayCommonUtils.buildRequestHeaders(gatewayUrl, method), onMainThread(networkCallback)));
     }
 
     /**

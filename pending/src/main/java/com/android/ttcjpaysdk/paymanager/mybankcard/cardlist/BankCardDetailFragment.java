@@ -285,6 +285,7 @@ public final class BankCardDetailFragment extends BaseFragment2 {
     TextView cancelText;
 
     public final void initData(View bottomContainer, Bundle savedInstanceState) {
+        refreshDetail();
     }
 
     @Override

@@ -474,7 +474,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
         this.isLoadingState = isLoading;
         if (getActivity() != null) {
             IPMBaseActivity activity = (IPMBaseActivity) getActivity();
-            activity.showLoading(!isLoading);
+            activity.showLoading(isLoading);
         }
     }
 

@@ -25,6 +25,7 @@ import com.android.ttcjpaysdk.model.PayFieldsInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BaseResponse2;
+import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequests;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.IPMBaseActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.CardManageRequest;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
@@ -366,7 +367,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                     request.cancelCall.cancel();
                 }
                 request.cancelCall = NetworkClient2.post(url, PayCommonUtils.buildRequestParams("tp.cashdesk.reset_pwd", params.toJson(), CashierManager.getInstance().newAppId),
-                        PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.reset_pwd"), resetCallback);
+                        PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.reset_pwd"), BindCardRequests.onMainThread(resetCallback));
             }
         } else {
             UserVerifyRequest request = this.verifyRequest;
@@ -421,7 +422,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
                     request.cancelCall.cancel();
                 }
                 request.cancelCall = NetworkClient2.post(url, PayCommonUtils.buildRequestParams("tp.cashdesk.set_pwd", params.toJson(), CashierManager.getInstance().newAppId),
-                        PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.set_pwd"), setCallback);
+                        PayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.set_pwd"), BindCardRequests.onMainThread(setCallback));
             }
         }
     }

@@ -30,6 +30,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequests;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardResponseParser;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardVerifyResponse;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.CardManageRequest;
+import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequests;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.IPMBaseActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.tracking.CardFlowHelper;
@@ -224,7 +225,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     public final void setLoading(boolean isLoading) {
         loading = isLoading;
         if (getActivity() != null) {
-            boolean shouldShow = !isLoading;
+            boolean shouldShow = isLoading;
             ((IPMBaseActivity) getActivity()).showLoading(shouldShow);
         }
     }
@@ -295,7 +296,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         }
         Map<String, String> params = PayCommonUtils.buildRequestParams(serviceUrl, request.toJson(), CashierManager.getInstance().newBizToken);
         Map<String, String> headers = PayCommonUtils.buildRequestHeaders(gatewayUrl, serviceUrl);
-        networkRequest = NetworkClient2.post(gatewayUrl, params, headers, callback);
+        networkRequest = NetworkClient2.post(gatewayUrl, params, headers, BindCardRequests.onMainThread(callback));
         setLoading(isThirdPartyTarget);
         if (textLoadingView != null) {
             textLoadingView.startLoading();
