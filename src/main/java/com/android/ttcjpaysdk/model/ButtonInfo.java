@@ -18,4 +18,6 @@ public final class ButtonInfo implements Serializable {
     public int rightButtonAction;
     public String buttonStatus;
     public String findPwdUrl;
+    /* 银行返回的错误码 */
+    public String errorCode;
 }

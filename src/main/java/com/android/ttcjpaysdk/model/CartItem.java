@@ -46,6 +46,9 @@ public final class CartItem implements Serializable {
     public String cardNo;
     public String bankName;
     public String mobile;
+    public String cardTypeName;
+    /* 提现到账账户（支付宝账号或快速提现的卡） */
+    public String bindAccount;
     public BankCardInfo2 cardInfo;
     public CardChannelInfo discountInfo;
     /* 选中的优惠 */

@@ -11,6 +11,8 @@ import org.json.JSONObject;
  * biz_content of tp.cashdesk.trade_confirm: the trade, the chosen method and how it is verified.
  */
 public final class TradeConfirmRequest implements Serializable {
+    /* 网关方法（提现确认时为 cashdesk.sdk.withdraw.confirm） */
+    public String method;
     public String tradeNo;
     public int tradeAmount;
     public int payAmount;
@@ -42,6 +44,7 @@ public final class TradeConfirmRequest implements Serializable {
     public String toJson() {
         JSONObject cjObject = new JSONObject();
         try {
+            cjObject.put("method", method);
             cjObject.put("trade_no", tradeNo);
             cjObject.put("trade_amount", tradeAmount);
             cjObject.put("pay_amount", payAmount);

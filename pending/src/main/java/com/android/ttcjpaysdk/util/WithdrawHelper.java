@@ -92,7 +92,7 @@ public final class WithdrawHelper {
     public static Map<String, String> getCashierParams(Context context, String payType) {
         Map<String, String> requestHeaders = PayCommonUtils.getAnalyticsParams(context);
         if (CashierManager.pendingResponse != null) {
-            requestHeaders.put("type", "1".equals(CashierManager.pendingResponse.cashierConfig.amount_can_change) ? "可变金额" : "固定金额");
+            requestHeaders.put("type", "1".equals(CashierManager.pendingResponse.tradeInfo.amount_can_change) ? "可变金额" : "固定金额");
         }
         return requestHeaders;
     }
@@ -131,11 +131,11 @@ public final class WithdrawHelper {
      */
     public static CartItem buildAlipayParams(CheckoutParams checkoutParams, boolean forceSelected) {
         CartItem cartItem = new CartItem();
-        cartItem.id = checkoutParams.config.id;
+        cartItem.payId = checkoutParams.config.payId;
         cartItem.title = checkoutParams.config.title;
         cartItem.subTitle = checkoutParams.config.subTitle;
-        cartItem.value = checkoutParams.config.value;
-        cartItem.code = checkoutParams.config.code;
+        cartItem.status = checkoutParams.config.status;
+        cartItem.iconUrl = checkoutParams.config.iconUrl;
         cartItem.paymentType = "alipay";
         if (forceSelected) {
             cartItem.checked = true;
@@ -145,14 +145,14 @@ public final class WithdrawHelper {
             cartItem.checked = false;
         }
         cartItem.paymentType = "alipay";
-        cartItem.extra = checkoutParams.config.extra;
-        cartItem.hint = "";
-        cartItem.desc = "";
+        cartItem.needPwd = checkoutParams.config.needPwd;
+        cartItem.needSms = "";
+        cartItem.bindStatus = "";
         cartItem.label = "";
-        cartItem.badge = "";
-        cartItem.tag = "";
-        cartItem.extraInfo = "";
-        cartItem.displayName = checkoutParams.config.name;
+        cartItem.tipTitle = "";
+        cartItem.tipContent = "";
+        cartItem.tipUrl = "";
+        cartItem.bindAccount = checkoutParams.config.account;
         return cartItem;
     }
 
@@ -162,9 +162,9 @@ public final class WithdrawHelper {
      */
     private static CartItem buildPayParams(BankCardInfo2 bankCardInfo, boolean forceSelected, String payMethod) {
         CartItem cartItem = new CartItem();
-        cartItem.id = bankCardInfo.bankCardId;
-        cartItem.note = bankCardInfo.note;
-        cartItem.title = bankCardInfo.type;
+        cartItem.cardId = bankCardInfo.cardId;
+        cartItem.payId = bankCardInfo.payId;
+        cartItem.title = bankCardInfo.frontBankCodeName;
         cartItem.subTitle = "";
         if (!TextUtils.isEmpty(bankCardInfo.frontBankCodeName)) {
             StringBuilder sb = new StringBuilder();
@@ -187,32 +187,32 @@ public final class WithdrawHelper {
             sb3.append(")");
             cartItem.subTitle = sb3.toString();
         }
-        cartItem.value = bankCardInfo.value;
+        cartItem.status = bankCardInfo.status;
         cartItem.description = "";
-        cartItem.paymentType = bankCardInfo.payType;
+        cartItem.paymentType = payMethod;
         if (forceSelected) {
             cartItem.checked = true;
-        } else if (CashierManager.pendingRequest != null && payMethod.equals(CashierManager.pendingRequest.paymentType) && cartItem.paymentType.equals(CashierManager.pendingRequest.paymentType) && cartItem.isAvailable()) {
+        } else if (CashierManager.pendingRequest != null && payMethod.equals(CashierManager.pendingRequest.paymentType) && cartItem.paymentType.equals(CashierManager.pendingRequest.paymentType) && cartItem.isEnable()) {
             cartItem.checked = true;
         } else {
             cartItem.checked = false;
         }
         cartItem.paymentType = payMethod;
-        cartItem.hint = bankCardInfo.hint;
-        cartItem.desc = bankCardInfo.desc;
-        cartItem.extra = bankCardInfo.extra;
+        cartItem.needSms = bankCardInfo.needSendSms;
+        cartItem.iconUrl = bankCardInfo.iconUrl;
+        cartItem.needPwd = bankCardInfo.needPwd;
         cartItem.label = "";
-        cartItem.badge = "";
-        cartItem.tag = "";
-        cartItem.extraInfo = "";
+        cartItem.tipTitle = "";
+        cartItem.tipContent = "";
+        cartItem.tipUrl = "";
         cartItem.cardInfo = bankCardInfo;
         // The card's discounts are copied into the item's own list rather than shared.
-        cartItem.discounts.clear();
-        cartItem.discounts.addAll(bankCardInfo.discounts);
+        cartItem.userAgreements.clear();
+        cartItem.userAgreements.addAll(bankCardInfo.userAgreements);
         cartItem.bankName = bankCardInfo.frontBankCodeName;
         cartItem.cardNo = bankCardInfo.cardNo;
-        cartItem.cardType = bankCardInfo.cardType;
-        cartItem.discount = null;
+        cartItem.cardTypeName = bankCardInfo.cardTypeName;
+        cartItem.cardStatus = bankCardInfo.cardStatus;
         return cartItem;
     }
 
@@ -227,35 +227,35 @@ public final class WithdrawHelper {
     public static CartItem buildQuickWithdrawParams(CheckoutParams checkoutParams, boolean forceSelected) {
         CartItem cartItem = new CartItem();
         cartItem.cardInfo = checkoutParams.deviceInfo.card;
-        cartItem.code = checkoutParams.deviceInfo.code;
-        cartItem.value = checkoutParams.deviceInfo.value;
+        cartItem.iconUrl = checkoutParams.deviceInfo.card.iconUrl;
+        cartItem.status = checkoutParams.deviceInfo.status;
         cartItem.title = checkoutParams.deviceInfo.title;
-        cartItem.subTitle = checkoutParams.deviceInfo.subtitle;
-        cartItem.id = checkoutParams.deviceInfo.id;
-        cartItem.extra = checkoutParams.deviceInfo.extra;
+        cartItem.subTitle = checkoutParams.deviceInfo.msg;
+        cartItem.cardId = checkoutParams.deviceInfo.card.cardId;
+        cartItem.needPwd = checkoutParams.deviceInfo.needPwd;
         cartItem.paymentType = "quickwithdraw";
         cartItem.paymentType = "quickwithdraw";
         if (checkoutParams.deviceInfo.card != null) {
-            cartItem.displayName = "";
-            if (!TextUtils.isEmpty(checkoutParams.deviceInfo.card.bankName)) {
+            cartItem.bindAccount = "";
+            if (!TextUtils.isEmpty(checkoutParams.deviceInfo.card.frontBankCodeName)) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(cartItem.displayName);
-                sb.append(checkoutParams.deviceInfo.card.bankName);
-                cartItem.displayName = sb.toString();
+                sb.append(cartItem.bindAccount);
+                sb.append(checkoutParams.deviceInfo.card.frontBankCodeName);
+                cartItem.bindAccount = sb.toString();
             }
-            if (!TextUtils.isEmpty(checkoutParams.deviceInfo.card.cardType)) {
+            if (!TextUtils.isEmpty(checkoutParams.deviceInfo.card.cardTypeName)) {
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(cartItem.displayName);
-                sb2.append(checkoutParams.deviceInfo.card.cardType);
-                cartItem.displayName = sb2.toString();
+                sb2.append(cartItem.bindAccount);
+                sb2.append(checkoutParams.deviceInfo.card.cardTypeName);
+                cartItem.bindAccount = sb2.toString();
             }
             if (!(TextUtils.isEmpty(checkoutParams.deviceInfo.card.cardNo) || checkoutParams.deviceInfo.card.cardNo.length() <= 3)) {
                 StringBuilder sb3 = new StringBuilder();
-                sb3.append(cartItem.displayName);
+                sb3.append(cartItem.bindAccount);
                 sb3.append("(");
                 sb3.append(checkoutParams.deviceInfo.card.cardNo.substring(checkoutParams.deviceInfo.card.cardNo.length() - 4, checkoutParams.deviceInfo.card.cardNo.length()));
                 sb3.append(")");
-                cartItem.displayName = sb3.toString();
+                cartItem.bindAccount = sb3.toString();
             }
         }
         // Unlike quickpay, only the method is compared here; payType and availability are not
@@ -278,21 +278,21 @@ public final class WithdrawHelper {
             return null;
         }
         CartItem cartItem = new CartItem();
-        cartItem.id = "";
-        cartItem.title = "1";
+        cartItem.cardId = "";
+        cartItem.status = "1";
         cartItem.subTitle = context.getString(2131569755);
-        cartItem.value = "";
-        cartItem.code = "";
+        cartItem.payId = "";
+        cartItem.iconUrl = "";
         cartItem.paymentType = "addcard";
         cartItem.checked = false;
         cartItem.paymentType = "addcard";
-        cartItem.extra = "";
-        cartItem.hint = "";
-        cartItem.desc = "";
+        cartItem.needPwd = "";
+        cartItem.needSms = "";
+        cartItem.bindStatus = "";
         cartItem.label = "";
-        cartItem.badge = "";
-        cartItem.tag = "";
-        cartItem.extraInfo = "";
+        cartItem.tipTitle = "";
+        cartItem.tipContent = "";
+        cartItem.tipUrl = "";
         return cartItem;
     }
 
@@ -326,13 +326,13 @@ public final class WithdrawHelper {
                 if (c == 2) {
                     CashierManager.pendingRequest = buildQuickWithdrawParams(CashierManager.pendingResponse.payChannels, true);
                 }
-            } else if (CashierManager.pendingResponse.payChannels.discountInfo.discounts.size() > 0) {
+            } else if (CashierManager.pendingResponse.payChannels.processInfo.cards.size() > 0) {
                 int i = 0;
                 while (true) {
-                    if (i >= CashierManager.pendingResponse.payChannels.discountInfo.discounts.size()) {
+                    if (i >= CashierManager.pendingResponse.payChannels.processInfo.cards.size()) {
                         break;
-                    } else if ("1".equals(CashierManager.pendingResponse.payChannels.discountInfo.discounts.get(i).type)) {
-                        CashierManager.pendingRequest = buildQuickPayParams(CashierManager.pendingResponse.payChannels.discountInfo.discounts.get(i), true);
+                    } else if ("1".equals(CashierManager.pendingResponse.payChannels.processInfo.cards.get(i).status)) {
+                        CashierManager.pendingRequest = buildQuickPayParams(CashierManager.pendingResponse.payChannels.processInfo.cards.get(i), true);
                         break;
                     } else {
                         i++;

@@ -77,6 +77,10 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
      * Always builds a new fragment for checkType and overwrites the matching field. The old
      * instance must be removed first.
      */
+    public final int getCheckType() {
+        return checkType;
+    }
+
     private BaseFragment2 createFragment() {
         switch (checkType) {
             case 0:
@@ -310,6 +314,9 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
         @Override
     public void onCreate(Bundle savedInstanceState) {
         PrivacyDetectionUtils.onActivityCreate((Activity)this, savedInstanceState);
+        if (getIntent().hasExtra("param_withdraw_verify_code")) {
+            verifyCode = getIntent().getStringExtra("param_withdraw_verify_code");
+        }
         enableThemeSwitch();
         super.onCreate(savedInstanceState);
         // Both receivers are local to the process and are unregistered in onDestroy.

@@ -36,14 +36,15 @@ public final class CardListAdapter extends BaseAdapter
 {
   public List<CartItem> cardList = new ArrayList();
   Context context;
-  public WithdrawCardSelectFragment selectListener;
+  public CardSelectFragment selectListener;
   public OnCardSelectListener cardListener;
   boolean clickable = true;
+  boolean withdrawMode;
   private LayoutInflater inflater;
 
-  public CardListAdapter(Context paramContext, WithdrawCardSelectFragment paramWithdrawCardSelectFragment) {
+  public CardListAdapter(Context paramContext, CardSelectFragment paramCardSelectFragment) {
     context = paramContext;
-    selectListener = paramWithdrawCardSelectFragment;
+    selectListener = paramCardSelectFragment;
     inflater = LayoutInflater.from(paramContext);
   }
 
@@ -91,7 +92,7 @@ public final class CardListAdapter extends BaseAdapter
           }
           CardListAdapter localCardListAdapter3 = CardListAdapter.this;
           String str = paramCartItem.paymentType;
-          boolean bool = paramCartItem.isUnactivated();
+          boolean bool = paramCartItem.isQuickPayAvailable();
           if ((localCardListAdapter3.context != null) && (!TextUtils.isEmpty(str)) && (CashierManager.pendingResponse != null)) {
             Map localMap = WithdrawHelper.getCashierParams(localCardListAdapter3.context, null);
             localMap.put("account_type", str);
@@ -282,7 +283,7 @@ public final class CardListAdapter extends BaseAdapter
       viewHolder.overlayIcon.setVisibility(View.GONE);
     }
     // Single-line items get a smaller vertical margin around the icon
-    if ((TextUtils.isEmpty(localCartItem.title)) && (TextUtils.isEmpty(localCartItem.subTitle)) || ((TextUtils.isEmpty(localCartItem.description)) && (TextUtils.isEmpty(localCartItem.altDescription))))
+    if ((TextUtils.isEmpty(localCartItem.title)) && (TextUtils.isEmpty(localCartItem.subTitle)) || ((TextUtils.isEmpty(localCartItem.description)) && (TextUtils.isEmpty(localCartItem.mark))))
     {
       // The margins are 16dp top and bottom here against 18dp otherwise: 48 px versus 54 px at
       // density 3.
@@ -292,7 +293,7 @@ public final class CardListAdapter extends BaseAdapter
       RelativeLayout.LayoutParams localLayoutParams4 = (RelativeLayout.LayoutParams)viewHolder.container.getLayoutParams();
       localLayoutParams4.setMargins(DisplayUtils.dipToPx(context, 16.0F), DisplayUtils.dipToPx(context, 18.0F), DisplayUtils.dipToPx(context, 16.0F), DisplayUtils.dipToPx(context, 18.0F));
     }
-    if (localCartItem.isUnactivated()) {
+    if (localCartItem.isQuickPayAvailable()) {
       // This overwrites the model's subtitle for unactivated cards. It must happen before the
       // subtitle is read below, so the title width accounts for it.
       localCartItem.subTitle = context.getString(2131569516);
@@ -346,7 +347,7 @@ public final class CardListAdapter extends BaseAdapter
     }
     TextView localTextView4 = viewHolder.amountView;
     TextView localTextView5 = viewHolder.amountAltView;
-    String str4 = localCartItem.altDescription;
+    String str4 = localCartItem.mark;
     String str5 = localCartItem.description;
     // At density 3 on a 1080 px screen this gives 1080 - 288 = 792 px.
     int maxWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dipToPx(context, 96.0F);
@@ -381,13 +382,13 @@ public final class CardListAdapter extends BaseAdapter
     }
     if ((localCartItem != null) && (viewHolder != null) && (paramView != null) && (context != null)) {
       boolean bool2 = localCartItem.isEnable();
-      DisplayUtils.setTextStyle(viewHolder.subtitleView, context, bool2, 5);
-      DisplayUtils.setTextStyle(viewHolder.amountAltView, context, bool2, 5);
+      DisplayUtils.setTextEnabled(viewHolder.subtitleView, context, bool2, 5);
+      DisplayUtils.setTextEnabled(viewHolder.amountAltView, context, bool2, 5);
       // Enabled cards get theme colours. Theme type 3 changes both the title colour and the
       // fallback description colour.
       if (bool2) {
         String defaultColor;
-        if ((CashierManager.pendingResponse != null) && (CashierManager.pendingResponse.themeConfig != null) && (CashierManager.pendingResponse.themeConfig.themeType == 3))
+        if ((CashierManager.pendingResponse != null) && (CashierManager.pendingResponse.confirmConfig != null) && (CashierManager.pendingResponse.confirmConfig.showStyle == 3))
         {
           viewHolder.titleView.setTextColor(context.getResources().getColor(2131626222));
           defaultColor = "#80161823";
@@ -398,8 +399,8 @@ public final class CardListAdapter extends BaseAdapter
         // If the theme or colour config is missing, or the colour string cannot be parsed, the
         // catch falls back to the default colour.
         try {
-          if ((CashierManager.pendingResponse != null) && (!TextUtils.isEmpty(CashierManager.pendingResponse.themeConfig.colorConfig.descTextColor)))
-            viewHolder.amountView.setTextColor(Color.parseColor(CashierManager.pendingResponse.themeConfig.colorConfig.descTextColor));
+          if ((CashierManager.pendingResponse != null) && (!TextUtils.isEmpty(CashierManager.pendingResponse.confirmConfig.theme.payTypeMsgColor)))
+            viewHolder.amountView.setTextColor(Color.parseColor(CashierManager.pendingResponse.confirmConfig.theme.payTypeMsgColor));
           else
             viewHolder.amountView.setTextColor(Color.parseColor(defaultColor));
         }

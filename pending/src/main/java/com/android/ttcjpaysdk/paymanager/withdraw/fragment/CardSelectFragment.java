@@ -47,13 +47,13 @@ public final class CardSelectFragment extends BaseFragment2 {
       String s = "";
       int unactiCardCount = 0;
       for (int i = 0; i < cardList.size(); i++) {
-        String accountType = cardList.get(i).accountType;
+        String accountType = cardList.get(i).paymentType;
         // Each non-empty account type is added once. The check is a substring test on the joined
         // string built so far.
         if (!TextUtils.isEmpty(accountType) && !s.contains(accountType)) {
           s = s + accountType + ",";
         }
-        if (cardList.get(i).isUnactivated()) {
+        if (cardList.get(i).isQuickPayAvailable()) {
           unactiCardCount += 1;
         }
       }
@@ -63,7 +63,7 @@ public final class CardSelectFragment extends BaseFragment2 {
       }
       // This counts every card in cardInfo, not the entries in cardList, which also hold alipay,
       // quickwithdraw and add-card items.
-      v.put("card_number", String.valueOf(CashierManager.pendingResponse.checkoutParams.processInfo.cards.size()));
+      v.put("card_number", String.valueOf(CashierManager.pendingResponse.payChannels.processInfo.cards.size()));
       v.put("is_unactivated", unactiCardCount == 0 ? "0" : "1");
       v.put("unactivated_number", String.valueOf(unactiCardCount));
       // 添加埋点
@@ -133,9 +133,9 @@ public final class CardSelectFragment extends BaseFragment2 {
       return;
     }
     // 数据加载
-    loadCardList(CashierManager.pendingResponse.checkoutParams);
+    loadCardList(CashierManager.pendingResponse.payChannels);
     // 展示内容
-    showContent(needLoading, true);
+    setProgressVisible(needLoading, true);
 
   }
 
@@ -227,7 +227,7 @@ public final class CardSelectFragment extends BaseFragment2 {
   }
 
   @Override
-  public void showContent(boolean needLoading, final boolean show) {
+  public void setProgressVisible(boolean needLoading, final boolean show) {
     if (getActivity() != null) {
       if (needLoading) {
         // The animation is posted to the view's queue rather than run at once.
@@ -241,7 +241,7 @@ public final class CardSelectFragment extends BaseFragment2 {
         });
       } else {
         if (show) {
-          DisplayUtils.setWindowBackground(-1, getActivity());
+          DisplayUtils.setStatusBarStyle(-1, getActivity());
           contentLayout.setVisibility(View.VISIBLE);
         } else {
           contentLayout.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public final class CardSelectFragment extends BaseFragment2 {
     }
   }
 
-  public void loadData() {
+  public void showContent() {
     // The first load animates the content in. Coming back from hidden reloads the list without
     // animation.
     refreshCardList(true);

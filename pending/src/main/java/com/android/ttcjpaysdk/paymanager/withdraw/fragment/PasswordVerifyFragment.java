@@ -129,7 +129,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     return;
                 }
                 PasswordVerifyFragment fragment = PasswordVerifyFragment.this;
-                if (DisplayUtils.isClickEnabled() && fragment.getActivity() != null) {
+                if (DisplayUtils.isClickValid() && fragment.getActivity() != null) {
                     Intent intent = new Intent(fragment.getActivity(), ForgotPasswordActivity.class);
                     Activity activity = fragment.getActivity();
                     IntentHook.onStartActivity(intent);
@@ -246,11 +246,11 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 this.contentLayout.post(new Runnable() {
                     @Override
                     public final void run() {
-                        DisplayUtils.showWithAnimation(PasswordVerifyFragment.this.contentLayout, show, PasswordVerifyFragment.this.getActivity(), PayCommonUtils.createEmptyCallback(show, PasswordVerifyFragment.this.getActivity()));
+                        DisplayUtils.animateView(PasswordVerifyFragment.this.contentLayout, show, PasswordVerifyFragment.this.getActivity(), PayCommonUtils.createEmptyCallback(show, PasswordVerifyFragment.this.getActivity()));
                     }
                 });
             } else if (show) {
-                DisplayUtils.initStatusBar(-1, getActivity());
+                DisplayUtils.setStatusBarStyle(-1, getActivity());
                 this.contentLayout.setVisibility(0);
             } else {
                 this.contentLayout.setVisibility(8);
@@ -261,7 +261,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         }
     }
 
-    public final void refreshKeyboard() {
+    public final void showContent() {
         // Animates only when this is the only fragment in the host.
         setProgressVisible(this.isSpecialMode, true);
     }
@@ -270,7 +270,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
      * Every submit counts toward inputCount for the "time" field, even one that opens the
      * agreement link instead.
      */
-    public final void onPasswordSubmit(final String input) {
+    public final void onPwdConfirm(final String input) {
         int count = this.inputCount + 1;
         this.inputCount = count;
         if (getActivity() != null && CashierManager.pendingResponse != null) {
@@ -421,7 +421,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         }
     }
 
-    public final void onCreatedView(View view, Bundle bundle) {
+    public final void initData(View view, Bundle bundle) {
     }
 
     /**
@@ -460,7 +460,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         this.loading = loading;
     }
 
-    public final void initView(View view) {
+    public final void initViews(View view) {
         this.withdrawAmount = getIntParam("TTCJPayKeyWithdrawAmountParams", 0);
         this.initialized = true;
         this.contentLayout = (RelativeLayout) view.findViewById(2131175554);
@@ -490,11 +490,11 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         this.errorTextView.setTextColor(ThemeUtils.getErrorColor());
         // The default colour depends on showStyle 3, and a non-empty theme button colour overrides
         // it. The value is stored statically, so it applies to every password field.
-        String color = (CashierManager.pendingResponse == null || CashierManager.pendingResponse.uiConfig.showStyle != 3) ? "#f85959" : "#fe2c55";
-        if (!(CashierManager.pendingResponse == null || TextUtils.isEmpty(CashierManager.pendingResponse.uiConfig.themeInfo.buttonColor))) {
-            color = CashierManager.pendingResponse.uiConfig.themeInfo.buttonColor;
+        String color = (CashierManager.pendingResponse == null || CashierManager.pendingResponse.confirmConfig.showStyle != 3) ? "#f85959" : "#fe2c55";
+        if (!(CashierManager.pendingResponse == null || TextUtils.isEmpty(CashierManager.pendingResponse.confirmConfig.theme.buttonColor))) {
+            color = CashierManager.pendingResponse.confirmConfig.theme.buttonColor;
         }
-        TTCJPayPwdEditText.themeColor = color;
+        TTCJPayPwdEditText.dotColor = color;
         this.passwordEditText = (TTCJPayPwdEditText) view.findViewById(2131175590);
         this.keyboardView = (TTCJPayKeyboardView) view.findViewById(2131175527);
         this.loadingLayout = (FrameLayout) view.findViewById(2131175537);
@@ -520,7 +520,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         // The notice layout is used only when the card number is updating, showStyle is 0 and the
         // notice list is non-empty. Otherwise the forgot link is centred: right margin = (screen
         // width − text width) / 2. For example, (1080 − 200) / 2 = 440 px.
-        if (!CashierManager.getInstance().isCardNoUpdating || getActivity() == null || CashierManager.pendingResponse == null || CashierManager.pendingResponse.uiConfig == null || CashierManager.pendingResponse.uiConfig.showStyle != 0) {
+        if (!CashierManager.getInstance().isCardNoUpdating || getActivity() == null || CashierManager.pendingResponse == null || CashierManager.pendingResponse.confirmConfig == null || CashierManager.pendingResponse.confirmConfig.showStyle != 0) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.forgotPasswordView.getLayoutParams();
             layoutParams2.setMargins(0, 0, (int) (DisplayUtils.getScreenWidth(getActivity()) - this.forgotPasswordView.getPaint().measureText(getActivity().getResources().getString(2131569565))) / 2, 0);
         } else if (CashierManager.pendingRequest == null || CashierManager.pendingRequest.userAgreements == null || CashierManager.pendingRequest.userAgreements.size() <= 0) {
@@ -648,7 +648,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                         if (success) {
                             if (!TextUtils.isEmpty(PasswordVerifyFragment.this.confirmResponse.sign) && PasswordVerifyFragment.this.getActivity() != null) {
                                 PasswordVerifyFragment.this.reportTixianResult(amount, "提交成功", elapsed);
-                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).showWithdrawResult(PasswordVerifyFragment.this.confirmResponse.sign);
+                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).openProtocol(PasswordVerifyFragment.this.confirmResponse.sign);
                             } else {
                                 PasswordVerifyFragment.this.reportTixianResult(amount, "缺少trade_no", elapsed);
                                 PasswordVerifyFragment.this.showTip(true, "", false);
@@ -682,7 +682,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                             return;
                                         }
                                     } else {
-                                        ((WithdrawBaseActivity) fragment.getActivity()).showButtonInfo(buttonInfo);
+                                        ((WithdrawBaseActivity) fragment.getActivity()).showConfirmDialog(buttonInfo);
                                     }
                                     return;
                                 }
@@ -757,8 +757,8 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             // finish the confirm. The input is cleared 300 ms after the switch,
                             // and no impression is reported because the page is being left.
                             if ("CD2105".equals(PasswordVerifyFragment.this.confirmResponse.orderNo)) {
-                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).password = inputPassword;
-                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).smsRiskInfo = PasswordVerifyFragment.this.confirmResponse.smsRiskInfo;
+                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).smsToken = inputPassword;
+                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).verifyCode = PasswordVerifyFragment.this.confirmResponse.uid;
                                 PasswordVerifyFragment fragment = PasswordVerifyFragment.this;
                                 if (fragment.getActivity() != null) {
                                     EventTracker2.trackEvent("wallet_verify_password_sms_risk_management", new HashMap<>());
@@ -794,7 +794,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                             // Keeps the password on the host. Then, only when a declive_url is
                             // present, opens it in the web page.
                             if ("CD2104".equals(PasswordVerifyFragment.this.confirmResponse.orderNo)) {
-                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).password = inputPassword;
+                                ((WithdrawPwdOrSmsCodeCheckActivity) PasswordVerifyFragment.this.getActivity()).smsToken = inputPassword;
                                 if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo != null && !TextUtils.isEmpty(CashierManager.pendingResponse.userInfo.declive_url)) {
                                     Intent intent = H5Activity.createIntent(PasswordVerifyFragment.this.getActivity(), CashierManager.pendingResponse.userInfo.declive_url, "");
                                     Activity activity = PasswordVerifyFragment.this.getActivity();

@@ -71,7 +71,7 @@ public final class PvLimitFragment extends BaseFragment2
   {
   }
 
-  public final void refreshPage()
+  public final void showContent()
   {
   }
 }

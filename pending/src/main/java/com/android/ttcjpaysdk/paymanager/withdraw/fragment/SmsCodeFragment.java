@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
-import com.android.ttcjpaysdk.config.ConfigManager;
 import com.android.ttcjpaysdk.gif.TTCJPayGifImageView;
 import com.android.ttcjpaysdk.model.BankUserInfo;
 import com.android.ttcjpaysdk.model.ButtonInfo;
@@ -33,8 +32,10 @@ import com.android.ttcjpaysdk.paymanager.bindcard.model.UnionPayResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequests;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.tracking.CardFlowHelper;
+import com.android.ttcjpaysdk.paymanager.tracking.QueryTimeoutRunnable;
 import com.android.ttcjpaysdk.paymanager.tracking.EventTracker;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawBaseActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.DismissOnClickListener;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
 import com.android.ttcjpaysdk.theme.ThemeUtils;
 import com.android.ttcjpaysdk.util.DisplayUtils;
@@ -155,7 +156,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     }
                 }
 
-                codeEditText.appendChar(key);
+                codeEditText.inputChar(key);
 
                 // The 300 ms delay lets the typed digit render before submission starts. It also
                 // means the completeness check sees codeInput after any further key presses in
@@ -179,7 +180,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                 }
                             } else {
                                 if (codeEditText != null) {
-                                    codeEditText.setInputFinished(true);
+                                    codeEditText.setLoading(true);
                                 }
                                 isSubmitting = true;
                                 checkNetworkAndSubmit();
@@ -294,7 +295,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     if (getActivity() == null || !(getActivity() instanceof WithdrawPwdOrSmsCodeCheckActivity)) {
                         return;
                     }
-                    ((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).showProtocolPage(false);
+                    ((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).setOverlayVisible(false);
                 }
             });
         }
@@ -306,7 +307,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     return;
                 }
                 WithdrawPwdOrSmsCodeCheckActivity activity = (WithdrawPwdOrSmsCodeCheckActivity) getActivity();
-                activity.switchPage(-1, 2, true);
+                activity.switchFragment(-1, 2, true);
                 reportEvent("wallet_addbcard_captcha_click",
                         buildEventParams("问号", true, "", 0));
                 // The no-SMS impression is sent once, while the click event is sent on every tap.
@@ -319,7 +320,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         });
     }
 
-    public void trackImpression(View view, Bundle savedInstanceState) {
+    public void initData(View view, Bundle savedInstanceState) {
         reportEvent("wallet_addbcard_captcha_imp", buildEventParams("", true, "", 0));
     }
 
@@ -391,18 +392,18 @@ public final class SmsCodeFragment extends BaseFragment2 {
         isSubmitting = false;
         String defaultColor = "#f85959";
         if (CashierManager.pendingResponse != null
-                && CashierManager.pendingResponse.showConfig.themeType == 3) {
+                && CashierManager.pendingResponse.confirmConfig.showStyle == 3) {
             defaultColor = "#fe2c55";
         }
         String borderColor = defaultColor;
         if (CashierManager.pendingResponse != null
-                && !TextUtils.isEmpty(CashierManager.pendingResponse.showConfig.theme.color)) {
-            borderColor = CashierManager.pendingResponse.showConfig.theme.color;
+                && !TextUtils.isEmpty(CashierManager.pendingResponse.confirmConfig.theme.buttonColor)) {
+            borderColor = CashierManager.pendingResponse.confirmConfig.theme.buttonColor;
         }
         // The underline color is a static field, so setting it here changes it for every code
         // field instance. A theme color from the pending response takes precedence over the
         // default.
-        TTCJPayVerificationCodeEditText.underlineColor = borderColor;
+        TTCJPayVerificationCodeEditText.highlightColor = borderColor;
         codeEditText = (TTCJPayVerificationCodeEditText) view.findViewById(2131175641);
         timerHandler = new CountdownHandler(this);
 
@@ -513,7 +514,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
             });
         } else {
             if (visible) {
-                DisplayUtils.updateStatusBar(-1, getActivity());
+                DisplayUtils.setStatusBarStyle(-1, getActivity());
                 rootLayout.setVisibility(View.VISIBLE);
             } else {
                 rootLayout.setVisibility(View.GONE);
@@ -538,10 +539,10 @@ public final class SmsCodeFragment extends BaseFragment2 {
         codeInput = "??????";
         isSubmitting = false;
         if (codeEditText != null) {
-            codeEditText.clearAll();
+            codeEditText.clearInput();
         }
         if (getActivity() != null && showToast) {
-            DisplayUtils.showToastWithDuration(getActivity(), !TextUtils.isEmpty(errorMsg) ? errorMsg :
+            DisplayUtils.showToast(getActivity(), !TextUtils.isEmpty(errorMsg) ? errorMsg :
                     getActivity().getResources().getString(2131569594), 0);
         }
         // The message goes inline only when it is non-empty and no toast was requested, so an
@@ -555,7 +556,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         ButtonInfo retryInfo = new ButtonInfo();
         retryInfo.leftButtonDesc = getString(2131569527);
         retryInfo.rightButtonDesc = getString(2131569635);
-        retryInfo.message = getString(2131569594);
+        retryInfo.pageDesc = getString(2131569594);
         retryInfo.buttonType = "2";
 
         // Any exception while building the dialog is swallowed, including a host that is not a
@@ -565,14 +566,14 @@ public final class SmsCodeFragment extends BaseFragment2 {
             View.OnClickListener closeClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((WithdrawBaseActivity) getActivity()).loadingDialog6.dismiss();
+                    ((WithdrawBaseActivity) getActivity()).confirmDialog.dismiss();
                     resetPage(true, "", false);
                 }
             };
             View.OnClickListener confirmClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((WithdrawBaseActivity) getActivity()).loadingDialog6.dismiss();
+                    ((WithdrawBaseActivity) getActivity()).confirmDialog.dismiss();
                     // The retry waits 400 ms after the dialog is dismissed and is dropped if the
                     // activity is finishing by then.
                     rootLayout.postDelayed(new Runnable() {
@@ -603,16 +604,16 @@ public final class SmsCodeFragment extends BaseFragment2 {
 
             // The dialog is stored on the host activity so that both button listeners can dismiss
             // the same instance.
-            baseActivity.loadingDialog6 = PayCommonUtils.createCommonDialog(
+            baseActivity.confirmDialog = PayCommonUtils.createCommonDialog(
                     baseActivity,
-                    retryInfo.message,
+                    retryInfo.pageDesc,
                     "",
                     leftText,
                     rightText,
                     singleText,
                     closeClickListener,
                     confirmClickListener,
-                    new WithdrawBaseActivity.SingleButtonClickListener(baseActivity),
+                    new DismissOnClickListener(baseActivity),
                     0, 0,
                     baseActivity.getResources().getColor(2131626244),
                     false,
@@ -621,7 +622,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     baseActivity.getResources().getColor(2131626244),
                     false,
                     2131493229);
-            baseActivity.loadingDialog6.show();
+            baseActivity.confirmDialog.show();
         } catch (Exception e) {
         }
     }
@@ -715,7 +716,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         // fragment always counts as not quick pay.
         if (CashierManager.pendingRequest != null
                 && "quickpay".equals(CashierManager.pendingRequest.paymentType)
-                && "1".equals(CashierManager.pendingRequest.smsVerifyFlag)) {
+                && "1".equals(CashierManager.pendingRequest.needSms)) {
             return true;
         }
         return false;
@@ -835,7 +836,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                                             getActivity(), true,
                                             CardFlowHelper.bindScene,
                                             bankUserInfo != null ? bankUserInfo.uid : "", true,
-                                            new CardFlowHelper.Callback2() {
+                                            new CardFlowHelper.Callback() {
                                         @Override
                                         public void onComplete() {
                                             if (getActivity() != null) {
@@ -878,7 +879,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                             if (activity != null) {
                                 BindCardRequests stCardRequests = new BindCardRequests();
                                 stCardRequests.enabled = true;
-                                activity.runOnUiThread(new CardFlowHelper.BindCardRunnable(
+                                activity.runOnUiThread(new QueryTimeoutRunnable(
                                         activity, stCardRequests));
                             }
                             PayCommonUtils.applyActivityTransition((Activity) context);
@@ -897,7 +898,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                         clearCodeInput();
                     } else if (PayCommonUtils.isErrorCodeBlocked(retCode)) {
                         ButtonInfo buttonInfo = new ButtonInfo();
-                        buttonInfo.message = response.optString("retMsg");
+                        buttonInfo.pageDesc = response.optString("retMsg");
                         buttonInfo.errorCode = retCode;
                         buttonInfo.buttonDesc = getString(2131569473);
                         final ButtonInfo confirmInfo = buttonInfo;
@@ -922,7 +923,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                             }
                             errorDialog = PayCommonUtils.createCommonDialogWithColor(
                                     getActivity(),
-                                    confirmInfo.message,
+                                    confirmInfo.pageDesc,
                                     msg,
                                     "",
                                     "",
@@ -998,7 +999,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                             getActivity()).smsToken);
             if (TextUtils.isEmpty(encryptedToken)) {
                 if (context != null) {
-                    DisplayUtils.showToastWithDuration(context, context.getResources().getString(2131569595), 0);
+                    DisplayUtils.showToast(context, context.getResources().getString(2131569595), 0);
                 }
                 return;
             }
@@ -1020,7 +1021,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         String requestJson = request.toJson();
         String appId = CashierManager.pendingResponse == null
                 ? null : CashierManager.pendingResponse.merchantInfo.appId;
-        confirmRequest = NetworkClient2.sendRequest(
+        confirmRequest = NetworkClient2.post(
                 requestUrl,
                 PayCommonUtils.buildRequestParams("tp.cashdesk.trade_confirm", requestJson, appId),
                 PayCommonUtils.buildRequestHeaders(requestUrl, "tp.cashdesk.trade_confirm"),
@@ -1069,7 +1070,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         String requestJson = request.toJsonString();
         String appId = CashierManager.pendingResponse == null
                 ? null : CashierManager.pendingResponse.merchantInfo.appId;
-        cardCheckRequest = NetworkClient2.sendRequest(
+        cardCheckRequest = NetworkClient2.post(
                 requestUrl,
                 PayCommonUtils.buildRequestParams(
                         "tp.cashdesk.card_check", requestJson, appId),
@@ -1101,7 +1102,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DisplayUtils.showToastWithDuration(getActivity(),
+                        DisplayUtils.showToast(getActivity(),
                                 getActivity().getResources().getString(2131569594), 0);
                     }
                 });
@@ -1143,7 +1144,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                             return;
                         }
                         if (!TextUtils.isEmpty(smsResponse.appId)) {
-                            DisplayUtils.showToastWithDuration(context, smsResponse.appId, 0);
+                            DisplayUtils.showToast(context, smsResponse.appId, 0);
                         }
                     }
                 });
@@ -1203,7 +1204,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                             return;
                         }
 
-                        trackWithdrawResult(amount, tradeResponse.message);
+                        trackWithdrawResult(amount, tradeResponse.merchantId);
                         if (tradeResponse.extra != null
                                 && "1".equals(tradeResponse.extra.buttonStatus)) {
                             setLoading(false);
@@ -1251,7 +1252,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                             resetPage(true, "", false);
                             reportConfirmTime("0");
                         } else {
-                            resetPage(true, tradeResponse.message, true);
+                            resetPage(true, tradeResponse.merchantId, true);
                             reportConfirmTime("0");
                         }
                     }
@@ -1391,11 +1392,11 @@ public final class SmsCodeFragment extends BaseFragment2 {
         }
         // Type "4" is shown inline on this page. Every other type goes to the host's dialog.
         if ("4".equals(buttonInfo.buttonType)) {
-            if (!TextUtils.isEmpty(buttonInfo.message)) {
-                showErrorTip(true, buttonInfo.message);
+            if (!TextUtils.isEmpty(buttonInfo.pageDesc)) {
+                showErrorTip(true, buttonInfo.pageDesc);
             }
         } else {
-            ((WithdrawBaseActivity) getActivity()).showButtonInfoDialog(buttonInfo);
+            ((WithdrawBaseActivity) getActivity()).showConfirmDialog(buttonInfo);
         }
     }
 
@@ -1427,7 +1428,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         codeInput = "??????";
         isSubmitting = false;
         if (codeEditText != null) {
-            codeEditText.clearAll();
+            codeEditText.clearInput();
         }
     }
 
@@ -1457,7 +1458,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
      * bindCardRequests is created only here. The bind-card resend and submit paths return early
      * while it is null, so this must run before those actions.
      */
-    public void setupPage() {
+    public void showContent() {
         setProgressVisible(isCheckTypeOne, true);
         bindCardRequests = new BindCardRequests();
     }
@@ -1467,7 +1468,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         // Stopping first and clearing the handler means the countdown thread exits and posts no
         // more ticks to a destroyed view.
         stopCountdown(true);
-        if (ConfigManager.getInstance() == null || context == null
+        if (NetworkClient2.getClient() == null || context == null
                 || !DisplayUtils.isNetworkAvailable(context)) {
             super.onDestroyView();
             return;
@@ -1504,7 +1505,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         // Showing the page again restores the underline focus to the last input slot.
         setProgressVisible(false, true);
         if (codeEditText != null) {
-            codeEditText.setUnderlineFocusColor(codeEditText.getLastInputPosition());
+            codeEditText.invalidate();
         }
     }
 

@@ -338,9 +338,9 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             }
 
             if (!TextUtils.isEmpty(this.accountName) && !TextUtils.isEmpty(this.accountNumber) && numberValid) {
-                DisplayUtils.updateButtonState(this.submitButton, true, true, 5);
+                DisplayUtils.applyButtonStyle(this.submitButton, true, true, 5);
             } else {
-                DisplayUtils.updateButtonState(this.submitButton, false, true, 5);
+                DisplayUtils.applyButtonStyle(this.submitButton, false, true, 5);
             }
         }
     }
@@ -405,7 +405,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             request.accountInfo.account_name = this.accountName;
             // Success and failure both go to handleSubmitResponse, which tells them apart by the
             // JSON content.
-            this.requestCall = NetworkClient2.sendRequest(PayCommonUtils.getGatewayUrl(true), "tp.cashdesk.with_draw_set_account_info", "tp.cashdesk.with_draw_set_account_info", request.toJsonString(), new NetworkCallback() {
+            this.requestCall = NetworkClient2.post(PayCommonUtils.getGatewayUrl(true), PayCommonUtils.buildRequestParams("tp.cashdesk.with_draw_set_account_info", request.toJsonString(), CashierManager.pendingResponse == null ? null : CashierManager.pendingResponse.merchantInfo.appId), PayCommonUtils.buildRequestHeaders(PayCommonUtils.getGatewayUrl(true), "tp.cashdesk.with_draw_set_account_info"), new NetworkCallback() {
                 @Override
                 public final void onSuccess(JSONObject response) {
                     WithdrawAccountFragment.this.handleSubmitResponse(response);
@@ -518,7 +518,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                             if (result.accountInfo != null && "1".equals(result.accountInfo.buttonStatus)) {
                                 if (WithdrawAccountFragment.this.getActivity() != null) {
                                     ((WithdrawBaseActivity) WithdrawAccountFragment.this.getActivity()).setLoadingState(false);
-                                    ((WithdrawBaseActivity) WithdrawAccountFragment.this.getActivity()).exitWithPage(result.accountInfo);
+                                    ((WithdrawBaseActivity) WithdrawAccountFragment.this.getActivity()).showConfirmDialog(result.accountInfo);
                                 }
 
                                 return;
@@ -638,10 +638,10 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
 
                 if (getActivity() != null) {
                     if (accountNameInput != null && accountNameInput.cardEditText != null) {
-                        KeyboardHelper.hideSoftInputFrom(getActivity(), accountNameInput.cardEditText);
+                        KeyboardHelper.hideSoftInput(getActivity());
                     }
                     if (cardNumberInput != null && cardNumberInput.cardEditText != null) {
-                        KeyboardHelper.hideSoftInputFrom(getActivity(), cardNumberInput.cardEditText);
+                        KeyboardHelper.hideSoftInput(getActivity());
                     }
                 }
 
@@ -694,12 +694,12 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
 
         ArrayList agreements;
         (agreements = new ArrayList()).add(agreement);
-        this.startActivityForResult(WithdrawAgreementActivity.createIntent(this.getActivity(), 1, agreements, false, fromFaqEntry ^ true, true, fromFaqEntry, CashierConstants.OperationType.WITHDRAW), 1000);
+        this.startActivityForResult(WithdrawAgreementActivity.newIntent(this.getActivity(), 1, agreements, false, fromFaqEntry ^ true, true, fromFaqEntry, CashierConstants.OperationType.WITHDRAW), 1000);
         PayCommonUtils.applyFadeTransition(this.getActivity());
     }
 
     @Override
-    public final void showLoading(final boolean animate, final boolean visible) {
+    public final void setProgressVisible(final boolean animate, final boolean visible) {
         if (this.getActivity() != null) {
             if (animate) {
                 this.contentLayout.post(new Runnable() {
@@ -708,7 +708,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                     }
                 });
             } else if (visible) {
-                DisplayUtils.setStatusBarColor(-1, this.getActivity());
+                DisplayUtils.setStatusBarStyle(-1, this.getActivity());
                 this.contentLayout.setVisibility(View.VISIBLE);
             } else {
                 this.contentLayout.setVisibility(View.GONE);
@@ -718,7 +718,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
     }
 
     public final void showContent() {
-        this.showLoading(false, true);
+        this.setProgressVisible(false, true);
     }
 
     /**

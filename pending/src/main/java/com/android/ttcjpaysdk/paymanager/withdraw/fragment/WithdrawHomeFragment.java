@@ -39,12 +39,12 @@ import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.model.CashDeskInfo;
-import com.android.ttcjpaysdk.model.SmsRealNameParams;
+import com.android.ttcjpaysdk.model.BankUserInfo;
 import com.android.ttcjpaysdk.model.TradeConfirmRequest;
-import com.android.ttcjpaysdk.model.TradeConfirmResponse;
-import com.android.ttcjpaysdk.model.WithdrawCardInfo;
+import com.android.ttcjpaysdk.model.CashDeskData;
+import com.android.ttcjpaysdk.model.BankCardInfo2;
 import com.android.ttcjpaysdk.network.NetworkCallback;
-import com.android.ttcjpaysdk.network.NetworkRequest;
+import com.android.ttcjpaysdk.network.RequestHandle;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BaseResponse2;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
 import com.android.ttcjpaysdk.paymanager.tracking.CardFlowHelper;
@@ -136,7 +136,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
 
     public FrameLayout rootView;
 
-    private NetworkRequest confirmRequest;
+    private RequestHandle confirmRequest;
 
     private QueryPoller queryPoller;
 
@@ -296,7 +296,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
      */
     static boolean isQuickPayAccount() {
         if (CashierManager.pendingRequest != null && "quickpay".equals(CashierManager.pendingRequest.paymentType)
-                && CashierManager.pendingRequest.isEnabled()) {
+                && CashierManager.pendingRequest.isEnable()) {
             return true;
         }
         return false;
@@ -370,22 +370,22 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
     }
 
     private void updatePayType() {
-        if (CashierManager.pendingResponse == null || CashierManager.pendingResponse.withdrawInfo == null ||
-                CashierManager.pendingResponse.withdrawInfo.payTypeNotice == null) {
+        if (CashierManager.pendingResponse == null || CashierManager.pendingResponse.confirmConfig == null ||
+                CashierManager.pendingResponse.confirmConfig.payAmountInfo == null) {
             return;
         }
-        this.tipHolder.bindTip(CashierManager.pendingResponse.withdrawInfo.payTypeNotice);
+        this.tipHolder.bindTip(CashierManager.pendingResponse.confirmConfig.payAmountInfo);
     }
 
     private void showLoadingView() {
         if (this.loadingView != null) {
-            this.loadingView.start();
+            this.loadingView.startLoading();
         }
     }
 
     public final void hideLoadingView() {
         if (this.loadingView != null) {
-            this.loadingView.stop();
+            this.loadingView.stopLoading();
         }
     }
 
@@ -462,8 +462,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             if (CashierManager.pendingResponse != null) {
                 // When checkBalanceFlag is "1", the balance hint is shown and the balance block
                 // grows from 160 dp to 180 dp to fit it.
-                if ("1".equals(CashierManager.pendingResponse.userInfo.balance.checkBalanceFlag)) {
-                    this.balanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.userInfo.balance.amount)));
+                if ("1".equals(CashierManager.pendingResponse.payChannels.riskParams.balanceQuota)) {
+                    this.balanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.payChannels.riskParams.balanceAmount)));
                     this.balanceDescText.setTextColor(getActivity().getResources().getColor(R.color.tt_cj_pay_color_withdraw_orange));
                     this.balanceDescText.setVisibility(View.VISIBLE);
                     ((LinearLayout.LayoutParams) this.balanceLayout.getLayoutParams()).height = DisplayUtils.dipToPx(getActivity(), 180);
@@ -476,8 +476,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         } else if (this.withdrawType == 1) {
             this.balanceLayout.setVisibility(View.GONE);
             this.inputLayout.setVisibility(View.VISIBLE);
-            if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo.balance.amount > 0) {
-                this.fastBalanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.userInfo.balance.amount)));
+            if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.payChannels.riskParams.balanceAmount > 0) {
+                this.fastBalanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.payChannels.riskParams.balanceAmount)));
                 this.fastBalanceDescText.setTextColor(getActivity().getResources().getColor(R.color.tt_cj_pay_color_withdraw_orange));
             }
         }
@@ -500,10 +500,10 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     }
                     setBankInfo(CashierManager.pendingRequest.title);
                     if ("quickwithdraw".equals(CashierManager.pendingRequest.paymentType)
-                            && CashierManager.pendingRequest.quickWithdrawInfo != null &&
-                            !TextUtils.isEmpty(CashierManager.pendingRequest.quickWithdrawInfo.iconUrl)) {
-                        this.fastWithdrawIcon.setTag(CashierManager.pendingRequest.quickWithdrawInfo.iconUrl);
-                        loadImage(CashierManager.pendingRequest.quickWithdrawInfo.iconUrl, this.fastWithdrawIcon);
+                            && CashierManager.pendingResponse.payChannels.deviceInfo != null &&
+                            !TextUtils.isEmpty(CashierManager.pendingResponse.payChannels.deviceInfo.iconUrl)) {
+                        this.fastWithdrawIcon.setTag(CashierManager.pendingResponse.payChannels.deviceInfo.iconUrl);
+                        loadImage(CashierManager.pendingResponse.payChannels.deviceInfo.iconUrl, this.fastWithdrawIcon);
                         this.fastWithdrawIcon.setVisibility(View.VISIBLE);
                     } else {
                         this.fastWithdrawIcon.setVisibility(View.GONE);
@@ -522,21 +522,21 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         }
                     }
                     if ("alipay".equals(CashierManager.pendingRequest.paymentType) && CashierManager.pendingResponse != null) {
-                        if (!TextUtils.isEmpty(CashierManager.pendingResponse.pageTexts.methodTips.alipayTip)) {
-                            this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.methodTips.alipayTip);
+                        if (!TextUtils.isEmpty(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleTextByType.alipay)) {
+                            this.bankTipsText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleTextByType.alipay);
                             this.bankTipsText.setVisibility(View.VISIBLE);
-                        } else if (!TextUtils.isEmpty(CashierManager.pendingResponse.pageTexts.defaultTip)) {
-                            this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.defaultTip);
+                        } else if (!TextUtils.isEmpty(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText)) {
+                            this.bankTipsText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText);
                             this.bankTipsText.setVisibility(View.VISIBLE);
                         } else {
                             this.bankTipsText.setVisibility(View.GONE);
                         }
                     } else if ("quickwithdraw".equals(CashierManager.pendingRequest.paymentType) && CashierManager.pendingResponse != null) {
-                        if (!TextUtils.isEmpty(CashierManager.pendingResponse.pageTexts.methodTips.quickWithdrawTip)) {
-                            this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.methodTips.quickWithdrawTip);
+                        if (!TextUtils.isEmpty(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleTextByType.quickWithdraw)) {
+                            this.bankTipsText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleTextByType.quickWithdraw);
                             this.bankTipsText.setVisibility(View.VISIBLE);
-                        } else if (!TextUtils.isEmpty(CashierManager.pendingResponse.pageTexts.defaultTip)) {
-                            this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.defaultTip);
+                        } else if (!TextUtils.isEmpty(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText)) {
+                            this.bankTipsText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText);
                             this.bankTipsText.setVisibility(View.VISIBLE);
                         } else {
                             this.bankTipsText.setVisibility(View.GONE);
@@ -584,12 +584,12 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         updateButtonText(5);
                     }
                     if (CashierManager.pendingResponse != null && !TextUtils.isEmpty(CashierManager.pendingResponse
-                            .pageTexts.methodTips.quickPayTip)) {
-                        this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.methodTips.quickPayTip);
+                            .userAuthInfo.withdrawPageMiddleTextByType.quickPay)) {
+                        this.bankTipsText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleTextByType.quickPay);
                         this.bankTipsText.setVisibility(View.VISIBLE);
                     } else if (CashierManager.pendingResponse != null && !TextUtils.isEmpty
-                            (CashierManager.pendingResponse.pageTexts.defaultTip)) {
-                        this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.defaultTip);
+                            (CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText)) {
+                        this.bankTipsText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText);
                         this.bankTipsText.setVisibility(View.VISIBLE);
                     } else {
                         this.bankTipsText.setVisibility(View.GONE);
@@ -603,8 +603,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     setBankInfo(getActivity().getResources().getString(R.string.tt_cj_pay_bind_new_card));
                     updateButtonText(1);
                     if (CashierManager.pendingResponse != null && !TextUtils.isEmpty(CashierManager.pendingResponse
-                            .pageTexts.defaultTip)) {
-                        this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.defaultTip);
+                            .userAuthInfo.withdrawPageMiddleText)) {
+                        this.bankTipsText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText);
                         this.bankTipsText.setVisibility(View.VISIBLE);
                     } else {
                         this.bankTipsText.setVisibility(View.GONE);
@@ -616,15 +616,15 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             this.addressLayout.setVisibility(View.GONE);
             setBankInfo(getActivity().getResources().getString(R.string.tt_cj_pay_bind_new_card));
             updateButtonText(1);
-            if (CashierManager.pendingResponse != null && !TextUtils.isEmpty(CashierManager.pendingResponse.pageTexts.defaultTip)) {
-                this.bankTipsText.setText(CashierManager.pendingResponse.pageTexts.defaultTip);
+            if (CashierManager.pendingResponse != null && !TextUtils.isEmpty(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText)) {
+                this.bankTipsText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageMiddleText);
                 this.bankTipsText.setVisibility(View.VISIBLE);
             } else {
                 this.bankTipsText.setVisibility(View.GONE);
             }
         }
-        if (CashierManager.pendingResponse != null && !TextUtils.isEmpty(CashierManager.pendingResponse.pageTexts.subTip)) {
-            this.unitSubText.setText(CashierManager.pendingResponse.pageTexts.subTip);
+        if (CashierManager.pendingResponse != null && !TextUtils.isEmpty(CashierManager.pendingResponse.userAuthInfo.withdrawPageBottomText)) {
+            this.unitSubText.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageBottomText);
             this.unitSubText.setVisibility(View.VISIBLE);
         } else {
             this.unitSubText.setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
 
     /**
      * The style picks the label: 1 bind new card, 2 bind Alipay, 3 bind card, 4 bind card and pay.
-     * 5 and 0/default use the server's withdrawInfo.buttonText or the open-account fallback, and 6
+     * 5 and 0/default use the server's confirmConfig.confirmBtnDesc or the open-account fallback, and 6
      * keeps the current buttonName.
      */
     public final void updateButtonText(int style) {
@@ -667,10 +667,10 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 this.confirmButton.setText(getActivity().getResources().getString(R.string.tt_cj_pay_bind_card_and_pay_submit) + (this.countdownSeconds > 0 ? "(" + this.countdownSeconds + ")" : ""));
                 break;
             case 5:
-                String title = CashierManager.pendingResponse.withdrawInfo.buttonText;
+                String title = CashierManager.pendingResponse.confirmConfig.confirmBtnDesc;
                 if (!TextUtils.isEmpty(title)) {
                     this.buttonName = title;
-                    this.confirmButton.setText(CashierManager.pendingResponse.withdrawInfo.buttonText + (this.countdownSeconds > 0 ? "(" + this.countdownSeconds + ")" : ""));
+                    this.confirmButton.setText(CashierManager.pendingResponse.confirmConfig.confirmBtnDesc + (this.countdownSeconds > 0 ? "(" + this.countdownSeconds + ")" : ""));
                 } else {
                     this.buttonName = getActivity().getResources().getString(R.string.tt_cj_pay_open_new_account);
                     this.confirmButton.setText(getActivity().getResources().getString(R.string.tt_cj_pay_open_new_account) + (this
@@ -681,7 +681,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 // Style 6 is used by countdown ticks and resets. It falls back to the server text
                 // only when no label has been set yet.
                 if (TextUtils.isEmpty(this.buttonName)) {
-                    String title2 = CashierManager.pendingResponse.withdrawInfo.buttonText;
+                    String title2 = CashierManager.pendingResponse.confirmConfig.confirmBtnDesc;
                     if (!TextUtils.isEmpty(title2)) {
                         this.buttonName = title2;
                     } else {
@@ -692,10 +692,10 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 break;
             case 0:
             default:
-                String title3 = CashierManager.pendingResponse.withdrawInfo.buttonText;
+                String title3 = CashierManager.pendingResponse.confirmConfig.confirmBtnDesc;
                 if (!TextUtils.isEmpty(title3)) {
                     this.buttonName = title3;
-                    this.confirmButton.setText(CashierManager.pendingResponse.withdrawInfo.buttonText + (this.countdownSeconds > 0 ? "(" + this.countdownSeconds + ")" : ""));
+                    this.confirmButton.setText(CashierManager.pendingResponse.confirmConfig.confirmBtnDesc + (this.countdownSeconds > 0 ? "(" + this.countdownSeconds + ")" : ""));
                 } else {
                     this.buttonName = getActivity().getResources().getString(R.string.tt_cj_pay_open_new_account);
                     this.confirmButton.setText(getActivity().getResources().getString(R.string.tt_cj_pay_open_new_account) + (this
@@ -713,6 +713,9 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
      * passed is the typed amount for fast withdraw, or trade_amount otherwise. With for_result
      * true, the result arrives in onActivityResult with code 1000.
      */
+    /* the risk check's verify code that the SMS page sends back with the code */
+    private String verifyCode = "";
+
     public final void openPasswordCheck(int type, boolean for_result) {
         if (getActivity() == null) {
             return;
@@ -724,13 +727,14 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         Intent intent = new Intent(getActivity(), WithdrawPwdOrSmsCodeCheckActivity.class);
         intent.putExtra("TTCJPayKeyWithdrawCheckTypeParams", type);
         if (1 == type) {
-            SmsRealNameParams params = new SmsRealNameParams();
+            BankUserInfo params = new BankUserInfo();
             params.bank_mobile_no = CashierManager.pendingResponse.userInfo.mobile;
             if (CashierManager.pendingRequest != null) {
                 params.bank_name = CashierManager.pendingRequest.bankName;
                 params.card_no = CashierManager.pendingRequest.cardNo;
             }
             intent.putExtra("param_ul_pay_sms_real_name", params);
+            intent.putExtra("param_withdraw_verify_code", this.verifyCode);
         }
         int tixianAmount = 0;
         if (this.withdrawType == 1) {
@@ -763,8 +767,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         this.backButton = view.findViewById(R.id.btn_left);
         this.titleView = view.findViewById(R.id.tt_cj_pay_title);
         if (CashierManager.pendingResponse != null && !TextUtils.isEmpty
-                (CashierManager.pendingResponse.pageTexts.title)) {
-            this.titleView.setText(CashierManager.pendingResponse.pageTexts.title);
+                (CashierManager.pendingResponse.userAuthInfo.withdrawPageTitle)) {
+            this.titleView.setText(CashierManager.pendingResponse.userAuthInfo.withdrawPageTitle);
         } else {
             this.titleView.setText("");
         }
@@ -788,7 +792,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         // the right-hand text. On a 1080 px screen at density 3: 1080 - 324 = 756 px, minus that
         // text.
         float bankWidth = (float) DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils
-                .dp2px(getActivity(), 108);
+                .dipToPx(getActivity(), 108);
         float rightWidth = this.rightInfoText.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_select_bank_method));
         this.bankInfoText.setMaxWidth((int) (bankWidth - rightWidth));
 
@@ -827,10 +831,10 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         }
         Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
         map.put("is_paytype_notice_show", TextUtils.isEmpty(CashierManager.pendingResponse
-                .withdrawInfo.payTypeNotice.noticeText) ? "0" : "1");
+                .confirmConfig.payAmountInfo.notice) ? "0" : "1");
         map.put("is_tixian_record_show", "1");
         String withdraw_amount = "";
-        map.put("balance_amount", String.valueOf(CashierManager.pendingResponse.userInfo.balance.amount));
+        map.put("balance_amount", String.valueOf(CashierManager.pendingResponse.payChannels.riskParams.balanceAmount));
         if (this.withdrawType == 0) {
             withdraw_amount = String.valueOf(CashierManager.pendingResponse.tradeInfo.trade_amount);
         }
@@ -841,12 +845,12 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             map.put("account_type", "addcard");
         }
         map.put("active_card", "0");
-        if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo != null && CashierManager
-                .pendingResponse.userInfo.cardList != null && CashierManager.pendingResponse.userInfo.cardList.cards != null) {
+        if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.payChannels != null && CashierManager
+                .pendingResponse.payChannels.processInfo != null && CashierManager.pendingResponse.payChannels.processInfo.cards != null) {
 
             // active_card becomes "1" if any card has a status other than 2.
-            for (WithdrawCardInfo card : CashierManager.pendingResponse.userInfo.cardList.cards) {
-                if (2 != card.status) {
+            for (BankCardInfo2 card : CashierManager.pendingResponse.payChannels.processInfo.cards) {
+                if (2 != card.cardStatus) {
                     map.put("active_card", "1");
                 }
             }
@@ -862,7 +866,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void onPageReset() {
+    public final void showContent() {
 
     }
 
@@ -921,7 +925,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                 } else {
                                     // needPwdCheck "1" asks for the password first; otherwise the
                                     // withdrawal is sent at once.
-                                    if ("1".equals(CashierManager.pendingRequest.needPwdCheck)) {
+                                    if ("1".equals(CashierManager.pendingRequest.needPwd)) {
                                         checkPasswordStatus();
                                     } else {
                                         submitWithdraw(CashierManager.pendingRequest.paymentType);
@@ -930,14 +934,14 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                 break;
                             case "quickpay":
                                 if (!isQuickPayAccount()) {
-                                    if ("1".equals(CashierManager.pendingRequest.needPwdCheck)) {
+                                    if ("1".equals(CashierManager.pendingRequest.needPwd)) {
                                         checkPasswordStatus();
                                     } else {
                                         submitWithdraw(CashierManager.pendingRequest.paymentType);
                                     }
                                 } else if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo != null) {
                                     Context pageContext = context;
-                                    CardFlowHelper.requestSource = 1001;
+                                    CardFlowHelper.bindScene = 1001;
                                     Intent intent = new Intent(pageContext, PasswordComponentActivity.class);
                                     intent.putExtra("TTCJPayKeyPasswordExecuteTypeParams", 11);
                                     pageContext.startActivity(intent);
@@ -1164,10 +1168,10 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                 // The record list URL uses the configured server domain if set.
                                 // Otherwise a fixed host is chosen by serverType, with 0 selecting
                                 // the first one.
-                                if (!TextUtils.isEmpty(CashierManager.getInstance().getServerDomain())) {
-                                    recordPath = CashierManager.getInstance().getServerDomain() + "/cashdesk_withdraw/recordList";
+                                if (!TextUtils.isEmpty(CashierManager.getInstance().serverDomainStr)) {
+                                    recordPath = CashierManager.getInstance().serverDomainStr + "/cashdesk_withdraw/recordList";
                                 } else {
-                                    if (CashierManager.getInstance().serverType == 0) {
+                                    if (CashierManager.getInstance().environment == 0) {
                                         recordPath = "https://pay-test.example/cashdesk_withdraw/recordList";
                                     } else {
                                         recordPath = "https://pay.example/cashdesk_withdraw/recordList";
@@ -1206,7 +1210,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                 public void onCancel(DialogInterface dialog) {
 
                                 }
-                            }).create();
+                            }).build();
                     // Full-width sheet pinned to the bottom of the window.
                     ViewGroup.LayoutParams contentParam = rootView.getLayoutParams();
                     contentParam.width = DisplayUtils.getScreenWidth(getActivity());
@@ -1252,14 +1256,14 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 if (getActivity() != null && CashierManager.pendingRequest != null) {
                     Map<String, String> map = WithdrawHelper.getCashierParams(getActivity(), null);
                     map.put("account_type", CashierManager.pendingRequest.paymentType);
-                    map.put("tixian_amount", String.valueOf(CashierManager.pendingResponse.userInfo.balance.amount));
+                    map.put("tixian_amount", String.valueOf(CashierManager.pendingResponse.payChannels.riskParams.balanceAmount));
                     if (CashierManager.getInstance().observer != null) {
                         CashierManager.getInstance().observer.onEvent("wallet_tixian_allmoney", map);
                     }
                 }
                 // Filling the field triggers the text watcher, which trims the value and sets
                 // inputAmount.
-                amountEdit.setText(DisplayUtils.formatAmount(CashierManager.pendingResponse.userInfo.balance.amount));
+                amountEdit.setText(DisplayUtils.formatAmount(CashierManager.pendingResponse.payChannels.riskParams.balanceAmount));
                 amountEdit.setSelection(amountEdit.getText().length());
                 updateConfirmButton(true);
             }
@@ -1479,25 +1483,25 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     if (response == null) {
                         return;
                     }
-                    TradeConfirmResponse cashDeskData = PayResponseParser.parsePasswordResponse(response);
-                    if (!"CD0000".equals(cashDeskData.code)) {
-                        trackWithdrawResult(withdrawAmount, cashDeskData.msg);
+                    CashDeskData cashDeskData = PayResponseParser.parsePasswordResponse(response);
+                    if (!"CD0000".equals(cashDeskData.orderNo)) {
+                        trackWithdrawResult(withdrawAmount, cashDeskData.merchantId);
 
                         // exitFlag "1" leaves through the activity before any per-code handling.
-                        if (cashDeskData.exitInfo != null && "1".equals(cashDeskData.exitInfo.exitFlag)) {
+                        if (cashDeskData.extra != null && "1".equals(cashDeskData.extra.buttonStatus)) {
                             updateConfirmButton(true);
-                            ((WithdrawBaseActivity) getActivity()).exitWithPage(cashDeskData.exitInfo);
+                            ((WithdrawBaseActivity) getActivity()).showConfirmDialog(cashDeskData.extra);
                             return;
                         }
                         hideLoadingView();
-                        if ("CD2105".equals(cashDeskData.code)) {
-                            ((WithdrawPwdOrSmsCodeCheckActivity)getActivity()).verifyCode = cashDeskData.verifyCode;
+                        if ("CD2105".equals(cashDeskData.orderNo)) {
+                            WithdrawHomeFragment.this.verifyCode = cashDeskData.uid;
                             openPasswordCheck(1, false);
-                        } else if ("CD0001".equals(cashDeskData.code)) {
+                        } else if ("CD0001".equals(cashDeskData.orderNo)) {
                             // CD0001 ends the flow with pay result 108 and broadcasts finish.
                             CashierManager.getInstance().setPayResultCode(108).callPayCallback();
                             PayCommonUtils.sendFinishBroadcasts(getActivity());
-                        } else if ("CD2104".equals(cashDeskData.code)) {
+                        } else if ("CD2104".equals(cashDeskData.orderNo)) {
                             if (CashierManager.pendingResponse != null && CashierManager.pendingResponse.userInfo != null && !TextUtils.isEmpty(CashierManager.pendingResponse.userInfo.declive_url)) {
                                 Intent intent = H5Activity.createIntent(getActivity(), CashierManager.pendingResponse.userInfo.declive_url, "");
                                 Activity activity = getActivity();
@@ -1507,22 +1511,22 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                             }
                             updateConfirmButton(true);
                             return;
-                        } else if (BaseResponse2.isLimitFlow(cashDeskData.code)) {
-                            int duration = BaseResponse2.getLimitFlowDuration(cashDeskData.code);
-                            showLimitFlowTip(cashDeskData.msg, duration);
+                        } else if (BaseResponse2.isLimitFlow(cashDeskData.orderNo)) {
+                            int duration = BaseResponse2.getLimitFlowDuration(cashDeskData.orderNo);
+                            showLimitFlowTip(cashDeskData.merchantId, duration);
                             return;
-                        } else if (!TextUtils.isEmpty(cashDeskData.msg)) {
+                        } else if (!TextUtils.isEmpty(cashDeskData.merchantId)) {
                             if (getActivity() != null) {
-                                DisplayUtils.showToast(getActivity(), cashDeskData.msg, Toast.LENGTH_LONG);
+                                DisplayUtils.showToast(getActivity(), cashDeskData.merchantId, Toast.LENGTH_LONG);
                             }
                         }
                         updateConfirmButton(true);
                         return;
                     }
                     // A success without trade_no is only tracked, since there is nothing to query.
-                    if (!TextUtils.isEmpty(cashDeskData.tradeNo)) {
+                    if (!TextUtils.isEmpty(cashDeskData.sign)) {
                         trackWithdrawResult(withdrawAmount, "提交成功");
-                        com.android.ttcjpaysdk.paymanager.withdraw.WithdrawHelper.queryWithdrawInfo(getActivity(), cashDeskData.tradeNo, CashierManager.pendingResponse != null ? CashierManager.pendingResponse.processInfo : null, false, new com.android.ttcjpaysdk.paymanager.withdraw.WithdrawHelper.WithdrawCallback() {
+                        com.android.ttcjpaysdk.paymanager.withdraw.WithdrawHelper.queryWithdrawInfo(getActivity(), cashDeskData.sign, CashierManager.pendingResponse != null ? CashierManager.pendingResponse.processInfo : null, false, new com.android.ttcjpaysdk.paymanager.withdraw.WithdrawHelper.WithdrawCallback() {
                             @Override
                             public void onResult(JSONObject result) {
                             }
@@ -1602,7 +1606,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             });
         } else {
             if (isAnimated) {
-                DisplayUtils.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, getActivity());
+                DisplayUtils.setStatusBarStyle(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, getActivity());
                 this.rootView.setVisibility(View.VISIBLE);
             } else {
                 this.rootView.setVisibility(View.GONE);
@@ -1636,8 +1640,8 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             }
             // Fast withdraw with empty input or a negative balance: the button is disabled and the
             // balance hint keeps its normal color.
-            if (CashierManager.pendingResponse.userInfo.balance.amount < 0 || TextUtils.isEmpty(inputAmount)) {
-                this.fastBalanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.userInfo.balance.amount)));
+            if (CashierManager.pendingResponse.payChannels.riskParams.balanceAmount < 0 || TextUtils.isEmpty(inputAmount)) {
+                this.fastBalanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.payChannels.riskParams.balanceAmount)));
                 this.fastBalanceDescText.setTextColor(getActivity().getResources().getColor(R.color.tt_cj_pay_color_withdraw_orange));
                 this.confirmButton.setEnabled(false);
                 this.confirmButton.setVisibility(View.VISIBLE);
@@ -1656,13 +1660,13 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 trackConfirmEnable("0");
             } else {
 
-                this.fastBalanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.userInfo.balance.amount)));
+                this.fastBalanceDescText.setText(getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_balance_not_enough_amount, DisplayUtils.formatAmount(CashierManager.pendingResponse.payChannels.riskParams.balanceAmount)));
 
                 this.fastBalanceDescText.setTextColor(getActivity().getResources().getColor(R.color.tt_cj_pay_color_withdraw_orange));
                 // Enabled only when the server allows withdrawal, the amount and balance are both
                 // positive, and no countdown is running.
-                if (!"1".equals(CashierManager.pendingResponse.withdrawInfo.payTypeNotice.withdrawEnable) || amount <= 0 ||
-                        CashierManager.pendingResponse.userInfo.balance.amount <= 0 || this.countdownSeconds != 0) {
+                if (!"1".equals(CashierManager.pendingResponse.confirmConfig.payAmountInfo.withdrawBtnStatus) || amount <= 0 ||
+                        CashierManager.pendingResponse.payChannels.riskParams.balanceAmount <= 0 || this.countdownSeconds != 0) {
                     enabled = false;
                 }
                 this.confirmButton.setEnabled(enabled);
@@ -1672,11 +1676,11 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             }
         } else {
             // 普通提现
-            boolean reach_daily_limit = "1".equals(CashierManager.pendingResponse.userInfo.balance.checkBalanceFlag);
-            boolean should_enable = "1".equals(CashierManager.pendingResponse.withdrawInfo.payTypeNotice.withdrawEnable) &&
+            boolean reach_daily_limit = "1".equals(CashierManager.pendingResponse.payChannels.riskParams.balanceQuota);
+            boolean should_enable = "1".equals(CashierManager.pendingResponse.confirmConfig.payAmountInfo.withdrawBtnStatus) &&
                     CashierManager.pendingResponse.tradeInfo.trade_amount > 0 && this.countdownSeconds == 0;
             if (reach_daily_limit) {
-                should_enable = should_enable && (CashierManager.pendingResponse.tradeInfo.trade_amount <= CashierManager.pendingResponse.userInfo.balance.amount);
+                should_enable = should_enable && (CashierManager.pendingResponse.tradeInfo.trade_amount <= CashierManager.pendingResponse.payChannels.riskParams.balanceAmount);
             }
             this.confirmButton.setEnabled(should_enable);
             this.confirmButton.setVisibility(View.VISIBLE);
@@ -1765,7 +1769,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 "tp.cashdesk.trade_confirm");
         // Success and failure go to the same handler, which tells them apart by the error_code and
         // response keys.
-        confirmRequest = NetworkClient2.send(requestUrl, params, headers, new NetworkCallback() {
+        confirmRequest = NetworkClient2.post(requestUrl, params, headers, new NetworkCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 handleWithdrawResponse(response, withdrawSource, String.valueOf(request.tradeAmount));
@@ -1864,7 +1868,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             result = result * 10 + pre_digit;
         }
         // 金额大于可用额度
-        if (result > CashierManager.pendingResponse.userInfo.balance.amount) {
+        if (result > CashierManager.pendingResponse.payChannels.riskParams.balanceAmount) {
             return -1;
         }
         return result;
@@ -1879,7 +1883,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             return;
         }
         if (!TextUtils.isEmpty(warningMsg)) {
-            DisplayUtils.showDefaultToast(getActivity(), warningMsg);
+            DisplayUtils.showToast(getActivity(), warningMsg);
 
             EventTracker.trackEvent(getActivity(), "wallet_pv_limit_toast_imp", null);
         }
