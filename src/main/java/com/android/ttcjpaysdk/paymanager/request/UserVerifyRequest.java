@@ -1,5 +1,7 @@
 package com.android.ttcjpaysdk.paymanager.request;
 
+import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequests;
+
 import android.app.Activity;
 
 import com.android.ttcjpaysdk.base.CashierManager;
@@ -54,7 +56,7 @@ public final class UserVerifyRequest {
          }
 
          // The handle is stored so the next verify call on this instance can cancel this one.
-         this.verifyCall = NetworkClient2.post(gatewayUrl, PayCommonUtils.buildRequestParams(requestMethod, request.toJson(), CashierManager.getInstance().newBizToken), PayCommonUtils.buildRequestHeaders(gatewayUrl, requestMethod), networkCallback);
+         this.verifyCall = NetworkClient2.post(gatewayUrl, PayCommonUtils.buildRequestParams(requestMethod, request.toJson(), CashierManager.getInstance().newBizToken), PayCommonUtils.buildRequestHeaders(gatewayUrl, requestMethod), BindCardRequests.onMainThread(networkCallback));
       }
    }
 }

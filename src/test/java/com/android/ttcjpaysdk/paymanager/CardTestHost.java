@@ -1,0 +1,71 @@
+package com.android.ttcjpaysdk.paymanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.ttcjpaysdk.PayTestSupport;
+import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.gatewaystub.PayCardGatewayServer;
+
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part for the bank-card tests: the SDK set up against the local gateway, signed in as uid. */
+public final class CardTestHost {
+    public final PayCardGatewayServer gateway;
+    public final PayTestSupport.RecordingObserver observer = new PayTestSupport.RecordingObserver();
+    public final Activity host;
+
+    public CardTestHost(String uid) throws Exception {
+        gateway = (PayCardGatewayServer) new PayCardGatewayServer().start();
+        gateway.addUser(uid, "13800001111", "123456", 10000);
+        gateway.addBank("ICBC", "工商银行", "622202", 1);
+        gateway.addBank("CMB", "招商银行", "622588", 2);
+        PayTestSupport.resetSdk();
+        CashierManager manager = CashierManager.getInstance();
+        manager.setContext(RuntimeEnvironment.getApplication()).setObserver(observer);
+        manager.serverDomainStr = gateway.url();
+        manager.newMerchantId = "m100";
+        manager.newAppId = "a100";
+        manager.newBizToken = "a100";
+        manager.setCookies(Collections.singletonMap("sessionid", uid));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Builds and resumes the activity that the given one started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        PayTestSupport.resetClickGuards();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the digits on the SDK's own keyboard. */
+    public static void type(android.view.View keyboard, String digits) {
+        android.view.ViewGroup pad = (android.view.ViewGroup) keyboard;
+        for (char c : digits.toCharArray()) {
+            for (int row = 0; row < pad.getChildCount(); row++) {
+                android.view.ViewGroup line = (android.view.ViewGroup) pad.getChildAt(row);
+                for (int col = 0; col < line.getChildCount(); col++) {
+                    android.widget.TextView key = (android.widget.TextView) line.getChildAt(col);
+                    if (key.getText().toString().equals(String.valueOf(c))) {
+                        key.performClick();
+                    }
+                }
+            }
+        }
+        // pages submit a complete entry after a short delay
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    public void shutdown() throws Exception {
+        gateway.shutdown();
+        PayTestSupport.resetSdk();
+    }
+}

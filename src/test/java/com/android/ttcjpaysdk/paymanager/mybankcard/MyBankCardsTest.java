@@ -1,0 +1,69 @@
+package com.android.ttcjpaysdk.paymanager.mybankcard;
+
+import static com.android.ttcjpaysdk.PayTestSupport.visibleTexts;
+import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.android.ttcjpaysdk.PayTestSupport;
+import com.android.ttcjpaysdk.R;
+import com.android.ttcjpaysdk.paymanager.CardTestHost;
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity;
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
+import com.android.ttcjpaysdk.service.ServiceManager2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Paymanager J1/J2: my bank cards, one card's details, unbinding it with the pay password. */
+@RunWith(RobolectricTestRunner.class)
+public class MyBankCardsTest {
+    private CardTestHost sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new CardTestHost("u1");
+        sdk.gateway.addCard("u1", "6222020200112233445", "ICBC", "工商银行");
+        sdk.gateway.addCard("u1", "6225880000998877", "CMB", "招商银行");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        sdk.shutdown();
+    }
+
+    @Test
+    public void listTheCardsThenUnbindOneWithThePassword() {
+        ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
+        BankCardActivity list = CardTestHost.next(sdk.host, BankCardActivity.class);
+        ListView cards = list.findViewById(2131175452);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() >= 2);
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("我的银行卡"));
+
+        // the first row (the ICBC card ending 3445) opens its details
+        cards.getAdapter().getView(0, null, cards).findViewById(2131175451).performClick();
+        BankCardDetailActivity detail = CardTestHost.next(list, BankCardDetailActivity.class);
+        assertTrue(visibleTexts(detail).toString(), visibleTexts(detail).contains("工商银行"));
+        assertTrue(visibleTexts(detail).contains("3445"));
+
+        detail.findViewById(R.id.cj_pay_more_btn).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        PayTestSupport.resetClickGuards();
+        more.findViewById(R.id.cj_pay_dialog_more_unbind_text).performClick();
+        PasswordComponentActivity password = CardTestHost.next(detail, PasswordComponentActivity.class);
+
+        CardTestHost.type(password.findViewById(2131175527), "123456");
+        waitFor(() -> sdk.gateway.user("u1").cards.size() == 1);
+        waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("6225880000998877", sdk.gateway.user("u1").cards.get(0).cardNo);
+    }
+}
