@@ -73,6 +73,22 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
         return users.get(uid);
     }
 
+    /* a 1x1 red PNG for every bank's logo */
+    private static final byte[] BANK_ICON = android.util.Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", android.util.Base64.DEFAULT);
+
+    private String iconUrl(String bankCode) {
+        return url() + "/bank_icon/" + bankCode + ".png";
+    }
+
+    @Override
+    protected synchronized okhttp3.mockwebserver.MockResponse answer(okhttp3.mockwebserver.RecordedRequest request) {
+        if (request.getPath() != null && request.getPath().startsWith("/bank_icon/")) {
+            return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(BANK_ICON));
+        }
+        return super.answer(request);
+    }
+
     @Override
     protected JSONObject handle(String method, JSONObject biz, Map<String, String> form) throws JSONException {
         switch (method) {
@@ -120,7 +136,7 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
                 .put("card_no", card.cardNo.substring(card.cardNo.length() - 4)).put("card_no_mask", mask(card.cardNo))
                 .put("card_type", bank == null ? "DEBIT" : bank.cardType == 2 ? "CREDIT" : "DEBIT")
                 .put("card_type_name", bank != null && bank.cardType == 2 ? "信用卡" : "储蓄卡")
-                .put("front_bank_code", card.bankCode).put("front_bank_code_name", card.bankName)
+                .put("front_bank_code", card.bankCode).put("front_bank_code_name", card.bankName).put("icon_url", iconUrl(card.bankCode))
                 .put("mobile_mask", mask(card.mobile)).put("status", "1").put("is_freeze_card", frozen)
                 .put("perpay_limit", 500000).put("perday_limit", 2000000);
     }
@@ -132,7 +148,7 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
                 .put("m_name", user.realName.isEmpty() ? "" : "*" + user.realName.substring(1))
                 .put("auth_status", user.realName.isEmpty() ? "0" : "1")
                 .put("certificate_type", "ID_CARD").put("pwd_status", pwd.isEmpty() ? "0" : "1")
-                .put("mobile", mask(user.mobile)).put("pay_id_state", state == null ? 3 : state)
+                .put("mobile", state != null && state == 4 ? "" : mask(user.mobile)).put("pay_id_state", state == null ? 3 : state)
                 .put("pass_params", new JSONObject().put("is_need_union_pass", false));
     }
 
@@ -169,10 +185,10 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
         if (bank == null) {
             return error("CD3001", "暂不支持该银行卡");
         }
-        JSONArray agreements = new JSONArray().put(new JSONObject().put("title", "《" + bank.name + "快捷支付协议》")
+        JSONArray agreements = new JSONArray().put(new JSONObject().put("title", bank.name + "快捷支付协议")
                 .put("content_url", url() + "/agreement/" + bank.code).put("default_choose", false));
         return ok().put("card_info", new JSONObject().put("front_bank_code", bank.code).put("front_bank_code_name", bank.name)
-                .put("card_type", bank.cardType == 2 ? "CREDIT" : "DEBIT").put("card_no", cardNo))
+                .put("card_type", String.valueOf(bank.cardType)).put("card_no", cardNo).put("icon_url", iconUrl(bank.code)))
                 .put("user_agreement_list", agreements);
     }
 
@@ -181,7 +197,7 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
         JSONArray credit = new JSONArray();
         for (Bank bank : banks) {
             JSONObject json = new JSONObject().put("bank_code", bank.code).put("bank_name", bank.name)
-                    .put("display_name", bank.name).put("card_type", bank.cardType)
+                    .put("display_name", bank.name).put("card_type", bank.cardType).put("icon_url", iconUrl(bank.code))
                     .put("discount_labels", new JSONArray());
             (bank.cardType == 2 ? credit : debit).put(json);
         }
