@@ -21,8 +21,12 @@ public final class CardTestHost {
     public final Activity host;
 
     public CardTestHost(String uid) throws Exception {
+        this(uid, "123456");
+    }
+
+    public CardTestHost(String uid, String payPassword) throws Exception {
         gateway = (PayCardGatewayServer) new PayCardGatewayServer().start();
-        gateway.addUser(uid, "13800001111", "123456", 10000);
+        gateway.addUser(uid, "13800001111", payPassword, 10000);
         gateway.addBank("ICBC", "工商银行", "622202", 1);
         gateway.addBank("CMB", "招商银行", "622588", 2);
         PayTestSupport.resetSdk();

@@ -13,6 +13,7 @@ import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.network.RequestHandle;
 import com.android.ttcjpaysdk.paymanager.viewholder.BankCardItemViewHolder;
+import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequests;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardListResponse;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardResponseParser;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.CardManageRequest;
@@ -61,7 +62,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
                 bankCardRequest.toJson(),
                 CashierManager.getInstance().newBizToken);
         Map<String, String> headerParams = PayCommonUtils.buildRequestHeaders(domain, "tp.cashdesk.user_info");
-        this.userInfoRequest = NetworkClient2.post(domain, requestParams, headerParams, new NetworkCallback() {
+        this.userInfoRequest = NetworkClient2.post(domain, requestParams, headerParams, BindCardRequests.onMainThread(new NetworkCallback() {
             @Override
             public final void onSuccess(JSONObject response) {
                 PasswordSetFragment.this.loadingView.stopLoading();
@@ -111,7 +112,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
                 // is left unchanged.
                 loadingView.stopLoading();
             }
-        });
+        }));
     }
 
     @Override
@@ -141,6 +142,7 @@ public final class PasswordSetFragment extends BaseFragment2 {
 
     public final void initData(View view, Bundle savedInstanceState) {
         loadingView.startLoading();
+        reloadUserInfo();
     }
 
     /**

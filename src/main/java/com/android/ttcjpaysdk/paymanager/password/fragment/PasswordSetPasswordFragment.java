@@ -151,7 +151,7 @@ public class PasswordSetPasswordFragment extends BaseFragment2 implements TTCJPa
                         .putExtra("param_mobile", response.optString("mobile"))
                         .putExtra("param_password", password)
                         .putExtra("param_ul", passwordParams)
-                        .putExtra("param_ul_pay_for_risk", bindCardParams);
+                        .putExtra("param_ul_pay_for_risk", bindCardParams == null ? "" : bindCardParams);
                 getActivity().startActivity(intent);
                 PayCommonUtils.applyActivityTransition(getActivity());
             }

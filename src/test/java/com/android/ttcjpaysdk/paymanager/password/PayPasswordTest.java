@@ -1,0 +1,82 @@
+package com.android.ttcjpaysdk.paymanager.password;
+
+import static com.android.ttcjpaysdk.PayTestSupport.visibleTexts;
+import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.android.ttcjpaysdk.PayTestSupport;
+import com.android.ttcjpaysdk.R;
+import com.android.ttcjpaysdk.gatewaystub.PayGatewayServer;
+import com.android.ttcjpaysdk.paymanager.CardTestHost;
+import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
+import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity;
+import com.android.ttcjpaysdk.service.ServiceManager2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Paymanager J12 (set a pay password, host call) and J10 (forgotten password, reset after the real-name check). */
+@RunWith(RobolectricTestRunner.class)
+public class PayPasswordTest {
+    private CardTestHost sdk;
+
+    @After
+    public void tearDown() throws Exception {
+        sdk.shutdown();
+    }
+
+    /** The new password twice on the set-password page, then the SMS code the gateway sent. */
+    private void newPasswordThenSmsCode(PasswordSetPasswordActivity page, String uid, String password) {
+        CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);
+        assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains(page.getString(R.string.cj_pay_set_password_confirm)));
+        CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);
+        waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        FullScreenVerificationActivity sms = CardTestHost.next(page, FullScreenVerificationActivity.class);
+        ((EditText) sms.findViewById(R.id.bd5)).setText(sdk.gateway.lastSmsCode(uid));
+        waitFor(() -> sdk.gateway.passwordIs(uid, password));
+    }
+
+    @Test
+    public void hostAsksForANewPayPassword() throws Exception {
+        sdk = new CardTestHost("u4", "");
+        ServiceManager2.getInstance().withdrawService.startTTCJPayPasswordSetPasswordActivity(sdk.host, "m100", "a100", "{}");
+        PasswordSetPasswordActivity page = CardTestHost.next(sdk.host, PasswordSetPasswordActivity.class);
+        newPasswordThenSmsCode(page, "u4", "258025");
+    }
+
+    @Test
+    public void forgottenPasswordResetAfterTheRealNameCheck() throws Exception {
+        sdk = new CardTestHost("u5");
+        PayGatewayServer.User user = sdk.gateway.user("u5");
+        user.realName = "张三";
+        user.idCode = "11010519491231002X";
+        ServiceManager2.getInstance().withdrawService.startTTCJPayForgotPasswordActivity(sdk.host);
+        ForgotPasswordActivity forgot = CardTestHost.next(sdk.host, ForgotPasswordActivity.class);
+        waitFor(() -> sdk.gateway.calls.contains("tp.cashdesk.user_info"));
+        PayTestSupport.resetClickGuards();
+        forgot.findViewById(R.id.cj_pay_ll_modify_password_extra_info_by_real_name).performClick();
+        waitFor(() -> Shadows.shadowOf(forgot).peekNextStartedActivity() != null);
+        RealNameVerificationActivity realName = CardTestHost.next(forgot, RealNameVerificationActivity.class);
+        assertTrue(visibleTexts(realName).toString(), visibleTexts(realName).contains(realName.getString(R.string.cj_pay_real_name_verification_tip, "*三")));
+
+        // a wrong ID number is refused, the right one goes on to the new password
+        ((EditText) realName.findViewById(R.id.cj_pay_real_name_input)).setText("张三");
+        ((EditText) realName.findViewById(R.id.cj_pay_real_name_id_no)).setText("110105194912310021");
+        realName.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
+        waitFor(() -> visibleTexts(realName).contains("实名信息不一致"));
+        ((EditText) realName.findViewById(R.id.cj_pay_real_name_id_no)).setText("11010519491231002X");
+        realName.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
+        waitFor(() -> Shadows.shadowOf(realName).peekNextStartedActivity() != null);
+        PasswordSetPasswordActivity page = CardTestHost.next(realName, PasswordSetPasswordActivity.class);
+        newPasswordThenSmsCode(page, "u5", "654321");
+        assertFalse(sdk.gateway.passwordIs("u5", "123456"));
+    }
+}
