@@ -86,7 +86,18 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
         if (request.getPath() != null && request.getPath().startsWith("/bank_icon/")) {
             return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(BANK_ICON));
         }
-        return super.answer(request);
+        okhttp3.mockwebserver.MockResponse response = super.answer(request);
+        if ("tp.member_auth.compare_real_name".equals(lastForm.get("method"))) {
+            // the comparison's result stands beside the response, not in it
+            try {
+                JSONObject body = new JSONObject(response.getBody().readUtf8());
+                body.put("compare_result", body.getJSONObject("response").remove("compare_result"));
+                response.setBody(body.toString());
+            } catch (JSONException e) {
+                return new okhttp3.mockwebserver.MockResponse().setResponseCode(500);
+            }
+        }
+        return response;
     }
 
     @Override
@@ -101,8 +112,11 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
             case "tp.member_bankcard.api_query_support_bank":
                 return supportBank();
             case "tp.cashdesk.check_pwd":
-            case "tp.cashdesk.open_account":
                 return checkPassword(biz);
+            case "tp.cashdesk.open_account":
+                return openAccount(biz);
+            case "tp.cashdesk.relation_info":
+                return relationInfo();
             case "tp.cashdesk.un_bind_card":
                 return unbindCard(biz);
             case "tp.cashdesk.user_verify":
@@ -219,6 +233,26 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
             return wrongPassword(user);
         }
         return ok();
+    }
+
+    /* the pay account of another app is linked with the password; the user then binds a card */
+    private JSONObject openAccount(JSONObject biz) throws JSONException {
+        JSONObject result = checkPassword(biz);
+        if ("CD0000".equals(result.optString("code"))) {
+            payIdStates.put(sessionUser().uid, 3);
+            result.put("redirect_bind", true);
+        }
+        return result;
+    }
+
+    /* the app whose pay account the user already has (pay-id state 2) */
+    private JSONObject relationInfo() throws JSONException {
+        User user = sessionUser();
+        if (user == null) {
+            return error("CD0001", "登录失效");
+        }
+        return ok().put("mobile", mask(user.mobile))
+                .put("relation_infos", new JSONArray().put(new JSONObject().put("app_name", "另一个应用").put("uid", user.uid)));
     }
 
     private JSONObject unbindCard(JSONObject biz) throws JSONException {
