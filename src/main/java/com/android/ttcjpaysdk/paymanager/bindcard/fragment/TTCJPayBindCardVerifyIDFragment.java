@@ -17,6 +17,12 @@ import com.android.ttcjpaysdk.model.UserInfo;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BankCardResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.UnionPayResponse;
+import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequests;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
+import com.android.ttcjpaysdk.network.NetworkCallback;
+import com.android.ttcjpaysdk.util.DisplayUtils;
+
+import org.json.JSONObject;
 
 /**
  * Identity step of binding a card: the holder's name, ID type (chosen on BindCardIdSelectorActivity),
@@ -86,6 +92,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
             BankUserInfo bankUserInfo = collectUserInfo();
             if (bankUserInfo != null) {
                 hideKeyboard();
+                signSms(bankUserInfo);
             }
         });
     }
@@ -128,6 +135,38 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
             bankUserInfo.uid = bankCardResponse.uid;
         }
         return bankUserInfo;
+    }
+
+    /**
+     * The bank sends its SMS code to the phone it holds (UL pay signsms); with the token it answers,
+     * the code page of the bind-card flow opens.
+     */
+    private void signSms(final BankUserInfo bankUserInfo) {
+        nextButton.setEnabled(false);
+        new BindCardRequests().signSms(cardAddParams, bankUserInfo, new NetworkCallback() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                nextButton.setEnabled(true);
+                if (getActivity() == null) {
+                    return;
+                }
+                if (!"0000".equals(json.optString("retCode"))) {
+                    errorText.setText(json.optString("retMsg"));
+                    errorText.setVisibility(View.VISIBLE);
+                    return;
+                }
+                startActivity(WithdrawPwdOrSmsCodeCheckActivity.newIntent(activityContext, cardAddParams, bankUserInfo,
+                        json.optString("token"), isFromResetPassword));
+            }
+
+            @Override
+            public void onFailure(JSONObject json) {
+                nextButton.setEnabled(true);
+                if (getActivity() != null) {
+                    DisplayUtils.showToast(activityContext, getString(R.string.tt_cj_pay_network_error));
+                }
+            }
+        });
     }
 
     private BankUserInfo showError(int resId) {
