@@ -1,0 +1,52 @@
+package com.android.ttcjpaysdk.paymanager.password;
+
+import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.ttcjpaysdk.paymanager.CardTestHost;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
+import com.android.ttcjpaysdk.service.ServiceManager2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Paymanager J3: the host asks the user to confirm with the pay password; a wrong one shows the tries left. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmPasswordTest {
+    private CardTestHost sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new CardTestHost("u7");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        sdk.shutdown();
+    }
+
+    @Test
+    public void wrongPasswordShowsTriesLeftThenTheRightOneCloses() {
+        PasswordComponentActivity page = Robolectric.buildActivity(PasswordComponentActivity.class,
+                ServiceManager2.getInstance().withdrawService.getTTCJPayPasswordComponentActivityIntent(sdk.host)).setup().get();
+        View keyboard = page.findViewById(2131175527);
+        TextView error = page.findViewById(2131175525);
+
+        CardTestHost.type(keyboard, "111111");
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(error.getText().toString(), error.getText().toString().contains("4"));
+
+        CardTestHost.type(keyboard, "123456");
+        waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return page.isFinishing();
+        });
+    }
+}
