@@ -46,6 +46,7 @@ public class WelcomeBackTest {
 
         PayTestSupport.resetClickGuards();
         welcome.findViewById(R.id.cj_pay_bind_card_welcome_back_next_btn).performClick();
+        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
         PasswordComponentActivity password = CardTestHost.next(welcome, PasswordComponentActivity.class);
         CardTestHost.type(password.findViewById(2131175527), "123456");
         waitFor(() -> Shadows.shadowOf(password).peekNextStartedActivity() != null);
