@@ -60,7 +60,8 @@ public class PayPasswordTest {
         user.idCode = "11010519491231002X";
         ServiceManager2.getInstance().withdrawService.startTTCJPayForgotPasswordActivity(sdk.host);
         ForgotPasswordActivity forgot = CardTestHost.next(sdk.host, ForgotPasswordActivity.class);
-        waitFor(() -> sdk.gateway.calls.contains("tp.cashdesk.user_info"));
+        // the choices answer once the user is loaded (the page's loading view goes)
+        waitFor(() -> forgot.findViewById(R.id.cj_pay_modify_password_set_loading).getVisibility() != android.view.View.VISIBLE);
         PayTestSupport.resetClickGuards();
         forgot.findViewById(R.id.cj_pay_ll_modify_password_extra_info_by_real_name).performClick();
         waitFor(() -> Shadows.shadowOf(forgot).peekNextStartedActivity() != null);
