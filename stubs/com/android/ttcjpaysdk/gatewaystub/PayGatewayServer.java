@@ -312,6 +312,7 @@ public class PayGatewayServer {
                         .put("content_url", url() + "/agreement/" + card.bankCode + "/" + i));
             }
             cards.put(new JSONObject().put("user_agreement", agreements).put("card_no", card.cardNo).put("card_no_mask", mask(card.cardNo))
+                    .put("bank_card_id", "BC" + card.cardNo.substring(card.cardNo.length() - 4))
                     .put("front_bank_code", card.bankCode).put("front_bank_code_name", card.bankName)
                     .put("card_type", "DEBIT").put("status", "1").put("need_pwd", "1").put("mobile_mask", mask(card.mobile))
                     .put("need_send_sms", card.needSign ? "1" : "0"));

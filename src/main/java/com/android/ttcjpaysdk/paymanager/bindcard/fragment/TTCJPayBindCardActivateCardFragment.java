@@ -179,8 +179,8 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
         if (getActivity() != null) {
             String presetCardNumber = null;
-            if (bankCardInfo != null && !TextUtils.isEmpty(bankCardInfo.cardNo)) {
-                presetCardNumber = bankCardInfo.cardNo;
+            if (bankCardInfo != null && !TextUtils.isEmpty(bankCardInfo.mobileMask)) {
+                presetCardNumber = bankCardInfo.mobileMask;
             }
             KeyboardHelper keyboardHelper = new KeyboardHelper(true, keyboardView);
 

@@ -134,6 +134,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     }
 
     public final void initData(View rootView, Bundle savedInstanceState) {
+        trackPageImpression();
     }
 
     public final void bindListeners(View rootView) {

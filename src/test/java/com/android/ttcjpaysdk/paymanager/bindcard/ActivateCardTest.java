@@ -1,0 +1,75 @@
+package com.android.ttcjpaysdk.paymanager.bindcard;
+
+import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.ttcjpaysdk.R;
+import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.paymanager.CardTestHost;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
+import com.android.ttcjpaysdk.service.ServiceManager2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Paymanager J9: a bound card the checkout offers is activated for pay: password, then the card and its bank phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivateCardTest {
+    private CardTestHost sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new CardTestHost("u8");
+        sdk.gateway.addCard("u8", "6225880000998877", "CMB", "招商银行");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        sdk.shutdown();
+    }
+
+    @Test
+    public void passwordThenTheCardToActivateWithItsBankPhone() {
+        Map<String, String> order = new HashMap<>();
+        order.put("merchant_id", "m100");
+        order.put("app_id", "a100");
+        order.put("uid", "u8");
+        order.put("total_amount", "1200");
+        order.put("trade_name", "会员");
+        CashierManager.getInstance().setMerchantParams(order).setRiskParams(new HashMap<>());
+        CashierManager.getInstance().requestTradeCreate();
+        waitFor(() -> CashierManager.checkoutResponse != null);
+
+        ServiceManager2.getInstance().withdrawService.startActivateCardActivityForPay(sdk.host, "BC8877");
+        PasswordComponentActivity password = CardTestHost.next(sdk.host, PasswordComponentActivity.class);
+        CardTestHost.type(password.findViewById(2131175527), "123456");
+        waitFor(() -> Shadows.shadowOf(password).peekNextStartedActivity() != null);
+        BindCardActivateCardActivity activate = CardTestHost.next(password, BindCardActivateCardActivity.class);
+        waitFor(() -> sdk.gateway.calls.contains("tp.cashdesk.card_add"));
+
+        String tip = ((TextView) activate.findViewById(2131176665)).getText().toString();
+        assertTrue(tip, tip.contains("招商银行"));
+        assertTrue(((TextView) activate.findViewById(2131175453)).getText().toString().equals("8877"));
+        // the phone the bank holds comes preset (masked); a number typed over it must be complete
+        View submit = activate.findViewById(2131176487);
+        EditText phone = activate.findViewById(2131173556).findViewById(R.id.tt_cj_pay_card_no_et);
+        assertEquals("138 **** 1111", phone.getText().toString());
+        assertTrue(submit.isEnabled());
+        phone.setText("1380000");
+        assertFalse(submit.isEnabled());
+    }
+}
