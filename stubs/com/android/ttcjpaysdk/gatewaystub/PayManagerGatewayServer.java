@@ -1,12 +1,17 @@
-// Stand-in for the pay gateway's wallet side (tp.cashdesk.withdraw_query ...): the pay gateway
-// stand-in plus the user's withdrawals, kept in memory. A withdrawal stays PROCESSING until a test's
-// own call settles it (markWithdrawn / markWithdrawFailed), as a bank transfer would.
+// Stand-in for the pay gateway's wallet side (withdraw create / confirm through tp.cashdesk.trade_create
+// and trade_confirm, tp.cashdesk.withdraw_query): the pay gateway stand-in plus the user's withdrawals,
+// kept in memory. The withdraw desk is the signed-in user's (Cookie sessionid) for the merchant its
+// cd_raw_url names; a confirmed withdrawal takes the amount from the balance and stays PROCESSING until
+// a test's own call settles it (markWithdrawn / markWithdrawFailed, which gives the money back), as a
+// bank transfer would.
 package com.android.ttcjpaysdk.gatewaystub;
 
+import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,6 +40,8 @@ public class PayManagerGatewayServer extends PayGatewayServer {
     }
 
     private final Map<String, Withdrawal> withdrawals = new LinkedHashMap<>();
+    /* withdraw desks handed out by withdraw create: trade no -> {merchant id, uid} */
+    private final Map<String, String[]> desks = new LinkedHashMap<>();
     private final AtomicInteger withdrawSeq = new AtomicInteger(5000);
 
     /* A withdrawal the user has made to a bank account (the earlier steps of the flow). */
@@ -56,6 +63,10 @@ public class PayManagerGatewayServer extends PayGatewayServer {
         Withdrawal withdrawal = withdrawals.get(tradeNo);
         withdrawal.status = "FAIL";
         withdrawal.failMsg = reason;
+        User user = users.get(withdrawal.uid);
+        if (user != null) {
+            user.balance += (int) withdrawal.amount;
+        }
         withdrawal.finishTime = System.currentTimeMillis() / 1000;
     }
 
@@ -64,6 +75,10 @@ public class PayManagerGatewayServer extends PayGatewayServer {
         switch (method) {
             case "tp.cashdesk.withdraw_query":
                 return withdrawQuery(biz);
+            case "tp.cashdesk.trade_create":
+                return "cashdesk.sdk.withdraw.create".equals(biz.optString("method")) ? withdrawCreate(biz) : super.handle(method, biz, form);
+            case "tp.cashdesk.trade_confirm":
+                return "cashdesk.sdk.withdraw.confirm".equals(biz.optString("method")) ? withdrawConfirm(biz) : super.handle(method, biz, form);
             default:
                 return super.handle(method, biz, form);
         }
@@ -83,5 +98,101 @@ public class PayManagerGatewayServer extends PayGatewayServer {
             result.put("finish_time", withdrawal.finishTime);
         }
         return result;
+    }
+
+    private static String queryParam(String url, String name) {
+        try {
+            String query = new URI(url).getRawQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    if (kv.length == 2 && kv[0].equals(name)) {
+                        return kv[1];
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /* the withdraw desk: the user's balance to take out and the bound cards to take it to */
+    private synchronized JSONObject withdrawCreate(JSONObject biz) throws JSONException {
+        User user = sessionUser();
+        if (user == null) {
+            return error("CD0001", "登录失效");
+        }
+        String merchantId = queryParam(biz.optString("cd_raw_url"), "merchant_id");
+        if (merchantId.isEmpty()) {
+            return error("CD1004", "参数错误");
+        }
+        String tradeNo = "D" + tradeSeq.incrementAndGet();
+        desks.put(tradeNo, new String[]{merchantId, user.uid});
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject result = ok();
+        result.put("merchant_info", new JSONObject().put("merchant_id", merchantId)
+                .put("app_id", queryParam(biz.optString("cd_raw_url"), "app_id")));
+        result.put("trade_info", new JSONObject().put("trade_no", tradeNo).put("trade_amount", user.balance)
+                .put("amount_can_change", "1").put("create_time", now));
+        result.put("user_info", new JSONObject().put("uid", user.uid).put("mobile", mask(user.mobile)).put("pwd_status", "1"));
+        result.put("process_info", new JSONObject().put("process_id", "P" + tradeNo).put("create_time", now).put("process_info", tradeNo));
+        JSONArray cards = new JSONArray();
+        for (Card card : user.cards) {
+            cards.put(new JSONObject().put("bank_card_id", "C" + card.cardNo.substring(card.cardNo.length() - 4))
+                    .put("card_no", card.cardNo).put("card_no_mask", mask(card.cardNo)).put("front_bank_code", card.bankCode)
+                    .put("front_bank_code_name", card.bankName).put("card_type_name", "储蓄卡").put("status", "1")
+                    .put("need_pwd", "1").put("mobile_mask", mask(card.mobile)));
+        }
+        // the first bound card takes quick withdrawals (fast arrival); every card is also offered as a pay card
+        JSONObject quickWithdraw = new JSONObject().put("title", "快速提现").put("status", cards.length() > 0 ? "1" : "0")
+                .put("need_pwd", "1").put("msg", "预计2小时内到账");
+        if (cards.length() > 0) {
+            quickWithdraw.put("card", cards.getJSONObject(0));
+        }
+        result.put("paytype_info", new JSONObject().put("pay_channels", new JSONArray().put("quickwithdraw").put("quickpay"))
+                .put("default_pay_channel", cards.length() > 0 ? "quickwithdraw" : "")
+                .put("balance", new JSONObject().put("balance_amount", user.balance))
+                .put("quick_withdraw", quickWithdraw)
+                .put("quick_pay", new JSONObject().put("cards", cards).put("status", "1").put("enable_bind_card", "1")));
+        result.put("cashdesk_show_conf", new JSONObject().put("confirm_btn_desc", "提现")
+                .put("notice_info", new JSONObject().put("withdraw_btn_status", "1")));
+        return result;
+    }
+
+    /* withdraws the amount to the chosen card once the pay password is right */
+    private synchronized JSONObject withdrawConfirm(JSONObject biz) throws JSONException {
+        String[] desk = desks.get(biz.optString("trade_no"));
+        if (desk == null || !desk[0].equals(biz.optString("merchant_id"))) {
+            return error("CD1005", "提现单不存在");
+        }
+        User user = users.get(desk[1]);
+        if (user.passwordRetriesLeft <= 0) {
+            return error("MT1002", "密码已锁定").put("pwd_left_lock_time", 180).put("pwd_left_lock_time_desc", "3分钟");
+        }
+        if (!encryptedPassword(user.password).equals(biz.optString("pwd"))) {
+            user.passwordRetriesLeft--;
+            return error("MT1001", "支付密码错误").put("pwd_left_retry_time", user.passwordRetriesLeft);
+        }
+        user.passwordRetriesLeft = 5;
+        int amount = biz.optInt("trade_amount");
+        if (amount <= 0 || amount > user.balance) {
+            return error("CD2101", "余额不足");
+        }
+        JSONObject cardItem = biz.optJSONObject("card_item");
+        Card card = null;
+        for (Card each : user.cards) {
+            if (cardItem != null && each.cardNo.equals(cardItem.optString("card_no"))) {
+                card = each;
+            }
+        }
+        if ("quickwithdraw".equals(biz.optString("pay_type")) && !user.cards.isEmpty()) {
+            card = user.cards.get(0);
+        }
+        if (card == null) {
+            return error("CD1006", "请选择提现银行卡");
+        }
+        user.balance -= amount;
+        Withdrawal withdrawal = addWithdrawal(desk[0], user.uid, amount, card.bankName, card.cardNo);
+        return ok().put("trade_no", withdrawal.tradeNo);
     }
 }

@@ -659,9 +659,11 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
         this.contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public final void onGlobalLayout() {
                 if (WithdrawAccountFragment.this.getActivity() != null) {
-                    // The soft input mode is set on every layout pass, before the visible frame is
-                    // read.
-                    WithdrawAccountFragment.this.getActivity().getWindow().setSoftInputMode(50);
+                    // The soft input mode is set before the visible frame is read, only when it
+                    // differs: setting it relays the window out and calls this listener again.
+                    if (WithdrawAccountFragment.this.getActivity().getWindow().getAttributes().softInputMode != 50) {
+                        WithdrawAccountFragment.this.getActivity().getWindow().setSoftInputMode(50);
+                    }
                     Rect visibleFrame = new Rect();
                     WithdrawAccountFragment.this.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
                     // Example: a screen of 2400 px with a visible frame bottom of 1500 px gives an

@@ -1090,9 +1090,13 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 if (getActivity() == null) {
                     return;
                 }
-                // Reapplied on every layout pass. Resize mode shrinks the window for the keyboard,
-                // which is what the visible-frame measurement below depends on.
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                // Resize mode shrinks the window for the keyboard, which is what the visible-frame
+                // measurement below depends on. Set only when it differs: setting it relays the
+                // window out, which would call this listener again on every frame.
+                int inputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
+                if (getActivity().getWindow().getAttributes().softInputMode != inputMode) {
+                    getActivity().getWindow().setSoftInputMode(inputMode);
+                }
                 Rect r = new Rect();
                 //判断当前可见视图
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);

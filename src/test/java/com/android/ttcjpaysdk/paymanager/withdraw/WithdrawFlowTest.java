@@ -1,0 +1,105 @@
+package com.android.ttcjpaysdk.paymanager.withdraw;
+
+import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.ttcjpaysdk.PayTestSupport;
+import com.android.ttcjpaysdk.R;
+import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.gatewaystub.PayManagerGatewayServer;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity;
+import com.android.ttcjpaysdk.service.ServiceManager2;
+import com.android.ttcjpaysdk.view.TTCJPayPwdEditText;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Withdraw J1/J2/J5/J8: the host opens the wallet's withdraw, the user withdraws part of the balance. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawFlowTest {
+    private PayManagerGatewayServer gateway;
+    private PayManagerGatewayServer.User user;
+    private final PayTestSupport.RecordingObserver observer = new PayTestSupport.RecordingObserver();
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = (PayManagerGatewayServer) new PayManagerGatewayServer().start();
+        PayTestSupport.resetSdk();
+        user = gateway.addUser("u1", "13800001111", "123456", 50000);
+        gateway.addCard("u1", "6225880012345678", "CMB", "招商银行");
+        CashierManager manager = CashierManager.getInstance();
+        manager.setContext(RuntimeEnvironment.getApplication()).setObserver(observer)
+                .setCookies(Collections.singletonMap("sessionid", "u1"));
+        manager.serverDomainStr = gateway.url();
+        manager.schemeUrl = "sslocal://cjpay/withdraw?merchant_id=m100&app_id=a100";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        gateway.shutdown();
+        CashierManager.getInstance().schemeUrl = null;
+        PayTestSupport.resetSdk();
+    }
+
+    /* the next page the SDK starts (pages started from a fragment count for the whole app) */
+    private static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            // the pages post their requests a few ms later
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    /* the host's call, then the withdraw home page the SDK opens once the desk is loaded */
+    private WithdrawActivity openWithdraw() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager2.getInstance().withdrawService.startTTCJPayWithdrawMainActivity(host);
+        Intent main = next(host);
+        assertEquals(WithdrawMainActivity.class.getName(), main.getComponent().getClassName());
+        WithdrawMainActivity loading = Robolectric.buildActivity(WithdrawMainActivity.class, main).setup().get();
+        Intent home = next(loading);
+        assertTrue(loading.isFinishing());
+        return Robolectric.buildActivity(WithdrawActivity.class, home).setup().get();
+    }
+
+    @Test
+    public void withdrawPartOfTheBalanceToTheQuickWithdrawCardWithThePayPassword() {
+        WithdrawActivity home = openWithdraw();
+        assertEquals("招商银行储蓄卡(5678)", ((TextView) home.findViewById(R.id.address_text)).getText().toString());
+
+        ((EditText) home.findViewById(R.id.edit_amount)).setText("123.45");
+        home.findViewById(R.id.btn_confirm).performClick();
+        Intent check = next(home);
+        assertEquals(WithdrawPwdOrSmsCodeCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(12345, check.getIntExtra("TTCJPayKeyWithdrawAmountParams", 0));
+
+        WithdrawPwdOrSmsCodeCheckActivity password = Robolectric.buildActivity(WithdrawPwdOrSmsCodeCheckActivity.class, check).setup().get();
+        ((TTCJPayPwdEditText) password.findViewById(2131175590)).setText("123456");
+        Intent result = next(password);
+        assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(50000 - 12345, user.balance);
+
+        WithdrawResultActivity page = Robolectric.buildActivity(WithdrawResultActivity.class, result).setup().get();
+        assertEquals("123.45", ((TextView) page.findViewById(R.id.ttcjpay_withdraw_result_amount)).getText().toString());
+        assertEquals("招商银行 5678", ((TextView) page.findViewById(R.id.ttcjpay1_withdraw_record_item_account)).getText().toString());
+    }
+}
