@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.ttcjpaysdk.PayTestSupport;
@@ -16,6 +17,7 @@ import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.gatewaystub.PayManagerGatewayServer;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity;
 import com.android.ttcjpaysdk.service.ServiceManager2;
@@ -70,7 +72,7 @@ public class WithdrawFlowTest {
     }
 
     /* the host's call, then the withdraw home page the SDK opens once the desk is loaded */
-    private WithdrawActivity openWithdraw() {
+    private org.robolectric.android.controller.ActivityController<WithdrawActivity> openWithdraw() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager2.getInstance().withdrawService.startTTCJPayWithdrawMainActivity(host);
         Intent main = next(host);
@@ -78,12 +80,12 @@ public class WithdrawFlowTest {
         WithdrawMainActivity loading = Robolectric.buildActivity(WithdrawMainActivity.class, main).setup().get();
         Intent home = next(loading);
         assertTrue(loading.isFinishing());
-        return Robolectric.buildActivity(WithdrawActivity.class, home).setup().get();
+        return Robolectric.buildActivity(WithdrawActivity.class, home).setup();
     }
 
     @Test
     public void withdrawPartOfTheBalanceToTheQuickWithdrawCardWithThePayPassword() {
-        WithdrawActivity home = openWithdraw();
+        WithdrawActivity home = openWithdraw().get();
         assertEquals("招商银行储蓄卡(5678)", ((TextView) home.findViewById(R.id.address_text)).getText().toString());
 
         ((EditText) home.findViewById(R.id.edit_amount)).setText("123.45");
@@ -101,5 +103,27 @@ public class WithdrawFlowTest {
         WithdrawResultActivity page = Robolectric.buildActivity(WithdrawResultActivity.class, result).setup().get();
         assertEquals("123.45", ((TextView) page.findViewById(R.id.ttcjpay_withdraw_result_amount)).getText().toString());
         assertEquals("招商银行 5678", ((TextView) page.findViewById(R.id.ttcjpay1_withdraw_record_item_account)).getText().toString());
+    }
+
+    @Test
+    public void pickAnotherBoundCardOnTheMethodSheet() {
+        gateway.addCard("u1", "6222020000001234", "ICBC", "工商银行");
+        org.robolectric.android.controller.ActivityController<WithdrawActivity> home = openWithdraw();
+        home.get().findViewById(R.id.layout_banks).performClick();
+        Intent pick = next(home.get());
+        assertEquals(WithdrawMethodActivity.class.getName(), pick.getComponent().getClassName());
+
+        WithdrawMethodActivity sheet = Robolectric.buildActivity(WithdrawMethodActivity.class, pick).setup().get();
+        ListView list = sheet.findViewById(R.id.cj_pay_card_list_view);
+        // quick withdraw to the first card, both cards as pay cards, add a card
+        assertEquals(4, list.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        list.getAdapter().getView(2, null, list).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(sheet.isFinishing());
+        assertEquals("6222020000001234", CashierManager.pendingRequest.cardNo);
+
+        home.pause().resume();
+        assertEquals("工商银行储蓄卡(1234)", ((TextView) home.get().findViewById(R.id.bank_info)).getText().toString());
     }
 }

@@ -366,6 +366,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         + "event_id=" + eventID;
         Intent intent = H5Activity.createIntent(getActivity(), url, "");
         addNewTaskFlagIfNeeded(getActivity(), intent);
+        getActivity().startActivity(intent);
         PayCommonUtils.applyActivityTransition(getActivity());
     }
 
@@ -1188,6 +1189,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                 Intent intent = H5Activity.createIntent(getActivity(), url, getActivity().getResources().getString(R.string
                                         .tt_cj_pay_withdraw_record_title));
                                 addNewTaskFlagIfNeeded(getActivity(), intent);
+                                getActivity().startActivity(intent);
                                 PayCommonUtils.applyActivityTransition(getActivity());
                             }
                             // The dialog closes whether or not the record page could be opened.
@@ -1369,6 +1371,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         int fastArrivalType = CashierManager.pendingRequest != null && "quickwithdraw".equals(CashierManager.pendingRequest.paymentType) ? 1 : 0;
         intent.putExtra("TTCJPayKeyWithdrawFastArrivalTypeParams", fastArrivalType);
         addNewTaskFlagIfNeeded(this.getActivity(), intent);
+        this.getActivity().startActivity(intent);
         PayCommonUtils.applyActivityTransition(this.getActivity());
     }
 
