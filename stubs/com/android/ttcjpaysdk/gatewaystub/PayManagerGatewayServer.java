@@ -40,6 +40,9 @@ public class PayManagerGatewayServer extends PayGatewayServer {
     }
 
     private final Map<String, Withdrawal> withdrawals = new LinkedHashMap<>();
+    /* one withdrawal per user in this many seconds; a confirm sooner is limited (CD4009 + seconds to wait) */
+    public int withdrawIntervalSeconds = 30;
+    private final Map<String, Long> lastWithdrawAt = new LinkedHashMap<>();
     /* withdraw desks handed out by withdraw create: trade no -> {merchant id, uid} */
     private final Map<String, String[]> desks = new LinkedHashMap<>();
     private final AtomicInteger withdrawSeq = new AtomicInteger(5000);
@@ -174,6 +177,10 @@ public class PayManagerGatewayServer extends PayGatewayServer {
             return error("MT1001", "支付密码错误").put("pwd_left_retry_time", user.passwordRetriesLeft);
         }
         user.passwordRetriesLeft = 5;
+        long waited = (System.currentTimeMillis() - lastWithdrawAt.getOrDefault(user.uid, 0L)) / 1000;
+        if (waited < withdrawIntervalSeconds) {
+            return error("CD4009" + (withdrawIntervalSeconds - waited), "提现太频繁，请稍后再试");
+        }
         int amount = biz.optInt("trade_amount");
         if (amount <= 0 || amount > user.balance) {
             return error("CD2101", "余额不足");
@@ -192,6 +199,7 @@ public class PayManagerGatewayServer extends PayGatewayServer {
             return error("CD1006", "请选择提现银行卡");
         }
         user.balance -= amount;
+        lastWithdrawAt.put(user.uid, System.currentTimeMillis());
         Withdrawal withdrawal = addWithdrawal(desk[0], user.uid, amount, card.bankName, card.cardNo);
         return ok().put("trade_no", withdrawal.tradeNo);
     }

@@ -88,14 +88,9 @@ public class WithdrawFlowTest {
         WithdrawActivity home = openWithdraw().get();
         assertEquals("招商银行储蓄卡(5678)", ((TextView) home.findViewById(R.id.address_text)).getText().toString());
 
-        ((EditText) home.findViewById(R.id.edit_amount)).setText("123.45");
-        home.findViewById(R.id.btn_confirm).performClick();
-        Intent check = next(home);
-        assertEquals(WithdrawPwdOrSmsCodeCheckActivity.class.getName(), check.getComponent().getClassName());
+        Intent check = enterAmountAndConfirm(home, "123.45");
         assertEquals(12345, check.getIntExtra("TTCJPayKeyWithdrawAmountParams", 0));
-
-        WithdrawPwdOrSmsCodeCheckActivity password = Robolectric.buildActivity(WithdrawPwdOrSmsCodeCheckActivity.class, check).setup().get();
-        ((TTCJPayPwdEditText) password.findViewById(2131175590)).setText("123456");
+        WithdrawPwdOrSmsCodeCheckActivity password = typePassword(check);
         Intent result = next(password);
         assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(50000 - 12345, user.balance);
@@ -103,6 +98,41 @@ public class WithdrawFlowTest {
         WithdrawResultActivity page = Robolectric.buildActivity(WithdrawResultActivity.class, result).setup().get();
         assertEquals("123.45", ((TextView) page.findViewById(R.id.ttcjpay_withdraw_result_amount)).getText().toString());
         assertEquals("招商银行 5678", ((TextView) page.findViewById(R.id.ttcjpay1_withdraw_record_item_account)).getText().toString());
+    }
+
+    private static Intent enterAmountAndConfirm(WithdrawActivity home, String amount) {
+        ((EditText) home.findViewById(R.id.edit_amount)).setText(amount);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        home.findViewById(R.id.btn_confirm).performClick();
+        Intent check = next(home);
+        assertEquals(WithdrawPwdOrSmsCodeCheckActivity.class.getName(), check.getComponent().getClassName());
+        return check;
+    }
+
+    private static WithdrawPwdOrSmsCodeCheckActivity typePassword(Intent check) {
+        WithdrawPwdOrSmsCodeCheckActivity password = Robolectric.buildActivity(WithdrawPwdOrSmsCodeCheckActivity.class, check).setup().get();
+        ((TTCJPayPwdEditText) password.findViewById(2131175590)).setText("123456");
+        return password;
+    }
+
+    @Test
+    public void aSecondWithdrawalRightAfterTheFirstCountsDownTheLimit() {
+        WithdrawActivity first = openWithdraw().get();
+        next(typePassword(enterAmountAndConfirm(first, "100")));
+        assertEquals(40000, user.balance);
+
+        WithdrawActivity home = openWithdraw().get();
+        Intent check = enterAmountAndConfirm(home, "1");
+        WithdrawPwdOrSmsCodeCheckActivity password = typePassword(check);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return password.isFinishing();
+        });
+        // the check page hands the wait back to the home page, whose button counts it down
+        shadowOf(home).receiveResult(check, Activity.RESULT_OK, shadowOf(password).getResultIntent());
+        TextView button = home.findViewById(R.id.btn_confirm);
+        waitFor(() -> button.getText().toString().matches("提现\\(\\d+\\)"));
+        assertEquals(40000, user.balance);
     }
 
     @Test
