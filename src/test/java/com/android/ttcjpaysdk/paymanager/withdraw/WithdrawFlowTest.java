@@ -116,6 +116,24 @@ public class WithdrawFlowTest {
     }
 
     @Test
+    public void aWrongPayPasswordShowsTheTriesLeftAndWithdrawsNothing() {
+        WithdrawActivity home = openWithdraw().get();
+        Intent check = enterAmountAndConfirm(home, "50");
+        WithdrawPwdOrSmsCodeCheckActivity password = Robolectric.buildActivity(WithdrawPwdOrSmsCodeCheckActivity.class, check).setup().get();
+        TTCJPayPwdEditText cells = password.findViewById(2131175590);
+        cells.setText("654321");
+        TextView error = password.findViewById(2131175553);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return error.getVisibility() == android.view.View.VISIBLE;
+        });
+        assertTrue(error.getText().toString().endsWith(" 4"));
+        assertEquals("", cells.getText().toString());
+        assertEquals(50000, user.balance);
+        assertEquals(null, shadowOf(password.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aSecondWithdrawalRightAfterTheFirstCountsDownTheLimit() {
         WithdrawActivity first = openWithdraw().get();
         next(typePassword(enterAmountAndConfirm(first, "100")));
