@@ -366,6 +366,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                         + "event_id=" + eventID;
         Intent intent = H5Activity.createIntent(getActivity(), url, "");
         addNewTaskFlagIfNeeded(getActivity(), intent);
+        getActivity().startActivity(intent);
         PayCommonUtils.applyActivityTransition(getActivity());
     }
 
@@ -1090,9 +1091,13 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 if (getActivity() == null) {
                     return;
                 }
-                // Reapplied on every layout pass. Resize mode shrinks the window for the keyboard,
-                // which is what the visible-frame measurement below depends on.
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                // Resize mode shrinks the window for the keyboard, which is what the visible-frame
+                // measurement below depends on. Set only when it differs: setting it relays the
+                // window out, which would call this listener again on every frame.
+                int inputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
+                if (getActivity().getWindow().getAttributes().softInputMode != inputMode) {
+                    getActivity().getWindow().setSoftInputMode(inputMode);
+                }
                 Rect r = new Rect();
                 //判断当前可见视图
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
@@ -1184,6 +1189,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                                 Intent intent = H5Activity.createIntent(getActivity(), url, getActivity().getResources().getString(R.string
                                         .tt_cj_pay_withdraw_record_title));
                                 addNewTaskFlagIfNeeded(getActivity(), intent);
+                                getActivity().startActivity(intent);
                                 PayCommonUtils.applyActivityTransition(getActivity());
                             }
                             // The dialog closes whether or not the record page could be opened.
@@ -1365,6 +1371,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
         int fastArrivalType = CashierManager.pendingRequest != null && "quickwithdraw".equals(CashierManager.pendingRequest.paymentType) ? 1 : 0;
         intent.putExtra("TTCJPayKeyWithdrawFastArrivalTypeParams", fastArrivalType);
         addNewTaskFlagIfNeeded(this.getActivity(), intent);
+        this.getActivity().startActivity(intent);
         PayCommonUtils.applyActivityTransition(this.getActivity());
     }
 

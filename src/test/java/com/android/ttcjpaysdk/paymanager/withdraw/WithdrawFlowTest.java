@@ -1,0 +1,177 @@
+package com.android.ttcjpaysdk.paymanager.withdraw;
+
+import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.ttcjpaysdk.PayTestSupport;
+import com.android.ttcjpaysdk.R;
+import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.gatewaystub.PayManagerGatewayServer;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity;
+import com.android.ttcjpaysdk.service.ServiceManager2;
+import com.android.ttcjpaysdk.view.TTCJPayPwdEditText;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Withdraw J1/J2/J5/J8: the host opens the wallet's withdraw, the user withdraws part of the balance. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawFlowTest {
+    private PayManagerGatewayServer gateway;
+    private PayManagerGatewayServer.User user;
+    private final PayTestSupport.RecordingObserver observer = new PayTestSupport.RecordingObserver();
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = (PayManagerGatewayServer) new PayManagerGatewayServer().start();
+        PayTestSupport.resetSdk();
+        user = gateway.addUser("u1", "13800001111", "123456", 50000);
+        gateway.addCard("u1", "6225880012345678", "CMB", "招商银行");
+        CashierManager manager = CashierManager.getInstance();
+        manager.setContext(RuntimeEnvironment.getApplication()).setObserver(observer)
+                .setCookies(Collections.singletonMap("sessionid", "u1"));
+        manager.serverDomainStr = gateway.url();
+        manager.schemeUrl = "sslocal://cjpay/withdraw?merchant_id=m100&app_id=a100";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        gateway.shutdown();
+        CashierManager.getInstance().schemeUrl = null;
+        PayTestSupport.resetSdk();
+    }
+
+    /* the next page the SDK starts (pages started from a fragment count for the whole app) */
+    private static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            // the pages post their requests a few ms later
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    /* the host's call, then the withdraw home page the SDK opens once the desk is loaded */
+    private org.robolectric.android.controller.ActivityController<WithdrawActivity> openWithdraw() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager2.getInstance().withdrawService.startTTCJPayWithdrawMainActivity(host);
+        Intent main = next(host);
+        assertEquals(WithdrawMainActivity.class.getName(), main.getComponent().getClassName());
+        WithdrawMainActivity loading = Robolectric.buildActivity(WithdrawMainActivity.class, main).setup().get();
+        Intent home = next(loading);
+        assertTrue(loading.isFinishing());
+        return Robolectric.buildActivity(WithdrawActivity.class, home).setup();
+    }
+
+    @Test
+    public void withdrawPartOfTheBalanceToTheQuickWithdrawCardWithThePayPassword() {
+        WithdrawActivity home = openWithdraw().get();
+        assertEquals("招商银行储蓄卡(5678)", ((TextView) home.findViewById(R.id.address_text)).getText().toString());
+
+        Intent check = enterAmountAndConfirm(home, "123.45");
+        assertEquals(12345, check.getIntExtra("TTCJPayKeyWithdrawAmountParams", 0));
+        WithdrawPwdOrSmsCodeCheckActivity password = typePassword(check);
+        Intent result = next(password);
+        assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(50000 - 12345, user.balance);
+
+        WithdrawResultActivity page = Robolectric.buildActivity(WithdrawResultActivity.class, result).setup().get();
+        assertEquals("123.45", ((TextView) page.findViewById(R.id.ttcjpay_withdraw_result_amount)).getText().toString());
+        assertEquals("招商银行 5678", ((TextView) page.findViewById(R.id.ttcjpay1_withdraw_record_item_account)).getText().toString());
+    }
+
+    private static Intent enterAmountAndConfirm(WithdrawActivity home, String amount) {
+        ((EditText) home.findViewById(R.id.edit_amount)).setText(amount);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        home.findViewById(R.id.btn_confirm).performClick();
+        Intent check = next(home);
+        assertEquals(WithdrawPwdOrSmsCodeCheckActivity.class.getName(), check.getComponent().getClassName());
+        return check;
+    }
+
+    private static WithdrawPwdOrSmsCodeCheckActivity typePassword(Intent check) {
+        WithdrawPwdOrSmsCodeCheckActivity password = Robolectric.buildActivity(WithdrawPwdOrSmsCodeCheckActivity.class, check).setup().get();
+        ((TTCJPayPwdEditText) password.findViewById(2131175590)).setText("123456");
+        return password;
+    }
+
+    @Test
+    public void aWrongPayPasswordShowsTheTriesLeftAndWithdrawsNothing() {
+        WithdrawActivity home = openWithdraw().get();
+        Intent check = enterAmountAndConfirm(home, "50");
+        WithdrawPwdOrSmsCodeCheckActivity password = Robolectric.buildActivity(WithdrawPwdOrSmsCodeCheckActivity.class, check).setup().get();
+        TTCJPayPwdEditText cells = password.findViewById(2131175590);
+        cells.setText("654321");
+        TextView error = password.findViewById(2131175553);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return error.getVisibility() == android.view.View.VISIBLE;
+        });
+        assertTrue(error.getText().toString().endsWith(" 4"));
+        assertEquals("", cells.getText().toString());
+        assertEquals(50000, user.balance);
+        assertEquals(null, shadowOf(password.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSecondWithdrawalRightAfterTheFirstCountsDownTheLimit() {
+        WithdrawActivity first = openWithdraw().get();
+        next(typePassword(enterAmountAndConfirm(first, "100")));
+        assertEquals(40000, user.balance);
+
+        WithdrawActivity home = openWithdraw().get();
+        Intent check = enterAmountAndConfirm(home, "1");
+        WithdrawPwdOrSmsCodeCheckActivity password = typePassword(check);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return password.isFinishing();
+        });
+        // the check page hands the wait back to the home page, whose button counts it down
+        shadowOf(home).receiveResult(check, Activity.RESULT_OK, shadowOf(password).getResultIntent());
+        TextView button = home.findViewById(R.id.btn_confirm);
+        waitFor(() -> button.getText().toString().matches("提现\\(\\d+\\)"));
+        assertEquals(40000, user.balance);
+    }
+
+    @Test
+    public void pickAnotherBoundCardOnTheMethodSheet() {
+        gateway.addCard("u1", "6222020000001234", "ICBC", "工商银行");
+        org.robolectric.android.controller.ActivityController<WithdrawActivity> home = openWithdraw();
+        home.get().findViewById(R.id.layout_banks).performClick();
+        Intent pick = next(home.get());
+        assertEquals(WithdrawMethodActivity.class.getName(), pick.getComponent().getClassName());
+
+        WithdrawMethodActivity sheet = Robolectric.buildActivity(WithdrawMethodActivity.class, pick).setup().get();
+        ListView list = sheet.findViewById(R.id.cj_pay_card_list_view);
+        // quick withdraw to the first card, both cards as pay cards, add a card
+        assertEquals(4, list.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        list.getAdapter().getView(2, null, list).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(sheet.isFinishing());
+        assertEquals("6222020000001234", CashierManager.pendingRequest.cardNo);
+
+        home.pause().resume();
+        assertEquals("工商银行储蓄卡(1234)", ((TextView) home.get().findViewById(R.id.bank_info)).getText().toString());
+    }
+}
