@@ -3,6 +3,7 @@ package com.android.ttcjpaysdk.paymanager.bindcard;
 import static com.android.ttcjpaysdk.PayTestSupport.visibleTexts;
 import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -59,6 +60,15 @@ public class BindCardTest {
         waitFor(() -> org.robolectric.Shadows.shadowOf(first).peekNextStartedActivity() != null);
         BindCardVerifyIDActivity identity = CardTestHost.next(first, BindCardVerifyIDActivity.class);
         assertTrue(visibleTexts(identity).toString(), visibleTexts(identity).contains(identity.getString(R.string.cj_pay_bind_card_verify_id_title)));
+    }
+
+    @Test
+    public void aCardOfNoSupportedBankCannotGoOn() {
+        BindCardFirstStepActivity first = openFirstStep();
+        EditText number = first.findViewById(R.id.tt_cj_pay_card_input_layout).findViewById(R.id.tt_cj_pay_card_no_et);
+        number.setText("9558801234567890");
+        waitFor(() -> visibleTexts(first).contains("暂不支持该银行卡"));
+        assertFalse(first.findViewById(R.id.tt_cj_pay_next_step_button).isEnabled());
     }
 
     @Test
