@@ -65,7 +65,7 @@ public final class BankCardHomeFragment extends BaseFragment2 {
 
     @Override
     public void initData(View self, Bundle savedInstanceState) {
-
+        loadMenuItems();
     }
 
     @Override
