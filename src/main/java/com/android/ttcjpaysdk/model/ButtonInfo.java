@@ -9,6 +9,8 @@ public final class ButtonInfo implements Serializable {
     public String pageDesc;
     public String buttonDesc;
     public String buttonType;
+    public int buttonStyle;
+    public int buttonCount;
     public int action;
     public String leftButtonDesc;
     public int leftButtonAction;
@@ -16,4 +18,6 @@ public final class ButtonInfo implements Serializable {
     public int rightButtonAction;
     public String buttonStatus;
     public String findPwdUrl;
+    /* 银行返回的错误码 */
+    public String errorCode;
 }
