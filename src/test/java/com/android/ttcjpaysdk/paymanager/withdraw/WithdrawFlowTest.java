@@ -16,6 +16,7 @@ import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.gatewaystub.PayManagerGatewayServer;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
@@ -151,6 +152,22 @@ public class WithdrawFlowTest {
         TextView button = home.findViewById(R.id.btn_confirm);
         waitFor(() -> button.getText().toString().matches("提现\\(\\d+\\)"));
         assertEquals(40000, user.balance);
+    }
+
+    @Test
+    public void theFastArrivalAccountPageTakesARealName() {
+        WithdrawActivity home = openWithdraw().get();
+        home.findViewById(R.id.layout_address).performClick();
+        Intent account = next(home);
+        assertEquals(WithdrawFastArrivalActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(1, account.getIntExtra("TTCJPayKeyWithdrawFastArrivalTypeParams", 0));
+
+        WithdrawFastArrivalActivity page = Robolectric.buildActivity(WithdrawFastArrivalActivity.class, account).setup().get();
+        android.view.View name = page.findViewById(R.id.withdraw_account_name_input);
+        ((EditText) name.findViewById(R.id.tt_cj_pay_card_no_et)).setText("张三");
+        // a name is text, not a number: no "invalid name" error for it
+        org.junit.Assert.assertNotEquals("withdraw_s_2b53",
+                ((TextView) name.findViewById(R.id.tt_cj_pay_card_no_error_text)).getText().toString());
     }
 
     @Test

@@ -244,7 +244,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             }
 
             this.accountNameInput.setCardInfo(new CardInputHolder.CardInputInfo(this.getActivity().getResources().getString(2131569729), this.getActivity().getResources().getString(2131569712)));
-            this.accountNameInput.validator = InputWatchers.createBankCardValidator();
+            this.accountNameInput.validator = InputWatchers.createFormatValidator();
             this.accountNameInput.cardEditText.addTextChangedListener(new AccountNameWatcher(this));
             this.accountNameInput.cardEditText.setOnPasteListener(new PasteCheckListener(this));
             this.accountNameInput.focusListener = new NameFocusListener(this);
