@@ -137,7 +137,8 @@ public class PayManagerGatewayServer extends PayGatewayServer {
                 .put("app_id", queryParam(biz.optString("cd_raw_url"), "app_id")));
         result.put("trade_info", new JSONObject().put("trade_no", tradeNo).put("trade_amount", user.balance)
                 .put("amount_can_change", "1").put("create_time", now));
-        result.put("user_info", new JSONObject().put("uid", user.uid).put("mobile", mask(user.mobile)).put("pwd_status", "1"));
+        result.put("user_info", new JSONObject().put("uid", user.uid).put("mobile", mask(user.mobile)).put("pwd_status", "1")
+                .put("auth_url", url() + "/cashdesk_withdraw/auth"));
         result.put("process_info", new JSONObject().put("process_id", "P" + tradeNo).put("create_time", now).put("process_info", tradeNo));
         JSONArray cards = new JSONArray();
         for (Card card : user.cards) {

@@ -171,6 +171,18 @@ public class WithdrawFlowTest {
     }
 
     @Test
+    public void theHelpSheetOpensTheWithdrawRecords() {
+        WithdrawActivity home = openWithdraw().get();
+        home.findViewById(R.id.imgLeft).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        sheet.findViewById(R.id.contact_server).performClick();
+        Intent records = next(home);
+        assertEquals(com.android.ttcjpaysdk.web.H5Activity.class.getName(), records.getComponent().getClassName());
+        assertTrue(records.getStringExtra("link").startsWith(gateway.url() + "/cashdesk_withdraw/recordList?merchant_id=m100&app_id=a100&event_id=m100u1"));
+    }
+
+    @Test
     public void pickAnotherBoundCardOnTheMethodSheet() {
         gateway.addCard("u1", "6222020000001234", "ICBC", "工商银行");
         org.robolectric.android.controller.ActivityController<WithdrawActivity> home = openWithdraw();
