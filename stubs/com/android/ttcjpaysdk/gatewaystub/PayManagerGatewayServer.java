@@ -3,7 +3,7 @@
 // kept in memory. The withdraw desk is the signed-in user's (Cookie sessionid) for the merchant its
 // cd_raw_url names; a confirmed withdrawal takes the amount from the balance and stays PROCESSING until
 // a test's own call settles it (markWithdrawn / markWithdrawFailed, which gives the money back), as a
-// bank transfer would.
+// bank transfer would. A card that needs SMS (Card.needSms) gets a code sent to its phone first (CD2105).
 package com.android.ttcjpaysdk.gatewaystub;
 
 import java.net.URI;
@@ -46,6 +46,14 @@ public class PayManagerGatewayServer extends PayGatewayServer {
     /* withdraw desks handed out by withdraw create: trade no -> {merchant id, uid} */
     private final Map<String, String[]> desks = new LinkedHashMap<>();
     private final AtomicInteger withdrawSeq = new AtomicInteger(5000);
+    /* the last code the bank sent to each phone (a card that needs SMS asks for it on withdraw confirm) */
+    private final Map<String, String> smsByMobile = new LinkedHashMap<>();
+    private final java.util.Random smsRandom = new java.util.Random();
+
+    /* what the user reads on the phone */
+    public synchronized String smsSentTo(String mobile) {
+        return smsByMobile.get(mobile);
+    }
 
     /* A withdrawal the user has made to a bank account (the earlier steps of the flow). */
     public synchronized Withdrawal addWithdrawal(String merchantId, String uid, long amount, String bankName, String account) {
@@ -198,6 +206,17 @@ public class PayManagerGatewayServer extends PayGatewayServer {
         }
         if (card == null) {
             return error("CD1006", "请选择提现银行卡");
+        }
+        if (card.needSms) {
+            String flowNo = "F" + biz.optString("trade_no");
+            if (biz.optString("sms").isEmpty()) {
+                // the bank sends a code to the card's phone; the SDK asks the user for it and confirms again
+                smsByMobile.put(card.mobile, String.format("%06d", smsRandom.nextInt(1000000)));
+                return error("CD2105", "请输入短信验证码").put("pay_flow_no", flowNo).put("mobile", mask(card.mobile));
+            }
+            if (!biz.optString("sms").equals(smsByMobile.get(card.mobile)) || !flowNo.equals(biz.optString("verify_input"))) {
+                return error("PS1302", "验证码错误");
+            }
         }
         user.balance -= amount;
         lastWithdrawAt.put(user.uid, System.currentTimeMillis());

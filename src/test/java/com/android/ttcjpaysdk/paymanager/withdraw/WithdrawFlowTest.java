@@ -101,6 +101,33 @@ public class WithdrawFlowTest {
         assertEquals("招商银行 5678", ((TextView) page.findViewById(R.id.ttcjpay1_withdraw_record_item_account)).getText().toString());
     }
 
+    @Test
+    public void aCardThatNeedsSmsIsWithdrawnToOnceTheCodeIsTyped() {
+        user.cards.get(0).needSms = true;
+        WithdrawActivity home = openWithdraw().get();
+        WithdrawPwdOrSmsCodeCheckActivity check = typePassword(enterAmountAndConfirm(home, "300"));
+        // the bank sends a code to the card's phone; the SMS page asks for it, nothing is withdrawn yet
+        com.android.ttcjpaysdk.paymanager.withdraw.fragment.SmsCodeFragment[] sms = {null};
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            for (android.app.Fragment each : check.getFragmentManager().getFragments()) {
+                if (each instanceof com.android.ttcjpaysdk.paymanager.withdraw.fragment.SmsCodeFragment && each.getView() != null) {
+                    sms[0] = (com.android.ttcjpaysdk.paymanager.withdraw.fragment.SmsCodeFragment) each;
+                }
+            }
+            return sms[0] != null;
+        });
+        assertEquals(50000, user.balance);
+        android.view.ViewGroup keyboard = sms[0].getView().findViewById(R.id.tt_cj_pay_keyboard);
+        for (char c : gateway.smsSentTo("13800001111").toCharArray()) {
+            int key = c == '0' ? 10 : c - '1';
+            ((android.view.ViewGroup) keyboard.getChildAt(key / 3)).getChildAt(key % 3).performClick();
+        }
+        Intent result = next(check);
+        assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(50000 - 30000, user.balance);
+    }
+
     private static Intent enterAmountAndConfirm(WithdrawActivity home, String amount) {
         ((EditText) home.findViewById(R.id.edit_amount)).setText(amount);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
