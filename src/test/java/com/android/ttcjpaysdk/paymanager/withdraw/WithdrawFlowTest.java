@@ -16,6 +16,7 @@ import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.gatewaystub.PayManagerGatewayServer;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
@@ -100,6 +101,33 @@ public class WithdrawFlowTest {
         assertEquals("招商银行 5678", ((TextView) page.findViewById(R.id.ttcjpay1_withdraw_record_item_account)).getText().toString());
     }
 
+    @Test
+    public void aCardThatNeedsSmsIsWithdrawnToOnceTheCodeIsTyped() {
+        user.cards.get(0).needSms = true;
+        WithdrawActivity home = openWithdraw().get();
+        WithdrawPwdOrSmsCodeCheckActivity check = typePassword(enterAmountAndConfirm(home, "300"));
+        // the bank sends a code to the card's phone; the SMS page asks for it, nothing is withdrawn yet
+        com.android.ttcjpaysdk.paymanager.withdraw.fragment.SmsCodeFragment[] sms = {null};
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            for (android.app.Fragment each : check.getFragmentManager().getFragments()) {
+                if (each instanceof com.android.ttcjpaysdk.paymanager.withdraw.fragment.SmsCodeFragment && each.getView() != null) {
+                    sms[0] = (com.android.ttcjpaysdk.paymanager.withdraw.fragment.SmsCodeFragment) each;
+                }
+            }
+            return sms[0] != null;
+        });
+        assertEquals(50000, user.balance);
+        android.view.ViewGroup keyboard = sms[0].getView().findViewById(R.id.tt_cj_pay_keyboard);
+        for (char c : gateway.smsSentTo("13800001111").toCharArray()) {
+            int key = c == '0' ? 10 : c - '1';
+            ((android.view.ViewGroup) keyboard.getChildAt(key / 3)).getChildAt(key % 3).performClick();
+        }
+        Intent result = next(check);
+        assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(50000 - 30000, user.balance);
+    }
+
     private static Intent enterAmountAndConfirm(WithdrawActivity home, String amount) {
         ((EditText) home.findViewById(R.id.edit_amount)).setText(amount);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
@@ -151,6 +179,34 @@ public class WithdrawFlowTest {
         TextView button = home.findViewById(R.id.btn_confirm);
         waitFor(() -> button.getText().toString().matches("提现\\(\\d+\\)"));
         assertEquals(40000, user.balance);
+    }
+
+    @Test
+    public void theFastArrivalAccountPageTakesARealName() {
+        WithdrawActivity home = openWithdraw().get();
+        home.findViewById(R.id.layout_address).performClick();
+        Intent account = next(home);
+        assertEquals(WithdrawFastArrivalActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(1, account.getIntExtra("TTCJPayKeyWithdrawFastArrivalTypeParams", 0));
+
+        WithdrawFastArrivalActivity page = Robolectric.buildActivity(WithdrawFastArrivalActivity.class, account).setup().get();
+        android.view.View name = page.findViewById(R.id.withdraw_account_name_input);
+        ((EditText) name.findViewById(R.id.tt_cj_pay_card_no_et)).setText("张三");
+        // a name is text, not a number: no "invalid name" error for it
+        org.junit.Assert.assertNotEquals("withdraw_s_2b53",
+                ((TextView) name.findViewById(R.id.tt_cj_pay_card_no_error_text)).getText().toString());
+    }
+
+    @Test
+    public void theHelpSheetOpensTheWithdrawRecords() {
+        WithdrawActivity home = openWithdraw().get();
+        home.findViewById(R.id.imgLeft).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        sheet.findViewById(R.id.contact_server).performClick();
+        Intent records = next(home);
+        assertEquals(com.android.ttcjpaysdk.web.H5Activity.class.getName(), records.getComponent().getClassName());
+        assertTrue(records.getStringExtra("link").startsWith(gateway.url() + "/cashdesk_withdraw/recordList?merchant_id=m100&app_id=a100&event_id=m100u1"));
     }
 
     @Test
