@@ -31,7 +31,7 @@ object XrRtcMonitorHelper {
      * Holds the roomId of the last event of each kind. Only one room is kept per key, so with
      * rooms A, B, A the third event for A is reported again.
      */
-    private var eventCache: HashMap<String, String?> = HashMap()
+    var eventCache: HashMap<String, String?> = HashMap()
 
 
     /**

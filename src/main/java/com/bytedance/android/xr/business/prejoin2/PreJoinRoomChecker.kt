@@ -21,10 +21,10 @@ object PreJoinRoomChecker {
     }
 
     @JvmStatic
-    fun supportsPreJoinRoom(voipInfo: VoipInfoV2): Boolean {
-        // A call qualifies only as 1v1 video with the EnablePreJoinRoom feature bit set; a null
+    fun supportsPreJoinRoom(voipInfo: VoipInfoV2?): Boolean {
+        // A call qualifies only as 1v1 video with the EnablePreJoinRoom feature bit set; no info or a null
         // feature means no.
-        val feature = voipInfo.feature ?: return false
+        val feature = voipInfo?.feature ?: return false
         if (voipInfo.callType != CallType.Call_TYPE_1V1.value) return false
         if (voipInfo.type != VoipType.VOIP_TYPE_VIDEO) return false
         return (feature and VoipFeature.EnablePreJoinRoom.value) != 0L

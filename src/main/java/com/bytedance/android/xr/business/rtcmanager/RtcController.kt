@@ -1,6 +1,7 @@
 package com.bytedance.android.xr.business.rtcmanager
 
 import android.content.Context
+import android.content.Intent
 import android.media.AudioManager
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
@@ -9,11 +10,13 @@ import com.bytedance.android.xr.business.status.StatusReporter
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
+import com.bytedance.android.xr.xrsdk_api.base.a.ServiceLocator
 import com.bytedance.android.xr.xrsdk_api.business.CallActions
 import com.bytedance.android.xr.xrsdk_api.business.RtcContext
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
+import my.maya.core.service.registry.ServiceRegistry
 
 /**
  * 通话操作：accept, refuse, cancel and hang up of the running 1:1 call. Each own action goes
@@ -33,6 +36,34 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
      * Join of the callee, kept until the pull brought the room's token; run by the pull.
      */
     var preJoinRunnable: Runnable? = null
+
+    /** The user's own camera switch on the call screen. */
+    var isCameraOn = false
+
+    /**
+     * Shows the ongoing-call notification: the host's notification service (named by the
+     * registered ServiceLocator) is started for this conversation.
+     */
+    fun showCallingNoti(conversationId: String?, isVideo: Boolean) {
+        val context = XQContext.contextSecurity
+        try {
+            val service = ServiceRegistry.get(ServiceLocator::class.java)?.getChatService() ?: return
+            context.startService(Intent(context, service).putExtra("con_id", conversationId).putExtra("is_video", isVideo))
+        } catch (e: Exception) {
+            XrLogger.i(tag = logTag, msg = "showCallingNoti failed $e")
+        }
+    }
+
+    /** Takes the ongoing-call notification down. */
+    fun clearNotification() {
+        val context = XQContext.contextSecurity
+        try {
+            val service = ServiceRegistry.get(ServiceLocator::class.java)?.getChatService() ?: return
+            context.stopService(Intent(context, service))
+        } catch (e: Exception) {
+            XrLogger.i(tag = logTag, msg = "clearNotification failed $e")
+        }
+    }
 
     fun setCallId(callId: String?) {
         this.callId = callId

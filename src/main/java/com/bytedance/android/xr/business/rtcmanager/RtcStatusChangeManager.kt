@@ -215,7 +215,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                 // stops here and the teardown below is skipped.
                 val startTime = rtcInfoManager.getAvCallInfo()!!.startTime
                 val now = System.currentTimeMillis()
-                val enterTime = rtcSession.enterRoomTime
+                val enterTime = rtcSession.getSessionStartTime()
                 val finishParams = JSONObject()
                 // A failed put is swallowed; keys written before it stay in finishParams, and the
                 // log line is still emitted.

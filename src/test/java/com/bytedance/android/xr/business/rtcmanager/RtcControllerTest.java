@@ -104,7 +104,6 @@ public class RtcControllerTest {
         @Override public boolean isReceivedFromPush() { return false; }
         @Override public Long getConnectElapsedTime() { return connectElapsedTime; }
         @Override public void setConnectElapsedTime(Long value) { connectElapsedTime = value; }
-        @Override public long getEnterRoomTime() { return 0L; }
         @Override public boolean isLocalPreviewing() { return localPreviewing; }
         @Override public void setLocalPreviewing(boolean value) { localPreviewing = value; }
         @Override public boolean hasEntered() { return entered; }

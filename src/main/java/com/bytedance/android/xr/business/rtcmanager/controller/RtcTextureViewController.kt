@@ -50,8 +50,8 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
         }
     }
 
-    fun switchPreviewView(textureView: View, isLocal: Boolean) {
-        handleAttachPreviewView(false, textureView is TextureView, textureView)
+    fun switchPreviewView(isLocal: Boolean, isVideo: Boolean) {
+        handleAttachPreviewView(isLocal, isVideo, null)
 
         if (isLocal) {
             // Both views leave their old parents first, since Android refuses to add a view that

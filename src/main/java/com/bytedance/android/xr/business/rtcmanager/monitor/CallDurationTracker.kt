@@ -15,4 +15,11 @@ object CallDurationTracker {
 
     @JvmStatic
     fun currentTime(): Long = SystemClock.elapsedRealtime()
+
+    /** A new call starts with neither mark set. */
+    @JvmStatic
+    fun reset() {
+        participantTimestamp = 0L
+        reserveTs = 0L
+    }
 }

@@ -20,6 +20,13 @@ internal object AudioRingerState {
     /**
      * Without an AudioManager the mode is null and this returns false, so sound is allowed.
      */
+    /**
+     * The ring put the audio into communication mode; once the call is over it goes back to normal.
+     */
+    fun reset() {
+        audioManager?.mode = AudioManager.MODE_NORMAL
+    }
+
     fun isSilentOrVibrate(): Boolean {
         val mode = audioManager?.ringerMode
         return mode == AudioManager.RINGER_MODE_VIBRATE || mode == AudioManager.RINGER_MODE_SILENT

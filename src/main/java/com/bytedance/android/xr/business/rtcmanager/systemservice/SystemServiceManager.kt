@@ -6,12 +6,13 @@ import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.utils.SystemInteractManager
+import com.bytedance.android.xr.xrsdk_api.business.AudioServiceAccessor
 
 /**
  * 音视频拨打接听 响铃与震动 通知管理
  *
  */
-class SystemServiceManager {
+class SystemServiceManager : AudioServiceAccessor {
     /**
      * Comments:
      */
@@ -78,6 +79,19 @@ class SystemServiceManager {
 
     fun setSpeakerMode(changeToSpeaker: Boolean) {
         ringPlayer.checkToSpeakerMode(changeToSpeaker)
+    }
+
+    /** Audio state of the call's ring (ringer mode, saved media volume). */
+    internal val audioState = AudioRingerState
+
+    /**
+     * The call connected: the on-the-call tone plays once, unless the call already had talk time
+     * (a reconnect).
+     */
+    fun startRing(talkDuration: Long) {
+        if (talkDuration <= 0L) {
+            ringPlayer.playOnTheCall()
+        }
     }
 
     fun stopNotice() {

@@ -9,6 +9,7 @@ import com.ss.android.ugc.aweme.xrtc.impl.delta.XrtcImplD
 import com.ss.android.ugc.aweme.xrtc.impl.eventbus.EventBusPoster
 import android.content.Context
 import com.bytedance.android.xferrari.core.callback.ResultCallback
+import com.bytedance.android.xr.xrsdk_api.business.ICallEventService
 import my.maya.core.service.registry.ServiceFactory as InstanceCreator
 import my.maya.core.service.registry.ServiceRegistry
 
@@ -27,6 +28,7 @@ object XrtcFactories {
     ServiceRegistry.register(XrtcImplB::class.java, ImplFactoryB)
     ServiceRegistry.register(XrtcImplD::class.java, ImplFactoryC)
     ServiceRegistry.register(ResultCallback::class.java, ImplFactoryD)
+    ServiceRegistry.register(ICallEventService::class.java, ImplFactoryD)
     enabled = true
   }
 

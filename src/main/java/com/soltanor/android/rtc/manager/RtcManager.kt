@@ -4,7 +4,7 @@ import com.bytedance.android.xr.business.rtcmanager.RtcManager3
 import com.bytedance.android.xr.xrsdk_api.business.CallActions
 import com.bytedance.android.xr.xrsdk_api.business.RtcInfo
 import com.google.gson.Gson
-import com.ss.android.ugc.aweme.utils.GsonUtil
+import com.ss.android.ugc.aweme.utils.GsonHolder
 import org.greenrobot.eventbus.EventBus
 
 class RtcManager private constructor() : RtcManager3() {
@@ -21,7 +21,7 @@ class RtcManager private constructor() : RtcManager3() {
         /**
          * 代理至RtcManager的rtcInfo
          */
-        val callBusiness: RtcInfo get() = REAL_INSTANCE.rtcInfo
+        val callBusiness: RtcInfo get() = REAL_INSTANCE.getRtcInfo()
 
         /**
          * 获取Rtc业务类的代理类
@@ -32,18 +32,18 @@ class RtcManager private constructor() : RtcManager3() {
 
     override fun handleRtcEvent(any: Any) {
         // The event object is handed to EventBus unchanged.
-        EventBus.a().e(any)
+        EventBus.getDefault().post(any)
     }
 
     override fun toString(): String {
-        return "RtcManager(roomInfo= ${roomInfoHolder.getRoomInfo()})"
+        return "RtcManager(roomInfo= ${rtcInfoManager.getVoipInfo()})"
     }
 
     /**
-     * Uses the app-wide Gson from GsonUtil rather than a separately configured instance.
+     * Uses the app's common Gson setup rather than a separately configured instance.
      */
     override fun createGson(): Gson {
-        return GsonUtil.getGson()
+        return GsonHolder.commonGsonBuilder().create()
     }
 
 

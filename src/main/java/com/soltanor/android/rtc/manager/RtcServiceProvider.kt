@@ -6,12 +6,10 @@ import com.bytedance.android.xr.xrsdk_api.business.IBusinessServices
 
 object RtcServiceProvider : IBusinessServices {
 
-    override fun getCallProvider(): CallInfo {
-        // Throws ClassCastException if rtcInfo is not also a CallInfo.
-        return RtcManager.callBusiness as CallInfo
-    }
+    // Throws ClassCastException if rtcInfo is not also a CallInfo.
+    override val callInfo: CallInfo
+        get() = RtcManager.callBusiness as CallInfo
 
-    override fun getRtcManagerProvider(): CallActions {
-        return RtcManager.rtcBusiness
-    }
+    override val callActions: CallActions
+        get() = RtcManager.rtcBusiness
 }

@@ -8,31 +8,29 @@ import android.view.TextureView
 import android.view.View
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.bytedance.android.xferrari.api.call.ICallEventService
-import com.bytedance.android.xferrari.context.NetworkStateManager
+import com.bytedance.android.xr.xrsdk_api.business.ICallEventService
 import com.bytedance.android.xferrari.context.XQContext
 import com.bytedance.android.xferrari.log.XQLogger
-import com.bytedance.android.xr.business.camera.CameraSupport
+import com.bytedance.android.xr.business.prejoin.PreJoinSupport
 import com.bytedance.android.xr.business.config.CallConfig.PollingConfig as RtcConfig
-import com.bytedance.android.xr.business.helper.CallManagerHelper
+import com.bytedance.android.xr.business.floatanimation.ScreenConfig
 import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
 import com.bytedance.android.xr.business.event.JoinRoomTracker
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.business.prejoin2.PreJoinRoomChecker
 import com.bytedance.android.xr.business.floatanimation.AvCallPreviewManager
-import com.bytedance.android.xr.business.preview.PreviewLayoutConfig
 import com.bytedance.android.xr.business.push.CallRouter
-import com.bytedance.android.xr.business.push.CallStatusCenter
+import com.bytedance.android.xr.business.push.MessageCheckerRegistry
 import com.bytedance.android.xr.business.screenrecord.ScreenRecordManager
 import com.bytedance.android.xr.business.rtcmanager.preview.XRLiveCoreDebugInfo
-import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioVolumeManager
+import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioRingerState
 import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceManager
 import com.bytedance.android.xr.business.rtcmanager.systemservice.RingerModeMonitor
 import com.bytedance.android.xr.business.rtcmanager.controller.RtcTextureViewController
-import com.bytedance.android.xr.business.rtcmanager.timing.CallDurationMonitor
-import com.bytedance.android.xr.business.incoming.CallSession
+import com.bytedance.android.xr.business.rtcmanager.monitor.CallDurationTracker
+import com.bytedance.android.xr.business.incoming.IncomingCallController
+import com.bytedance.android.xr.business.incoming.IncomingManager
 import com.bytedance.android.xr.business.cmd.CmdDispatcher
-import com.bytedance.android.xr.business.session.CallStateHolder
 import com.bytedance.android.xr.business.user.UserQueryCallback
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.common.DimenUtils
@@ -54,6 +52,10 @@ import com.bytedance.android.xr.xrsdk_api.business.CmdListener
 import com.bytedance.android.xr.xrsdk_api.business.ExceptionApi
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo
 import com.bytedance.android.xr.xrsdk_api.business.RtcContext
+import com.bytedance.android.xr.xrsdk_api.business.AudioServiceAccessor
+import com.bytedance.android.xr.xrsdk_api.business.IRtcManager
+import com.bytedance.android.xr.business.incoming.PushCallChecker
+import com.bytedance.android.xr.business.rtcmanager.systemservice.RtcVibrator
 import com.bytedance.android.xr.xrsdk_api.business.RtcInfo
 import com.bytedance.android.xr.xrsdk_api.business.BusinessMarker as RtcReporter
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
@@ -61,8 +63,10 @@ import com.bytedance.android.xr.xrsdk_api.business.livecore.CoreUser
 import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore
 import com.bytedance.android.xr.xrsdk_api.business.livecore.LiveCoreInfo
 import com.bytedance.android.xr.xrsdk_api.business.livecore.LiveCoreListener as IXrLiveCoreListener
-import com.bytedance.android.xr.xrsdk_api.business.engine.EngineConfig
+import com.bytedance.android.xr.xrsdk_api.PlatformChecker
 import com.bytedance.android.xr.xrsdk_api.model.CallConnectedEvent
+import com.bytedance.android.xr.business.rtcmanager.RtcEngineFacade.RtcEngineListenerProxy
+import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener.NetworkType
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
@@ -74,7 +78,7 @@ import java.nio.ByteBuffer
 import java.util.HashSet
 import java.util.concurrent.atomic.AtomicBoolean
 
-abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
+abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionManager, IRtcManager {
 
     private var liveCore: IXRLiveCore? = null
 
@@ -155,11 +159,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onRingerModeChanged() {
             XQLogger.log(
                 "XQ_XR",
-                "XrRtcManager, beforeCallRingModeListener, onRingModeChange, AudioVolumeManager.isSilent()=${AudioVolumeManager.isSilent()}"
+                "XrRtcManager, beforeCallRingModeListener, onRingModeChange, AudioRingerState.isSilentOrVibrate()=${AudioRingerState.isSilentOrVibrate()}"
             )
             // In silent mode the ring stops. Otherwise it is restarted with the caller or callee
             // ring.
-            if (AudioVolumeManager.isSilent()) {
+            if (AudioRingerState.isSilentOrVibrate()) {
                 SystemServiceManager.instance.stopNotice()
                 return
             }
@@ -181,7 +185,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
         @JvmStatic
         fun getChatType(): String {
-            return XrRtcMonitorHelper.getChatTypeByValue(CallType.Call_TYPE_1V1.getValue())
+            return XrRtcMonitorHelper.getChatTypeByValue(CallType.Call_TYPE_1V1.value)
         }
 
         // Self avatars are set synchronously. Other users are queried asynchronously, so the view
@@ -194,7 +198,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             avatarView.visibility = View.VISIBLE
             // 0 is used as the placeholder when no resource provider is registered.
             val placeHolderResId =
-                MayaServiceManager.getService(IXrResourceProvider::class.java)?.getDefaultAvatarResId() ?: 0
+                MayaServiceManager.getService(IXrResourceProvider::class.java)?.defaultAvatarResId ?: 0
             avatarView.setPlaceHolderImage(placeHolderResId)
             if (isSelf) {
                 val avatarUrl = XrUserManager.getCurrentUser()?.portrait?.getUrl()
@@ -253,13 +257,13 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         RingerModeMonitor.removeListener(ringModeListener)
 
         // Saved volumes are cleared even when nothing is restored, so the next call saves afresh.
-        val audioManager = AudioVolumeManager.getAudioManager()
+        val audioManager = AudioRingerState.audioManager
         if (audioManager != null) {
             val current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-            val origin = AudioVolumeManager.savedVolume
+            val origin = AudioRingerState.originalVolume
             if (origin != null) {
                 val target = origin
-                val originSave = AudioVolumeManager.savedVolumeTarget
+                val originSave = AudioRingerState.reducedVolume
                 // Only restore the volume if nobody changed it during the call
                 if (originSave != null && originSave == current) {
                     audioManager.setStreamVolume(
@@ -268,18 +272,18 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                     )
                 }
             }
-            AudioVolumeManager.savedVolume = null
-            AudioVolumeManager.savedVolumeTarget = null
+            AudioRingerState.originalVolume = null
+            AudioRingerState.reducedVolume = null
         }
         SystemInteractManager.instance.removeHeadsetListener(volumeListener)
         val interactManager = SystemInteractManager.instance
-        interactManager.getAudioManager().abandonAudioFocus(interactManager.focusChangeListener)
+        interactManager.mAudioManager.abandonAudioFocus(interactManager.audioFocusListener)
         SystemServiceManager.instance.stopNotice()
         textureViewManager?.release()
         textureViewManager = null
         // -1 is passed when there is no call id.
-        KeepAliveManager.instance.setCallId(rtcInfoManager.getCallId() ?: -1L)
-        CallDurationMonitor.reset()
+        KeepAliveManager.getInstance().removeKeepAlive(rtcInfoManager.getCallId() ?: -1L)
+        CallDurationTracker.reset()
         RtcLifecycle.getInstance()?.rtcManager = null
 
         exceptionManager.ensureRelease()
@@ -291,18 +295,18 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         // The engine is stopped before the reference is dropped. enterRtc only nulls it.
         RtcEngineFacade.engine?.stop()
         RtcEngineFacade.engine = null
-        callControl.ensureRelease()
+        callControl.release()
 
         setSessionStartTime(-1L)
         started.set(false)
-        callStatusManager.setPendingTask(null)
+        callStatusManager.preJoinRunnable = null
         // Capture must be stopped before setLiveCore(null), because getLiveCore() returns null
         // afterwards and the stop call would be skipped.
         getLiveCore()?.stopVideoCapture()
         setLiveCore(null)
         setCounterCameraOff(false)
         currentRoomId = ""
-        CallSession.instance.stateHolder.setState(CallStateHolder.State.IDLE)
+        IncomingManager.instance.incomingController.updateStatus(IncomingCallController.Status.IDLE)
         setLocalMuted(false)
         setFirstFrameRendered(false)
         setFirstFrameShown(false)
@@ -317,6 +321,108 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         return rtcInfoManager.isCaller()
     }
 
+    private var isPutSuccess = false
+
+    override fun isLocalPreviewing(): Boolean = isLocalPreviewing
+
+    override fun setPutSuccessStatus(success: Boolean) {
+        isPutSuccess = success
+    }
+
+    override fun callType(type: VoipType, byWs: Boolean, features: Long?) {
+        handleCallerReceiveAccept(type, byWs, features)
+    }
+
+    /** The callee's poll for ONTHECALL stops once the server reported it. */
+    override fun setCalleePolling(polling: Boolean) {
+        if (!polling) {
+            pollingManager.cancelCalleePolling()
+        }
+    }
+
+    override fun isReceivedFromPush(): Boolean = PushCallChecker.getInstance().isFromPush()
+
+    override fun getVibrator(): RtcVibrator = RtcVibrator.INSTANCE
+
+    override fun getAudioServiceAccessor(): AudioServiceAccessor = SystemServiceManager.instance
+
+    override fun getRtcSession(): Any = this
+
+    // IRtcManager: the state of this side's call as the rest of the SDK asks for it.
+
+    override val userId: String?
+        get() = rtcInfoManager.getUserId()
+
+    override fun isRinging(): Boolean = RtcEngineFacade.engineState is RtcStateMachine.RingingState
+
+    override fun isCalling(callId: String): Boolean =
+        started.get() && rtcInfoManager.getCallId()?.toString() == callId && RtcEngineFacade.isCallingOrRinging()
+
+    override fun isInCall(): Boolean = started.get() && RtcEngineFacade.isOnTheCall()
+
+    override fun isWaitToClose(): Boolean = isReleasing
+
+    override fun isRtcReady(): Boolean = getLiveCore() != null
+
+    override fun isActive(): Boolean = started.get()
+
+    override fun onError(msg: String?) {
+        XrLogger.log(tag = "XrRtcManager", msg = "onError $msg")
+        reportVoipStatus(VoipStatusEvent(VoipStatus.RTCERROR, true, true))
+    }
+
+    // CallRenderer: what the call screen asks of the running call.
+
+    override fun onFirstFrame() {
+        setFirstFrameRendered(true)
+    }
+
+    override val isShowing: Boolean
+        get() = textureViewManager != null
+
+    override fun isReady(): Boolean = started.get() && getLiveCore() != null
+
+    override fun updateStatus(active: Boolean, durationMs: Long, inviteStatus: String?) {
+        callControl.appendLog("status active=$active, duration=$durationMs, invite=$inviteStatus")
+    }
+
+    override fun setTitle(title: String?) {
+        callControl.appendLog("title $title")
+    }
+
+    override fun setMuted(muted: Boolean) {
+        setLocalMuted(muted)
+        getLiveCore()?.enableLocalAudio(!muted)
+    }
+
+    override fun setCameraEnabled(enabled: Boolean) {
+        setLocalVideoEnabled(enabled)
+    }
+
+    override fun setSpeakerOn(speaker: Boolean) {
+        callStatusManager.setSpeakerphoneOn(speaker)
+    }
+
+    override var isVideoShown: Boolean = true
+
+    override fun setVideoVisible(videoShown: Boolean) {
+        isVideoShown = videoShown
+        getLiveCore()?.pauseLiveCorePreview(!videoShown)
+    }
+
+    override fun containsUser(userId: String?): Boolean =
+        userId != null && (userId == rtcInfoManager.getCallerUid()?.toString() || userId == rtcInfoManager.getCalleeUid()?.toString())
+
+    override fun onStop() {
+        setVideoVisible(false)
+    }
+
+    override fun getDurationMillis(): Long? = rtcInfoManager.getTalkDuration()
+
+    override fun release() {
+        tryRelease()
+    }
+
     /**
      * True means "hold the release", not "release now": tryRelease returns early when this is
      * true.
@@ -326,11 +432,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     }
 
     override fun acceptIncoming() {
-        callControl.acceptCalling()
+        callStatusManager.accept()
     }
 
     override fun stopDialing() {
-        callControl.viewManager.stopDialing()
+        callControl.viewManager.refresh()
     }
 
     override fun switchTextureView() {
@@ -356,9 +462,9 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             if (isOn) {
                 // In AVERAGE layout both views are shown, and updateViews runs only when both
                 // exist.
-                if (AvCallPreviewManager.modeName() == PreviewLayoutConfig.LayoutMode.AVERAGE) {
-                    val localView = vcTextureViewManager.localPreviewDelegate?.view
-                    val remoteView = vcTextureViewManager.remotePreviewDelegate?.view
+                if (ScreenConfig.layoutMode == AvCallPreviewManager.LayoutMode.AVERAGE) {
+                    val localView = vcTextureViewManager.localPreviewDelegate?.currentView
+                    val remoteView = vcTextureViewManager.remotePreviewDelegate?.currentView
                     if (localView != null) {
                         DimenUtils.showView(localView)
                     }
@@ -377,19 +483,19 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                     // remote is small, remote otherwise.
                     if (vcTextureViewManager.isRemoteSmall) {
                         val localView =
-                            vcTextureViewManager.localPreviewDelegate?.view ?: return
+                            vcTextureViewManager.localPreviewDelegate?.currentView ?: return
                         DimenUtils.showView(localView)
                         vcTextureViewManager.rtcViewProxy.removeView(localView)
                     } else {
                         val remoteView =
-                            vcTextureViewManager.remotePreviewDelegate?.view ?: return
+                            vcTextureViewManager.remotePreviewDelegate?.currentView ?: return
                         DimenUtils.showView(remoteView)
                         vcTextureViewManager.rtcViewProxy.removeView(remoteView)
                     }
                 }
             } else {
                 // Before the call is on, only the local view exists to place.
-                val localView = vcTextureViewManager.localPreviewDelegate?.view ?: return
+                val localView = vcTextureViewManager.localPreviewDelegate?.currentView ?: return
                 DimenUtils.showView(localView)
                 vcTextureViewManager.rtcViewProxy.removeView(localView)
             }
@@ -402,8 +508,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             if (isOn) {
                 val showView: View?
                 val hideView: View?
-                val localView = vcTextureViewManager.localPreviewDelegate?.view
-                val remoteView = vcTextureViewManager.remotePreviewDelegate?.view
+                val localView = vcTextureViewManager.localPreviewDelegate?.currentView
+                val remoteView = vcTextureViewManager.remotePreviewDelegate?.currentView
                 // When remote is small, local is added to the proxy and remote is kept but made
                 // invisible. Otherwise it is the reverse.
                 if (vcTextureViewManager.isRemoteSmall) {
@@ -420,16 +526,16 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                     DimenUtils.showView(hideView)
                 }
                 if (hideView != null) {
-                    vcTextureViewManager.rtcViewProxy.addView(hideView)
+                    vcTextureViewManager.rtcViewProxy.showView(hideView)
                 }
                 if (showView != null) {
                     vcTextureViewManager.rtcViewProxy.setViewVisible(showView, false)
                 }
             } else {
                 val localView =
-                    vcTextureViewManager.localPreviewDelegate?.view ?: return
+                    vcTextureViewManager.localPreviewDelegate?.currentView ?: return
                 DimenUtils.showView(localView)
-                vcTextureViewManager.rtcViewProxy.addView(localView)
+                vcTextureViewManager.rtcViewProxy.showView(localView)
             }
         }
     }
@@ -438,7 +544,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         return liveCore
     }
 
-    fun setCallBeginTime(p0: Long) {
+    override fun setCallBeginTime(p0: Long) {
         callBeginTime = p0
     }
 
@@ -508,7 +614,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
     }
 
-    fun setConnectElapsedTime(p0: Long?) {
+    override fun setConnectElapsedTime(p0: Long?) {
         connectElapsedTime = p0
     }
 
@@ -524,10 +630,10 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
 
     override fun startAudioPreview(isLocal: Boolean, userId: Long, secUid: String?) {
         XrLogger.log(
-            msg = "XrRtcManager, startAudioPreview, isLocal=$isLocal, isDouyin=${EngineConfig.isDouyin()}"
+            msg = "XrRtcManager, startAudioPreview, isLocal=$isLocal, isDouyin=${PlatformChecker.isDouyin()}"
         )
-        // Avatar previews apply only when EngineConfig.isDouyin(). Elsewhere this is a no-op.
-        if (!EngineConfig.isDouyin()) {
+        // Avatar previews apply only when PlatformChecker.isDouyin(). Elsewhere this is a no-op.
+        if (!PlatformChecker.isDouyin()) {
             return
         }
         runOnMainThread {
@@ -540,7 +646,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                     val avatarView = createAvatarView(userId, secUid, true)
                     DimenUtils.showView(avatarView)
                     if (textureViewManager?.getLocalPreviewState() == 0) {
-                        textureViewManager?.attachLocalView(avatarView)
+                        textureViewManager?.onAttachLocalView(avatarView)
                     } else {
                         textureViewManager?.onAttachSecondLocalView(avatarView)
                     }
@@ -552,7 +658,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                     val avatarView = createAvatarView(userId, secUid, false)
                     DimenUtils.showView(avatarView)
                     if (textureViewManager?.getRemotePreviewState() == 0) {
-                        textureViewManager?.attachRemoteView(avatarView, rtcInfoManager.isFloatWindow)
+                        textureViewManager?.attachRemoteView(avatarView)
                     } else {
                         textureViewManager?.onAttachLocalView(avatarView)
                     }
@@ -587,11 +693,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         setConnectElapsedTime(null)
         setSessionStartTime(rtcEnterData.enterTime)
         textureViewManager = RtcTextureViewController(callControl)
-        CallStatusCenter.getInstance().addListener(userStatusListener)
+        MessageCheckerRegistry.primaryChecker.addListener(userStatusListener)
         CmdDispatcher.register(ringListener)
         val interactManager = SystemInteractManager.instance
-        interactManager.getAudioManager().requestAudioFocus(
-            interactManager.focusChangeListener,
+        interactManager.mAudioManager.requestAudioFocus(
+            interactManager.audioFocusListener,
             AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
         )
@@ -607,7 +713,6 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         rtcInfoManager.initWith(rtcEnterData)
         RtcLifecycle.getInstance()?.rtcManager = rtcInfoManager
         callStatusManager.isCameraOn = false
-        callStatusManager.callHelper = CallManagerHelper()
         callStatusManager.showCallingNoti(rtcEnterData.conversationId, rtcEnterData.isVideo && rtcEnterData.callMode == 0)
 
         // Any previous engine is dropped without stop() here. Only releaseManager stops it.
@@ -616,7 +721,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
         RtcEngineFacade.engine = RtcStateMachine(RtcEngineListenerProxy())
         RtcEngineFacade.listener = this
-        CallDurationMonitor.reset()
+        CallDurationTracker.reset()
         XrLogger.log(tag = "XrRtcManager", msg = "RtcManager init success $rtcEnterData")
         started.set(true)
         return false
@@ -689,7 +794,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
     }
 
-    fun setEntered(p0: Boolean) {
+    override fun setEntered(p0: Boolean) {
         isEntered = p0
     }
 
@@ -758,7 +863,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         return exceptionManager
     }
 
-    fun setLocalPreviewing(isLocalPreviewing: Boolean) {
+    override fun setLocalPreviewing(isLocalPreviewing: Boolean) {
         this.isLocalPreviewing = isLocalPreviewing
     }
 
@@ -768,17 +873,17 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
      */
     fun enterCallMode(isVideo: Boolean) {
         RingerModeMonitor.removeListener(ringModeListener)
-        reportManager.setVideoMode(isVideo)
+        reportManager.onAccepted(isVideo)
     }
 
-    fun hasEntered(): Boolean {
+    override fun hasEntered(): Boolean {
         return isEntered
     }
 
     fun handleCalleeReceiveOnTheCall(byWS: Boolean) {
         XrLogger.log(
             tag = "XrRtcManager",
-            msg = "handleCalleeReceiveOnTheCalll, isCaller=${isCaller()}, rtcInfoManager.isVideoCall()=${rtcInfoManager.isVideoCall()}, item?.call_info?.camera_off=${rtcInfoManager.isCameraOff()}, isDouyin=${EngineConfig.isDouyin()}, XrRtcStateMachine.isAccepted()=${RtcEngineFacade.isAccepted()}, byWs=$byWS "
+            msg = "handleCalleeReceiveOnTheCalll, isCaller=${isCaller()}, rtcInfoManager.isVideoCall()=${rtcInfoManager.isVideoCall()}, item?.call_info?.camera_off=${rtcInfoManager.isCameraOff()}, isDouyin=${PlatformChecker.isDouyin()}, XrRtcStateMachine.isAccepted()=${RtcEngineFacade.isAccepted()}, byWs=$byWS "
         )
         // Only a callee in a video call whose camera was off at start and who has already accepted
         // acts here. Server status now drives the call, so callee polling stops.
@@ -833,7 +938,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         return isLocalMuted
     }
 
-    fun getCallBeginTime(): Long {
+    override fun getCallBeginTime(): Long {
         return callBeginTime
     }
 
@@ -845,7 +950,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         val uidText = XrUserManager.getCurrentUser().userId
         if (uidText != null) {
             val uid = uidText.toLong()
-            val secUid = XrUserManager.getCurrentUser().secUid ?: if (EngineConfig.isDouyin()) {
+            val secUid = XrUserManager.getCurrentUser().secUid ?: if (PlatformChecker.isDouyin()) {
                 return
             } else {
                 ""
@@ -858,15 +963,15 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
     }
 
-    fun getConnectElapsedTime(): Long? {
+    override fun getConnectElapsedTime(): Long? {
         return connectElapsedTime
     }
 
-    fun getSessionStartTime(): Long {
+    override fun getSessionStartTime(): Long {
         return sessionStartTime
     }
 
-    fun isFirstFrameRenderedState(): Boolean {
+    override fun isFirstFrameRenderedState(): Boolean {
         return this.isFirstFrameRendered
     }
 
@@ -881,8 +986,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
     fun switchToOnTheCall() {
         XrLogger.log(
             tag = "XrRtcManager",
-            msg = "switch to OnTheCall status, isCaller=${isCaller()}, currentStatus=${RtcEngineFacade.engineState?.getName()}," +
-                "supportOpenCloseCamera=${CameraSupport.supportOpenCloseCamera(rtcInfoManager.getVoipInfo())}, update isCounterUserMuteVideo=${rtcInfoManager.isCameraOff()}"
+            msg = "switch to OnTheCall status, isCaller=${isCaller()}, currentStatus=${RtcEngineFacade.engineState?.label}," +
+                "supportOpenCloseCamera=${PreJoinSupport.supportPreJoinRoom(rtcInfoManager.getVoipInfo())}, update isCounterUserMuteVideo=${rtcInfoManager.isCameraOff()}"
         )
         if (!RtcEngineFacade.isOnTheCall()) {
             RtcEngineFacade.notifyEngineStarted()
@@ -899,13 +1004,13 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             return
         }
         val core = getLiveCore() ?: return
-        val localView = textureViewManager?.localPreviewDelegate?.renderView as? TextureView
+        val localView = textureViewManager?.localPreviewDelegate?.videoPreviewView as? TextureView
             ?: TextureView(XQContext.contextSecurity)
         localView.tag = "local view"
         core.startPreview(localView)
         DimenUtils.showView(localView)
         if (textureViewManager?.getLocalPreviewState() == 0) {
-            textureViewManager?.attachLocalView(localView)
+            textureViewManager?.onAttachLocalView(localView)
             return
         }
         textureViewManager?.onAttachSecondLocalView(localView)
@@ -915,7 +1020,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
      * With the camera off at start, "previewing" means the avatar was shown. Otherwise it means
      * the first remote frame was decoded.
      */
-    fun isRemotePreviewing(): Boolean {
+    override fun isRemotePreviewing(): Boolean {
         return if (rtcInfoManager.isCameraOff()) {
             isFirstFrameShownState()
         } else {
@@ -965,7 +1070,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         XrLogger.log(tag = "XrRtcManager", msg = "onConnected")
         SystemServiceManager.instance.stopNotice()
         SystemServiceManager.instance.startRing(rtcInfoManager.getTalkDuration())
-        callControl.viewManager.showView()
+        callControl.viewManager.show()
         if (isCaller()) {
             // callBeginTime must come from SystemClock.elapsedRealtime. For example, a begin of
             // 5000 and a now of 8200 give 3200 ms.
@@ -989,7 +1094,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         val currentTime = System.currentTimeMillis()
         rtcInfoManager.getCallInfo().startTime = currentTime
         rtcInfoManager.getCallInfo().endTime = currentTime
-        callControl.onTheCall()
+        callControl.viewManager.refresh()
         val conversationId = rtcInfoManager.getConversationId()
         val roomId = rtcInfoManager.getRoomId()
         val isVideoCall = rtcInfoManager.isVideoCall()
@@ -1006,17 +1111,17 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         } catch (e: Throwable) {
         }
         XrLogger.i("RtcEventUtil", "vchat_start $startEvent")
-        callStatusManager.reportStatus(VoipStatus.ONTHECALL)
+        callStatusManager.notifyPeerWithNoticeBroadcast(VoipStatus.ONTHECALL)
         // Duration is reported only by the callee, and only once the start time for that call type
         // has been recorded (above 0).
         if (!isCaller()) {
             if (rtcInfoManager.isVideoCall()) {
-                if (CallDurationMonitor.videoStartTime > 0L) {
-                    CallDurationMonitor.report()
+                if (CallDurationTracker.participantTimestamp > 0L) {
+                    CallDurationTracker.currentTime()
                 }
             } else {
-                if (CallDurationMonitor.audioStartTime > 0L) {
-                    CallDurationMonitor.report()
+                if (CallDurationTracker.reserveTs > 0L) {
+                    CallDurationTracker.currentTime()
                 }
             }
         }
@@ -1038,10 +1143,10 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             return
         }
         DimenUtils.runOnUiThread {
-            XrRtcMonitorHelper.reportedEvents.clear()
-            XrRtcMonitorHelper.waitingStartTime = 0L
-            XrRtcMonitorHelper.firstFrameStartTime = 0L
-            XrRtcMonitorHelper.callStartTimestamp = 0L
+            XrRtcMonitorHelper.eventCache.clear()
+            XrRtcMonitorHelper.waitingTime = 0L
+            XrRtcMonitorHelper.firstFrameTime = 0L
+            XrRtcMonitorHelper.callStartTime = 0L
             // isReleasing makes release run once per session even if tryRelease is posted several
             // times. enterRtc sets it back to false.
             if (!isReleasing) {
@@ -1069,7 +1174,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             i3: Int,
             l: Long
         ) {
-            ScreenRecordManager.screenAudioCapturer?.feedData(byteAudioFrame)
+            ScreenRecordManager.audioCapturer?.feedData(byteAudioFrame)
         }
 
         override fun wantPlaybackAudioFrame(): Boolean {
@@ -1128,7 +1233,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                         RtcEngineFacade.reportStats(inputForStateMachine)
                     }
                     status == VoipStatus.ONTHECALL || status == VoipStatus.ACCEPTED -> {
-                        if (!EngineConfig.isDouyin()) {
+                        if (!PlatformChecker.isDouyin()) {
                             RtcFeatureManager.instance.refreshOnTheCallState(features) {
                                 callControl.viewManager.setFeature(features)
                             }
@@ -1152,12 +1257,12 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                         rtcInfoManager.setCallFeatures(features)
                     }
                 }
-                callStatusManager.reportStatus(type, status)
+                callControl.appendLog("onStatusChange $status, type $type")
             }
             // isRecord updates the audio state only while the call is on. A null value leaves it
             // unchanged.
             if (roomId == rtcInfoManager.getRoomId() && rtcInfoManager.isOn() && isRecord != null) {
-                callControl.viewManager.setAudioState(isRecord)
+                callControl.viewManager.setRecord(isRecord)
             }
         }
 
@@ -1197,9 +1302,9 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         override fun onUserAudioChanged(userName: String?, isEnable: Boolean) {
             XrLogger.log(
                 tag = "XrRtcManager",
-                msg = "liveCore onUserMuteVideo, uid=$userName, muted=$isEnable, isCounterUserMuteVideo=$isCounterUserMuteVideo, isCaller=${rtcInfoManager.isCaller()}, XrRtcStateMachine.isOnCall()=${RtcEngineFacade.isOnTheCall()}, isDouyin=${EngineConfig.isDouyin()}"
+                msg = "liveCore onUserMuteVideo, uid=$userName, muted=$isEnable, isCounterUserMuteVideo=$isCounterUserMuteVideo, isCaller=${rtcInfoManager.isCaller()}, XrRtcStateMachine.isOnCall()=${RtcEngineFacade.isOnTheCall()}, isDouyin=${PlatformChecker.isDouyin()}"
             )
-            if (!EngineConfig.isDouyin()) {
+            if (!PlatformChecker.isDouyin()) {
                 return
             }
             if (!RtcEngineFacade.isOnTheCall()) {
@@ -1289,7 +1394,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
                 if (view != null) {
                     DimenUtils.showView(view)
                     if (textureViewManager?.getRemotePreviewState() == 0) {
-                        textureViewManager?.attachRemoteView(view, rtcInfoManager.isFloatWindow)
+                        textureViewManager?.attachRemoteView(view)
                     } else {
                         textureViewManager?.onAttachLocalView(view)
                     }
@@ -1305,11 +1410,11 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
             )
             // isSelf compares the left user with the current uid string, so the termination
             // records whether this side left.
-            val isSelf = userName == XrUserManager.getCurrentUid().toString()
+            val isSelf = userName == XrUserManager.getCurrentUserId().toString()
             // The leave is ignored when no call is running or the call has already ended
             val ignored = RtcEngineFacade.engine == null ||
                 RtcEngineFacade.engine?.getState() is RtcStateMachine.TerminatedState ||
-                RtcEngineFacade.engine?.getState() is RtcStateMachine.CancelledState ||
+                RtcEngineFacade.engine?.getState() is RtcStateMachine.CanceledState ||
                 RtcEngineFacade.engine?.getState() is RtcStateMachine.RefusedState ||
                 RtcEngineFacade.engine?.getState() is RtcStateMachine.UnavailableState ||
                 RtcEngineFacade.engine?.getState() is RtcStateMachine.OccupiedState
@@ -1323,7 +1428,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
         }
 
         override fun onFirstFrame() {
-            callControl.viewManager.showLoading()
+            callControl.viewManager.show()
         }
 
         override fun onReconnect() {
@@ -1334,7 +1439,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext {
          * After recovery on a mobile network, the user is reminded that data is in use.
          */
         override fun onRecovered() {
-            if (NetworkStateManager.getInstance().isMobile()) {
+            if (NetworkChangeListener.currentType(XQContext.contextSecurity) == NetworkType.MOBILE) {
                 ToastUtils.showToastText(XQContext.contextSecurity.getString(R.string.xr_rtc_mobile_tip))
             }
         }
