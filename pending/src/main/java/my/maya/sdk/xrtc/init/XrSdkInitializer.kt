@@ -11,6 +11,7 @@ import com.bytedance.android.xr.xrsdk_api.base.message.MessageDispatcher
 import com.bytedance.android.xr.xrsdk_api.business.CallRenderer
 import com.bytedance.android.xr.xrsdk_api.business.CallServiceProvider
 import com.bytedance.android.xr.xrsdk_api.business.IBusinessServices
+import com.bytedance.android.xr.xrsdk_api.business.IRtcManager
 import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility
 import com.soltanor.android.rtc.CallNotificationProvider
 import com.soltanor.android.rtc.RtcCallFactory
@@ -51,7 +52,11 @@ object XrSdkInitializer {
         }
 
         ServiceRegistry.register(CallRenderer::class.java) {
-            RtcManager.getInstance()
+            RtcManager.INSTANCE
+        }
+
+        ServiceRegistry.register(IRtcManager::class.java) {
+            RtcManager.INSTANCE
         }
 
         ServiceRegistry.register(IBusinessServices::class.java) {

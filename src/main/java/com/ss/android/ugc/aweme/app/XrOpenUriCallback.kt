@@ -2,7 +2,7 @@ package com.ss.android.ugc.aweme.app
 
 import android.app.Activity
 import android.net.Uri
-import com.bytedance.android.xr.xrsdk_api.business.XrBusinessService
+import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.xrtc_api.XrMsgCallback
@@ -19,13 +19,13 @@ class XrOpenUriCallback(private val activity: Activity, private val uri: Uri) : 
     }
 
     /**
-     * If no XrBusinessService is registered, the safe call makes this a no-op.
+     * If no MayaRtcAbility is registered, the safe call makes this a no-op.
      */
     override fun onSuccess() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, patchRedirect, false, 53891).isSupported) {
             return
         }
-        (ServiceLocator.getService(XrBusinessService::class.java))?.openUri(this.activity, this.uri)
+        (ServiceLocator.getService(MayaRtcAbility::class.java))?.openUri(this.activity, this.uri)
     }
 
     companion object {

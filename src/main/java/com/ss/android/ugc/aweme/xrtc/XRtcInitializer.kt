@@ -11,7 +11,7 @@ import com.bytedance.android.xr.xrsdk_api.base.monitor.IXrMonitorApi
 import com.bytedance.android.xr.xrsdk_api.base.notification.XrNotificationHandler
 import com.bytedance.android.xr.xrsdk_api.base.resource.IXrResourceProvider
 import com.bytedance.android.xr.xrsdk_api.base.setting.IXrSettings
-import com.bytedance.android.xr.xrsdk_api.business.XrBusinessService
+import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility
 import com.bytedance.ies.ugc.appcontext.AppContextManager
 import com.ss.android.ugc.aweme.IAccountService
 import com.ss.android.ugc.aweme.account.AccountProxy
@@ -81,11 +81,11 @@ object XRtcInitializer {
     override fun create(): Any? = NotificationBridge()
   }
 
-  private object XRtcServiceProvider : ServiceProvider<XrBusinessService> {
-    override fun get(): XrBusinessService {
+  private object XRtcServiceProvider : ServiceProvider<MayaRtcAbility> {
+    override fun get(): MayaRtcAbility {
       // The registry is looked up on every get(). The non-null cast throws if nothing is
-      // registered for XrBusinessService at that moment.
-      return ServiceRegistry.get(XrBusinessService::class.java) as XrBusinessService
+      // registered for MayaRtcAbility at that moment.
+      return ServiceRegistry.get(MayaRtcAbility::class.java) as MayaRtcAbility
     }
   }
 
@@ -135,7 +135,7 @@ object XRtcInitializer {
     ServiceRegistry.register(XrUserApi::class.java, ServiceFactory<Any> { listener })
     ServiceRegistry.register(ChatService::class.java, ImplProvider)
     ServiceRegistry.register(XrNotificationHandler::class.java, NotificationProvider)
-    ServiceManager.get().bind(XrBusinessService::class.java, XRtcServiceProvider)
+    ServiceManager.get().bind(MayaRtcAbility::class.java, XRtcServiceProvider)
     // This is added last, so the listener is already registered as XrUserApi before any login
     // or logout event can reach it.
     AccountProxy.get().addLoginOrLogoutListener(listener as IAccountService.LoginOrLogoutListener)

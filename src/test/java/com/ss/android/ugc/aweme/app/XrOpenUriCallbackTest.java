@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 
-import com.bytedance.android.xr.xrsdk_api.business.XrBusinessService;
+import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +30,8 @@ public class XrOpenUriCallbackTest {
         new XrOpenUriCallback(activity, uri).onSuccess();
 
         List<Uri> opened = new ArrayList<>();
-        ServiceRegistry.register(XrBusinessService.class, () -> (XrBusinessService) (Context context, Uri u) -> opened.add(u));
+        ServiceRegistry.register(MayaRtcAbility.class, () -> Proxy.newProxyInstance(MayaRtcAbility.class.getClassLoader(),
+                new Class<?>[]{MayaRtcAbility.class}, (p, m, a) -> m.getName().equals("openUri") ? opened.add((Uri) a[1]) : null));
         XrOpenUriCallback callback = new XrOpenUriCallback(activity, uri);
         callback.onFailure();
         assertTrue(opened.isEmpty());

@@ -2,9 +2,9 @@ package my.maya.sdk.xrtc.ability
 
 import android.content.Context
 import android.net.Uri
-import com.bytedance.android.xferrari.context.ContextGuard
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.effect.AudioRingerState
+import com.bytedance.android.xferrari.factory.EffectFactory
+import com.bytedance.android.xr.R
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.business.config.CallConfig
 import com.bytedance.android.xr.business.incoming.IncomingManager
@@ -16,6 +16,7 @@ import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
 import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
 import com.soltanor.android.rtc.manager.RtcManager
+import my.maya.core.service.registry.ServiceRegistry
 
 class MayaRtcAbilityImpl : MayaRtcAbility {
 
@@ -39,21 +40,21 @@ class MayaRtcAbilityImpl : MayaRtcAbility {
         }
 
         //如果有声电话进行拦截
-        val isBusy = IncomingManager.getInstance()
-                .ringController?.canCall?.invoke() ?: false
+        val isBusy = IncomingManager.instance
+                .ringController?.canShow?.invoke() ?: false
 
         // The busy path and the not-ready path only create an effect and never start a call. If
         // the effect factory is null, nothing happens.
         if (isBusy) {
-            AudioRingerState.getEffectFactory()?.createEffectById(
+            ServiceRegistry.get(EffectFactory::class.java)?.createEffectById(
                     XQContext.contextSecurity,
-                    R.raw.vc_group_call_busy
+                    R.string.vc_group_call_busy
             )
         } else {
-            if (!ContextGuard.getInstance().isReady()) {
-                AudioRingerState.getEffectFactory()?.createEffectById(
+            if (!XQContext.isInit()) {
+                ServiceRegistry.get(EffectFactory::class.java)?.createEffectById(
                         XQContext.contextSecurity,
-                        R.raw.vc_incoming_call_free
+                        R.string.vc_incoming_call_free
                 )
             } else {
                 // The launcher is given uidKey, which combines both uids. The caches are keyed by
@@ -62,7 +63,7 @@ class MayaRtcAbilityImpl : MayaRtcAbility {
                 val uid = toUid
                 // The sec uid is stored before the async query, so it stays cached even if the
                 // query fails.
-                XrUserManager.getSecUidCache().put(uid, toSecUid)
+                XrUserManager.secUidCache.put(uid, toSecUid)
                 XrUserManager.queryXrUser(uid, null, null, object : LoggingUserQueryCallback() {
                     override fun onSuccess(user: CallListener) {
                         super.onSuccess(user)
@@ -76,10 +77,7 @@ class MayaRtcAbilityImpl : MayaRtcAbility {
                                 true,
                                 "",
                                 enterFrom = enterFrom ?: "chat",
-                                clickFrom = clickFrom,
-                                callType = callType,
-                                pairDuration = pairDuration,
-                                matchFeatures = matchFeatures)
+                                clickFrom = clickFrom)
                     }
 
                     // A failure only runs the base callback, so no call is started and nothing is
@@ -104,12 +102,12 @@ class MayaRtcAbilityImpl : MayaRtcAbility {
     }
 
     override fun isInCall(): Boolean {
-        XrLogger.log(tag = logTag, msg = "currentStatus: isCalling?{${RtcManager.getRtcManager().isCalling}} isOnCall?{${RtcManager.getRtcManager().isOnCall}}")
+        XrLogger.log(tag = logTag, msg = "currentStatus: isCalling?{${RtcManager.INSTANCE.isActive()}} isOnCall?{${RtcManager.INSTANCE.isInCall()}}")
         // Either flag being true counts as in a call.
-        return RtcManager.getRtcManager().isCalling || RtcManager.getRtcManager().isOnCall
+        return RtcManager.INSTANCE.isActive() || RtcManager.INSTANCE.isInCall()
     }
 
     override fun stop() {
-        IncomingManager.getInstance().cancelNotificationIfNeedWhenLogout()
+        IncomingManager.instance.cancelNotificationIfNeedWhenLogout()
     }
 }
