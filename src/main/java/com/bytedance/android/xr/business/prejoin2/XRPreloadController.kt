@@ -139,10 +139,9 @@ class XRPreloadController : LiveCoreListener {
     fun getLiveCore(isCaller: Boolean, isVideo: Boolean, isCameraOff: Boolean): IXRLiveCore? {
         val inst = this.liveCore
         if (inst == null) {
-            val liveCore = LiveCoreManager.getInstance().createLiveCore()
+            val liveCore = LiveCoreManager.getInstance().getLiveCore()
             LogDelegate.i(tag = tag, msg = " # getLiveCore, createLiveCore, res=$liveCore")
-            // The listener is registered on the manager's current liveCore, not on the value
-            // returned here.
+            // The listener is registered on the manager's current liveCore, the one returned here.
             LiveCoreManager.getInstance().liveCore?.registerLiveCoreListener(this)
             return liveCore
         }

@@ -226,6 +226,9 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                         KeepAliveManager.getInstance()
                             .startKeepAlive(it.call_info?.call_id ?: -1L)
                         RtcLifecycle.onStart(it)
+                        // The caller pre-joins the room while the callee rings (a caller always
+                        // has pre-join enabled); the accept starts its push stream.
+                        RtcLifecycle.getInstance()?.getPreloadController()?.joinRoom(true)
                         rtcController.setCallId(it.call_info?.call_id.toString())
                         CallMonitor.onCallStart(
                             rtcInfoManager.getEnterFrom(),

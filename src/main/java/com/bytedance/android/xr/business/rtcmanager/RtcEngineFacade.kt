@@ -72,8 +72,9 @@ object RtcEngineFacade {
 
     fun isNetworkAvailable(): Boolean = NetworkUtils.isNetworkAvailable(XQContext.contextSecurity)
 
+    /** The media of the call flows: the call is on. */
     fun notifyEngineStarted() {
-        engine?.sendMessage(1);
+        engine?.sendMessage(RtcStateMachine.STATE_MESSAGE_CONNECTED);
     }
 
     fun notifyEngineStateChanged(isRejoin: Boolean) {
@@ -92,12 +93,14 @@ object RtcEngineFacade {
         engine?.sendMessage(8, reportData)
     }
 
+    /** The other side ended the call (TERMINATED). */
     fun reportError(reportData: VoipStatusEvent) {
-        engine?.sendMessage(6, reportData)
+        engine?.sendMessage(RtcStateMachine.STATE_MESSAGE_TERMINATED, reportData)
     }
 
+    /** The other side declined the call (REFUSED). */
     fun reportWarning(reportData: VoipStatusEvent) {
-        engine?.sendMessage(4, reportData)
+        engine?.sendMessage(RtcStateMachine.STATE_MESSAGE_REFUSE, reportData)
     }
 
     fun reportInfo(reportData: VoipStatusEvent) {

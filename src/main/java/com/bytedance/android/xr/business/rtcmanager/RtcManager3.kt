@@ -69,6 +69,7 @@ import com.bytedance.android.xr.business.rtcmanager.RtcEngineFacade.RtcEngineLis
 import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener.NetworkType
 import com.bytedance.android.xr.xrsdk_api.model.CallType
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus
+import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.google.gson.Gson
 import com.ss.avframework.livestreamv2.core.Client
@@ -350,8 +351,9 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
 
     // IRtcManager: the state of this side's call as the rest of the SDK asks for it.
 
+    /** This side's uid in the RTC room: the signed-in user. */
     override val userId: String?
-        get() = rtcInfoManager.getUserId()
+        get() = XrUserManager.getCurrentUserId().toString()
 
     override fun isRinging(): Boolean = RtcEngineFacade.engineState is RtcStateMachine.RingingState
 
@@ -677,9 +679,9 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         lifecycleOwner: LifecycleOwner
     ): Boolean {
         // VoipInfoStore is filled here only when no RtcLifecycle instance exists. releaseManager
-        // always clears it.
+        // always clears it. A caller has no voip info before its put; the put's answer fills it.
         if (RtcLifecycle.getInstance() == null) {
-            rtcEnterData.voipInfo?.let { RtcLifecycle.onStart(it) }
+            RtcLifecycle.onStart(rtcEnterData.voipInfo ?: VoipInfoV2())
         }
         if (initLiveCore(rtcEnterData, lifecycleOwner)) {
             return true

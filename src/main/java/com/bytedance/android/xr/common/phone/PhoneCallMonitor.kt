@@ -53,7 +53,7 @@ class PhoneCallMonitor(context: Context) {
       val offhook =
         (TelephonyManager.EXTRA_STATE_OFFHOOK == intent.getStringExtra(TelephonyManager.EXTRA_STATE)
             || TelephonyManager.EXTRA_STATE_RINGING == intent.getStringExtra(TelephonyManager.EXTRA_STATE))
-      for (listener in listeners) {
+      for (listener in listeners.toList()) {
         if (offhook) {
           listener.onCallStarted()
         } else {

@@ -82,7 +82,8 @@ open class TraceStateMachine(val name: String) {
     fun getState(): TraceState? = current
 
     /**
-     * Exits every active state and drops queued messages; later messages are ignored.
+     * Stops the machine and drops queued messages; later messages are ignored. The states' exit
+     * hooks do not run: the call they belong to is being released.
      */
     @Synchronized
     fun halt() {
@@ -91,7 +92,6 @@ open class TraceStateMachine(val name: String) {
         }
         halted = true
         queue.clear()
-        current?.let { chainOf(it).forEach { s -> s.onExit() } }
         current = null
     }
 
