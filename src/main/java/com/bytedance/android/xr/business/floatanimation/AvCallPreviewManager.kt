@@ -1,5 +1,6 @@
 package com.bytedance.android.xr.business.floatanimation
 
+import android.app.Activity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -11,6 +12,7 @@ import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.floatwindow.MovedRelativeLayout
 import com.bytedance.android.xr.business.floatwindow.RegionDragHelper
 import com.bytedance.android.xr.callback.StateListener
+import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.utils.SpUtils
 import com.bytedance.android.xr.xrsdk_api.XrSdkConfig
 
@@ -570,6 +572,48 @@ class AvCallPreviewManager(
         ViewCompat.setZ(current, -1f)
     }
 
+
+    /**
+     * The call screen's full-size video goes into the full-size layout.
+     */
+    fun attachBgSurfaceView(activity: Activity, surfaceView: View) {
+        attachTo(pickOtherLayout(), surfaceView)
+    }
+
+    /**
+     * The small video goes into the small window; restore first brings back the traditional
+     * layout. Without video (a voice call) the small window stays hidden.
+     */
+    fun attachSmallSurfaceView(activity: Activity, surfaceView: View, restore: Boolean, isVideo: Boolean) {
+        if (restore) {
+            resetToTraditional(false)
+        }
+        attachTo(getMainLayout(), surfaceView)
+        getMainLayout().visibility = if (isVideo) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The small window shows while a video is in it.
+     */
+    fun handlePreviewChange(isSmallWindow: Boolean, toVideo: Boolean) {
+        getMainLayout().visibility = if (isSmallWindow && toVideo) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Drops the timed guide hide and the click listeners when the call screen goes.
+     */
+    fun release() {
+        XQContext.mainHandler.removeCallbacks(hideGuideRunnable)
+        previewContainerOne.setOnClickListener(null)
+        previewContainerTwo.setOnClickListener(null)
+        clickListener = null
+    }
+
+    private fun attachTo(layout: MovedRelativeLayout, view: View) {
+        DimenUtils.detachFromParent(view)
+        layout.removeAllViews()
+        layout.addView(view, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
+    }
 
     /**
      * The small floating window; the other container is the full-size one.

@@ -16,6 +16,13 @@ object PermissionHelper {
         fun onResult(permissionList: Array<String>, grantResults: IntArray)
     }
 
+    /**
+     * Told only whether every permission asked for was granted.
+     */
+    fun interface Callback {
+        fun onResult(granted: Boolean)
+    }
+
     private const val TAG = "aweme_permission_request"
     private const val REQUEST_CODE = 0x5e
 
@@ -30,6 +37,15 @@ object PermissionHelper {
         fragment.permissions = permissions
         fragment.listener = listener
         activity.supportFragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss()
+    }
+
+    @JvmStatic
+    fun requestPermissions(activity: Activity, permissions: Array<String>, callback: Callback) {
+        requestPermissions(activity, permissions, object : OnPermissionResultListener {
+            override fun onResult(permissionList: Array<String>, grantResults: IntArray) {
+                callback.onResult(grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+            }
+        })
     }
 
     /**

@@ -9,4 +9,9 @@ class LiveCoreInfo {
     var videoExtraInfo: String = ""
     var downLostRate: String = ""
     var jb: String = ""
+    var version: String = ""
+    var roomId: String = ""
+    var uid: String = ""
+    var deviceId: String = ""
+    var roomInfo: String = ""
 }

@@ -1,0 +1,10 @@
+package com.bytedance.android.xr.utils
+
+import android.view.View
+
+object SystemWindowUtils {
+    @JvmStatic
+    fun setFitsSystemWindows(view: View?, fits: Boolean) {
+        view?.fitsSystemWindows = fits
+    }
+}
