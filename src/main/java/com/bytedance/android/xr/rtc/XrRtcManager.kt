@@ -18,6 +18,27 @@ class XrRtcManager private constructor() {
         return callId != null && (room.isCurrentRoom(callId) || room.getCurrentCallId()?.toString() == callId)
     }
 
+    /** The call screen showed the call's end; set back when the next call enters. */
+    private var callEnded = false
+
+    /** My video shows on the call screen (or an effect runs on it). */
+    var videoActive = false
+        private set
+
+    fun setCallEnded(ended: Boolean) {
+        callEnded = ended
+    }
+
+    fun setVideoActive(active: Boolean) {
+        videoActive = active
+    }
+
+    /**
+     * A call is dialling, ringing, being answered or talking, and its end was not shown yet.
+     */
+    fun isCallAlive(): Boolean =
+        !callEnded && (RtcEngineFacade.isCallingOrRinging() || RtcEngineFacade.isAccepted() || RtcEngineFacade.isOnTheCall())
+
     companion object {
         private val manager = XrRtcManager()
 

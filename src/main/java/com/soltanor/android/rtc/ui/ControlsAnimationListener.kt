@@ -1,5 +1,6 @@
 package com.soltanor.android.rtc.ui
 
+import com.bytedance.android.xr.R
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.widget.RelativeLayout

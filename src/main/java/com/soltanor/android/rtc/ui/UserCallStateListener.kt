@@ -13,17 +13,17 @@ class UserCallStateListener constructor(
      */
     override fun onSuccess(user: CallListener) {
         super.onSuccess(user)
-        if (user.isSuccess) {
+        if (user.isFriend()) {
             callback?.invoke()
         } else {
-            val presenter = activity.getCallPresenter()
+            val presenter = activity.avCallPresenter
             // The dial event is logged only while the presenter is idle.
-            if (presenter.isIdle) {
+            if (presenter.isIdle()) {
                 RtcEventUtil.logDialEvent(
-                    presenter.callInfo.callerId,
-                    presenter.callInfo.targetId,
+                    activity.enterSource,
+                    presenter.callInfo.getConversationId(),
                     null,
-                    presenter.isCalling,
+                    presenter.isCalling(),
                     false
                 )
             }
@@ -35,7 +35,7 @@ class UserCallStateListener constructor(
     /**
      * A failed query is only logged by the parent; the activity stays open.
      */
-    override fun onFail(s: String) {
+    override fun onFail(s: String?) {
         super.onFail(s)
     }
 }

@@ -12,13 +12,13 @@ class VoipInfoHandler(
     private val activity: AVCallActivity
 ) : (VoipInfoV2?) -> Unit {
     override fun invoke(voipInfo: VoipInfoV2?) {
-        val individual = voipInfo?.getIndividual()
+        val individual = voipInfo?.individual
         if (individual != null) {
             // Cache write and profile navigation run on the UI thread, cache first.
             DimenUtils.runOnUiThread {
                 XrUserManager.secUidCache[
-                    individual.getFrom_im_user_id()
-                ] = individual.getFrom_sec_user_id()
+                    individual.from_im_user_id
+                ] = individual.from_sec_user_id
                 // The other party is picked relative to the current user's id.
                 voipInfo?.getOtherImUid(XrUserManager.getCurrentUserId())?.let {
                     ProfileNavigator(activity).openProfile(it)
@@ -26,6 +26,6 @@ class VoipInfoHandler(
             }
         }
         // Runs on the caller's thread, so it can land before the posted block.
-        activity.roomId = voipInfo?.getCallId()
+        activity.roomId = voipInfo?.callId
     }
 }

@@ -1,5 +1,6 @@
 package com.soltanor.android.rtc.ui
 
+import com.bytedance.android.xr.R
 import android.widget.TextView
 import com.bytedance.android.xr.common.DimenUtils
 

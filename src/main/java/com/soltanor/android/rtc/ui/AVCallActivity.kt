@@ -1,5 +1,6 @@
 package com.soltanor.android.rtc.ui
 
+import com.bytedance.android.xr.R
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -31,27 +32,26 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.bytedance.android.xferrari.context.CallStateChecker
 import com.bytedance.android.xferrari.context.XQContext
-import com.bytedance.android.xferrari.debug.DebugFlags
 import com.bytedance.android.xferrari.effect.impl.XQBaseBeautyPanel
 import com.bytedance.android.xferrari.effect.impl.XQBaseStickerPanel
 import com.bytedance.android.xferrari.effect.impl.XQStickerHintHelper
-import com.bytedance.android.xferrari.toast.ToastServiceProvider
 import com.bytedance.android.xr.business.applog.AppLogger
 import com.bytedance.android.xr.business.intent.IntentJsonHelper
 import com.bytedance.android.xr.business.callevent.NewCallEvent
 import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.floatanimation.AvCallPreviewManager
-import com.bytedance.android.xr.business.floatanimation.create
+import com.bytedance.android.xr.business.floatanimation.onClick as create
 import com.bytedance.android.xr.business.floatwindow.FloatWindowConfig
 import com.bytedance.android.xr.business.floatwindow.MovedRelativeLayout
 import com.bytedance.android.xr.business.incoming.IncomingManager
 import com.bytedance.android.xr.business.rtcmanager.preview.XRLiveCoreDebugInfo
-import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemAudioService
 import com.bytedance.android.xr.business.rtcmanager.event.CallTimer
-import com.bytedance.android.xr.business.status.VoipStatusHolder
+import com.bytedance.android.xr.business.rtcmanager.event.RtcEventUtil
+import com.bytedance.android.xr.rtc.XrRtcManager
+import com.bytedance.android.xr.business.lifecycle.RtcLifecycle
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.callback.StateListener
-import com.bytedance.android.xr.common.ViewVisibilityUtils
+import com.bytedance.android.xr.common.DimenUtils
 import com.bytedance.android.xr.log.XrLogger
 import com.bytedance.android.xr.mvp.presenter.AbsPresenter
 import com.bytedance.android.xr.mvp.state.CallState
@@ -60,14 +60,14 @@ import com.bytedance.android.xr.utils.BooleanUtils
 import com.bytedance.android.xr.utils.ErrorDialogShower
 import com.bytedance.android.xr.utils.EventReporter
 import com.bytedance.android.xr.utils.SafeAreaUtils
-import com.bytedance.android.xr.utils.SpHelper
+import com.bytedance.android.xr.utils.SpUtils
 import com.bytedance.android.xr.utils.SystemInteractManager
 import com.bytedance.android.xr.utils.SystemServiceUtils
 import com.bytedance.android.xr.utils.SystemWindowUtils
 import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.utils.UidUtils
 import com.bytedance.android.xr.xrsdk_api.business.CallServiceProvider
-import com.bytedance.android.xr.xrsdk_api.business.RtcEnterData
+import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo
 import com.bytedance.android.xr.xrsdk_api.business.VoipType
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2
 import com.bytedance.common.utility.UIUtils
@@ -77,7 +77,7 @@ import com.soltanor.android.rtc.manager.RtcManager
 import com.soltanor.android.rtc.ui.helper.ConversationOpener
 import com.soltanor.android.rtc.ui.helper.DurationTimer
 import com.soltanor.android.rtc.ui.helper.PointTimer
-import com.ss.android.ugc.aweme.permission.PermissionUtils
+import com.ss.android.ugc.aweme.permission.PermissionHelper
 import my.maya.sdk.xrtc.business.effect.XRBeautyPanel
 import my.maya.sdk.xrtc.business.effect.XREffectConfig
 import my.maya.sdk.xrtc.business.effect.XRStickerPanel
@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 
-class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, CallView {
+class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVCallView {
 
     companion object {
         const val TAG = "AVCallActivity"
@@ -125,17 +125,17 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             //挂断
             if (avCallPresenter.isCalling()) {
                 // The hang-up time goes to the video or the audio timer, chosen by isCalling().
-                CallTimer.videoHangupTime = CallTimer.currentTime()
+                CallTimer.hangupTime = CallTimer.elapsedRealtime()
             } else {
-                CallTimer.audioHangupTime = CallTimer.currentTime()
+                CallTimer.hangupTime = CallTimer.elapsedRealtime()
             }
-            avCallPresenter.getCallAudioController().terminateCalling()
+            avCallPresenter.callAudioController.hangUp()
         } else if (avCallPresenter.isIdle()) {
             //取消
-            avCallPresenter.getCallAudioController().cancelCalling()
+            avCallPresenter.callAudioController.cancel()
         } else {
             //拒绝
-            avCallPresenter.getCallAudioController().refuseCalling()
+            avCallPresenter.callAudioController.reject()
         }
     }
     private var controlsEnabled = true
@@ -163,9 +163,9 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         // tap again.
         if (CallStateChecker.getInstance().canAcceptCall()) {
             it.isEnabled = false
-            avCallPresenter.getCallAudioController().acceptCalling()
+            avCallPresenter.callAudioController.accept()
         } else {
-            ToastServiceProvider.get().showToast(applicationContext, 2131573403)
+            ToastUtils.showToast(2131573403)
         }
     }
     private val switchCameraClickListener = create {
@@ -175,7 +175,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             avCallPresenter.switchCamera()
         }
     }
-    private val cameraClickListener = create(onClick = CameraClickAction(this))
+    private val cameraClickListener = create(onClick = CameraToggleClickListener(this))
     private val microphoneClickListener = create {
         // muted is the new state. microphoneMuted flips to match after the UI changes, and the
         // report sends "close" when muted.
@@ -189,22 +189,22 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         microphoneMuted = !microphoneMuted
         XrRtcEventHelper.reportMicrophoneStatus(
             if (muted) "close" else "open",
-            if (RtcManager.getCallService().isVideoEnabled()) "1" else "0",
+            if (RtcManager.INSTANCE.rtcInfoManager.isVideoCall()) "1" else "0",
             if (avCallPresenter.isIdle()) "1" else "0",
-            RtcManager.getCallService().getRoomId()
+            RtcManager.INSTANCE.rtcInfoManager.getRoomId()
         )
     }
     private var timerReady = true
     private val speakerClickListener = create {
         // The speaker route is forced only with no headset connected; otherwise the tap does
         // nothing.
-        if (!SystemInteractManager.getInstance().isHeadsetConnected()) {
-            avCallPresenter.getCallAudioController().setAudioRoute(true)
+        if (!SystemInteractManager.instance.isHeadsetConnected) {
+            avCallPresenter.callAudioController.setSpeaker(true)
         }
     }
     private val muteIconClickListener = create {
         // This toggle reads the mute state from the call info, not from microphoneMuted.
-        val muted = avCallPresenter.getCallInfo().isMuted()
+        val muted = avCallPresenter.callRenderer.isAudioMutedState()
         findViewById<ImageView>(R.id.muteIcon).setImageResource(if (!muted) 2130845839 else 2130845838)
         avCallPresenter.setMuted(!muted)
     }
@@ -212,7 +212,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
     lateinit var avCallPresenter: AVCallPresenter
     var pushLaunched = false
     var enterSource = ""
-    var rtcEnterData: RtcEnterData? = null
+    var rtcEnterData: OnlineStatusInfo? = null
     var currentAnimator: Animator? = null
     var stickerHintHelper: XQStickerHintHelper? = null
     var presenterReleased = false
@@ -251,9 +251,9 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
                     if (uid != null) {
                         val voipType =
                             if (enterData.isVideo) VoipType.VOIP_TYPE_VIDEO else VoipType.VOIP_TYPE_AUDIO
-                        RtcManager.getCallRecorder().markCallFailed(uid, voipType.value)
+                        RtcEventUtil.logDialEvent(enterData.enterFrom ?: "", enterData.rtcConversationId, uid.toString(), voipType == VoipType.VOIP_TYPE_VIDEO, false)
                     }
-                    RtcManager.getXrRtcManager().getCallStateHolder().setCalling(false)
+                    XrRtcManager.getInstance().setCallEnded(true)
                     finish()
                 } else {
                     XrLogger.log(
@@ -288,12 +288,12 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             )
         }
 
-        PermissionUtils.requestPermissions(
+        PermissionHelper.requestPermissions(
             this@AVCallActivity,
             permissions,
-            object : PermissionUtils.OnPermissionResultListener {
+            object : PermissionHelper.OnPermissionResultListener {
                 override fun onResult(
-                    permissions: Array<out String>,
+                    permissions: Array<String>,
                     grantResults: IntArray
                 ) {
                     // Every result must be granted. An empty result array leaves granted true and
@@ -317,7 +317,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
                     ErrorDialogShower(applicationContext, string).show()
                     // A denial clears the global VoIP status before finishing, so the call is not
                     // left looking active.
-                    VoipStatusHolder.updateStatus(null)
+                    RtcLifecycle.onStop(null)
                     this@AVCallActivity.finish()
                 }
             })
@@ -325,21 +325,21 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
 
     private fun showCameraOnUi() {
         findViewById<LinearLayout>(R.id.reversalCamera).alpha = 1.0f
-        ViewVisibilityUtils.visible(findViewById<LinearLayout>(R.id.cameraBtn))
+        DimenUtils.show(findViewById<LinearLayout>(R.id.cameraBtn))
         findViewById<ImageView>(R.id.cameraBtnIcon).setImageResource(2130845858)
         findViewById<TextView>(R.id.cameraBtnText).setText(2131573372)
     }
 
     private fun showCameraOffUi() {
         findViewById<LinearLayout>(R.id.reversalCamera).alpha = 0.5f
-        ViewVisibilityUtils.visible(findViewById<LinearLayout>(R.id.cameraBtn))
+        DimenUtils.show(findViewById<LinearLayout>(R.id.cameraBtn))
         findViewById<ImageView>(R.id.cameraBtnIcon).setImageResource(2130845857)
         findViewById<TextView>(R.id.cameraBtnText).setText(2131573371)
     }
 
     private fun showVideoStatusTop() {
         if (avCallPresenter.isCalling()) {
-            ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.videoStatusTop))
+            DimenUtils.show(findViewById<RelativeLayout>(R.id.videoStatusTop))
         }
     }
 
@@ -361,7 +361,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         val autoAccept = intent.getBooleanExtra("av_call_is_auto_accept", true)
         val clickFrom = intent.getStringExtra("click_from")
         val cameraOffExtra = intent.getIntExtra("video_call_camera_off_status", 0)
-        rtcEnterData = RtcEnterData(
+        rtcEnterData = OnlineStatusInfo(
             rtcConversationId = conversationId,
             isCaller = isCaller,
             isVideo = isVideo,
@@ -394,7 +394,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             // The room id is fetched from the call service on first use and then cached. If the
             // service returns null, the next call tries again.
             if (roomId == null) {
-                roomId = RtcManager.getCallService().getRoomId()
+                roomId = RtcManager.INSTANCE.rtcInfoManager.getRoomId()
             }
             roomId
         }
@@ -408,7 +408,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             previewManager?.bindLiveData(controlsTapListener, this@AVCallActivity, false)
         }
         stateManager.setState(CallState.CALLING) {
-            ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.videoStatusTop))
+            DimenUtils.show(findViewById<RelativeLayout>(R.id.videoStatusTop))
         }
         stateManager.setState(CallState.INIT, InitAction)
     }
@@ -430,16 +430,16 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         findViewById<RelativeLayout>(R.id.rl_beauty).scaleY = 0.5f
         findViewById<RelativeLayout>(R.id.rl_beauty).alpha = 0f
 
-        ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.rl_tvCancel))
-        ViewVisibilityUtils.invisible(findViewById<RelativeLayout>(R.id.rl_effects))
-        ViewVisibilityUtils.invisible(findViewById<RelativeLayout>(R.id.rl_beauty))
+        DimenUtils.show(findViewById<RelativeLayout>(R.id.rl_tvCancel))
+        findViewById<RelativeLayout>(R.id.rl_effects).visibility = View.INVISIBLE
+        findViewById<RelativeLayout>(R.id.rl_beauty).visibility = View.INVISIBLE
     }
 
     /**
      * avCallPresenter must be assigned first because the permission callback in initRtc calls it.
      * parseIntent must run before initRtc, which reads rtcEnterData and cameraOffStatus.
      */
-    override fun createPresenter(context: Context): AbsPresenter {
+    override fun createPresenter(context: Context): AbsPresenter<*> {
         val presenter = AVCallPresenter(this)
         avCallPresenter = presenter
         parseIntent(intent)
@@ -453,7 +453,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
 
     override fun showDebugText(debugText: String) {
         // Debug text shows only when the stored debug flag is on; otherwise the call is ignored.
-        if (SpHelper.get("xr_sp_normal", 0).getBoolean(KEY_AV_CALL_DEBUG_ENABLE, false)) {
+        if (SpUtils.spUtils.getPreferences("xr_sp_normal", 0).getBoolean(KEY_AV_CALL_DEBUG_ENABLE, false)) {
             findViewById<TextView>(R.id.av_debug_text).visibility = View.VISIBLE
             findViewById<TextView>(R.id.av_debug_text).text = debugText
         }
@@ -462,7 +462,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
     override fun showRecordIndicator(show: Boolean) {
         if (show) {
             findViewById<FrameLayout>(R.id.recordIndicateViewOther).visibility = View.VISIBLE
-            findViewById<FrameLayout>(R.id.recordIndicateViewOther).y = FloatWindowConfig.recordIndicatorY
+            findViewById<FrameLayout>(R.id.recordIndicateViewOther).y = FloatWindowConfig.Dimens.ballTop
             return
         }
         findViewById<FrameLayout>(R.id.recordIndicateViewOther).visibility = View.GONE
@@ -488,21 +488,21 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
     }
 
     override fun refreshRtcState() {
-        presenter.getRtcController().refreshState()
+        presenter.refresh()
     }
 
     override fun showCallEndUI(msg: String) {
         // The call is marked ended globally before the UI changes, and the cancel button becomes a
         // plain close.
-        RtcManager.getXrRtcManager().setCallEnded(true)
+        XrRtcManager.getInstance().setCallEnded(true)
         pointTimer.stop()
-        ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.videoStatusTop))
-        ViewVisibilityUtils.gone(findViewById<LinearLayout>(R.id.call_duration))
+        DimenUtils.show(findViewById<RelativeLayout>(R.id.videoStatusTop))
+        DimenUtils.hide(findViewById<LinearLayout>(R.id.call_duration))
         findViewById<AppCompatTextView>(R.id.tvCancel).setText(2131573368)
         findViewById<AppCompatTextView>(R.id.tvCancel).setOnClickListener { finish() }
-        ViewVisibilityUtils.gone(findViewById<RelativeLayout>(R.id.rl_base))
-        ViewVisibilityUtils.gone(findViewById<RelativeLayout>(R.id.rl_beauty))
-        ViewVisibilityUtils.gone(findViewById<RelativeLayout>(R.id.rl_effects))
+        DimenUtils.hide(findViewById<RelativeLayout>(R.id.rl_base))
+        DimenUtils.hide(findViewById<RelativeLayout>(R.id.rl_beauty))
+        DimenUtils.hide(findViewById<RelativeLayout>(R.id.rl_effects))
         // An empty message keeps the current status text.
         if (msg.isNotEmpty()) {
             findViewById<TextView>(R.id.video_call_status_top).text = msg
@@ -589,7 +589,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         animatorSet.duration = 320
         // The listener turns clicking back on when the 320 ms set ends, and cancel also ends it,
         // so the buttons never stay locked.
-        animatorSet.addListener(ControlsAnimationListener(this, open))
+        animatorSet.addListener(com.soltanor.android.rtc.ui.ControlsAnimationListener(this, open))
 
         //动画过程中不允许交互
         findViewById<AppCompatTextView>(R.id.tvCancel).isClickable = false
@@ -662,13 +662,13 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
     override fun updateCallingText() {
         XrLogger.log(tag = TAG, msg = "updateCallingText")
         showVideoStatusTop()
-        ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.rl_tvCancel))
+        DimenUtils.show(findViewById<RelativeLayout>(R.id.rl_tvCancel))
         if (avCallPresenter.isIdle()) {
             pointTimer.start(CallingPointUpdater(this))
             findViewById<AppCompatTextView>(R.id.tvCancel).setText(2131573365)
             if (!avCallPresenter.isVideoMode()) {
-                ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.rl_effects))
-                ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.rl_beauty))
+                DimenUtils.show(findViewById<RelativeLayout>(R.id.rl_effects))
+                DimenUtils.show(findViewById<RelativeLayout>(R.id.rl_beauty))
             }
         } else if (!intent.getBooleanExtra("av_call_is_auto_accept", true)) {
             val typeRes = if (avCallPresenter.isCalling()) {
@@ -680,8 +680,8 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             val content = String.format(statusFormat, resources.getString(typeRes))
             findViewById<TextView>(R.id.video_call_status_top).text = content
             findViewById<AppCompatTextView>(R.id.tvCancel).setText(2131573369)
-            ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.rl_base))
-            ViewVisibilityUtils.visible(findViewById<AppCompatTextView>(R.id.acceptCall))
+            DimenUtils.show(findViewById<RelativeLayout>(R.id.rl_base))
+            DimenUtils.show(findViewById<AppCompatTextView>(R.id.acceptCall))
             val drawable = if (!avCallPresenter.isVideoMode()) {
                 applicationContext.resources.getDrawable(2130845848, null)
             } else {
@@ -699,7 +699,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         // screen or an effect is on.
         if (presenter.isCalling()) {
             val active = isVideoModeOnScreenReady || withEffect
-            RtcManager.getXrRtcManager().setVideoActive(active)
+            XrRtcManager.getInstance().setVideoActive(active)
         }
     }
 
@@ -726,11 +726,11 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         }
         // Controls shown when the call connects hide themselves 5 s later unless touched.
         uiHandler.sendMessageDelayed(Message.obtain(uiHandler, MSG_HIDE_CONTROLS), 5000)
-        ViewVisibilityUtils.gone(findViewById<RelativeLayout>(R.id.videoStatusTop))
-        ViewVisibilityUtils.visible(findViewById<LinearLayout>(R.id.call_duration))
+        DimenUtils.hide(findViewById<RelativeLayout>(R.id.videoStatusTop))
+        DimenUtils.show(findViewById<LinearLayout>(R.id.call_duration))
         durationTimer.start(DurationUpdater(this))
-        ViewVisibilityUtils.visible(findViewById<LinearLayout>(R.id.reversalCamera))
-        ViewVisibilityUtils.gone(findViewById<RelativeLayout>(R.id.rl_base))
+        DimenUtils.show(findViewById<LinearLayout>(R.id.reversalCamera))
+        DimenUtils.hide(findViewById<RelativeLayout>(R.id.rl_base))
         findViewById<AppCompatTextView>(R.id.tvCancel).setText(2131573366)
 
         if (microphoneMuted) {
@@ -745,9 +745,9 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             resetButtonLayout(cancelTranslationX)
         } else {
             showCameraOnUi()
-            ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.rl_tvCancel))
-            ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.rl_effects))
-            ViewVisibilityUtils.visible(findViewById<RelativeLayout>(R.id.rl_beauty))
+            DimenUtils.show(findViewById<RelativeLayout>(R.id.rl_tvCancel))
+            DimenUtils.show(findViewById<RelativeLayout>(R.id.rl_effects))
+            DimenUtils.show(findViewById<RelativeLayout>(R.id.rl_beauty))
         }
 
         // Reported at most once per activity; needReportOption is never set back to true.
@@ -756,7 +756,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             val cameraStatus = if (cameraOff) "off" else "on"
             val mediaType = if (avCallPresenter.isVideoMode()) "audio" else "video"
             val withEffect = if (withEffect) "1" else "0"
-            val roomId = RtcManager.getCallService().getRoomId()
+            val roomId = RtcManager.INSTANCE.rtcInfoManager.getRoomId()
 
             val jsonObject = JSONObject()
             try {
@@ -769,7 +769,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
                 }
             } catch (ignore: JSONException) {
             }
-            EventReporter.getInstance().report("video_call_answer_option_status", jsonObject)
+            EventReporter.getInstance().onEvent("video_call_answer_option_status", jsonObject)
             needReportOption = false
         }
         //判断是否需要展示动画预览窗口
@@ -795,7 +795,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         if (pushLaunched) {
             XrLogger.log(tag = TAG, msg = "turn to chat")
             if (turnToChat) {
-                ToastServiceProvider.get()?.showToast(this, 2131573445, true)
+                ToastUtils.showToast(2131573445)
             }
             val intent = Intent()
             intent.setClassName(this, "com.ss.android.ugc.aweme.splash.SplashActivity")
@@ -811,7 +811,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
     }
 
     override fun initUIState() {
-        if (DebugFlags.isEnabled()) {
+        if (XQContext.isDebug()) {
             findViewById<TextView>(R.id.av_debug_text).visibility = View.VISIBLE
         }
         if (presenter.isCalling()) {
@@ -826,7 +826,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
     }
 
     override fun getStickerText(): String {
-        val stickerId = stickerPanel?.selectedStickerId
+        val stickerId = stickerPanel?.selectedStickerId?.toString()
         // "1" when a sticker is selected, "" otherwise, including a null panel.
         return if (stickerId.isNullOrEmpty()) "" else "1"
     }
@@ -877,9 +877,9 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseWhenNewCall(event: NewCallEvent) {
         // Only a live call is closed; video is switched off before finishing.
-        if (RtcManager.getXrRtcManager().isCallAlive()) {
+        if (XrRtcManager.getInstance().isCallAlive()) {
             XrLogger.log(tag = "AVCallActivity", msg = "onCloseWhenNewCall")
-            RtcManager.getXrRtcManager().setVideoActive(false)
+            XrRtcManager.getInstance().setVideoActive(false)
             finish()
         }
     }
@@ -917,7 +917,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             SystemWindowUtils.setFitsSystemWindows(findViewById<View>(android.R.id.content), false)
         }
-        SystemInteractManager.getInstance()
+        SystemInteractManager.instance
         val keyguardManager =
             SystemServiceUtils.getSystemService(
                 XQContext.contextSecurity,
@@ -927,8 +927,8 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         // on when acquired. It is released at once, and the 60 s timeout only bounds it if release
         // is never reached.
         if (keyguardManager.inKeyguardRestrictedInputMode()) {
-            val interactManager = SystemInteractManager.getInstance()
-            val wakeLock = interactManager.getPowerManager().newWakeLock(
+            val interactManager = SystemInteractManager.instance
+            val wakeLock = interactManager.mPowerManager.newWakeLock(
                 PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.SCREEN_DIM_WAKE_LOCK,
                 interactManager.wakeTag
             )
@@ -940,13 +940,13 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         pushLaunched = intent.getBooleanExtra("push", false)
         val intentRoomId = intent.getStringExtra("room_id")
         if (intentRoomId != null) {
-            IncomingManager.getInstance().dismissIncomingCall(intentRoomId)
+            IncomingManager.instance.cancelNotification(intentRoomId)
         }
         // A missing extra counts as not auto-accept here, so ringing stops and the switch-camera
         // button stays hidden.
         val autoAccept = intent.getBooleanExtra("av_call_is_auto_accept", false)
         if (!autoAccept) {
-            IncomingManager.getInstance().stopRinging()
+            IncomingManager.instance.stopRing(null, false)
         }
         val cameraOn = cameraOffStatus == 0
         findViewById<LinearLayout>(R.id.reversalCamera).visibility =
@@ -962,7 +962,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDebugInfo(xrLiveCoreDebugInfo: XRLiveCoreDebugInfo) {
-        if (!DebugFlags.isEnabled()) {
+        if (!XQContext.isDebug()) {
             return
         }
         val builder = StringBuilder()
@@ -997,11 +997,10 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
                 avCallPresenter.release()
             }
             stickerPanel?.let {
-                it.selectedStickerId = ""
-                it.stickerPresenter?.onDestroy()
+                it.selectedStickerId = null
             }
             XrUserManager.userCache.clear()
-            XrUserManager.pendingCallbacks.clear()
+            XrUserManager.secUidCache.clear()
         } catch (e: Exception) {
         }
     }
@@ -1014,7 +1013,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         // go to super.
         val intercept = when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                SystemAudioService.getAudioManager()?.adjustStreamVolume(
+                SystemInteractManager.instance.mAudioManager.adjustStreamVolume(
                     AudioManager.STREAM_VOICE_CALL,
                     AudioManager.ADJUST_RAISE,
                     AudioManager.FLAG_SHOW_UI
@@ -1023,7 +1022,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             }
 
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                SystemAudioService.getAudioManager()?.adjustStreamVolume(
+                SystemInteractManager.instance.mAudioManager.adjustStreamVolume(
                     AudioManager.STREAM_VOICE_CALL,
                     AudioManager.ADJUST_LOWER,
                     AudioManager.FLAG_SHOW_UI
@@ -1044,9 +1043,9 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         }
         // A reconnect looks up the peer again and restarts the call through the state listener.
         if (intent.getBooleanExtra("av_call_reconnect", false)) {
-            val peerUid = RtcManager.getCallService().getPeerUid()
+            val peerUid = RtcManager.INSTANCE.rtcInfoManager.getToImUid()
             XrUserManager.queryXrUser(
-                UidUtils.parseUid(peerUid),
+                peerUid?.toLongOrNull() ?: -1L,
                 null,
                 this,
                 UserCallStateListener(this@AVCallActivity) {
@@ -1065,12 +1064,12 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             IntentJsonHelper.getJsonExtra(intent, "voip_info", VoipInfoV2::class.java)
         // Voip info for a different call that arrives during a call is passed to the call handler;
         // info for the same call is ignored.
-        if (voipInfo != null && RtcManager.getCallService().isInCall()) {
-            val callService = RtcManager.getCallService()
+        if (voipInfo != null && RtcManager.INSTANCE.rtcInfoManager.isInCall()) {
+            val callService = RtcManager.INSTANCE.rtcInfoManager
             val callId = voipInfo.call_info?.let { it.call_id.toString() } ?: ""
-            if (!callService.isSameCall(callId)) {
+            if (!callService.containsRoom(callId)) {
                 ServiceManager.getService(CallServiceProvider::class.java)
-                    .getCallHandler().handleVoipInfo(voipInfo)
+                    .callLauncher.onVoipInfoUpdated(voipInfo)
             }
         }
     }
@@ -1092,7 +1091,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         XQContext.currentInAvCallActivity = true
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         PrivacyDetectionUtils.onActivitySaveInstanceState(this, outState)
         super.onSaveInstanceState(outState)
         XrLogger.log(tag = TAG, msg = "onSaveInstanceState")
@@ -1139,19 +1138,19 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
     }
 
     internal fun showMicrophoneOffUi() {
-        ViewVisibilityUtils.visible(findViewById<LinearLayout>(R.id.microphoneBtn))
+        DimenUtils.show(findViewById<LinearLayout>(R.id.microphoneBtn))
         findViewById<ImageView>(R.id.microphoneBtnIcon).setImageResource(2130845860)
         findViewById<TextView>(R.id.microphoneBtnText).setText(2131573386)
     }
 
     internal fun showMicrophoneOnUi() {
-        ViewVisibilityUtils.visible(findViewById<LinearLayout>(R.id.microphoneBtn))
+        DimenUtils.show(findViewById<LinearLayout>(R.id.microphoneBtn))
         findViewById<ImageView>(R.id.microphoneBtnIcon).setImageResource(2130845859)
         findViewById<TextView>(R.id.microphoneBtnText).setText(2131573385)
     }
 
     fun startCall() {
-        avCallPresenter.connectServer(VoipInfoUpdateAction(this))
+        avCallPresenter.connectServer(VoipInfoHandler(this))
         avCallPresenter.startAudioPreviewIfNeed()
     }
 
@@ -1170,8 +1169,8 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         beautyPanel.listener = BeautyPanelListener(this)
         beautyPanel.init()
         beautyPanel.getResController().loadSavedComposer(XQBaseBeautyPanel.ComposerWriterImpl(beautyPanel))
-        findViewById<LinearLayout>(R.id.beautyEntrance).setOnClickListener(BeautyEntranceClickListener(this))
-        findViewById<AppCompatTextView>(R.id.beauty).setOnClickListener(BeautyClickListener(this))
+        findViewById<LinearLayout>(R.id.beautyEntrance).setOnClickListener(LocalEffectClickListener(this))
+        findViewById<AppCompatTextView>(R.id.beauty).setOnClickListener(RemoteEffectClickListener(this))
         effectManager = beautyPanel
         val panel = XRStickerPanel(
             activity,
@@ -1179,11 +1178,11 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
             "dxlens",
             XQBaseStickerPanel.StickerConfig()
         )
-        panel.addStickerListener(StickerSelectListener(this))
+        panel.addStickerListener(StickerPanelListener(this))
         panel.init()
         stickerPanel = panel
-        findViewById<LinearLayout>(R.id.stickerEntrance).setOnClickListener(StickerEntranceClickListener(this))
-        findViewById<AppCompatTextView>(R.id.effects).setOnClickListener(EffectsClickListener(this))
+        findViewById<LinearLayout>(R.id.stickerEntrance).setOnClickListener(StickerPanelClickListener(this))
+        findViewById<AppCompatTextView>(R.id.effects).setOnClickListener(StickerPanelCloseListener(this))
         stickerPanel = panel
         val screenHeight = UIUtils.getScreenHeight(this)
         val stickerHint = findViewById<TextView>(R.id.stickerHint)
@@ -1200,12 +1199,25 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, Call
         XQContext.currentInAvCallActivity = false
     }
 
+    /**
+     * A swap of the video windows waits while a panel is open.
+     */
+    override val isActive: Boolean
+        get() = isStickerPanelShowing() || isEffectPanelShowing()
+
+    /**
+     * The preview manager swapped the windows: the renderer swaps the videos in them.
+     */
+    override fun release() {
+        presenter.callRenderer.switchTextureView()
+    }
+
     fun hideEffectPanel() {
         effectManager?.hide()
     }
 
     fun isEffectPanelShowing(): Boolean {
-        return BooleanUtils.isTrue(effectManager?.isShowing)
+        return BooleanUtils.isTrue(effectManager?.isShowing())
     }
 
     fun isStickerPanelShowing(): Boolean {

@@ -5,7 +5,7 @@ import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.floatanimation.AvCallPreviewManager
 import com.bytedance.android.xr.business.floatanimation.ScreenConfig
 import com.bytedance.android.xr.utils.EventReporter
-import com.soltanor.android.rtc.rtcmanager.RtcManager
+import com.soltanor.android.rtc.manager.RtcManager
 import com.ss.android.ugc.aweme.framework.services.IStickerService
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,13 +15,13 @@ class StickerPanelListener constructor(private val activity: AVCallActivity) : X
         // Stays null outside split screen; org.json drops a key put with null.
         var previewLayout: String? = null
 
-        if (RtcManager.getRtcManager3().isSplitScreen()) {
+        if ((ScreenConfig.layoutMode == AvCallPreviewManager.LayoutMode.AVERAGE)) {
             // AVERAGE mode gives "half"; otherwise "me" when remote is main, else "friend".
-            previewLayout = activity.previewManager?.let { (if (it.mode.value === AvCallPreviewManager.LayoutMode.AVERAGE) "half" else if (it.isRemoteMain) "me" else "friend") }
+            previewLayout = activity.previewManager?.let { (if (it.modeLiveData.value === AvCallPreviewManager.LayoutMode.AVERAGE) "half" else if (it.isRemoteMain) "me" else "friend") }
         }
 
         val effectId = faceSticker.stickerId.toString() + ""
-        val roomId = RtcManager.getRtcManager3().getRoomId()
+        val roomId = RtcManager.INSTANCE.rtcInfoManager.getRoomId()
 
         val jsonObject = JSONObject()
 
@@ -40,15 +40,15 @@ class StickerPanelListener constructor(private val activity: AVCallActivity) : X
             }
         } catch (e: JSONException) {
         }
-        EventReporter.getInstance().report("video_call_click_effect", jsonObject)
+        EventReporter.getInstance().onEvent("video_call_click_effect", jsonObject)
 
         // Stickers tagged for average preview switch the split layout, or set the screen flag when
         // not split but a preview manager exists.
         if (faceSticker.tags.contains("xr_voip_average_preview")) {
-            if (RtcManager.getRtcManager3().isSplitScreen()) {
+            if ((ScreenConfig.layoutMode == AvCallPreviewManager.LayoutMode.AVERAGE)) {
                 activity.previewManager?.switchPreview()
             } else if (activity.previewManager != null) {
-                ScreenConfig.setEnabledFlag(true);
+                ScreenConfig.isEnabledFlag = true
             }
         }
 
@@ -69,7 +69,7 @@ class StickerPanelListener constructor(private val activity: AVCallActivity) : X
     override fun onPanelVisibilityChanged(show: Boolean) {
         activity.toggleControls(show)
         // Audio state takes both the new visibility and the effect panel flag.
-        activity.setAudioState(show, activity.effectPanelShowing)
+        activity.setAudioState(show, activity.isEffectPanelShowing())
     }
 
     override fun onStickerCleared(disable: Boolean) {

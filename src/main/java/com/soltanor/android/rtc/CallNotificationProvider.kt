@@ -7,7 +7,7 @@ import com.bytedance.ies.ugc.appcontext.AppContextManager
 import com.soltanor.android.rtc.ui.AVCallActivity
 
 object CallNotificationProvider : ServiceLocator {
-    override fun getCallActivityClass(avType: Int): Class<out Activity>? {
+    override fun getActivityClass(avType: Int): Class<out Activity>? {
         // Only one-to-one calls have an activity. Every other type returns null.
         return when (avType) {
             CallType.Call_TYPE_1V1.value -> {
@@ -19,9 +19,9 @@ object CallNotificationProvider : ServiceLocator {
         }
     }
 
-    override fun getNotificationServiceClass(): Class<*> {
+    override fun getChatService(): Class<*> {
         // The class is looked up by name at runtime. If it is absent from the app, this throws
         // ClassNotFoundException.
-        return AppContextManager.getApplicationContext().classLoader.loadClass("com.ss.android.ugc.aweme.xrtc.CallingNotificationService")
+        return AppContextManager.INSTANCE.applicationContext.classLoader.loadClass("com.ss.android.ugc.aweme.xrtc.CallingNotificationService")
     }
 }

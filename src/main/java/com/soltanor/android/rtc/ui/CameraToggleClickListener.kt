@@ -1,19 +1,21 @@
 package com.soltanor.android.rtc.ui
 
+import com.bytedance.android.xr.R
 import android.view.View
 import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.prejoin.PreJoinSupport
 import com.bytedance.android.xr.utils.ToastUtils
-import com.soltanor.android.rtc.rtcmanager.RtcManager
-import com.ss.android.ugc.aweme.permission.PermissionUtils
+import com.bytedance.android.xr.business.floatanimation.AvCallPreviewManager
+import com.bytedance.android.xr.business.floatanimation.ScreenConfig
+import com.soltanor.android.rtc.manager.RtcManager
+import com.ss.android.ugc.aweme.permission.PermissionHelper
 
 class CameraToggleClickListener(private val activity: AVCallActivity) : (View) -> Unit{
     override fun invoke(view: View) {
         // Pre-join must be supported for the current voip info; otherwise a toast is shown and
         // nothing changes.
         if (!PreJoinSupport.supportPreJoinRoom(
-                ((activity.presenter.callRenderer
-                        as RtcManager).rtcInfo).voipInfo)
+                RtcManager.INSTANCE.rtcInfoManager.getVoipInfo())
         ) {
             ToastUtils.showToast(R.string.xr_pre_join_invalid)
             return
@@ -23,15 +25,15 @@ class CameraToggleClickListener(private val activity: AVCallActivity) : (View) -
         if (activity.cameraOff) {
             // Declared outside the callback, so it keeps its value across results.
             var granted = true
-            PermissionUtils.requestPermissions(
+            PermissionHelper.requestPermissions(
                 activity,
                 arrayOf<String>(
                     "android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 ),
-                object : PermissionUtils.Callback {
+                object : PermissionHelper.OnPermissionResultListener {
                     override fun onResult(
-                        permissions: Array<String?>,
+                        permissions: Array<String>,
                         grantResults: IntArray
                     ) {
                         var i = 0
@@ -47,9 +49,9 @@ class CameraToggleClickListener(private val activity: AVCallActivity) : (View) -
                             activity.presenter.switchLocalCameraOn(true)
                             // Event flags are "1"/"0" strings: split screen counts as already in
                             // voip, and an idle presenter as calling.
-                            var alreadyInVoip = if(RtcManager.getRtcManager3().isSplitScreen()) "1" else "0"
-                            var isCalling = if(activity.presenter.isIdle) "1" else "0"
-                            XrRtcEventHelper.reportCameraStatus("open",alreadyInVoip,isCalling,RtcManager.getRtcManager3().getRoomId())
+                            var alreadyInVoip = if((ScreenConfig.layoutMode == AvCallPreviewManager.LayoutMode.AVERAGE)) "1" else "0"
+                            var isCalling = if(activity.presenter.isIdle()) "1" else "0"
+                            XrRtcEventHelper.reportCameraStatus("open",alreadyInVoip,isCalling,RtcManager.INSTANCE.rtcInfoManager.getRoomId())
                         } else {
                             ToastUtils.showToast(R.string.xr_call_open_permission_failed)
                         }
@@ -59,9 +61,9 @@ class CameraToggleClickListener(private val activity: AVCallActivity) : (View) -
             // Turning off needs no permission check.
             activity.animateCallControls(true)
             activity.presenter.switchLocalCameraOn(false)
-            var alreadyInVoip = if(RtcManager.getRtcManager3().isSplitScreen()) "1" else "0"
-            var isCalling = if(activity.presenter.isIdle) "1" else "0"
-            XrRtcEventHelper.reportCameraStatus("close",alreadyInVoip,isCalling,RtcManager.getRtcManager3().getRoomId())
+            var alreadyInVoip = if((ScreenConfig.layoutMode == AvCallPreviewManager.LayoutMode.AVERAGE)) "1" else "0"
+            var isCalling = if(activity.presenter.isIdle()) "1" else "0"
+            XrRtcEventHelper.reportCameraStatus("close",alreadyInVoip,isCalling,RtcManager.INSTANCE.rtcInfoManager.getRoomId())
         }
 
     }

@@ -40,7 +40,7 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
 
     abstract val callAudioController: CallActions
 
-    val tag = "BaseAVCallPresenter"
+    override fun getTag() = "BaseAVCallPresenter"
 
     open fun needReleaseOnPause() = false
 
@@ -48,7 +48,7 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
 
     // 静音
     fun setMuted(mute: Boolean) {
-        callAudioController.setMuted(mute)
+        callAudioController.toggleMic(!mute)
     }
 
     /**
@@ -65,15 +65,15 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
         }
     }
 
-    override fun registerSensorListener() {
+    fun registerSensorListener() {
         SystemInteractManager.instance.addSensorListener(sensorListener)
     }
 
-    fun isIdle() = callInfo.isIdle()
+    fun isIdle() = callInfo.isCaller()
 
-    fun isVideoMode() = callInfo.isVideoMode()
+    fun isVideoMode() = !callInfo.isVideoCall()
 
-    fun isCalling() = callInfo.isCalling()
+    fun isCalling() = callInfo.isVideoCall()
 
     var headsetListener: HeadsetPlugListener = object : HeadsetPlugListener {
         override fun onHeadsetStateChanged(connected: Boolean) {
@@ -87,21 +87,21 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
 
     // ui控制
 
-    override fun onCallStart() {
+    fun onCallStart() {
         callView?.onCallStart()
     }
 
-    override fun onCallAnswered() {
+    fun onCallAnswered() {
         callView?.onCallAnswered()
     }
 
-    override fun onRouteChanged(isSpeakerOn: Boolean) {}
+    open fun onRouteChanged(isSpeakerOn: Boolean) {}
 
     /**
      * Distance tracking resumes only when the call is neither idle nor calling. addSensorListener
      * skips a listener it already holds, so repeated finishes add it once.
      */
-    override fun onCallFinish() {
+    fun onCallFinish() {
         callView?.onCallFinish()
         if (!isIdle() && !isCalling()) {
             SystemInteractManager.instance.addSensorListener(sensorListener)
@@ -114,49 +114,53 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
 
     override fun onStart() {}
 
-    override fun updateCallState(isVideo: Boolean, micOpen: Boolean) {
+    fun updateCallState(isVideo: Boolean, micOpen: Boolean) {
         callView?.updateCallState(isVideo, micOpen)
     }
 
-    override fun resetCallUi() {
+    override fun reset() {
         callView?.resetCallUi()
     }
 
-    override fun attachBgSurfaceView(surfaceView: View) {
+    override fun setSurfaceView(surfaceView: View) {
         callView?.attachBgSurfaceView(surfaceView)
     }
 
-    override fun attachSmallSurfaceView(smallSurfaceView: View, isMe: Boolean) {
+    override fun setSmallSurfaceView(smallSurfaceView: View, isMe: Boolean) {
         callView?.attachSmallSurfaceView(smallSurfaceView, isMe)
     }
 
-    override fun attachFloatSurfaceView(floatSurfaceView: View) {}
+    override fun setFloatSurfaceView(floatSurfaceView: View) {}
 
-    override fun attachView(view: View) {}
+    override fun setView(view: View) {}
 
-    override fun showDebugInfo(debugInfo: String) {
+    override fun onInteractMessage(debugInfo: String) {
         callView?.showDebugInfo(debugInfo)
     }
 
-    override fun requestSource(source: (String?) -> Unit) {
-        source(callView?.getSource())
+    override fun setSource(source: (String) -> Unit) {
+        source(callView?.getSource() ?: "")
     }
 
-    override fun requestAutoEffect(autoEffect: (Boolean?) -> Unit) {
-        // Reports false while a view is attached and null when none is.
-        autoEffect(if (callView != null) false else null)
+    override fun setAutoEffect(autoEffect: (Boolean) -> Unit) {
+        // Reports false while a view is attached and nothing when none is.
+        if (callView != null) autoEffect(false)
     }
+
+    override fun getInteractId(): String = getTag()
+
+    override fun clearUsers() {}
 
     override fun onDetachView() {
 
     }
 
-    override fun onConnectionChanged(connected: Boolean) {
+    fun onConnectionChanged(connected: Boolean) {
         callView
     }
 
-    override fun onCountDown(audioTimeout: Boolean, msg: String, isCallingCanceled: Boolean) {
-        XrLogger.log(tag, "endCall() audioTimeout? $audioTimeout msg? $msg isCallngCanceled? $isCallingCanceled")
+    override fun onUserUpdate(audioTimeout: Boolean, msg: String, isCallingCanceled: Boolean) {
+        XrLogger.log(getTag(), "endCall() audioTimeout? $audioTimeout msg? $msg isCallngCanceled? $isCallingCanceled")
     }
 
 
@@ -191,7 +195,7 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
     }
 
     open fun ensureRelease() {
-        XrLogger.log(tag = tag, msg = "ensureRelease")
+        XrLogger.log(tag = getTag(), msg = "ensureRelease")
     }
 
     var released = false
@@ -200,14 +204,14 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
         rtcManager?.release()
     }
 
-    open fun release() {
+    override fun release() {
         callView?.detachBgSurface()
         callView?.detachSmallSurface()
         // Each cast selects the removeListener overload for one interface this presenter
         // implements.
-        callManager.removeListener(this as InteractListener)
-        callManager.removeListener(this as UserService)
-        callManager.removeListener(this as InteractView)
+        callManager.removeInteractListener(this)
+        callManager.removeUserService(this)
+        callManager.removeInteractView(this)
         SystemInteractManager.instance.run {
             // The hardware listener is unregistered only after the last distance listener leaves.
             // This mirrors addSensorListener, which registers it for the first.
@@ -237,6 +241,6 @@ abstract class BaseAVCallPresenter<V : MvpView<*>>(view: V) : AbsPresenter<V>(vi
             XQContext.mainHandler.removeCallbacks(finishActivityJob)
             XQContext.mainHandler.postDelayed(finishActivityJob, 1000)
         }
-        XrLogger.log(tag = tag, msg = "quit(),release view")
+        XrLogger.log(tag = getTag(), msg = "quit(),release view")
     }
 }

@@ -7,6 +7,6 @@ class StickerPanelCloseListener(private val activity: AVCallActivity) : View.OnC
     override fun onClick(view: View?) {
         // Does nothing if no sticker panel is set.
         activity.stickerPanel?.show()
-        XrRtcEventHelper.reportEnterEffectTab()
+        XrRtcEventHelper.reportEnterEffectTab(activity.stickerPanel?.config?.tabName ?: "")
     }
 }
