@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.common.utility.tools.SafelyLibraryLoader;
 import com.bytedance.ies.ugc.aweme.plugin.service.IPluginService;
+import com.ss.android.ugc.aweme.BuildConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -54,7 +55,7 @@ public class XrSdkInitImpl implements XrSdkInit {
     }
 
     public Boolean isPluginMode() {
-        return PluginModeConfig.pluginMode;
+        return BuildConfig.IS_PLUGIN_MODE;
     }
 
     public boolean loadLiveCoreSo(Context context, String name) {
