@@ -24,6 +24,9 @@ import com.bytedance.android.xr.business.lifecycle.RtcLifecycle;
 import com.bytedance.android.xr.business.livecore.config.LiveCoreConfigFactory;
 import com.bytedance.android.xr.business.livecore.impl.XRLiveCoreImpl;
 import com.bytedance.android.xr.business.prejoin2.LiveCoreManager;
+import com.bytedance.android.xr.R;
+import com.bytedance.android.xr.business.guarantee.XrGuaranteeService;
+import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener;
 import com.bytedance.android.xr.business.rtcmanager.RtcEngineFacade;
 import com.bytedance.android.xr.business.user.XrUserManager;
 import com.bytedance.android.xr.server.VoipServer;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -55,7 +59,7 @@ import kotlin.Unit;
 import my.maya.core.service.registry.ServiceRegistry;
 
 /**
- * xr-J5/J6/J18 through the call manager as the call screen drives it (enterRtc, connect to the
+ * xr-J5/J6/J18 (and J12's mobile-data warning) through the call manager as the call screen drives it (enterRtc, connect to the
  * voip server, accept or decline). The signed-in user is 1003, the friend 2001.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +214,14 @@ public class RtcManagerTest {
         assertEquals(VoipStatus.TERMINATED.getValue(), statusSeenBy(callId, 2001, VoipStatus.TERMINATED));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rtc.isActive());
+    }
+
+    @Test
+    public void mobileDataIsWarnedOfDuringTheCall() throws Exception {
+        ringingCallFrom2001();
+        // the network watch the SDK's init registers hears the switch to mobile data
+        XrGuaranteeService.NetworkListener.INSTANCE.onNetworkChanged(NetworkChangeListener.NetworkType.MOBILE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.xr_rtc_mobile_tip), ShadowToast.getTextOfLatestToast());
     }
 }

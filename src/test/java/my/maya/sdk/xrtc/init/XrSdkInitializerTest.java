@@ -2,12 +2,18 @@ package my.maya.sdk.xrtc.init;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.telecom.TelecomManager;
 
 import com.bytedance.android.xferrari.network.ResultData;
 import com.bytedance.android.xr.business.config.CallConfig;
@@ -19,6 +25,9 @@ import com.bytedance.android.xr.service.XrCallEntrance;
 import com.bytedance.android.xr.service.XrServiceProvider;
 import com.bytedance.android.xr.xrsdk_api.base.message.MessageDispatcher;
 import com.bytedance.android.xr.xrsdk_api.business.IRtcManager;
+import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility;
+import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
+import com.bytedance.android.xr.xrsdk_api.model.VoipStatus;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
 import com.soltanor.android.rtc.manager.RtcManager;
@@ -31,6 +40,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -45,9 +59,11 @@ import my.maya.core.service.registry.ServiceRegistry;
 import my.maya.sdk.xrtc.ability.dispatch.WsMessageDispatcher;
 
 /**
- * xr-J16 (SDK half), xr-J12 (cold start) and aweme-rest-J20: the app's start reaches the SDK's
- * init through XRtcSdkInitializer, which registers the SDK's services, gets back a call still
- * ringing for the signed-in user (1003), and a 1016 websocket message then reaches the SDK.
+ * The SDK as the app starts it and the host calls it. xr-J16 (SDK half), xr-J12 (cold start) and
+ * aweme-rest-J20: the app's start reaches the SDK's init through XRtcSdkInitializer, which
+ * registers the SDK's services, gets back a call still ringing for the signed-in user (1003), and a
+ * 1016 websocket message then reaches the SDK. xr-J13 (busy, the caller's cancel) and xr-J15 (the
+ * host's call API) on that ringing call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XrSdkInitializerTest {
@@ -55,6 +71,12 @@ public class XrSdkInitializerTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh process: the SDK's once-only init runs again from this start
+        for (Class<?> c : new Class<?>[]{XRtcSdkInitializer.class, XrSdkInitializer.class}) {
+            Field done = c.getDeclaredField(c == XrSdkInitializer.class ? "hasInit" : "sdkInitialized");
+            done.setAccessible(true);
+            done.setBoolean(null, false);
+        }
         server = new VoipServer();
         server.start();
         CallConfig.setBaseUrl(server.baseUrl());
@@ -63,6 +85,8 @@ public class XrSdkInitializerTest {
 
     @After
     public void tearDown() throws Exception {
+        IncomingManager.Companion.getInstance().cancelNotificationIfNeedWhenLogout();
+        shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
     }
 
@@ -78,15 +102,40 @@ public class XrSdkInitializerTest {
         }
     }
 
-    @Test
-    public void appStartInitialisesTheSdkGetsTheRingingCallBackAndTakesWebsocketSignals() throws Exception {
+    /** The app starts (its boot task runs the SDK's init) while 2001's call rings for 1003. */
+    private long startWithRingingCall() throws Exception {
         long callId = put(2001, 1003).getCall_info().getCall_id();
-
-        // the boot task posted by the app's start runs the SDK's init
         for (int i = 0; i < 200 && IncomingManager.Companion.getInstance().getCall() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        return callId;
+    }
+
+    /** The call as the server shows it to this user (what its push would carry). */
+    private VoipInfoV2 viewOf(long callId, long user) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "im/voip/pull/v3/")
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new PullRequest(callId, user, 1))))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            ResultData<List<VoipInfoV2>> result = new Gson().fromJson(response.body().string(), new TypeToken<ResultData<List<VoipInfoV2>>>() { }.getType());
+            return result.getData().get(0);
+        }
+    }
+
+    private int statusSeenBy(long callId, long user, VoipStatus expected) throws Exception {
+        int status = 0;
+        for (int i = 0; i < 100 && status != expected.getValue(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            status = viewOf(callId, user).getStatus();
+            Thread.sleep(20);
+        }
+        return status;
+    }
+
+    @Test
+    public void appStartInitialisesTheSdkGetsTheRingingCallBackAndTakesWebsocketSignals() throws Exception {
+        long callId = startWithRingingCall();
         assertTrue(XRtcSdkInitializer.isSdkInitialized());
         assertTrue(ServiceRegistry.get(MessageDispatcher.class) instanceof WsMessageDispatcher);
         assertSame(RtcManager.Companion.getINSTANCE(), ServiceRegistry.get(IRtcManager.class));
@@ -97,5 +146,43 @@ public class XrSdkInitializerTest {
         shadowOf(Looper.getMainLooper()).idle();
         XrCallEntrance launcher = (XrCallEntrance) XrServiceProvider.INSTANCE.getXrService().getCallLauncher();
         assertEquals("channel-7", launcher.getWsChannel());
+    }
+
+    @Test
+    public void hostAsksAboutCallsAndLogoutDeclinesTheRingingCall() throws Exception {
+        long callId = startWithRingingCall();
+        MayaRtcAbility ability = ServiceRegistry.get(MayaRtcAbility.class);
+        assertTrue(ability.isAvailable());
+        assertFalse(ability.isInCall());
+        assertTrue(IncomingManager.Companion.getInstance().isRinging());
+
+        ability.stop();
+        assertEquals(VoipStatus.REFUSED.getValue(), statusSeenBy(callId, 2001, VoipStatus.REFUSED));
+        assertFalse(IncomingManager.Companion.getInstance().isRinging());
+    }
+
+    @Test
+    public void callDuringAPhoneCallIsDeclinedAsBusy() throws Exception {
+        startWithRingingCall();
+        IncomingManager.Companion.getInstance().cancelNotificationIfNeedWhenLogout();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setIsInCall(true);
+
+        long callId = put(2002, 1003).getCall_info().getCall_id();
+        XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(viewOf(callId, 1003)));
+        assertEquals(VoipStatus.OCCUPIED.getValue(), statusSeenBy(callId, 2002, VoipStatus.OCCUPIED));
+        assertNull(IncomingManager.Companion.getInstance().getCall());
+    }
+
+    @Test
+    public void callersCancelIsShownAndEndsTheRingingCall() throws Exception {
+        long callId = startWithRingingCall();
+        VoipInfoV2 cancelled = viewOf(callId, 1003);
+        cancelled.getIndividual().setStatus(VoipStatus.CANCELLED.getValue());
+        XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(cancelled));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(2131573426), ShadowToast.getTextOfLatestToast());
+        assertNull(IncomingManager.Companion.getInstance().getCall());
     }
 }
