@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -40,6 +42,7 @@ import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus;
+import com.ss.android.ugc.aweme.xrtc.CallingNotificationService;
 import com.ss.android.ugc.aweme.xrtc.XRtcInitializer;
 
 import org.junit.After;
@@ -194,11 +197,19 @@ public class RtcManagerTest {
     @Test
     public void calleeDeclinesAndTheCallIsReleased() throws Exception {
         VoipInfoV2 call = ringingCallFrom2001();
+        // the ongoing-call notification the call started
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CallingNotificationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CallingNotificationService.class, started).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+
         RtcManager.Companion.getRtcBusiness().end();
         assertEquals(VoipStatus.REFUSED.getValue(), statusSeenBy(call.getCall_info().getCall_id(), 2001, VoipStatus.REFUSED));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rtc.isActive());
         assertNull(rtc.getLiveCore());
+        assertEquals(CallingNotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
