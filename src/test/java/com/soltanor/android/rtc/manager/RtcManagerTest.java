@@ -37,6 +37,7 @@ import com.bytedance.android.xr.xrsdk_api.business.IBusinessServices;
 import com.bytedance.android.xr.xrsdk_api.business.IRtcManager;
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo;
 import com.bytedance.android.xr.xrsdk_api.business.livecore.InteractConfig;
+import com.bytedance.android.xr.xrsdk_api.model.CallConnectedEvent;
 import com.bytedance.android.xr.xrsdk_api.model.PatchVoipRequestV2;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
@@ -45,6 +46,8 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipStatus;
 import com.ss.android.ugc.aweme.xrtc.CallingNotificationService;
 import com.ss.android.ugc.aweme.xrtc.XRtcInitializer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -141,8 +144,20 @@ public class RtcManagerTest {
         return other;
     }
 
+    /** The host's side: it hears of the connected call on EventBus. */
+    public static class Host {
+        int connected;
+
+        @Subscribe
+        public void on(CallConnectedEvent event) {
+            connected++;
+        }
+    }
+
     @Test
     public void callerPlacesCallThatTheFriendAnswers() throws Exception {
+        Host host = new Host();
+        EventBus.getDefault().register(host);
         assertFalse(rtc.enterRtc(new OnlineStatusInfo("2001", true, true, null, null, "chat", false, false, null, -1, null, 0), screen()));
         AtomicReference<Object> put = new AtomicReference<>();
         rtc.getPollingManager().connectServerByCaller(v -> { put.set(v); return Unit.INSTANCE; });
@@ -163,6 +178,8 @@ public class RtcManagerTest {
         }
         assertTrue("the caller's poll sees the accept, the friend's video arrives", RtcEngineFacade.INSTANCE.isOnTheCall());
         assertTrue(rtc.isInCall());
+        assertEquals(1, host.connected);
+        EventBus.getDefault().unregister(host);
 
         // hang up
         RtcManager.Companion.getRtcBusiness().end();

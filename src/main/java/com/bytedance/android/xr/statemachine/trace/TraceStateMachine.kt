@@ -6,7 +6,8 @@ import android.util.Log
 /**
  * A hierarchical state machine: a message goes to the current state, then up its parents until
  * one handles it. A transitionTo made while handling takes effect after the handler returns: the
- * states below the common ancestor are exited (deepest first), then the target's states entered.
+ * current state and the others below the common ancestor are exited (deepest first), then the
+ * target's states entered.
  * Messages sent while one is being handled are queued and handled next, in order.
  */
 open class TraceStateMachine(val name: String) {
@@ -111,7 +112,9 @@ open class TraceStateMachine(val name: String) {
         val destChain = chainOf(dest)
         val fromChain = chainOf(from)
         val common = fromChain.firstOrNull { it in destChain }
-        fromChain.takeWhile { it != common }.forEach { it.onExit() }
+        // The state left is always exited, also when the target is one of its children (a call
+        // moving from ringing to accepted leaves the ringing).
+        fromChain.takeWhile { it != common || it == from }.forEach { it.onExit() }
         destChain.takeWhile { it != common }.reversed().forEach { it.enter() }
         current = dest
         if (dbg) {
