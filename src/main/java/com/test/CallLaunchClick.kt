@@ -1,5 +1,6 @@
 package com.test
 
+import com.bytedance.android.xr.R
 import android.content.Intent
 import android.view.View
 import android.widget.EditText

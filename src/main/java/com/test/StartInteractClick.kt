@@ -1,5 +1,6 @@
 package com.test
 
+import com.bytedance.android.xr.R
 import android.view.View
 import android.widget.EditText
 import com.bytedance.android.xferrari.livecore.config.RtcRoomInfo
@@ -19,15 +20,15 @@ class StartInteractClick(private val activity: XRtcLiveCoreActivity) : View.OnCl
             val interactConfig = InteractConfig(roomId)
             interactConfig.appChannel = "debug"
             // Fresh ids on each click: session id in 1000..1999, uid and stream id in 0..99999.
-            interactConfig.setSessionId(Random.nextInt(1000, 2000).toString())
+            interactConfig.sessionId = Random.nextInt(1000, 2000).toString()
             interactConfig.uid = Random.nextLong(100000)
-            interactConfig.setStreamId(Random.nextInt(100000).toString())
+            interactConfig.streamId = Random.nextInt(100000).toString()
 
             // Room info carries the app key and secret from the constants as app id and token.
-            val roomInfo = RtcRoomInfo.create()
-            roomInfo.setAppId(XRLiveCoreConstants.appKey)
-            roomInfo.setToken(XRLiveCoreConstants.appSecret)
-            interactConfig.setRtcRoomInfo(roomInfo)
+            val roomInfo = RtcRoomInfo.createDefault()
+            roomInfo.appId = XRLiveCoreConstants.appKey
+            roomInfo.token = XRLiveCoreConstants.appSecret
+            interactConfig.roomInfo = roomInfo
 
             liveCore.startInteract(interactConfig, "", false)
         }

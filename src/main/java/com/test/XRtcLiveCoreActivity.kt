@@ -1,5 +1,6 @@
 package com.test
 
+import com.bytedance.android.xr.R
 import android.os.Bundle
 import android.widget.Button
 import android.widget.FrameLayout

@@ -6,7 +6,7 @@ import com.ss.android.ugc.aweme.splash.hook.IntentHook
 object CallLauncher {
     fun launch(activity: XRtcLiveCoreActivity, intent: Intent) {
         // The hook sees the intent before the activity starts.
-        IntentHook.beforeStartActivity(intent)
+        IntentHook.onStartActivity(intent)
         activity.startActivity(intent)
     }
 }
