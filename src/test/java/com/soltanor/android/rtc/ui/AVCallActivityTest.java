@@ -24,6 +24,8 @@ import com.bytedance.android.xr.R;
 import com.bytedance.android.xr.business.api.XrApiManager;
 import com.bytedance.android.xr.business.config.CallConfig;
 import com.bytedance.android.xr.business.prejoin2.LiveCoreManager;
+import com.bytedance.android.xr.business.user.XrUserManager;
+import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
 import com.bytedance.android.xr.server.VoipServer;
 import com.bytedance.android.xr.service.XrServiceProvider;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
@@ -58,6 +60,8 @@ public class AVCallActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LiveCoreManager.instance = null;
+        // the caller is a friend the app knows (its pulled call is shown only for a known user)
+        XrUserManager.getUserCache().put(2001L, new CallListener("2001", "s2001", "friend", null, null, true));
         XrSdkInitializer.initImpl(app);
         XRtcInitializer.initHostImpl();
         server = new VoipServer();
