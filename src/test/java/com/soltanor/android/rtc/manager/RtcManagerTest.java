@@ -209,6 +209,11 @@ public class RtcManagerTest {
         assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenBy(callId, 2001, VoipStatus.ACCEPTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RtcLifecycle.Companion.getInstance().getPreloadController().isJoined());
+
+        // the caller's video arrives: the call is on
+        otherPhoneJoins(call.getRoomId(), 2001);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rtc.isInCall());
     }
 
     @Test

@@ -98,7 +98,8 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
     }
 
     /**
-     * Callee answers: the server learns ACCEPTED, the ring stops and the room is joined.
+     * Callee answers: the server learns ACCEPTED, the call's state machine moves on to accepted,
+     * the ring stops and the room is joined.
      */
     override fun accept() {
         if (rtcInfoManager.isCaller() || rtcInfoManager.isAccepted) {
@@ -107,6 +108,7 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
         rtcInfoManager.isAccepted = true
         setRinging(false)
         notifyPeerWithNoticeBroadcast(VoipStatus.ACCEPTED)
+        RtcEngineFacade.notifyEngineStateChanged(false)
         rtcStatusChangeManager.onAccepted(rtcInfoManager.isVideoCall())
         joinRoom()
     }
