@@ -17,7 +17,9 @@ import android.telecom.TelecomManager;
 
 import com.bytedance.android.xferrari.network.ResultData;
 import com.bytedance.android.xr.business.config.CallConfig;
+import com.bytedance.android.xr.business.guarantee.XrGuaranteeService;
 import com.bytedance.android.xr.business.incoming.IncomingManager;
+import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener;
 import com.bytedance.android.xr.server.VoipServer;
 import com.bytedance.android.xr.business.user.XrUserManager;
 import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
@@ -62,7 +64,7 @@ import my.maya.sdk.xrtc.ability.dispatch.WsMessageDispatcher;
  * The SDK as the app starts it and the host calls it. xr-J16 (SDK half), xr-J12 (cold start) and
  * aweme-rest-J20: the app's start reaches the SDK's init through XRtcSdkInitializer, which
  * registers the SDK's services, gets back a call still ringing for the signed-in user (1003), and a
- * 1016 websocket message then reaches the SDK. xr-J13 (busy, the caller's cancel) and xr-J15 (the
+ * 1016 websocket message then reaches the SDK; a reconnect gets back a call that rang while offline. xr-J13 (busy, the caller's cancel) and xr-J15 (the
  * host's call API) on that ringing call.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +186,25 @@ public class XrSdkInitializerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(2131573426), ShadowToast.getTextOfLatestToast());
         assertNull(IncomingManager.Companion.getInstance().getCall());
+    }
+
+    @Test
+    public void reconnectGetsBackACallThatRangWhileOffline() throws Exception {
+        for (int i = 0; i < 200 && !XRtcSdkInitializer.isSdkInitialized(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 25; i++) { // the cold start's pull (nothing rings yet) is answered
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(IncomingManager.Companion.getInstance().getCall());
+        XrGuaranteeService.NetworkListener.INSTANCE.onNetworkChanged(NetworkChangeListener.NetworkType.NONE);
+        long callId = put(2001, 1003).getCall_info().getCall_id();
+        XrGuaranteeService.NetworkListener.INSTANCE.onNetworkChanged(NetworkChangeListener.NetworkType.WIFI);
+        for (int i = 0; i < 200 && IncomingManager.Companion.getInstance().getCall() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals((Object) callId, IncomingManager.Companion.getInstance().getCall().getCall_id());
     }
 }
