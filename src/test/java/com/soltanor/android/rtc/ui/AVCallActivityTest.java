@@ -25,6 +25,8 @@ import com.bytedance.android.xr.business.api.XrApiManager;
 import com.bytedance.android.xr.business.config.CallConfig;
 import com.bytedance.android.xr.business.prejoin2.LiveCoreManager;
 import com.bytedance.android.xr.server.VoipServer;
+import com.bytedance.android.xr.business.user.XrUserManager;
+import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
 import com.bytedance.android.xr.service.XrServiceProvider;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
@@ -63,6 +65,7 @@ public class AVCallActivityTest {
         server = new VoipServer();
         server.start();
         CallConfig.setBaseUrl(server.baseUrl());
+        XrUserManager.getUserCache().put(2001L, new CallListener("2001", "s2001", "peer", null, null, true));
         AtomicReference<Object> box = new AtomicReference<>();
         XrApiManager.INSTANCE.putXrApiV2(new PutVoipRequest("c-2001", 1, 2001, 1003, 1003, 0), into(box));
         callId = ((ResultData<VoipInfoV2>) await(box)).getData().getCall_info().getCall_id();
@@ -70,6 +73,8 @@ public class AVCallActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        RtcManager.Companion.getINSTANCE().tryRelease();
+        shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
     }
 
