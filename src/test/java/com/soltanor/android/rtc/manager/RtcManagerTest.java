@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -35,13 +37,17 @@ import com.bytedance.android.xr.xrsdk_api.business.IBusinessServices;
 import com.bytedance.android.xr.xrsdk_api.business.IRtcManager;
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo;
 import com.bytedance.android.xr.xrsdk_api.business.livecore.InteractConfig;
+import com.bytedance.android.xr.xrsdk_api.model.CallConnectedEvent;
 import com.bytedance.android.xr.xrsdk_api.model.PatchVoipRequestV2;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus;
+import com.ss.android.ugc.aweme.xrtc.CallingNotificationService;
 import com.ss.android.ugc.aweme.xrtc.XRtcInitializer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,8 +144,20 @@ public class RtcManagerTest {
         return other;
     }
 
+    /** The host's side: it hears of the connected call on EventBus. */
+    public static class Host {
+        int connected;
+
+        @Subscribe
+        public void on(CallConnectedEvent event) {
+            connected++;
+        }
+    }
+
     @Test
     public void callerPlacesCallThatTheFriendAnswers() throws Exception {
+        Host host = new Host();
+        EventBus.getDefault().register(host);
         assertFalse(rtc.enterRtc(new OnlineStatusInfo("2001", true, true, null, null, "chat", false, false, null, -1, null, 0), screen()));
         AtomicReference<Object> put = new AtomicReference<>();
         rtc.getPollingManager().connectServerByCaller(v -> { put.set(v); return Unit.INSTANCE; });
@@ -160,6 +178,8 @@ public class RtcManagerTest {
         }
         assertTrue("the caller's poll sees the accept, the friend's video arrives", RtcEngineFacade.INSTANCE.isOnTheCall());
         assertTrue(rtc.isInCall());
+        assertEquals(1, host.connected);
+        EventBus.getDefault().unregister(host);
 
         // hang up
         RtcManager.Companion.getRtcBusiness().end();
@@ -194,11 +214,19 @@ public class RtcManagerTest {
     @Test
     public void calleeDeclinesAndTheCallIsReleased() throws Exception {
         VoipInfoV2 call = ringingCallFrom2001();
+        // the ongoing-call notification the call started
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CallingNotificationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CallingNotificationService.class, started).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+
         RtcManager.Companion.getRtcBusiness().end();
         assertEquals(VoipStatus.REFUSED.getValue(), statusSeenBy(call.getCall_info().getCall_id(), 2001, VoipStatus.REFUSED));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rtc.isActive());
         assertNull(rtc.getLiveCore());
+        assertEquals(CallingNotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -60,12 +60,13 @@ public class AVCallActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LiveCoreManager.instance = null;
+        // the caller is a friend the app knows (its pulled call is shown only for a known user)
+        XrUserManager.getUserCache().put(2001L, new CallListener("2001", "s2001", "friend", null, null, true));
         XrSdkInitializer.initImpl(app);
         XRtcInitializer.initHostImpl();
         server = new VoipServer();
         server.start();
         CallConfig.setBaseUrl(server.baseUrl());
-        XrUserManager.getUserCache().put(2001L, new CallListener("2001", "s2001", "peer", null, null, true));
         AtomicReference<Object> box = new AtomicReference<>();
         XrApiManager.INSTANCE.putXrApiV2(new PutVoipRequest("c-2001", 1, 2001, 1003, 1003, 0), into(box));
         callId = ((ResultData<VoipInfoV2>) await(box)).getData().getCall_info().getCall_id();
