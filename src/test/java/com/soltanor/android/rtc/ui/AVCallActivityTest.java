@@ -24,9 +24,9 @@ import com.bytedance.android.xr.R;
 import com.bytedance.android.xr.business.api.XrApiManager;
 import com.bytedance.android.xr.business.config.CallConfig;
 import com.bytedance.android.xr.business.prejoin2.LiveCoreManager;
+import com.bytedance.android.xr.server.VoipServer;
 import com.bytedance.android.xr.business.user.XrUserManager;
 import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
-import com.bytedance.android.xr.server.VoipServer;
 import com.bytedance.android.xr.service.XrServiceProvider;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
@@ -74,6 +74,8 @@ public class AVCallActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        RtcManager.Companion.getINSTANCE().tryRelease();
+        shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
     }
 
