@@ -6,7 +6,8 @@ import android.util.Log
 /**
  * A hierarchical state machine: a message goes to the current state, then up its parents until
  * one handles it. A transitionTo made while handling takes effect after the handler returns: the
- * states below the common ancestor are exited (deepest first), then the target's states entered.
+ * current state and the others below the common ancestor are exited (deepest first), then the
+ * target's states entered.
  * Messages sent while one is being handled are queued and handled next, in order.
  */
 open class TraceStateMachine(val name: String) {
@@ -82,7 +83,8 @@ open class TraceStateMachine(val name: String) {
     fun getState(): TraceState? = current
 
     /**
-     * Exits every active state and drops queued messages; later messages are ignored.
+     * Stops the machine and drops queued messages; later messages are ignored. The states' exit
+     * hooks do not run: the call they belong to is being released.
      */
     @Synchronized
     fun halt() {
@@ -91,7 +93,6 @@ open class TraceStateMachine(val name: String) {
         }
         halted = true
         queue.clear()
-        current?.let { chainOf(it).forEach { s -> s.onExit() } }
         current = null
     }
 
@@ -111,7 +112,9 @@ open class TraceStateMachine(val name: String) {
         val destChain = chainOf(dest)
         val fromChain = chainOf(from)
         val common = fromChain.firstOrNull { it in destChain }
-        fromChain.takeWhile { it != common }.forEach { it.onExit() }
+        // The state left is always exited, also when the target is one of its children (a call
+        // moving from ringing to accepted leaves the ringing).
+        fromChain.takeWhile { it != common || it == from }.forEach { it.onExit() }
         destChain.takeWhile { it != common }.reversed().forEach { it.enter() }
         current = dest
         if (dbg) {

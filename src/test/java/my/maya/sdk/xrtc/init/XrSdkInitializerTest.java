@@ -1,0 +1,210 @@
+package my.maya.sdk.xrtc.init;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.telecom.TelecomManager;
+
+import com.bytedance.android.xferrari.network.ResultData;
+import com.bytedance.android.xr.business.config.CallConfig;
+import com.bytedance.android.xr.business.guarantee.XrGuaranteeService;
+import com.bytedance.android.xr.business.incoming.IncomingManager;
+import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener;
+import com.bytedance.android.xr.server.VoipServer;
+import com.bytedance.android.xr.business.user.XrUserManager;
+import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
+import com.bytedance.android.xr.service.XrCallEntrance;
+import com.bytedance.android.xr.service.XrServiceProvider;
+import com.bytedance.android.xr.xrsdk_api.base.message.MessageDispatcher;
+import com.bytedance.android.xr.xrsdk_api.business.IRtcManager;
+import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility;
+import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
+import com.bytedance.android.xr.xrsdk_api.model.VoipStatus;
+import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
+import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
+import com.soltanor.android.rtc.manager.RtcManager;
+import com.ss.android.ugc.aweme.xrtc.sdkinit.XRtcSdkInitializer;
+import com.ss.android.websocket.ws.event.ReceivedMsgEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import my.maya.core.service.registry.ServiceRegistry;
+import my.maya.sdk.xrtc.ability.dispatch.WsMessageDispatcher;
+
+/**
+ * The SDK as the app starts it and the host calls it. xr-J16 (SDK half), xr-J12 (cold start) and
+ * aweme-rest-J20: the app's start reaches the SDK's init through XRtcSdkInitializer, which
+ * registers the SDK's services, gets back a call still ringing for the signed-in user (1003), and a
+ * 1016 websocket message then reaches the SDK; a reconnect gets back a call that rang while offline. xr-J13 (busy, the caller's cancel) and xr-J15 (the
+ * host's call API) on that ringing call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XrSdkInitializerTest {
+    private VoipServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // a fresh process: the SDK's once-only init runs again from this start
+        for (Class<?> c : new Class<?>[]{XRtcSdkInitializer.class, XrSdkInitializer.class}) {
+            Field done = c.getDeclaredField(c == XrSdkInitializer.class ? "hasInit" : "sdkInitialized");
+            done.setAccessible(true);
+            done.setBoolean(null, false);
+        }
+        server = new VoipServer();
+        server.start();
+        CallConfig.setBaseUrl(server.baseUrl());
+        XrUserManager.getUserCache().put(2001L, new CallListener("2001", "sec2001", "friend", null, null, true));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        IncomingManager.Companion.getInstance().cancelNotificationIfNeedWhenLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+    }
+
+    /** The other phone (2001) puts a call to this user before the app starts its SDK. */
+    private VoipInfoV2 put(long from, long to) throws Exception {
+        Gson gson = new Gson();
+        Request request = new Request.Builder().url(server.baseUrl() + "im/voip/put/v2/").addHeader("X-Auth-Sign", "1")
+                .post(RequestBody.create(MediaType.parse("application/json"), gson.toJson(new PutVoipRequest("c-" + from, 1, from, to, to, 0))))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            ResultData<VoipInfoV2> result = gson.fromJson(response.body().string(), new TypeToken<ResultData<VoipInfoV2>>() { }.getType());
+            return result.getData();
+        }
+    }
+
+    /** The app starts (its boot task runs the SDK's init) while 2001's call rings for 1003. */
+    private long startWithRingingCall() throws Exception {
+        long callId = put(2001, 1003).getCall_info().getCall_id();
+        for (int i = 0; i < 200 && IncomingManager.Companion.getInstance().getCall() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return callId;
+    }
+
+    /** The call as the server shows it to this user (what its push would carry). */
+    private VoipInfoV2 viewOf(long callId, long user) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "im/voip/pull/v3/")
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new PullRequest(callId, user, 1))))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            ResultData<List<VoipInfoV2>> result = new Gson().fromJson(response.body().string(), new TypeToken<ResultData<List<VoipInfoV2>>>() { }.getType());
+            return result.getData().get(0);
+        }
+    }
+
+    private int statusSeenBy(long callId, long user, VoipStatus expected) throws Exception {
+        int status = 0;
+        for (int i = 0; i < 100 && status != expected.getValue(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            status = viewOf(callId, user).getStatus();
+            Thread.sleep(20);
+        }
+        return status;
+    }
+
+    @Test
+    public void appStartInitialisesTheSdkGetsTheRingingCallBackAndTakesWebsocketSignals() throws Exception {
+        long callId = startWithRingingCall();
+        assertTrue(XRtcSdkInitializer.isSdkInitialized());
+        assertTrue(ServiceRegistry.get(MessageDispatcher.class) instanceof WsMessageDispatcher);
+        assertSame(RtcManager.Companion.getINSTANCE(), ServiceRegistry.get(IRtcManager.class));
+        assertNotNull("the cold start's pull brings the ringing call back", IncomingManager.Companion.getInstance().getCall());
+        assertEquals((Object) callId, IncomingManager.Companion.getInstance().getCall().getCall_id());
+
+        EventBus.getDefault().post(new ReceivedMsgEvent(1016, 1, "channel-7".getBytes(UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
+        XrCallEntrance launcher = (XrCallEntrance) XrServiceProvider.INSTANCE.getXrService().getCallLauncher();
+        assertEquals("channel-7", launcher.getWsChannel());
+    }
+
+    @Test
+    public void hostAsksAboutCallsAndLogoutDeclinesTheRingingCall() throws Exception {
+        long callId = startWithRingingCall();
+        MayaRtcAbility ability = ServiceRegistry.get(MayaRtcAbility.class);
+        assertTrue(ability.isAvailable());
+        assertFalse(ability.isInCall());
+        assertTrue(IncomingManager.Companion.getInstance().isRinging());
+
+        ability.stop();
+        assertEquals(VoipStatus.REFUSED.getValue(), statusSeenBy(callId, 2001, VoipStatus.REFUSED));
+        assertFalse(IncomingManager.Companion.getInstance().isRinging());
+    }
+
+    @Test
+    public void callDuringAPhoneCallIsDeclinedAsBusy() throws Exception {
+        startWithRingingCall();
+        IncomingManager.Companion.getInstance().cancelNotificationIfNeedWhenLogout();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setIsInCall(true);
+
+        long callId = put(2002, 1003).getCall_info().getCall_id();
+        XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(viewOf(callId, 1003)));
+        assertEquals(VoipStatus.OCCUPIED.getValue(), statusSeenBy(callId, 2002, VoipStatus.OCCUPIED));
+        assertNull(IncomingManager.Companion.getInstance().getCall());
+    }
+
+    @Test
+    public void callersCancelIsShownAndEndsTheRingingCall() throws Exception {
+        long callId = startWithRingingCall();
+        VoipInfoV2 cancelled = viewOf(callId, 1003);
+        cancelled.getIndividual().setStatus(VoipStatus.CANCELLED.getValue());
+        XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(cancelled));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(2131573426), ShadowToast.getTextOfLatestToast());
+        assertNull(IncomingManager.Companion.getInstance().getCall());
+    }
+
+    @Test
+    public void reconnectGetsBackACallThatRangWhileOffline() throws Exception {
+        for (int i = 0; i < 200 && !XRtcSdkInitializer.isSdkInitialized(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 25; i++) { // the cold start's pull (nothing rings yet) is answered
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(IncomingManager.Companion.getInstance().getCall());
+        XrGuaranteeService.NetworkListener.INSTANCE.onNetworkChanged(NetworkChangeListener.NetworkType.NONE);
+        long callId = put(2001, 1003).getCall_info().getCall_id();
+        XrGuaranteeService.NetworkListener.INSTANCE.onNetworkChanged(NetworkChangeListener.NetworkType.WIFI);
+        for (int i = 0; i < 200 && IncomingManager.Companion.getInstance().getCall() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals((Object) callId, IncomingManager.Companion.getInstance().getCall().getCall_id());
+    }
+}
