@@ -208,7 +208,8 @@ class AVCallPresenter constructor(val view: IAVCallView) : BaseAVCallPresenter<I
     override fun show() = refresh()
 
     /**
-     * The screen follows the call: calling or ringing, connecting after the answer, on the call.
+     * The screen follows the call: calling or ringing, connecting after the answer (updateCallState),
+     * on the call (onCallAnswered).
      */
     override fun refresh() {
         when {

@@ -23,11 +23,11 @@ interface IAVCallView : CallView {
 
     override fun onCallStart() = updateCallingText()
 
-    override fun onCallAnswered() = updateAcceptCallUI()
+    override fun onCallAnswered() = updateOnCallUI()
 
     override fun onCallFinish() = showCallEndUI("")
 
-    override fun updateCallState(isVideo: Boolean, micOpen: Boolean) = updateConnectedUI()
+    override fun updateCallState(isVideo: Boolean, micOpen: Boolean) = updateAcceptCallUI()
 
     override fun resetCallUi() = refreshRtcState()
 
