@@ -205,7 +205,11 @@ class AVCallPresenter constructor(val view: IAVCallView) : BaseAVCallPresenter<I
 
     override fun hide() {}
 
-    override fun show() = refresh()
+    /**
+     * The call manager shows the call once it connects (leaving accepted) or the other side's first
+     * video frame arrives: the screen goes on the call.
+     */
+    override fun show() = onCallAnswered()
 
     /**
      * The screen follows the call: calling or ringing, connecting after the answer (updateCallState),

@@ -24,6 +24,9 @@ import com.bytedance.android.xr.R;
 import com.bytedance.android.xr.business.api.XrApiManager;
 import com.bytedance.android.xr.business.config.CallConfig;
 import com.bytedance.android.xr.business.prejoin2.LiveCoreManager;
+import com.bytedance.android.xr.business.livecore.config.LiveCoreConfigFactory;
+import com.bytedance.android.xr.business.livecore.impl.XRLiveCoreImpl;
+import com.bytedance.android.xr.xrsdk_api.business.livecore.InteractConfig;
 import com.bytedance.android.xr.server.VoipServer;
 import com.bytedance.android.xr.business.user.XrUserManager;
 import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
@@ -151,10 +154,23 @@ public class AVCallActivityTest {
     }
 
     @Test
-    public void answeredCallMutesMicSwitchesCameraAndTakesVolumeKeys() throws Exception {
+    public void onTheCallMutesMicSwitchesCameraAndTakesVolumeKeys() throws Exception {
         AVCallActivity activity = openFromPush();
         tap(activity, R.id.acceptCall);
         assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenByCaller(VoipStatus.ACCEPTED));
+        XRLiveCoreImpl caller = new XRLiveCoreImpl(app, LiveCoreConfigFactory.createLiveCoreConfig(app, (e, p) -> kotlin.Unit.INSTANCE));
+        caller.init();
+        InteractConfig config = new InteractConfig(String.valueOf(callId));
+        config.setUid(2001);
+        config.getRoomInfo().setAppId("voip-stand-in");
+        config.getRoomInfo().setToken("t");
+        caller.startInteract(config, "", false);
+        caller.muteLocalVideoStream(false);
+        caller.enableLocalAudio(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the caller's video arrives: the screen is on the call (hang up, talk time)
+        assertEquals(app.getString(0x7f0d3a76), text(activity, R.id.tvCancel));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_duration).getVisibility());
 
         tap(activity, R.id.microphoneBtn);
         assertTrue(activity.getMicrophoneMuted());
