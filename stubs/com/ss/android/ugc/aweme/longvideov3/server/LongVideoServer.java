@@ -20,6 +20,8 @@ public final class LongVideoServer extends Dispatcher {
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, JsonArray> albums = new LinkedHashMap<>();
+    private final Map<Long, Boolean> orders = new LinkedHashMap<>();
+    private long nextOrderId = 9001;
 
     public static synchronized LongVideoServer get() {
         if (instance == null) {
@@ -69,8 +71,51 @@ public final class LongVideoServer extends Dispatcher {
         albums.computeIfAbsent(albumId, k -> new JsonArray()).add(episode);
     }
 
+    /** The order the last create call made, or null. */
+    public synchronized Long lastOrderId() {
+        Long last = null;
+        for (Long id : orders.keySet()) {
+            last = id;
+        }
+        return last;
+    }
+
+    /** The buyer paid this order at the cash desk (a test's own call; orders stay unpaid otherwise). */
+    public synchronized void markPaid(long orderId) {
+        if (orders.containsKey(orderId)) {
+            orders.put(orderId, true);
+        }
+    }
+
+    private static MockResponse json(JsonObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(new Gson().toJson(body));
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        if ("/aweme/v1/long/video/order/create/".equals(path)) {
+            JsonObject result = new JsonObject();
+            String albumId = request.getRequestUrl().queryParameter("album_id");
+            if (albumId == null || albumId.isEmpty()) {
+                result.addProperty("status_code", 2053);
+                result.addProperty("status_msg", "该内容暂不支持购买");
+                return json(result);
+            }
+            long orderId = nextOrderId++;
+            orders.put(orderId, false);
+            result.addProperty("status_code", 0);
+            result.addProperty("order_id", orderId);
+            result.addProperty("cash_desk_params", "order_id=" + orderId + "&album_id=" + albumId);
+            return json(result);
+        }
+        if ("/aweme/v1/long/video/order/status/".equals(path)) {
+            String orderId = request.getRequestUrl().queryParameter("order_id");
+            JsonObject result = new JsonObject();
+            result.addProperty("status_code", 0);
+            result.addProperty("paid", orderId != null && Boolean.TRUE.equals(orders.get(Long.parseLong(orderId))));
+            return json(result);
+        }
         if (!"/aweme/v1/long/video/episodes/".equals(request.getRequestUrl().encodedPath())) {
             return new MockResponse().setResponseCode(404);
         }

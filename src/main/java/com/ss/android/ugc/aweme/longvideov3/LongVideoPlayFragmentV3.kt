@@ -25,6 +25,12 @@ import com.ss.android.ugc.aweme.longvideov3.widget.TitleBarWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoGestureWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoToolsWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
+import com.bytedance.ies.dmt.ui.toast.DmtToast
+import com.ss.android.ugc.aweme.longvideov3.api.LongVideoApi
+import com.ss.android.ugc.aweme.longvideov3.server.CashDesk
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 长视频播放页：持有页面的 DataCenter，把各 widget 加载到对应容器，并把横竖屏变化发到 DataCenter。
@@ -36,6 +42,12 @@ class LongVideoPlayFragmentV3 : Fragment() {
     val videoInfo = LongVideoInfo()
 
     private val widgets = ArrayList<GenericWidget>()
+
+    private val disposables = CompositeDisposable()
+
+    /** 页面未 resume 时收银台延后到 onResume 打开 */
+    var pendingCashDesk = false
+    var pendingCashDeskAction: () -> Unit = {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.long_video_v3_play_fragment, container, false)
@@ -71,6 +83,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
             dataCenter.put("action_click_landscape_select_play_speed", null)
         }
+        dataCenter.observe("action_pay_dialog_pay") { createOrder() }
         dataCenter.observe("action_landscape_loading_close") { activity?.finish() }
         dataCenter.observe("action_select_diff_episode") { event ->
             videoInfo.aweme = event.getData<LongAweme>()
@@ -89,6 +102,52 @@ class LongVideoPlayFragmentV3 : Fragment() {
         }
     }
 
+    /** 下单：失败提示错误，成功后打开收银台 */
+    private fun createOrder() {
+        val callback = CashDeskCallback(this)
+        disposables.add(LongVideoApi.API.createOrder(videoInfo.getAlbumId(), videoInfo.aweme?.episodeInfo?.eid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                if (it.statusCode != 0 || it.orderId == null) {
+                    callback.showOrderError(it.statusCode, it.statusMsg)
+                } else {
+                    callback.retryOrder(it.orderId, it.cashDeskParams, it.statusMsg)
+                }
+            }, { callback.showThrowableError(it) }))
+    }
+
+    /** 收银台关闭后向服务端确认订单：已支付才解锁正片 */
+    fun openCashDesk(orderId: Long?, cashDeskParams: String?, msg: String?) {
+        CashDesk.open(orderId, cashDeskParams) {
+            disposables.add(LongVideoApi.API.orderStatus(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it.paid) {
+                        videoInfo.aweme?.vipPlayInfo?.purchaseStatus = 1
+                        dataCenter.put("action_is_pilot", false)
+                        dataCenter.put("action_pay_success", null)
+                    } else {
+                        dataCenter.put("action_pay_dialog_cancel", null)
+                    }
+                }, { CashDeskCallback(this).showThrowableError(it) }))
+        }
+    }
+
+    fun showErrorMessage(msg: String) {
+        DmtToast.makeNegativeToast(context, msg).show()
+        dataCenter.put("action_pay_dialog_cancel", null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pendingCashDesk) {
+            pendingCashDesk = false
+            pendingCashDeskAction()
+        }
+    }
+
     private fun loadWidget(widget: GenericWidget, container: View): GenericWidget {
         widget.load(requireActivity(), dataCenter, container)
         widgets.add(widget)
@@ -103,6 +162,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
     override fun onDestroyView() {
         widgets.forEach { it.onDestroy() }
         widgets.clear()
+        disposables.clear()
         super.onDestroyView()
     }
 

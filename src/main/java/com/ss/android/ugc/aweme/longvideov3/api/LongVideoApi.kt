@@ -19,6 +19,14 @@ interface LongVideoApi {
     @GET("/aweme/v1/long/video/episodes/")
     fun episodes(@Query("album_id") albumId: String?): Observable<EpisodeListResponse>
 
+    /** 为付费片/剧集下单，回包带收银台参数 */
+    @GET("/aweme/v1/long/video/order/create/")
+    fun createOrder(@Query("album_id") albumId: String?, @Query("episode_id") episodeId: String?): Observable<OrderResponse>
+
+    /** 收银台关闭后查询订单是否已支付 */
+    @GET("/aweme/v1/long/video/order/status/")
+    fun orderStatus(@Query("order_id") orderId: Long?): Observable<OrderStatusResponse>
+
     companion object {
         @JvmField
         val API: LongVideoApi = RetrofitService.createIRetrofitServicebyMonsterPlugin(false)
@@ -38,5 +46,24 @@ interface LongVideoApi {
     class Request {
         @JvmField
         var item: LongVideoItem? = null
+    }
+
+    class OrderResponse {
+        @SerializedName("status_code")
+        var statusCode: Int = 0
+
+        @SerializedName("status_msg")
+        var statusMsg: String? = null
+
+        @SerializedName("order_id")
+        var orderId: Long? = null
+
+        @SerializedName("cash_desk_params")
+        var cashDeskParams: String? = null
+    }
+
+    class OrderStatusResponse {
+        @SerializedName("paid")
+        var paid: Boolean = false
     }
 }

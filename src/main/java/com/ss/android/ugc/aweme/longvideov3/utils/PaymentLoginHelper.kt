@@ -26,4 +26,13 @@ object PaymentLoginHelper {
             }
         })
     }
+
+    /** 下单与收银台的结果回调 */
+    interface NoticeManagerCompanion {
+        fun showOrderError(code: Int?, msg: String?)
+
+        fun retryOrder(orderId: Long?, cashDeskParams: String?, msg: String?)
+
+        fun showThrowableError(e: Throwable?)
+    }
 }

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.base.api.exceptions.server.ApiException
-import com.ss.android.ugc.aweme.longvideov3.payment.PaymentLoginHelper.NoticeManagerCompanion
+import com.ss.android.ugc.aweme.longvideov3.utils.PaymentLoginHelper.NoticeManagerCompanion
 
 class CashDeskCallback(private val fragment: LongVideoPlayFragmentV3) :
     NoticeManagerCompanion {
