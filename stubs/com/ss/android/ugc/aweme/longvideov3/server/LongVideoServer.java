@@ -22,6 +22,7 @@ public final class LongVideoServer extends Dispatcher {
     private final Map<String, JsonArray> albums = new LinkedHashMap<>();
     private final Map<Long, Boolean> orders = new LinkedHashMap<>();
     private long nextOrderId = 9001;
+    private final Map<String, JsonArray> preRollAds = new LinkedHashMap<>();
 
     public static synchronized LongVideoServer get() {
         if (instance == null) {
@@ -71,6 +72,21 @@ public final class LongVideoServer extends Dispatcher {
         albums.computeIfAbsent(albumId, k -> new JsonArray()).add(episode);
     }
 
+    /** Adds a pre-roll ad video (duration in seconds) for the videos carrying these pre-roll params. */
+    public synchronized void addPreRollAd(String preadParams, String adId, int seconds) {
+        JsonObject ad = new JsonObject();
+        JsonObject video = new JsonObject();
+        video.addProperty("duration", seconds * 1000L);
+        JsonObject playAddr = new JsonObject();
+        JsonArray urls = new JsonArray();
+        urls.add(baseUrl() + "/ad/" + adId + ".mp4");
+        playAddr.add("url_list", urls);
+        playAddr.addProperty("uri", "ad/" + adId);
+        video.add("play_addr", playAddr);
+        ad.add("video", video);
+        preRollAds.computeIfAbsent(preadParams, k -> new JsonArray()).add(ad);
+    }
+
     /** The order the last create call made, or null. */
     public synchronized Long lastOrderId() {
         Long last = null;
@@ -107,6 +123,17 @@ public final class LongVideoServer extends Dispatcher {
             result.addProperty("status_code", 0);
             result.addProperty("order_id", orderId);
             result.addProperty("cash_desk_params", "order_id=" + orderId + "&album_id=" + albumId);
+            return json(result);
+        }
+        if ("/aweme/v1/long/video/ad/".equals(path)) {
+            JsonObject result = new JsonObject();
+            result.addProperty("status_code", 0);
+            JsonArray ads = preRollAds.get(request.getRequestUrl().queryParameter("pread_params"));
+            if (ads != null) {
+                JsonObject data = new JsonObject();
+                data.add("videos", ads);
+                result.add("data", data);
+            }
             return json(result);
         }
         if ("/aweme/v1/long/video/order/status/".equals(path)) {

@@ -15,6 +15,14 @@ public class LongVideoItem implements Serializable {
     String preadParams;
     int currentVideoSeq;
 
+    public LongVideoItem() {
+    }
+
+    public LongVideoItem(Video video, String preadParams) {
+        this.video = video;
+        this.preadParams = preadParams;
+    }
+
     public Video getVideo() {
         return video;
     }

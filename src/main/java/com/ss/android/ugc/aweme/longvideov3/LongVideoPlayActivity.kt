@@ -16,6 +16,7 @@ class LongVideoPlayActivity : AppCompatActivity() {
                 putString(LongVideoPlayFragmentV3.KEY_TITLE, intent.getStringExtra(LongVideoPlayFragmentV3.KEY_TITLE))
                 putString(LongVideoPlayFragmentV3.KEY_LONG_AWEME, intent.getStringExtra(LongVideoPlayFragmentV3.KEY_LONG_AWEME))
                 putString(LongVideoPlayFragmentV3.KEY_COMPASS_INFO, intent.getStringExtra(LongVideoPlayFragmentV3.KEY_COMPASS_INFO))
+                putString(LongVideoPlayFragmentV3.KEY_PREAD_PARAMS, intent.getStringExtra(LongVideoPlayFragmentV3.KEY_PREAD_PARAMS))
             }
             supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         }

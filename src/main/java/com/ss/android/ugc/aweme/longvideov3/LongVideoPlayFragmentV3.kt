@@ -10,6 +10,7 @@ import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
 import com.google.gson.Gson
+import com.ss.android.ugc.aweme.longvideo.LongVideoItem
 import com.ss.android.ugc.aweme.longvideov3.model.CompassInfo
 import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
@@ -44,6 +45,32 @@ class LongVideoPlayFragmentV3 : Fragment() {
     private val widgets = ArrayList<GenericWidget>()
 
     private val disposables = CompositeDisposable()
+
+    private var adDelegate: LongVideoAdDelegate? = null
+
+    private val adWidgetManager = object : LongVideoAdDelegate.WidgetManager {
+        override fun loadWidget(containerId: Int, widget: GenericWidget) {
+            loadWidget(widget, requireView().findViewById(containerId))
+        }
+
+        override fun addWidget(containerId: Int, widget: GenericWidget) {
+            loadWidget(widget, requireView().findViewById(containerId))
+        }
+
+        override fun removeWidget(widget: GenericWidget) {
+            widget.onDestroy()
+            widgets.remove(widget)
+        }
+    }
+
+    private val adStateCallback = object : LongVideoAdDelegate.AdStateCallback {
+        override fun onPlayerWidgetReady() {
+            adDelegate?.playerWidget?.play()
+        }
+
+        override fun onAdWidgetReady() {
+        }
+    }
 
     /** 页面未 resume 时收银台延后到 onResume 打开 */
     var pendingCashDesk = false
@@ -92,9 +119,13 @@ class LongVideoPlayFragmentV3 : Fragment() {
         }
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         videoInfo.video = videoInfo.aweme?.video
-        // 这个构建没有贴片广告模块：有正片时直接从正片开始
-        if (videoInfo.video != null) {
+        // 带贴片参数时先请求贴片广告，播完（或请求失败）再播正片；否则直接从正片开始
+        val preadParams = arguments?.getString(KEY_PREAD_PARAMS)
+        if (videoInfo.video != null && preadParams.isNullOrEmpty()) {
             dataCenter.put("action_video_skip_ad", null)
+        } else if (videoInfo.video != null) {
+            adDelegate = LongVideoAdDelegate(dataCenter, adWidgetManager, adStateCallback, null)
+            adDelegate?.request(LongVideoApi.Request().apply { item = LongVideoItem(videoInfo.video, preadParams) })
         }
         dataCenter.put("action_long_video_play_info", videoInfo)
         if (forbiddenCode != 0) {
@@ -170,6 +201,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         const val KEY_TITLE = "title"
         const val KEY_LONG_AWEME = "long_aweme"
         const val KEY_COMPASS_INFO = "compass_info"
+        const val KEY_PREAD_PARAMS = "pread_params"
         const val EVENT_TYPE = "long_video"
     }
 }

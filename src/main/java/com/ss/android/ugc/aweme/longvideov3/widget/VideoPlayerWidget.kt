@@ -14,15 +14,29 @@ import com.ss.android.ugc.aweme.player.sdk.api.IPlayer
 class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener {
     val player = IPlayer()
 
+    /** 贴片广告阶段结束（跳过、请求失败或播完）后才播正片 */
+    private var adDone = false
+    private var pendingInfo: LongVideoInfo? = null
+
     override fun onCreate() {
         super.onCreate()
         player.setListener(this)
         dataCenter.observe("action_long_video_play_info", this)
+            .observe("action_video_skip_ad", this)
+            .observe("action_video_ad_request_failed", this)
+            .observe("action_all_video_ad_on_play_completed", this)
     }
 
     override fun onChanged(event: WidgetEvent?) {
         when (event?.key) {
-            "action_long_video_play_info" -> play(event.getData<LongVideoInfo>())
+            "action_long_video_play_info" -> {
+                pendingInfo = event.getData<LongVideoInfo>()
+                if (adDone) play(pendingInfo)
+            }
+            "action_video_skip_ad", "action_video_ad_request_failed", "action_all_video_ad_on_play_completed" -> {
+                adDone = true
+                play(pendingInfo)
+            }
         }
     }
 

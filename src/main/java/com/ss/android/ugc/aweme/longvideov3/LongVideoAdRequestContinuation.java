@@ -45,11 +45,11 @@ public final class LongVideoAdRequestContinuation implements Continuation {
         }
         if (task.isFaulted()) {
             if (longVideoAdDelegate.eventCenter != null) {
-                longVideoAdDelegate.eventCenter.post("action_video_ad_request_failed", "action_video_ad_request_failed");
+                longVideoAdDelegate.eventCenter.put("action_video_ad_request_failed", "action_video_ad_request_failed");
             }
             longVideoAdDelegate.adRequestFailed = true;
         } else if (task.getResult() == null || ((LongVideoAdResponse) task.getResult()).data == null) {
-            longVideoAdDelegate.eventCenter.post("action_video_ad_request_failed", "action_video_ad_request_failed");
+            longVideoAdDelegate.eventCenter.put("action_video_ad_request_failed", "action_video_ad_request_failed");
             longVideoAdDelegate.adRequestFailed = true;
         } else {
             longVideoAdDelegate.adVideos = ((LongVideoAdResponse) task.getResult()).data.videos;
@@ -64,7 +64,7 @@ public final class LongVideoAdRequestContinuation implements Continuation {
                         longVideoItem.setCurrentVideoSeq(i);
                         Video video = longVideoItem.getVideo();
                         if (video != null) {
-                            video.setSourceId(VideoUrlUtils.getSourceId(video.getProperPlayAddr().getUri()));
+                            video.setSourceId(VideoUrlUtils.getSourceId(video.getPlayAddr().getUri()));
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public final class LongVideoAdRequestContinuation implements Continuation {
                     longVideoAdDelegate.widgetManager.addWidget(2131177320, longVideoAdDelegate.adWidget);
                 }
             } else {
-                longVideoAdDelegate.eventCenter.post("action_video_ad_request_failed", "action_video_ad_request_failed");
+                longVideoAdDelegate.eventCenter.put("action_video_ad_request_failed", "action_video_ad_request_failed");
                 longVideoAdDelegate.adRequestFailed = true;
             }
         }

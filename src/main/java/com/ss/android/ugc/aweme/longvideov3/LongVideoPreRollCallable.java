@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.ugc.aweme.longvideo.LongVideoAdResponse;
 import com.ss.android.ugc.aweme.longvideov3.api.LongVideoAdApi;
-import com.ss.android.ugc.aweme.longvideov3.api.LongVideoAdApi$Api;
+
 import com.ss.android.ugc.aweme.longvideov3.api.LongVideoApi;
 
 import java.util.concurrent.Callable;
@@ -36,7 +36,7 @@ public final class LongVideoPreRollCallable implements Callable {
         if (delegateResult.isSupported) {
             return (LongVideoAdResponse) delegateResult.result;
         }
-        LongVideoAdApi$Api api = LongVideoAdApi.API;
+        LongVideoAdApi.Api api = LongVideoAdApi.API;
         // The same request id is passed for both id arguments.
         String firstId = longVideoAdDelegate.getRequestId(request);
         String secondId = longVideoAdDelegate.getRequestId(request);
