@@ -1,5 +1,10 @@
 package com.ss.android.ugc.aweme.longervideo.detail
 
+import android.view.View
+import android.view.ViewGroup
+import com.google.gson.Gson
+import com.ss.android.ugc.aweme.feed.model.Aweme
+import com.ss.android.ugc.aweme.longervideo.player.VideoPlayerView
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.ies.dmt.ui.widget.DmtStatusView
@@ -15,6 +20,8 @@ class LongerVideoDetailActivity : AppCompatActivity() {
 
     private lateinit var loadingWidget: LongerVideoLoadingWidget
 
+    lateinit var playerView: VideoPlayerView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val statusView = DmtStatusView(this)
@@ -23,11 +30,31 @@ class LongerVideoDetailActivity : AppCompatActivity() {
         loadingWidget.load(this, dataCenter, statusView)
         dataCenter.observe("action_exit_detail_page") { finish() }
         dataCenter.observe("action_retry") { dataCenter.put("action_loading_start", null) }
+        // 播放器在加载层之上，全部加载完才出现并播放 extra "aweme"（JSON）
+        playerView = VideoPlayerView(this)
+        playerView.visibility = View.GONE
+        addContentView(playerView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        playerView.actionListener = object : VideoPlayerView.ActionListener {
+            override fun onAction(action: String) {
+                when (action) {
+                    "click_icon" -> dataCenter.put("action_exit_detail_page", null)
+                    "double_click_like" -> dataCenter.put("action_double_click_like", null)
+                }
+            }
+        }
+        val aweme = Gson().fromJson(intent.getStringExtra("aweme"), Aweme::class.java)
+        dataCenter.observe("action_all_loading_finish") {
+            if (aweme != null) {
+                playerView.visibility = View.VISIBLE
+                playerView.loadAweme(aweme)
+            }
+        }
         dataCenter.put("action_loading_start", null)
     }
 
     override fun onDestroy() {
         loadingWidget.onDestroy()
+        playerView.player.stop()
         super.onDestroy()
     }
 }

@@ -15,7 +15,7 @@ import com.ss.android.ugc.aweme.R
  * Holds one lazily built show and hide animator each for the bottom controller, the title bar and
  * the play view. The context defaults to the title bar's own.
  */
-class ControllerAnimators private constructor(
+class ControllerAnimators(
     val controllerView: ConstraintLayout,
     val titleBar: LinearLayout,
     val playView: View,

@@ -14,7 +14,7 @@ import com.ss.android.ugc.aweme.R
  * Grows the progress bar's height when showing and shrinks it when hiding, swapping the progress
  * drawable along the way.
  */
-class ProgressBarAnimators private constructor(
+class ProgressBarAnimators(
     val progressBar: ProgressBar,
     val context: Context = progressBar.context
 ) {

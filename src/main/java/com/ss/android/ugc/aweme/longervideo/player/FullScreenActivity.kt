@@ -1,0 +1,37 @@
+package com.ss.android.ugc.aweme.longervideo.player
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import com.ss.android.ugc.aweme.feed.model.Aweme
+
+/**
+ * 中视频全屏播放：extra "aweme"（JSON）。关闭时把关闭方式 exit_from 作为结果带回。
+ */
+class FullScreenActivity : AppCompatActivity() {
+    var exitFrom = ""
+    lateinit var playerView: VideoPlayerView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        playerView = VideoPlayerView(this)
+        setContentView(playerView)
+        Gson().fromJson(intent.getStringExtra("aweme"), Aweme::class.java)?.let { playerView.loadAweme(it) }
+    }
+
+    override fun onBackPressed() {
+        exitFrom = "back"
+        super.onBackPressed()
+    }
+
+    override fun finish() {
+        setResult(RESULT_OK, Intent().putExtra("exit_from", exitFrom))
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        playerView.player.stop()
+        super.onDestroy()
+    }
+}

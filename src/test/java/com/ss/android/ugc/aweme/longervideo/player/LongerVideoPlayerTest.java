@@ -1,0 +1,155 @@
+package com.ss.android.ugc.aweme.longervideo.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
+import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
+import com.ss.android.ugc.aweme.feed.model.Aweme;
+import com.ss.android.ugc.aweme.longervideo.detail.LongerVideoDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The longer-video player on the detail page: controls, pause/resume/restart, retry, like animation, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class LongerVideoPlayerTest {
+    private static final String AWEME = "{\"aweme_id\":\"a1\",\"video\":{\"play_addr\":{\"uri\":\"v1\"},\"duration\":60000}}";
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void tap(View view, long t) {
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 300, 0));
+    }
+
+    private LongerVideoDetailActivity openDetail(String aweme) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongerVideoDetailActivity.class).putExtra("aweme", aweme);
+        LongerVideoDetailActivity activity = Robolectric.buildActivity(LongerVideoDetailActivity.class, intent).setup().get();
+        DataCenter dataCenter = activity.getDataCenter();
+        dataCenter.put("action_introduction_loading_finish", null);
+        dataCenter.put("action_comments_loading_finish", null);
+        idle(1100);
+        return activity;
+    }
+
+    @Test
+    public void controlsPauseResumeRestartAndLike() {
+        LongerVideoDetailActivity activity = openDetail(AWEME);
+        List<String> likes = new ArrayList<>();
+        activity.getDataCenter().observe("action_double_click_like", e -> likes.add(e.key));
+        VideoPlayerView player = activity.getPlayerView();
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(player.getPlayer().isPlaying());
+
+        tap(player, SystemClock.uptimeMillis());
+        idle(400);
+        assertTrue(player.getControlsShown());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_title_bar).getVisibility());
+        idle(3300);
+        assertFalse(player.getControlsShown());
+        assertEquals(View.GONE, player.findViewById(R.id.ll_title_bar).getVisibility());
+
+        player.findViewById(R.id.iv_play).performClick();
+        assertEquals(VideoPlayerView.STATE_PAUSED, player.getState());
+        assertFalse(player.getPlayer().isPlaying());
+        assertEquals(1, LongerVideoPlayer.StateLog.state);
+        player.findViewById(R.id.iv_play).performClick();
+        idle(100);
+        assertEquals(VideoPlayerView.STATE_PLAYING, player.getState());
+        assertTrue(player.getPlayer().isPlaying());
+
+        player.getPlayer().restart();
+        idle(1100);
+        assertTrue(player.getPlayer().isPlaying());
+        assertTrue(player.getPlayer().getEngine().getCurrentPosition() < 200);
+
+        long t = SystemClock.uptimeMillis();
+        tap(player, t);
+        tap(player, t + 100);
+        idle(50);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(player.getLikeShowing());
+        assertEquals(List.of("action_double_click_like"), likes);
+        idle(1200);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void surfaceLaterPlaysThenKeepsAPause() {
+        LongerVideoDetailActivity activity = openDetail(AWEME);
+        VideoPlayerView player = new VideoPlayerView(activity);
+        player.loadAweme(new Gson().fromJson(AWEME, Aweme.class));
+        idle(1100);
+        assertFalse(player.getPlayer().isPlaying());
+        FrameLayout root = activity.findViewById(android.R.id.content);
+        root.addView(player);
+        idle(1100);
+        assertTrue(player.getPlayer().isPlaying());
+
+        root.removeView(player);
+        player.getPlayer().pause(true);
+        assertTrue(player.getPlayer().getWaitingForSurface());
+        root.addView(player);
+        idle(100);
+        assertFalse(player.getPlayer().getWaitingForSurface());
+        assertEquals(VideoPlayerView.STATE_PAUSED, player.getState());
+        assertEquals(3, LongerVideoPlayer.StateLog.state);
+        assertFalse(player.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void retryReloadsAfterALoadError() {
+        LongerVideoDetailActivity activity = openDetail("{\"aweme_id\":\"a2\"}");
+        VideoPlayerView player = activity.getPlayerView();
+        View error = player.findViewById(R.id.tv_load_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        player.setAweme(new Gson().fromJson(AWEME, Aweme.class));
+        error.performClick();
+        idle(1100);
+        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(player.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void exitClosesTheDetailPageOrTheFullScreen() {
+        LongerVideoDetailActivity activity = openDetail(AWEME);
+        VideoPlayerView player = activity.getPlayerView();
+        player.findViewById(R.id.iv_fullscreen).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(VideoPlayerView.STATE_PAUSED, player.getState());
+
+        ActivityController<FullScreenActivity> full = Robolectric.buildActivity(FullScreenActivity.class, next).setup();
+        idle(1100);
+        assertTrue(full.get().playerView.getPlayer().isPlaying());
+        full.get().playerView.findViewById(R.id.iv_exit).performClick();
+        assertTrue(full.get().isFinishing());
+        assertEquals("click_icon", shadowOf(full.get()).getResultIntent().getStringExtra("exit_from"));
+
+        player.findViewById(R.id.iv_exit).performClick();
+        assertEquals(VideoPlayerView.STATE_IDLE, player.getState());
+        assertTrue(activity.isFinishing());
+    }
+}
