@@ -1,6 +1,10 @@
 package com.ss.android.ugc.aweme.longervideo.detail
 
+import android.view.Gravity
 import android.view.View
+import android.widget.FrameLayout
+import com.ss.android.ugc.aweme.R
+import com.ss.android.ugc.aweme.longervideo.detail.widget.BottomBarWidget
 import android.view.ViewGroup
 import com.google.gson.Gson
 import com.ss.android.ugc.aweme.feed.model.Aweme
@@ -22,6 +26,8 @@ class LongerVideoDetailActivity : AppCompatActivity() {
 
     lateinit var playerView: VideoPlayerView
 
+    private var bottomBarWidget: BottomBarWidget? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val statusView = DmtStatusView(this)
@@ -29,7 +35,7 @@ class LongerVideoDetailActivity : AppCompatActivity() {
         loadingWidget = LongerVideoLoadingWidget(intent.getIntExtra("loading_mode", 0))
         loadingWidget.load(this, dataCenter, statusView)
         dataCenter.observe("action_exit_detail_page") { finish() }
-        dataCenter.observe("action_retry") { dataCenter.put("action_loading_start", null) }
+        dataCenter.observe("action_retry") { dataCenter.put("action_loading_start", dataCenter.get("action_loading_start")) }
         // 播放器在加载层之上，全部加载完才出现并播放 extra "aweme"（JSON）
         playerView = VideoPlayerView(this)
         playerView.visibility = View.GONE
@@ -43,18 +49,24 @@ class LongerVideoDetailActivity : AppCompatActivity() {
             }
         }
         val aweme = Gson().fromJson(intent.getStringExtra("aweme"), Aweme::class.java)
+        if (aweme != null) {
+            val bar = layoutInflater.inflate(R.layout.longer_video_bottom_bar, null)
+            addContentView(bar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+            bottomBarWidget = BottomBarWidget(aweme).also { it.load(this, dataCenter, bar) }
+        }
         dataCenter.observe("action_all_loading_finish") {
             if (aweme != null) {
                 playerView.visibility = View.VISIBLE
                 playerView.loadAweme(aweme)
             }
         }
-        dataCenter.put("action_loading_start", null)
+        dataCenter.put("action_loading_start", Pair(aweme, null))
     }
 
     override fun onDestroy() {
         loadingWidget.onDestroy()
         playerView.player.stop()
+        bottomBarWidget?.onDestroy()
         super.onDestroy()
     }
 }

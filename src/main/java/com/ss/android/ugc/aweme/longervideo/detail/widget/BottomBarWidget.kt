@@ -8,11 +8,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
 import com.ss.android.ugc.aweme.feed.event.AwemeRefreshEvent
 import com.ss.android.ugc.aweme.feed.model.Aweme
-import com.ss.android.ugc.aweme.helper.click.ClickGuard
+import com.ss.android.ugc.aweme.common.click.ClickGuard
 import com.ss.android.ugc.aweme.longervideo.detail.view.VideoShareView
 import com.ss.android.ugc.aweme.longervideo.feed.FeedLikeController
 import com.ss.android.ugc.aweme.utils.EventBusHelper
@@ -71,7 +72,7 @@ class BottomBarWidget(private var aweme: Aweme) : GenericWidget(), Observer<Widg
                 ClickAgent.onClick(v)
                 // The fast-click guard checks the widget's root view, not v. The share request
                 // goes out as the "action_video_share_click" key for another component to act on.
-                if (!ClickGuard.isFastClick(view)) {
+                if (!ClickGuard.isBlocked(view)) {
                     dataCenter?.put("action_video_share_click", null)
                 }
             }
@@ -79,15 +80,15 @@ class BottomBarWidget(private var aweme: Aweme) : GenericWidget(), Observer<Widg
         })
     }
 
-    override fun handleEvent(t: WidgetEvent?) {
+    fun handleEvent(t: WidgetEvent?) {
         if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 134124).isSupported) {
             return
         }
         // A null event or action is ignored.
-        when (t?.action ?: return) {
+        when (t?.key ?: return) {
             "action_loading_start" -> {
                 // The data is expected to be a Pair whose first element is an Aweme or null.
-                val result = t?.data() as Pair<*, *>
+                val result = t?.getData<Any>() as Pair<*, *>
                 val aw = result.first as Aweme?
                 if (aw != null && aw != aweme) {
                     aweme = aw
@@ -95,7 +96,7 @@ class BottomBarWidget(private var aweme: Aweme) : GenericWidget(), Observer<Widg
                 }
             }
             "action_update_search_id" -> {
-                searchId = t?.data() as String
+                searchId = t?.getData<Any>() as String
                 // Later likes report the search id as their enterFrom.
                 diggHelper.enterFrom = searchId
             }
@@ -143,7 +144,7 @@ class BottomBarWidget(private var aweme: Aweme) : GenericWidget(), Observer<Widg
         }
         // Events for other items are dropped. Only type 13 rebinds the like controller with the
         // current aweme.
-        if (event.aid != aweme.aid) {
+        if (event.data != aweme.aid) {
             return
         }
         if (13 == event.type) {

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.feed.model.Aweme
 import com.ss.android.ugc.aweme.flowfeed.listener.DiggActionListener
 import com.ss.android.ugc.aweme.forward.animation.DiggHelper
-import com.ss.android.ugc.aweme.utils.click.ClickGuard
+import com.ss.android.ugc.aweme.common.click.ClickGuard
 import com.ss.android.ugc.aweme.longervideo.log.LongerVideoLogger
 
 /**
@@ -133,7 +133,7 @@ class FeedLikeController {
                 @Suppress("UNUSED_EXPRESSION")
                 ClickAgent.onClick(v)
                 // Fast repeated taps are dropped before the interceptor or the logging runs.
-                if (ClickGuard.isFastClick(v)) return
+                if (ClickGuard.isBlocked(v)) return
                 // With no interceptor, a tap is never blocked.
                 if (interceptor?.shouldIntercept() == true) return
                 sendLikeEvent("click_like")
@@ -237,7 +237,7 @@ class FeedLikeController {
             ).isSupported
         ) return
         aweme?.apply {
-            LongerVideoLogger.instance.logLike(this, !this.isLike, this@FeedLikeController.groupId, enterFrom, action)
+            LongerVideoLogger.instance.logLike(this, this.userDigg != 1, this@FeedLikeController.groupId, enterFrom, action)
             forwardHelper?.showLikeAnimation(this@FeedLikeController.groupId!!, 1000L)
         }
     }
