@@ -22,4 +22,13 @@ public class ImageLoader {
     public static void bindImage(View view, UrlModel model, Object listener) {
         bindImage(view, model);
     }
+
+    /** 按地址加载图片 */
+    public static void loadImage(ImageView view, String url) {
+        if (view == null || url == null || url.isEmpty()) {
+            return;
+        }
+        view.setContentDescription(url);
+        Lighten.load(url).into(view).display();
+    }
 }

@@ -14,6 +14,7 @@ import com.ss.android.ugc.aweme.longvideo.LongVideoItem
 import com.ss.android.ugc.aweme.longvideov3.model.CompassInfo
 import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoFunctionalLayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.DeviceListWindowWidget
@@ -86,6 +87,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         val forbiddenCode = videoInfo.compassInfo?.playForbiddenCode ?: 0
         dataCenter.put("action_is_forbidden", forbiddenCode != 0)
         loadWidget(VideoPlayerWidget(), view.findViewById(R.id.long_video_player))
+        loadWidget(VideoFunctionalLayerWidget(videoInfo, EVENT_TYPE, 0, null), view.findViewById(R.id.long_video_player))
         loadWidget(VideoLoadingWidget(), view.findViewById(R.id.long_video_loading))
         val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)
         loadWidget(VideoGestureWidget(videoInfo.supportSelectEpisode()), gestureRoot).bindRootView(gestureRoot)

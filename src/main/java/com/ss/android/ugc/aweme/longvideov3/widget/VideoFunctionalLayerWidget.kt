@@ -114,7 +114,7 @@ class VideoFunctionalLayerWidget(private var videoInfo: LongVideoInfo,
         }
     }
 
-    override fun initViews(view: View?) {
+    override fun onViewCreated(view: View?) {
         if (PatchProxy.proxy(arrayOf<Any?>(view), this, quickRedirect, false, 136319).isSupported) {
             return
         }
@@ -140,11 +140,11 @@ class VideoFunctionalLayerWidget(private var videoInfo: LongVideoInfo,
         if (PatchProxy.proxy(arrayOf<Any?>(event), this, quickRedirect, false, 136315).isSupported) {
             return
         }
-        if (event == null || event.type == null) {
+        if (event == null || event.key == null) {
             return
         }
         // Every type handled here must also be observed in onCreate, or it never arrives.
-        when (event.type) {
+        when (event.key) {
             "on_render_first_frame" -> {
                 mCoverImg.visibility = View.GONE
             }
