@@ -76,7 +76,7 @@ class GalleryAdapter(
                 if (position == neighborIndex) {
                     // This only runs when the layout is first built. Layouts are never removed
                     // from layoutCache in this class, so it fires at most once.
-                    listener?.onNeighborReady()
+                    listener?.onFinished()
                 }
             }
         }

@@ -1,0 +1,3 @@
+package com.ss.android.ugc.aweme.commerce.sdk.player
+
+data class OverlaySize(val width: Int, val height: Int)
