@@ -2,11 +2,16 @@
 // come from what the caller hands in (no engine decodes anything here); playback runs on the player stand-in IPlayer.
 package com.ss.android.ugc.aweme.video;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.ss.android.ugc.aweme.player.sdk.api.IPlayer;
 import com.ss.ttvideoengine.Resolution;
 
 import java.util.EnumMap;
 import java.util.Map;
+
+import io.reactivex.Observable;
 
 public class PlayerManager {
     private final Map<Resolution, Integer> bitrates = new EnumMap<>(Resolution.class);
@@ -20,6 +25,25 @@ public class PlayerManager {
         }
         player.prepare(url, durationMs);
         player.play();
+    }
+
+    /** A frame thumbnail of the loaded video. */
+    public static class ThumbEvent {
+        public final float position;
+        public final Bitmap thumb;
+
+        public ThumbEvent(float position, Bitmap thumb) {
+            this.position = position;
+            this.thumb = thumb;
+        }
+    }
+
+    /** The engine's thumbnail of the frame at this position (0..1 of the duration): here a small frame whose shade follows the position. */
+    public Observable<ThumbEvent> thumbs(float position) {
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        int shade = (int) (Math.max(0f, Math.min(1f, position)) * 255);
+        frame.eraseColor(Color.rgb(shade, shade, shade));
+        return Observable.just(new ThumbEvent(position, frame));
     }
 
     public boolean isPlaying() {

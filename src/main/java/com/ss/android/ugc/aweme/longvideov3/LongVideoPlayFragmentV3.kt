@@ -15,6 +15,7 @@ import com.ss.android.ugc.aweme.longvideov3.model.CompassInfo
 import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoFunctionalLayerWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoSeekContainerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.DeviceListWindowWidget
@@ -92,6 +93,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)
         loadWidget(VideoGestureWidget(videoInfo.supportSelectEpisode()), gestureRoot).bindRootView(gestureRoot)
         loadWidget(VideoToolsWidget(), view.findViewById(R.id.long_video_tools))
+        loadWidget(VideoSeekContainerWidget(), view.findViewById(R.id.long_video_tools))
         loadWidget(LandscapeTitleWidget().also { it.videoInfo = videoInfo }, view.findViewById(R.id.long_video_landscape_title))
         if (videoInfo.supportSelectEpisode()) {
             loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))

@@ -5,6 +5,8 @@ import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
 import com.ss.android.ugc.aweme.longvideov3.LongVideoInfo
 import com.ss.android.ugc.aweme.player.sdk.api.IPlayer
+import com.ss.android.ugc.aweme.video.PlayerManager
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 长视频播放器：收到 action_long_video_play_info 后播放其中的视频，并把播放器状态发到 DataCenter
@@ -13,6 +15,8 @@ import com.ss.android.ugc.aweme.player.sdk.api.IPlayer
  */
 class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener {
     val player = IPlayer()
+    val playerManager = PlayerManager()
+    private val thumbs = CompositeDisposable()
 
     /** 贴片广告阶段结束（跳过、请求失败或播完）后才播正片 */
     private var adDone = false
@@ -25,6 +29,7 @@ class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener {
             .observe("action_video_skip_ad", this)
             .observe("action_video_ad_request_failed", this)
             .observe("action_all_video_ad_on_play_completed", this)
+            .observe("action_seek_thumb_request", this)
     }
 
     override fun onChanged(event: WidgetEvent?) {
@@ -32,6 +37,11 @@ class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener {
             "action_long_video_play_info" -> {
                 pendingInfo = event.getData<LongVideoInfo>()
                 if (adDone) play(pendingInfo)
+            }
+            "action_seek_thumb_request" -> {
+                // 拖动偏移（秒）换成在片长中的位置，向引擎要该处的缩略图
+                val position = ((player.currentPosition + event.getData<Int>() * 1000L).toFloat() / player.duration).coerceIn(0f, 1f)
+                thumbs.add(playerManager.thumbs(position).subscribeWith(SeekThumbObserver(this, position)))
             }
             "action_video_skip_ad", "action_video_ad_request_failed", "action_all_video_ad_on_play_completed" -> {
                 adDone = true
@@ -70,6 +80,7 @@ class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener {
 
     override fun onDestroy() {
         player.stop()
+        thumbs.clear()
         super.onDestroy()
     }
 }

@@ -1,10 +1,10 @@
 package com.ss.android.ugc.aweme.longvideov3.widget
 
-import com.ss.android.ugc.aweme.player.sdk.api.PlayerCallback
+import com.ss.android.ugc.aweme.player.sdk.api.IPlayer
 
 /**
  * Player callback with one more event for seek progress.
  */
-interface VideoSeekListener : PlayerCallback {
+interface VideoSeekListener : IPlayer.PlayerListener {
     fun onSeekProgress(seekProgress: Int)
 }
