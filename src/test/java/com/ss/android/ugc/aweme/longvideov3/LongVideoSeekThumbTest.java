@@ -45,9 +45,10 @@ public class LongVideoSeekThumbTest {
         assertEquals(0.5f, position, 0.05f);
 
         dataCenter.put("action_gesture_progress_stop", null);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_icon).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.seek_animated_view).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, activity.findViewById(R.id.seek_thumbnail_layout).getVisibility());
-        assertNull(thumb.getDrawable());
+        assertEquals(View.GONE, thumb.getVisibility());
+        assertNull(((BitmapDrawable) thumb.getDrawable()).getBitmap());
     }
 }
