@@ -14,6 +14,8 @@ import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
 import com.ss.android.ugc.aweme.longervideo.detail.LongerVideoDetailActivity;
 
 import org.junit.Before;
+import com.ss.android.ugc.aweme.longervideo.detail.view.LongerVideoLoadingView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,5 +73,12 @@ public class LongerVideoLoadingTest {
         assertFalse(activity.isFinishing());
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 260, 520, 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shimmerSweepsWhileLoading() {
+        View layer = ((ViewGroup) ((ViewGroup) statusView).getChildAt(0)).getChildAt(0);
+        layer.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue(((LongerVideoLoadingView) layer).getShimmer().isAnimating());
     }
 }

@@ -5,6 +5,9 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
+import android.view.View
+import com.ss.android.ugc.aweme.longervideo.detail.view.shimmer.Shimmer
+import com.ss.android.ugc.aweme.longervideo.detail.view.shimmer.ShimmerDrawable
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -19,6 +22,9 @@ class LongerVideoLoadingView(context: Context) : FrameLayout(context) {
         gravity = Gravity.CENTER
     }
 
+    /** 文案后面扫过的闪光占位 */
+    val shimmer = ShimmerDrawable().apply { setShimmer(Shimmer().apply { alphaShimmer = false }) }
+
     private val pulse = ObjectAnimator.ofFloat(contentView, "alpha", 1f, 0.3f).apply {
         duration = 600
         repeatMode = ValueAnimator.REVERSE
@@ -27,6 +33,7 @@ class LongerVideoLoadingView(context: Context) : FrameLayout(context) {
 
     init {
         setBackgroundColor(Color.parseColor("#FF161823"))
+        addView(View(context).apply { background = shimmer }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(contentView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
