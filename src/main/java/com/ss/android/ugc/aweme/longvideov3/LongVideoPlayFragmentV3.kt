@@ -16,6 +16,7 @@ import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoFunctionalLayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoSeekContainerWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeSelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.DeviceListWindowWidget
@@ -98,6 +99,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         if (videoInfo.supportSelectEpisode()) {
             loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))
             loadWidget(TVShowSelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_window_container))
+            loadWidget(LandscapeSelectEpisodeWidget(), view.findViewById(R.id.long_video_right_container))
         }
         loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
         loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))

@@ -30,6 +30,8 @@ class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener {
             .observe("action_video_ad_request_failed", this)
             .observe("action_all_video_ad_on_play_completed", this)
             .observe("action_seek_thumb_request", this)
+            .observe("action_pause_play", this)
+            .observe("action_resume_play_if_pause", this)
     }
 
     override fun onChanged(event: WidgetEvent?) {
@@ -38,6 +40,8 @@ class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener {
                 pendingInfo = event.getData<LongVideoInfo>()
                 if (adDone) play(pendingInfo)
             }
+            "action_pause_play" -> player.pause()
+            "action_resume_play_if_pause" -> if (adDone && pendingInfo?.video != null && !player.isPlaying) player.play()
             "action_seek_thumb_request" -> {
                 // 拖动偏移（秒）换成在片长中的位置，向引擎要该处的缩略图
                 val position = ((player.currentPosition + event.getData<Int>() * 1000L).toFloat() / player.duration).coerceIn(0f, 1f)
