@@ -67,6 +67,13 @@ public class IPlayer {
         positionMs = 0;
     }
 
+    public void seekTo(int positionMs) {
+        this.positionMs = Math.max(0, Math.min(positionMs, durationMs));
+        if (startedAt >= 0) {
+            startedAt = SystemClock.uptimeMillis();
+        }
+    }
+
     public long getCurrentPosition() {
         long now = startedAt >= 0 ? positionMs + SystemClock.uptimeMillis() - startedAt : positionMs;
         return Math.min(now, durationMs);

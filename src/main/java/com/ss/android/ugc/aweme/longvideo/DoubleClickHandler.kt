@@ -9,7 +9,7 @@ import com.ss.android.ugc.aweme.longvideo.view.DoubleClickDiggFrameLayout.Double
 class DoubleClickHandler(private val activity: LongVideoPlayActivity) : DoubleClickListener {
 
     override fun onDoubleClick() {
-        activity.diggView?.playAnimation()
+        activity.diggView?.let { it.performDigg(it) }
         // The like event is sent only while eggTarget is not null.
         activity.eggTarget?.let {
             activity.eggListener?.onEvent(EggEvent("like"))
