@@ -20,6 +20,9 @@ public final class LongVideoServer extends Dispatcher {
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, JsonArray> albums = new LinkedHashMap<>();
+    private final Map<Long, Boolean> orders = new LinkedHashMap<>();
+    private long nextOrderId = 9001;
+    private final Map<String, JsonArray> preRollAds = new LinkedHashMap<>();
 
     public static synchronized LongVideoServer get() {
         if (instance == null) {
@@ -69,8 +72,77 @@ public final class LongVideoServer extends Dispatcher {
         albums.computeIfAbsent(albumId, k -> new JsonArray()).add(episode);
     }
 
+    /** Adds a pre-roll ad video (duration in seconds) for the videos carrying these pre-roll params. */
+    public synchronized void addPreRollAd(String preadParams, String adId, int seconds) {
+        JsonObject ad = new JsonObject();
+        JsonObject video = new JsonObject();
+        video.addProperty("duration", seconds * 1000L);
+        JsonObject playAddr = new JsonObject();
+        JsonArray urls = new JsonArray();
+        urls.add(baseUrl() + "/ad/" + adId + ".mp4");
+        playAddr.add("url_list", urls);
+        playAddr.addProperty("uri", "ad/" + adId);
+        video.add("play_addr", playAddr);
+        ad.add("video", video);
+        preRollAds.computeIfAbsent(preadParams, k -> new JsonArray()).add(ad);
+    }
+
+    /** The order the last create call made, or null. */
+    public synchronized Long lastOrderId() {
+        Long last = null;
+        for (Long id : orders.keySet()) {
+            last = id;
+        }
+        return last;
+    }
+
+    /** The buyer paid this order at the cash desk (a test's own call; orders stay unpaid otherwise). */
+    public synchronized void markPaid(long orderId) {
+        if (orders.containsKey(orderId)) {
+            orders.put(orderId, true);
+        }
+    }
+
+    private static MockResponse json(JsonObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(new Gson().toJson(body));
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        if ("/aweme/v1/long/video/order/create/".equals(path)) {
+            JsonObject result = new JsonObject();
+            String albumId = request.getRequestUrl().queryParameter("album_id");
+            if (albumId == null || albumId.isEmpty()) {
+                result.addProperty("status_code", 2053);
+                result.addProperty("status_msg", "该内容暂不支持购买");
+                return json(result);
+            }
+            long orderId = nextOrderId++;
+            orders.put(orderId, false);
+            result.addProperty("status_code", 0);
+            result.addProperty("order_id", orderId);
+            result.addProperty("cash_desk_params", "order_id=" + orderId + "&album_id=" + albumId);
+            return json(result);
+        }
+        if ("/aweme/v1/long/video/ad/".equals(path)) {
+            JsonObject result = new JsonObject();
+            result.addProperty("status_code", 0);
+            JsonArray ads = preRollAds.get(request.getRequestUrl().queryParameter("pread_params"));
+            if (ads != null) {
+                JsonObject data = new JsonObject();
+                data.add("videos", ads);
+                result.add("data", data);
+            }
+            return json(result);
+        }
+        if ("/aweme/v1/long/video/order/status/".equals(path)) {
+            String orderId = request.getRequestUrl().queryParameter("order_id");
+            JsonObject result = new JsonObject();
+            result.addProperty("status_code", 0);
+            result.addProperty("paid", orderId != null && Boolean.TRUE.equals(orders.get(Long.parseLong(orderId))));
+            return json(result);
+        }
         if (!"/aweme/v1/long/video/episodes/".equals(request.getRequestUrl().encodedPath())) {
             return new MockResponse().setResponseCode(404);
         }

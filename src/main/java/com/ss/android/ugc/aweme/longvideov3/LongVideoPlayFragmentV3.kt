@@ -10,9 +10,13 @@ import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
 import com.google.gson.Gson
+import com.ss.android.ugc.aweme.longvideo.LongVideoItem
 import com.ss.android.ugc.aweme.longvideov3.model.CompassInfo
 import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoLoadingWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoFunctionalLayerWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.VideoSeekContainerWidget
+import com.ss.android.ugc.aweme.longvideov3.widget.LandscapeSelectEpisodeWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoPlayerWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.BottomStatusTipWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.DeviceListWindowWidget
@@ -25,6 +29,12 @@ import com.ss.android.ugc.aweme.longvideov3.widget.TitleBarWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoGestureWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.VideoToolsWidget
 import com.ss.android.ugc.aweme.longvideov3.widget.LandscapePlaySpeedWidget
+import com.bytedance.ies.dmt.ui.toast.DmtToast
+import com.ss.android.ugc.aweme.longvideov3.api.LongVideoApi
+import com.ss.android.ugc.aweme.longvideov3.server.CashDesk
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 长视频播放页：持有页面的 DataCenter，把各 widget 加载到对应容器，并把横竖屏变化发到 DataCenter。
@@ -37,6 +47,38 @@ class LongVideoPlayFragmentV3 : Fragment() {
 
     private val widgets = ArrayList<GenericWidget>()
 
+    private val disposables = CompositeDisposable()
+
+    private var adDelegate: LongVideoAdDelegate? = null
+
+    private val adWidgetManager = object : LongVideoAdDelegate.WidgetManager {
+        override fun loadWidget(containerId: Int, widget: GenericWidget) {
+            loadWidget(widget, requireView().findViewById(containerId))
+        }
+
+        override fun addWidget(containerId: Int, widget: GenericWidget) {
+            loadWidget(widget, requireView().findViewById(containerId))
+        }
+
+        override fun removeWidget(widget: GenericWidget) {
+            widget.onDestroy()
+            widgets.remove(widget)
+        }
+    }
+
+    private val adStateCallback = object : LongVideoAdDelegate.AdStateCallback {
+        override fun onPlayerWidgetReady() {
+            adDelegate?.playerWidget?.play()
+        }
+
+        override fun onAdWidgetReady() {
+        }
+    }
+
+    /** 页面未 resume 时收银台延后到 onResume 打开 */
+    var pendingCashDesk = false
+    var pendingCashDeskAction: () -> Unit = {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.long_video_v3_play_fragment, container, false)
 
@@ -47,14 +89,17 @@ class LongVideoPlayFragmentV3 : Fragment() {
         val forbiddenCode = videoInfo.compassInfo?.playForbiddenCode ?: 0
         dataCenter.put("action_is_forbidden", forbiddenCode != 0)
         loadWidget(VideoPlayerWidget(), view.findViewById(R.id.long_video_player))
+        loadWidget(VideoFunctionalLayerWidget(videoInfo, EVENT_TYPE, 0, null), view.findViewById(R.id.long_video_player))
         loadWidget(VideoLoadingWidget(), view.findViewById(R.id.long_video_loading))
         val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)
         loadWidget(VideoGestureWidget(videoInfo.supportSelectEpisode()), gestureRoot).bindRootView(gestureRoot)
         loadWidget(VideoToolsWidget(), view.findViewById(R.id.long_video_tools))
+        loadWidget(VideoSeekContainerWidget(), view.findViewById(R.id.long_video_tools))
         loadWidget(LandscapeTitleWidget().also { it.videoInfo = videoInfo }, view.findViewById(R.id.long_video_landscape_title))
         if (videoInfo.supportSelectEpisode()) {
             loadWidget(SelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_select_episode))
             loadWidget(TVShowSelectEpisodeWidget(videoInfo), view.findViewById(R.id.long_video_window_container))
+            loadWidget(LandscapeSelectEpisodeWidget(), view.findViewById(R.id.long_video_right_container))
         }
         loadWidget(LandscapePlaySpeedWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_right_container))
         loadWidget(BottomStatusTipWidget(videoInfo, EVENT_TYPE, 0), view.findViewById(R.id.long_video_bottom_tip))
@@ -71,6 +116,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         view.findViewById<View>(R.id.long_video_speed_button).setOnClickListener {
             dataCenter.put("action_click_landscape_select_play_speed", null)
         }
+        dataCenter.observe("action_pay_dialog_pay") { createOrder() }
         dataCenter.observe("action_landscape_loading_close") { activity?.finish() }
         dataCenter.observe("action_select_diff_episode") { event ->
             videoInfo.aweme = event.getData<LongAweme>()
@@ -79,13 +125,63 @@ class LongVideoPlayFragmentV3 : Fragment() {
         }
         dataCenter.put("action_is_landscape_mode", resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         videoInfo.video = videoInfo.aweme?.video
-        // 这个构建没有贴片广告模块：有正片时直接从正片开始
-        if (videoInfo.video != null) {
+        // 带贴片参数时先请求贴片广告，播完（或请求失败）再播正片；否则直接从正片开始
+        val preadParams = arguments?.getString(KEY_PREAD_PARAMS)
+        if (videoInfo.video != null && preadParams.isNullOrEmpty()) {
             dataCenter.put("action_video_skip_ad", null)
+        } else if (videoInfo.video != null) {
+            adDelegate = LongVideoAdDelegate(dataCenter, adWidgetManager, adStateCallback, null)
+            adDelegate?.request(LongVideoApi.Request().apply { item = LongVideoItem(videoInfo.video, preadParams) })
         }
         dataCenter.put("action_long_video_play_info", videoInfo)
         if (forbiddenCode != 0) {
             dataCenter.put("action_show_copyright_restriction", videoInfo.compassInfo?.playForbiddenReason ?: "")
+        }
+    }
+
+    /** 下单：失败提示错误，成功后打开收银台 */
+    private fun createOrder() {
+        val callback = CashDeskCallback(this)
+        disposables.add(LongVideoApi.API.createOrder(videoInfo.getAlbumId(), videoInfo.aweme?.episodeInfo?.eid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                if (it.statusCode != 0 || it.orderId == null) {
+                    callback.showOrderError(it.statusCode, it.statusMsg)
+                } else {
+                    callback.retryOrder(it.orderId, it.cashDeskParams, it.statusMsg)
+                }
+            }, { callback.showThrowableError(it) }))
+    }
+
+    /** 收银台关闭后向服务端确认订单：已支付才解锁正片 */
+    fun openCashDesk(orderId: Long?, cashDeskParams: String?, msg: String?) {
+        CashDesk.open(orderId, cashDeskParams) {
+            disposables.add(LongVideoApi.API.orderStatus(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it.paid) {
+                        videoInfo.aweme?.vipPlayInfo?.purchaseStatus = 1
+                        dataCenter.put("action_is_pilot", false)
+                        dataCenter.put("action_pay_success", null)
+                    } else {
+                        dataCenter.put("action_pay_dialog_cancel", null)
+                    }
+                }, { CashDeskCallback(this).showThrowableError(it) }))
+        }
+    }
+
+    fun showErrorMessage(msg: String) {
+        DmtToast.makeNegativeToast(context, msg).show()
+        dataCenter.put("action_pay_dialog_cancel", null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pendingCashDesk) {
+            pendingCashDesk = false
+            pendingCashDeskAction()
         }
     }
 
@@ -103,6 +199,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
     override fun onDestroyView() {
         widgets.forEach { it.onDestroy() }
         widgets.clear()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -110,6 +207,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         const val KEY_TITLE = "title"
         const val KEY_LONG_AWEME = "long_aweme"
         const val KEY_COMPASS_INFO = "compass_info"
+        const val KEY_PREAD_PARAMS = "pread_params"
         const val EVENT_TYPE = "long_video"
     }
 }
