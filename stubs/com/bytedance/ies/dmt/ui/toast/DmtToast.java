@@ -21,6 +21,10 @@ public class DmtToast {
         return Toast.makeText(context, resId, Toast.LENGTH_SHORT);
     }
 
+    public static Toast makeToast(Context context, int resId, int duration) {
+        return Toast.makeText(context, resId, duration);
+    }
+
     public static Toast makeNegativeToast(Context context, int resId) {
         return Toast.makeText(context, resId, Toast.LENGTH_SHORT);
     }

@@ -2,7 +2,7 @@ package com.ss.android.ugc.aweme.im
 
 import android.content.Context
 import android.os.Build
-import com.bytedance.android.xr.xrsdk_api.business.XrCallBusinessService
+import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility
 import com.bytedance.android.xr.xrsdk_api.model.CallTriggerSource
 import com.bytedance.ies.dmt.ui.toast.DmtToast
 import com.bytedance.ies.ugc.appcontext.AppContextManager
@@ -79,7 +79,7 @@ object XRtcCallProxy : XRtcCallService {
             return result.result as Boolean
         }
         return if (XRtcSdkInitializer.isSdkInitialized()) {
-            ServiceManager.get().getService(XrCallBusinessService::class.java).isCallEnabled()
+            ServiceManager.get().getService(MayaRtcAbility::class.java).isAvailable()
         } else {
             false
         }
@@ -100,7 +100,7 @@ object XRtcCallProxy : XRtcCallService {
             ) {
                 return
             }
-            ServiceManager.get().getService(XrCallBusinessService::class.java).startChatCall(context, userId, toUserId, toSecUid, clickFrom, enterFrom, scene, extraInt, extraStr)
+            ServiceManager.get().getService(MayaRtcAbility::class.java).startCall(context, userId, toUserId, toSecUid, clickFrom, enterFrom, scene, extraInt, extraStr)
         }
 
         override fun onFailure() {
@@ -141,9 +141,8 @@ object XRtcCallProxy : XRtcCallService {
                 return
             }
 
-            // After successful initialization the answer comes from isCallAvailable, not from
-            // isCallEnabled as in isChatCallEnabled.
-            callback.invoke(ServiceManager.get().getService(XrCallBusinessService::class.java).isCallAvailable())
+            // After successful initialization the answer comes from isAvailable, as in isChatCallEnabled.
+            callback.invoke(ServiceManager.get().getService(MayaRtcAbility::class.java).isAvailable())
         }
 
         override fun onFailure() {
