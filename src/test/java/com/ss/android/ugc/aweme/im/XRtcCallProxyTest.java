@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.android.xr.business.config.CallConfig;
-import com.bytedance.android.xr.business.prejoin2.LiveCoreManager;
 import com.bytedance.android.xr.business.user.XrUserManager;
 import com.bytedance.android.xr.server.VoipServer;
 import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The chat's call button: the signed-in user 1003 starts a video call to the friend 2001 through the IM's call proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +30,6 @@ public class XRtcCallProxyTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LiveCoreManager.instance = null;
         XrUserManager.getUserCache().put(2001L, new CallListener("2001", "s2001", "friend", null, null, true));
         server = new VoipServer();
         server.start();
