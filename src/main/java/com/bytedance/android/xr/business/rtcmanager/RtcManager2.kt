@@ -1,5 +1,6 @@
 package com.bytedance.android.xr.business.rtcmanager
 
+import com.bytedance.android.xr.utils.UidUtils
 import com.bytedance.android.xr.business.event.XrRtcMonitorHelper
 import com.bytedance.android.xr.xrsdk_api.business.CallInfo
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo
@@ -43,7 +44,8 @@ class RtcManager2 : BaseRtcInfoManager(), CallInfo {
         rtcState.isActive = true
         rtcState.callMode = if (info.callMode == 0) 1 else info.callMode
         rtcState.isVideoCall = info.isVideo
-        rtcState.roomName = info.conversationId
+        // The connect step reads the room name as the peer's uid: a chat's two-user key names the peer
+        rtcState.roomName = UidUtils.parseUid(info.conversationId).takeIf { it > 0 }?.toString() ?: info.conversationId
         rtcState.isAutoAccept = info.autoAccept
         cameraOff = info.cameraOffStatus == 1
         rtcState.isCameraOn = info.isVideo && !cameraOff

@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import android.Manifest;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /** The chat's call button: the signed-in user 1003 starts a video call to the friend 2001 through the IM's call proxy. */
@@ -54,5 +56,14 @@ public class XRtcCallProxyTest {
         assertEquals(AVCallActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("is_caller", false));
         assertEquals("0:1:1003:2001", intent.getStringExtra("con_id"));
+        // the call screen puts the call to the friend named in the chat's conversation key
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(AVCallActivity.class, intent).setup();
+        for (int i = 0; i < 200 && server.callCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.callCount());
     }
 }
