@@ -101,8 +101,6 @@ public class PayGatewayServer {
     private final MockWebServer server = new MockWebServer();
     protected final Map<String, User> users = new LinkedHashMap<>();
     protected final Map<String, Order> orders = new LinkedHashMap<>();
-    /* card pictures the bank-card recogniser knows: Base64 of the JPEG -> card number */
-    private final Map<String, String> cardImages = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
     protected final AtomicInteger tradeSeq = new AtomicInteger(1000);
     /* the merchant's discounts and coupons offered with each new order (discount_info.discounts) */
@@ -169,11 +167,6 @@ public class PayGatewayServer {
             last = order;
         }
         return last;
-    }
-
-    /* teaches the card recogniser one picture of a card */
-    public void addCardImage(byte[] jpeg, String cardNo) {
-        cardImages.put(Base64.encodeToString(jpeg, Base64.NO_WRAP), cardNo);
     }
 
     /* A test's own call: the order is paid from now on. */
@@ -481,12 +474,40 @@ public class PayGatewayServer {
         }
     }
 
+    /*
+     * Card recognition reads the picture's middle line along its longer side (left to right, or top
+     * to bottom when the picture stands upright). The number is printed there as light stripes parted
+     * by dark gaps (luma below 20), one stripe per digit: a stripe of grey g is the digit (g - 40) / 20
+     * rounded, 40 or darker for 0 up to 220 or lighter for 9. 13 to 19 such stripes are a card number;
+     * anything else is not a card.
+     */
     private JSONObject ocrPredict(JSONObject biz) throws JSONException {
-        String cardNo = cardImages.get(biz.optString("img_data"));
+        byte[] jpeg = Base64.decode(biz.optString("img_data"), Base64.NO_WRAP);
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        StringBuilder digits = new StringBuilder();
+        int length = picture == null ? 0 : Math.max(picture.getWidth(), picture.getHeight());
+        int stripeStart = -1;
+        for (int i = 0; i <= length; i++) {
+            boolean light = i < length && lumaAt(picture, i) >= 20;
+            if (light && stripeStart < 0) {
+                stripeStart = i;
+            } else if (!light && stripeStart >= 0) {
+                digits.append(Math.max(0, Math.min(9, Math.round((lumaAt(picture, (stripeStart + i) / 2) - 40) / 20f))));
+                stripeStart = -1;
+            }
+        }
+        String cardNo = digits.length() >= 13 && digits.length() <= 19 ? digits.toString() : null;
         if (cardNo == null) {
             return error("MT1010", "未识别到银行卡").put("card_no", "");
         }
         return new JSONObject().put("code", "MT0000").put("msg", "成功").put("card_no", cardNo);
+    }
+
+    /* luma of the i-th pixel of the picture's middle line along its longer side */
+    private static int lumaAt(android.graphics.Bitmap picture, int i) {
+        boolean upright = picture.getHeight() > picture.getWidth();
+        int color = upright ? picture.getPixel(picture.getWidth() / 2, i) : picture.getPixel(i, picture.getHeight() / 2);
+        return (299 * ((color >> 16) & 0xff) + 587 * ((color >> 8) & 0xff) + 114 * (color & 0xff)) / 1000;
     }
 
     /* the host account signed in: the sessionid cookie names the uid */
