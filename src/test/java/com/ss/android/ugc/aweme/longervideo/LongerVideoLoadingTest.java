@@ -3,7 +3,10 @@ package com.ss.android.ugc.aweme.longervideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /** J11: the detail page's loading layer stays until both parts have loaded; errors offer a retry; a right swipe exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,39 @@ public class LongerVideoLoadingTest {
         retry.performClick();
         assertFalse(retry.isShown());
         assertTrue(loadingShown());
+    }
+
+    private static LongerVideoDetailActivity open(String aid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongerVideoDetailActivity.class)
+                .putExtra("aweme", "{\"aweme_id\":\"" + aid + "\",\"video\":{\"play_addr\":{\"uri\":\"v1\"},\"duration\":60000}}");
+        return Robolectric.buildActivity(LongerVideoDetailActivity.class, intent).setup().get();
+    }
+
+    private static void waitShown(java.util.function.Supplier<View> view) {
+        for (int i = 0; i < 300 && (view.get() == null || !view.get().isShown()); i++) {
+            LockSupport.parkNanos(10_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void pageLoadsItsPartsFromTheServerThenShowsThePlayer() {
+        LongerVideoDetailActivity page = open("6002");
+        waitShown(page::getPlayerView);
+        assertTrue(page.getPlayerView().isShown());
+    }
+
+    @Test
+    public void aFailedLoadOffersRetryWhichAsksTheServerAgain() {
+        LongerVideoDetailActivity page = open("404");
+        waitShown(() -> page.findViewById(R.id.retry_button));
+        View retry = page.findViewById(R.id.retry_button);
+        assertTrue(retry.isShown());
+        assertFalse(page.getPlayerView().isShown());
+        retry.performClick();
+        assertFalse(retry.isShown());
+        waitShown(() -> page.findViewById(R.id.retry_button));
+        assertTrue(retry.isShown());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class DiggHelper {
         }
     }
 
-    /** 未赞时播放点赞动画并点赞，已赞时取消；duration 内不再响应 */
+    /** 未赞时播放点赞动画并点赞，已赞时取消（都经 onDigg，type 1 / 0）；duration 内不再响应 */
     public void showLikeAnimation(String groupId, long duration) {
         if (aweme == null || busy) {
             return;
@@ -87,7 +87,7 @@ public class DiggHelper {
             actionListener.onDigg(aweme, 1, groupId, duration);
         } else {
             imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.feed_digg_normal));
-            actionListener.onCancelDigg(aweme, 0, groupId, duration);
+            actionListener.onDigg(aweme, 0, groupId, duration);
         }
     }
 

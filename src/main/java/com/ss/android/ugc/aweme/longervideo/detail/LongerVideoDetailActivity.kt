@@ -13,7 +13,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.ies.dmt.ui.widget.DmtStatusView
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
+import com.ss.android.ugc.aweme.base.api.BaseResponse
+import com.ss.android.ugc.aweme.comment.api.CommentApi
+import com.ss.android.ugc.aweme.feed.api.FeedApi
 import com.ss.android.ugc.aweme.longervideo.detail.widget.LongerVideoLoadingWidget
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 中视频详情页：页面的 DataCenter 和覆盖全页的加载层。简介与评论各自加载完后发
@@ -60,7 +66,21 @@ class LongerVideoDetailActivity : AppCompatActivity() {
                 playerView.loadAweme(aweme)
             }
         }
+        // 简介（视频详情）与评论（首屏）各自从接口加载，完成或失败时通知加载层
+        dataCenter.observe("action_loading_start") { event ->
+            val aid = (event.getData<Pair<Aweme?, *>>()?.first)?.aid ?: return@observe
+            loadPart(FeedApi.API.fetchAwemeDetail(aid), "action_introduction_loading_finish")
+            loadPart(CommentApi.API.fetchCommentList(aid, 0, 20), "action_comments_loading_finish")
+        }
         dataCenter.put("action_loading_start", Pair(aweme, null))
+    }
+
+    private fun loadPart(request: Observable<out BaseResponse>, finishAction: String) {
+        request.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                dataCenter.put(if (it.status_code == 0) finishAction else "action_loading_error", null)
+            }, { dataCenter.put("action_loading_error", null) })
     }
 
     override fun onDestroy() {

@@ -7,10 +7,11 @@ import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
 import com.ss.android.ugc.aweme.longvideov3.view.DeviceListAdapter
 import com.ss.android.ugc.aweme.longvideov3.view.EmptyDevice
+import com.ss.android.ugc.aweme.projectscreen_api.DeviceBrowser
 import com.ss.android.ugc.aweme.projectscreen_api.IDevice
 
 /**
- * 投屏设备列表窗口：点标题栏的电视图标（action_show_device_list）弹出，列出 action_device_list 给出的设备
+ * 投屏设备列表窗口：点标题栏的电视图标（action_show_device_list）弹出，搜索电视并列出 action_device_list 给出的设备
  * （没有设备时一行空占位）；选中一台电视（action_show_device）后收起。
  */
 class DeviceListWindowWidget : BaseWindowWidget() {
@@ -39,8 +40,13 @@ class DeviceListWindowWidget : BaseWindowWidget() {
             "action_show_device_list" -> {
                 adapter?.submitList(if (devices.isEmpty()) listOf<IDevice>(EmptyDevice) else devices)
                 showWithAnim()
+                // 投屏 SDK 搜索局域网里的电视，每找到一台就更新列表
+                DeviceBrowser.browse { found -> dataCenter.put("action_device_list", found) }
             }
-            "action_device_list" -> devices = event.getData<List<IDevice>>() ?: emptyList()
+            "action_device_list" -> {
+                devices = event.getData<List<IDevice>>() ?: emptyList()
+                adapter?.submitList(if (devices.isEmpty()) listOf<IDevice>(EmptyDevice) else devices)
+            }
             "action_show_device" -> {
                 adapter?.selectedDevice = event.getData<IDevice>()
                 dismissWithAnim()

@@ -29,11 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /** The longer-video player on the detail page: controls, pause/resume/restart, retry, like animation, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LongerVideoPlayerTest {
-    private static final String AWEME = "{\"aweme_id\":\"a1\",\"video\":{\"play_addr\":{\"uri\":\"v1\"},\"duration\":60000}}";
+    private static final String AWEME = "{\"aweme_id\":\"6001\",\"video\":{\"play_addr\":{\"uri\":\"v1\"},\"duration\":60000}}";
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -47,9 +48,11 @@ public class LongerVideoPlayerTest {
     private LongerVideoDetailActivity openDetail(String aweme) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongerVideoDetailActivity.class).putExtra("aweme", aweme);
         LongerVideoDetailActivity activity = Robolectric.buildActivity(LongerVideoDetailActivity.class, intent).setup().get();
-        DataCenter dataCenter = activity.getDataCenter();
-        dataCenter.put("action_introduction_loading_finish", null);
-        dataCenter.put("action_comments_loading_finish", null);
+        // the page's introduction and comments load from the API stand-in, then the player shows
+        for (int i = 0; i < 300 && activity.getPlayerView().getVisibility() != View.VISIBLE; i++) {
+            LockSupport.parkNanos(10_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         idle(1100);
         return activity;
     }
@@ -121,7 +124,7 @@ public class LongerVideoPlayerTest {
 
     @Test
     public void retryReloadsAfterALoadError() {
-        LongerVideoDetailActivity activity = openDetail("{\"aweme_id\":\"a2\"}");
+        LongerVideoDetailActivity activity = openDetail("{\"aweme_id\":\"6002\"}");
         VideoPlayerView player = activity.getPlayerView();
         View error = player.findViewById(R.id.tv_load_error);
         assertEquals(View.VISIBLE, error.getVisibility());
