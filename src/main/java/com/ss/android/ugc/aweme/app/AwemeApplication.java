@@ -34,6 +34,7 @@ public class AwemeApplication extends Application {
         com.android.ttcjpaysdk.service.ServiceManager2.getInstance().initServices();
         DeepLinkHost.init(this);
         com.bytedance.android.livesdkapi.LiveSdkServices.register(com.bytedance.android.livesdk.calendar.CalendarManager::new);
+        com.bytedance.android.live.core.i18n.I18nManager.getInstance().update();
         com.ss.android.ugc.aweme.splash.SplashAdManagerHolder.init(this);
         SplashAdHost.init(this);
         com.ss.android.ugc.aweme.xrtc.XRtcInitializer.initFirst();
