@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.bytedance.ies.uikit.base.AbsActivity;
+import com.ss.android.ugc.aweme.base.AmeActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 首页：上下滑的推荐视频流
  */
-public class MainActivity extends AbsActivity {
+public class MainActivity extends AmeActivity {
     private final List<KeyEventListener> keyEventListeners = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private RecyclerView feedList;
