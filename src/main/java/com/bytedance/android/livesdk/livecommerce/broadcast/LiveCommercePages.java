@@ -132,9 +132,12 @@ public final class LiveCommercePages {
                 break;
             case "flash":
                 ECLivePromotionManager.getInstance().url = extra(activity, "category_url");
-                LiveFlashFragment.Companion.newInstance(extra(activity, "anchor_id"), extra(activity, "sec_anchor_id"), roomId,
+                LiveFlashFragment flashSheet = LiveFlashFragment.Companion.newInstance(extra(activity, "anchor_id"), extra(activity, "sec_anchor_id"), roomId,
                         extra(activity, "category_name"), extra(activity, "category_id"), extra(activity, "target_id"),
-                        System.currentTimeMillis()).show(activity.getSupportFragmentManager(), "live_flash_fragment");
+                        System.currentTimeMillis());
+                // The picture the anchor picked, as a file: URI.
+                flashSheet.setImageUrl(extra(activity, "image_url"));
+                flashSheet.show(activity.getSupportFragmentManager(), "live_flash_fragment");
                 break;
             case "product_bubble":
             case "flash_dialog":

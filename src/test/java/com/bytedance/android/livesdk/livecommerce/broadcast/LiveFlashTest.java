@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveFlashTest {
@@ -41,8 +40,14 @@ public class LiveFlashTest {
     public void setUp() throws Exception {
         server.commerce.addProduct("100", "p1", "Wool scarf", 1990, 3, false);
         LiveConfigSettingKeys.LIVE_API_BASE_URL.setValue(server.start());
+        // The picture the anchor picked.
+        File picture = File.createTempFile("flash", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
         Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1").putExtra("commerce_page", "flash")
-                .putExtra("category_name", "Tea").putExtra("category_url", "http://localhost:1/categories?height=100");
+                .putExtra("category_name", "Tea").putExtra("category_url", "http://localhost:1/categories?height=100")
+                .putExtra("image_url", picture.toURI().toString());
         activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         sheet = (LiveFlashFragment) activity.getSupportFragmentManager().findFragmentByTag("live_flash_fragment");
@@ -73,15 +78,6 @@ public class LiveFlashTest {
         assertFalse(submit.isEnabled());
         item(R.id.category_item).setText("Green tea 250g");
         assertTrue(submit.isEnabled());
-
-        // The picture the anchor picked (nothing in the tree sets it, see the README).
-        File picture = File.createTempFile("flash", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        Field imageUrl = LiveFlashFragment.class.getDeclaredField("imageUrl");
-        imageUrl.setAccessible(true);
-        imageUrl.set(sheet, picture.toURI().toString());
 
         submit.performClick();
         clickPositive();

@@ -83,7 +83,7 @@ class LiveFlashFragment : ECBaseDialogFragment<LiveFlashViewModel>() {
     }
   }
 
-  internal var imageUrl: String = ""
+  var imageUrl: String = ""
   internal var confirmDialog: Dialog? = null
   /**
    * Index 0 is quantity, 1 price, 2 category and 3 content, as set by the KeyChangedListener
