@@ -334,7 +334,9 @@ public class PayGatewayServer {
             if (user.passwordRetriesLeft <= 0) {
                 return error("MT1002", "密码已锁定").put("pwd_left_lock_time", 180).put("pwd_left_lock_time_desc", "3分钟");
             }
-            if (!encryptedPassword(user.password).equals(biz.optString("pwd"))) {
+            // with fingerprint pay on, the token it bound stands in for the password
+            boolean byFingerprint = user.bioToken != null && encryptedPassword(user.bioToken).equals(biz.optString("pwd"));
+            if (!byFingerprint && !encryptedPassword(user.password).equals(biz.optString("pwd"))) {
                 user.passwordRetriesLeft--;
                 return error("MT1001", "支付密码错误").put("pwd_left_retry_time", user.passwordRetriesLeft);
             }

@@ -115,6 +115,41 @@ public class CheckoutCounterTest {
 
     @Test
     public void turnOnFingerprintPayFromTheResultPage() {
+        payOnceAndTurnOnFingerprintPay();
+        assertTrue(com.android.ttcjpaysdk.fingerprint.FingerprintHelper.getInstance().canUseFingerprint("u1"));
+    }
+
+    @Test
+    public void withFingerprintPayOnTheNextCheckoutIsConfirmedByAScan() {
+        org.robolectric.shadows.ShadowFingerprintManager sensor = payOnceAndTurnOnFingerprintPay();
+        TTCJPayCheckoutCounterActivity activity = openCounter(400);
+        ((CashierFragment) activity.currentFragment).confirmButton.performClick();
+        // the scan is offered instead of the password page; a good scan confirms with the token
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.android.ttcjpaysdk.fingerprint.FingerprintDialog);
+        sensor.authenticationSucceeds();
+        waitFor(() -> gateway.lastOrder().confirmed);
+        assertEquals("balance", gateway.lastOrder().payType);
+        assertEquals(5, user.passwordRetriesLeft);
+        gateway.markPaid(gateway.lastOrder().tradeNo);
+        waitFor(() -> activity.currentFragment instanceof CashierResultFragment);
+    }
+
+    @Test
+    public void aFailedScanAtCheckoutFallsBackToThePassword() {
+        org.robolectric.shadows.ShadowFingerprintManager sensor = payOnceAndTurnOnFingerprintPay();
+        TTCJPayCheckoutCounterActivity activity = openCounter(400);
+        ((CashierFragment) activity.currentFragment).confirmButton.performClick();
+        sensor.authenticationFails();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment && activity.currentFragment.getView() != null);
+        android.app.Dialog scan = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(scan instanceof com.android.ttcjpaysdk.fingerprint.FingerprintDialog && !scan.isShowing());
+        assertTrue(!gateway.lastOrder().confirmed);
+        ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
+        waitFor(() -> gateway.lastOrder().confirmed);
+    }
+
+    /** Pays once with the password and turns fingerprint pay on from the paid result page (core J6). */
+    private org.robolectric.shadows.ShadowFingerprintManager payOnceAndTurnOnFingerprintPay() {
         org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
@@ -135,7 +170,7 @@ public class CheckoutCounterTest {
         sensor.authenticationSucceeds();
         waitFor(() -> user.bioToken != null);
         waitFor(() -> findText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "指纹支付已开启") != null);
-        assertTrue(com.android.ttcjpaysdk.fingerprint.FingerprintHelper.getInstance().canUseFingerprint("u1"));
+        return sensor;
     }
 
     private static void typeOnKeyboard(android.view.ViewGroup keyboard, String digits) {
@@ -408,10 +443,12 @@ public class CheckoutCounterTest {
         String code = gateway.lastOrder().smsCode;
         assertTrue(code.length() == 6 && !gateway.lastOrder().confirmed);
         android.view.ViewGroup keyboard = activity.currentFragment.getView().findViewById(R.id.tt_cj_pay_keyboard);
-        for (char c : code.toCharArray()) {
-            int key = c == '0' ? 10 : c - '1';
-            ((android.view.ViewGroup) keyboard.getChildAt(key / 3)).getChildAt(key % 3).performClick();
-        }
+        // a wrong code: the bank's error shows and the cleared boxes take the right code next
+        String wrong = code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1);
+        typeOnKeyboard(keyboard, wrong);
+        waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!gateway.lastOrder().confirmed);
+        typeOnKeyboard(keyboard, code);
         waitFor(() -> gateway.lastOrder().confirmed);
         assertEquals("PROCESSING", gateway.lastOrder().status);
         gateway.markPaid(gateway.lastOrder().tradeNo);

@@ -89,11 +89,14 @@ public final class PayTestSupport {
         manager.serverDomainStr = null;
         CashierManager.checkoutResponse = null;
         resetClickGuards();
-        // the fingerprint helper holds the sensor of the application it was made with
+        // the fingerprint helper holds the sensor, and its cache the preferences, of the application they were made with
         try {
             java.lang.reflect.Field helper = com.android.ttcjpaysdk.fingerprint.FingerprintHelper.class.getDeclaredField("instance");
             helper.setAccessible(true);
             helper.set(null, null);
+            java.lang.reflect.Field cache = com.android.ttcjpaysdk.fingerprint.FingerprintCache.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

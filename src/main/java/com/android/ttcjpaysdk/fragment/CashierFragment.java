@@ -12,14 +12,18 @@ import android.widget.TextView;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.fingerprint.FingerprintDialog;
+import com.android.ttcjpaysdk.fingerprint.FingerprintHelper;
 import com.android.ttcjpaysdk.host.CashierCallback;
 import com.android.ttcjpaysdk.model.CartItem;
 import com.android.ttcjpaysdk.model.CheckoutParams;
 import com.android.ttcjpaysdk.model.SetPayTypeRankRequest;
 import com.android.ttcjpaysdk.model.TradeConfirmRequest;
+import com.android.ttcjpaysdk.model.UserInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.network.RequestHandle;
+import com.android.ttcjpaysdk.service.ServiceManager2;
 import com.android.ttcjpaysdk.thirdparty.PayResultReporter;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 import com.android.ttcjpaysdk.util.PayCommonUtils;
@@ -34,8 +38,9 @@ import org.json.JSONObject;
 
 /**
  * 收银台首页 (page 0): the amount, the pay types of the trade and the confirm button. Confirming
- * goes to the password page when the chosen method needs a password, to the SMS page when it
- * needs a code, and otherwise sends trade_confirm itself; ConfirmResultRunnable acts on the answer.
+ * goes to the password page when the chosen method needs a password (a user with fingerprint pay
+ * on scans a finger instead), to the SMS page when it needs a code, and otherwise sends
+ * trade_confirm itself; ConfirmResultRunnable acts on the answer.
  */
 public class CashierFragment extends BaseFragment2 {
     View rootLayout;
@@ -55,6 +60,8 @@ public class CashierFragment extends BaseFragment2 {
     private RequestHandle rankRequest;
     private long confirmStartTime;
     private volatile boolean loading;
+    /* the token a good fingerprint scan decrypted; trade_confirm carries it in place of the password */
+    private String fingerprintToken;
     private boolean inPasswordMode;
     private final Handler timerHandler = new Handler(Looper.getMainLooper());
     private long leftSeconds;
@@ -175,13 +182,15 @@ public class CashierFragment extends BaseFragment2 {
     }
 
     /**
-     * Confirm: a method that needs a password opens the password page, one that needs a code the
-     * SMS page; wx, alipay and the bank's app are confirmed here. Ignored while a confirm runs.
+     * Confirm: a method that needs a password opens the password page (or the fingerprint scan),
+     * one that needs a code the SMS page; wx, alipay and the bank's app are confirmed here. Ignored
+     * while a confirm runs.
      */
     public void onConfirmPay() {
         if (loading || !(getActivity() instanceof CashierCallback)) {
             return;
         }
+        fingerprintToken = null;
         CashierCallback callback = (CashierCallback) getActivity();
         CartItem order = callback.getCurrentOrder();
         if (order == null) {
@@ -193,7 +202,14 @@ public class CashierFragment extends BaseFragment2 {
         }
         if ("1".equals(order.needPwd)) {
             setInPasswordMode(true);
-            callback.switchPage(0, 2, true);
+            String uid = CashierManager.checkoutResponse.userInfo.uid;
+            if (ServiceManager2.getInstance().fingerprintService != null
+                    && ServiceManager2.getInstance().fingerprintService.isSupportFingerprint(getActivity())
+                    && FingerprintHelper.getInstance().checkFingerprintReady(uid, true)) {
+                payByFingerprint(callback, uid);
+            } else {
+                callback.switchPage(0, 2, true);
+            }
         } else if ("1".equals(order.needSms)) {
             callback.switchPage(0, 4, true);
         } else {
@@ -202,8 +218,43 @@ public class CashierFragment extends BaseFragment2 {
     }
 
     /**
-     * Sends trade_confirm without a password for payType; the answer goes to ConfirmResultRunnable
-     * on the main thread.
+     * The scan decrypts the fingerprint pay token cached for uid, and the pay is confirmed with it.
+     * A failed scan, an error or a tap on the prompt goes to the password page instead.
+     */
+    private void payByFingerprint(final CashierCallback callback, String uid) {
+        final FingerprintDialog dialog = new FingerprintDialog(getActivity(), R.style.tt_cj_pay_common_dialog_style, true);
+        dialog.extraListener = v -> {
+            // Dismissed before the scan is cancelled, so the error the cancel may bring is ignored.
+            dialog.dismiss();
+            FingerprintHelper.getInstance().cancelAuthentication();
+            callback.switchPage(0, 2, true);
+        };
+        dialog.setMessage(getActivity().getString(R.string.tt_cj_pay_verify_fingerprint));
+        dialog.show();
+        FingerprintHelper.getInstance().authenticateAndDecrypt(uid, new FingerprintHelper.DecryptCallback() {
+            @Override
+            public void onSuccess(String token) {
+                dialog.dismiss();
+                fingerprintToken = token;
+                CashierManager.checkoutResponse.checkType = UserInfo.AuthType.PWD_CHECK_FINGER;
+                confirmWithPayType(callback.getSelectedPayType());
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                if (!dialog.isShowing()) {
+                    return;
+                }
+                dialog.dismiss();
+                FingerprintHelper.getInstance().cancelAuthentication();
+                callback.switchPage(0, 2, true);
+            }
+        });
+    }
+
+    /**
+     * Sends trade_confirm without a password for payType (with the fingerprint token after a good
+     * scan); the answer goes to ConfirmResultRunnable on the main thread.
      */
     public void confirmWithPayType(final String payType) {
         if (CashierManager.checkoutResponse == null || !(getActivity() instanceof CashierCallback)) {
@@ -216,6 +267,9 @@ public class CashierFragment extends BaseFragment2 {
         }
         if (CashierManager.checkoutResponse.payParams != null) {
             request.extra = CashierManager.checkoutResponse.payParams;
+        }
+        if (!TextUtils.isEmpty(fingerprintToken)) {
+            request.password = PayCommonUtils.encryptAndEncode(fingerprintToken);
         }
         NetworkCallback callback = new NetworkCallback() {
             @Override

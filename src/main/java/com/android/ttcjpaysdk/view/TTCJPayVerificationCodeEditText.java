@@ -63,7 +63,11 @@ public class TTCJPayVerificationCodeEditText extends EditText {
         }
     }
 
+    /**
+     * A cleared field takes a new code, so it also ends the loading state of the last submission.
+     */
     public void clearInput() {
+        loading = false;
         for (int i = 0; i < LENGTH; i++) {
             code[i] = '?';
         }

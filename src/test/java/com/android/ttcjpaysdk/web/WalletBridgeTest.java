@@ -113,6 +113,9 @@ public class WalletBridgeTest {
         assertTrue(user.bioToken != null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(pwdPage.isFinishing());
+        // the page reads the state just set
+        call(page, "{\"func\":\"ttcjpay.bioPaymentShowState\",\"callback_id\":\"s2\",\"params\":{\"uid\":\"u1\"}}");
+        assertTrue(lastAnswer(page), lastAnswer(page).contains("\"s2\"") && lastAnswer(page).contains("\"open\":1"));
     }
 
     private static void type(android.view.ViewGroup keyboard, String digits) {
