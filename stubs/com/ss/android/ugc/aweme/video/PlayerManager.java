@@ -10,13 +10,16 @@ import com.ss.ttvideoengine.Resolution;
 
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PlayerManager {
     private final Map<Resolution, Integer> bitrates = new EnumMap<>(Resolution.class);
     private final IPlayer player = new IPlayer();
     private boolean released;
+    private Resolution resolution;
 
     /** Plays this video (duration in ms) on the given surface's owner; the last call wins. */
     public void play(String url, long durationMs) {
@@ -67,6 +70,26 @@ public class PlayerManager {
     /** The loaded video model offers this resolution at this bitrate (bit/s). */
     public void putBitrate(Resolution resolution, int bitrate) {
         bitrates.put(resolution, bitrate);
+    }
+
+    /** A new video model is loaded: its bitrates come next, the resolution is the engine default again. */
+    public void clearBitrates() {
+        bitrates.clear();
+        resolution = null;
+    }
+
+    /** The resolution the video starts in; null plays the engine default. */
+    public void setResolution(Resolution resolution) {
+        this.resolution = resolution;
+    }
+
+    public Resolution getResolution() {
+        return resolution;
+    }
+
+    /** Switches the playing video to this resolution; the switch is done (and reported) on the main thread half a second later. */
+    public Observable<Resolution> switchResolution(Resolution target) {
+        return Observable.just(target).delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).doOnNext(this::setResolution);
     }
 
     /** Resolutions of the loaded video model, lowest first; null when no video model is loaded. */

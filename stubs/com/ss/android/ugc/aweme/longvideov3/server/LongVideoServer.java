@@ -23,6 +23,7 @@ public final class LongVideoServer extends Dispatcher {
     private final Map<Long, Boolean> orders = new LinkedHashMap<>();
     private long nextOrderId = 9001;
     private final Map<String, JsonArray> preRollAds = new LinkedHashMap<>();
+    private final Map<String, JsonObject> drmTokens = new LinkedHashMap<>();
 
     public static synchronized LongVideoServer get() {
         if (instance == null) {
@@ -123,6 +124,24 @@ public final class LongVideoServer extends Dispatcher {
             result.addProperty("status_code", 0);
             result.addProperty("order_id", orderId);
             result.addProperty("cash_desk_params", "order_id=" + orderId + "&album_id=" + albumId);
+            return json(result);
+        }
+        if ("/aweme/v1/long/video/drm/token/".equals(path)) {
+            // DRM play token: one per video id, made on the first ask and kept
+            String vid = request.getRequestUrl().queryParameter("vid");
+            JsonObject result = new JsonObject();
+            if (vid == null || vid.isEmpty()) {
+                result.addProperty("status_code", 2054);
+                result.addProperty("status_msg", "缺少视频 id");
+                return json(result);
+            }
+            result.addProperty("status_code", 0);
+            result.add("token_auth", drmTokens.computeIfAbsent(vid, id -> {
+                JsonObject auth = new JsonObject();
+                auth.addProperty("auth", "vid=" + id);
+                auth.addProperty("token", java.util.UUID.randomUUID().toString());
+                return auth;
+            }));
             return json(result);
         }
         if ("/aweme/v1/long/video/ad/".equals(path)) {

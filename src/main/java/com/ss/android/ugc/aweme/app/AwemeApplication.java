@@ -38,6 +38,9 @@ public class AwemeApplication extends Application {
         SplashAdHost.init(this);
         com.ss.android.ugc.aweme.xrtc.XRtcInitializer.initFirst();
         com.ss.android.ugc.aweme.gc.GcSuppressionManager.scheduleLegacyGcSuppression();
+        // 长视频 DRM 接口的 host（AB long_video_vid_drm_api_host）：本机的长视频服务替身
+        com.bytedance.ies.abmock.ABMockManager.getInstance().setValue("long_video_vid_drm_api_host",
+                "{\"hosts\":[\"" + com.ss.android.constants.ApiConstants.LONG_VIDEO_API_URL + "\"]}");
         if (StartupTracer.isEnabled()) {
             ATraceManager.getInstance().getTracer(AtraceTracer.class).start();
         }

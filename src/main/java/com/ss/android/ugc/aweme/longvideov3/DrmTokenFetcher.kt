@@ -4,8 +4,10 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.feed.model.video.PlayTokenAuth
 import com.ss.android.ugc.aweme.longvideov3.api.LongVideoApi
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 class DrmTokenFetcher(val videoInfo: LongVideoInfo, val initialCallback: DrmTokenCallback) {
 	companion object {
@@ -19,6 +21,16 @@ class DrmTokenFetcher(val videoInfo: LongVideoInfo, val initialCallback: DrmToke
     var disposables: CompositeDisposable = CompositeDisposable()
     var loading = false
     var callback = initialCallback
+
+    /** 向 DRM 接口 host 请求该视频的播放 token；请求中不重复发 */
+    fun fetch() {
+        if (loading) return
+        loading = true
+        disposables.add(LongVideoApi.API.drmToken(LongVideoDrmHelper.currentHost + "/aweme/v1/long/video/drm/token/", videoId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(DrmTokenObserver(this)))
+    }
 
     interface DrmTokenCallback {
         fun onTokenReady()

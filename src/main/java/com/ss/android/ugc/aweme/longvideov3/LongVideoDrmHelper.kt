@@ -15,7 +15,8 @@ import com.ss.ttvideoengine.Resolution
 
 object LongVideoDrmHelper {
     private val hostList = ArrayList<String>()
-    private var currentHost = ""
+    var currentHost = ""
+        private set
 
 	private var changeQuickRedirect: ChangeQuickRedirect? = null
     init {

@@ -45,6 +45,8 @@ class LongVideoPlayFragmentV3 : Fragment() {
 
     val videoInfo = LongVideoInfo()
 
+    val playerWidget = VideoPlayerWidget()
+
     private val widgets = ArrayList<GenericWidget>()
 
     private val disposables = CompositeDisposable()
@@ -88,7 +90,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
         videoInfo.compassInfo = Gson().fromJson(arguments?.getString(KEY_COMPASS_INFO), CompassInfo::class.java)
         val forbiddenCode = videoInfo.compassInfo?.playForbiddenCode ?: 0
         dataCenter.put("action_is_forbidden", forbiddenCode != 0)
-        loadWidget(VideoPlayerWidget(), view.findViewById(R.id.long_video_player))
+        loadWidget(playerWidget, view.findViewById(R.id.long_video_player))
         loadWidget(VideoFunctionalLayerWidget(videoInfo, EVENT_TYPE, 0, null), view.findViewById(R.id.long_video_player))
         loadWidget(VideoLoadingWidget(), view.findViewById(R.id.long_video_loading))
         val gestureRoot = view.findViewById<View>(R.id.long_video_gesture_root)

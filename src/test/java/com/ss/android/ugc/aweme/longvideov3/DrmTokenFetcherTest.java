@@ -2,19 +2,32 @@ package com.ss.android.ugc.aweme.longvideov3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.ss.android.constants.ApiConstants;
 import com.ss.android.ugc.aweme.feed.model.Video;
 import com.ss.android.ugc.aweme.longvideov3.api.LongVideoApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: a play token with auth and token lands on the video with the fallback hosts after its own; others are dropped. */
+/**
+ * J7: a DRM video asks the DRM hosts (the long-video server stand-in) for its play token and plays once it has it; a
+ * token with auth and token lands on the video with the setting's hosts after its own; others are dropped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrmTokenFetcherTest {
     private final List<String> calls = new ArrayList<>();
@@ -49,9 +62,25 @@ public class DrmTokenFetcherTest {
                 LongVideoApi.DrmTokenResponse.class));
         assertEquals("t", info.video.getDrmTokenAuth().getToken());
         List<String> hosts = info.video.getDrmTokenAuth().getHosts();
-        assertEquals(8, hosts.size());
-        assertEquals("https://own.host.test", hosts.get(0));
-        assertEquals("https://vas-lf-x.api.example", hosts.get(1));
+        assertEquals(List.of("https://own.host.test", ApiConstants.LONG_VIDEO_API_URL), hosts);
         assertEquals(List.of("ready"), calls);
+    }
+
+    @Test
+    public void drmVideoFetchesItsTokenThenPlays() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongVideoPlayActivity.class)
+                .putExtra("long_aweme", "{\"video\":{\"vid\":\"v9\",\"duration\":100000}}");
+        LongVideoPlayFragmentV3 fragment = (LongVideoPlayFragmentV3) Robolectric.buildActivity(LongVideoPlayActivity.class, intent)
+                .setup().get().getSupportFragmentManager().getFragments().get(0);
+        Video video = fragment.getVideoInfo().video;
+        long end = System.currentTimeMillis() + 30_000;
+        while (video.getDrmTokenAuth() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("vid=v9", video.getDrmTokenAuth().getAuth());
+        assertEquals(List.of(ApiConstants.LONG_VIDEO_API_URL), video.getDrmTokenAuth().getHosts());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(fragment.getPlayerWidget().getPlayer().isPlaying());
     }
 }

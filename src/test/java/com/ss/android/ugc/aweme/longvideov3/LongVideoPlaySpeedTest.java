@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J3: in landscape the speed panel opens, a new speed is chosen and the tip tells it. */
+import java.time.Duration;
+
+/** J3: in landscape the speed panel opens, a new speed is chosen, the tip tells it and the player plays at it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LongVideoPlaySpeedTest {
@@ -25,7 +29,9 @@ public class LongVideoPlaySpeedTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(LongVideoPlayActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongVideoPlayActivity.class)
+                .putExtra("long_aweme", "{\"video\":{\"play_addr\":{\"uri\":\"v1\"},\"duration\":100000}}");
+        activity = Robolectric.buildActivity(LongVideoPlayActivity.class, intent).setup().get();
         activity.findViewById(R.id.long_video_speed_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -60,5 +66,15 @@ public class LongVideoPlaySpeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(normal.isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.long_video_bottom_tip).getVisibility());
+    }
+
+    @Test
+    public void choosing125MakesThePlayerRunFaster() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        LongVideoPlayFragmentV3 fragment = (LongVideoPlayFragmentV3) activity.getSupportFragmentManager().getFragments().get(0);
+        activity.findViewById(R.id.btn_1_25).performClick();
+        long before = fragment.getPlayerWidget().getPlayer().getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(before + 5000, fragment.getPlayerWidget().getPlayer().getCurrentPosition());
     }
 }

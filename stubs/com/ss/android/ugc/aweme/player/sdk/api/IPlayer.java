@@ -1,4 +1,4 @@
-// Stand-in for the video engine's player: decodes nothing; playback time runs on the main looper clock and the
+// Stand-in for the video engine's player: decodes nothing; playback time runs on the main looper clock (at the set speed) and the
 // player reports preparing, first frame, progress and completion to its listener.
 package com.ss.android.ugc.aweme.player.sdk.api;
 
@@ -26,6 +26,7 @@ public class IPlayer {
     private long positionMs;
     private long startedAt = -1;
     private boolean firstFrame;
+    private float speed = 1f;
 
     public void setListener(PlayerListener listener) {
         this.listener = listener;
@@ -57,7 +58,7 @@ public class IPlayer {
         handler.removeCallbacks(firstFrameTask);
         handler.removeCallbacks(tick);
         if (startedAt >= 0) {
-            positionMs += SystemClock.uptimeMillis() - startedAt;
+            positionMs += (long) ((SystemClock.uptimeMillis() - startedAt) * speed);
             startedAt = -1;
         }
     }
@@ -74,8 +75,17 @@ public class IPlayer {
         }
     }
 
+    /** Playback speed (1 = normal); the position runs this many times as fast as the clock from now on. */
+    public void setSpeed(float speed) {
+        if (startedAt >= 0) {
+            positionMs = getCurrentPosition();
+            startedAt = SystemClock.uptimeMillis();
+        }
+        this.speed = speed;
+    }
+
     public long getCurrentPosition() {
-        long now = startedAt >= 0 ? positionMs + SystemClock.uptimeMillis() - startedAt : positionMs;
+        long now = startedAt >= 0 ? positionMs + (long) ((SystemClock.uptimeMillis() - startedAt) * speed) : positionMs;
         return Math.min(now, durationMs);
     }
 

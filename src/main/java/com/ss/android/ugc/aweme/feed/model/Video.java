@@ -5,6 +5,7 @@ import com.ss.android.ugc.aweme.base.model.UrlModel;
 import com.ss.android.ugc.aweme.feed.model.video.PlayTokenAuth;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 视频：播放地址、封面与时长（毫秒）
@@ -22,6 +23,8 @@ public class Video implements Serializable {
     String videoId;
     @SerializedName("drm_token_auth")
     PlayTokenAuth drmTokenAuth;
+    @SerializedName("bit_rate")
+    List<BitRate> bitRates;
     String sourceId;
 
     public UrlModel getPlayAddr() {
@@ -56,11 +59,33 @@ public class Video implements Serializable {
         this.drmTokenAuth = drmTokenAuth;
     }
 
+    public List<BitRate> getBitRates() {
+        return bitRates;
+    }
+
     public String getSourceId() {
         return sourceId;
     }
 
     public void setSourceId(String sourceId) {
         this.sourceId = sourceId;
+    }
+
+    /**
+     * 一档清晰度：清晰度名（如 "720p"）与该档码率
+     */
+    public static class BitRate implements Serializable {
+        @SerializedName("definition")
+        String definition;
+        @SerializedName("bit_rate")
+        int bitRate;
+
+        public String getDefinition() {
+            return definition;
+        }
+
+        public int getBitRate() {
+            return bitRate;
+        }
     }
 }

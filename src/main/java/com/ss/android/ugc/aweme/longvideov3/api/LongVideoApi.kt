@@ -6,6 +6,7 @@ import com.ss.android.ugc.aweme.services.RetrofitService
 import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
+import retrofit2.http.Url
 import com.ss.android.ugc.aweme.feed.model.video.PlayTokenAuth
 import com.ss.android.ugc.aweme.longvideo.LongVideoItem
 import com.ss.android.ugc.aweme.longvideov3.model.LongAweme
@@ -26,6 +27,10 @@ interface LongVideoApi {
     /** 收银台关闭后查询订单是否已支付 */
     @GET("/aweme/v1/long/video/order/status/")
     fun orderStatus(@Query("order_id") orderId: Long?): Observable<OrderStatusResponse>
+
+    /** 加密片的播放 token；url 是 DRM 接口 host（AB long_video_vid_drm_api_host）上的 token 路径 */
+    @GET
+    fun drmToken(@Url url: String, @Query("vid") videoId: String?): Observable<DrmTokenResponse>
 
     companion object {
         @JvmField
