@@ -1,6 +1,7 @@
 // Stand-in for the RTC engine's interact Client (com.ss.avframework native SDK) and its media server: clients that start in
 // the same channel meet in an in-memory room; each is told of its own join, of the others joining and leaving, and of
-// their first video frame, as the engine would report them.
+// their first video frame, as the engine would report them. A registered audio frame observer that wants the mix gets a
+// 10 ms frame of it (16-bit PCM in the registered format; silence, as no microphone is here) every 10 ms while in the channel.
 package com.ss.avframework.livestreamv2.core;
 
 import android.os.Handler;
@@ -62,6 +63,22 @@ public class Client {
     private boolean audioEnabled = true;
     private boolean remoteMuted;
     private final java.util.Set<String> framesSeen = new java.util.HashSet<>();
+    private IAudioFrameObserver audioObserver;
+    private int audioSampleRate;
+    private int audioChannels;
+    private final Runnable audioFrames = new Runnable() {
+        @Override
+        public void run() {
+            IAudioFrameObserver observer = audioObserver;
+            if (observer == null || !started) return;
+            int samples = audioSampleRate / 100;
+            if (observer.wantMixedAudioFrame()) {
+                observer.onMixedAudioFrame(ByteBuffer.allocate(samples * audioChannels * 2), samples, audioSampleRate,
+                        audioChannels, android.os.SystemClock.elapsedRealtime());
+            }
+            handler.postDelayed(this, 10);
+        }
+    };
 
     Client(LiveCore liveCore, LiveCore.InteractConfig config) {
         this.liveCore = liveCore;
@@ -77,7 +94,13 @@ public class Client {
     public boolean isRemoteAudioMuted() { return remoteMuted; }
     public void setListener(Listener l) { listener = l; }
     public void setDirectRtcEventCallback(OnerEngineHandler handler) { }
-    public void setAudioFrameObserver(int sampleRate, int channels, IAudioFrameObserver observer) { }
+    public void setAudioFrameObserver(int sampleRate, int channels, IAudioFrameObserver observer) {
+        handler.removeCallbacks(audioFrames);
+        audioObserver = observer;
+        audioSampleRate = sampleRate;
+        audioChannels = channels;
+        if (observer != null) handler.postDelayed(audioFrames, 10);
+    }
     public void muteAllRemoteAudioStreams(boolean mute) { remoteMuted = mute; }
 
     public void start() {

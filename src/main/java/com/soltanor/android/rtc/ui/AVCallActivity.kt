@@ -957,6 +957,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
         findViewById<LinearLayout>(R.id.reversalCamera).setOnClickListener(switchCameraClickListener)
         findViewById<LinearLayout>(R.id.cameraBtn).setOnClickListener(cameraClickListener)
         findViewById<LinearLayout>(R.id.microphoneBtn).setOnClickListener(microphoneClickListener)
+        findViewById<LinearLayout>(R.id.speakerBtn).setOnClickListener(speakerClickListener)
         findViewById<AppCompatTextView>(R.id.tvCancel).setOnClickListener(hangupClickListener)
     }
 

@@ -29,16 +29,11 @@ import com.bytedance.android.xr.business.prejoin2.LiveCoreManager;
 import com.bytedance.android.xr.R;
 import com.bytedance.android.xr.business.guarantee.XrGuaranteeService;
 import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener;
-import com.bytedance.android.xr.business.rtcmanager.RtcEngineFacade;
-import com.bytedance.android.xr.business.user.XrUserManager;
 import com.bytedance.android.xr.server.VoipServer;
-import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
 import com.bytedance.android.xr.xrsdk_api.business.IBusinessServices;
 import com.bytedance.android.xr.xrsdk_api.business.IRtcManager;
 import com.bytedance.android.xr.xrsdk_api.business.OnlineStatusInfo;
 import com.bytedance.android.xr.xrsdk_api.business.livecore.InteractConfig;
-import com.bytedance.android.xr.xrsdk_api.model.CallConnectedEvent;
-import com.bytedance.android.xr.xrsdk_api.model.PatchVoipRequestV2;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
@@ -46,8 +41,6 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipStatus;
 import com.ss.android.ugc.aweme.xrtc.CallingNotificationService;
 import com.ss.android.ugc.aweme.xrtc.XRtcInitializer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -65,8 +57,8 @@ import kotlin.Unit;
 import my.maya.core.service.registry.ServiceRegistry;
 
 /**
- * xr-J5/J6/J18 (and J12's mobile-data warning) through the call manager as the call screen drives it (enterRtc, connect to the
- * voip server, accept or decline). The signed-in user is 1003, the friend 2001.
+ * xr-J6/J18 (and J12's mobile-data warning) through the call manager as the call screen drives it (enterRtc, connect to the
+ * voip server, accept or decline); the caller's side runs from the chat (XRtcCallProxyTest). The signed-in user is 1003, the friend 2001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcManagerTest {
@@ -86,7 +78,6 @@ public class RtcManagerTest {
         server = new VoipServer();
         server.start();
         CallConfig.setBaseUrl(server.baseUrl());
-        XrUserManager.getUserCache().put(2001L, new CallListener("2001", "sec2001", "peer", null, null, true));
     }
 
     @After
@@ -142,50 +133,6 @@ public class RtcManagerTest {
         other.muteLocalVideoStream(false);
         other.enableLocalAudio(true);
         return other;
-    }
-
-    /** The host's side: it hears of the connected call on EventBus. */
-    public static class Host {
-        int connected;
-
-        @Subscribe
-        public void on(CallConnectedEvent event) {
-            connected++;
-        }
-    }
-
-    @Test
-    public void callerPlacesCallThatTheFriendAnswers() throws Exception {
-        Host host = new Host();
-        EventBus.getDefault().register(host);
-        assertFalse(rtc.enterRtc(new OnlineStatusInfo("2001", true, true, null, null, "chat", false, false, null, -1, null, 0), screen()));
-        AtomicReference<Object> put = new AtomicReference<>();
-        rtc.getPollingManager().connectServerByCaller(v -> { put.set(v); return Unit.INSTANCE; });
-        VoipInfoV2 call = (VoipInfoV2) await(put);
-        long callId = call.getCall_info().getCall_id();
-        assertEquals(VoipStatus.CALLING.getValue(), statusSeenBy(callId, 2001, VoipStatus.CALLING));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the caller waits in the room", RtcLifecycle.Companion.getInstance().getPreloadController().isJoined());
-
-        // the friend answers on the other phone
-        AtomicReference<Object> patched = new AtomicReference<>();
-        XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(callId, 2001, 1, VoipStatus.ACCEPTED.getValue(), 1), into(patched), false);
-        await(patched);
-        otherPhoneJoins(call.getRoomId(), 2001);
-        for (int i = 0; i < 100 && !RtcEngineFacade.INSTANCE.isOnTheCall(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            Thread.sleep(20);
-        }
-        assertTrue("the caller's poll sees the accept, the friend's video arrives", RtcEngineFacade.INSTANCE.isOnTheCall());
-        assertTrue(rtc.isInCall());
-        assertEquals(1, host.connected);
-        EventBus.getDefault().unregister(host);
-
-        // hang up
-        RtcManager.Companion.getRtcBusiness().end();
-        assertEquals(VoipStatus.TERMINATED.getValue(), statusSeenBy(callId, 2001, VoipStatus.TERMINATED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(rtc.isActive());
     }
 
     /** The callee's call as the ringing call screen enters it with the pushed voip info. */

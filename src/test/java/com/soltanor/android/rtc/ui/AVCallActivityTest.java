@@ -28,8 +28,8 @@ import com.bytedance.android.xr.business.livecore.config.LiveCoreConfigFactory;
 import com.bytedance.android.xr.business.livecore.impl.XRLiveCoreImpl;
 import com.bytedance.android.xr.xrsdk_api.business.livecore.InteractConfig;
 import com.bytedance.android.xr.server.VoipServer;
-import com.bytedance.android.xr.business.user.XrUserManager;
-import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
+import com.bytedance.android.xr.business.screenrecord.ScreenAudioCapturer;
+import com.bytedance.android.xr.business.screenrecord.ScreenRecordManager;
 import com.bytedance.android.xr.service.XrServiceProvider;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
@@ -63,8 +63,6 @@ public class AVCallActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LiveCoreManager.instance = null;
-        // the caller is a friend the app knows (its pulled call is shown only for a known user)
-        XrUserManager.getUserCache().put(2001L, new CallListener("2001", "s2001", "friend", null, null, true));
         XrSdkInitializer.initImpl(app);
         XRtcInitializer.initHostImpl();
         server = new VoipServer();
@@ -185,6 +183,21 @@ public class AVCallActivityTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(AudioManager.STREAM_VOICE_CALL, activity.getVolumeControlStream());
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        // the speaker button moves the call from the earpiece to the speaker
+        AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setSpeakerphoneOn(false);
+        tap(activity, R.id.speakerBtn);
+        assertTrue(audio.isSpeakerphoneOn());
+
+        // a screen recording's capturer gets the call's audio
+        ScreenAudioCapturer capturer = new ScreenAudioCapturer();
+        capturer.sampleRate = 44100;
+        capturer.channel = 2;
+        capturer.start();
+        ScreenRecordManager.audioCapturer = capturer;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(capturer.getSamplesFed() > 0);
     }
 
     @Test

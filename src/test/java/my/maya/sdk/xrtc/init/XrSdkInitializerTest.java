@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.telecom.TelecomManager;
+import android.widget.TextView;
 
 import com.bytedance.android.xferrari.network.ResultData;
 import com.bytedance.android.xr.business.config.CallConfig;
@@ -21,8 +22,8 @@ import com.bytedance.android.xr.business.guarantee.XrGuaranteeService;
 import com.bytedance.android.xr.business.incoming.IncomingManager;
 import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener;
 import com.bytedance.android.xr.server.VoipServer;
-import com.bytedance.android.xr.business.user.XrUserManager;
-import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
+import com.bytedance.android.xr.R;
+import com.bytedance.android.xr.widget.IncomingCallNotification;
 import com.bytedance.android.xr.service.XrCallEntrance;
 import com.bytedance.android.xr.service.XrServiceProvider;
 import com.bytedance.android.xr.xrsdk_api.base.message.MessageDispatcher;
@@ -33,6 +34,7 @@ import com.bytedance.android.xr.xrsdk_api.model.VoipStatus;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
 import com.soltanor.android.rtc.manager.RtcManager;
+import com.ss.android.ugc.aweme.main.MainActivity;
 import com.ss.android.ugc.aweme.xrtc.sdkinit.XRtcSdkInitializer;
 import com.ss.android.websocket.ws.event.ReceivedMsgEvent;
 
@@ -41,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +66,8 @@ import my.maya.sdk.xrtc.ability.dispatch.WsMessageDispatcher;
 /**
  * The SDK as the app starts it and the host calls it. xr-J16 (SDK half), xr-J12 (cold start) and
  * aweme-rest-J20: the app's start reaches the SDK's init through XRtcSdkInitializer, which
- * registers the SDK's services, gets back a call still ringing for the signed-in user (1003), and a
+ * registers the SDK's services, gets back a call still ringing for the signed-in user (1003) onto the in-app banner
+ * (the caller as the app's user API knows her), and a
  * 1016 websocket message then reaches the SDK; a reconnect gets back a call that rang while offline. xr-J13 (busy, the caller's cancel) and xr-J15 (the
  * host's call API) on that ringing call.
  */
@@ -82,7 +86,6 @@ public class XrSdkInitializerTest {
         server = new VoipServer();
         server.start();
         CallConfig.setBaseUrl(server.baseUrl());
-        XrUserManager.getUserCache().put(2001L, new CallListener("2001", "sec2001", "friend", null, null, true));
     }
 
     @After
@@ -104,10 +107,11 @@ public class XrSdkInitializerTest {
         }
     }
 
-    /** The app starts (its boot task runs the SDK's init) while 2001's call rings for 1003. */
+    /** The app starts on its main screen (its boot task runs the SDK's init) while 2001's call rings for 1003. */
     private long startWithRingingCall() throws Exception {
         long callId = put(2001, 1003).getCall_info().getCall_id();
-        for (int i = 0; i < 200 && IncomingManager.Companion.getInstance().getCall() == null; i++) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 200 && IncomingManager.Companion.getInstance().getRingController() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -148,6 +152,17 @@ public class XrSdkInitializerTest {
         shadowOf(Looper.getMainLooper()).idle();
         XrCallEntrance launcher = (XrCallEntrance) XrServiceProvider.INSTANCE.getXrService().getCallLauncher();
         assertEquals("channel-7", launcher.getWsChannel());
+    }
+
+    @Test
+    public void ringingCallShowsTheFriendOnTheBannerAndDecliningRefusesIt() throws Exception {
+        long callId = startWithRingingCall();
+        IncomingCallNotification banner = (IncomingCallNotification) IncomingManager.Companion.getInstance().getRingController();
+        assertTrue(banner.isShowing());
+        assertEquals("Mia", ((TextView) banner.getView().findViewById(R.id.name)).getText().toString());
+
+        banner.getView().findViewById(R.id.refuse_button).performClick();
+        assertEquals(VoipStatus.REFUSED.getValue(), statusSeenBy(callId, 2001, VoipStatus.REFUSED));
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.utils.UidUtils
 import com.bytedance.android.xr.widget.OvalClipImageView
 import com.bytedance.android.xr.xrsdk_api.base.resource.IXrResourceProvider
+import com.bytedance.android.xr.xrsdk_api.base.setting.IXrSettings
 import com.bytedance.android.xr.xrsdk_api.base.c.CallListener
 import com.bytedance.android.xr.xrsdk_api.business.CallActions
 import com.bytedance.android.xr.xrsdk_api.business.CallManager
@@ -1339,6 +1340,9 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
             eventTracker?.recordJoinStage("end_join_room")
             // Joining finished, so the pending join timeout is removed before it can fire.
             XQContext.mainHandler.removeCallbacks(exceptionManager.getJoinTimeoutRunnable())
+            // The call's mixed audio goes to a screen recording's capturer, in the call's audio format.
+            val audioConfig = MayaServiceManager.getService(IXrSettings::class.java).getLiveCoreConfig()
+            getLiveCore()?.registerAudioFrameObserver(audioConfig.audioSampleHZ, audioConfig.audioChannel, audioFrameObserver)
         }
 
         override fun onUserLeft(userName: String, coreUser: CoreUser) {

@@ -67,7 +67,7 @@ object XRtcInitializer {
 
   /**
    * Each create() call builds a new instance, as do the other named factories below. Only the
-   * account factory hands out one shared object.
+   * activity tracker and the account factory hand out one shared object.
    */
   private object MonitorProvider : ServiceFactory<Any> {
     override fun create(): Any? = XrMonitorImpl()
@@ -109,8 +109,14 @@ object XRtcInitializer {
     override fun create(): Any? = XQHostNetworkManagerImpl()
   }
 
+  /**
+   * Made with this object, when the app starts (initFirst), so it has followed the activities that
+   * open before the SDK's init; the provider hands out this one tracker.
+   */
+  private val activityTracker = ActivityTrackerImpl()
+
   private object ConfigProvider : ServiceFactory<Any> {
-    override fun create(): Any? = ActivityTrackerImpl()
+    override fun create(): Any? = activityTracker
   }
 
   private object CoreProvider : ServiceFactory<Any> {

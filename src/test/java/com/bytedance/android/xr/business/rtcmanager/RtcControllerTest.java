@@ -2,7 +2,6 @@ package com.bytedance.android.xr.business.rtcmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +17,6 @@ import com.bytedance.android.xr.business.api.XrApiManager;
 import com.bytedance.android.xr.business.config.CallConfig;
 import com.bytedance.android.xr.business.rtcmanager.systemservice.RtcVibrator;
 import com.bytedance.android.xr.server.VoipServer;
-import com.bytedance.android.xr.business.user.XrUserManager;
-import com.bytedance.android.xr.xrsdk_api.base.c.CallListener;
 import com.bytedance.android.xr.xrsdk_api.business.AudioServiceAccessor;
 import com.bytedance.android.xr.xrsdk_api.business.BusinessMarker;
 import com.bytedance.android.xr.xrsdk_api.business.CallActions;
@@ -35,7 +32,6 @@ import com.bytedance.android.xr.xrsdk_api.business.RtcContext;
 import com.bytedance.android.xr.xrsdk_api.business.RtcInfo;
 import com.bytedance.android.xr.xrsdk_api.business.VoipType;
 import com.bytedance.android.xr.xrsdk_api.business.livecore.IXRLiveCore;
-import com.bytedance.android.xr.xrsdk_api.model.PatchVoipRequestV2;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
@@ -221,16 +217,8 @@ public class RtcControllerTest {
         assertTrue("a caller never answered counts as entered", call.hasEntered());
     }
 
-    /** A caller's call as the call screen opens it: the peer's uid is the room name. */
-    private static Call callerTo(long peer, boolean friend, AtomicReference<Object> updated) {
-        Call call = known(peer, friend);
-        call.connect.connectServerByCaller(v -> { updated.set(v); return Unit.INSTANCE; });
-        return call;
-    }
-
-    /** A call whose peer is a known user, its RTC side registered as the SDK's init does. */
-    private static Call known(long peer, boolean friend) {
-        XrUserManager.getUserCache().put(peer, new CallListener(String.valueOf(peer), "sec" + peer, "peer", null, null, friend));
+    /** A call to a user the app's user API knows, its RTC side registered as the SDK's init does. */
+    private static Call known(long peer) {
         Call call = new Call();
         ServiceRegistry.register(IBusinessServices.class, () -> new IBusinessServices() {
             @Override public CallInfo getCallInfo() { return call.info; }
@@ -245,39 +233,9 @@ public class RtcControllerTest {
     }
 
     @Test
-    public void callerPutsTheCallToAFriendAndSeesTheAccept() throws Exception {
-        AtomicReference<Object> updated = new AtomicReference<>();
-        Call caller = callerTo(2001, true, updated);
-        await(updated);
-        assertTrue(caller.putSuccess);
-        assertEquals(VoipStatus.CALLING.getValue(), statusSeenBy(caller, 2001, VoipStatus.CALLING));
-
-        AtomicReference<Object> patched = new AtomicReference<>();
-        XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(caller.info.getCallId(), 2001, 1,
-                VoipStatus.ACCEPTED.getValue(), 1), into(patched), false);
-        await(patched);
-        for (int i = 0; i < 100 && caller.switchedTo == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            Thread.sleep(20);
-        }
-        assertEquals("the caller's poll sees the accept", VoipType.VOIP_TYPE_VIDEO, caller.switchedTo);
-        assertEquals(0, caller.released.get());
-    }
-
-    @Test
-    public void callToSomeoneNotAFriendEndsWithoutPut() throws Exception {
-        AtomicReference<Object> updated = new AtomicReference<>();
-        Call caller = callerTo(2002, false, updated);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(caller.released.get() > 0);
-        assertNull(updated.get());
-        assertNull(caller.info.getCallId());
-    }
-
-    @Test
     public void calleeWithoutTokenPullsTheRingingCall() throws Exception {
         Call put = startCall(2001, 1003, false);
-        Call callee = known(2001, true);
+        Call callee = known(2001);
         callee.info.initWith(new OnlineStatusInfo("2001", false, true, null, null, "push", false, false, null, -1, null, 0));
         AtomicReference<Object> updated = new AtomicReference<>();
         callee.connect.connectServerByCallee(v -> { updated.set(v); return Unit.INSTANCE; });

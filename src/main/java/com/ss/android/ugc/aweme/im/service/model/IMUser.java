@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.im.service.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.ss.android.ugc.aweme.base.model.UrlModel;
 
 /**
  * A user as the IM relation service knows them, with the current user's follow status towards them.
@@ -12,6 +13,8 @@ public class IMUser {
     public String secUid;
     @SerializedName("nickname")
     public String nickName;
+    @SerializedName("avatar_thumb")
+    public UrlModel avatarThumb;
     @SerializedName("follow_status")
     public int followStatus;
 

@@ -5,9 +5,13 @@ import com.bytedance.android.xr.xrsdk_api.base.user.UserQueryListener
 import com.bytedance.android.xr.xrsdk_api.base.user.XrUserApi
 import com.ss.android.ugc.aweme.IAccountService
 import com.ss.android.ugc.aweme.account.AccountProxy
+import com.ss.android.ugc.aweme.im.IMManager
+import com.ss.android.ugc.aweme.im.service.callbacks.FollowRelationListener
+import com.ss.android.ugc.aweme.im.service.model.IMUser
 
 /**
- * The host's account for the call SDK: the signed-in user, as the SDK asks for it.
+ * The host's account for the call SDK: the signed-in user, and any other user as the app's user
+ * API knows them.
  */
 class XrAccountImpl : XrUserApi, IAccountService.LoginOrLogoutListener {
 
@@ -18,11 +22,19 @@ class XrAccountImpl : XrUserApi, IAccountService.LoginOrLogoutListener {
         get() = AccountProxy.userService().isLogin
 
     /**
-     * Only the signed-in user is known to the host here; any other id is answered with no user.
+     * Asked of the IM relation service (the app's user API); a user it does not know is answered
+     * with no user.
      */
     override fun queryUser(uid: String, secUid: String, listener: UserQueryListener) {
-        val service = AccountProxy.userService()
-        listener.onSuccess(if (service.isLogin && service.isMe(uid)) toCallUser(service.curUser) else null)
+        IMManager.getIMService().relationService.queryUser(uid, secUid, object : FollowRelationListener {
+            override fun onSuccess(user: IMUser?) {
+                listener.onSuccess(user?.let { toCallUser(it) })
+            }
+
+            override fun onError(throwable: Throwable) {
+                listener.onError(throwable)
+            }
+        })
     }
 
     /**
@@ -37,5 +49,16 @@ class XrAccountImpl : XrUserApi, IAccountService.LoginOrLogoutListener {
             secUid = user.secUid,
             name = user.nickname,
             avatar = CallListener.UrlModel(user.avatarThumb?.urlList?.firstOrNull())
+    )
+
+    /**
+     * A friend is a user followed both ways (follow status 2).
+     */
+    private fun toCallUser(user: IMUser) = CallListener(
+            userId = user.uid,
+            secUid = user.secUid,
+            name = user.nickName,
+            avatar = CallListener.UrlModel(user.avatarThumb?.urlList?.firstOrNull()),
+            friend = user.followStatus == 2
     )
 }
