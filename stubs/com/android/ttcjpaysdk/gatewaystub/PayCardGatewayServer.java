@@ -1,7 +1,8 @@
 // Stand-in for the pay gateway's bank-card side (tp.cashdesk.user_info / card_add / card_info /
-// un_bind_card / check_pwd / user_verify / set_pwd / reset_pwd / repair_mobile / open_account,
-// tp.member_bankcard.api_query_support_bank, tp.member_auth.compare_real_name): the wallet gateway
-// stand-in plus the banks it supports, the SMS codes it sent and the pay passwords set through it,
+// un_bind_card / check_pwd / user_verify / set_pwd / reset_pwd / repair_mobile / open_account /
+// query_channel, tp.member_bankcard.api_query_support_bank, tp.member_auth.compare_real_name): the wallet
+// gateway stand-in plus the banks it supports, the SMS codes it sent, the pay passwords set through it
+// and the bind orders it handed out (a card is bound once the bank, UlPayBankServer, has signed it),
 // all in memory and answered from what the SDK sends. The user is the session's (Cookie sessionid).
 package com.android.ttcjpaysdk.gatewaystub;
 
@@ -40,6 +41,9 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
     /* uid -> 1..4 (4: no phone yet, 3: has a pay account, 2: an account of another app to link, 1: new) */
     private final Map<String, Integer> payIdStates = new HashMap<>();
     private int smsSeq = 123455;
+    /* bizOrderNo of each bind flow handed out -> uid; the ones the bank has signed */
+    private final Map<String, String> bindOrders = new HashMap<>();
+    private final java.util.Set<String> signedOrders = new java.util.HashSet<>();
 
     public Bank addBank(String code, String name, String bin, int cardType) {
         Bank bank = new Bank(code, name, bin, cardType);
@@ -130,12 +134,14 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
                 return verifyRealName(biz);
             case "tp.member_auth.compare_real_name":
                 return compareRealName(biz);
+            case "tp.cashdesk.query_channel":
+                return queryChannel(biz);
             default:
                 return super.handle(method, biz, form);
         }
     }
 
-    private Bank bankOf(String cardNo) {
+    Bank bankOf(String cardNo) {
         for (Bank bank : banks) {
             if (cardNo.startsWith(bank.bin)) {
                 return bank;
@@ -180,8 +186,10 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
     }
 
     /* the channel parameters of one bind-card flow, for the bank's (UL pay) pages */
-    private static JSONObject ulParams(User user) throws JSONException {
-        return new JSONObject().put("bizOrderNo", "B" + System.nanoTime()).put("mercId", "MERC1")
+    private JSONObject ulParams(User user) throws JSONException {
+        String bizOrderNo = "B" + System.nanoTime();
+        bindOrders.put(bizOrderNo, user.uid);
+        return new JSONObject().put("bizOrderNo", bizOrderNo).put("mercId", "MERC1")
                 .put("mercUserNo", user.uid).put("token", "UT" + user.uid).put("sign", "S" + user.uid).put("reqSn", "R1");
     }
 
@@ -344,5 +352,44 @@ public class PayCardGatewayServer extends PayManagerGatewayServer {
             return error("MP0001", "用户不存在");
         }
         return new JSONObject().put("code", "MP0000").put("msg", "成功").put("compare_result", user.realName.isEmpty() ? "2" : "1");
+    }
+
+    /* the phone the bank holds for a card bound here (null for a card no user has) */
+    public synchronized String bankPhoneOf(String cardNo) {
+        for (User user : users.values()) {
+            for (Card card : user.cards) {
+                if (card.cardNo.equals(cardNo)) {
+                    return card.mobile;
+                }
+            }
+        }
+        return null;
+    }
+
+    /* the bank has signed the card for the bind order: it is bound for the order's user; false for an order not handed out here */
+    public synchronized boolean cardSigned(String bizOrderNo, String cardNo, String mobile) {
+        User user = users.get(bindOrders.get(bizOrderNo));
+        Bank bank = bankOf(cardNo);
+        if (user == null || bank == null) {
+            return false;
+        }
+        boolean bound = false;
+        for (Card card : user.cards) {
+            bound |= card.cardNo.equals(cardNo);
+        }
+        if (!bound) {
+            user.cards.add(new Card(cardNo, bank.code, bank.name, mobile));
+        }
+        signedOrders.add(bizOrderNo);
+        return true;
+    }
+
+    /* done once the bank has signed the order's card */
+    private JSONObject queryChannel(JSONObject biz) throws JSONException {
+        String bizOrderNo = biz.optString("biz_order_no");
+        if (!bindOrders.containsKey(bizOrderNo)) {
+            return error("CD1005", "订单不存在");
+        }
+        return signedOrders.contains(bizOrderNo) ? ok() : error("CD2012", "绑卡处理中");
     }
 }

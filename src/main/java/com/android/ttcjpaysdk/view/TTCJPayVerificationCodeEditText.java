@@ -63,7 +63,12 @@ public class TTCJPayVerificationCodeEditText extends EditText {
         }
     }
 
+    /**
+     * Empties the boxes for a new entry; the pages' error paths end the loading of the last
+     * submit this way (none of them calls setLoading(false)).
+     */
     public void clearInput() {
+        loading = false;
         for (int i = 0; i < LENGTH; i++) {
             code[i] = '?';
         }

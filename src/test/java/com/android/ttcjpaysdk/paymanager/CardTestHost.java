@@ -8,15 +8,18 @@ import android.content.Intent;
 import com.android.ttcjpaysdk.PayTestSupport;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.gatewaystub.PayCardGatewayServer;
+import com.android.ttcjpaysdk.gatewaystub.UlPayBankServer;
+import com.android.ttcjpaysdk.paymanager.tracking.ServerUrls;
 
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host's part for the bank-card tests: the SDK set up against the local gateway, signed in as uid. */
+/** The host's part for the bank-card tests: the SDK set up against the local gateway and bank, signed in as uid. */
 public final class CardTestHost {
     public final PayCardGatewayServer gateway;
+    public final UlPayBankServer bank;
     public final PayTestSupport.RecordingObserver observer = new PayTestSupport.RecordingObserver();
     public final Activity host;
 
@@ -29,6 +32,8 @@ public final class CardTestHost {
         gateway.addUser(uid, "13800001111", payPassword, 10000);
         gateway.addBank("ICBC", "工商银行", "622202", 1);
         gateway.addBank("CMB", "招商银行", "622588", 2);
+        bank = new UlPayBankServer(gateway).start();
+        ServerUrls.serverBaseUrl = bank.url();
         PayTestSupport.resetSdk();
         CashierManager manager = CashierManager.getInstance();
         manager.setContext(RuntimeEnvironment.getApplication()).setObserver(observer);
@@ -70,6 +75,7 @@ public final class CardTestHost {
 
     public void shutdown() throws Exception {
         gateway.shutdown();
+        bank.shutdown();
         PayTestSupport.resetSdk();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +15,9 @@ import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.paymanager.CardTestHost;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
 import com.android.ttcjpaysdk.service.ServiceManager2;
+import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Paymanager J9: a bound card the checkout offers is activated for pay: password, then the card and its bank phone. */
+/** Paymanager J9: a bound card the checkout offers is activated for pay: password, the card and its bank phone, the bank's SMS code, back to the pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateCardTest {
     private CardTestHost sdk;
@@ -43,7 +46,7 @@ public class ActivateCardTest {
     }
 
     @Test
-    public void passwordThenTheCardToActivateWithItsBankPhone() {
+    public void passwordThenTheCardToActivateWithItsBankPhoneThenTheSmsCodeAndThePayGoesOn() {
         Map<String, String> order = new HashMap<>();
         order.put("merchant_id", "m100");
         order.put("app_id", "a100");
@@ -69,6 +72,19 @@ public class ActivateCardTest {
         EditText phone = activate.findViewById(2131173556).findViewById(R.id.tt_cj_pay_card_no_et);
         assertEquals("138 **** 1111", phone.getText().toString());
         assertTrue(submit.isEnabled());
+
+        // the bank sends its code to the phone on file; the code activates the card and the pay goes on
+        com.android.ttcjpaysdk.PayTestSupport.resetClickGuards();
+        submit.performClick();
+        waitFor(() -> Shadows.shadowOf(activate).peekNextStartedActivity() != null);
+        WithdrawPwdOrSmsCodeCheckActivity sms = CardTestHost.next(activate, WithdrawPwdOrSmsCodeCheckActivity.class);
+        CardTestHost.type(sms.findViewById(2131175527), sdk.bank.smsSentTo("13800001111"));
+        waitFor(() -> Shadows.shadowOf(sms).peekNextStartedActivity() != null);
+        Intent counter = Shadows.shadowOf(sms).getNextStartedActivity();
+        assertEquals(TTCJPayCheckoutCounterActivity.class.getName(), counter.getComponent().getClassName());
+        assertEquals("0", counter.getBundleExtra("param_checkout_counter").getString("code"));
+        assertTrue(sdk.gateway.calls.contains("tp.cashdesk.query_channel"));
+
         phone.setText("1380000");
         assertFalse(submit.isEnabled());
     }

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.ttcjpaysdk.PayTestSupport;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.paymanager.CardTestHost;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
 import com.android.ttcjpaysdk.service.ServiceManager2;
 
 import org.junit.After;
@@ -24,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Paymanager J1/J2: my bank cards, one card's details, unbinding it with the pay password. */
+/** Paymanager J1/J2/J4: my bank cards, one card's details, unbinding it with the pay password, adding a card. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBankCardsTest {
     private CardTestHost sdk;
@@ -65,5 +70,47 @@ public class MyBankCardsTest {
         waitFor(() -> sdk.gateway.user("u1").cards.size() == 1);
         waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6225880000998877", sdk.gateway.user("u1").cards.get(0).cardNo);
+    }
+
+    @Test
+    public void addACardThroughItsNumberTheHoldersIdentityAndTheBanksSmsCode() {
+        ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
+        BankCardActivity list = CardTestHost.next(sdk.host, BankCardActivity.class);
+        ListView cards = list.findViewById(2131175452);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() >= 2);
+        list.findViewById(2131175421).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(list).peekNextStartedActivity() != null);
+        PasswordComponentActivity password = CardTestHost.next(list, PasswordComponentActivity.class);
+        CardTestHost.type(password.findViewById(2131175527), "123456");
+        waitFor(() -> org.robolectric.Shadows.shadowOf(password).peekNextStartedActivity() != null);
+
+        BindCardFirstStepActivity first = CardTestHost.next(password, BindCardFirstStepActivity.class);
+        ((EditText) first.findViewById(R.id.tt_cj_pay_card_input_layout).findViewById(R.id.tt_cj_pay_card_no_et)).setText("6222021234567890123");
+        waitFor(() -> visibleTexts(first).contains("工商银行储蓄卡"));
+        PayTestSupport.resetClickGuards();
+        first.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(first).peekNextStartedActivity() != null);
+
+        BindCardVerifyIDActivity identity = CardTestHost.next(first, BindCardVerifyIDActivity.class);
+        ((EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_name)).setText("张三");
+        ((EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_id_no)).setText("11010519491231002X");
+        ((EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_phone)).setText("13900002222");
+        identity.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(identity).peekNextStartedActivity() != null);
+
+        // the bank sent its code to the phone typed; a wrong code is refused on the page, the right one binds the card
+        WithdrawPwdOrSmsCodeCheckActivity sms = CardTestHost.next(identity, WithdrawPwdOrSmsCodeCheckActivity.class);
+        String code = sdk.bank.smsSentTo("13900002222");
+        CardTestHost.type(sms.findViewById(2131175527), code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1)));
+        TextView error = sms.findViewById(2131175647);
+        waitFor(() -> sms.getString(2131569671).equals(error.getText().toString()));
+        assertEquals(2, sdk.gateway.user("u1").cards.size());
+        CardTestHost.type(sms.findViewById(2131175527), code);
+
+        waitFor(() -> org.robolectric.Shadows.shadowOf(sms).peekNextStartedActivity() != null);
+        BankCardActivity after = CardTestHost.next(sms, BankCardActivity.class);
+        ListView rows = after.findViewById(2131175452);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
+        assertTrue(visibleTexts(after).toString(), visibleTexts(after).contains("0123"));
     }
 }
