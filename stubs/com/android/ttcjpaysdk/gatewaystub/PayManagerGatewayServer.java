@@ -4,6 +4,8 @@
 // cd_raw_url names; a confirmed withdrawal takes the amount from the balance and stays PROCESSING until
 // a test's own call settles it (markWithdrawn / markWithdrawFailed, which gives the money back), as a
 // bank transfer would. A card that needs SMS (Card.needSms) gets a code sent to its phone first (CD2105).
+// The fast-arrival account the user saves (tp.cashdesk.with_draw_set_account_info) takes the quick
+// withdrawals from then on.
 package com.android.ttcjpaysdk.gatewaystub;
 
 import java.net.URI;
@@ -49,6 +51,8 @@ public class PayManagerGatewayServer extends PayGatewayServer {
     /* the last code the bank sent to each phone (a card that needs SMS asks for it on withdraw confirm) */
     private final Map<String, String> smsByMobile = new LinkedHashMap<>();
     private final java.util.Random smsRandom = new java.util.Random();
+    /* uid -> {account name, card number} saved on the fast-arrival page */
+    private final Map<String, String[]> fastArrivalAccounts = new LinkedHashMap<>();
 
     /* what the user reads on the phone */
     public synchronized String smsSentTo(String mobile) {
@@ -90,6 +94,8 @@ public class PayManagerGatewayServer extends PayGatewayServer {
                 return "cashdesk.sdk.withdraw.create".equals(biz.optString("method")) ? withdrawCreate(biz) : super.handle(method, biz, form);
             case "tp.cashdesk.trade_confirm":
                 return "cashdesk.sdk.withdraw.confirm".equals(biz.optString("method")) ? withdrawConfirm(biz) : super.handle(method, biz, form);
+            case "tp.cashdesk.with_draw_set_account_info":
+                return setAccountInfo(biz);
             default:
                 return super.handle(method, biz, form);
         }
@@ -150,16 +156,14 @@ public class PayManagerGatewayServer extends PayGatewayServer {
         result.put("process_info", new JSONObject().put("process_id", "P" + tradeNo).put("create_time", now).put("process_info", tradeNo));
         JSONArray cards = new JSONArray();
         for (Card card : user.cards) {
-            cards.put(new JSONObject().put("bank_card_id", "C" + card.cardNo.substring(card.cardNo.length() - 4))
-                    .put("card_no", card.cardNo).put("card_no_mask", mask(card.cardNo)).put("front_bank_code", card.bankCode)
-                    .put("front_bank_code_name", card.bankName).put("card_type_name", "储蓄卡").put("status", "1")
-                    .put("need_pwd", "1").put("mobile_mask", mask(card.mobile)));
+            cards.put(withdrawCardJson(card));
         }
-        // the first bound card takes quick withdrawals (fast arrival); every card is also offered as a pay card
-        JSONObject quickWithdraw = new JSONObject().put("title", "快速提现").put("status", cards.length() > 0 ? "1" : "0")
+        // the fast-arrival account (else the first bound card) takes quick withdrawals; every card is also offered as a pay card
+        Card quickCard = quickWithdrawCard(user);
+        JSONObject quickWithdraw = new JSONObject().put("title", "快速提现").put("status", quickCard != null ? "1" : "0")
                 .put("need_pwd", "1").put("msg", "预计2小时内到账");
-        if (cards.length() > 0) {
-            quickWithdraw.put("card", cards.getJSONObject(0));
+        if (quickCard != null) {
+            quickWithdraw.put("card", withdrawCardJson(quickCard));
         }
         result.put("paytype_info", new JSONObject().put("pay_channels", new JSONArray().put("quickwithdraw").put("quickpay"))
                 .put("default_pay_channel", cards.length() > 0 ? "quickwithdraw" : "")
@@ -201,8 +205,8 @@ public class PayManagerGatewayServer extends PayGatewayServer {
                 card = each;
             }
         }
-        if ("quickwithdraw".equals(biz.optString("pay_type")) && !user.cards.isEmpty()) {
-            card = user.cards.get(0);
+        if ("quickwithdraw".equals(biz.optString("pay_type"))) {
+            card = quickWithdrawCard(user);
         }
         if (card == null) {
             return error("CD1006", "请选择提现银行卡");
@@ -222,5 +226,45 @@ public class PayManagerGatewayServer extends PayGatewayServer {
         lastWithdrawAt.put(user.uid, System.currentTimeMillis());
         Withdrawal withdrawal = addWithdrawal(desk[0], user.uid, amount, card.bankName, card.cardNo);
         return ok().put("trade_no", withdrawal.tradeNo);
+    }
+
+    private JSONObject withdrawCardJson(Card card) throws JSONException {
+        return new JSONObject().put("bank_card_id", "C" + card.cardNo.substring(card.cardNo.length() - 4))
+                .put("card_no", card.cardNo).put("card_no_mask", mask(card.cardNo)).put("front_bank_code", card.bankCode)
+                .put("front_bank_code_name", card.bankName).put("card_type_name", "储蓄卡").put("status", "1")
+                .put("need_pwd", "1").put("mobile_mask", mask(card.mobile));
+    }
+
+    /* where quick withdrawals go: the fast-arrival account saved (a bound card of that number as it is), else the first bound card */
+    private Card quickWithdrawCard(User user) {
+        String[] account = fastArrivalAccounts.get(user.uid);
+        if (account == null) {
+            return user.cards.isEmpty() ? null : user.cards.get(0);
+        }
+        for (Card card : user.cards) {
+            if (card.cardNo.equals(account[1])) {
+                return card;
+            }
+        }
+        return new Card(account[1], "", "", user.mobile);
+    }
+
+    /* the fast-arrival page saves the account (holder's name and card number) quick withdrawals go to */
+    private synchronized JSONObject setAccountInfo(JSONObject biz) throws JSONException {
+        User user = sessionUser();
+        if (user == null) {
+            return error("CD0001", "登录失效");
+        }
+        JSONObject account = biz.optJSONObject("account_info");
+        String name = account == null ? "" : account.optString("account_name").trim();
+        String number = account == null ? "" : account.optString("account").replace(" ", "");
+        if (account == null || !"quickwithdraw".equals(account.optString("account_type"))) {
+            return error("CD1004", "参数错误");
+        }
+        if (name.isEmpty() || !number.matches("\\d{14,21}")) {
+            return error("CD1008", "请填写正确的姓名和卡号");
+        }
+        fastArrivalAccounts.put(user.uid, new String[]{name, number});
+        return ok();
     }
 }

@@ -89,11 +89,15 @@ public final class PayTestSupport {
         manager.serverDomainStr = null;
         CashierManager.checkoutResponse = null;
         resetClickGuards();
-        // the fingerprint helper holds the sensor of the application it was made with
+        // the fingerprint helper holds the sensor of the application it was made with; the local broadcasts would
+        // still reach the pages of an earlier test
         try {
             java.lang.reflect.Field helper = com.android.ttcjpaysdk.fingerprint.FingerprintHelper.class.getDeclaredField("instance");
             helper.setAccessible(true);
             helper.set(null, null);
+            java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

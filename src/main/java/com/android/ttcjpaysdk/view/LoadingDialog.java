@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -38,8 +40,16 @@ public class LoadingDialog {
         }
     }
 
+    /**
+     * Callers may be on a network thread (the withdraw account page sets its loading state from
+     * the answer's thread); the dialog itself changes on the main thread.
+     */
     public void setVisible(boolean visible) {
         showing = visible;
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> setVisible(visible));
+            return;
+        }
         if (visible) {
             dialog.show();
         } else if (dialog.isShowing()) {

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Withdraw J1/J2/J5/J8: the host opens the wallet's withdraw, the user withdraws part of the balance. */
+/** Withdraw J1/J2/J4/J5/J8: the host opens the wallet's withdraw, the user withdraws part of the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFlowTest {
     private PayManagerGatewayServer gateway;
@@ -182,7 +182,7 @@ public class WithdrawFlowTest {
     }
 
     @Test
-    public void theFastArrivalAccountPageTakesARealName() {
+    public void theFastArrivalAccountIsSavedAndQuickWithdrawalsGoToIt() {
         WithdrawActivity home = openWithdraw().get();
         home.findViewById(R.id.layout_address).performClick();
         Intent account = next(home);
@@ -195,6 +195,19 @@ public class WithdrawFlowTest {
         // a name is text, not a number: no "invalid name" error for it
         org.junit.Assert.assertNotEquals("withdraw_s_2b53",
                 ((TextView) name.findViewById(R.id.tt_cj_pay_card_no_error_text)).getText().toString());
+        ((EditText) page.findViewById(R.id.withdraw_account_number_input).findViewById(R.id.tt_cj_pay_card_no_et)).setText("6222020200112233445");
+        page.findViewById(R.id.cj_cashier_sms_option_toggle_container).performClick();
+        page.findViewById(R.id.withdraw_account_submit_button).performClick();
+
+        // saved: the page closes, the home page loads the desk again and withdraws to the new account
+        TextView address = home.findViewById(R.id.address_text);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return page.isFinishing() && "储蓄卡(3445)".equals(address.getText().toString());
+        });
+        Intent result = next(typePassword(enterAmountAndConfirm(home, "10")));
+        assertEquals("6222020200112233445", ((com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResult)
+                result.getSerializableExtra("PARAM_RESULT_BEAN")).account);
     }
 
     @Test
