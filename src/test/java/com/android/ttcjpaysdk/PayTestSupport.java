@@ -89,7 +89,8 @@ public final class PayTestSupport {
         manager.serverDomainStr = null;
         CashierManager.checkoutResponse = null;
         resetClickGuards();
-        // the fingerprint helper holds the sensor, and its cache the preferences, of the application they were made with
+        // the fingerprint helper holds the sensor, and its cache the preferences, of the application they were made
+        // with; the local broadcasts would still reach the pages of an earlier test
         try {
             java.lang.reflect.Field helper = com.android.ttcjpaysdk.fingerprint.FingerprintHelper.class.getDeclaredField("instance");
             helper.setAccessible(true);
@@ -97,6 +98,9 @@ public final class PayTestSupport {
             java.lang.reflect.Field cache = com.android.ttcjpaysdk.fingerprint.FingerprintCache.class.getDeclaredField("instance");
             cache.setAccessible(true);
             cache.set(null, null);
+            java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
