@@ -190,7 +190,7 @@ public class KeyboardDialogTest {
         MentionEditText edit = root.findViewById(R.id.comment_keyboard_edit);
         edit.getText().append("@");
         RecyclerView atList = (RecyclerView) ((android.view.ViewGroup) root.findViewById(R.id.comment_keyboard_at_search)).getChildAt(0);
-        waitFor(() -> atList.getAdapter().getItemCount() == 3);
+        waitFor(() -> atList.getAdapter().getItemCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         atList.measure(0, 0);
         atList.layout(0, 0, 480, 600);
