@@ -97,12 +97,8 @@ public final class VoipServer {
         call.caller = from;
         call.callee = to;
         call.participants.put(from, CALLING);
-        // A callee already in another call answers busy at once.
-        boolean busy = activeCallOf(to) != null;
-        call.participants.put(to, busy ? OCCUPIED : CALLING);
-        if (busy) {
-            call.status = OCCUPIED;
-        }
+        // The callee's device answers for itself (a busy one patches OCCUPIED).
+        call.participants.put(to, CALLING);
         calls.put(call.callId, call);
         return result(0, "", voipInfo(call, from));
     }
@@ -158,15 +154,6 @@ public final class VoipServer {
             return result(4001, "call not found", null);
         }
         return result(0, "", voipInfo(call, call.callee));
-    }
-
-    private CallState activeCallOf(long user) {
-        for (CallState call : calls.values()) {
-            if (call.participants.containsKey(user) && !call.ended()) {
-                return call;
-            }
-        }
-        return null;
     }
 
     /** The call as the given user sees it. */

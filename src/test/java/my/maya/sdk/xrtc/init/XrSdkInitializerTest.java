@@ -9,11 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import android.telecom.TelecomManager;
 import android.widget.TextView;
 
 import com.bytedance.android.xferrari.network.ResultData;
@@ -111,7 +107,8 @@ public class XrSdkInitializerTest {
     private long startWithRingingCall() throws Exception {
         long callId = put(2001, 1003).getCall_info().getCall_id();
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 200 && IncomingManager.Companion.getInstance().getRingController() == null; i++) {
+        for (int i = 0; i < 200 && !(IncomingManager.Companion.getInstance().getRingController() instanceof IncomingCallNotification
+                && ((IncomingCallNotification) IncomingManager.Companion.getInstance().getRingController()).isShowing()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -179,17 +176,14 @@ public class XrSdkInitializerTest {
     }
 
     @Test
-    public void callDuringAPhoneCallIsDeclinedAsBusy() throws Exception {
-        startWithRingingCall();
-        IncomingManager.Companion.getInstance().cancelNotificationIfNeedWhenLogout();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setIsInCall(true);
-
+    public void callWhileAnotherRingsIsAnsweredBusyAndTheFirstKeepsRinging() throws Exception {
+        long ringing = startWithRingingCall();
         long callId = put(2002, 1003).getCall_info().getCall_id();
         XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(viewOf(callId, 1003)));
         assertEquals(VoipStatus.OCCUPIED.getValue(), statusSeenBy(callId, 2002, VoipStatus.OCCUPIED));
-        assertNull(IncomingManager.Companion.getInstance().getCall());
+        assertEquals((Object) ringing, IncomingManager.Companion.getInstance().getCall().getCall_id());
+        assertTrue(IncomingManager.Companion.getInstance().isRinging());
+        assertEquals(VoipStatus.RINGING.getValue(), viewOf(ringing, 2001).getStatus());
     }
 
     @Test

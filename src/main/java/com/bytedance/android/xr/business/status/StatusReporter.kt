@@ -48,8 +48,9 @@ object StatusReporter : StatusListener {
         XrLogger.log("StatusReporter", "report status v2: $status")
         notifyListeners(callType, callId, peerId, isVideo, status)
         // These four statuses all end the call, so the incoming controller returns to IDLE before
-        // the server patch is sent.
-        if (status == VoipStatus.OCCUPIED || status == VoipStatus.TERMINATED || status == VoipStatus.CANCELLED || status == VoipStatus.UNAVAILABLE) {
+        // the server patch is sent, unless they are about another call than the one that rings.
+        if ((status == VoipStatus.OCCUPIED || status == VoipStatus.TERMINATED || status == VoipStatus.CANCELLED || status == VoipStatus.UNAVAILABLE)
+            && IncomingManager.instance.callRoomId == callId.toString()) {
             IncomingManager.instance.incomingController.updateStatus(IncomingCallController.Status.IDLE)
         }
         // The answer counts as ONTHECALL for group calls and ACCEPTED for 1v1; the joined flag is

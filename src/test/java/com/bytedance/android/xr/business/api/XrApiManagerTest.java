@@ -116,11 +116,8 @@ public class XrApiManagerTest {
     }
 
     @Test
-    public void calleeInAnotherCallAnswersBusyAndLateStatusIsRefused() throws Exception {
+    public void lateStatusOnAnEndedCallIsRefused() throws Exception {
         long first = put(1, 2).getCall_info().getCall_id();
-        VoipInfoV2 second = put(3, 2);
-        assertEquals(VoipStatus.OCCUPIED.getValue(), second.getStatus());
-
         patch(first, 1, VoipStatus.CANCELLED);
         AtomicReference<Object> box = new AtomicReference<>();
         XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(first, 2, 1, VoipStatus.ACCEPTED.getValue(), 1), into(box), true);
