@@ -56,7 +56,9 @@ public class FeedTest {
         debounce.setBoolean(null, true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         list = activity.findViewById(R.id.feed_list);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && activity.getSelectedHolder() != null);
+        // the live and story rows' answers too: one landing late runs the live row's animation, seconds of clock in one idle
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && activity.getSelectedHolder() != null
+                && activity.getLiveStory().getView().getVisibility() == View.VISIBLE && !activity.getStoryFeed().getPresenters().isEmpty());
     }
 
     private VideoViewHolder scrollTo(int position) {

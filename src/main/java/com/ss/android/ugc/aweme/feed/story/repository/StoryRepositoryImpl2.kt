@@ -97,6 +97,9 @@ class StoryRepositoryImpl2(
                 (if (isLoadingFirstStruct) {
                     firstStructSubject.take(1).replay(1).autoConnect(0)
                 } else {
+                    // The first caller's wait is on the subject (replayed) before the load
+                    // starts, so a quick answer is not lost.
+                    val firstStruct = firstStructSubject.take(1).replay(1).autoConnect(0)
                     // The cursor falls back from headCursor to tailCursor to the aweme's
                     // createTime, and stays 0 if all are missing.
                     var cursor = storyGroup.headCursor
@@ -122,10 +125,8 @@ class StoryRepositoryImpl2(
                         .also { disposables.add(it) }
 
                     // The load only pushes into the subject, so every caller, first or waiting,
-                    // takes the first Result from StoryEmitter or LoadErrorConsumer; each caller's
-                    // wait is on the subject at once (replayed), so a quick answer is not lost.
-                    firstStructSubject
-                        .take(1).replay(1).autoConnect(0)
+                    // takes the first Result from StoryEmitter or LoadErrorConsumer.
+                    firstStruct
                 })
                     .map(ImplResolver(this))
             })

@@ -79,7 +79,10 @@ object StoryGuideManager {
     }
 
     private fun postLoadGuideRequest(): Observable<Result<Aweme>> {
-        // Only one fetch runs at a time; other callers wait on the same subject.
+        // Only one fetch runs at a time; other callers wait on the same subject. Each caller's wait
+        // is on the subject (replayed) before a fetch starts, so a quick answer is not lost;
+        // take(1) completes after the first.
+        val result = guideLoadSubject.take(1).replay(1).autoConnect(0)
         if (!isGuideLoading) {
             Observable.fromCallable(GuideAwemeFetcher)
                     .doOnSubscribe(LoadingStartConsumer)
@@ -89,8 +92,6 @@ object StoryGuideManager {
                     .subscribeOn(Schedulers.io())
                     .subscribe(EmptyAwemeConsumer, EmptyErrorConsumer)
         }
-        // PublishSubject does not replay, so only results emitted after subscription arrive;
-        // take(1) completes after the first.
-        return guideLoadSubject.take(1)
+        return result
     }
 }
