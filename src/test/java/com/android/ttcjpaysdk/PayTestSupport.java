@@ -61,6 +61,29 @@ public final class PayTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Robolectric starts no activity by itself: this hands an intent the app started to the page already open, as the
+     * system does for the launch mode the manifest gives that page. singleTask closes the pages above it and calls its
+     * onNewIntent; singleTop does the latter only when it is on top; any other mode would open a second page.
+     */
+    public static void deliverToOpenPage(android.content.Intent intent,
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> open, android.app.Activity... above) {
+        int mode;
+        try {
+            mode = open.get().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (!intent.getComponent().equals(open.get().getComponentName()) || !(mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && above.length == 0)) {
+            throw new AssertionError("launch mode " + mode + ": " + intent.getComponent().getShortClassName() + " opens a second page");
+        }
+        for (android.app.Activity page : above) {
+            page.finish();
+        }
+        open.newIntent(intent);
+    }
+
     /** Texts of the visible TextViews of an activity's window. */
     public static List<String> visibleTexts(android.app.Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.ttcjpaysdk.PayTestSupport;
+import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.gatewaystub.PayCardGatewayServer;
 import com.android.ttcjpaysdk.gatewaystub.UlPayBankServer;
@@ -15,6 +16,7 @@ import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The host's part for the bank-card tests: the SDK set up against the local gateway and bank, signed in as uid. */
 public final class CardTestHost {
@@ -47,12 +49,34 @@ public final class CardTestHost {
 
     /** Builds and resumes the activity that the given one started last. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(from, type).get();
+    }
+
+    /** As next, with the page's controller (to hand it a later intent). */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
         PayTestSupport.resetClickGuards();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Bind-card steps after the pay password: the card number (its bank named), the holder's identity and phone; the bank's SMS page. */
+    public static com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity cardAndIdentity(
+            com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity first, String cardNo, String bank, String phone) {
+        ((android.widget.EditText) first.findViewById(R.id.tt_cj_pay_card_input_layout).findViewById(R.id.tt_cj_pay_card_no_et)).setText(cardNo);
+        PayTestSupport.waitFor(() -> PayTestSupport.visibleTexts(first).contains(bank));
+        PayTestSupport.resetClickGuards();
+        first.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
+        PayTestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        Activity identity = next(first, com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity.class);
+        ((android.widget.EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_name)).setText("张三");
+        ((android.widget.EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_id_no)).setText("11010519491231002X");
+        ((android.widget.EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_phone)).setText(phone);
+        identity.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
+        PayTestSupport.waitFor(() -> shadowOf(identity).peekNextStartedActivity() != null);
+        return next(identity, com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity.class);
     }
 
     /** Taps the digits on the SDK's own keyboard. */

@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.ttcjpaysdk.PayTestSupport;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.fragment.CashierFragment;
+import com.android.ttcjpaysdk.fragment.CashierResultFragment;
 import com.android.ttcjpaysdk.paymanager.CardTestHost;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
@@ -26,8 +29,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Paymanager J9: a bound card the checkout offers is activated for pay: password, the card and its bank phone, the bank's SMS code, back to the pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +60,13 @@ public class ActivateCardTest {
         order.put("total_amount", "1200");
         order.put("trade_name", "会员");
         CashierManager.getInstance().setMerchantParams(order).setRiskParams(new HashMap<>());
-        CashierManager.getInstance().requestTradeCreate();
-        waitFor(() -> CashierManager.checkoutResponse != null);
+        CashierManager.getInstance().startCheckout();
+        ActivityController<TTCJPayCheckoutCounterActivity> counter = Robolectric.buildActivity(TTCJPayCheckoutCounterActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> counter.get().currentFragment instanceof CashierFragment);
 
-        ServiceManager2.getInstance().withdrawService.startActivateCardActivityForPay(sdk.host, "BC8877");
-        PasswordComponentActivity password = CardTestHost.next(sdk.host, PasswordComponentActivity.class);
+        ServiceManager2.getInstance().withdrawService.startActivateCardActivityForPay(counter.get(), "BC8877");
+        PasswordComponentActivity password = CardTestHost.next(counter.get(), PasswordComponentActivity.class);
         CardTestHost.type(password.findViewById(2131175527), "123456");
         waitFor(() -> Shadows.shadowOf(password).peekNextStartedActivity() != null);
         BindCardActivateCardActivity activate = CardTestHost.next(password, BindCardActivateCardActivity.class);
@@ -74,16 +82,27 @@ public class ActivateCardTest {
         assertTrue(submit.isEnabled());
 
         // the bank sends its code to the phone on file; the code activates the card and the pay goes on
-        com.android.ttcjpaysdk.PayTestSupport.resetClickGuards();
+        PayTestSupport.resetClickGuards();
         submit.performClick();
         waitFor(() -> Shadows.shadowOf(activate).peekNextStartedActivity() != null);
         WithdrawPwdOrSmsCodeCheckActivity sms = CardTestHost.next(activate, WithdrawPwdOrSmsCodeCheckActivity.class);
         CardTestHost.type(sms.findViewById(2131175527), sdk.bank.smsSentTo("13800001111"));
         waitFor(() -> Shadows.shadowOf(sms).peekNextStartedActivity() != null);
-        Intent counter = Shadows.shadowOf(sms).getNextStartedActivity();
-        assertEquals(TTCJPayCheckoutCounterActivity.class.getName(), counter.getComponent().getClassName());
-        assertEquals("0", counter.getBundleExtra("param_checkout_counter").getString("code"));
+        Intent back = Shadows.shadowOf(sms).getNextStartedActivity();
+        assertEquals("0", back.getBundleExtra("param_checkout_counter").getString("code"));
         assertTrue(sdk.gateway.calls.contains("tp.cashdesk.query_channel"));
+
+        // the counter open below (singleTask) takes it: the pages above close, the same trade goes on to its result
+        PayTestSupport.deliverToOpenPage(back, counter, password, activate, sms);
+        assertTrue(password.isFinishing() && activate.isFinishing() && sms.isFinishing());
+        waitFor(() -> counter.get().currentFragment instanceof CashierResultFragment);
+        assertEquals("quickpay", counter.get().getSelectedPayType());
+        sdk.gateway.markPaid(sdk.gateway.lastOrder().tradeNo);
+        waitFor(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return CashierManager.getInstance().payResult != null && CashierManager.getInstance().payResult.getCode() == 0;
+        });
+        assertEquals(1, java.util.Collections.frequency(sdk.gateway.calls, "tp.cashdesk.trade_create"));
 
         phone.setText("1380000");
         assertFalse(submit.isEnabled());

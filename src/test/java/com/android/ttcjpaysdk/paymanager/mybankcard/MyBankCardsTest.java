@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.android.ttcjpaysdk.PayTestSupport;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.paymanager.CardTestHost;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
-import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
@@ -85,21 +83,9 @@ public class MyBankCardsTest {
         waitFor(() -> org.robolectric.Shadows.shadowOf(password).peekNextStartedActivity() != null);
 
         BindCardFirstStepActivity first = CardTestHost.next(password, BindCardFirstStepActivity.class);
-        ((EditText) first.findViewById(R.id.tt_cj_pay_card_input_layout).findViewById(R.id.tt_cj_pay_card_no_et)).setText("6222021234567890123");
-        waitFor(() -> visibleTexts(first).contains("工商银行储蓄卡"));
-        PayTestSupport.resetClickGuards();
-        first.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(first).peekNextStartedActivity() != null);
-
-        BindCardVerifyIDActivity identity = CardTestHost.next(first, BindCardVerifyIDActivity.class);
-        ((EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_name)).setText("张三");
-        ((EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_id_no)).setText("11010519491231002X");
-        ((EditText) identity.findViewById(R.id.cj_pay_bind_card_verify_phone)).setText("13900002222");
-        identity.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(identity).peekNextStartedActivity() != null);
 
         // the bank sent its code to the phone typed; a wrong code is refused on the page, the right one binds the card
-        WithdrawPwdOrSmsCodeCheckActivity sms = CardTestHost.next(identity, WithdrawPwdOrSmsCodeCheckActivity.class);
+        WithdrawPwdOrSmsCodeCheckActivity sms = CardTestHost.cardAndIdentity(first, "6222021234567890123", "工商银行储蓄卡", "13900002222");
         String code = sdk.bank.smsSentTo("13900002222");
         CardTestHost.type(sms.findViewById(2131175527), code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1)));
         TextView error = sms.findViewById(2131175647);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Paymanager J12 (set a pay password, host call) and J10 (forgotten password, reset after the real-name check). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class PayPasswordTest {
     }
 
     /** The new password twice on the set-password page, then the SMS code the gateway sent. */
-    private void newPasswordThenSmsCode(PasswordSetPasswordActivity page, String uid, String password) {
+    private FullScreenVerificationActivity newPasswordThenSmsCode(PasswordSetPasswordActivity page, String uid, String password) {
         CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);
         assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains(page.getString(R.string.cj_pay_set_password_confirm)));
         CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);
@@ -42,6 +43,7 @@ public class PayPasswordTest {
         FullScreenVerificationActivity sms = CardTestHost.next(page, FullScreenVerificationActivity.class);
         ((EditText) sms.findViewById(R.id.bd5)).setText(sdk.gateway.lastSmsCode(uid));
         waitFor(() -> sdk.gateway.passwordIs(uid, password));
+        return sms;
     }
 
     @Test
@@ -59,7 +61,8 @@ public class PayPasswordTest {
         user.realName = "张三";
         user.idCode = "11010519491231002X";
         ServiceManager2.getInstance().withdrawService.startTTCJPayForgotPasswordActivity(sdk.host);
-        ForgotPasswordActivity forgot = CardTestHost.next(sdk.host, ForgotPasswordActivity.class);
+        ActivityController<ForgotPasswordActivity> forgotPage = CardTestHost.open(sdk.host, ForgotPasswordActivity.class);
+        ForgotPasswordActivity forgot = forgotPage.get();
         // the choices answer once the user is loaded (the page's loading view goes)
         waitFor(() -> forgot.findViewById(R.id.cj_pay_modify_password_set_loading).getVisibility() != android.view.View.VISIBLE);
         PayTestSupport.resetClickGuards();
@@ -77,7 +80,12 @@ public class PayPasswordTest {
         realName.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
         waitFor(() -> Shadows.shadowOf(realName).peekNextStartedActivity() != null);
         PasswordSetPasswordActivity page = CardTestHost.next(realName, PasswordSetPasswordActivity.class);
-        newPasswordThenSmsCode(page, "u5", "654321");
+        FullScreenVerificationActivity sms = newPasswordThenSmsCode(page, "u5", "654321");
         assertFalse(sdk.gateway.passwordIs("u5", "123456"));
+        // reset: the forgot-password page open below (singleTask) gets the news, the pages above it and it close
+        waitFor(() -> Shadows.shadowOf(sms).peekNextStartedActivity() != null);
+        assertFalse(forgot.isFinishing());
+        PayTestSupport.deliverToOpenPage(Shadows.shadowOf(sms).getNextStartedActivity(), forgotPage, realName, page, sms);
+        assertTrue(forgot.isFinishing());
     }
 }

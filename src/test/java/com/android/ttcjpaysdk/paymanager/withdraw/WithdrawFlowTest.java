@@ -15,6 +15,9 @@ import com.android.ttcjpaysdk.PayTestSupport;
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.CashierManager;
 import com.android.ttcjpaysdk.gatewaystub.PayManagerGatewayServer;
+import com.android.ttcjpaysdk.paymanager.CardTestHost;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
@@ -34,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Withdraw J1/J2/J4/J5/J8: the host opens the wallet's withdraw, the user withdraws part of the balance. */
+/** Withdraw J1/J2/J4/J5/J7/J8: the host opens the wallet's withdraw, the user withdraws part of the balance (J7: binds a card). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFlowTest {
     private PayManagerGatewayServer gateway;
@@ -220,6 +223,42 @@ public class WithdrawFlowTest {
         Intent records = next(home);
         assertEquals(com.android.ttcjpaysdk.web.H5Activity.class.getName(), records.getComponent().getClassName());
         assertTrue(records.getStringExtra("link").startsWith(gateway.url() + "/cashdesk_withdraw/recordList?merchant_id=m100&app_id=a100&event_id=m100u1"));
+    }
+
+    @Test
+    public void aCardBoundFromTheMethodSheetIsListedOnTheSameWithdrawPage() throws Exception {
+        CardTestHost sdk = new CardTestHost("u1");  // the bank-card gateway and the bank that signs the new card
+        try {
+            sdk.gateway.addCard("u1", "6225880012345678", "CMB", "招商银行");
+            CashierManager.getInstance().schemeUrl = "sslocal://cjpay/withdraw?merchant_id=m100&app_id=a100";
+            org.robolectric.android.controller.ActivityController<WithdrawActivity> home = openWithdraw();
+            home.get().findViewById(R.id.layout_banks).performClick();
+            WithdrawMethodActivity sheet = Robolectric.buildActivity(WithdrawMethodActivity.class, next(home.get())).setup().get();
+            ListView list = sheet.findViewById(R.id.cj_pay_card_list_view);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            list.getAdapter().getView(2, null, list).performClick();  // add a card
+            waitFor(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+            PasswordComponentActivity password = CardTestHost.next(sheet, PasswordComponentActivity.class);
+            CardTestHost.type(password.findViewById(2131175527), "123456");
+            waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+            BindCardFirstStepActivity first = CardTestHost.next(password, BindCardFirstStepActivity.class);
+            WithdrawPwdOrSmsCodeCheckActivity sms = CardTestHost.cardAndIdentity(first, "6222021234567890123", "工商银行储蓄卡", "13900002222");
+            CardTestHost.type(sms.findViewById(2131175527), sdk.bank.smsSentTo("13900002222"));
+            waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
+
+            // the withdraw page open below (singleTask) gets the intent: the pages above close, it queries the desk again
+            PayTestSupport.deliverToOpenPage(shadowOf(sms).getNextStartedActivity(), home, sheet, password, first, sms);
+            assertTrue(home.get().isLoading);
+            waitFor(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                return !home.get().isLoading;
+            });
+            home.get().findViewById(R.id.layout_banks).performClick();
+            ListView rows = Robolectric.buildActivity(WithdrawMethodActivity.class, next(home.get())).setup().get().findViewById(R.id.cj_pay_card_list_view);
+            assertEquals("6222021234567890123", ((com.android.ttcjpaysdk.model.CartItem) rows.getAdapter().getItem(2)).cardNo);
+        } finally {
+            sdk.shutdown();
+        }
     }
 
     @Test
