@@ -43,6 +43,7 @@ public final class VoipServer {
     private final MockWebServer server = new MockWebServer();
     private final Map<Long, CallState> calls = new LinkedHashMap<>();
     private long nextCallId = 7001;
+    private final Map<Integer, Integer> patches = new LinkedHashMap<>();
 
     public VoipServer() {
         server.setDispatcher(new Dispatcher() {
@@ -85,6 +86,11 @@ public final class VoipServer {
         return calls.size();
     }
 
+    /** How many patches with this status came in, refused ones included. */
+    public synchronized int patchCount(int status) {
+        return patches.getOrDefault(status, 0);
+    }
+
     private MockResponse put(JsonObject body) {
         long from = body.get("from_im_user_id").getAsLong();
         long to = body.has("to_im_user_id") && body.get("to_im_user_id").getAsLong() != 0
@@ -110,6 +116,7 @@ public final class VoipServer {
         }
         long user = body.get("im_user_id").getAsLong();
         int status = body.get("status").getAsInt();
+        patches.merge(status, 1, Integer::sum);
         if (!call.participants.containsKey(user)) {
             return result(4003, "not in this call", null);
         }

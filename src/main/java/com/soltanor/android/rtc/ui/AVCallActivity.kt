@@ -940,7 +940,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
         pushLaunched = intent.getBooleanExtra("push", false)
         val intentRoomId = intent.getStringExtra("room_id")
         if (intentRoomId != null) {
-            IncomingManager.instance.cancelNotification(intentRoomId)
+            IncomingManager.instance.onCallEnd(intentRoomId)
         }
         // A missing extra counts as not auto-accept here, so ringing stops and the switch-camera
         // button stays hidden.

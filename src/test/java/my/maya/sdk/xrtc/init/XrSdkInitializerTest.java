@@ -9,13 +9,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.android.xferrari.network.ResultData;
 import com.bytedance.android.xr.business.config.CallConfig;
 import com.bytedance.android.xr.business.guarantee.XrGuaranteeService;
 import com.bytedance.android.xr.business.incoming.IncomingManager;
+import com.bytedance.android.xr.business.livecore.config.LiveCoreConfigFactory;
+import com.bytedance.android.xr.business.livecore.impl.XRLiveCoreImpl;
 import com.bytedance.android.xr.business.rtcmanager.NetworkChangeListener;
 import com.bytedance.android.xr.server.VoipServer;
 import com.bytedance.android.xr.R;
@@ -25,11 +30,15 @@ import com.bytedance.android.xr.service.XrServiceProvider;
 import com.bytedance.android.xr.xrsdk_api.base.message.MessageDispatcher;
 import com.bytedance.android.xr.xrsdk_api.business.IRtcManager;
 import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility;
+import com.bytedance.android.xr.xrsdk_api.business.livecore.CoreUser;
+import com.bytedance.android.xr.xrsdk_api.business.livecore.InteractConfig;
+import com.bytedance.android.xr.xrsdk_api.business.livecore.LiveCoreListener;
 import com.bytedance.android.xr.xrsdk_api.model.PullRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipStatus;
 import com.bytedance.android.xr.xrsdk_api.model.PutVoipRequest;
 import com.bytedance.android.xr.xrsdk_api.model.VoipInfoV2;
 import com.soltanor.android.rtc.manager.RtcManager;
+import com.soltanor.android.rtc.ui.AVCallActivity;
 import com.ss.android.ugc.aweme.main.MainActivity;
 import com.ss.android.ugc.aweme.xrtc.sdkinit.XRtcSdkInitializer;
 import com.ss.android.websocket.ws.event.ReceivedMsgEvent;
@@ -86,6 +95,7 @@ public class XrSdkInitializerTest {
 
     @After
     public void tearDown() throws Exception {
+        RtcManager.Companion.getINSTANCE().tryRelease();
         IncomingManager.Companion.getInstance().cancelNotificationIfNeedWhenLogout();
         shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
@@ -215,5 +225,78 @@ public class XrSdkInitializerTest {
             Thread.sleep(20);
         }
         assertEquals((Object) callId, IncomingManager.Companion.getInstance().getCall().getCall_id());
+    }
+
+    /** The caller's phone (2001) in the call's room; it records whether 1003's video and voice reach it. */
+    public static class CallerPhone implements LiveCoreListener {
+        final XRLiveCoreImpl core;
+        boolean video, audio;
+
+        CallerPhone(long callId) {
+            Application app = RuntimeEnvironment.getApplication();
+            core = new XRLiveCoreImpl(app, LiveCoreConfigFactory.createLiveCoreConfig(app, (e, p) -> kotlin.Unit.INSTANCE));
+            core.init();
+            core.registerLiveCoreListener(this);
+            InteractConfig config = new InteractConfig(String.valueOf(callId));
+            config.setUid(2001);
+            config.getRoomInfo().setAppId("voip-stand-in");
+            config.getRoomInfo().setToken("t");
+            core.startInteract(config, "", false); // joins muted while 1003's phone rings
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        @Override public void onLiveCoreError() { }
+        @Override public void onLiveCoreStart() { }
+        @Override public void onLiveCoreStop() { }
+        @Override public void onUserAudioChanged(String name, boolean enable) { }
+        @Override public void onUserMuted(String name, CoreUser user) { video |= "1003".equals(name); }
+        @Override public void onFirstAudioFrame(String name, CoreUser user) { audio |= "1003".equals(name); }
+    }
+
+    /** The call screen the app opens next. */
+    private static AVCallActivity nextCallScreen() throws Exception {
+        android.content.Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("no call screen opened", intent);
+        return Robolectric.buildActivity(AVCallActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void bannerAcceptAnswersTheCallAndAfterTheHangUpAPushedCallRingsWithAccept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long callId = startWithRingingCall();
+        CallerPhone caller = new CallerPhone(callId);
+        ((IncomingCallNotification) IncomingManager.Companion.getInstance().getRingController()).getView()
+                .findViewById(R.id.accept_button).performClick();
+        AVCallActivity screen = nextCallScreen();
+        assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenBy(callId, 2001, VoipStatus.ACCEPTED));
+        // the caller sees the accept and pushes its video and voice: both are on the call
+        caller.core.muteLocalVideoStream(false);
+        caller.core.enableLocalAudio(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.call_duration).getVisibility());
+        assertTrue("the caller gets 1003's video", caller.video);
+        assertTrue("the caller hears 1003", caller.audio);
+
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.tvCancel).performClick();
+        assertEquals(VoipStatus.TERMINATED.getValue(), statusSeenBy(callId, 2001, VoipStatus.TERMINATED));
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        assertEquals(app.getString(2131573432), ShadowToast.getTextOfLatestToast());
+
+        // Mia calls again; the push reaches the open app: the call rings with Accept, and Accept answers it
+        long next = put(2001, 1003).getCall_info().getCall_id();
+        XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(viewOf(next, 1003)));
+        AVCallActivity ringing = nextCallScreen();
+        assertEquals(VoipStatus.CALLING.getValue(), viewOf(next, 2001).getStatus());
+        assertEquals(View.VISIBLE, ringing.findViewById(R.id.acceptCall).getVisibility());
+        assertEquals(app.getString(0x7f0d3a79), ((TextView) ringing.findViewById(R.id.tvCancel)).getText().toString());
+        ringing.findViewById(R.id.acceptCall).performClick();
+        assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenBy(next, 2001, VoipStatus.ACCEPTED));
     }
 }

@@ -101,6 +101,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
                 enterFrom = "",
                 clickFrom = "",
                 secUid = pushContent.fromSecondId,
+                autoAccept = false,
                 cameraOffStatus = pushContent.call_info?.camera_off ?: 0
             )
         } else { //收到来电时处在占线状态
@@ -125,6 +126,7 @@ class VoipPushHandler1V1 : PushCallRouter(){
                                 enterFrom = "",
                                 clickFrom = "",
                                 secUid = pushContent.fromSecondId,
+                                autoAccept = false,
                                 cameraOffStatus = pushContent.call_info?.camera_off ?: 0
                             )
                         }

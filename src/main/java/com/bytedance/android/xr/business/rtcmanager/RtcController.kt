@@ -94,6 +94,10 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
 
     private fun changeStatus(status: VoipStatus) {
         XrLogger.i(tag = logTag, msg = "changeStatus $status, isCaller=${rtcInfoManager.isCaller()}")
+        // Ending a call that has already ended does nothing.
+        if (rtcInfoManager.isEnded) {
+            return
+        }
         rtcStatusChangeManager.notifyStatus(VoipStatusEvent(status, shouldNotifyPeer = true, selfMessage = true))
     }
 
@@ -154,13 +158,35 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
     }
 
     /**
-     * Joins the call's RTC room (both sides join once the callee accepted).
+     * Joins the call's RTC room (both sides join once the callee accepted). A callee that has not
+     * answered yet (its call auto-accepted from the banner) answers here as Accept does.
      */
     fun joinRoom() {
+        if (!rtcInfoManager.isCaller() && !rtcInfoManager.isAccepted) {
+            accept()
+            return
+        }
         XrLogger.i(tag = logTag, msg = "joinRoom ${rtcInfoManager.getRoomId()}")
         XQContext.mainHandler.removeCallbacks(rtcExceptionManager.getJoinTimeoutRunnable())
         XQContext.mainHandler.postDelayed(rtcExceptionManager.getJoinTimeoutRunnable(), RtcExceptionManager.JOIN_TIMEOUT_MS)
-        RtcLifecycle.getInstance()?.getPreloadController()?.joinRoom(false)
+        val preloadController = RtcLifecycle.getInstance()?.getPreloadController()
+        preloadController?.joinRoom(false)
+        // A callee that pre-joined while ringing is in the room already.
+        if (preloadController?.isJoined() == true) {
+            startPushStream()
+        }
+    }
+
+    /**
+     * The answered callee, once in the room, pushes its stream as the caller does on the accept:
+     * video as the call type says, and its voice (the session starts muted).
+     */
+    fun startPushStream() {
+        if (!rtcInfoManager.isCaller() && rtcInfoManager.isAccepted) {
+            RtcLifecycle.getInstance()?.getPreloadController()?.startPushStream(
+                rtcInfoManager.isVideoCall() && !rtcInfoManager.isAudioOnly()
+            )
+        }
     }
 
     override fun toggleMic(enable: Boolean) {

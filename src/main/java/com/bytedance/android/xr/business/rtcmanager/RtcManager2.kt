@@ -30,6 +30,9 @@ class RtcManager2 : BaseRtcInfoManager(), CallInfo {
     /** The callee has accepted (set on the caller when the accept arrives). */
     var isAccepted = false
 
+    /** The call has ended (an ending status was handled). */
+    var isEnded = false
+
     /** The call is shown in the small floating window instead of the call screen. */
     var isFloatWindow = false
 

@@ -1340,6 +1340,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
             eventTracker?.recordJoinStage("end_join_room")
             // Joining finished, so the pending join timeout is removed before it can fire.
             XQContext.mainHandler.removeCallbacks(exceptionManager.getJoinTimeoutRunnable())
+            callStatusManager.startPushStream()
             // The call's mixed audio goes to a screen recording's capturer, in the call's audio format.
             val audioConfig = MayaServiceManager.getService(IXrSettings::class.java).getLiveCoreConfig()
             getLiveCore()?.registerAudioFrameObserver(audioConfig.audioSampleHZ, audioConfig.audioChannel, audioFrameObserver)

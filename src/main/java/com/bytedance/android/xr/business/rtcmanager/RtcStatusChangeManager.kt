@@ -349,6 +349,8 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
             // controller.
             return
         }
+        // The call has ended from here on: ending it again does nothing (RtcController).
+        rtcInfoManager.isEnded = true
 
         SystemServiceManager.instance.run {
             // Ring and vibration stop before the speaker mode is restored below.

@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -177,7 +178,22 @@ public class XRtcCallProxyTest {
             Thread.sleep(20);
         }
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(2131573419)));
+        assertFalse("no \"Call cancelled\" after it", ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(2131573431)));
         assertEquals(0, server.callCount());
         assertNull(RtcManager.Companion.getINSTANCE().getRtcInfoManager().getCallId());
+    }
+
+    @Test
+    public void chatCallNobodyAnswersEndsAfterAMinuteWithItsOwnToastAndNoCancel() throws Exception {
+        callFromChat(2001L);
+        for (int i = 0; i < 200 && server.callCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Long callId = RtcManager.Companion.getINSTANCE().getRtcInfoManager().getCallId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(VoipStatus.TIMEOUT.getValue(), statusSeenByFriend(callId, VoipStatus.TIMEOUT));
+        assertEquals(RuntimeEnvironment.getApplication().getString(2131573428), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.patchCount(VoipServer.CANCELLED));
     }
 }
