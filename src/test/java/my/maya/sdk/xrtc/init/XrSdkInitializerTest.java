@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import com.google.gson.Gson;
@@ -215,5 +216,15 @@ public class XrSdkInitializerTest {
             Thread.sleep(20);
         }
         assertEquals((Object) callId, IncomingManager.Companion.getInstance().getCall().getCall_id());
+    }
+
+    @Test
+    public void ringWithNoAnswerAndNoEndPushEndsByItselfAsMissed() throws Exception {
+        long callId = startWithRingingCall();
+        IncomingCallNotification banner = (IncomingCallNotification) IncomingManager.Companion.getInstance().getRingController();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CallConfig.ringingTimeoutMillis()));
+        assertEquals(VoipStatus.UNAVAILABLE.getValue(), statusSeenBy(callId, 2001, VoipStatus.UNAVAILABLE));
+        assertNull(IncomingManager.Companion.getInstance().getCall());
+        assertFalse(banner.isShowing());
     }
 }

@@ -179,6 +179,15 @@ class IncomingManager : CallSession() {
         }
     }
 
+    init {
+        // A ring left with no answer and no end push ends as missed when the controller times out.
+        incomingController.listener = object : IncomingCallController.TimeoutListener {
+            override fun onTimeout(voipInfo: VoipInfoV2?) {
+                voipInfo?.let { onUnavailable(it) }
+            }
+        }
+    }
+
     private fun reportCallShown(
         callInfo: com.bytedance.android.xr.xrsdk_api.model.Call,
         showFromPush: Boolean,

@@ -21,6 +21,7 @@ class ActivityTrackerImpl : ActivityTracker, ActivityLifecycleCallbacks {
     private val listeners = CopyOnWriteArrayList<ActivityListener>()
     private val callbacks = CopyOnWriteArrayList<ActivityCallback>()
     private var current: WeakReference<Activity>? = null
+    private val alive = CopyOnWriteArrayList<WeakReference<Activity>>()
     private var created = 0
     private var started = 0
     private var resumed = 0
@@ -56,13 +57,15 @@ class ActivityTrackerImpl : ActivityTracker, ActivityLifecycleCallbacks {
     override fun isAlive(): Boolean = created > 0
 
     /**
-     * Throws when no activity has come to the front yet or the last one is gone.
+     * The activity last in front; once it is gone, the activity created last of those still alive
+     * (none need be visible). Throws only when no activity is alive.
      */
     override fun getCurrentActivity(): Activity =
-        current?.get() ?: throw IllegalStateException("no activity in front")
+        current?.get() ?: alive.lastOrNull { it.get() != null }?.get() ?: throw IllegalStateException("no activity alive")
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         created++
+        alive.add(WeakReference(activity))
         setCurrent(activity)
     }
 
@@ -87,6 +90,7 @@ class ActivityTrackerImpl : ActivityTracker, ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         created--
+        alive.removeAll { it.get() == null || it.get() === activity }
         if (current?.get() === activity) setCurrent(null)
     }
 
