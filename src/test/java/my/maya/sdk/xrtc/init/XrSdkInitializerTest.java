@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import com.google.gson.Gson;
@@ -298,5 +299,15 @@ public class XrSdkInitializerTest {
         assertEquals(app.getString(0x7f0d3a79), ((TextView) ringing.findViewById(R.id.tvCancel)).getText().toString());
         ringing.findViewById(R.id.acceptCall).performClick();
         assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenBy(next, 2001, VoipStatus.ACCEPTED));
+    }
+
+    @Test
+    public void ringWithNoAnswerAndNoEndPushEndsByItselfAsMissed() throws Exception {
+        long callId = startWithRingingCall();
+        IncomingCallNotification banner = (IncomingCallNotification) IncomingManager.Companion.getInstance().getRingController();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CallConfig.ringingTimeoutMillis()));
+        assertEquals(VoipStatus.UNAVAILABLE.getValue(), statusSeenBy(callId, 2001, VoipStatus.UNAVAILABLE));
+        assertNull(IncomingManager.Companion.getInstance().getCall());
+        assertFalse(banner.isShowing());
     }
 }
