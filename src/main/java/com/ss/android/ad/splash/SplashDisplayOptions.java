@@ -17,4 +17,9 @@ public interface SplashDisplayOptions {
      * @return 是否展示了广告
      */
     boolean show(ViewGroup container, SplashDisplayHandler handler);
+
+    /**
+     * 结束正在展示的开屏广告（展示它的页面关闭时）：停止计时、释放播放器，不回调处理器。
+     */
+    void cancel();
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.ss.android.ugc.aweme.main.MainActivity;
 import com.ss.android.ugc.aweme.splash.SplashActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -106,6 +110,10 @@ public class SplashAdTest {
         assertEquals("sound on", mute.getContentDescription());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.tt_splash_skip_btn_container).getVisibility());
         assertEquals("4", ((TextView) splash.findViewById(R.id.tt_splash_duration_text)).getText().toString());
+        for (int left = 3; left >= 1; left--) {
+            shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+            assertEquals(String.valueOf(left), ((TextView) splash.findViewById(R.id.tt_splash_duration_text)).getText().toString());
+        }
 
         splash.findViewById(R.id.tt_splash_skip_btn_container).performClick();
         assertEquals(MainActivity.class.getName(), nextActivity(splash));
@@ -150,6 +158,8 @@ public class SplashAdTest {
 
     @Test
     public void interactiveSplashSwipesUpToTheSecondVideo() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         server.addInteractiveAd(41, 8000, "first41", "second41", new byte[]{1});
         fetchAds();
         playable("first41");
@@ -158,9 +168,14 @@ public class SplashAdTest {
         BDASplashVerticalViewPager pager = find((ViewGroup) splash.getWindow().getDecorView(), BDASplashVerticalViewPager.class);
         BDASplashInteractAdapter adapter = (BDASplashInteractAdapter) pager.getAdapter();
         assertEquals(2, adapter.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        // only the page in view plays, muted as the host set it
+        assertEquals(Arrays.asList(true, false), Arrays.asList(players.get(0).isPlaying(), players.get(1).isPlaying()));
+        assertEquals(0F, shadowOf(players.get(0)).getLeftVolume(), 0F);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(Arrays.asList(false, true), Arrays.asList(players.get(0).isPlaying(), players.get(1).isPlaying()));
         assertEquals(2, adapter.videoViews.size());
         int plays = 0;
         for (String event : events) if (event.equals("play:41")) plays++;
@@ -179,6 +194,65 @@ public class SplashAdTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(8100, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), nextActivity(splash));
+    }
+
+    @Test
+    public void twoTapsOnSkipOfTheInteractiveAdOpenTheMainPageOnce() throws Exception {
+        server.addInteractiveAd(42, 8000, "first42", "second42", new byte[]{1});
+        fetchAds();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ArrayList<View> skip = new ArrayList<>();
+        splash.getWindow().getDecorView().findViewsWithText(skip, splash.getString(R.string.misc_splash_skip), View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        skip.get(0).performClick();
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        assertNull(nextActivity(splash));
+        assertEquals(1, Collections.frequency(events, "skip:42"));
+    }
+
+    @Test
+    public void backDuringAnImageOrVideoAdEndsTheAdWithThePage() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        server.addVideoAd(61, 5000, "v61", new byte[]{1});
+        fetchAds();
+        playable("v61");
+        backOneSecondIntoTheAd();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        server.clear();
+        server.addImageAd(62, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        fetchAds();
+        backOneSecondIntoTheAd();
+        assertTrue(events.contains("show:61") && events.contains("show:62"));
+        assertFalse(events.contains("show_over:61") || events.contains("show_over:62"));
+    }
+
+    /** Back during the ad: the splash page goes, and no main page opens afterwards. */
+    private static void backOneSecondIntoTheAd() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(5000, TimeUnit.MILLISECONDS);
+        assertNull(nextActivity(splash.get()));
+    }
+
+    @Test
+    public void anAdsLinkOpenedWhileTheAppRunsShowsNoSecondAdAndNoSecondMainPage() throws Exception {
+        server.addImageAd(51, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'}).put("open_url", "aweme://aweme/detail/9001");
+        fetchAds();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        find((ViewGroup) splash.getWindow().getDecorView(), ImageView.class).performClick();
+        Intent link = shadowOf(splash).getNextStartedActivity();
+        assertEquals("aweme://aweme/detail/9001", link.getDataString());
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        // the system puts the link's page on top of the running app's pages
+        ActivityController<SplashActivity> linked = Robolectric.buildActivity(SplashActivity.class, link);
+        shadowOf(linked.get()).setIsTaskRoot(false);
+        linked.setup();
+        assertTrue(linked.get().isFinishing());
+        assertNull(nextActivity(linked.get()));
+        assertEquals(1, Collections.frequency(events, "show:51"));
     }
 
     private static <T> T find(ViewGroup group, Class<T> type) {

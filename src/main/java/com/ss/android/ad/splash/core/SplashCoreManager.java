@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ss.android.ad.splash.R;
 import com.ss.android.ad.splash.SplashAction;
 import com.ss.android.ad.splash.SplashConfig;
@@ -43,6 +45,7 @@ import com.ss.android.ad.splash.core.setting.SplashSetting;
 import com.ss.android.ad.splash.core.video.SplashVideoController;
 import com.ss.android.ad.splash.core.video.SplashVideoInfo;
 import com.ss.android.ad.splash.core.video2.SplashVideoManager;
+import com.ss.android.ad.splash.core.video2.SplashVideoPlayer;
 import com.ss.android.ad.splash.origin.SplashSource;
 import com.ss.android.ad.splash.result.SplashResult;
 import com.ss.android.ad.splash.utils.SplashAdUtils;
@@ -88,7 +91,7 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
     private boolean preload = true;
     private boolean skippable = true;
     private boolean showLogo = true;
-    private boolean mute = true;
+    boolean mute = true;
     private boolean fullScreen;
     private boolean interactive;
     private SplashLayoutStyle layoutStyle = SplashLayoutStyle.WITH_BOTTOM_BAR;
@@ -103,6 +106,8 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
     private volatile int status = STATUS_IDLE;
     private volatile SplashSource origin;
     private int nextIndex;
+    /** 结束正在展示的广告（不回调处理器） */
+    private Runnable cancelShowing;
 
     private SplashCoreManager() {
     }
@@ -524,6 +529,7 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
             SplashVideoController controller = new SplashVideoController(container.getContext(), layout, model, mute,
                     skippable, fullScreen ? SplashLayoutStyle.FULL_SCREEN : layoutStyle,
                     (skipped, clicked) -> finish(container, model, skipped, clicked, end));
+            cancelShowing = controller::cancel;
             shown = controller.start();
         } else {
             shown = showImage(container, model, end);
@@ -585,6 +591,10 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
             }
         });
         container.addView(root, new ViewGroup.LayoutParams(-1, -1));
+        cancelShowing = () -> {
+            ended[0] = true;
+            handler.removeCallbacks(timeout);
+        };
         handler.postDelayed(timeout, model.duration);
         return true;
     }
@@ -596,12 +606,24 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
         pager.setAdapter(adapter);
         FrameLayout root = new FrameLayout(ctx);
         root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
-        final Runnable[] done = new Runnable[1];
+        // 只播放当前页的视频：上滑后第一页暂停
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ((SplashVideoPlayer) adapter.getPlayer(1 - position)).setPrimary(false);
+                ((SplashVideoPlayer) adapter.getPlayer(position)).setPrimary(true);
+            }
+        });
+        final boolean[] ended = new boolean[1];
         final Handler handler = new Handler(Looper.getMainLooper());
-        done[0] = () -> {
-            handler.removeCallbacks(done[0]);
+        final Runnable release = () -> {
+            ended[0] = true;
+            handler.removeCallbacksAndMessages(null);
             adapter.releasePlayers();
             SplashVideoManager.getInstance().releaseAll();
+        };
+        final Runnable done = () -> {
+            release.run();
             finish(container, model, false, false, end);
         };
         TextView skip = new TextView(ctx);
@@ -609,15 +631,24 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
         skip.setTextColor(Color.WHITE);
         skip.setBackgroundColor(0x99000000);
         skip.setOnClickListener(v -> {
-            handler.removeCallbacks(done[0]);
-            adapter.releasePlayers();
-            SplashVideoManager.getInstance().releaseAll();
-            finish(container, model, true, false, end);
+            if (!ended[0]) {
+                release.run();
+                finish(container, model, true, false, end);
+            }
         });
         root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         container.addView(root, new ViewGroup.LayoutParams(-1, -1));
-        handler.postDelayed(done[0], model.duration);
+        cancelShowing = release;
+        handler.postDelayed(done, model.duration);
         return true;
+    }
+
+    @Override
+    public void cancel() {
+        if (cancelShowing != null) {
+            cancelShowing.run();
+            cancelShowing = null;
+        }
     }
 
     private void finish(ViewGroup container, SplashModel model, boolean skipped, boolean clicked, SplashDisplayHandler end) {

@@ -34,6 +34,10 @@ public final class SplashSettings {
         return current().videoOption;
     }
 
+    public static boolean isMute() {
+        return SplashCoreManager.getInstance().mute;
+    }
+
     public static JSONObject getEventExtra() {
         return current().eventExtra;
     }

@@ -13,15 +13,32 @@ import com.ss.android.ugc.aweme.main.MainActivity;
  * 启动页：展示开屏广告，然后进入首页
  */
 public class SplashActivity extends Activity {
+    private boolean adShown;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 应用运行中打开的链接（剪切板、App Link、广告链接）落在已有页面之上：不再展示广告，回到下面的页面
+        if (!isTaskRoot()) {
+            finish();
+            return;
+        }
         FrameLayout container = new FrameLayout(this);
         setContentView(container);
         // 有开屏广告时先展示，结束（展示完、跳过、点击）后进入首页
-        if (!SplashSdk.getSplashDisplay(this).show(container, (adId, skipped) -> openMain())) {
+        adShown = SplashSdk.getSplashDisplay(this).show(container, (adId, skipped) -> openMain());
+        if (!adShown) {
             openMain();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面关闭（如返回键）时广告随之结束，不再进入首页
+        if (adShown) {
+            SplashSdk.getSplashDisplay(this).cancel();
+        }
+        super.onDestroy();
     }
 
     private void openMain() {

@@ -13,7 +13,7 @@ import com.ss.android.ad.splash.SplashLayoutStyle;
 import com.ss.android.ad.splash.SplashModel;
 
 /**
- * 视频开屏的展示：绑定视频控件、播放本地视频、倒计时，结束（播完、跳过、点击）时回调一次。
+ * 视频开屏的展示：绑定视频控件、播放本地视频、每秒倒计时，结束（播完、跳过、点击）时回调一次；页面关闭时 cancel。
  */
 public final class SplashVideoController implements SplashVideoControls.Listener {
 
@@ -29,7 +29,9 @@ public final class SplashVideoController implements SplashVideoControls.Listener
     private MediaPlayer player;
     private boolean muted;
     private boolean ended;
+    private int secondsLeft;
     private final Runnable timeout = () -> end(false, false);
+    private final Runnable countdown = this::countDown;
 
     public SplashVideoController(Context context, View container, SplashModel model, boolean muted,
                                  boolean skippable, SplashLayoutStyle style, EndListener endListener) {
@@ -50,7 +52,8 @@ public final class SplashVideoController implements SplashVideoControls.Listener
             controls.skipContainer.setVisibility(View.VISIBLE);
         }
         controls.durationLabel.setVisibility(View.VISIBLE);
-        controls.durationLabel.setText(String.valueOf(Math.max(1, model.duration / 1000)));
+        secondsLeft = Math.max(1, model.duration / 1000);
+        controls.durationLabel.setText(String.valueOf(secondsLeft));
         if (style == SplashLayoutStyle.FULL_SCREEN) {
             controls.hideBottomBar();
         }
@@ -76,7 +79,28 @@ public final class SplashVideoController implements SplashVideoControls.Listener
             return false;
         }
         handler.postDelayed(timeout, model.duration);
+        handler.postDelayed(countdown, 1000);
         return true;
+    }
+
+    /**
+     * 倒计时每秒减一，直到 1。
+     */
+    private void countDown() {
+        if (secondsLeft > 1) {
+            secondsLeft--;
+            controls.durationLabel.setText(String.valueOf(secondsLeft));
+            handler.postDelayed(countdown, 1000);
+        }
+    }
+
+    /**
+     * 展示它的页面关闭时结束：停止计时、释放播放器，不回调。
+     */
+    public void cancel() {
+        ended = true;
+        handler.removeCallbacksAndMessages(null);
+        releasePlayer();
     }
 
     public boolean isMuted() {
@@ -136,7 +160,7 @@ public final class SplashVideoController implements SplashVideoControls.Listener
             return;
         }
         ended = true;
-        handler.removeCallbacks(timeout);
+        handler.removeCallbacksAndMessages(null);
         releasePlayer();
         endListener.onEnd(skipped, clicked);
     }

@@ -3,8 +3,10 @@ package com.ss.android.ad.splash.core.video2;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
+import com.ss.android.ad.splash.core.SplashSettings;
+
 /**
- * 基于 MediaPlayer 的开屏视频播放器：准备好即播放，画面输出到视频视图的 Surface。
+ * 基于 MediaPlayer 的开屏视频播放器：准备好后当前页（primary）播放，按宿主的静音设置出声，画面输出到视频视图的 Surface。
  */
 public class SplashVideoPlayer implements VideoPlayer, SurfaceHolder.Callback {
     private MediaPlayer mediaPlayer;
@@ -22,8 +24,18 @@ public class SplashVideoPlayer implements VideoPlayer, SurfaceHolder.Callback {
         this.completionListener = listener;
     }
 
+    /**
+     * 当前页的播放器播放，离开的一页暂停。
+     */
     public void setPrimary(boolean primary) {
         this.primary = primary;
+        if (mediaPlayer != null && prepared) {
+            if (primary) {
+                mediaPlayer.start();
+            } else {
+                mediaPlayer.pause();
+            }
+        }
     }
 
     public boolean isPrimary() {
@@ -42,8 +54,12 @@ public class SplashVideoPlayer implements VideoPlayer, SurfaceHolder.Callback {
             mediaPlayer.setDataSource(path);
             mediaPlayer.setOnPreparedListener(mp -> {
                 prepared = true;
-                mp.start();
+                if (primary) {
+                    mp.start();
+                }
             });
+            float volume = SplashSettings.isMute() ? 0F : 1F;
+            mediaPlayer.setVolume(volume, volume);
             mediaPlayer.setOnCompletionListener(mp -> {
                 if (completionListener != null) {
                     completionListener.onCompletion();
