@@ -15,6 +15,7 @@ import com.bytedance.android.livesdk.floatview.DragRelativeLayout;
 import com.bytedance.android.livesdk.livecommerce.ProductListManager;
 import com.bytedance.android.livesdk.livecommerce.ShoppingController;
 import com.bytedance.android.livesdk.livecommerce.broadcast.LiveCommercePages;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomPromotionListFragment;
 import com.bytedance.android.livesdk.livecommerce.config.LiveConfig;
 import com.bytedance.android.livesdk.livecommerce.promote.PromoteCounter;
 import com.bytedance.android.livesdkapi.commerce.room.LiveRoomProvider;
@@ -61,13 +62,39 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
         roomId = getIntent().getStringExtra("room_id");
         if (roomId != null) {
             String anchorId = getIntent().getStringExtra("anchor_id");
-            PromoteCounter.INSTANCE.setDataCenter(dataCenter);
-            ProductListManager products = ProductListManager.getInstance();
-            products.addListener(this);
-            products.fetchProducts(roomId, anchorId, getIntent().getStringExtra("shop_id"));
-            products.startPolling();
-            shoppingController = new ShoppingController(this, new RoomConfig(roomId, anchorId), false, this, null, null, null);
+            ProductListManager.getInstance().addListener(this);
+            takeProducts();
             LiveCommercePages.open(this, getIntent().getStringExtra("commerce_page"));
+            // The open product list (if the page is one) gets the room's off-shelf messages.
+            getSupportFragmentManager().executePendingTransactions();
+            shoppingController = new ShoppingController(this, new RoomConfig(roomId, anchorId), false, this, null, null,
+                    (LiveRoomPromotionListFragment) getSupportFragmentManager().findFragmentByTag("live_room_promotion_list"));
+        }
+    }
+
+    /** The process-wide product list and promote counter follow this room. */
+    private void takeProducts() {
+        PromoteCounter.INSTANCE.setDataCenter(dataCenter);
+        ProductListManager products = ProductListManager.getInstance();
+        products.fetchProducts(roomId, getIntent().getStringExtra("anchor_id"), getIntent().getStringExtra("shop_id"));
+        products.startPolling();
+    }
+
+    /** Back from a room opened over this one (which let the list go): the list is this room's again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (roomId != null && ProductListManager.getInstance().roomId == null) {
+            takeProducts();
+        }
+    }
+
+    /** Leaving the room lets the list go, before the room under it comes back. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (roomId != null && isFinishing()) {
+            ProductListManager.getInstance().reset();
         }
     }
 
@@ -163,7 +190,6 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
         widgetManager.unload(dragPlayerWidget);
         if (roomId != null) {
             ProductListManager.getInstance().listeners.remove(this);
-            ProductListManager.getInstance().reset();
         }
         super.onDestroy();
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,6 +113,37 @@ public class LiveRoomShoppingTest {
         assertNotNull(next);
         assertEquals("100", next.getStringExtra("room_id"));
         assertEquals(1, activity.shoppingController.getHandledRooms());
+    }
+
+    @Test
+    public void roomLeftForAJumpKeepsItsListAndCounterAfterBack() throws Exception {
+        server.commerce.addProduct("100", "p2", "Tea set", 5000, 10, true);
+        ActivityController<LiveRoomHostActivity> room = Robolectric.buildActivity(LiveRoomHostActivity.class,
+                new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1")).setup();
+        activity = room.get();
+        settle();
+        Integer total = (Integer) activity.dataCenter.get("data_int_promote_goods_total");
+        // The jump opens a room over this one; Back leaves it as Android does (pause, restart, destroy).
+        activity.shoppingController.onActionEvent(new ActionEvent(6, 0, 2, "from_card", null, null));
+        ActivityController<LiveRoomHostActivity> jumped = Robolectric.buildActivity(LiveRoomHostActivity.class,
+                shadowOf(activity).getNextStartedActivity());
+        room.pause();
+        jumped.setup();
+        room.stop();
+        settle();
+        jumped.get().onBackPressed();
+        jumped.pause();
+        room.restart().resume();
+        jumped.stop().destroy();
+        settle();
+
+        activity.shoppingController.onActionEvent(new ActionEvent(4, 0, 1, null, null, null));
+        activity.shoppingController.onActionEvent(new ActionEvent(4, 0, 2, null, null, null));
+        assertEquals(Integer.valueOf(total + 2), activity.dataCenter.get("data_int_promote_goods_total"));
+        server.commerce.removeProduct("100", "p2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(activity.getString(R.string.livesdk_host_products, 1), productsText());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomPromotion
 import com.bytedance.android.livesdk.livecommerce.iron.ui.ECSkuDialogFragment;
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
 import com.bytedance.android.livesdk.server.LiveBackendStandIn;
+import com.bytedance.android.livesdkapi.commerce.ActionEvent;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -154,5 +157,40 @@ public class ProductListTest {
         ECSkuDialogFragment sheet = (ECSkuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog");
         assertEquals("p1", sheet.getSkuInfo().promotionId);
         assertEquals(0f, page.listContainer.getAlpha(), 0.01f);
+    }
+
+    private ECSkuDialogFragment buy(ECSkuDialogFragment previous) throws Exception {
+        cell(0, R.id.ec_promotion_action).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog") instanceof ECSkuDialogFragment
+                && activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog") != previous);
+        ECSkuDialogFragment sheet = (ECSkuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog");
+        await(() -> sheet.getSkuItemGroupLayout() != null && sheet.getSkuItemGroupLayout().getChildCount() > 0);
+        return sheet;
+    }
+
+    @Test
+    public void listShowsAgainHoweverTheSkuSheetCloses() throws Exception {
+        server.commerce.addSku("p1", "red", 2, 1990);
+        server.commerce.setStatus("p1", 1);
+        open(false);
+        ECSkuDialogFragment sheet = buy(null);
+        sheet.getDialog().onBackPressed();
+        await(() -> page.listContainer.getAlpha() == 1f);
+        assertEquals(1f, page.listContainer.getAlpha(), 0f);
+        sheet = buy(sheet);
+        sheet.getClickableContainer().performClick();
+        await(() -> page.listContainer.getAlpha() == 1f);
+        assertEquals(1f, page.listContainer.getAlpha(), 0f);
+        // Buy now: the order page opens and the sheet closes.
+        buy(sheet).getSkuSelectorContainer().performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null && page.listContainer.getAlpha() == 1f);
+        assertEquals(1f, page.listContainer.getAlpha(), 0f);
+    }
+
+    @Test
+    public void offShelfMessageToastsOnTheOpenList() throws Exception {
+        open(false);
+        assertTrue(activity.shoppingController.onActionEvent(new ActionEvent(7, 0, 1, null, null, "Desk lamp is sold out for today")));
+        assertEquals("Desk lamp is sold out for today", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -96,15 +96,17 @@ public class SkuSheetTest {
     @Test
     public void viewerClaimsTheProductCouponAndTheOrderUsesIt() throws Exception {
         server.commerce.addProductCoupon("pp1", "m9", "3 off 10", 10);
+        server.commerce.addProductCoupon("pp1", "m8", "8 off 45", 10);
         ECSkuDialogFragment sheet = open("p1");
 
         sheet.getView().findViewById(R.id.tagContainer).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("live_coupon_list") != null);
         ECCouponDialogFragment coupons = (ECCouponDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("live_coupon_list");
         LinearLayout list = coupons.requireView().findViewById(R.id.coupon_list_view);
-        await(() -> list.getChildCount() == 1);
-        CouponItemView coupon = (CouponItemView) list.getChildAt(0);
-        assertEquals("3 off 10", coupon.<android.widget.TextView>findViewById(R.id.ec_coupon_title).getText().toString());
+        await(() -> list.getChildCount() == 2);
+        // The second coupon is claimed: the order goes with it, not with the first.
+        CouponItemView coupon = (CouponItemView) list.getChildAt(1);
+        assertEquals("8 off 45", coupon.<android.widget.TextView>findViewById(R.id.ec_coupon_title).getText().toString());
 
         coupon.getApplyButton().performClick();
         await(() -> activity.getString(R.string.ec_coupon_item_applied).equals(coupon.getApplyButton().getText().toString()));

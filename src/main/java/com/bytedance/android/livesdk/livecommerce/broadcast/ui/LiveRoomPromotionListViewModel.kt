@@ -3,6 +3,8 @@ package com.bytedance.android.livesdk.livecommerce.broadcast.ui
 import android.content.Context
 import android.os.Message
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.MutableLiveData
 import bolts.Task
 import com.bytedance.android.livesdk.livecommerce.DialogHelper
@@ -238,7 +240,10 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
         sheet.skuInfo = promotionData
         sheet.scaleFactor = scaleFactor
         sheet.onSkuSelected = SelectionStoreAction(this, promotionData)
-        sheet.onDismissCallback = { fadeInLiveData.postValue(null) }
+        // However the sheet closes (Back, the area above it, Buy now, the backdrop), it ends destroyed.
+        sheet.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) fadeInLiveData.postValue(null)
+        })
         sheet.show(fragmentManager, "ec_sku_dialog")
     }
 

@@ -72,6 +72,8 @@ class CouponClickListener(private val fragment: ECSkuDialogFragment) : View.OnCl
             // once it is displayed.
             extraParams = queryParams
             viewModel?.extraParams = queryParams
+            // The coupon claimed here goes with the sheet's order.
+            onCouponClaimed = { metaId -> vm.promotionData?.couponMetaId = metaId }
             show(fm, "live_coupon_list")
         }
 

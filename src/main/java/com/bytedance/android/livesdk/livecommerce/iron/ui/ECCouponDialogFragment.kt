@@ -42,6 +42,8 @@ class ECCouponDialogFragment : ECBaseDialogFragment<ECCouponViewModel>() {
     private var closeFromButton = true
     val scrollListeners = ArrayList<WeakReference<ScrollListener>>()
     var onDismissCallback: (() -> Unit)? = null
+    /** Gets the meta id of a coupon the viewer claimed here. */
+    var onCouponClaimed: ((String?) -> Unit)? = null
     var initialScale = 0.7f
     private var useBulletView = false
     var extraParams: Map<String, String>? = null
@@ -285,7 +287,10 @@ class ECCouponDialogFragment : ECBaseDialogFragment<ECCouponViewModel>() {
                     }
 
                     override fun onApply(coupon: String?, callback: (Boolean, Int) -> Unit) {
-                        viewModel?.applyCoupon(coupon, callback)
+                        viewModel?.applyCoupon(coupon) { canApply, status ->
+                            if (status == 0) onCouponClaimed?.invoke(coupon)
+                            callback(canApply, status)
+                        }
                     }
                 }
 
