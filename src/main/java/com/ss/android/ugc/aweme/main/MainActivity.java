@@ -46,6 +46,8 @@ public class MainActivity extends AmeActivity {
     private RecyclerView feedList;
     private FeedAdapter adapter;
     private int selectedPosition = RecyclerView.NO_POSITION;
+    /** 正在播的那一页（滑出屏幕后按位置就找不到了） */
+    private VideoViewHolder selectedHolder;
     private int maxCursor;
     private LiveStoryPresenter liveStory;
     private StoryFeedController storyFeed;
@@ -88,8 +90,21 @@ public class MainActivity extends AmeActivity {
 
     /** 打开关注页 */
     void openFollowFeed() {
+        VideoViewHolder current = getSelectedHolder();
+        if (current != null) {
+            current.onPause();
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.main_container, new FeedFollowFragment(), FeedFollowFragment.TAG).commitNow();
+    }
+
+    /** 关掉关注页，回到首页接着播 */
+    public void closeFollowFeed(FeedFollowFragment page) {
+        getSupportFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
+        VideoViewHolder current = getSelectedHolder();
+        if (current != null) {
+            current.onResume();
+        }
     }
 
     /** 通知没开、也没删过提示卡时，在顶部提示打开通知 */
@@ -143,12 +158,12 @@ public class MainActivity extends AmeActivity {
         if (position == RecyclerView.NO_POSITION || position == selectedPosition) {
             return;
         }
-        VideoViewHolder previous = holderAt(selectedPosition);
+        VideoViewHolder previous = selectedHolder;
         if (previous != null) {
             previous.onPageUnselected();
         }
         selectedPosition = position;
-        VideoViewHolder current = holderAt(position);
+        VideoViewHolder current = selectedHolder = holderAt(position);
         if (current != null) {
             current.onPageSelected();
         }
@@ -159,7 +174,7 @@ public class MainActivity extends AmeActivity {
     }
 
     public VideoViewHolder getSelectedHolder() {
-        return holderAt(selectedPosition);
+        return selectedHolder;
     }
 
     public void addKeyEventListener(KeyEventListener listener) {
@@ -197,7 +212,8 @@ public class MainActivity extends AmeActivity {
         // 首页可见即启动结束：结束启动 trace
         StartupTracer.INSTANCE.startTrace(this, false);
         VideoViewHolder current = getSelectedHolder();
-        if (current != null) {
+        // 关注页开着时首页不播
+        if (current != null && getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG) == null) {
             current.onResume();
         }
     }
@@ -205,6 +221,8 @@ public class MainActivity extends AmeActivity {
     @Override
     protected void onDestroy() {
         disposables.dispose();
+        // 各页回收，播放器都停下
+        feedList.setAdapter(null);
         super.onDestroy();
     }
 }

@@ -32,6 +32,7 @@ public class LastReadTipTest {
         List<String> events = new ArrayList<>();
         EventLogger.addListener((event, params) -> events.add(event));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        FeedTest.waitFor(() -> activity.getSelectedHolder() != null);
         activity.findViewById(R.id.main_following).performClick();
         FeedFollowFragment page = (FeedFollowFragment) activity.getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG);
         RecyclerView list = page.getList();
@@ -48,14 +49,18 @@ public class LastReadTipTest {
         assertEquals("You have seen all new videos from your friends",
                 ((TextView) item.findViewById(R.id.familiar_last_read_tips)).getText().toString());
 
+        // "Back to home" closes the page: the home feed shows and plays again
         item.findViewById(R.id.familiar_back_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertEquals(View.GONE, tip.getVisibility());
         assertTrue(events.contains("click_return_guide"));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG));
+        assertTrue(activity.getSelectedHolder().player.isPlaying());
 
         // dismissed once: seen videos no longer show it
-        page.refreshFeed();
-        FeedTest.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0) != item);
-        assertEquals(View.GONE, ((View) list.getChildAt(0).findViewById(R.id.familiar_last_read_mask).getParent()).getVisibility());
+        activity.findViewById(R.id.main_following).performClick();
+        RecyclerView again = ((FeedFollowFragment) activity.getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG)).getList();
+        FeedTest.waitFor(() -> again.getChildCount() > 0);
+        assertEquals(View.GONE, ((View) again.getChildAt(0).findViewById(R.id.familiar_last_read_mask).getParent()).getVisibility());
     }
 }

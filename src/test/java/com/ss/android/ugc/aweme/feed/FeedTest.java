@@ -117,6 +117,21 @@ public class FeedTest {
     }
 
     @Test
+    public void afterSwipesOnlyThePageInViewPlays() {
+        java.util.List<VideoViewHolder> pages = new java.util.ArrayList<>();
+        for (int i = 0; i <= 3; i++) {
+            list.smoothScrollToPosition(i);
+            ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+            pages.add(activity.getSelectedHolder());
+        }
+        VideoViewHolder last = pages.get(3);
+        assertEquals("6004", last.getCurrentAweme().getAid());
+        for (VideoViewHolder page : pages) {
+            assertEquals(page == last, page.player.isPlaying());
+        }
+    }
+
+    @Test
     public void promotableVideoPulsesShareButtonAndShareLoadsPanelData() {
         VideoViewHolder holder = scrollTo(1);
         assertNotNull(holder);

@@ -39,6 +39,8 @@ public class DetailActivity extends AbsActivity {
     private RecyclerView list;
     private FeedAdapter adapter;
     private int selectedPosition = RecyclerView.NO_POSITION;
+    /** 正在播的那一条（滑出屏幕后按位置就找不到了） */
+    private VideoViewHolder selectedHolder;
 
     public static void launch(Context context, Intent intent, View view, OnExitListener listener) {
         pendingListener = listener;
@@ -91,12 +93,12 @@ public class DetailActivity extends AbsActivity {
         if (position == RecyclerView.NO_POSITION || position == selectedPosition || position >= adapter.getItemCount()) {
             return;
         }
-        VideoViewHolder previous = holderAt(selectedPosition);
+        VideoViewHolder previous = selectedHolder;
         if (previous != null) {
             previous.onPageUnselected();
         }
         selectedPosition = position;
-        VideoViewHolder current = holderAt(position);
+        VideoViewHolder current = selectedHolder = holderAt(position);
         if (current != null) {
             current.onPageSelected();
         }
@@ -107,6 +109,29 @@ public class DetailActivity extends AbsActivity {
 
     private VideoViewHolder holderAt(int position) {
         return position == RecyclerView.NO_POSITION ? null : (VideoViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (selectedHolder != null) {
+            selectedHolder.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (selectedHolder != null) {
+            selectedHolder.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 各条回收，播放器都停下
+        list.setAdapter(null);
+        super.onDestroy();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.feed.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -7,7 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.feed.event.DiggEvent;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
+import com.ss.android.ugc.aweme.profile.model.FollowStatus;
+import com.ss.android.ugc.aweme.utils.EventBusHelper;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +62,37 @@ public class FeedAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     @Override
     public void onViewRecycled(@NonNull VideoViewHolder holder) {
         holder.onRecycled();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        EventBusHelper.register(this);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        EventBusHelper.unregister(this);
+    }
+
+    /** 别处关注/取关了作者：列表里他的视频都记下（绑定着的由头像 widget 自己刷新） */
+    @Subscribe
+    public void onFollowEvent(FollowStatus followStatus) {
+        for (Aweme aweme : items) {
+            if (aweme.getAuthor() != null && TextUtils.equals(aweme.getAuthorUid(), followStatus.userId)) {
+                aweme.getAuthor().setFollowStatus(followStatus.followStatus);
+            }
+        }
+    }
+
+    /** 别处赞了/取消赞了同一条视频 */
+    @Subscribe
+    public void onDiggEvent(DiggEvent event) {
+        for (Aweme aweme : items) {
+            if (TextUtils.equals(aweme.getAid(), event.aid) && aweme.getStatistics() != null) {
+                aweme.setUserDigg(event.userDigg);
+                aweme.getStatistics().setDiggCount(event.diggCount);
+            }
+        }
     }
 
     @Override

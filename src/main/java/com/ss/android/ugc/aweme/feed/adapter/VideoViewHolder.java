@@ -205,7 +205,6 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         for (AbsAsyncFeedWidget widget : familiarWidgets) {
             widget.bind(params);
         }
-        FamiliarHelper.markSeen(params.aweme.getAid());
     }
 
     /** 打开这条视频的评论面板 */
@@ -224,6 +223,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         selected = true;
         visionSearchView.setActive(true);
         dataCenter.put("on_page_selected", aweme);
+        // 好友流里看过了（这次选中还不算，再出现时才提示）
+        if (!familiarWidgets.isEmpty()) {
+            FamiliarHelper.markSeen(aweme.getAid());
+        }
         playCurrent();
         dataCenter.put("startPlayAnimation", aweme);
     }
@@ -257,7 +260,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
         dataCenter.put("video_on_resume_play", aweme);
     }
 
+    /** 回收：这一页不再播 */
     public void onRecycled() {
+        selected = false;
+        player.stop();
         if (storyDisposable != null) {
             storyDisposable.dispose();
         }

@@ -12,9 +12,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.familiar.event.FamiliarEvent;
 import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
+import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
+import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.panel.FollowFeedPanel;
+import com.ss.android.ugc.aweme.main.MainActivity;
+import com.ss.android.ugc.aweme.profile.model.FollowStatus;
+import com.ss.android.ugc.aweme.utils.EventBusHelper;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -29,6 +37,9 @@ public class FeedFollowFragment extends Fragment {
     private RecyclerView list;
     private FeedAdapter adapter;
     FollowFeedPanel panel;
+    private int selectedPosition = RecyclerView.NO_POSITION;
+    /** 正在播的那一页 */
+    private VideoViewHolder selectedHolder;
 
     @Nullable
     @Override
@@ -40,8 +51,16 @@ public class FeedFollowFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         list = view.findViewById(R.id.follow_feed_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        view.findViewById(R.id.follow_feed_close).setOnClickListener(v ->
-                requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss());
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    selectCurrent();
+                }
+            }
+        });
+        view.findViewById(R.id.follow_feed_close).setOnClickListener(v -> ((MainActivity) requireActivity()).closeFollowFeed(this));
+        EventBusHelper.register(this);
         panel = new FollowFeedPanel(this);
         refreshFeed();
     }
@@ -56,11 +75,61 @@ public class FeedFollowFragment extends Fragment {
                     if (!isAdded() || !page.isSuccess() || page.items == null) {
                         return;
                     }
+                    // 关注页里的作者都已关注（也有刚由"找到你的好友"导入的）：别处他们的视频也显示已关注
+                    for (Aweme aweme : page.items) {
+                        if (aweme.getAuthor() != null) {
+                            EventBusHelper.post(new FollowStatus(aweme.getAuthorUid(), aweme.getAuthor().getFollowStatus()));
+                        }
+                    }
                     adapter = new FeedAdapter("homepage_follow");
                     adapter.setFragment(this);
                     adapter.append(page.items);
+                    // 旧列表的页随旧 adapter 回收（停播），新列表从头选
+                    selectedHolder = null;
+                    selectedPosition = RecyclerView.NO_POSITION;
                     list.setAdapter(adapter);
+                    list.post(this::selectCurrent);
                 }, throwable -> { }));
+    }
+
+    /** 停住的那一页开始播放，上一页停止 */
+    void selectCurrent() {
+        int position = ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        if (position == RecyclerView.NO_POSITION || position == selectedPosition) {
+            return;
+        }
+        if (selectedHolder != null) {
+            selectedHolder.onPageUnselected();
+        }
+        selectedPosition = position;
+        selectedHolder = (VideoViewHolder) list.findViewHolderForAdapterPosition(position);
+        if (selectedHolder != null) {
+            selectedHolder.onPageSelected();
+        }
+    }
+
+    /** “已看完”提示上点了回首页 */
+    @Subscribe
+    public void onFamiliarEvent(FamiliarEvent event) {
+        if (event.type == 2) {
+            ((MainActivity) requireActivity()).closeFollowFeed(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (selectedHolder != null) {
+            selectedHolder.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (selectedHolder != null) {
+            selectedHolder.onResume();
+        }
     }
 
     public RecyclerView getList() {
@@ -70,6 +139,9 @@ public class FeedFollowFragment extends Fragment {
     @Override
     public void onDestroyView() {
         disposables.clear();
+        EventBusHelper.unregister(this);
+        // 各页回收，播放器都停下
+        list.setAdapter(null);
         super.onDestroyView();
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,12 +13,16 @@ import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.ar.AwemeUtils;
 import com.ss.android.ugc.aweme.common.EventLogger;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
+import com.ss.android.ugc.aweme.feed.event.DiggEvent;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetCoreHub;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetTask;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
 import com.ss.android.ugc.aweme.feed.widget.DiggAnimationView;
+import com.ss.android.ugc.aweme.utils.EventBusHelper;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Map;
 
@@ -44,6 +49,7 @@ public class VideoDiggView extends AsyncBaseVideoItemView {
         diggCountView = view.findViewById(R.id.feed_digg_count);
         normalIcon = ContextCompat.getDrawable(mContext, R.drawable.feed_digg_normal);
         diggIcon.setOnClickListener(v -> onDiggClick());
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -80,6 +86,7 @@ public class VideoDiggView extends AsyncBaseVideoItemView {
                     if (response.isSuccess()) {
                         aweme.setUserDigg(response.isDigg);
                         aweme.getStatistics().setDiggCount(response.diggCount);
+                        EventBusHelper.post(new DiggEvent(aweme.getAid(), response.isDigg, response.diggCount));
                     }
                     diggIcon.setSelected(aweme.getUserDigg() == 1);
                     if (aweme == mAweme) {
@@ -89,6 +96,23 @@ public class VideoDiggView extends AsyncBaseVideoItemView {
                     diggIcon.setSelected(aweme.getUserDigg() == 1);
                     UIUtils.displayToast(mContext, R.string.feed_network_error);
                 });
+    }
+
+    /** 别的列表里赞了/取消赞了这条视频（另一份数据） */
+    @Subscribe
+    public void onDiggEvent(DiggEvent event) {
+        if (mAweme == null || mAweme.getStatistics() == null || !TextUtils.equals(mAweme.getAid(), event.aid)) {
+            return;
+        }
+        mAweme.setUserDigg(event.userDigg);
+        mAweme.getStatistics().setDiggCount(event.diggCount);
+        diggIcon.setSelected(event.userDigg == 1);
+        updateCount();
+    }
+
+    @Override
+    public void release() {
+        EventBusHelper.unregister(this);
     }
 
     @Override

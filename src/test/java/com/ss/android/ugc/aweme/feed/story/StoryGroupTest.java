@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.feed.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,8 @@ public class StoryGroupTest {
     @Test
     public void storyGroupShowsSegmentsAutoAdvancesAndGuidesOnce() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> activity.getSelectedHolder() != null && activity.getSelectedHolder().player.isPlaying());
+        VideoViewHolder home = activity.getSelectedHolder();
         activity.findViewById(R.id.main_following).performClick();
         FeedFollowFragment page = (FeedFollowFragment) activity.getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG);
         waitFor(() -> page.getList().getAdapter() != null);
@@ -69,7 +72,12 @@ public class StoryGroupTest {
         FeedAdapter adapter = (FeedAdapter) list.getAdapter();
         int position = adapter.getItemCount() - 1;
         assertEquals("8002", adapter.getItem(position).getAid());
-        list.scrollToPosition(position);
+        // the page in view plays, the home video under it is paused
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        VideoViewHolder first = (VideoViewHolder) list.findViewHolderForAdapterPosition(0);
+        waitFor(() -> first.player.isPlaying());
+        assertFalse(home.player.isPlaying());
+        list.smoothScrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         VideoViewHolder holder = (VideoViewHolder) list.findViewHolderForAdapterPosition(position);
         MultiStageProgressBar bar = holder.itemView.findViewById(R.id.story_progress_bar);
@@ -80,8 +88,8 @@ public class StoryGroupTest {
         assertEquals(View.VISIBLE, ((View) bar.getParent()).getVisibility());
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.feed_story_tag).getVisibility());
 
-        holder.onPageSelected();
         waitFor(() -> bar.getStageFill(0) > 0.3f);
+        assertFalse(first.player.isPlaying());
         assertEquals(0, bar.getProgressManager().getMultiStageProgress().getFirst().intValue());
         View guide = holder.itemView.findViewById(R.id.story_swipe_guide_anim);
         assertNotNull(guide);
@@ -93,5 +101,8 @@ public class StoryGroupTest {
         waitFor(() -> bar.getStageFill(1) > 0.3f);
         assertEquals(1, FamiliarKevaHolder.getStorySwipeGuideShowTimes());
         assertTrue(((View) guide.getParent()).getVisibility() == View.VISIBLE);
+        // on by itself to the last story and the guide video
+        waitFor(() -> "6003".equals(holder.getPlayingStory().getAid()));
+        assertEquals(3, bar.getProgressManager().getMultiStageProgress().getFirst().intValue());
     }
 }

@@ -1,6 +1,8 @@
 package com.ss.android.ugc.aweme.discover.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import com.bytedance.ies.web.bridge.JsBridge;
 import com.ss.android.ugc.aweme.detail.ui.DetailActivity;
 import com.ss.android.ugc.aweme.discover.ui.search.jsbridge.detail.VisualSearchJsBridge;
 import com.ss.android.ugc.aweme.fe.base.BaseCommonJavaMethod;
+import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.utils.FeedItemUtils;
 import com.ss.android.ugc.aweme.main.MainActivity;
 import com.ss.android.ugc.aweme.visionsearch.api.SearchCallback;
@@ -71,9 +74,20 @@ public class VisualSearchJsBridgeTest {
         assertEquals(List.of("6002", "6003"), handedOn);
         assertEquals(2, FeedItemUtils.getFeedList().size());
 
-        Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        org.robolectric.android.controller.ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("6003"), shown);
+        // swiped to the other video only it plays; closed, nothing of the page plays
+        androidx.recyclerview.widget.RecyclerView pages = detail.get().findViewById(com.ss.android.ugc.aweme.R.id.detail_list);
+        VideoViewHolder first = (VideoViewHolder) pages.findViewHolderForAdapterPosition(1);
+        pages.smoothScrollToPosition(0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(List.of("6003", "6002"), shown);
+        VideoViewHolder second = (VideoViewHolder) pages.findViewHolderForAdapterPosition(0);
+        assertTrue(second.player.isPlaying() && !first.player.isPlaying());
+        detail.get().onBackPressed();
+        detail.pause().stop().destroy();
+        assertFalse(second.player.isPlaying() || first.player.isPlaying());
 
         // a page container without a context gets an error
         new VisualSearchJsBridge(new JsBridge(), new View(activity), search, shown::add).handle(new JSONObject(), callback);
