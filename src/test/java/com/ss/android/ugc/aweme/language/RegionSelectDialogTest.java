@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.language.server.RegionCdnServer;
 import com.ss.android.ugc.aweme.main.MainActivity;
 
 import org.junit.Test;
@@ -39,8 +41,12 @@ public class RegionSelectDialogTest {
     }
 
     private RegionSelectDialog open(String country) {
+        return open(country, null);
+    }
+
+    private RegionSelectDialog open(String country, RegionModel region) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RegionSelectDialog dialog = new RegionSelectDialog(activity, new RegionModel("Country", country), null,
+        RegionSelectDialog dialog = new RegionSelectDialog(activity, new RegionModel("Country", country), region,
                 (c, r, city) -> {
                     results.add(new RegionModel[]{c, r, city});
                     return kotlin.Unit.INSTANCE;
@@ -77,6 +83,31 @@ public class RegionSelectDialogTest {
         assertEquals("Texas", LanguageHelper.getRegion().getCountryCode());
         assertEquals("Houston", LanguageHelper.getRegion().getCity());
         assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void reopensAtTheSavedStateAndCity() {
+        JsonObject mx = RegionCdnServer.get().country("MX");
+        String[] cities = new String[30];
+        for (int i = 0; i < 30; i++) {
+            cities[i] = "Ciudad" + (i + 1);
+        }
+        for (int row = 1; row <= 30; row++) {
+            RegionCdnServer.get().state(mx, 40 + row, "Estado" + row, cities);
+        }
+        // Opened with the host's saved state, then again with the city picked: clickRow finds only rows in view.
+        RegionSelectDialog dialog = open("MX", new RegionModel("Estado27", "67"));
+        waitFor(() -> dialog.list.getAdapter() != null);
+        clickRow(dialog.list, 27);
+        dialog.list.scrollToPosition(29);
+        clickRow(dialog.list, 29);
+
+        dialog.show();
+        waitFor(() -> dialog.list.getAdapter() != null);
+        clickRow(dialog.list, 27);
+        clickRow(dialog.list, 29);
+        assertEquals(2, results.size());
+        assertEquals("Ciudad29", results.get(1)[2].getName());
     }
 
     @Test
