@@ -1,5 +1,6 @@
 // Stand-in for the call (voip) server behind CallConfig.getBaseUrl(): a local mockwebserver that keeps the calls and each
-// participant's status in memory and relays them between caller and callee (put, patch v2, pull v3, keep-alive, join room).
+// participant's status in memory and relays them between caller and callee (put, patch v2, pull v3, keep-alive, join room);
+// a 1:1 video call carries the feature that lets the camera be switched off and on during the call.
 package com.bytedance.android.xr.server;
 
 import com.google.gson.JsonArray;
@@ -171,6 +172,10 @@ public final class VoipServer {
         callInfo.addProperty("voip_type", call.voipType);
         callInfo.addProperty("room_id", call.roomId);
         callInfo.addProperty("camera_off", call.cameraOff);
+        if (call.callType == 1 && call.voipType == 1) {
+            // A 1:1 video call may switch the camera off and on (VoipFeature.EnableOpenCloseCameraDuringChat).
+            callInfo.addProperty("features", 1L << 7);
+        }
         JsonArray participants = new JsonArray();
         for (Map.Entry<Long, Integer> p : call.participants.entrySet()) {
             JsonObject participant = new JsonObject();

@@ -27,6 +27,7 @@ import com.bytedance.android.xr.business.prejoin2.LiveCoreManager;
 import com.bytedance.android.xr.business.livecore.config.LiveCoreConfigFactory;
 import com.bytedance.android.xr.business.livecore.impl.XRLiveCoreImpl;
 import com.bytedance.android.xr.xrsdk_api.business.livecore.InteractConfig;
+import com.bytedance.android.xr.xrsdk_api.business.livecore.LiveCoreListener;
 import com.bytedance.android.xr.server.VoipServer;
 import com.bytedance.android.xr.business.screenrecord.ScreenAudioCapturer;
 import com.bytedance.android.xr.business.screenrecord.ScreenRecordManager;
@@ -56,6 +57,7 @@ public class AVCallActivityTest {
     private Application app;
     private VoipServer server;
     private long callId;
+    private org.robolectric.android.controller.ActivityController<AVCallActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -116,9 +118,9 @@ public class AVCallActivityTest {
         XrServiceProvider.INSTANCE.getXrService().getCallLauncher().openUri(host, push);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(AVCallActivity.class.getName(), intent.getComponent().getClassName());
-        AVCallActivity activity = Robolectric.buildActivity(AVCallActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(AVCallActivity.class, intent).setup().windowFocusChanged(true); // shown: its window has focus
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen.get();
     }
 
     private static String text(AVCallActivity activity, int id) {
@@ -151,9 +153,8 @@ public class AVCallActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void onTheCallMutesMicSwitchesCameraAndTakesVolumeKeys() throws Exception {
-        AVCallActivity activity = openFromPush();
+    /** Accept on the ringing screen; the caller's phone then joins the room and pushes its video and voice. */
+    private XRLiveCoreImpl answerAndTalk(AVCallActivity activity) throws Exception {
         tap(activity, R.id.acceptCall);
         assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenByCaller(VoipStatus.ACCEPTED));
         XRLiveCoreImpl caller = new XRLiveCoreImpl(app, LiveCoreConfigFactory.createLiveCoreConfig(app, (e, p) -> kotlin.Unit.INSTANCE));
@@ -166,9 +167,18 @@ public class AVCallActivityTest {
         caller.muteLocalVideoStream(false);
         caller.enableLocalAudio(true);
         shadowOf(Looper.getMainLooper()).idle();
-        // the caller's video arrives: the screen is on the call (hang up, talk time)
+        return caller;
+    }
+
+    @Test
+    public void onTheCallMutesMicSwitchesCameraAndTakesVolumeKeys() throws Exception {
+        AVCallActivity activity = openFromPush();
+        XRLiveCoreImpl caller = answerAndTalk(activity);
+        // the caller's video arrives: the screen is on the call (hang up, talk time), with no "Connecting…" left
         assertEquals(app.getString(0x7f0d3a76), text(activity, R.id.tvCancel));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.call_duration).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(activity.findViewById(R.id.videoStatusTop).isShown());
 
         tap(activity, R.id.microphoneBtn);
         assertTrue(activity.getMicrophoneMuted());
@@ -177,6 +187,21 @@ public class AVCallActivityTest {
         boolean front = RtcManager.Companion.getINSTANCE().getLiveCore().isFrontCamera();
         tap(activity, R.id.reversalCamera);
         assertEquals(!front, RtcManager.Companion.getINSTANCE().getLiveCore().isFrontCamera());
+
+        // the camera control turns my camera off (the caller no longer gets my video) and on again
+        boolean[] myCameraOff = {false};
+        caller.registerLiveCoreListener(new LiveCoreListener() {
+            @Override public void onLiveCoreError() { }
+            @Override public void onLiveCoreStart() { }
+            @Override public void onLiveCoreStop() { }
+            @Override public void onUserAudioChanged(String name, boolean off) { myCameraOff[0] = off; }
+        });
+        tap(activity, R.id.cameraBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue("camera off", myCameraOff[0]);
+        tap(activity, R.id.cameraBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse("camera on again", myCameraOff[0]);
 
         // volume keys set the call's volume; back does not leave the call
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
@@ -198,6 +223,17 @@ public class AVCallActivityTest {
         ScreenRecordManager.audioCapturer = capturer;
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertTrue(capturer.getSamplesFed() > 0);
+    }
+
+    @Test
+    public void callerHangsUpWhileTheAnsweredScreenIsInTheBackgroundAndItCloses() throws Exception {
+        AVCallActivity activity = openFromPush();
+        XRLiveCoreImpl caller = answerAndTalk(activity);
+        screen.pause().stop();
+        caller.stopInteract(); // the caller hangs up and leaves the room
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(app.getString(0x7f0d3ab3), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

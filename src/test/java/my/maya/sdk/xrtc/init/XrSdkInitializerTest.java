@@ -171,6 +171,7 @@ public class XrSdkInitializerTest {
 
         banner.getView().findViewById(R.id.refuse_button).performClick();
         assertEquals(VoipStatus.REFUSED.getValue(), statusSeenBy(callId, 2001, VoipStatus.REFUSED));
+        assertEquals("the IM banner is hidden", 2, (int) banner.statusProvider.invoke());
     }
 
     @Test
@@ -272,8 +273,8 @@ public class XrSdkInitializerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long callId = startWithRingingCall();
         CallerPhone caller = new CallerPhone(callId);
-        ((IncomingCallNotification) IncomingManager.Companion.getInstance().getRingController()).getView()
-                .findViewById(R.id.accept_button).performClick();
+        IncomingCallNotification banner = (IncomingCallNotification) IncomingManager.Companion.getInstance().getRingController();
+        banner.getView().findViewById(R.id.accept_button).performClick();
         AVCallActivity screen = nextCallScreen();
         assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenBy(callId, 2001, VoipStatus.ACCEPTED));
         // the caller sees the accept and pushes its video and voice: both are on the call
@@ -289,6 +290,7 @@ public class XrSdkInitializerTest {
         assertEquals(VoipStatus.TERMINATED.getValue(), statusSeenBy(callId, 2001, VoipStatus.TERMINATED));
         assertEquals(1, ShadowToast.shownToastCount() - toasts);
         assertEquals(app.getString(2131573432), ShadowToast.getTextOfLatestToast());
+        assertEquals("the IM banner is hidden", 2, (int) banner.statusProvider.invoke());
 
         // Mia calls again; the push reaches the open app: the call rings with Accept, and Accept answers it
         long next = put(2001, 1003).getCall_info().getCall_id();
@@ -309,5 +311,6 @@ public class XrSdkInitializerTest {
         assertEquals(VoipStatus.UNAVAILABLE.getValue(), statusSeenBy(callId, 2001, VoipStatus.UNAVAILABLE));
         assertNull(IncomingManager.Companion.getInstance().getCall());
         assertFalse(banner.isShowing());
+        assertEquals("the IM banner is hidden", 2, (int) banner.statusProvider.invoke());
     }
 }

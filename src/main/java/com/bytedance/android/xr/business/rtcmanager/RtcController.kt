@@ -75,6 +75,8 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
     fun putSuccess(voipInfo: VoipInfoV2) {
         XrLogger.i(tag = logTag, msg = "putSuccess ${voipInfo.call_info?.call_id}")
         setCallId(voipInfo.call_info?.call_id?.toString())
+        // The call is known by its room from now on, so the statuses pushed for it are taken.
+        rtcInfoManager.getRtcConfig()?.roomId = voipInfo.call_info?.room_id
     }
 
     /**
@@ -149,9 +151,13 @@ class RtcController(rtcContext: RtcContext) : RtcComponentBase(rtcContext), Call
     }
 
     /**
-     * Releases the call once its end was handled (no confirmation asked).
+     * Releases the call once its end was handled (no confirmation asked); before that (the other
+     * side's hang-up) it waits, so the end reaches the call screen first.
      */
     fun endCallWithoutDialog() {
+        if (!rtcInfoManager.isEnded) {
+            return
+        }
         preJoinRunnable = null
         callId = null
         rtcContextRef.getCallInterface().release()

@@ -113,8 +113,8 @@ open class TraceStateMachine(val name: String) {
         val fromChain = chainOf(from)
         val common = fromChain.firstOrNull { it in destChain }
         // The state left is always exited, also when the target is one of its children (a call
-        // moving from ringing to accepted leaves the ringing).
-        fromChain.takeWhile { it != common || it == from }.forEach { it.onExit() }
+        // moving from ringing to accepted leaves the ringing); the common ancestors stay.
+        fromChain.takeWhile { it != common }.ifEmpty { listOf(from) }.forEach { it.onExit() }
         destChain.takeWhile { it != common }.reversed().forEach { it.enter() }
         current = dest
         if (dbg) {

@@ -10,7 +10,7 @@ data class OnlineStatusInfo(
     val rtcConversationId: String? = null,
     val isCaller: Boolean = false,
     val isVideo: Boolean = true,
-    val roomId: String? = null,
+    var roomId: String? = null,
     val voipInfo: VoipInfoV2? = null,
     val enterFrom: String? = null,
     val isFromDebugPage: Boolean = false,

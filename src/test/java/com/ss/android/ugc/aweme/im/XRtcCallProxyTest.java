@@ -22,6 +22,7 @@ import com.bytedance.android.xr.business.config.CallConfig;
 import com.bytedance.android.xr.business.livecore.config.LiveCoreConfigFactory;
 import com.bytedance.android.xr.business.livecore.impl.XRLiveCoreImpl;
 import com.bytedance.android.xr.server.VoipServer;
+import com.bytedance.android.xr.service.XrServiceProvider;
 import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility;
 import com.bytedance.android.xr.xrsdk_api.business.livecore.InteractConfig;
 import com.bytedance.android.xr.xrsdk_api.model.CallConnectedEvent;
@@ -44,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -57,6 +60,7 @@ import my.maya.core.service.registry.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class XRtcCallProxyTest {
     private VoipServer server;
+    private XRLiveCoreImpl miaPhone;
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +71,9 @@ public class XRtcCallProxyTest {
 
     @After
     public void tearDown() throws Exception {
+        if (miaPhone != null) {
+            miaPhone.stopInteract();
+        }
         RtcManager.Companion.getINSTANCE().tryRelease();
         shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
@@ -130,23 +137,18 @@ public class XRtcCallProxyTest {
         };
     }
 
-    @Test
-    public void chatCallToAFriendIsPutAnsweredAndOnTheCall() throws Exception {
-        Host host = new Host();
-        EventBus.getDefault().register(host);
-        AVCallActivity screen = callFromChat(2001L);
+    /** Once the call is put, Mia answers on her phone and joins the call's room with her camera on; the screen goes on the call. */
+    private long miaAnswers(AVCallActivity screen) throws Exception {
         for (int i = 0; i < 200 && server.callCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(1, server.callCount());
         Long callId = RtcManager.Companion.getINSTANCE().getRtcInfoManager().getCallId();
-
-        // Mia answers on her phone and joins the call's room with her camera on
         AtomicReference<Object> patched = new AtomicReference<>();
         XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(callId, 2001, 1, VoipStatus.ACCEPTED.getValue(), 1), into(patched), false);
         await(patched);
-        XRLiveCoreImpl phone = new XRLiveCoreImpl(screen, LiveCoreConfigFactory.createLiveCoreConfig(screen, (e, p) -> kotlin.Unit.INSTANCE));
+        XRLiveCoreImpl phone = miaPhone = new XRLiveCoreImpl(screen, LiveCoreConfigFactory.createLiveCoreConfig(screen, (e, p) -> kotlin.Unit.INSTANCE));
         phone.init();
         InteractConfig config = new InteractConfig(String.valueOf(callId));
         config.setUid(2001);
@@ -160,7 +162,16 @@ public class XRtcCallProxyTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
             Thread.sleep(20);
         }
-        assertEquals("on the call: talk time and hang up", View.VISIBLE, duration.getVisibility());
+        return callId;
+    }
+
+    @Test
+    public void chatCallToAFriendIsPutAnsweredAndOnTheCall() throws Exception {
+        Host host = new Host();
+        EventBus.getDefault().register(host);
+        AVCallActivity screen = callFromChat(2001L);
+        long callId = miaAnswers(screen);
+        assertEquals("on the call: talk time and hang up", View.VISIBLE, screen.findViewById(R.id.call_duration).getVisibility());
         assertEquals(screen.getString(0x7f0d3a76), ((TextView) screen.findViewById(R.id.tvCancel)).getText().toString());
         assertTrue(ServiceRegistry.get(MayaRtcAbility.class).isInCall());
         assertEquals(1, host.connected);
@@ -168,6 +179,22 @@ public class XRtcCallProxyTest {
 
         screen.findViewById(R.id.tvCancel).performClick();
         assertEquals(VoipStatus.TERMINATED.getValue(), statusSeenByFriend(callId, VoipStatus.TERMINATED));
+    }
+
+    @Test
+    public void friendsHangUpPushedToTheCallerEndsTheCall() throws Exception {
+        AVCallActivity screen = callFromChat(2001L);
+        long callId = miaAnswers(screen);
+        // Mia hangs up: her TERMINATED reaches the voip server, which pushes the call to the app
+        AtomicReference<Object> box = new AtomicReference<>();
+        XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(callId, 2001, 1, VoipStatus.TERMINATED.getValue(), 1), into(box), false);
+        await(box);
+        box.set(null);
+        XrApiManager.INSTANCE.pullXrApiV3(new PullRequest(callId, 1003L, 1), into(box));
+        @SuppressWarnings("unchecked") VoipInfoV2 pushed = ((ResultData<List<VoipInfoV2>>) await(box)).getData().get(0);
+        XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(pushed));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue("the call screen closes", screen.isFinishing());
     }
 
     @Test
@@ -191,7 +218,9 @@ public class XRtcCallProxyTest {
             Thread.sleep(20);
         }
         Long callId = RtcManager.Companion.getINSTANCE().getRtcInfoManager().getCallId();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // still ringing: the tip
+        assertEquals("The other side may not have the phone nearby", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(VoipStatus.TIMEOUT.getValue(), statusSeenByFriend(callId, VoipStatus.TIMEOUT));
         assertEquals(RuntimeEnvironment.getApplication().getString(2131573428), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.patchCount(VoipServer.CANCELLED));

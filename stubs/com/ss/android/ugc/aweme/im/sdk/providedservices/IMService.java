@@ -10,14 +10,25 @@ import com.ss.android.ugc.aweme.im.service.notification.INotificationService;
 public class IMService implements IIMService {
     private static final IMService INSTANCE = new IMService();
     public boolean liveNotificationShown;
-    /** The in-app banner in front: a new one hides the one before. */
+    /** The in-app banner in front: a new one hides the one before; a hidden one leaves none. */
     public BaseNotificationContent shownNotification;
-    private final INotificationService notificationService = content -> {
-        if (shownNotification != null) {
-            shownNotification.onHide();
+    private final INotificationService notificationService = new INotificationService() {
+        @Override
+        public void addNotification(BaseNotificationContent content) {
+            if (shownNotification != null) {
+                shownNotification.onHide();
+            }
+            shownNotification = content;
+            content.onShow();
         }
-        shownNotification = content;
-        content.onShow();
+
+        @Override
+        public void hideNotification(BaseNotificationContent content) {
+            if (shownNotification == content) {
+                shownNotification = null;
+                content.onHide();
+            }
+        }
     };
 
     @Override

@@ -63,8 +63,11 @@ abstract class XrSessionInfo(@JvmField val token: String) {
     /** The banner's view once it is made; null before. */
     open fun getView(): View? = null
 
-    /** Takes the banner down; animated tells whether it slides out. */
-    open fun dismiss(animated: Boolean = true) = onDismiss()
+    /** Takes the banner down (animated tells whether it slides out) and tells the host through [dispatch]. */
+    open fun dismiss(animated: Boolean = true) {
+        onDismiss()
+        dispatch(false)
+    }
 
     @JvmField
     var canShow: (() -> Boolean)? = null

@@ -15,6 +15,10 @@ class NotificationBridge : XrNotificationHandler {
         xrSessionInfo.statusProvider = {
             hostSession.status
         }
+        // The session's dismiss takes the banner down in the host.
+        xrSessionInfo.onStateChanged = { shown: Boolean ->
+            if (!shown) IMManager.getIMService()?.notificationService?.hideNotification(hostSession)
+        }
         // When either service is null nothing is shown, though the session hooks stay set.
         IMManager.getIMService()?.notificationService?.addNotification(hostSession)
     }

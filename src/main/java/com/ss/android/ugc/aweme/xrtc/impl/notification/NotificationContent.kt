@@ -16,7 +16,7 @@ class NotificationContent(private val sessionInfo: XrSessionInfo, serviceName: S
     val contentView: View = sessionInfo.createView()!!
 
     fun dismissContent() {
-        sessionInfo.onDismiss()
+        sessionInfo.dismiss()
     }
 
     /**
