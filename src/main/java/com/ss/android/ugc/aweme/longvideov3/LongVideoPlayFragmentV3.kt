@@ -156,7 +156,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
             }, { callback.showThrowableError(it) }))
     }
 
-    /** 收银台关闭后向服务端确认订单：已支付才解锁正片 */
+    /** 收银台关闭后向服务端确认订单：已支付才解锁正片（重发播放信息，试看提示随之收起，正片整部重播） */
     fun openCashDesk(orderId: Long?, cashDeskParams: String?, msg: String?) {
         CashDesk.open(orderId, cashDeskParams) {
             disposables.add(LongVideoApi.API.orderStatus(orderId)
@@ -167,6 +167,7 @@ class LongVideoPlayFragmentV3 : Fragment() {
                         videoInfo.aweme?.vipPlayInfo?.purchaseStatus = 1
                         dataCenter.put("action_is_pilot", false)
                         dataCenter.put("action_pay_success", null)
+                        dataCenter.put("action_long_video_play_info", videoInfo)
                     } else {
                         dataCenter.put("action_pay_dialog_cancel", null)
                     }

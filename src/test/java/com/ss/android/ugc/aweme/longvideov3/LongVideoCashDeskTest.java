@@ -50,6 +50,8 @@ public class LongVideoCashDeskTest {
         LongVideoPlayActivity activity = open("{\"episode_info\":{\"episode_id\":\"e1\",\"album_id\":\"7001\"}," + VIP + "}");
         DataCenter dataCenter = ((LongVideoPlayFragmentV3) activity.getSupportFragmentManager().getFragments().get(0)).getDataCenter();
         View loading = activity.findViewById(R.id.layout_loading);
+        View tip = (View) activity.findViewById(R.id.buy_tip).getParent();
+        assertEquals(View.VISIBLE, tip.getVisibility());
 
         activity.findViewById(R.id.layout_buy).performClick();
         waitFor(() -> CashDesk.openOrderId() != null);
@@ -68,6 +70,9 @@ public class LongVideoCashDeskTest {
         assertEquals(false, dataCenter.get("action_is_pilot"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.GONE, ((View) activity.findViewById(R.id.layout_dialog_content).getParent()).getVisibility());
+        // the preview tip goes with the purchase and stays off when the whole film plays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(View.GONE, tip.getVisibility());
     }
 
     @Test
