@@ -83,6 +83,12 @@ class LongerVideoDetailActivity : AppCompatActivity() {
             }, { dataCenter.put("action_loading_error", null) })
     }
 
+    /** 从全屏回来接着播；用户自己暂停的（keep pause）保持暂停 */
+    override fun onResume() {
+        super.onResume()
+        if (playerView.state == VideoPlayerView.STATE_PAUSED && !playerView.player.shouldKeepPause()) playerView.player.resume()
+    }
+
     override fun onDestroy() {
         loadingWidget.onDestroy()
         playerView.player.stop()

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.ss.android.ugc.aweme.feed.model.Aweme
 
 /**
- * 中视频全屏播放：extra "aweme"（JSON）。关闭时把关闭方式 exit_from 作为结果带回。
+ * 中视频全屏播放：extra "aweme"（JSON），从 extra "position"（毫秒，小窗播到的位置）接着播。关闭时把关闭方式 exit_from 作为结果带回。
  */
 class FullScreenActivity : AppCompatActivity() {
     var exitFrom = ""
@@ -18,6 +18,7 @@ class FullScreenActivity : AppCompatActivity() {
         playerView = VideoPlayerView(this)
         setContentView(playerView)
         Gson().fromJson(intent.getStringExtra("aweme"), Aweme::class.java)?.let { playerView.loadAweme(it) }
+        playerView.player.engine.seekTo(intent.getLongExtra("position", 0).toInt())
     }
 
     override fun onBackPressed() {

@@ -91,7 +91,8 @@ class VideoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
         findViewById<View>(R.id.iv_fullscreen).setOnClickListener {
             if (!PlayerUtils.isFullScreenActivity(activity)) {
                 player.pause(false)
-                context.startActivity(Intent(context, FullScreenActivity::class.java).putExtra("aweme", Gson().toJson(aweme)))
+                context.startActivity(Intent(context, FullScreenActivity::class.java).putExtra("aweme", Gson().toJson(aweme))
+                    .putExtra("position", player.engine.currentPosition))
             }
         }
         ControllerGestureDetector(context, this, this)

@@ -45,9 +45,12 @@ public class LongerVideoPlayerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 300, 0));
     }
 
+    private ActivityController<LongerVideoDetailActivity> detail;
+
     private LongerVideoDetailActivity openDetail(String aweme) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongerVideoDetailActivity.class).putExtra("aweme", aweme);
-        LongerVideoDetailActivity activity = Robolectric.buildActivity(LongerVideoDetailActivity.class, intent).setup().get();
+        detail = Robolectric.buildActivity(LongerVideoDetailActivity.class, intent).setup();
+        LongerVideoDetailActivity activity = detail.get();
         // the page's introduction and comments load from the API stand-in, then the player shows
         for (int i = 0; i < 300 && activity.getPlayerView().getVisibility() != View.VISIBLE; i++) {
             LockSupport.parkNanos(10_000_000L);
@@ -154,5 +157,27 @@ public class LongerVideoPlayerTest {
         player.findViewById(R.id.iv_exit).performClick();
         assertEquals(VideoPlayerView.STATE_IDLE, player.getState());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fullScreenGoesOnAtTheInlinePositionAndInlinePlaysAfter() {
+        LongerVideoDetailActivity activity = openDetail(AWEME);
+        VideoPlayerView player = activity.getPlayerView();
+        idle(6400);
+        player.findViewById(R.id.iv_fullscreen).performClick();
+        detail.pause();
+        long inline = player.getPlayer().getEngine().getCurrentPosition();
+        ActivityController<FullScreenActivity> full = Robolectric.buildActivity(FullScreenActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        idle(1100);
+        long position = full.get().playerView.getPlayer().getEngine().getCurrentPosition();
+        assertTrue(inline > 6000 && position >= inline && position < inline + 1000);
+
+        full.get().onBackPressed();
+        full.pause().stop().destroy();
+        detail.resume();
+        idle(400);
+        assertEquals(VideoPlayerView.STATE_PLAYING, player.getState());
+        assertTrue(player.getPlayer().getEngine().getCurrentPosition() > inline);
     }
 }
