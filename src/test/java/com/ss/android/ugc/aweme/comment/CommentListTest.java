@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.comment.api.CommentApi;
 import com.ss.android.ugc.aweme.comment.model.Comment;
 import com.ss.android.ugc.aweme.comment.model.CommentReplyButtonStruct;
 import com.ss.android.ugc.aweme.comment.ui.CommentListPageFragment;
@@ -80,6 +81,25 @@ public class CommentListTest {
         list.layout(0, 0, 480, 2000);
         assertEquals("Love it", rows(list).get(0));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void halfScreenPanelLoadsTheNextPageAtTheEndOfTheList() {
+        for (int i = 1; i <= 25; i++) {
+            CommentApi.API.publishComment("6004", "more " + i, null, "1002").blockingFirst();
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> activity.getSelectedHolder() != null);
+        RecyclerView feed = activity.findViewById(R.id.feed_list);
+        feed.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.holderAt(3).itemView.findViewById(R.id.feed_comment).performClick();
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag(CommentListPageFragment.TAG).getView().findViewById(R.id.comment_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 20);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test

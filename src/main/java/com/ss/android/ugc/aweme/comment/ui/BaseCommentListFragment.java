@@ -25,7 +25,7 @@ import bolts.Task;
 
 /**
  * 评论列表：后台拉一页评论，主线程交给 CommentListManager 排成父评论、回复、"展开更多回复"行；
- * 点"展开"拉这条父评论的其余回复
+ * 滑到底拉下一页；点"展开"拉这条父评论的其余回复
  */
 public abstract class BaseCommentListFragment extends Fragment {
     protected String awemeId;
@@ -51,6 +51,15 @@ public abstract class BaseCommentListFragment extends Fragment {
         adapter = new CommentListAdapter(manager, this::expandReplies);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
+        // 滑到列表底部拉下一页（半屏、全屏都一样）
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (!recyclerView.canScrollVertically(1)) {
+                    loadMore();
+                }
+            }
+        });
         view.post(new BaseCommentListStartTask(this));
     }
 
