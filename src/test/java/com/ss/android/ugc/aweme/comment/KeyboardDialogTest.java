@@ -148,6 +148,17 @@ public class KeyboardDialogTest {
         assertEquals("Second", firstRow());
     }
 
+    @Test
+    public void backKeepsTheTypedEditInTheBox() {
+        openComments();
+        KeyboardDialogFragment dialog = openKeyboard();
+        ((TextView) dialog.getView().findViewById(R.id.comment_keyboard_edit)).setText("half a thought, more");
+        dialog.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(listFragment.getChildFragmentManager().findFragmentByTag(KeyboardDialogFragment.TAG));
+        assertEquals("half a thought, more", ((TextView) page.findViewById(R.id.comment_input_edit)).getText().toString());
+    }
+
     private final List<AdMaskClickEvent> maskClicks = new ArrayList<>();
 
     @Subscribe

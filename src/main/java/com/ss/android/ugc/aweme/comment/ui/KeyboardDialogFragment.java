@@ -229,6 +229,15 @@ public class KeyboardDialogFragment extends DialogFragment implements DialogInte
         dismissAllowingStateLoss();
     }
 
+    /** 返回键取消也一样：没发出的字留在评论框 */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mInputManager != null) {
+            mInputManager.onKeyboardDismissed(mEditText.getText().toString());
+        }
+    }
+
     static class EmojiHolder extends RecyclerView.ViewHolder {
         EmojiHolder(View view) {
             super(view);
