@@ -1,5 +1,6 @@
 // Stand-in for the video watermark engine: on a background thread copies the input (a local file, or the given
-// text when the input is a URL) into the output with the watermark text appended, reporting progress 0..100.
+// text when the input is a URL) into the output with the watermark text appended, reporting progress 0..100. As a real
+// engine takes its time, each quarter's progress and then the result reach the main looper STEP_MS of its clock apart.
 package com.ss.android.ugc.aweme.watermark;
 
 import android.os.Handler;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 
 public class WatermarkEngine {
     public static final int ERROR_IO = -2;
+    static final long STEP_MS = 100;
 
     public void process(String inputPath, String outputPath, String watermark, WatermarkCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
@@ -28,11 +30,11 @@ public class WatermarkEngine {
                         int to = source.length * step / 4;
                         out.write(source, from, to - from);
                         int progress = step * 25;
-                        main.post(() -> callback.updateProgress(progress));
+                        main.postDelayed(() -> callback.updateProgress(progress), step * STEP_MS);
                     }
                     out.write(("\n" + watermark).getBytes(StandardCharsets.UTF_8));
                 }
-                main.post(() -> callback.onDownloadSuccess(outputPath));
+                main.postDelayed(() -> callback.onDownloadSuccess(outputPath), 5 * STEP_MS);
             } catch (IOException | RuntimeException e) {
                 main.post(() -> callback.onWatermarkError(ERROR_IO));
             }

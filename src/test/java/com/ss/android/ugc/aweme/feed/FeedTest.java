@@ -184,6 +184,14 @@ public class FeedTest {
         assertEquals(1, ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
     }
 
+    /** the watermark engine's work, then its progress and result on the main looper's clock */
+    private static void finishSaving() throws InterruptedException {
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if ("watermark".equals(worker.getName())) worker.join(30000);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
     @Test
     public void shareSavesWatermarkedVideoThenSharesToChannelAndCancelDeletesIt() throws Exception {
         VideoViewHolder holder = activity.getSelectedHolder();
@@ -193,27 +201,30 @@ public class FeedTest {
         shadowOf(panel).clickOnItem(0);
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.ProgressDialog progress = (android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
         java.io.File saved = new java.io.File(activity.getExternalFilesDir(null), "video_6001.mp4");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        finishSaving();
         android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("weixin", send.getStringExtra("share_channel"));
         assertEquals(saved.getPath(), send.getStringExtra(android.content.Intent.EXTRA_TEXT));
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).endsWith("@Lina"));
+        assertFalse(progress.isShowing());
 
         saved.delete();
         holder.itemView.findViewById(R.id.feed_share_container).performClick();
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != panel);
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != panel && org.robolectric.shadows.ShadowDialog.getLatestDialog() != progress);
         shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
         android.app.AlertDialog second = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         second.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        second.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Thread worker : Thread.getAllStackTraces().keySet()) {
-            if ("watermark".equals(worker.getName())) worker.join(30000);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        android.app.ProgressDialog saving = (android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(saving != progress && saving.isShowing());
+        saving.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        finishSaving();
         assertFalse(saved.exists());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(Integer.valueOf(0), com.bytedance.monitor.MonitorUtils.LAST_STATUS.get("video_dl"));

@@ -1,6 +1,8 @@
 package com.ss.android.ugc.aweme.feed.share.video;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +20,8 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * 把视频加上水印保存到手机，再分享到渠道；进度的前段留给下载，水印处理占最后 60
+ * 把视频加上水印保存到手机，再分享到渠道；进度的前段留给下载，水印处理占最后 60。保存时进度显示在弹窗里，
+ * 弹窗的取消停下这次保存并删掉文件
  */
 public class ShareVideoController {
     /** 调用方自己处理分享时设置 */
@@ -56,6 +59,7 @@ public class ShareVideoController {
     String shareChannel;
     ShareListener shareListener;
     EventTracker eventTracker;
+    ProgressDialog progressDialog;
     final Runnable updateProgressRunnable = this::updateProgress;
     private final WatermarkEngine engine = new WatermarkEngine();
 
@@ -82,6 +86,12 @@ public class ShareVideoController {
         outputPath = new File(activity.getExternalFilesDir(null), "video_" + aweme.getAid() + ".mp4").getPath();
         eventTracker.event("download_start");
         String author = aweme.getAuthor() == null ? "" : aweme.getAuthor().getNickname();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(activity.getString(R.string.share_video_progress, currentProgress));
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.share_video_cancel),
+                new ShareVideoDialogCancelListener(this));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         engine.process(inputPath, outputPath, "@" + author, new ShareVideoWatermarkListener(this));
     }
 
@@ -93,7 +103,7 @@ public class ShareVideoController {
     }
 
     private void updateProgress() {
-        UIUtils.displayToast(activity, activity.getString(R.string.share_video_progress, currentProgress));
+        progressDialog.setMessage(activity.getString(R.string.share_video_progress, currentProgress));
     }
 
     void shareToChannel(String channel) {
@@ -105,6 +115,7 @@ public class ShareVideoController {
     }
 
     void onDownloadSucceeded() {
+        progressDialog.dismiss();
         if (shareListener != null) {
             shareListener.onVideoSaved(outputPath);
         }
@@ -112,6 +123,7 @@ public class ShareVideoController {
     }
 
     void onDownloadFailed() {
+        progressDialog.dismiss();
         UIUtils.displayToast(activity, R.string.share_video_failed);
     }
 
