@@ -84,6 +84,18 @@ public final class PayTestSupport {
         open.newIntent(intent);
     }
 
+    /** Whether a page's loading spinner (view.LoadingDialog: a dialog holding only a ProgressBar) is up. */
+    public static boolean spinnerShown() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.view.ViewGroup content = dialog.findViewById(android.R.id.content);
+            if (dialog.isShowing() && content.getChildAt(0) instanceof android.widget.FrameLayout
+                    && ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof android.widget.ProgressBar) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Texts of the visible TextViews of an activity's window. */
     public static List<String> visibleTexts(android.app.Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -57,6 +57,7 @@ public class MyBankCardsTest {
         BankCardDetailActivity detail = CardTestHost.next(list, BankCardDetailActivity.class);
         assertTrue(visibleTexts(detail).toString(), visibleTexts(detail).contains("工商银行"));
         assertTrue(visibleTexts(detail).contains("3445"));
+        org.junit.Assert.assertFalse(PayTestSupport.spinnerShown());
 
         detail.findViewById(R.id.cj_pay_more_btn).performClick();
         Dialog more = ShadowDialog.getLatestDialog();

@@ -21,6 +21,7 @@ public class WalletMenuTest {
         PaymentManagementActivity menu = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
         ListView rows = menu.findViewById(com.android.ttcjpaysdk.R.id.an3);
         assertEquals(6, rows.getAdapter().getCount());
+        org.junit.Assert.assertFalse(PayTestSupport.spinnerShown());
         android.widget.TextView first = rows.getAdapter().getView(0, null, rows).findViewById(2131175534);
         assertEquals("实名认证", first.getText().toString());
     }

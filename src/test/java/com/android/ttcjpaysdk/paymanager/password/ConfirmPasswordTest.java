@@ -38,6 +38,7 @@ public class ConfirmPasswordTest {
                 ServiceManager2.getInstance().withdrawService.getTTCJPayPasswordComponentActivityIntent(sdk.host)).setup().get();
         View keyboard = page.findViewById(2131175527);
         TextView error = page.findViewById(2131175525);
+        org.junit.Assert.assertFalse(com.android.ttcjpaysdk.PayTestSupport.spinnerShown());
 
         CardTestHost.type(keyboard, "111111");
         waitFor(() -> error.getVisibility() == View.VISIBLE);

@@ -36,6 +36,7 @@ public class PayPasswordTest {
 
     /** The new password twice on the set-password page, then the SMS code the gateway sent. */
     private FullScreenVerificationActivity newPasswordThenSmsCode(PasswordSetPasswordActivity page, String uid, String password) {
+        assertFalse(PayTestSupport.spinnerShown());
         CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);
         assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains(page.getString(R.string.cj_pay_set_password_confirm)));
         CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);

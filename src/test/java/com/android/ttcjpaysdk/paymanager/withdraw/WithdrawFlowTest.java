@@ -186,13 +186,16 @@ public class WithdrawFlowTest {
 
     @Test
     public void theFastArrivalAccountIsSavedAndQuickWithdrawalsGoToIt() {
+        // no spinner covers a page while nothing loads; one shows while the save runs
         WithdrawActivity home = openWithdraw().get();
+        org.junit.Assert.assertFalse(PayTestSupport.spinnerShown());
         home.findViewById(R.id.layout_address).performClick();
         Intent account = next(home);
         assertEquals(WithdrawFastArrivalActivity.class.getName(), account.getComponent().getClassName());
         assertEquals(1, account.getIntExtra("TTCJPayKeyWithdrawFastArrivalTypeParams", 0));
 
         WithdrawFastArrivalActivity page = Robolectric.buildActivity(WithdrawFastArrivalActivity.class, account).setup().get();
+        org.junit.Assert.assertFalse(PayTestSupport.spinnerShown());
         android.view.View name = page.findViewById(R.id.withdraw_account_name_input);
         ((EditText) name.findViewById(R.id.tt_cj_pay_card_no_et)).setText("张三");
         // a name is text, not a number: no "invalid name" error for it
@@ -201,6 +204,7 @@ public class WithdrawFlowTest {
         ((EditText) page.findViewById(R.id.withdraw_account_number_input).findViewById(R.id.tt_cj_pay_card_no_et)).setText("6222020200112233445");
         page.findViewById(R.id.cj_cashier_sms_option_toggle_container).performClick();
         page.findViewById(R.id.withdraw_account_submit_button).performClick();
+        assertTrue(PayTestSupport.spinnerShown());
 
         // saved: the page closes, the home page loads the desk again and withdraws to the new account
         TextView address = home.findViewById(R.id.address_text);
@@ -208,6 +212,7 @@ public class WithdrawFlowTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             return page.isFinishing() && "储蓄卡(3445)".equals(address.getText().toString());
         });
+        org.junit.Assert.assertFalse(PayTestSupport.spinnerShown());
         Intent result = next(typePassword(enterAmountAndConfirm(home, "10")));
         assertEquals("6222020200112233445", ((com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResult)
                 result.getSerializableExtra("PARAM_RESULT_BEAN")).account);

@@ -30,7 +30,6 @@ public class BankCardDetailActivity extends IPMBaseActivity {
         StatusBarUtils.setTransparentStatusBar(this);
         this.loadingDialog3 = new LoadingDialog(this);
         this.loadingDialog3.setBackgroundColor("#00000000");
-        showLoading(true);
     }
 
     @Override

@@ -35,8 +35,6 @@ public class PaymentManagementActivity extends IPMBaseActivity {
         StatusBarUtils.setTransparentStatusBar(this);
         this.loadingDialog = new LoadingDialog(this);
         this.loadingDialog.setBackgroundColor("#00000000");
-        // The loading dialog is shown as soon as the view is built.
-        showLoading(true);
         setRootBackgroundColor("#ffffff");
         StatusBarUtils.adjustForStatusBar(this, this.rootLayout);
     }

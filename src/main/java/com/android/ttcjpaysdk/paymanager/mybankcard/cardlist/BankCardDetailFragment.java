@@ -290,10 +290,9 @@ public final class BankCardDetailFragment extends BaseFragment2 {
 
     @Override
     public final void setLoading(boolean isVisible) {
-        // The host shows its loading state whenever this fragment is not user visible.
         userVisible = isVisible;
         if (getActivity() != null) {
-            ((IPMBaseActivity) getActivity()).showLoading(!isVisible);
+            ((IPMBaseActivity) getActivity()).showLoading(isVisible);
         }
     }
 

@@ -75,7 +75,7 @@ public final class BankCardHomeFragment extends BaseFragment2 {
         // The host must be an IPMBaseActivity; any other activity makes this cast throw
         // ClassCastException.
         if (this.getActivity() != null) {
-            ((IPMBaseActivity)this.getActivity()).showLoading(!loading);
+            ((IPMBaseActivity)this.getActivity()).showLoading(loading);
         }
     }
 

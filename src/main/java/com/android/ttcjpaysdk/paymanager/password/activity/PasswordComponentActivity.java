@@ -35,15 +35,13 @@ public class PasswordComponentActivity extends IPMBaseActivity {
     @Override
     public final void initView() {
 
-        // Read before showLoading below, which depends on it.
+        // Read here; exitActivity depends on it.
         if (getIntent() != null && getIntent().hasExtra("TTCJPayKeyPasswordExecuteTypeParams")) {
             executeType = getIntent().getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 3);
         }
         StatusBarUtils.setTransparentStatusBar(this);
         titleBar = new LoadingDialog(this);
         titleBar.setBackgroundColor("#00000000");
-        // Type 6 opens without the loading dialog; every other type shows it at once.
-        showLoading(executeType != 6);
         this.setRootBackgroundColor("#f4f5f6");
         StatusBarUtils.adjustForStatusBar(this, this.rootLayout);
     }

@@ -108,8 +108,6 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setBackgroundColor("#00000000");
-        // The loading dialog starts visible only in set-password mode.
-        showLoading(isSetPasswordMode());
         setRootBackgroundColor("#f4f5f6");
 
         StatusBarUtils.adjustForStatusBar(this, rootLayout);

@@ -231,11 +231,9 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
 
         StatusBarUtils.setTransparentStatusBar(this);
 
-        // Overlay visibility first follows isBackIconShown. After that, setLoadingState drives it
-        // as !isLoading.
+        // The overlay shows only while setLoadingState says a request runs.
         toolbar = new LoadingDialog(this);
         toolbar.setBackgroundColor("#00000000");
-        setOverlayVisible(isBackIconShown());
 
         // Color.parseColor throws on a malformed string, so getBackgroundColor must return a
         // parseable colour. This must come after headerLayout is found.
@@ -267,7 +265,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
 
     public void setLoadingState(boolean isLoading) {
         this.isLoading = isLoading;
-        setOverlayVisible(!isLoading);
+        setOverlayVisible(isLoading);
     }
 
     final class BaseFinishReceiver extends BroadcastReceiver {
