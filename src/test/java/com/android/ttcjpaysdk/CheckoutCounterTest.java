@@ -114,6 +114,30 @@ public class CheckoutCounterTest {
     }
 
     @Test
+    public void backFromThePasswordPageShowsTheSheetAgainAndTheOrderIsStillPaid() {
+        TTCJPayCheckoutCounterActivity activity = openCounter(1500);
+        ((CashierFragment) activity.currentFragment).confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment && activity.currentFragment.getView() != null);
+        PayTestSupport.resetClickGuards();
+        activity.onBackPressed();
+        waitFor(() -> activity.currentFragment instanceof CashierFragment && activity.currentFragment.getView() != null);
+        assertTrue(observer.codes.toString(), !activity.isFinishing() && !observer.codes.contains(104));
+        PayTestSupport.resetClickGuards();
+        ((CashierFragment) activity.currentFragment).confirmButton.performClick();
+        waitFor(() -> activity.currentFragment instanceof PwdVerifyFragment && activity.currentFragment.getView() != null);
+        ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
+        waitFor(() -> gateway.lastOrder().confirmed);
+    }
+
+    @Test
+    public void anOrderWhoseTimeRunsOutReports103ToTheHost() {
+        TTCJPayCheckoutCounterActivity activity = openCounter(450);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(16));
+        assertTrue(activity.isFinishing());
+        assertTrue(observer.codes.toString(), observer.codes.contains(103));
+    }
+
+    @Test
     public void turnOnFingerprintPayFromTheResultPage() {
         payOnceAndTurnOnFingerprintPay();
         assertTrue(com.android.ttcjpaysdk.fingerprint.FingerprintHelper.getInstance().canUseFingerprint("u1"));

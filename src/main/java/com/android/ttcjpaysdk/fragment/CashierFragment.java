@@ -157,6 +157,7 @@ public class CashierFragment extends BaseFragment2 {
             // The order has run out of time: the host gets 103 and the counter closes.
             CashierManager.getInstance().setPayResultCode(103).setResultCallBackInfo(PayCommonUtils.getPayResultInfo(getActivity()));
             getActivity().finish();
+            CashierManager.getInstance().setCheckoutFlow(false).callPayCallback();
             return;
         }
         leftSeconds--;
@@ -208,10 +209,10 @@ public class CashierFragment extends BaseFragment2 {
                     && FingerprintHelper.getInstance().checkFingerprintReady(uid, true)) {
                 payByFingerprint(callback, uid);
             } else {
-                callback.switchPage(0, 2, true);
+                callback.switchPage(-1, 2, true);
             }
         } else if ("1".equals(order.needSms)) {
-            callback.switchPage(0, 4, true);
+            callback.switchPage(-1, 4, true);
         } else {
             confirmWithPayType(callback.getSelectedPayType());
         }
@@ -227,7 +228,7 @@ public class CashierFragment extends BaseFragment2 {
             // Dismissed before the scan is cancelled, so the error the cancel may bring is ignored.
             dialog.dismiss();
             FingerprintHelper.getInstance().cancelAuthentication();
-            callback.switchPage(0, 2, true);
+            callback.switchPage(-1, 2, true);
         };
         dialog.setMessage(getActivity().getString(R.string.tt_cj_pay_verify_fingerprint));
         dialog.show();
@@ -247,7 +248,7 @@ public class CashierFragment extends BaseFragment2 {
                 }
                 dialog.dismiss();
                 FingerprintHelper.getInstance().cancelAuthentication();
-                callback.switchPage(0, 2, true);
+                callback.switchPage(-1, 2, true);
             }
         });
     }
