@@ -74,7 +74,8 @@ public class MyBankCardsTest {
     @Test
     public void addACardThroughItsNumberTheHoldersIdentityAndTheBanksSmsCode() {
         ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
-        BankCardActivity list = CardTestHost.next(sdk.host, BankCardActivity.class);
+        org.robolectric.android.controller.ActivityController<BankCardActivity> listPage = CardTestHost.open(sdk.host, BankCardActivity.class);
+        BankCardActivity list = listPage.get();
         ListView cards = list.findViewById(2131175452);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() >= 2);
         list.findViewById(2131175421).performClick();
@@ -94,10 +95,13 @@ public class MyBankCardsTest {
         assertEquals(2, sdk.gateway.user("u1").cards.size());
         CardTestHost.type(sms.findViewById(2131175527), code);
 
+        // the list open below (singleTask) comes back with the new card; the bind pages above it close
         waitFor(() -> org.robolectric.Shadows.shadowOf(sms).peekNextStartedActivity() != null);
-        BankCardActivity after = CardTestHost.next(sms, BankCardActivity.class);
-        ListView rows = after.findViewById(2131175452);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
-        assertTrue(visibleTexts(after).toString(), visibleTexts(after).contains("0123"));
+        PayTestSupport.deliverToOpenPage(org.robolectric.Shadows.shadowOf(sms).getNextStartedActivity(), listPage, password, first, sms);
+        listPage.pause().resume();  // back in front
+        waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return visibleTexts(list).contains("0123");
+        });
     }
 }

@@ -50,9 +50,17 @@ public class PayPasswordTest {
     @Test
     public void hostAsksForANewPayPassword() throws Exception {
         sdk = new CardTestHost("u4", "");
+        java.util.List<Object> results = new java.util.ArrayList<>();
+        com.android.ttcjpaysdk.base.CashierManager.getInstance().realNamePasswordCallback = results::add;
+        // a card activated for pay earlier in the run (its scene stays 1005) opens no checkout after the set
+        ServiceManager2.getInstance().withdrawService.startActivateCardActivityForPay(sdk.host, "c1");
+        Shadows.shadowOf(sdk.host).getNextStartedActivity();
         ServiceManager2.getInstance().withdrawService.startTTCJPayPasswordSetPasswordActivity(sdk.host, "m100", "a100", "{}");
         PasswordSetPasswordActivity page = CardTestHost.next(sdk.host, PasswordSetPasswordActivity.class);
-        newPasswordThenSmsCode(page, "u4", "258025");
+        FullScreenVerificationActivity sms = newPasswordThenSmsCode(page, "u4", "258025");
+        waitFor(() -> sms.isFinishing() && page.isFinishing());
+        org.junit.Assert.assertEquals("[SET_PASSWORD_SUCCESS]", results.toString());
+        org.junit.Assert.assertNull(Shadows.shadowOf(sms).getNextStartedActivity());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.android.ttcjpaysdk.paymanager.password.data.PasswordParams;
 import com.android.ttcjpaysdk.paymanager.request.UserVerifyRequest;
 import com.android.ttcjpaysdk.paymanager.tracking.CardFlowHelper;
 import com.android.ttcjpaysdk.paymanager.tracking.EventTracker2;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNamePasswordCallback;
 import com.android.ttcjpaysdk.paymanager.viewholder.BankCardItemViewHolder;
 import com.android.ttcjpaysdk.theme.ThemeUtils;
 import com.android.ttcjpaysdk.util.DisplayUtils;
@@ -294,7 +295,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
     /**
      * Sends the 6-digit code together with the password passed in. fromType 0 resets the password;
-     * any other value sets it and continues to the withdraw page on success.
+     * any other value sets it; on success a bind flow continues to its page, a change or the host's
+     * request closes its pages.
      */
     public void submitPassword(String sms) {
         if (this.verifyRequest == null) {
@@ -374,8 +376,17 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
             NetworkCallback setCallback = new NetworkCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
+                    setLoading(false);
+                    PasswordFullScreenFragment.this.loadingView.stopLoading();
                     BaseResponse2 responseHandle = new BaseResponse2(response);
-                    if (responseHandle.isResponseOK("CD0000")) {
+                    int executeType = getIntParam("TTCJPayKeyPasswordExecuteTypeParams", 0);
+                    if (responseHandle.isResponseOK("CD0000") && (executeType == 1 || executeType == 13)) {
+                        // A change (type 1) or the host's own request (type 13) ends here: its pages close.
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.ttcjpaysdk.bind.card.all.page.finish.action"));
+                        if (executeType == 13 && CashierManager.getInstance().realNamePasswordCallback != null) {
+                            CashierManager.getInstance().realNamePasswordCallback.onSetPasswordResult(TTCJPayRealNamePasswordCallback.PasswordResult.SET_PASSWORD_SUCCESS);
+                        }
+                    } else if (responseHandle.isResponseOK("CD0000")) {
                         CardFlowHelper.openWithdrawPageByType(getActivity(), false, CardFlowHelper.bindScene, false, "0", null);
                     } else {
                         DisplayUtils.showToast(getActivity(), responseHandle.msg);

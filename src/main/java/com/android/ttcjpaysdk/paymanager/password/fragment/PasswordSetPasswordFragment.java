@@ -148,6 +148,7 @@ public class PasswordSetPasswordFragment extends BaseFragment2 implements TTCJPa
                 }
                 Intent intent = new Intent(getActivity(), FullScreenVerificationActivity.class)
                         .putExtra("param_from_type", fromType)
+                        .putExtra("TTCJPayKeyPasswordExecuteTypeParams", executeType)
                         .putExtra("param_mobile", response.optString("mobile"))
                         .putExtra("param_password", password)
                         .putExtra("param_ul", passwordParams)
