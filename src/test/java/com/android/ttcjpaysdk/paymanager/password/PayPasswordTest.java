@@ -13,6 +13,7 @@ import com.android.ttcjpaysdk.gatewaystub.PayGatewayServer;
 import com.android.ttcjpaysdk.paymanager.CardTestHost;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity;
 import com.android.ttcjpaysdk.service.ServiceManager2;
@@ -61,6 +62,19 @@ public class PayPasswordTest {
         waitFor(() -> sms.isFinishing() && page.isFinishing());
         org.junit.Assert.assertEquals("[SET_PASSWORD_SUCCESS]", results.toString());
         org.junit.Assert.assertNull(Shadows.shadowOf(sms).getNextStartedActivity());
+    }
+
+    @Test
+    public void changeThePayPasswordFromTheOldOne() throws Exception {
+        sdk = new CardTestHost("u6");
+        android.content.Intent change = ServiceManager2.getInstance().withdrawService.getTTCJPayPasswordComponentActivityIntent(sdk.host)
+                .putExtra("TTCJPayKeyPasswordExecuteTypeParams", 1);
+        PasswordComponentActivity old = org.robolectric.Robolectric.buildActivity(PasswordComponentActivity.class, change).setup().get();
+        CardTestHost.type(old.findViewById(2131175527), "123456");
+        waitFor(() -> Shadows.shadowOf(old).peekNextStartedActivity() != null);
+        PasswordSetPasswordActivity page = CardTestHost.next(old, PasswordSetPasswordActivity.class);
+        FullScreenVerificationActivity sms = newPasswordThenSmsCode(page, "u6", "270318");
+        waitFor(() -> sms.isFinishing() && page.isFinishing() && old.isFinishing());
     }
 
     @Test
