@@ -13,6 +13,7 @@ import com.android.ttcjpaysdk.gatewaystub.PayGatewayServer;
 import com.android.ttcjpaysdk.paymanager.CardTestHost;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity;
 import com.android.ttcjpaysdk.service.ServiceManager2;
@@ -36,6 +37,7 @@ public class PayPasswordTest {
 
     /** The new password twice on the set-password page, then the SMS code the gateway sent. */
     private FullScreenVerificationActivity newPasswordThenSmsCode(PasswordSetPasswordActivity page, String uid, String password) {
+        assertFalse(PayTestSupport.spinnerShown());
         CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);
         assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains(page.getString(R.string.cj_pay_set_password_confirm)));
         CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);
@@ -49,9 +51,30 @@ public class PayPasswordTest {
     @Test
     public void hostAsksForANewPayPassword() throws Exception {
         sdk = new CardTestHost("u4", "");
+        java.util.List<Object> results = new java.util.ArrayList<>();
+        com.android.ttcjpaysdk.base.CashierManager.getInstance().realNamePasswordCallback = results::add;
+        // a card activated for pay earlier in the run (its scene stays 1005) opens no checkout after the set
+        ServiceManager2.getInstance().withdrawService.startActivateCardActivityForPay(sdk.host, "c1");
+        Shadows.shadowOf(sdk.host).getNextStartedActivity();
         ServiceManager2.getInstance().withdrawService.startTTCJPayPasswordSetPasswordActivity(sdk.host, "m100", "a100", "{}");
         PasswordSetPasswordActivity page = CardTestHost.next(sdk.host, PasswordSetPasswordActivity.class);
-        newPasswordThenSmsCode(page, "u4", "258025");
+        FullScreenVerificationActivity sms = newPasswordThenSmsCode(page, "u4", "258025");
+        waitFor(() -> sms.isFinishing() && page.isFinishing());
+        org.junit.Assert.assertEquals("[SET_PASSWORD_SUCCESS]", results.toString());
+        org.junit.Assert.assertNull(Shadows.shadowOf(sms).getNextStartedActivity());
+    }
+
+    @Test
+    public void changeThePayPasswordFromTheOldOne() throws Exception {
+        sdk = new CardTestHost("u6");
+        android.content.Intent change = ServiceManager2.getInstance().withdrawService.getTTCJPayPasswordComponentActivityIntent(sdk.host)
+                .putExtra("TTCJPayKeyPasswordExecuteTypeParams", 1);
+        PasswordComponentActivity old = org.robolectric.Robolectric.buildActivity(PasswordComponentActivity.class, change).setup().get();
+        CardTestHost.type(old.findViewById(2131175527), "123456");
+        waitFor(() -> Shadows.shadowOf(old).peekNextStartedActivity() != null);
+        PasswordSetPasswordActivity page = CardTestHost.next(old, PasswordSetPasswordActivity.class);
+        FullScreenVerificationActivity sms = newPasswordThenSmsCode(page, "u6", "270318");
+        waitFor(() -> sms.isFinishing() && page.isFinishing() && old.isFinishing());
     }
 
     @Test
