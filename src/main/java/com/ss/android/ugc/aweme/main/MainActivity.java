@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.ss.android.ugc.aweme.base.AmeActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -166,6 +167,11 @@ public class MainActivity extends AmeActivity {
         VideoViewHolder current = selectedHolder = holderAt(position);
         if (current != null) {
             current.onPageSelected();
+            // 关注页开着或应用在后台：先不播，回到首页（onResume / closeFollowFeed）再播
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)
+                    || getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG) != null) {
+                current.onPause();
+            }
         }
     }
 
@@ -195,6 +201,17 @@ public class MainActivity extends AmeActivity {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** 关注页开着时返回键关掉它（同它的返回按钮） */
+    @Override
+    public void onBackPressed() {
+        FeedFollowFragment page = (FeedFollowFragment) getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG);
+        if (page != null) {
+            closeFollowFeed(page);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

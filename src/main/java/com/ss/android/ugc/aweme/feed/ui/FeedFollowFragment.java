@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.R;
@@ -51,6 +52,8 @@ public class FeedFollowFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         list = view.findViewById(R.id.follow_feed_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
+        // 同首页：一次滑一页
+        new PagerSnapHelper().attachToRecyclerView(list);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -105,6 +108,10 @@ public class FeedFollowFragment extends Fragment {
         selectedHolder = (VideoViewHolder) list.findViewHolderForAdapterPosition(position);
         if (selectedHolder != null) {
             selectedHolder.onPageSelected();
+            // 应用在后台：先不播，回到前台（onResume）再播
+            if (!isResumed()) {
+                selectedHolder.onPause();
+            }
         }
     }
 

@@ -55,13 +55,18 @@ public class VideoDiggView extends AsyncBaseVideoItemView {
     @Override
     public void bind(VideoItemParams params) {
         super.bind(params);
+        updateIcon();
+        updateCount();
+    }
+
+    /** 赞过的显示红心，没赞的显示普通图标 */
+    private void updateIcon() {
         diggIcon.setSelected(mAweme.getUserDigg() == 1);
         if (mAweme.getUserDigg() == 1) {
             diggIcon.resetDiggIcon();
         } else {
             WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new VideoDiggTagReset(this)));
         }
-        updateCount();
     }
 
     private void updateCount() {
@@ -106,7 +111,10 @@ public class VideoDiggView extends AsyncBaseVideoItemView {
         }
         mAweme.setUserDigg(event.userDigg);
         mAweme.getStatistics().setDiggCount(event.diggCount);
-        diggIcon.setSelected(event.userDigg == 1);
+        // 点的那份已换过图标（别打断它的点赞动画），别的那份换成红心/普通图标
+        if (diggIcon.isSelected() != (event.userDigg == 1)) {
+            updateIcon();
+        }
         updateCount();
     }
 
