@@ -255,6 +255,22 @@ public class SplashAdTest {
         assertEquals(1, Collections.frequency(events, "show:51"));
     }
 
+    @Test
+    public void aLinkFromAnotherAppsPageShowsTheAdAndOpensOneMainPage() throws Exception {
+        server.addImageAd(52, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        fetchAds();
+        // a text link in another app's page comes without the new-task flag: the system puts it in that app's task
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("aweme://aweme/detail/4242?zlink=zz42"));
+        ActivityController<SplashActivity> linked = Robolectric.buildActivity(SplashActivity.class, link);
+        shadowOf(linked.get()).setIsTaskRoot(false);
+        linked.setup();
+        assertFalse(linked.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), nextActivity(linked.get()));
+        assertNull(nextActivity(linked.get()));
+        assertTrue(events.contains("show:52"));
+    }
+
     private static <T> T find(ViewGroup group, Class<T> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -18,8 +18,9 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 应用运行中打开的链接（剪切板、App Link、广告链接）落在已有页面之上：不再展示广告，回到下面的页面
-        if (!isTaskRoot()) {
+        // 应用运行中打开的链接（剪切板、App Link、广告链接，都带 FLAG_ACTIVITY_NEW_TASK）落在已有页面之上：不再展示广告，回到下面的页面；
+        // 其他应用页面里的链接不带该标记，落在那个应用的任务里，照常展示广告并进入首页
+        if (!isTaskRoot() && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             finish();
             return;
         }
