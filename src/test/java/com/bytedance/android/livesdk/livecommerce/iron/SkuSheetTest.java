@@ -119,6 +119,44 @@ public class SkuSheetTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    /** The product's coupon sheet opened from the SKU sheet's tag row: its list listId once it shows count coupons. */
+    private LinearLayout couponSheet(ECSkuDialogFragment sheet, int listId, int count) throws Exception {
+        sheet.getView().findViewById(R.id.tagContainer).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("live_coupon_list") != null);
+        LinearLayout list = ((ECCouponDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("live_coupon_list"))
+                .requireView().findViewById(listId);
+        await(() -> list.getChildCount() == count);
+        return list;
+    }
+
+    @Test
+    public void aCouponClaimedEarlierIsPickedInTheCouponSheetAndTheOrderUsesIt() throws Exception {
+        server.commerce.addProductCoupon("pp1", "m5", "5 off 40", 10);
+        server.commerce.addProductCoupon("pp1", "m8", "8 off 45", 10);
+        ECSkuDialogFragment sheet = open("p1");
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        CouponItemView claim = (CouponItemView) couponSheet(sheet, R.id.coupon_list_view, 2).getChildAt(1);
+        claim.getApplyButton().performClick();
+        await(() -> !claim.getApplyButton().isEnabled() && activity.getString(R.string.ec_coupon_item_applied).equals(claim.getApplyButton().getText().toString()));
+        // Back out of both sheets, then the product's SKU sheet opens again.
+        ((ECCouponDialogFragment) fm.findFragmentByTag("live_coupon_list")).getDialog().onBackPressed();
+        sheet.getDialog().onBackPressed();
+        await(() -> fm.findFragmentByTag("live_coupon_list") == null && fm.findFragmentByTag("ec_sku_dialog") == null);
+        com.bytedance.android.livesdk.livecommerce.broadcast.LiveCommercePages.open(activity, "sku");
+        await(() -> fm.findFragmentByTag("ec_sku_dialog") != null);
+        ECSkuDialogFragment again = (ECSkuDialogFragment) fm.findFragmentByTag("ec_sku_dialog");
+        await(() -> again.getSkuItemGroupLayout() != null && again.getSkuItemGroupLayout().getChildCount() > 0);
+
+        // The coupon sheet lists "8 off 45" as claimed: picking it there sends it with the order.
+        CouponItemView pick = (CouponItemView) couponSheet(again, R.id.coupon_list_apply_view, 1).getChildAt(0);
+        assertEquals("8 off 45", pick.<android.widget.TextView>findViewById(R.id.ec_coupon_title).getText().toString());
+        pick.getApplyButton().performClick();
+        again.getSkuSelectorContainer().performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("sslocal://order?order_id=o1&price=1990&source_page=&coupon_id=1",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     @Test
     public void aSkuSoldOutMeanwhileIsNotOrdered() throws Exception {
         ECSkuDialogFragment sheet = open("p1");

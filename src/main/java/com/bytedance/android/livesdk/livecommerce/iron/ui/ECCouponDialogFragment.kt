@@ -42,7 +42,7 @@ class ECCouponDialogFragment : ECBaseDialogFragment<ECCouponViewModel>() {
     private var closeFromButton = true
     val scrollListeners = ArrayList<WeakReference<ScrollListener>>()
     var onDismissCallback: (() -> Unit)? = null
-    /** Gets the meta id of a coupon the viewer claimed here. */
+    /** Gets the meta id of a coupon the viewer claimed or picked here. */
     var onCouponClaimed: ((String?) -> Unit)? = null
     var initialScale = 0.7f
     private var useBulletView = false
@@ -333,6 +333,8 @@ class ECCouponDialogFragment : ECBaseDialogFragment<ECCouponViewModel>() {
                     }
 
                     override fun onApply(coupon: String?, callback: (Boolean, Int) -> Unit) {
+                        // Already the viewer's: the pick goes with the sheet's order.
+                        onCouponClaimed?.invoke(coupon)
                         viewModel?.applyCoupon(coupon, callback)
                     }
 
