@@ -53,7 +53,9 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The room's commerce page opens afresh from the intent below, also when the system makes the room again
+        // (a turn of the phone): its restored copy would take the same tag, and show() would only remove it.
+        super.onCreate(null);
         setContentView(R.layout.livesdk_host_live_room);
         ((DragRelativeLayout) findViewById(R.id.livesdk_host_drag_layout)).setDragEnabled(true);
         widgetManager.load(findViewById(R.id.livesdk_host_float_container), dragPlayerWidget);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +41,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
     private final LiveBackendStandIn server = new LiveBackendStandIn();
+    private ActivityController<LiveRoomHostActivity> room;
     private LiveRoomHostActivity activity;
     private LiveRoomPromotionListFragment page;
 
@@ -54,7 +57,8 @@ public class ProductListTest {
         Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1")
                 .putExtra("commerce_page", "product_list").putExtra("is_anchor", anchor)
                 .putExtra("flash_buy_url", "http://localhost/flash?height=300");
-        activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup();
+        activity = room.get();
         SoLoader.setInTestMode();
         Fresco.initialize(activity.getApplicationContext());
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list") != null);
@@ -185,6 +189,20 @@ public class ProductListTest {
         buy(sheet).getSkuSelectorContainer().performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null && page.listContainer.getAlpha() == 1f);
         assertEquals(1f, page.listContainer.getAlpha(), 0f);
+    }
+
+    @Test
+    public void theListAndItsOffShelfToastStayAfterATurn() throws Exception {
+        open(false);
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity = room.configurationChange(turned).get();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list") != null);
+        page = (LiveRoomPromotionListFragment) activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list");
+        await(() -> page.recyclerView != null && page.recyclerView.getChildCount() == 2);
+        assertEquals("Wool scarf", cell(0, R.id.ec_promotion_title).getText().toString());
+        assertTrue(activity.shoppingController.onActionEvent(new ActionEvent(7, 0, 1, null, null, "Desk lamp is sold out for today")));
+        assertEquals("Desk lamp is sold out for today", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SkuSheetTest {
     private final LiveBackendStandIn server = new LiveBackendStandIn();
+    private ActivityController<LiveRoomHostActivity> room;
     private LiveRoomHostActivity activity;
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -49,9 +52,15 @@ public class SkuSheetTest {
         LiveConfigSettingKeys.LIVE_API_BASE_URL.setValue(server.start());
         Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1")
                 .putExtra("commerce_page", "sku").putExtra("promotion_id", promotionId);
-        activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup();
+        activity = room.get();
         SoLoader.setInTestMode();
         Fresco.initialize(activity.getApplicationContext());
+        return sheet();
+    }
+
+    /** The room's SKU sheet once its specs show. */
+    private ECSkuDialogFragment sheet() throws Exception {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog") != null);
         ECSkuDialogFragment sheet = (ECSkuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog");
         await(() -> sheet.getSkuItemGroupLayout() != null && sheet.getSkuItemGroupLayout().getChildCount() > 0);
@@ -143,9 +152,7 @@ public class SkuSheetTest {
         sheet.getDialog().onBackPressed();
         await(() -> fm.findFragmentByTag("live_coupon_list") == null && fm.findFragmentByTag("ec_sku_dialog") == null);
         com.bytedance.android.livesdk.livecommerce.broadcast.LiveCommercePages.open(activity, "sku");
-        await(() -> fm.findFragmentByTag("ec_sku_dialog") != null);
-        ECSkuDialogFragment again = (ECSkuDialogFragment) fm.findFragmentByTag("ec_sku_dialog");
-        await(() -> again.getSkuItemGroupLayout() != null && again.getSkuItemGroupLayout().getChildCount() > 0);
+        ECSkuDialogFragment again = sheet();
 
         // The coupon sheet lists "8 off 45" as claimed: picking it there sends it with the order.
         CouponItemView pick = (CouponItemView) couponSheet(again, R.id.coupon_list_apply_view, 1).getChildAt(0);
@@ -155,6 +162,17 @@ public class SkuSheetTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("sslocal://order?order_id=o1&price=1990&source_page=&coupon_id=1",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theSheetStaysOpenAfterATurnAndOrders() throws Exception {
+        open("p1");
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity = room.configurationChange(turned).get();
+        sheet().getSkuSelectorContainer().performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("sslocal://order?order_id=o1&price=1990&source_page=", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
