@@ -21,6 +21,18 @@ class FullScreenActivity : AppCompatActivity() {
         playerView.player.engine.seekTo(intent.getLongExtra("position", 0).toInt())
     }
 
+    /** 从后台回来接着播；用户自己暂停的（keep pause）保持暂停 */
+    override fun onResume() {
+        super.onResume()
+        if (playerView.state == VideoPlayerView.STATE_PAUSED && !playerView.player.shouldKeepPause()) playerView.player.resume()
+    }
+
+    /** 离开屏幕（如回到桌面）时暂停，不算用户暂停 */
+    override fun onStop() {
+        super.onStop()
+        if (playerView.state == VideoPlayerView.STATE_PLAYING) playerView.player.pause(false)
+    }
+
     override fun onBackPressed() {
         exitFrom = "back"
         super.onBackPressed()

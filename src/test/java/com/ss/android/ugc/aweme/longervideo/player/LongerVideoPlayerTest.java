@@ -180,4 +180,37 @@ public class LongerVideoPlayerTest {
         assertEquals(VideoPlayerView.STATE_PLAYING, player.getState());
         assertTrue(player.getPlayer().getEngine().getCurrentPosition() > inline);
     }
+
+    /** Home on the page (pause, stop): the video stands still for 5 s; back on the page it plays on from there. */
+    private static void standsStillWhileStopped(ActivityController<?> page, VideoPlayerView player) {
+        page.pause().stop();
+        long at = player.getPlayer().getEngine().getCurrentPosition();
+        idle(5000);
+        assertFalse(player.getPlayer().isPlaying());
+        assertEquals(at, player.getPlayer().getEngine().getCurrentPosition());
+        page.restart().resume();
+        idle(1000);
+        long now = player.getPlayer().getEngine().getCurrentPosition();
+        assertTrue(player.getPlayer().isPlaying() && now > at && now < at + 1500);
+    }
+
+    @Test
+    public void detailAndFullScreenStandStillWhileStoppedAndPlayOnWhenBackButAUserPauseStays() {
+        LongerVideoDetailActivity activity = openDetail(AWEME);
+        idle(3000);
+        standsStillWhileStopped(detail, activity.getPlayerView());
+        activity.getPlayerView().findViewById(R.id.iv_fullscreen).performClick();
+        detail.pause().stop();
+        ActivityController<FullScreenActivity> full = Robolectric.buildActivity(FullScreenActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        idle(3000);
+        VideoPlayerView player = full.get().playerView;
+        standsStillWhileStopped(full, player);
+
+        player.findViewById(R.id.iv_play).performClick();
+        full.pause().stop().restart().resume();
+        idle(1000);
+        assertEquals(VideoPlayerView.STATE_PAUSED, player.getState());
+        assertFalse(player.getPlayer().isPlaying());
+    }
 }
