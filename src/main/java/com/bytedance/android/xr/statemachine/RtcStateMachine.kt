@@ -85,6 +85,12 @@ class RtcStateMachine(command: StateCommand) : TraceStateMachine(RTC_STATE_MACHI
           sendMessage(obtainMessage(STATE_MESSAGE_REPORT, message.obj))
           return true
         }
+        // The other side may decline before any ringing reached this side.
+        STATE_MESSAGE_REFUSE -> {
+          transitionTo(refusedState)
+          sendMessage(obtainMessage(STATE_MESSAGE_REPORT, message.obj))
+          return true
+        }
         STATE_MESSAGE_OCCUPY -> {
           transitionTo(occupiedState)
           sendMessage(obtainMessage(STATE_MESSAGE_REPORT, message.obj))

@@ -185,16 +185,39 @@ public class XRtcCallProxyTest {
     public void friendsHangUpPushedToTheCallerEndsTheCall() throws Exception {
         AVCallActivity screen = callFromChat(2001L);
         long callId = miaAnswers(screen);
-        // Mia hangs up: her TERMINATED reaches the voip server, which pushes the call to the app
+        miaPatchesAndTheCallIsPushed(callId, VoipStatus.TERMINATED); // Mia hangs up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue("the call screen closes", screen.isFinishing());
+    }
+
+    /** Mia's phone reports its step to the voip server, which pushes the call to the app. */
+    private static void miaPatchesAndTheCallIsPushed(long callId, VoipStatus... steps) throws Exception {
         AtomicReference<Object> box = new AtomicReference<>();
-        XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(callId, 2001, 1, VoipStatus.TERMINATED.getValue(), 1), into(box), false);
-        await(box);
+        for (VoipStatus step : steps) {
+            box.set(null);
+            XrApiManager.INSTANCE.patchXrApiV2(new PatchVoipRequestV2(callId, 2001, 1, step.getValue(), 1), into(box), false);
+            await(box);
+        }
         box.set(null);
         XrApiManager.INSTANCE.pullXrApiV3(new PullRequest(callId, 1003L, 1), into(box));
         @SuppressWarnings("unchecked") VoipInfoV2 pushed = ((ResultData<List<VoipInfoV2>>) await(box)).getData().get(0);
         XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(pushed));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    @Test
+    public void friendsDeclinePushedToTheCallerEndsTheRingingCallAtOnce() throws Exception {
+        AVCallActivity screen = callFromChat(2001L);
+        for (int i = 0; i < 200 && server.callCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        miaPatchesAndTheCallIsPushed(RtcManager.Companion.getINSTANCE().getRtcInfoManager().getCallId(), VoipStatus.RINGING, VoipStatus.REFUSED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("The other side declined the call", ShadowToast.getTextOfLatestToast());
         assertTrue("the call screen closes", screen.isFinishing());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("no 30 s tip, no timeout afterwards", toasts, ShadowToast.shownToastCount());
     }
 
     @Test
