@@ -24,12 +24,14 @@ import com.bytedance.android.xr.business.push.MessageCheckerRegistry
 import com.bytedance.android.xr.business.role.CallRoleState
 import com.bytedance.android.xr.business.role.CalleeRole
 import com.bytedance.android.xr.business.role.CallerRole
+import com.bytedance.android.xr.business.rtcmanager.RtcEngineFacade
 import com.bytedance.android.xr.business.role.JoinerRole
 import com.bytedance.android.xr.business.role.CallRole.RoleType
 import com.bytedance.android.xr.business.role.CallRole.StartCallback
 import com.bytedance.android.xr.business.role.CallRole.StartFailReason
 import com.bytedance.android.xr.business.user.XrUserManager
 import com.bytedance.android.xr.log.XrLogger
+import com.bytedance.android.xr.statemachine.VoipReportData as VoipStatusEvent
 import com.bytedance.android.xr.utils.ToastUtils
 import com.bytedance.android.xr.utils.UidUtils
 import com.bytedance.android.xr.xrsdk_api.base.a.ServiceLocator
@@ -463,8 +465,14 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
     override fun cancelCall(callId: String) {
         XrLogger.log(tag = logTag, msg = "cancelCall $callId")
         // Only the call in the current room is cancelled; the ring of an incoming one ends with it.
+        // The caller cancels its own call; a callee's call ends as the other side's cancel, whose
+        // toast the push has shown.
         if (XrServices.roomService.isCurrentRoom(callId)) {
-            XrServices.liveService.cancel()
+            if (XrServices.roomService.isCaller()) {
+                XrServices.liveService.cancel()
+            } else {
+                RtcEngineFacade.reportData(VoipStatusEvent(VoipStatus.CANCELLED, false, false))
+            }
         }
     }
 

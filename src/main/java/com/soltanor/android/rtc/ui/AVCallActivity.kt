@@ -119,7 +119,8 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
     }
     private val hangupClickListener = create {
         // Disabled at once so a second tap cannot hang up twice. The branch picks hang-up during a
-        // call, cancel while dialling out, and refuse for an unanswered incoming call.
+        // call, cancel while dialling out, and for an incoming call what its state asks for (end):
+        // refuse while unanswered, hang-up once accepted.
         it.isEnabled = false
         if (avCallPresenter.needReleaseOnPause()) {
             //挂断
@@ -135,7 +136,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
             avCallPresenter.callAudioController.cancel()
         } else {
             //拒绝
-            avCallPresenter.callAudioController.reject()
+            avCallPresenter.callAudioController.end()
         }
     }
     private var controlsEnabled = true
@@ -836,6 +837,9 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
         cancelPointTimer()
         findViewById<TextView>(R.id.video_call_status_top).setText(2131573411)
         showVideoStatusTop()
+        // Answered: no Accept, and the button hangs up.
+        DimenUtils.hide(findViewById<RelativeLayout>(R.id.rl_base))
+        findViewById<AppCompatTextView>(R.id.tvCancel).setText(2131573366)
     }
 
     override fun stopDurationTimer() {

@@ -209,8 +209,8 @@ public class XrSdkInitializerTest {
         assertNull(IncomingManager.Companion.getInstance().getCall());
     }
 
-    @Test
-    public void reconnectGetsBackACallThatRangWhileOffline() throws Exception {
+    /** The app's SDK is up (started by the test runner's app, or by MainActivity) with nothing ringing. */
+    private static void sdkUpWithNothingRinging() throws Exception {
         for (int i = 0; i < 200 && !XRtcSdkInitializer.isSdkInitialized(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -218,6 +218,11 @@ public class XrSdkInitializerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void reconnectGetsBackACallThatRangWhileOffline() throws Exception {
+        sdkUpWithNothingRinging();
         assertNull(IncomingManager.Companion.getInstance().getCall());
         XrGuaranteeService.NetworkListener.INSTANCE.onNetworkChanged(NetworkChangeListener.NetworkType.NONE);
         long callId = put(2001, 1003).getCall_info().getCall_id();
@@ -264,7 +269,45 @@ public class XrSdkInitializerTest {
             Thread.sleep(20);
         }
         assertNotNull("no call screen opened", intent);
-        return Robolectric.buildActivity(AVCallActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AVCallActivity.class, intent).setup().windowFocusChanged(true).get(); // shown: its window has focus
+    }
+
+    /** The app starts on its main screen; then Mia (2001) calls and her push opens the call screen ringing. */
+    private AVCallActivity startAndPushedCallRings(long[] callId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        sdkUpWithNothingRinging();
+        callId[0] = put(2001, 1003).getCall_info().getCall_id();
+        XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(viewOf(callId[0], 1003)));
+        return nextCallScreen();
+    }
+
+    @Test
+    public void acceptedPushedCallShowsTheAnsweredStateUntilTheCallersVideoAndItsButtonHangsUp() throws Exception {
+        long[] callId = new long[1];
+        AVCallActivity screen = startAndPushedCallRings(callId);
+        screen.findViewById(R.id.acceptCall).performClick();
+        assertEquals(VoipStatus.ACCEPTED.getValue(), statusSeenBy(callId[0], 2001, VoipStatus.ACCEPTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the caller's video is not there yet
+        assertEquals(screen.getString(0x7f0d3aa3), ((TextView) screen.findViewById(R.id.video_call_status_top)).getText().toString());
+        assertFalse("no Accept", screen.findViewById(R.id.acceptCall).isShown());
+        screen.findViewById(R.id.tvCancel).performClick();
+        assertEquals(VoipStatus.TERMINATED.getValue(), statusSeenBy(callId[0], 2001, VoipStatus.TERMINATED));
+    }
+
+    @Test
+    public void callersCancelOfTheRingingCallScreenShowsOnlyTheirCancelAndClosesIt() throws Exception {
+        long[] callId = new long[1];
+        AVCallActivity screen = startAndPushedCallRings(callId);
+        VoipInfoV2 cancelled = viewOf(callId[0], 1003);
+        cancelled.getIndividual().setStatus(VoipStatus.CANCELLED.getValue());
+        int toasts = ShadowToast.shownToastCount();
+        XrServiceProvider.INSTANCE.getXrService().getCallLauncher().receivePushV2(new Gson().toJson(cancelled));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        assertEquals(screen.getString(2131573426), ShadowToast.getTextOfLatestToast());
+        assertTrue("the call screen closes", screen.isFinishing());
     }
 
     @Test

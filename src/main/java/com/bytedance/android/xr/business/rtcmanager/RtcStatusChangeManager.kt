@@ -118,7 +118,8 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                 XQContext.contextSecurity.resources.getString(2131573412)
             }
             VoipStatus.CANCELLED -> { // 取消通话
-                if (isFromMine) ToastUtils.showToast(2131573431) else ToastUtils.showFailureToast()
+                // The other side's cancel is toasted where its push comes in (VoipPushHandler1V1).
+                if (isFromMine) ToastUtils.showToast(2131573431)
                 "对方已取消"
             }
             VoipStatus.OCCUPIED -> { // 忙线

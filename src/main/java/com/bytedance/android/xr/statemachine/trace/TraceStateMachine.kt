@@ -6,8 +6,8 @@ import android.util.Log
 /**
  * A hierarchical state machine: a message goes to the current state, then up its parents until
  * one handles it. A transitionTo made while handling takes effect after the handler returns: the
- * current state and the others below the common ancestor are exited (deepest first), then the
- * target's states entered.
+ * target becomes the current state, the state left and the others below the common ancestor are
+ * exited (deepest first), then the target's states entered.
  * Messages sent while one is being handled are queued and handled next, in order.
  */
 open class TraceStateMachine(val name: String) {
@@ -112,11 +112,13 @@ open class TraceStateMachine(val name: String) {
         val destChain = chainOf(dest)
         val fromChain = chainOf(from)
         val common = fromChain.firstOrNull { it in destChain }
+        // The exit hooks already see the target as the current state (a screen refreshed on
+        // leaving calling shows the accepted call).
+        current = dest
         // The state left is always exited, also when the target is one of its children (a call
         // moving from ringing to accepted leaves the ringing); the common ancestors stay.
         fromChain.takeWhile { it != common }.ifEmpty { listOf(from) }.forEach { it.onExit() }
         destChain.takeWhile { it != common }.reversed().forEach { it.enter() }
-        current = dest
         if (dbg) {
             Log.d(name, "${from.getName()} -> ${dest.getName()}")
         }
