@@ -213,7 +213,7 @@ public class XRtcCallProxyTest {
         }
         miaPatchesAndTheCallIsPushed(RtcManager.Companion.getINSTANCE().getRtcInfoManager().getCallId(), VoipStatus.RINGING, VoipStatus.REFUSED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("The other side declined the call", ShadowToast.getTextOfLatestToast());
+        assertEquals("The other side can't take the call", ShadowToast.getTextOfLatestToast());
         assertTrue("the call screen closes", screen.isFinishing());
         int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
