@@ -172,12 +172,27 @@ public class CheckoutCounterTest {
         waitFor(() -> gateway.lastOrder().confirmed);
     }
 
-    /** Pays once with the password and turns fingerprint pay on from the paid result page (core J6). */
-    private org.robolectric.shadows.ShadowFingerprintManager payOnceAndTurnOnFingerprintPay() {
+    @Test
+    public void aPaidOrderLeftOnItsResultPagePastTheTimerReportsItsOwnResult() {
+        TTCJPayCheckoutCounterActivity activity = payUpToTheFingerprintOffer(fingerprintSensor());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(16));
+        assertTrue(observer.codes.toString(), !activity.isFinishing() && !observer.codes.contains(103));
+        PayTestSupport.resetClickGuards();
+        activity.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("[110, 0]", observer.codes.toString());
+    }
+
+    private static org.robolectric.shadows.ShadowFingerprintManager fingerprintSensor() {
         org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setHasEnrolledFingerprints(true);
+        return sensor;
+    }
+
+    /** Pays once with the password; the paid result page offers fingerprint pay (core J6) and stays until answered. */
+    private TTCJPayCheckoutCounterActivity payUpToTheFingerprintOffer(org.robolectric.shadows.ShadowFingerprintManager sensor) {
         CashierManager.getInstance().setCookies(java.util.Collections.singletonMap("sessionid", "u1"));
         TTCJPayCheckoutCounterActivity activity = openCounter(700);
         ((CashierFragment) activity.currentFragment).confirmButton.performClick();
@@ -186,9 +201,16 @@ public class CheckoutCounterTest {
         ((TTCJPayPwdEditText) activity.currentFragment.getView().findViewById(2131175590)).setText("123456");
         waitFor(() -> gateway.lastOrder().confirmed);
         gateway.markPaid(gateway.lastOrder().tradeNo);
+        waitFor(() -> findText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "开启") != null);
+        return activity;
+    }
+
+    /** Pays once with the password and turns fingerprint pay on from the paid result page (core J6). */
+    private org.robolectric.shadows.ShadowFingerprintManager payOnceAndTurnOnFingerprintPay() {
+        org.robolectric.shadows.ShadowFingerprintManager sensor = fingerprintSensor();
+        payUpToTheFingerprintOffer(sensor);
 
         // the paid result page offers fingerprint pay; "开启" scans a finger and binds it at the gateway
-        waitFor(() -> findText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "开启") != null);
         findText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "开启").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         sensor.authenticationSucceeds();

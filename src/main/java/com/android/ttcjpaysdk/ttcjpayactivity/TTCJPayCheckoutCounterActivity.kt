@@ -357,6 +357,8 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
 
             3 -> {
                 updateBackground("#4D000000", 3, getSelectedPayType(), 0)
+                // the order's result is shown: the home sheet's timer (still under it) reports no 103 over it
+                bankCardListFragment?.stopCountdown(false)
                 val f = CashierResultFragment()
                 balancePayFragment = f
                 return f
