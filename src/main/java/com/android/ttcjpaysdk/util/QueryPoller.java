@@ -78,6 +78,7 @@ public class QueryPoller implements Runnable {
     public final void start() {
         synchronized (this) {
             this.active.set(true);
+            this.retryCount = 0;
             if (this.worker == null || !this.worker.isAlive()) {
                 this.worker = new Thread(this);
                 this.worker.start();
@@ -225,7 +226,7 @@ public class QueryPoller implements Runnable {
         // Check if active, retries not maxed out, and no request is in flight
         if (this.active.get() && retryCount < maxRetries && !requesting) {
             // Incremented before the request, so an attempt that fails to send still uses up one
-            // try. start() never resets the count.
+            // try. start() resets the count for a new run.
             retryCount++;
             createTradeRequest();
         }

@@ -375,8 +375,8 @@ public final class CardFlowHelper {
                }
             }
 
-            // The callback runs for every success response, whatever its code. onFailure never
-            // calls it.
+            // The callback runs for every response, whatever its code; onFailure hands its error
+            // (error_code) here.
             if (callback != null) {
                callback.onComplete();
             }
@@ -385,6 +385,7 @@ public final class CardFlowHelper {
 
          @Override
          public final void onFailure(JSONObject response) {
+            onSuccess(response);
          }
       });
    }

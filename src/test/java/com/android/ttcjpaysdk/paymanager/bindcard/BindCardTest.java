@@ -80,5 +80,10 @@ public class BindCardTest {
         waitFor(() -> visibleTexts(banks).contains("工商银行"));
         assertTrue(visibleTexts(banks).toString(), visibleTexts(banks).contains("储蓄卡"));
         assertTrue(visibleTexts(banks).contains("信用卡"));
+        // a tab change loads nothing: no spinner
+        android.view.ViewGroup tabs = banks.findViewById(2131174896);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        assertFalse(PayTestSupport.spinnerShown());
     }
 }

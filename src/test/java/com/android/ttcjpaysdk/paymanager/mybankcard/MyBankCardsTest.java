@@ -72,6 +72,31 @@ public class MyBankCardsTest {
     }
 
     @Test
+    public void failedRequestsEndTheListsLoadingAndBackLeaves() {
+        ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
+        org.robolectric.android.controller.ActivityController<BankCardActivity> first = CardTestHost.open(sdk.host, BankCardActivity.class);
+        ListView firstCards = first.get().findViewById(2131175452);
+        waitFor(() -> firstCards.getAdapter() != null && firstCards.getAdapter().getCount() >= 2);
+        first.pause().stop().destroy();
+        // opened again while user_info fails: the cached rows, no spinner; "add card" while card_add fails: its toast, no spinner
+        sdk.gateway.failing.add("tp.cashdesk.user_info");
+        sdk.gateway.failing.add("tp.cashdesk.card_add");
+        sdk.gateway.calls.clear();
+        ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
+        BankCardActivity list = CardTestHost.next(sdk.host, BankCardActivity.class);
+        waitFor(() -> sdk.gateway.calls.contains("tp.cashdesk.user_info"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("3445") && !PayTestSupport.spinnerShown());
+        list.findViewById(2131175421).performClick();
+        waitFor(() -> list.getString(R.string.tt_cj_pay_network_error_tip).equals(ShadowToast.getTextOfLatestToast()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        org.junit.Assert.assertFalse(PayTestSupport.spinnerShown());
+        PayTestSupport.resetClickGuards();
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void addACardThroughItsNumberTheHoldersIdentityAndTheBanksSmsCode() {
         ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
         org.robolectric.android.controller.ActivityController<BankCardActivity> listPage = CardTestHost.open(sdk.host, BankCardActivity.class);

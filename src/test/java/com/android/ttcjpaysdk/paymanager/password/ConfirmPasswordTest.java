@@ -50,4 +50,21 @@ public class ConfirmPasswordTest {
             return page.isFinishing();
         });
     }
+
+    @Test
+    public void aFailedCheckEndsTheLoadingAndBackLeaves() {
+        sdk.gateway.failing.add("tp.cashdesk.check_pwd");
+        for (int type : new int[] {3, 1}) {
+            PasswordComponentActivity page = Robolectric.buildActivity(PasswordComponentActivity.class, ServiceManager2.getInstance()
+                    .withdrawService.getTTCJPayPasswordComponentActivityIntent(sdk.host).putExtra("TTCJPayKeyPasswordExecuteTypeParams", type)).setup().get();
+            org.robolectric.shadows.ShadowToast.reset();
+            CardTestHost.type(page.findViewById(2131175527), "123456");
+            waitFor(() -> page.getString(com.android.ttcjpaysdk.R.string.tt_cj_pay_network_error_tip).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            org.junit.Assert.assertFalse(com.android.ttcjpaysdk.PayTestSupport.spinnerShown());
+            com.android.ttcjpaysdk.PayTestSupport.resetClickGuards();
+            page.onBackPressed();
+            assertTrue(page.isFinishing());
+        }
+    }
 }

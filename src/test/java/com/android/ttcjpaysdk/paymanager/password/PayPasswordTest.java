@@ -35,8 +35,14 @@ public class PayPasswordTest {
         sdk.shutdown();
     }
 
-    /** The new password twice on the set-password page, then the SMS code the gateway sent. */
     private FullScreenVerificationActivity newPasswordThenSmsCode(PasswordSetPasswordActivity page, String uid, String password) {
+        FullScreenVerificationActivity sms = smsCodeTyped(page, uid, password);
+        waitFor(() -> sdk.gateway.passwordIs(uid, password));
+        return sms;
+    }
+
+    /** The new password twice on the set-password page, then the SMS code the gateway sent. */
+    private FullScreenVerificationActivity smsCodeTyped(PasswordSetPasswordActivity page, String uid, String password) {
         assertFalse(PayTestSupport.spinnerShown());
         CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), password);
         assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains(page.getString(R.string.cj_pay_set_password_confirm)));
@@ -44,8 +50,67 @@ public class PayPasswordTest {
         waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
         FullScreenVerificationActivity sms = CardTestHost.next(page, FullScreenVerificationActivity.class);
         ((EditText) sms.findViewById(R.id.bd5)).setText(sdk.gateway.lastSmsCode(uid));
-        waitFor(() -> sdk.gateway.passwordIs(uid, password));
         return sms;
+    }
+
+    private PasswordSetPasswordActivity hostsSetRequest() {
+        ServiceManager2.getInstance().withdrawService.startTTCJPayPasswordSetPasswordActivity(sdk.host, "m100", "a100", "{}");
+        return CardTestHost.next(sdk.host, PasswordSetPasswordActivity.class);
+    }
+
+    @Test
+    public void theSetPasswordPageShowsItsSpinnerWhileTheCodeIsSent() throws Exception {
+        sdk = new CardTestHost("u4", "");
+        PasswordSetPasswordActivity page = hostsSetRequest();
+        sdk.gateway.held.add("tp.cashdesk.user_verify");
+        CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), "258025");
+        CardTestHost.type(page.findViewById(R.id.cj_pay_keyboard_view), "258025");
+        waitFor(() -> sdk.gateway.calls.contains("tp.cashdesk.user_verify"));
+        assertTrue(PayTestSupport.spinnerShown());
+        sdk.gateway.held.clear();
+        waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        assertFalse(PayTestSupport.spinnerShown());
+    }
+
+    @Test
+    public void aFailedSetOnTheSmsPageEndsItsLoadingAndItsBackArrowLeaves() throws Exception {
+        sdk = new CardTestHost("u4", "");
+        sdk.gateway.failing.add("tp.cashdesk.set_pwd");
+        FullScreenVerificationActivity sms = smsCodeTyped(hostsSetRequest(), "u4", "258025");
+        waitFor(() -> sms.getString(R.string.boe).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertFalse(sms.findViewById(R.id.bew).getVisibility() == android.view.View.VISIBLE);
+        PayTestSupport.resetClickGuards();
+        sms.findViewById(2131175441).performClick();
+        assertTrue(sms.isFinishing());
+    }
+
+    @Test
+    public void leavingTheHostsSetRequestAfterAnEarlierFlowOpensNothing() throws Exception {
+        sdk = new CardTestHost("u4", "");
+        java.util.List<Object> results = new java.util.ArrayList<>();
+        com.android.ttcjpaysdk.base.CashierManager.getInstance().realNamePasswordCallback = results::add;
+        Runnable[] earlierFlows = {
+            // a card activated for pay (bind scene 1005)
+            () -> ServiceManager2.getInstance().withdrawService.startActivateCardActivityForPay(sdk.host, "c1"),
+            // "add card" on My bank cards (bind scene 1000)
+            () -> {
+                ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u4");
+                android.app.Activity list = CardTestHost.next(sdk.host, com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity.class);
+                waitFor(() -> sdk.gateway.calls.contains("tp.cashdesk.user_info") && !PayTestSupport.spinnerShown());
+                list.findViewById(2131175421).performClick();
+                waitFor(() -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
+            }};
+        for (Runnable earlier : earlierFlows) {
+            earlier.run();
+            Shadows.shadowOf(sdk.host).getNextStartedActivity();
+            PasswordSetPasswordActivity page = hostsSetRequest();
+            page.onBackPressed();
+            page.dialog.findViewById(R.id.tt_cj_pay_common_dialog_negative_paid_view).performClick();
+            assertTrue(page.isFinishing());
+            org.junit.Assert.assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        }
+        org.junit.Assert.assertEquals("[SET_PASSWORD_CANCEL, SET_PASSWORD_CANCEL]", results.toString());
     }
 
     @Test

@@ -218,6 +218,35 @@ public class WithdrawFlowTest {
                 result.getSerializableExtra("PARAM_RESULT_BEAN")).account);
     }
 
+    /* saves the fast-arrival account; its page closes and the home page polls the desk again */
+    private static void saveAccount(WithdrawActivity home) {
+        home.findViewById(R.id.layout_address).performClick();
+        WithdrawFastArrivalActivity page = Robolectric.buildActivity(WithdrawFastArrivalActivity.class, next(home)).setup().get();
+        ((EditText) page.findViewById(R.id.withdraw_account_name_input).findViewById(R.id.tt_cj_pay_card_no_et)).setText("张三");
+        ((EditText) page.findViewById(R.id.withdraw_account_number_input).findViewById(R.id.tt_cj_pay_card_no_et)).setText("6222020200112233445");
+        page.findViewById(R.id.cj_cashier_sms_option_toggle_container).performClick();
+        page.findViewById(R.id.withdraw_account_submit_button).performClick();
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return page.isFinishing() && !home.isLoading;
+        });
+    }
+
+    @Test
+    public void afterThePollersTriesAreSpentTheNextSaveQueriesAgainAndBackLeaves() {
+        WithdrawActivity home = openWithdraw().get();
+        gateway.failing.add("tp.cashdesk.trade_create");
+        saveAccount(home);  // ten failed tries
+        gateway.failing.clear();
+        gateway.calls.clear();
+        saveAccount(home);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(gateway.calls.contains("tp.cashdesk.trade_create") && !PayTestSupport.spinnerShown());
+        PayTestSupport.resetClickGuards();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
     @Test
     public void theHelpSheetOpensTheWithdrawRecords() {
         WithdrawActivity home = openWithdraw().get();

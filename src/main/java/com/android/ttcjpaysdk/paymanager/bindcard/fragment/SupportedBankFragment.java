@@ -121,19 +121,17 @@ public class SupportedBankFragment extends TTCJPayV4BaseFragment {
         if (tab.customView != null) {
           SupportedBankFragment.this.tabTitleViews.get(tab.position).setTypeface(null, 1);
           SupportedBankFragment.this.tabIndicatorViews.get(tab.position).setVisibility(0);
-          // Clicks are tracked with tab_name "0" or "1" by position, and the host activity's
-          // loading state is set, only when the host is BindCardSupportedBankListActivity.
+          // Clicks are tracked with tab_name "0" or "1" by position, only when the host is
+          // BindCardSupportedBankListActivity. A tab change loads nothing: no spinner.
           if (SupportedBankFragment.this.getActivity() instanceof BindCardSupportedBankListActivity) {
             if (tab.position == 0) {
               HashMap hashMap = new HashMap();
               hashMap.put("tab_name", "0");
               EventTracker.trackEvent(SupportedBankFragment.this.getContext(), "wallet_addbcard_first_page_support_banklist_page_tab_click", hashMap);
-              ((BindCardSupportedBankListActivity) SupportedBankFragment.this.getActivity()).setLoading(true);
               return;
             }
             HashMap hashMap2 = new HashMap();
             hashMap2.put("tab_name", "1");
-            ((BindCardSupportedBankListActivity) SupportedBankFragment.this.getActivity()).setLoading(false);
             EventTracker.trackEvent(SupportedBankFragment.this.getContext(), "wallet_addbcard_first_page_support_banklist_page_tab_click", hashMap2);
           }
         }

@@ -440,9 +440,11 @@ public final class BankCardManageFragment extends BaseFragment2 {
 
             @Override
             public void onFailure(final JSONObject jsonObject) {
-                // show network error
+                // show network error; after a cache hit only the loading ends
                 if (isLoading) {
                     showNetworkError();
+                } else {
+                    setLoading(false);
                 }
             }
         });

@@ -150,15 +150,19 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
                         public void onClick(View v) {
                             dialog.dismiss();
 
-                            CardFlowHelper.openWithdrawPage(PasswordSetPasswordActivity.this,
-                                false,
-                                CardFlowHelper.bindScene,
-                                "",
-                                false, null);
+                            // The host's own request (type 13) opens no page of the scene an
+                            // earlier flow left.
+                            if (executeType != 13) {
+                                CardFlowHelper.openWithdrawPage(PasswordSetPasswordActivity.this,
+                                    false,
+                                    CardFlowHelper.bindScene,
+                                    "",
+                                    false, null);
+                            }
                             // For bind scene 1002 this page stays open under the withdraw page.
-                            // Otherwise it finishes, and type 13 also reports a cancelled result
-                            // to the real-name callback.
-                            if (CardFlowHelper.bindScene != 1002) {
+                            // Otherwise, and always for type 13, it finishes, and type 13 also
+                            // reports a cancelled result to the real-name callback.
+                            if (executeType == 13 || CardFlowHelper.bindScene != 1002) {
                                 PasswordSetPasswordActivity.this.finish();
                                 PayCommonUtils.applyActivityTransition(PasswordSetPasswordActivity.this);
                                 if (executeType == 13 && CashierManager.getInstance().realNamePasswordCallback != null) {

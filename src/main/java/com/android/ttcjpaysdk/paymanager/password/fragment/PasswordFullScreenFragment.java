@@ -395,7 +395,10 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
                 @Override
                 public void onFailure(JSONObject error) {
-
+                    // the loading ends (the back arrow works again) and the network toast shows
+                    setLoading(false);
+                    PasswordFullScreenFragment.this.loadingView.stopLoading();
+                    DisplayUtils.showToast(getActivity(), getString(R.string.boe));
                 }
             };
             if (request.activity != null) {

@@ -10,6 +10,7 @@ import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BaseResponse2;
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.IPMBaseActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity;
 import com.android.ttcjpaysdk.paymanager.password.data.PasswordParams;
 import com.android.ttcjpaysdk.paymanager.password.viewholder.PasswordSetupViewHolder;
@@ -135,6 +136,8 @@ public class PasswordSetPasswordFragment extends BaseFragment2 implements TTCJPa
             return;
         }
         final int fromType = getFromType();
+        // the page's spinner shows while the code is being sent
+        ((IPMBaseActivity) getActivity()).showLoading(true);
         verifyRequest.verify(new NetworkCallback() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -142,6 +145,7 @@ public class PasswordSetPasswordFragment extends BaseFragment2 implements TTCJPa
                 if (getActivity() == null) {
                     return;
                 }
+                ((IPMBaseActivity) getActivity()).showLoading(false);
                 if (!"CD0000".equals(result.code)) {
                     DisplayUtils.showToast(getActivity(), result.msg);
                     return;
@@ -160,6 +164,7 @@ public class PasswordSetPasswordFragment extends BaseFragment2 implements TTCJPa
             @Override
             public void onFailure(JSONObject error) {
                 if (getActivity() != null) {
+                    ((IPMBaseActivity) getActivity()).showLoading(false);
                     DisplayUtils.showToast(getActivity(), getString(R.string.boe));
                 }
             }

@@ -329,6 +329,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
             @Override
             public void onFailure(JSONObject error) {
                 showNetworkError();
+                setLoading(false);
             }
         };
     }
