@@ -55,8 +55,10 @@ public class I18nUpdateManagerTest {
         assertEquals("Live now", updates.get(0).get("live_title"));
         assertTrue(server.requests.get(0), server.requests.get(0).contains("locale=en") && server.requests.get(0).contains("cur_version=3"));
 
-        // Within a minute of a success no new request is made.
+        // Within a minute of a success (a second later) no new request is made.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         manager.startUpdate(7);
+        Thread.sleep(200);
         assertEquals(1, server.requests.size());
     }
 
