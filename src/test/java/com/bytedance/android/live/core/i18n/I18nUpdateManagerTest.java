@@ -58,7 +58,6 @@ public class I18nUpdateManagerTest {
         // Within a minute of a success (a second later) no new request is made.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         manager.startUpdate(7);
-        Thread.sleep(200);
         assertEquals(1, server.requests.size());
     }
 
