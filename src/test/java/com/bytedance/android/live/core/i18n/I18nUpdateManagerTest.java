@@ -71,10 +71,11 @@ public class I18nUpdateManagerTest {
         assertTrue(updates.isEmpty());
 
         server.putI18nPackage("fr", 2, Collections.singletonMap("live_title", "En direct"));
-        // The first retry comes 6 s later (a retry that fails as well is followed by the next one, 9 s on).
-        for (int i = 0; i < 3 && updates.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(i == 0 ? 6 : 9));
-            waitFor(manager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // Waits for the retry's answer itself: the failed request's completion may still clear the flag after the retry began.
+        for (int i = 0; i < 3000 && updates.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("En direct", updates.get(0).get("live_title"));
         assertEquals(0, manager.retryCount);
