@@ -271,6 +271,26 @@ public class SplashAdTest {
         assertTrue(events.contains("show:52"));
     }
 
+    @Test
+    public void anAppLinkFromAnotherAppsPageShowsOneAdAndOpensOneMainPage() throws Exception {
+        server.addImageAd(53, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        fetchAds();
+        // the App Link's page in the other app's task closes, leaving the app's start to the resolved link
+        Intent appLink = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://link.aweme.test/v/Qw55"));
+        ActivityController<SplashActivity> linked = Robolectric.buildActivity(SplashActivity.class, appLink);
+        shadowOf(linked.get()).setIsTaskRoot(false);
+        linked.setup();
+        assertTrue(linked.get().isFinishing());
+        assertNull(nextActivity(linked.get()));
+        // the deep-link SDK opens the resolved link with the new-task flag (DeepLinkHost.open): the root of the app's own task
+        Intent resolved = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("aweme://aweme/detail/5151")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, resolved).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        assertNull(nextActivity(splash));
+        assertEquals(1, Collections.frequency(events, "show:53"));
+    }
+
     private static <T> T find(ViewGroup group, Class<T> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -2,11 +2,13 @@ package com.ss.android.ugc.aweme.splash;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.ss.android.ad.splash.SplashSdk;
 
+import com.ss.android.ugc.aweme.app.DeepLinkHost;
 import com.ss.android.ugc.aweme.main.MainActivity;
 
 /**
@@ -19,8 +21,11 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 应用运行中打开的链接（剪切板、App Link、广告链接，都带 FLAG_ACTIVITY_NEW_TASK）落在已有页面之上：不再展示广告，回到下面的页面；
-        // 其他应用页面里的链接不带该标记，落在那个应用的任务里，照常展示广告并进入首页
-        if (!isTaskRoot() && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+        // 其他应用页面里的 App Link 也关闭：深链 SDK 解析后带该标记打开解析出的链接，由它进入应用；
+        // 其他应用页面里的 scheme 链接不带该标记，落在那个应用的任务里，照常展示广告并进入首页
+        Uri link = getIntent().getData();
+        if (!isTaskRoot() && ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0
+                || link != null && DeepLinkHost.APP_LINK_HOSTS.contains(link.getHost()))) {
             finish();
             return;
         }
