@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import com.ss.android.ugc.aweme.base.AmeActivity;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.base.activity.KeyEventListener;
+import com.ss.android.ugc.aweme.comment.ui.CommentListPageFragment;
 import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
@@ -29,6 +31,7 @@ import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenter;
 import com.ss.android.ugc.aweme.main.story.live.LiveStoryPresenterImpl;
 import com.ss.android.ugc.aweme.main.story.live.animator.AvatarCarouselAnimator;
 import com.ss.android.ugc.aweme.main.story.live.view.LiveStoryItemView;
+import com.ss.android.ugc.aweme.relatedsearch.ui.fragment.RelatedSearchFragment;
 import com.ss.android.ugc.aweme.utils.PlayTimeTracker;
 
 import java.util.ArrayList;
@@ -203,15 +206,24 @@ public class MainActivity extends AmeActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    /** 关注页开着时返回键关掉它（同它的返回按钮） */
+    /** 返回键关掉最上面的一层（同它的关闭按钮）：相关搜索、评论面板、关注页；都没开时退出 */
     @Override
     public void onBackPressed() {
-        FeedFollowFragment page = (FeedFollowFragment) getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG);
-        if (page != null) {
-            closeFollowFeed(page);
-        } else {
-            super.onBackPressed();
+        List<Fragment> pages = getSupportFragmentManager().getFragments();
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            Fragment top = pages.get(i);
+            if (top instanceof RelatedSearchFragment) {
+                ((RelatedSearchFragment) top).close("click_close_button");
+                return;
+            } else if (top instanceof CommentListPageFragment) {
+                ((CommentListPageFragment) top).onCloseRequested();
+                return;
+            } else if (top instanceof FeedFollowFragment) {
+                closeFollowFeed((FeedFollowFragment) top);
+                return;
+            }
         }
+        super.onBackPressed();
     }
 
     @Override

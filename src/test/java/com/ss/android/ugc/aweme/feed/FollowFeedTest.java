@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.api.LocalApiServer;
+import com.ss.android.ugc.aweme.comment.ui.CommentListPageFragment;
 import com.ss.android.ugc.aweme.detail.ui.DetailActivity;
 import com.ss.android.ugc.aweme.feed.adapter.VideoViewHolder;
 import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
 import com.ss.android.ugc.aweme.feed.api.FeedApi;
 import com.ss.android.ugc.aweme.feed.ui.FeedFollowFragment;
 import com.ss.android.ugc.aweme.main.MainActivity;
+import com.ss.android.ugc.aweme.relatedsearch.ui.fragment.RelatedSearchFragment;
 import com.ss.android.ugc.vcd.VcdBarManager;
 
 import org.junit.After;
@@ -194,6 +196,33 @@ public class FollowFeedTest {
         assertFalse(activity.isFinishing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(FeedFollowFragment.TAG));
         assertTrue(activity.getSelectedHolder().player.isPlaying());
+    }
+
+    @Test
+    public void backClosesTheOpenPanelThenFollowingThenTheApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        androidx.fragment.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        FeedTest.waitFor(() -> activity.getSelectedHolder() != null);
+        FeedFollowFragment page = open(activity);
+        FeedTest.waitFor(() -> page.getList().getChildCount() > 0);
+        page.getList().getChildAt(0).findViewById(R.id.feed_comment).performClick();
+        activity.onBackPressed();
+        play();
+        assertNull(fragments.findFragmentByTag(CommentListPageFragment.TAG));
+        assertTrue(page.isAdded());
+        activity.onBackPressed();
+        play();
+        assertFalse(page.isAdded());
+        assertTrue(activity.getSelectedHolder().player.isPlaying());
+        // the related-search panel of the first video's vision search
+        ((android.view.ViewGroup) activity.holderAt(0).itemView.findViewById(R.id.feed_vision_search_container)).getChildAt(0).performClick();
+        FeedTest.waitFor(() -> fragments.findFragmentByTag(RelatedSearchFragment.TAG) != null);
+        activity.onBackPressed();
+        play();
+        assertNull(fragments.findFragmentByTag(RelatedSearchFragment.TAG));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

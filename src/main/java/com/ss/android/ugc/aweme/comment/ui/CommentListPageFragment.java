@@ -66,7 +66,7 @@ public class CommentListPageFragment extends Fragment {
     }
 
     /** 第一次：面板滑出；滑出结束再来一次：移除面板 */
-    void onCloseRequested() {
+    public void onCloseRequested() {
         if (!closing) {
             closing = true;
             panel.animate().translationY(panel.getHeight()).setDuration(200)
