@@ -116,6 +116,28 @@ public class FollowFeedTest {
     }
 
     @Test
+    public void aStoryArrivingWhileStoppedStandsStillAndPlaysBackInFront() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        RecyclerView list = open(controller.get()).getList();
+        FeedTest.waitFor(() -> list.getChildCount() > 0);
+        VideoViewHolder folder;
+        // swiped to the story folder 8002, then Home before the API stand-in answers its story
+        synchronized (LocalApiServer.get()) {
+            list.smoothScrollToPosition(1);
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            folder = holder(list, 1);
+            controller.pause().stop();
+            assertNull(folder.getPlayingStory());
+        }
+        FeedTest.waitFor(() -> folder.getPlayingStory() != null);
+        play();
+        assertFalse(folder.player.isPlaying());
+        controller.start().resume();
+        play();
+        assertTrue(folder.player.isPlaying());
+    }
+
+    @Test
     public void dragOfMoreThanHalfAPageSettlesOnTheNextPageWhichPlays() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView list = open(activity).getList();

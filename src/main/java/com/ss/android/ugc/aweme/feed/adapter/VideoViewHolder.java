@@ -221,6 +221,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     /** 滑到这个视频：开始播放 */
     public void onPageSelected() {
         selected = true;
+        paused = false;
         visionSearchView.setActive(true);
         dataCenter.put("on_page_selected", aweme);
         // 好友流里看过了（这次选中还不算，再出现时才提示）
@@ -232,13 +233,17 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     }
 
     private boolean selected;
+    /** 宿主暂停了这一页（onPause 之后、onResume 之前） */
+    private boolean paused;
 
-    /** 播这一页：日常合集播当前那条 */
+    /** 播这一页：日常合集播当前那条；宿主暂停时只准备好，onResume 再播 */
     private void playCurrent() {
         Aweme target = playingStory != null ? playingStory : aweme;
         long duration = target.getVideo() == null ? 0 : target.getVideo().getDuration();
         player.prepare(target.getAid(), duration);
-        player.play();
+        if (!paused) {
+            player.play();
+        }
     }
 
     /** 滑走：停止播放 */
@@ -251,11 +256,13 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements IPlayer.
     }
 
     public void onPause() {
+        paused = true;
         player.pause();
         dataCenter.put("holder_on_pause", aweme);
     }
 
     public void onResume() {
+        paused = false;
         player.play();
         dataCenter.put("video_on_resume_play", aweme);
     }

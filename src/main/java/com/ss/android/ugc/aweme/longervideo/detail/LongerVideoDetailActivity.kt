@@ -11,6 +11,7 @@ import com.ss.android.ugc.aweme.feed.model.Aweme
 import com.ss.android.ugc.aweme.longervideo.player.VideoPlayerView
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.bytedance.ies.dmt.ui.widget.DmtStatusView
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter
 import com.ss.android.ugc.aweme.base.api.BaseResponse
@@ -42,7 +43,7 @@ class LongerVideoDetailActivity : AppCompatActivity() {
         loadingWidget.load(this, dataCenter, statusView)
         dataCenter.observe("action_exit_detail_page") { finish() }
         dataCenter.observe("action_retry") { dataCenter.put("action_loading_start", dataCenter.get("action_loading_start")) }
-        // 播放器在加载层之上，全部加载完才出现并播放 extra "aweme"（JSON）
+        // 播放器在加载层之上，全部加载完才出现并播放 extra "aweme"（JSON）；页面已离开屏幕时停在开头，回来（onResume）再播
         playerView = VideoPlayerView(this)
         playerView.visibility = View.GONE
         addContentView(playerView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -64,6 +65,7 @@ class LongerVideoDetailActivity : AppCompatActivity() {
             if (aweme != null) {
                 playerView.visibility = View.VISIBLE
                 playerView.loadAweme(aweme)
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && playerView.state == VideoPlayerView.STATE_PLAYING) playerView.player.pause(false)
             }
         }
         // 简介（视频详情）与评论（首屏）各自从接口加载，完成或失败时通知加载层

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.api.LocalApiServer;
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.longervideo.detail.LongerVideoDetailActivity;
@@ -50,8 +51,11 @@ public class LongerVideoPlayerTest {
     private LongerVideoDetailActivity openDetail(String aweme) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongerVideoDetailActivity.class).putExtra("aweme", aweme);
         detail = Robolectric.buildActivity(LongerVideoDetailActivity.class, intent).setup();
-        LongerVideoDetailActivity activity = detail.get();
-        // the page's introduction and comments load from the API stand-in, then the player shows
+        return loaded(detail.get());
+    }
+
+    /** the page's introduction and comments load from the API stand-in, then the player shows */
+    private static LongerVideoDetailActivity loaded(LongerVideoDetailActivity activity) {
         for (int i = 0; i < 300 && activity.getPlayerView().getVisibility() != View.VISIBLE; i++) {
             LockSupport.parkNanos(10_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
@@ -212,5 +216,22 @@ public class LongerVideoPlayerTest {
         idle(1000);
         assertEquals(VideoPlayerView.STATE_PAUSED, player.getState());
         assertFalse(player.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void dataArrivingWhileStoppedStandsReadyAndPlaysWhenBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongerVideoDetailActivity.class).putExtra("aweme", AWEME);
+        // Home while the loading layer shows: the API stand-in answers after it
+        synchronized (LocalApiServer.get()) {
+            detail = Robolectric.buildActivity(LongerVideoDetailActivity.class, intent).setup().pause().stop();
+        }
+        VideoPlayerView player = loaded(detail.get()).getPlayerView();
+        idle(5000);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(VideoPlayerView.STATE_PAUSED, player.getState());
+        assertEquals(0, player.getPlayer().getEngine().getCurrentPosition());
+        detail.restart().resume();
+        idle(1100);
+        assertTrue(player.getPlayer().isPlaying());
     }
 }
