@@ -110,7 +110,7 @@ public class PayGatewayServer {
     /* the last form fields and headers received */
     public volatile Map<String, String> lastForm = new HashMap<>();
     public volatile Map<String, String> lastHeaders = new HashMap<>();
-    /* a test's own hooks: methods answered with HTTP 502 (a failing request); methods whose answer waits while held */
+    /* a test's own hooks: methods answered with HTTP 502 (a failing request); methods whose answer (a failing one's too) waits while held */
     public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public final java.util.Set<String> held = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -198,15 +198,15 @@ public class PayGatewayServer {
             method = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
         }
         calls.add(method);
-        if (failing.contains(method)) {
-            return new MockResponse().setResponseCode(502);
-        }
         while (held.contains(method)) {
             try {
                 wait(10);
             } catch (InterruptedException e) {
                 break;
             }
+        }
+        if (failing.contains(method)) {
+            return new MockResponse().setResponseCode(502);
         }
         try {
             JSONObject biz;

@@ -78,14 +78,26 @@ public class MyBankCardsTest {
         ListView firstCards = first.get().findViewById(2131175452);
         waitFor(() -> firstCards.getAdapter() != null && firstCards.getAdapter().getCount() >= 2);
         first.pause().stop().destroy();
-        // opened again while user_info fails: the cached rows, no spinner; "add card" while card_add fails: its toast, no spinner
+        // opened again while user_info fails: the cached rows, no spinner; "add card" while card_add fails: its toast, no spinner.
+        // The page asks twice (view made, then resumed); the first failure comes while the resume shows the cache (rows set), the second after it.
         sdk.gateway.failing.add("tp.cashdesk.user_info");
+        sdk.gateway.held.add("tp.cashdesk.user_info");
         sdk.gateway.failing.add("tp.cashdesk.card_add");
-        sdk.gateway.calls.clear();
+        waitFor(MyBankCardsTest::noCallsLeft);
         ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
-        BankCardActivity list = CardTestHost.next(sdk.host, BankCardActivity.class);
-        waitFor(() -> sdk.gateway.calls.contains("tp.cashdesk.user_info"));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        org.robolectric.android.controller.ActivityController<BankCardActivity> page = org.robolectric.Robolectric.buildActivity(BankCardActivity.class,
+                org.robolectric.Shadows.shadowOf(sdk.host).getNextStartedActivity()).create().start().postCreate(null);
+        ((ListView) page.get().findViewById(2131175452)).getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                sdk.gateway.held.clear();
+                for (int i = 0; i < 3000 && !noCallsLeft(); i++) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);  // real time (SystemClock.sleep only moves the test's clock)
+                }
+            }
+        });
+        BankCardActivity list = page.resume().visible().get();
+        waitFor(MyBankCardsTest::noCallsLeft);
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("3445") && !PayTestSupport.spinnerShown());
         list.findViewById(2131175421).performClick();
         waitFor(() -> list.getString(R.string.tt_cj_pay_network_error_tip).equals(ShadowToast.getTextOfLatestToast()));
@@ -94,6 +106,12 @@ public class MyBankCardsTest {
         PayTestSupport.resetClickGuards();
         list.onBackPressed();
         assertTrue(list.isFinishing());
+    }
+
+    /** Every request sent has had its answer handled (OkHttp counts a call until its callback returns). */
+    private static boolean noCallsLeft() {
+        okhttp3.Dispatcher calls = com.android.ttcjpaysdk.network.NetworkClient2.getClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     @Test

@@ -77,12 +77,30 @@ public class PayPasswordTest {
         sdk = new CardTestHost("u4", "");
         sdk.gateway.failing.add("tp.cashdesk.set_pwd");
         FullScreenVerificationActivity sms = smsCodeTyped(hostsSetRequest(), "u4", "258025");
+        failedSubmitEndsTheLoadingThenBack(sms);
+        assertTrue(sms.isFinishing());
+    }
+
+    @Test
+    public void aFailedResetOnTheSmsPageEndsItsLoadingAndItsBackArrowLeaves() throws Exception {
+        sdk = new CardTestHost("u5");
+        sdk.gateway.failing.add("tp.cashdesk.reset_pwd");
+        RealNameVerificationActivity realName = forgotThenRealNameChecked();
+        PasswordSetPasswordActivity page = CardTestHost.next(realName, PasswordSetPasswordActivity.class);
+        FullScreenVerificationActivity sms = smsCodeTyped(page, "u5", "497205");
+        failedSubmitEndsTheLoadingThenBack(sms);
+        // back to the forgot-password page open below (singleTask): the pages above it close
+        PayTestSupport.deliverToOpenPage(Shadows.shadowOf(sms).getNextStartedActivity(), forgotPage, realName, page, sms);
+        assertTrue(sms.isFinishing() && !forgotPage.get().isFinishing());
+    }
+
+    /** The SMS page after its submission failed: the network toast, no loading view; then its back arrow is tapped. */
+    private void failedSubmitEndsTheLoadingThenBack(FullScreenVerificationActivity sms) {
         waitFor(() -> sms.getString(R.string.boe).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         assertFalse(sms.findViewById(R.id.bew).getVisibility() == android.view.View.VISIBLE);
         PayTestSupport.resetClickGuards();
         sms.findViewById(2131175441).performClick();
-        assertTrue(sms.isFinishing());
     }
 
     @Test
@@ -142,14 +160,15 @@ public class PayPasswordTest {
         waitFor(() -> sms.isFinishing() && page.isFinishing() && old.isFinishing());
     }
 
-    @Test
-    public void forgottenPasswordResetAfterTheRealNameCheck() throws Exception {
-        sdk = new CardTestHost("u5");
+    private ActivityController<ForgotPasswordActivity> forgotPage;
+
+    /** Forgot -> by real name (opened as forgotPage); a wrong ID number is refused, the right one goes on to the new password. */
+    private RealNameVerificationActivity forgotThenRealNameChecked() {
         PayGatewayServer.User user = sdk.gateway.user("u5");
         user.realName = "张三";
         user.idCode = "11010519491231002X";
         ServiceManager2.getInstance().withdrawService.startTTCJPayForgotPasswordActivity(sdk.host);
-        ActivityController<ForgotPasswordActivity> forgotPage = CardTestHost.open(sdk.host, ForgotPasswordActivity.class);
+        forgotPage = CardTestHost.open(sdk.host, ForgotPasswordActivity.class);
         ForgotPasswordActivity forgot = forgotPage.get();
         // the choices answer once the user is loaded (the page's loading view goes)
         waitFor(() -> forgot.findViewById(R.id.cj_pay_modify_password_set_loading).getVisibility() != android.view.View.VISIBLE);
@@ -159,7 +178,6 @@ public class PayPasswordTest {
         RealNameVerificationActivity realName = CardTestHost.next(forgot, RealNameVerificationActivity.class);
         assertTrue(visibleTexts(realName).toString(), visibleTexts(realName).contains(realName.getString(R.string.cj_pay_real_name_verification_tip, "*三")));
 
-        // a wrong ID number is refused, the right one goes on to the new password
         ((EditText) realName.findViewById(R.id.cj_pay_real_name_input)).setText("张三");
         ((EditText) realName.findViewById(R.id.cj_pay_real_name_id_no)).setText("110105194912310021");
         realName.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
@@ -167,6 +185,14 @@ public class PayPasswordTest {
         ((EditText) realName.findViewById(R.id.cj_pay_real_name_id_no)).setText("11010519491231002X");
         realName.findViewById(R.id.tt_cj_pay_next_step_button).performClick();
         waitFor(() -> Shadows.shadowOf(realName).peekNextStartedActivity() != null);
+        return realName;
+    }
+
+    @Test
+    public void forgottenPasswordResetAfterTheRealNameCheck() throws Exception {
+        sdk = new CardTestHost("u5");
+        RealNameVerificationActivity realName = forgotThenRealNameChecked();
+        ForgotPasswordActivity forgot = forgotPage.get();
         PasswordSetPasswordActivity page = CardTestHost.next(realName, PasswordSetPasswordActivity.class);
         FullScreenVerificationActivity sms = newPasswordThenSmsCode(page, "u5", "654321");
         assertFalse(sdk.gateway.passwordIs("u5", "123456"));

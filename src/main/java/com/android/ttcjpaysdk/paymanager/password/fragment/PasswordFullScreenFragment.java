@@ -338,7 +338,10 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
                 @Override
                 public void onFailure(JSONObject error) {
+                    // as the set branch: the loading ends and the network toast shows
                     setLoading(false);
+                    PasswordFullScreenFragment.this.loadingView.stopLoading();
+                    DisplayUtils.showToast(getActivity(), getString(R.string.boe));
                 }
             };
             if (request.activity != null) {
