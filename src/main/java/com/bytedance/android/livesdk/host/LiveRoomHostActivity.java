@@ -53,9 +53,7 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The room's commerce page opens afresh from the intent below, also when the system makes the room again
-        // (a turn of the phone): its restored copy would take the same tag, and show() would only remove it.
-        super.onCreate(null);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.livesdk_host_live_room);
         ((DragRelativeLayout) findViewById(R.id.livesdk_host_drag_layout)).setDragEnabled(true);
         widgetManager.load(findViewById(R.id.livesdk_host_float_container), dragPlayerWidget);
@@ -66,8 +64,12 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
             String anchorId = getIntent().getStringExtra("anchor_id");
             ProductListManager.getInstance().addListener(this);
             takeProducts();
-            LiveCommercePages.open(this, getIntent().getStringExtra("commerce_page"));
-            // The open product list (if the page is one) gets the room's off-shelf messages.
+            // The intent's page opens once; when the system makes the room again (a turn of the phone) the pages
+            // open before it come back by themselves.
+            if (savedInstanceState == null) {
+                LiveCommercePages.open(this, getIntent().getStringExtra("commerce_page"));
+            }
+            // The open product list (if the page is one, also one made again) gets the room's off-shelf messages.
             getSupportFragmentManager().executePendingTransactions();
             shoppingController = new ShoppingController(this, new RoomConfig(roomId, anchorId), false, this, null, null,
                     (LiveRoomPromotionListFragment) getSupportFragmentManager().findFragmentByTag("live_room_promotion_list"));

@@ -1,11 +1,11 @@
 package com.bytedance.android.livesdk.livecommerce.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -194,15 +194,54 @@ public class ProductListTest {
     @Test
     public void theListAndItsOffShelfToastStayAfterATurn() throws Exception {
         open(false);
-        Configuration turned = new Configuration(activity.getResources().getConfiguration());
-        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        activity = room.configurationChange(turned).get();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list") != null);
-        page = (LiveRoomPromotionListFragment) activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list");
+        turn();
         await(() -> page.recyclerView != null && page.recyclerView.getChildCount() == 2);
         assertEquals("Wool scarf", cell(0, R.id.ec_promotion_title).getText().toString());
         assertTrue(activity.shoppingController.onActionEvent(new ActionEvent(7, 0, 1, null, null, "Desk lamp is sold out for today")));
         assertEquals("Desk lamp is sold out for today", ShadowToast.getTextOfLatestToast());
+        // Buy on a product without SKUs: its order page opens.
+        cell(0, R.id.ec_promotion_action).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("o1", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("order_id"));
+    }
+
+    /** A turn of the phone: the room is made again with the pages open before it; page is its product list. */
+    private void turn() {
+        activity = room.recreate().get();
+        page = (LiveRoomPromotionListFragment) activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list");
+    }
+
+    @Test
+    public void theSkuSheetOpenedFromTheListStaysAfterATurnAndOrdersItsProduct() throws Exception {
+        server.commerce.addSku("p1", "red", 2, 1990);
+        server.commerce.addSku("p1", "blue", 3, 2590);
+        server.commerce.setStatus("p1", 1);
+        open(false);
+        buy(null).getSkuItemGroupLayout().getSkuItemLayoutList().get(0).getChildAt(2).performClick();
+        turn();
+        ECSkuDialogFragment sheet = (ECSkuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog");
+        await(() -> sheet.getSkuItemGroupLayout() != null && sheet.getSkuItemGroupLayout().getChildCount() > 0);
+        assertEquals("blue", sheet.getSkuItemGroupLayout().getSkuId());
+        // The list stays faded out under it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, page.listContainer.getAlpha(), 0f);
+        // Buy now orders the picked SKU and the list fades back in.
+        sheet.getSkuSelectorContainer().performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null && page.listContainer.getAlpha() == 1f);
+        assertEquals("2590", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("price"));
+        assertEquals(1f, page.listContainer.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aListClosedBeforeATurnStaysClosedAndBackLeaves() throws Exception {
+        open(false);
+        page.getDialog().onBackPressed();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list") == null);
+        turn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("live_room_promotion_list"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -165,14 +164,42 @@ public class SkuSheetTest {
     }
 
     @Test
-    public void theSheetStaysOpenAfterATurnAndOrders() throws Exception {
-        open("p1");
-        Configuration turned = new Configuration(activity.getResources().getConfiguration());
-        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        activity = room.configurationChange(turned).get();
-        sheet().getSkuSelectorContainer().performClick();
+    public void bothSheetsStayOpenAfterATurnWithThePickedSkuAndTheClaimedCoupon() throws Exception {
+        server.commerce.addSku("p1", "blue", 3, 2590);
+        server.commerce.addProductCoupon("pp1", "m8", "8 off 45", 10);
+        ECSkuDialogFragment sheet = open("p1");
+        sheet.getSkuItemGroupLayout().getSkuItemLayoutList().get(0).getChildAt(2).performClick();
+        CouponItemView claim = (CouponItemView) couponSheet(sheet, R.id.coupon_list_view, 1).getChildAt(0);
+        claim.getApplyButton().performClick();
+        await(() -> !claim.getApplyButton().isEnabled());
+        activity = room.recreate().get();
+        ECSkuDialogFragment again = sheet();
+        assertEquals("blue", again.getSkuItemGroupLayout().getSkuId());
+        // Back closes the coupon sheet over it; Buy now orders the picked SKU with the coupon.
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        ((ECCouponDialogFragment) fm.findFragmentByTag("live_coupon_list")).getDialog().onBackPressed();
+        await(() -> fm.findFragmentByTag("live_coupon_list") == null);
+        again.getSkuSelectorContainer().performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("sslocal://order?order_id=o1&price=1990&source_page=", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("sslocal://order?order_id=o1&price=2590&source_page=&coupon_id=1", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aCouponClaimedInTheCouponSheetAfterATurnGoesWithTheOrder() throws Exception {
+        server.commerce.addProductCoupon("pp1", "m9", "3 off 10", 10);
+        server.commerce.addProductCoupon("pp1", "m8", "8 off 45", 10);
+        couponSheet(open("p1"), R.id.coupon_list_view, 2);
+        activity = room.recreate().get();
+        ECSkuDialogFragment again = sheet();
+        ECCouponDialogFragment coupons = (ECCouponDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("live_coupon_list");
+        LinearLayout list = coupons.requireView().findViewById(R.id.coupon_list_view);
+        await(() -> list.getChildCount() == 2);
+        CouponItemView claim = (CouponItemView) list.getChildAt(1);
+        claim.getApplyButton().performClick();
+        await(() -> !claim.getApplyButton().isEnabled());
+        again.getSkuSelectorContainer().performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("sslocal://order?order_id=o1&price=1990&source_page=&coupon_id=1", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -239,12 +239,18 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
         val sheet = ECSkuDialogFragment()
         sheet.skuInfo = promotionData
         sheet.scaleFactor = scaleFactor
-        sheet.onSkuSelected = SelectionStoreAction(this, promotionData)
-        // However the sheet closes (Back, the area above it, Buy now, the backdrop), it ends destroyed.
-        sheet.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) fadeInLiveData.postValue(null)
-        })
+        joinSkuDialog(sheet, promotionData)
         sheet.show(fragmentManager, "ec_sku_dialog")
+    }
+
+    /** The list's side of its SKU sheet, also of one made again after a turn of the phone. */
+    fun joinSkuDialog(sheet: ECSkuDialogFragment, promotionData: PromotionData) {
+        sheet.onSkuSelected = SelectionStoreAction(this, promotionData)
+        // However the sheet closes (Back, the area above it, Buy now, the backdrop), it ends destroyed; a turn
+        // only makes it again.
+        sheet.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && sheet.activity?.isChangingConfigurations != true) fadeInLiveData.postValue(null)
+        })
     }
 
     fun onCouponOpenClicked(context: Context?, ordersUrl: String) {

@@ -16,6 +16,7 @@ import com.bytedance.android.live.base.model.shopping.UpdatedSkuInfo
 import com.bytedance.common.utility.collection.CollectionUtils
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager
 import com.bytedance.android.livesdk.livecommerce.base.ECBaseDialogFragment
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomPromotionListFragment
 import com.bytedance.android.livesdk.livecommerce.events.ShowProductParamsDetailEvent
 import com.bytedance.android.livesdk.livecommerce.model.PromotionData
 import com.bytedance.android.livesdk.livecommerce.api2.PromotionItem
@@ -195,6 +196,19 @@ class ECSkuDialogFragment : ECBaseDialogFragment<ECSkuViewModel>() {
         super.onActivityCreated(savedInstanceState)
         // Without a view model or sku info, nothing is wired up and no load starts.
         val currentViewModel = viewModel ?: return
+        if (savedInstanceState != null && skuInfo == null) {
+            // Made again after a turn of the phone: the product (and the coupon claimed for it) from the kept view
+            // model, the picked SKU from the saved state; the list it was opened from and a coupon sheet over it
+            // are joined to it again.
+            skuInfo = currentViewModel.uiSkuInfo
+            savedInstanceState.getStringArray("sku_selection")?.let { skuUiState = PromotionData.Selection(it, savedInstanceState.getInt("sku_count")) }
+            skuInfo?.let { (fragmentManager?.findFragmentByTag("live_room_promotion_list") as? LiveRoomPromotionListFragment)?.viewModel?.joinSkuDialog(this, it) }
+            (fragmentManager?.findFragmentByTag("live_coupon_list") as? ECCouponDialogFragment)?.let {
+                it.onDismissCallback = ClearValueAction(currentViewModel)
+                it.extraParams = skuInfo?.queryParams
+                it.onCouponClaimed = { metaId -> currentViewModel.promotionData?.couponMetaId = metaId }
+            }
+        }
         val info = skuInfo ?: return
         if (!PatchProxy.proxy(
                 arrayOf<Any?>(info),
@@ -295,6 +309,15 @@ class ECSkuDialogFragment : ECBaseDialogFragment<ECSkuViewModel>() {
             }
         }
         currentViewModel.loadSkuData()
+    }
+
+    /** The picked SKU, for the sheet made again after a turn of the phone. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        skuItemGroupLayout?.run {
+            outState.putStringArray("sku_selection", getSelectedSkuIdList() ?: return)
+            outState.putInt("sku_count", purchaseCount)
+        }
     }
 
     private fun updateTagText() {
