@@ -171,7 +171,7 @@ public class SkuSheetTest {
         sheet.getSkuItemGroupLayout().getSkuItemLayoutList().get(0).getChildAt(2).performClick();
         CouponItemView claim = (CouponItemView) couponSheet(sheet, R.id.coupon_list_view, 1).getChildAt(0);
         claim.getApplyButton().performClick();
-        await(() -> !claim.getApplyButton().isEnabled());
+        await(() -> activity.getString(R.string.ec_coupon_item_applied).equals(claim.getApplyButton().getText().toString()));
         activity = room.recreate().get();
         ECSkuDialogFragment again = sheet();
         assertEquals("blue", again.getSkuItemGroupLayout().getSkuId());
@@ -196,7 +196,7 @@ public class SkuSheetTest {
         await(() -> list.getChildCount() == 2);
         CouponItemView claim = (CouponItemView) list.getChildAt(1);
         claim.getApplyButton().performClick();
-        await(() -> !claim.getApplyButton().isEnabled());
+        await(() -> activity.getString(R.string.ec_coupon_item_applied).equals(claim.getApplyButton().getText().toString()));
         again.getSkuSelectorContainer().performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("sslocal://order?order_id=o1&price=1990&source_page=&coupon_id=1", shadowOf(activity).getNextStartedActivity().getDataString());
