@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -145,6 +146,22 @@ public class DeepLinkTest {
         assertEquals("APP_LINKS", activation.getString("act_uri_type"));
         assertEquals("https://link.aweme.test/s/abc", activation.getString("act_uri"));
         assertEquals("aweme://aweme/detail/123", waitOpened());
+    }
+
+    @Test
+    public void anUnknownAppLinkFromAnotherAppsPageOpensTheAppOnce() throws Exception {
+        // tapped in another app's page: no new-task flag, not the task root; the server answers code 1 (unknown link)
+        ActivityController<SplashActivity> linked = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.aweme.test/v/Zz00")));
+        shadowOf(linked.get()).setIsTaskRoot(false);
+        linked.setup();
+        assertTrue(linked.get().isFinishing());
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) field(DeepLinkHost.class, "executor").get(null);
+        waitFor(() -> server.count("/api/resolve_applink") == 1 && pool.getActiveCount() == 0);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -275,20 +275,63 @@ public class SplashAdTest {
     public void anAppLinkFromAnotherAppsPageShowsOneAdAndOpensOneMainPage() throws Exception {
         server.addImageAd(53, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         fetchAds();
-        // the App Link's page in the other app's task closes, leaving the app's start to the resolved link
-        Intent appLink = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://link.aweme.test/v/Qw55"));
-        ActivityController<SplashActivity> linked = Robolectric.buildActivity(SplashActivity.class, appLink);
+        // the App Link's page in the other app's task closes and opens the app's splash as the root of its own task
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, tapAppLinkInAnotherAppsPage("https://link.aweme.test/v/Qw55")).setup().get();
+        // the deep-link SDK opens the resolved link with the new-task flag (DeepLinkHost.open): above the app's pages
+        Intent resolved = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("aweme://aweme/detail/5151")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityController<SplashActivity> linked = Robolectric.buildActivity(SplashActivity.class, resolved);
         shadowOf(linked.get()).setIsTaskRoot(false);
         linked.setup();
         assertTrue(linked.get().isFinishing());
-        assertNull(nextActivity(linked.get()));
-        // the deep-link SDK opens the resolved link with the new-task flag (DeepLinkHost.open): the root of the app's own task
-        Intent resolved = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("aweme://aweme/detail/5151")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, resolved).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), nextActivity(splash));
         assertNull(nextActivity(splash));
         assertEquals(1, Collections.frequency(events, "show:53"));
+    }
+
+    @Test
+    public void anAppLinkFromAnotherAppsPageThatFailsToResolveShowsOneAdAndOpensOneMainPage() throws Exception {
+        server.addImageAd(54, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        fetchAds();
+        // no zlink server is set here: the link's resolution fails and no resolved link comes
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, tapAppLinkInAnotherAppsPage("https://link.aweme.test/v/Zz00")).setup().get();
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        assertNull(nextActivity(splash));
+        assertEquals(1, Collections.frequency(events, "show:54"));
+    }
+
+    @Test
+    public void anAppLinkFromAnotherAppsPageWhileTheAppRunsShowsNoSecondAd() throws Exception {
+        server.addImageAd(55, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        fetchAds();
+        Activity start = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), nextActivity(start));
+        Intent open = tapAppLinkInAnotherAppsPage("https://link.aweme.test/v/Zz00");
+        // the new-task flag brings the running app's task to the front; a splash put on its pages closes
+        ActivityController<SplashActivity> front = Robolectric.buildActivity(SplashActivity.class, open);
+        shadowOf(front.get()).setIsTaskRoot(false);
+        front.setup();
+        assertTrue(front.get().isFinishing());
+        assertNull(nextActivity(front.get()));
+        assertEquals(1, Collections.frequency(events, "show:55"));
+    }
+
+    /** An App Link in another app's page (no new-task flag, not the task root): its page closes; returns what it opens. */
+    private static Intent tapAppLinkInAnotherAppsPage(String appLink) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(appLink));
+        ActivityController<SplashActivity> linked = Robolectric.buildActivity(SplashActivity.class, intent);
+        shadowOf(linked.get()).setIsTaskRoot(false);
+        linked.setup();
+        assertTrue(linked.get().isFinishing());
+        Intent open = shadowOf(linked.get()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertNull(open.getData());
+        assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(nextActivity(linked.get()));
+        return open;
     }
 
     private static <T> T find(ViewGroup group, Class<T> type) {

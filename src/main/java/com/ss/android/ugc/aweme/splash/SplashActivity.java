@@ -21,11 +21,14 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 应用运行中打开的链接（剪切板、App Link、广告链接，都带 FLAG_ACTIVITY_NEW_TASK）落在已有页面之上：不再展示广告，回到下面的页面；
-        // 其他应用页面里的 App Link 也关闭：深链 SDK 解析后带该标记打开解析出的链接，由它进入应用；
+        // 其他应用页面里的 App Link 也关闭，带该标记在应用自己的任务里打开启动页，解析成败都进入应用（解析出的链接随后落在其上）；
         // 其他应用页面里的 scheme 链接不带该标记，落在那个应用的任务里，照常展示广告并进入首页
         Uri link = getIntent().getData();
         if (!isTaskRoot() && ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0
                 || link != null && DeepLinkHost.APP_LINK_HOSTS.contains(link.getHost()))) {
+            if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
+                startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
             finish();
             return;
         }
