@@ -108,6 +108,40 @@ public class MyBankCardsTest {
         assertTrue(list.isFinishing());
     }
 
+    @Test
+    public void aNewUsersLateListIsHandledOnTheMainThread() {
+        // no cache; the answer comes after the page is drawn (OkHttp's thread must not touch the views)
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            sdk.gateway.held.add("tp.cashdesk.user_info");
+            ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
+            BankCardActivity list = CardTestHost.next(sdk.host, BankCardActivity.class);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            sdk.gateway.held.clear();
+            waitFor(() -> noCallsLeft() && (visibleTexts(list).contains("3445") || !thrown.isEmpty()));
+            assertEquals("[]", thrown.toString());
+            org.junit.Assert.assertFalse(PayTestSupport.spinnerShown() || list.findViewById(2131175540).isShown());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void aNewUsersFailedListShowsTheErrorViewWhoseRetryListsTheCards() {
+        sdk.gateway.failing.add("tp.cashdesk.user_info");
+        ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
+        BankCardActivity list = CardTestHost.next(sdk.host, BankCardActivity.class);
+        android.view.View retry = list.findViewById(R.id.cj_pay_network_error_retry);
+        waitFor(() -> noCallsLeft() && retry.isShown());
+        sdk.gateway.failing.clear();
+        PayTestSupport.resetClickGuards();
+        retry.performClick();
+        waitFor(() -> noCallsLeft() && visibleTexts(list).contains("3445"));
+        org.junit.Assert.assertFalse(PayTestSupport.spinnerShown() || list.findViewById(2131175540).isShown() || retry.isShown());
+    }
+
     /** Every request sent has had its answer handled (OkHttp counts a call until its callback returns). */
     private static boolean noCallsLeft() {
         okhttp3.Dispatcher calls = com.android.ttcjpaysdk.network.NetworkClient2.getClient().dispatcher();

@@ -21,6 +21,7 @@ import com.android.ttcjpaysdk.model.BankCardInfo2;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient2;
 import com.android.ttcjpaysdk.network.RequestHandle;
+import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequests;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardListResponse;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardResponseParser;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.CardManageRequest;
@@ -339,9 +340,9 @@ public final class BankCardManageFragment extends BaseFragment2 {
 
         Map<String, String> requestHeaders = PayCommonUtils.buildRequestHeaders(requestUrl, successApi);
 
-        // The parsed reply is applied through runOnUiThread; every branch below reads bankCardData
-        // as parsed from this reply.
-        userInfoRequest = NetworkClient2.post(requestUrl, requestParams, requestHeaders, new NetworkCallback() {
+        // The reply is handled on the main thread (NetworkClient2 calls back on OkHttp's); every
+        // branch below reads bankCardData as parsed from this reply.
+        userInfoRequest = NetworkClient2.post(requestUrl, requestParams, requestHeaders, BindCardRequests.onMainThread(new NetworkCallback() {
             @Override
             public void onSuccess(final JSONObject response) {
                 if(getActivity() != null) {
@@ -432,8 +433,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
                         }
                     }
 
-                    // This runs right after the Runnable is posted, so the posted UI work may
-                    // still be pending.
+                    // On the main thread the Runnable above has already run.
                     setLoading(false);
                 }
             }
@@ -455,7 +455,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
                     });
                 }
             }
-        });
+        }));
     }
 
     /**
