@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.relatedsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,5 +113,27 @@ public class RelatedSearchTest {
         } finally {
             EventLogger.removeListener(listener);
         }
+    }
+
+    @Test
+    public void afterATurnThePanelShowsOneResultPageAndBackClosesItThenTheApp() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = controller.get();
+        waitFor(() -> activity.getSelectedHolder() != null);
+        // the first video's (6001) vision search entrance
+        ((android.view.ViewGroup) activity.holderAt(0).itemView.findViewById(R.id.feed_vision_search_container)).getChildAt(0).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(RelatedSearchFragment.TAG) != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        MainActivity turned = controller.configurationChange().visible().get();
+        RelatedSearchFragment panel = (RelatedSearchFragment) turned.getSupportFragmentManager().findFragmentByTag(RelatedSearchFragment.TAG);
+        RecyclerView list = panel.requireView().findViewById(R.id.vision_search_result_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
+        assertEquals(1, panel.getChildFragmentManager().getFragments().size());
+        assertEquals(1, ((android.view.ViewGroup) panel.requireView().findViewById(R.id.related_search_result_container)).getChildCount());
+        turned.onBackPressed();
+        waitFor(() -> turned.getSupportFragmentManager().findFragmentByTag(RelatedSearchFragment.TAG) == null);
+        assertFalse(turned.isFinishing());
+        turned.onBackPressed();
+        assertTrue(turned.isFinishing());
     }
 }

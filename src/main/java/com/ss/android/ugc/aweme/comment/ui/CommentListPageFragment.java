@@ -49,9 +49,13 @@ public class CommentListPageFragment extends Fragment {
         panel = view.findViewById(R.id.comment_page_panel);
         view.findViewById(R.id.comment_page_close).setOnClickListener(new CommentListPageClickListener(this));
         view.findViewById(R.id.comment_page_toggle).setOnClickListener(v -> new CommentListPageToggleFunction(this).invoke(!expanded));
-        CommentListFragment list = CommentListFragment.newInstance(requireArguments().getString("aweme_id"));
+        // 转屏重建后用系统恢复的列表页，不再加第二页
+        CommentListFragment list = (CommentListFragment) getChildFragmentManager().findFragmentById(R.id.comment_page_content);
+        if (list == null) {
+            list = CommentListFragment.newInstance(requireArguments().getString("aweme_id"));
+            getChildFragmentManager().beginTransaction().add(R.id.comment_page_content, list).commitNow();
+        }
         fragments.add(list);
-        getChildFragmentManager().beginTransaction().add(R.id.comment_page_content, list).commitNow();
     }
 
     /** 切换半屏/全屏，并告诉各页 */

@@ -61,9 +61,14 @@ class RelatedSearchFragment : Fragment() {
         view.findViewById<View>(R.id.related_search_close).setOnClickListener(CloseButtonClickListener(this))
         val dataSource = SearchDataSource(null, "", SearchObject("", "", 0, null, null, false), sessionId,
                 searchParam.groupId ?: "", pageType = searchParam.groupTime)
-        val page = SearchResultPageFragment.newInstance(dataSource)
+        // After a turn the restored result page gets its data source back and no second page is added.
+        val restored = childFragmentManager.findFragmentById(R.id.related_search_result_container) as SearchResultPageFragment?
+        val page = restored ?: SearchResultPageFragment.newInstance(dataSource)
+        page.mPageModel = dataSource
         resultPageFragment = page
-        childFragmentManager.beginTransaction().add(R.id.related_search_result_container, page).commitNow()
+        if (restored == null) {
+            childFragmentManager.beginTransaction().add(R.id.related_search_result_container, page).commitNow()
+        }
     }
 
     /** Reports the exit once with its reason, then lets the sheet slide away. */
