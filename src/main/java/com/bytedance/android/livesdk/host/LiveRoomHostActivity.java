@@ -64,6 +64,7 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
             String anchorId = getIntent().getStringExtra("anchor_id");
             ProductListManager.getInstance().addListener(this);
             takeProducts();
+            LiveCommercePages.showAnsweredSheet(this);
             // The intent's page opens once; when the system makes the room again (a turn of the phone) the pages
             // open before it come back by themselves.
             if (savedInstanceState == null) {

@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
 import bolts.Task;
 
@@ -176,7 +179,26 @@ public final class LiveCommercePages {
         }
     }
 
+    /** The `sku` page's product once it answered; kept with the room across a turn of the phone. */
+    public static final class SkuPageAnswer extends ViewModel {
+        final MutableLiveData<PromotionData> product = new MutableLiveData<>();
+    }
+
+    /** The host's every create: an answered `sku` page shows its sheet on the room as it is now (also one made again). */
+    public static void showAnsweredSheet(FragmentActivity activity) {
+        MutableLiveData<PromotionData> answer = ViewModelProviders.of(activity).get(SkuPageAnswer.class).product;
+        answer.observe(activity, data -> {
+            if (data != null) {
+                answer.setValue(null);
+                ECSkuDialogFragment sheet = new ECSkuDialogFragment();
+                sheet.setSkuInfo(data);
+                sheet.show(activity.getSupportFragmentManager(), "ec_sku_dialog");
+            }
+        });
+    }
+
     private static void openSkuSheet(FragmentActivity activity, String roomId, String anchorId, String promotionId) {
+        MutableLiveData<PromotionData> answer = ViewModelProviders.of(activity).get(SkuPageAnswer.class).product;
         CouponApi.request("ttlive_promotion_detail", new PromotionDetailRequest(promotionId)).continueWith(task -> {
             if (task.isFaulted() || activity.isFinishing()) {
                 return null;
@@ -185,9 +207,7 @@ public final class LiveCommercePages {
             if (data != null) {
                 data.roomId = roomId;
                 data.authorId = anchorId;
-                ECSkuDialogFragment sheet = new ECSkuDialogFragment();
-                sheet.setSkuInfo(data);
-                sheet.show(activity.getSupportFragmentManager(), "ec_sku_dialog");
+                answer.setValue(data);
             }
             return null;
         }, Task.UI_THREAD_EXECUTOR);

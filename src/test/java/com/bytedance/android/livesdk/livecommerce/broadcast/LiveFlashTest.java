@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class LiveFlashTest {
     private final LiveBackendStandIn server = new LiveBackendStandIn();
+    private ActivityController<LiveRoomHostActivity> room;
     private LiveRoomHostActivity activity;
     private LiveFlashFragment sheet;
 
@@ -48,7 +51,8 @@ public class LiveFlashTest {
         Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1").putExtra("commerce_page", "flash")
                 .putExtra("category_name", "Tea").putExtra("category_url", "http://localhost:1/categories?height=100")
                 .putExtra("image_url", picture.toURI().toString());
-        activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup();
+        activity = room.get();
         shadowOf(Looper.getMainLooper()).idle();
         sheet = (LiveFlashFragment) activity.getSupportFragmentManager().findFragmentByTag("live_flash_fragment");
     }
@@ -85,6 +89,23 @@ public class LiveFlashTest {
                 && ProductListManager.getInstance().productList.promotions.size() == 2);
         assertEquals("Green tea 250g", ProductListManager.getInstance().productList.promotions.get(1).title);
         assertEquals(1990, ProductListManager.getInstance().productList.promotions.get(1).minPrice);
+    }
+
+    @Test
+    public void afterATurnTheSheetKeepsItsPictureAndSubmitUploadsItAndCreatesTheProduct() throws Exception {
+        item(R.id.quantity_item).setText("5");
+        activity = room.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (LiveFlashFragment) activity.getSupportFragmentManager().findFragmentByTag("live_flash_fragment");
+        assertNotNull(((ImageView) sheet.getView().findViewById(R.id.ec_flash_image)).getDrawable());
+        item(R.id.quantity_item).setText("5");
+        item(R.id.price_item).setText("19.9");
+        item(R.id.category_item).setText("Green tea 250g");
+        sheet.getView().findViewById(R.id.ec_flash_button).performClick();
+        clickPositive();
+        BindCouponTest.await(() -> ProductListManager.getInstance().productList != null
+                && ProductListManager.getInstance().productList.promotions.size() == 2);
+        assertEquals("Green tea 250g", ProductListManager.getInstance().productList.promotions.get(1).title);
     }
 
     @Test

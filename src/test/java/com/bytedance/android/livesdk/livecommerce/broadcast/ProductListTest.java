@@ -233,6 +233,25 @@ public class ProductListTest {
     }
 
     @Test
+    public void aBuyWhoseProductAnswersDuringATurnShowsItsSheetAndTheListFadesBackInWhenItCloses() throws Exception {
+        server.commerce.addSku("p1", "red", 2, 1990);
+        server.commerce.setStatus("p1", 1);
+        open(false);
+        // The backend answers Buy only after the turn.
+        synchronized (server.commerce) {
+            cell(0, R.id.ec_promotion_action).performClick();
+            turn();
+        }
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog") != null);
+        ECSkuDialogFragment sheet = (ECSkuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ec_sku_dialog");
+        assertEquals("p1", sheet.getSkuInfo().promotionId);
+        assertEquals(0f, page.listContainer.getAlpha(), 0.01f);
+        sheet.getDialog().onBackPressed();
+        await(() -> page.listContainer.getAlpha() == 1f);
+        assertEquals(1f, page.listContainer.getAlpha(), 0f);
+    }
+
+    @Test
     public void aListClosedBeforeATurnStaysClosedAndBackLeaves() throws Exception {
         open(false);
         page.getDialog().onBackPressed();

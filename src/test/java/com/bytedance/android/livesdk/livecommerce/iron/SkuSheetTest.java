@@ -48,6 +48,12 @@ public class SkuSheetTest {
     }
 
     private ECSkuDialogFragment open(String promotionId) throws Exception {
+        start(promotionId);
+        return sheet();
+    }
+
+    /** The room with its `sku` page, before the product answers. */
+    private void start(String promotionId) throws Exception {
         LiveConfigSettingKeys.LIVE_API_BASE_URL.setValue(server.start());
         Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1")
                 .putExtra("commerce_page", "sku").putExtra("promotion_id", promotionId);
@@ -55,7 +61,6 @@ public class SkuSheetTest {
         activity = room.get();
         SoLoader.setInTestMode();
         Fresco.initialize(activity.getApplicationContext());
-        return sheet();
     }
 
     /** The room's SKU sheet once its specs show. */
@@ -161,6 +166,16 @@ public class SkuSheetTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("sslocal://order?order_id=o1&price=1990&source_page=&coupon_id=1",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theSkuPageWhoseProductAnswersDuringATurnShowsItsSheet() throws Exception {
+        // The backend answers the product only after the turn.
+        synchronized (server.commerce) {
+            start("p1");
+            activity = room.recreate().get();
+        }
+        assertEquals("Wool scarf", sheet().getSkuInfo().productName);
     }
 
     @Test

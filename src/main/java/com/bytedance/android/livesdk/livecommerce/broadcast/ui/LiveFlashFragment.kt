@@ -83,7 +83,10 @@ class LiveFlashFragment : ECBaseDialogFragment<LiveFlashViewModel>() {
     }
   }
 
-  var imageUrl: String = ""
+  /** The picked picture; kept in the arguments, so the sheet the system makes again (a turn of the phone) has it too. */
+  var imageUrl: String
+    get() = arguments?.getString("args_image_url") ?: ""
+    set(value) = requireArguments().putString("args_image_url", value)
   internal var confirmDialog: Dialog? = null
   /**
    * Index 0 is quantity, 1 price, 2 category and 3 content, as set by the KeyChangedListener

@@ -101,6 +101,7 @@ public class LiveRoomPromotionListFragment extends ECBaseDialogFragment<LiveRoom
         }
         viewModel.setLiveRoom(anchor);
         viewModel.setBeforeLive(beforeLive);
+        viewModel.setFragmentManager(getFragmentManager());
         listContainer = view.findViewById(R.id.ec_promotion_list_container);
         recyclerView = view.findViewById(R.id.ec_promotion_recycler);
         consultRow = view.findViewById(R.id.ec_promotion_consult_row);

@@ -44,6 +44,8 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
     /** The anchor's list before the live started: no reordering yet. */
     var beforeLive = false
     var authorId: String? = null
+    /** The list's fragment manager: the room's as it is now, also after the system made it again (a turn of the phone). */
+    var fragmentManager: FragmentManager? = null
     var commodityId: String? = null
     /** The list's rows, in the room's order. */
     val promotions = ArrayList<PromotionInfo>()
