@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,7 +19,9 @@ import com.bytedance.android.livesdk.host.LiveRoomHostActivity;
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.ProductListManager;
 import com.bytedance.android.livesdk.livecommerce.R;
+import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui.ECBindCouponFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomCouponListFragment;
+import com.bytedance.android.livesdk.livecommerce.dialog.ECBottomDialog;
 import com.bytedance.android.livesdk.livecommerce.view.ECHostDistributeCouponStatusLayout;
 import com.bytedance.android.livesdk.log.Analytics;
 import com.bytedance.android.livesdk.server.LiveBackendStandIn;
@@ -29,11 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponListTest {
     private final LiveBackendStandIn server = new LiveBackendStandIn();
+    private ActivityController<LiveRoomHostActivity> room;
     private LiveRoomHostActivity activity;
     private LiveRoomCouponListFragment sheet;
 
@@ -43,11 +49,35 @@ public class CouponListTest {
         server.commerce.addCoupon("100", "m1", "10 off 100", 50);
         server.commerce.addCoupon("100", "m2", "5 off 30", 20);
         LiveConfigSettingKeys.LIVE_API_BASE_URL.setValue(server.start());
-        Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1").putExtra("commerce_page", "coupon_list");
-        activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
+        open("100");
+        BindCouponTest.await(() -> sheet.recyclerView.getChildCount() == 2);
+    }
+
+    private void open(String roomId) {
+        Intent intent = new Intent().putExtra("room_id", roomId).putExtra("anchor_id", "a1").putExtra("commerce_page", "coupon_list");
+        room = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup();
+        activity = room.get();
         shadowOf(Looper.getMainLooper()).idle();
         sheet = (LiveRoomCouponListFragment) activity.getSupportFragmentManager().findFragmentByTag("live_room_coupon_list");
-        BindCouponTest.await(() -> sheet.recyclerView.getChildCount() == 2);
+    }
+
+    /** A turn of the phone: the room is made again with the pages open before it; sheet is its coupon list. */
+    private void turn() {
+        activity = room.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (LiveRoomCouponListFragment) activity.getSupportFragmentManager().findFragmentByTag("live_room_coupon_list");
+    }
+
+    private ECBindCouponFragment bindSheet() {
+        return (ECBindCouponFragment) activity.getSupportFragmentManager().findFragmentByTag("bind_coupon_fragment");
+    }
+
+    private static boolean aConfirmationShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> !(d instanceof ECBottomDialog) && d.isShowing());
+    }
+
+    private long requests(String path) {
+        return server.requests.stream().filter(r -> r.startsWith(path + "?")).count();
     }
 
     @After
@@ -163,5 +193,66 @@ public class CouponListTest {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, sheet.bubbleContainer.getChildCount());
+    }
+
+    @Test
+    public void aSendOrStopAnsweredBeforeATurnComesNotAgainAndSendsNothing() throws Exception {
+        sendButton(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BindCouponTest.await(() -> "m2".equals(ECLivePromotionManager.getInstance().couponRequestManager.currentCouponId));
+        BindCouponTest.await(() -> activity.getString(R.string.anj).equals(sendButton(1).getText().toString()));
+        turn();
+        BindCouponTest.await(() -> sheet.recyclerView.getChildCount() == 2);
+        // No confirmation again, and the coupon went out once.
+        assertFalse(aConfirmationShows());
+        assertEquals(1, requests("/live/ecom/product/"));
+
+        // A stop, then a turn: the stop is not sent again.
+        sendButton(1).performClick();
+        BindCouponTest.await(() -> server.commerce.sentCoupon("100") == null
+                && ECLivePromotionManager.getInstance().couponRequestManager.currentCouponId == null);
+        turn();
+        BindCouponTest.await(() -> sheet.recyclerView.getChildCount() == 2);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, requests("/live/ecom/product/status/"));
+        assertFalse(aConfirmationShows());
+    }
+
+    @Test
+    public void theBindSheetOpenOrClosedBeforeATurnStaysSo() throws Exception {
+        sheet.getView().findViewById(R.id.coupon_list_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turn();
+        assertNotNull(bindSheet());
+        assertTrue(bindSheet().getDialog().isShowing());
+
+        bindSheet().dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(bindSheet());
+        turn();
+        assertNull(bindSheet());
+    }
+
+    @Test
+    public void aCouponBoundAfterATurnReachesTheList() throws Exception {
+        server.commerce.addCouponMeta("fghi2222jj", "12 off 99", 10);
+        open("200");
+        BindCouponTest.await(() -> sheet.getView().findViewById(R.id.coupon_list_empty).getVisibility() == View.VISIBLE);
+        // The empty view's bind button.
+        sheet.getView().findViewById(R.id.coupon_list_empty).findViewById(2131176003).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turn();
+        ECBindCouponFragment bind = bindSheet();
+        bind.couponInput.setText("fghi2222jj");
+        bind.confirmButton.performClick();
+        BindCouponTest.await(() -> bind.couponAddedContainer.getVisibility() == View.VISIBLE);
+        ViewGroup right = bind.addCouponContainer.findViewById(R.id.vg_coupon_right_part);
+        right.getChildAt(0).performClick();
+        BindCouponTest.await(() -> sheet.recyclerView.getChildCount() == 1);
+        assertEquals("12 off 99", sheet.viewModel.couponList.coupons.get(0).title);
+        assertEquals(View.GONE, sheet.getView().findViewById(R.id.coupon_list_empty).getVisibility());
     }
 }

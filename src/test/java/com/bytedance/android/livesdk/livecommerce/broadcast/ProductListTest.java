@@ -17,6 +17,7 @@ import com.bytedance.android.livesdk.host.LiveRoomHostActivity;
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.ProductListManager;
 import com.bytedance.android.livesdk.livecommerce.R;
+import com.bytedance.android.livesdk.livecommerce.broadcast.ui.ECTransactionDetailsFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.ui.LiveRoomPromotionListFragment;
 import com.bytedance.android.livesdk.livecommerce.iron.ui.ECSkuDialogFragment;
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo;
@@ -249,5 +250,30 @@ public class ProductListTest {
         open(false);
         assertTrue(activity.shoppingController.onActionEvent(new ActionEvent(7, 0, 1, null, null, "Desk lamp is sold out for today")));
         assertEquals("Desk lamp is sold out for today", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTransactionDetailsOpenOrClosedBeforeATurnStaySo() throws Exception {
+        open(true);
+        page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        page.recyclerView.getChildAt(0).findViewById(R.id.more_button).performClick();
+        await(() -> details() != null && details().getDialog().isShowing());
+        turn();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Open before the turn: open after it, with the room's sold products.
+        assertTrue(details() != null && details().getDialog().isShowing());
+        await(() -> details().viewModel.getCouponListController().getItems().size() == 3);
+        assertEquals(3, details().viewModel.getCouponListController().getItems().size());
+
+        details().getView().findViewById(R.id.back).performClick();
+        await(() -> details() == null);
+        turn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(details());
+    }
+
+    private ECTransactionDetailsFragment details() {
+        return (ECTransactionDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("ec_transaction_details");
     }
 }

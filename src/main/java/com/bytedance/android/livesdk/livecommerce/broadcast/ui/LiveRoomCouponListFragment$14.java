@@ -34,6 +34,8 @@ public final class LiveRoomCouponListFragment$14 implements android.content.Dial
         // The dialog closes even when no request starts.
         dialog.dismiss();
         LiveRoomCouponListViewModel viewModel = fragment.viewModel;
+        // Answered: the list page made again after a turn of the phone does not ask again.
+        viewModel.getDistributeEvent().setValue(null);
         if (!PatchProxy.proxy(new Object[]{bundle}, viewModel, LiveRoomCouponListViewModel.changeQuickRedirect, false, 32965)
             .isSupported) {
             CouponRequestManager requestManager = ECLivePromotionManager.getInstance().couponRequestManager;

@@ -64,6 +64,8 @@ public class LiveRoomCouponListFragment$7 implements Observer<Pair<Bundle, Boole
             if (!PatchProxy.proxy(new Object[]{metaId}, fragment, LiveRoomCouponListFragment.changeQuickRedirect, false, 32915)
                 .isSupported && fragment.viewModel != null) {
                 LiveRoomCouponListViewModel viewModel = fragment.viewModel;
+                // Handled: the list page made again after a turn of the phone does not stop again.
+                viewModel.getDistributeEvent().setValue(null);
                 if (!PatchProxy.proxy(new Object[]{metaId}, viewModel, LiveRoomCouponListViewModel.changeQuickRedirect, false, 32943)
                     .isSupported) {
                     CouponRequestManager requestManager = ECLivePromotionManager.getInstance().couponRequestManager;

@@ -6,17 +6,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.android.livesdk.livecommerce.R;
 import com.bytedance.android.livesdk.livecommerce.base.ECBaseDialogFragment;
+import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.ui.ECBindCouponFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.viewbinder.LiveRoomNewCouponViewBinder;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.multitype.MultiTypeAdapter;
 import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils;
 import com.bytedance.android.livesdk.livecommerce.view.ECHostNoCouponLayoutImpl;
 import com.bytedance.android.livesdk.livecommerce.view.guide.GuideContainerLayout;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The anchor's coupon sheet of the live room (arguments "room_id", "anchor_id"): the room's coupons,
@@ -91,7 +95,11 @@ public class LiveRoomCouponListFragment extends ECBaseDialogFragment<LiveRoomCou
         viewModel.getHideGuideEvent().observe(this, new LiveRoomCouponListFragment$12(this));
         viewModel.getEndCouponEvent().observe(this, new LiveRoomCouponListFragment$13(this));
         viewModel.getUpdateEvent().observe(this, v -> showList());
-        viewModel.getBindEvent().observe(this, v -> viewModel.showBindDialog(getFragmentManager()));
+        viewModel.getBindEvent().observe(this, tapped -> {
+            if (tapped != null) {
+                viewModel.showBindDialog(getFragmentManager());
+            }
+        });
         viewModel.getDismissEvent().observe(this, v -> dismiss());
         viewModel.getErrorMessage().observe(this, message -> LiveCommerceUtils.showToast(getContext(), message));
         viewModel.getRetryEvent().observe(this, v -> {
@@ -99,6 +107,11 @@ public class LiveRoomCouponListFragment extends ECBaseDialogFragment<LiveRoomCou
             statusText.setText(R.string.ttlc_coupon_general_client_error_tip);
             emptyLayout.setVisibility(View.VISIBLE);
         });
+        // A bind sheet made again after a turn of the phone tells this list of its coupon, as the launcher set it.
+        Fragment bindSheet = getFragmentManager().findFragmentByTag("bind_coupon_fragment");
+        if (bindSheet instanceof ECBindCouponFragment) {
+            ((ECBindCouponFragment) bindSheet).LISTENER = new WeakReference<>(viewModel);
+        }
         loadingView.setVisibility(View.VISIBLE);
         viewModel.init(getContext(), roomId, anchorId);
     }

@@ -68,7 +68,7 @@ public class LiveRoomCouponListViewModel extends ECBaseViewModel implements Dela
     private final MutableLiveData<Void> hideGuideEvent = new MutableLiveData<>();
     private final MutableLiveData<View> endCouponEvent = new MutableLiveData<>();
     private final MutableLiveData<Pair<Bundle, Boolean>> distributeEvent = new MutableLiveData<>();
-    private final MutableLiveData<Void> bindEvent = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> bindEvent = new MutableLiveData<>();
 
     /** Loads the room's first page of coupons. */
     public void init(Context context, String roomId, String anchorId) {
@@ -103,12 +103,13 @@ public class LiveRoomCouponListViewModel extends ECBaseViewModel implements Dela
         }
     }
 
-    /** The bind button: the fragment opens the bind sheet. */
+    /** The bind button: the fragment opens the bind sheet (once: the value is cleared when it opens). */
     public void bindCoupon() {
-        bindEvent.postValue(null);
+        bindEvent.postValue(true);
     }
 
     public void showBindDialog(FragmentManager fragmentManager) {
+        bindEvent.setValue(null);
         new BindCouponLauncher().show(fragmentManager, roomId, extraHint, extraDescription, this);
     }
 
@@ -127,8 +128,9 @@ public class LiveRoomCouponListViewModel extends ECBaseViewModel implements Dela
         getToastResId().postValue(R.string.ec_livesdk_coupons_update_failed);
     }
 
-    /** The send confirmation was declined: the coupon picked for it is dropped. */
+    /** The send confirmation was declined: the coupon picked for it is dropped, and it is not asked again. */
     public void onDialogDismiss() {
+        distributeEvent.setValue(null);
         ECLivePromotionManager.getInstance().distributeCouponManager.mPromotionRef = null;
     }
 
@@ -194,7 +196,7 @@ public class LiveRoomCouponListViewModel extends ECBaseViewModel implements Dela
         return distributeEvent;
     }
 
-    public MutableLiveData<Void> getBindEvent() {
+    public MutableLiveData<Boolean> getBindEvent() {
         return bindEvent;
     }
 }

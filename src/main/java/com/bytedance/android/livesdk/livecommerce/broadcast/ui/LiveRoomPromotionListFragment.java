@@ -185,7 +185,7 @@ public class LiveRoomPromotionListFragment extends ECBaseDialogFragment<LiveRoom
     /** The live figures' "more": the per-product transaction details. */
     @Override
     public void onMoreClick() {
-        viewModel.getTransactionDetailsLiveData().postValue(null);
+        viewModel.getTransactionDetailsLiveData().postValue(true);
     }
 
     public void itemChanged(int position) {

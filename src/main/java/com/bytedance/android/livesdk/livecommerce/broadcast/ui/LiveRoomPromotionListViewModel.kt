@@ -82,7 +82,7 @@ class LiveRoomPromotionListViewModel : ECBaseViewModel(), DelayedHandler.Message
     val guideLiveData = MutableLiveData<String>()
     val hideGuideLiveData = MutableLiveData<Void>()
     val fadeInLiveData = MutableLiveData<Void>()
-    val transactionDetailsLiveData = MutableLiveData<Void?>()
+    val transactionDetailsLiveData = MutableLiveData<Boolean?>()
 
     /** The explained product, the room's live figures (a row above the list), sold-out promotions and stock notifications. */
     class PromotionStore {
