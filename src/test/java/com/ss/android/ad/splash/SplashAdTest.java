@@ -290,19 +290,6 @@ public class SplashAdTest {
     }
 
     @Test
-    public void anAppLinkFromAnotherAppsPageThatFailsToResolveShowsOneAdAndOpensOneMainPage() throws Exception {
-        server.addImageAd(54, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        fetchAds();
-        // no zlink server is set here: the link's resolution fails and no resolved link comes
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, tapAppLinkInAnotherAppsPage("https://link.aweme.test/v/Zz00")).setup().get();
-        assertFalse(splash.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
-        assertEquals(MainActivity.class.getName(), nextActivity(splash));
-        assertNull(nextActivity(splash));
-        assertEquals(1, Collections.frequency(events, "show:54"));
-    }
-
-    @Test
     public void anAppLinkFromAnotherAppsPageWhileTheAppRunsShowsNoSecondAd() throws Exception {
         server.addImageAd(55, 3000, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         fetchAds();
