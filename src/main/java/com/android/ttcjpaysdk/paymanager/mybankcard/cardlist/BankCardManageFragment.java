@@ -440,19 +440,11 @@ public final class BankCardManageFragment extends BaseFragment2 {
 
             @Override
             public void onFailure(final JSONObject jsonObject) {
-                // on the main thread, as onSuccess's view work, so isLoading is never read inside loadCachedData
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // show network error; after a cache hit only the loading ends
-                            if (isLoading) {
-                                showNetworkError();
-                            } else {
-                                setLoading(false);
-                            }
-                        }
-                    });
+                // show network error; after a cache hit only the loading ends
+                if (isLoading) {
+                    showNetworkError();
+                } else {
+                    setLoading(false);
                 }
             }
         }));
