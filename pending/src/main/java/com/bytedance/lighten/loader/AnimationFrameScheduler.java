@@ -127,8 +127,8 @@ final class AnimationFrameScheduler implements FrameScheduler {
 	@Override
 	public final long getTargetRenderTimeMs(int frameNumber) {
 		long target = 0;
-		for (int i = 0; i < frameNumber; i++) {
-			target += getFrameDuration(frameNumber);
+		for (int i = 0; i < frameNumber && i < frameOrder.length; i++) {
+			target += getFrameDuration(frameOrder[i]);
 		}
 		return target;
 	}
