@@ -25,7 +25,8 @@ final class AnimationSchedulerFactory implements FrameSchedulerFactory {
 
     /**
      * Returns null unless all of these hold: the info is a HashMap, listeners are present, the id
-     * is an Integer with a matching spec, and the backend wraps a bitmap backend.
+     * is an Integer with a matching spec, the backend wraps a bitmap backend, and at least one
+     * frame index is valid.
      */
     @Override
     public FrameScheduler build(AnimationBackend backend, Object schedulerInfo) {
@@ -104,7 +105,10 @@ final class AnimationSchedulerFactory implements FrameSchedulerFactory {
             callback.onInvalidFrames(frameCount, frameIndexes);
         }
 
-        // May be empty when every index was invalid; the scheduler is still built.
+        // Empty when every index was invalid; no scheduler is built then.
+        if (validFrames.isEmpty()) {
+            return null;
+        }
         int[] framesArray = new int[validFrames.size()];
         for (int i = 0; i < framesArray.length; i++) {
             framesArray[i] = validFrames.get(i);
