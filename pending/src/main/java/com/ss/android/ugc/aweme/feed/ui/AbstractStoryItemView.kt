@@ -317,6 +317,9 @@ abstract class AbstractStoryItemView(
         // The listener is unregistered under the aid that is bound now. This matches registration
         // only if wrappedAweme has not changed since bind.
         storyViewModel.unregisterStoryListener(wrappedAweme?.aid, storyListener)
+        if (::loadDisposable.isInitialized) {
+            loadDisposable.dispose()
+        }
     }
 
     fun setHidden(hidden: Boolean) {}
