@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.ugc.aweme.UserAccountHelper;
 import com.ss.android.ugc.aweme.base.activity.KeyEventListener;
-import com.ss.android.ugc.aweme.detail.ui.DetailFragment;
+import com.ss.android.ugc.aweme.detail.ui.DetailActivity;
 import com.ss.android.ugc.aweme.feed.ui.seekbar.VolumeAdjustEvent;
 import com.ss.android.ugc.aweme.homepage.api.interaction.ScrollSwitchStateManager;
 import com.ss.android.ugc.aweme.main.BaseTabChangeManager;
@@ -57,9 +57,8 @@ public final class VideoProgressV0KeyHandler implements KeyEventListener {
             && ((MainPageActivity) progressBarViewV0.activity).getCurFragment() instanceof MainPageFragment
             && (((MainPageFragment) ((MainPageActivity) progressBarViewV0.activity).getCurFragment()).isFeedVisible()
                 || ((MainPageFragment) ((MainPageActivity) progressBarViewV0.activity).getCurFragment()).isSubFeedVisible());
-        // Detail case: checked with instanceof against DetailFragment, plus the feed page being
-        // current.
-        boolean inDetail = (Object) progressBarViewV0.activity instanceof DetailFragment
+        // Detail case: the activity is the DetailActivity, plus the feed page being current.
+        boolean inDetail = progressBarViewV0.activity instanceof DetailActivity
             && ScrollSwitchStateManager.get((FragmentActivity) progressBarViewV0.activity).isCurrentPage("page_feed");
         // Follow case: UserAccountHelper is enabled and the current tab is "FOLLOW".
         boolean inFollowTab = progressBarViewV0.activity instanceof MainPageActivity
