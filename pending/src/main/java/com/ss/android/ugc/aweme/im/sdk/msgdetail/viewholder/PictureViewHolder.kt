@@ -107,7 +107,6 @@ class PictureViewHolder(itemView: View, _recyclerView: RecyclerView) : AbsMediaV
     }
 
     override fun onViewRecycled() {
-        saveImage()
     }
 
     override fun forwardContent() {
