@@ -52,9 +52,9 @@ class XDownloadListener(private val url: String, private val activity: Activity)
         if (PatchProxy.proxy(arrayOf(taskId, url, percent), this, patchRedirect, false, 125971).isSupported) return
         ImLogger.log("XPlanUtils", "handleXDownload, onProgress, percent = $percent")
         DialogClickHelper.preloadInfo.percent = percent
-        // Only an exact match pauses, so progress that jumps past PRELOAD_PERCENT leaves the
-        // download running.
-        if (percent == DialogClickHelper.PRELOAD_PERCENT) {
+        // Pauses once progress reaches or passes PRELOAD_PERCENT, since progress may jump
+        // past the exact value.
+        if (percent >= DialogClickHelper.PRELOAD_PERCENT) {
             ImLogger.log("XPlanUtils", "handleXDownload, pauseDownload, percent = PRELOAD_PERCENT")
             ShareDownloadHost.getInstance().downloader().pauseDownload(activity, taskId)
         }
