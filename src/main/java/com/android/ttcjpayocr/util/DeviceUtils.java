@@ -112,11 +112,11 @@ public final class DeviceUtils {
                 String key = (String) keys.next();
                 params.put(key, commonParams.getString(key));
             }
-
-            if (extraParams != null) {
-                params.putAll(extraParams);
-            }
         } catch (Exception e) {
+        }
+
+        if (extraParams != null) {
+            params.putAll(extraParams);
         }
 
         // With no observer, the event is dropped.
@@ -249,18 +249,23 @@ public final class DeviceUtils {
     // Reads the camera's hidden permission flag; assumes permission when it cannot be read.
     public static boolean hasCameraPermission() {
         boolean hasPermission;
+        Camera camera = null;
         // If another client holds the camera, open throws and the method reports permission as
         // granted.
         try {
-            Camera camera = openCamera();
+            camera = openCamera();
             Field field = camera.getClass().getDeclaredField("mHasPermission");
             field.setAccessible(true);
             hasPermission = ((Boolean) field.get(camera)).booleanValue();
-            if (camera != null) {
-                releaseCamera(camera);
-            }
         } catch (Exception e) {
             hasPermission = true;
+        }
+
+        if (camera != null) {
+            try {
+                releaseCamera(camera);
+            } catch (Exception e) {
+            }
         }
 
         return hasPermission;
