@@ -51,10 +51,11 @@ class TTCJPayRealNameAuthActivity : BaseActivity(){
         setContentView(R.layout.jsb_activity_authentication)
         rootLayout = findViewById(R.id.tt_cj_pay_activity_root_view)
         StatusBarUtils.adjustForStatusBar( this@TTCJPayRealNameAuthActivity, rootLayout)
-        fragment = AuthorizationFragment()
+        val restored = fragmentManager.findFragmentById(R.id.content_container) as? AuthorizationFragment
+        fragment = restored ?: AuthorizationFragment()
         // commitAllowingStateLoss lets the add run even after state was saved, at the cost of not
         // restoring it.
-        fragmentManager.beginTransaction()
+        if (restored == null) fragmentManager.beginTransaction()
             .add(R.id.content_container, fragment)
             .commitAllowingStateLoss()
     }
