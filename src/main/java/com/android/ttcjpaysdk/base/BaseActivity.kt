@@ -119,6 +119,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        ActivityStack.activities?.remove(this)
     }
 
     override fun onPause() {
@@ -143,9 +144,9 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // With no loadingDialog, showing == false is false, so no refresh is checked; the same
-        // holds while the dialog shows.
-        if (ActivityUtils.isThemeRefreshEnabled() && loadingDialog?.showing == false && !skipThemeRefresh) {
+        // With no loadingDialog the refresh is still checked; it is skipped while the dialog
+        // shows.
+        if (ActivityUtils.isThemeRefreshEnabled() && loadingDialog?.showing != true && !skipThemeRefresh) {
             themeRefreshPending = ThemeSwitcher.shouldRefresh(this)
         }
     }
