@@ -53,11 +53,11 @@ object EventBus2 {
 
     // Delivers the event to each listener on the calling thread.
     fun dispatch(event: Event2) {
-        // The lock is reentrant, so a listener that registers or unregisters from onEvent on this
-        // thread changes the list mid-iteration.
+        // The lock is reentrant, so a listener may register or unregister from onEvent on this
+        // thread; delivery iterates over a snapshot of the list.
         synchronized(this) {
             val list = subscribers[event.javaClass.getName()] ?: return
-            for (listener: EventListener? in list) {
+            for (listener: EventListener? in list.toList()) {
                 listener!!.onEvent(event)
             }
         }
