@@ -125,5 +125,9 @@ public final class FingerprintDialog extends Dialog {
         this.confirmView.setText(this.confirmText);
         this.cancelView.setText(this.cancelText);
         this.messageView.setText(this.message);
+        this.titleView.setText(this.title);
+        if (this.titleColor != 0) {
+            this.titleView.setTextColor(this.titleColor);
+        }
     }
 }
