@@ -270,7 +270,8 @@ public final class FingerprintHelper {
                 // A success clears the counter, so only consecutive failures count.
                 FingerprintHelper.this.failedAttempts = 0;
                 try {
-                    decryptCallback.onSuccess(new String(cipher.doFinal(Base64.decode(FingerprintCache.getInstance().getToken(uid, CashierManager.getInstance().newAppId), 2))));
+                    String tokenUserId = TextUtils.isEmpty(uid) ? CashierManager.checkoutResponse.userInfo.uid : uid;
+                    decryptCallback.onSuccess(new String(cipher.doFinal(Base64.decode(FingerprintCache.getInstance().getToken(tokenUserId, CashierManager.getInstance().newAppId), 2))));
                 } catch (BadPaddingException e) {
                     decryptCallback.onError(-1001);
                 } catch (IllegalBlockSizeException e2) {
@@ -281,11 +282,11 @@ public final class FingerprintHelper {
             }
         };
         // With no enrolled finger, no callback fires at all.
-        if (fingerprintAuthenticator.fingerprintManager.hasEnrolledFingerprints()) {
+        if (fingerprintAuthenticator != null && fingerprintAuthenticator.fingerprintManager.hasEnrolledFingerprints()) {
             fingerprintAuthenticator.cancelSignal = new CancellationSignal();
             try {
                 // The IV is read under the caller's uid (the checkout's uid if empty), as onSucceeded
-                // reads the token under uid; both must name the same entry.
+                // reads the token the same way; both must name the same entry.
                 String userId = uid;
                 if (TextUtils.isEmpty(userId)) {
                     userId = CashierManager.checkoutResponse.userInfo.uid;
