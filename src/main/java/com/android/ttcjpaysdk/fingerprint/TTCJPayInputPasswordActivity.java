@@ -19,7 +19,9 @@ public class TTCJPayInputPasswordActivity extends BaseActivity {
         RelativeLayout fingerprintRL = (RelativeLayout) findViewById(2131175617);
         // commitAllowingStateLoss lets the fragment be added even after state was saved, but that
         // add is then lost on restore.
-        getFragmentManager().beginTransaction().add(2131175618, new FingerprintPayFragment()).commitAllowingStateLoss();
+        if (bundle == null) {
+            getFragmentManager().beginTransaction().add(2131175618, new FingerprintPayFragment()).commitAllowingStateLoss();
+        }
         // setStatusBarColor exists only from API 21, so older devices keep the default bar colour.
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(2131626243));
