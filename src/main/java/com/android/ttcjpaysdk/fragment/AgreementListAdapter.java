@@ -98,9 +98,11 @@ final public class AgreementListAdapter extends BaseAdapter {
             holder = (AgreementItemHolder) convertView.getTag();
         }
 
-        // An empty title leaves the TextView's current text unchanged.
+        // An empty title clears the TextView's text.
         if (!TextUtils.isEmpty(agreement.title)) {
             holder.titleText.setText(agreement.title);
+        } else {
+            holder.titleText.setText("");
         }
 
         // A click is wired only for agreements that have a content URL.
@@ -133,6 +135,8 @@ final public class AgreementListAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.container.setOnClickListener(null);
         }
         return convertView;
     }
