@@ -187,18 +187,19 @@ final public class AgreementWebFragment extends BaseFragment2 {
         // Picks "&" or "?" depending on whether the URL already has a query. tp_did is added only
         // when WebUtils.needsDeviceId accepts the URL. An empty url loads nothing.
         if (!TextUtils.isEmpty(url)) {
+            String fullUrl;
             if (url.contains("?")) {
-                url = url + "&tp_aid=" + CashierManager.getInstance().newAppId + "&tp_lang=" + CashierManager.getInstance().language +
+                fullUrl = url + "&tp_aid=" + CashierManager.getInstance().newAppId + "&tp_lang=" + CashierManager.getInstance().language +
                         (WebUtils.needsDeviceId(url) ? "&tp_did=" + CashierManager.getInstance().newDeviceId : "");
             } else {
-                url = url + "?tp_aid=" + CashierManager.getInstance().newAppId + "&tp_lang=" + CashierManager.getInstance().language +
+                fullUrl = url + "?tp_aid=" + CashierManager.getInstance().newAppId + "&tp_lang=" + CashierManager.getInstance().language +
                         (WebUtils.needsDeviceId(url) ? "&tp_did=" + CashierManager.getInstance().newDeviceId : "");
             }
             // Uses device headers when they are available.
             if (header != null) {
-                AudioServiceLocator.loadUrlWithHeaders(webView, url, header);
+                AudioServiceLocator.loadUrlWithHeaders(webView, fullUrl, header);
             } else {
-                AudioServiceLocator.loadUrl(webView, url);
+                AudioServiceLocator.loadUrl(webView, fullUrl);
             }
         }
     }
