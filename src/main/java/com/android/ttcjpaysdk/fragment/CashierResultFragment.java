@@ -604,7 +604,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                     // Missing pay info or discount becomes "", so every key is always present in
                     // the result params.
                     Map<String, String> payParams = new HashMap<>();
-                    payParams.put("trade_info", tradeInfo.tradeInfo.toJsonString());
+                    payParams.put("trade_info", tradeInfo.tradeInfo != null ? tradeInfo.tradeInfo.toJsonString() : "");
                     String payInfo;
                     if (!TextUtils.isEmpty(getPayType())) {
                         payInfo = getPayType();
@@ -1074,7 +1074,12 @@ public final class CashierResultFragment extends BaseFragment2 {
             public void onResponse(Call call, Response response) {
                 // Decoding runs on OkHttp's callback thread. Only setting the bitmap is posted to
                 // the main looper.
-                final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                final Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                } finally {
+                    response.close();
+                }
                 BitmapCacheUtils.putBitmap(url, bitmap);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -1377,9 +1382,11 @@ public final class CashierResultFragment extends BaseFragment2 {
             if (tradeInfo.resultPageShowConf != null) {
                 if (tradeInfo.resultPageShowConf.discount_banner != null && tradeInfo.resultPageShowConf.discount_banner.size() > 0) {
                     List<String> bannerList = new ArrayList<>();
+                    final List<String> urlList = new ArrayList<>();
                     for (int i = 0; i < tradeInfo.resultPageShowConf.discount_banner.size(); i++) {
                         if (!TextUtils.isEmpty(tradeInfo.resultPageShowConf.discount_banner.get(i).banner) && !TextUtils.isEmpty(tradeInfo.resultPageShowConf.discount_banner.get(i).url)) {
                             bannerList.add(tradeInfo.resultPageShowConf.discount_banner.get(i).banner);
+                            urlList.add(tradeInfo.resultPageShowConf.discount_banner.get(i).url);
                         }
                     }
                     bannerCarousel.setNetImage(bannerList);
@@ -1392,16 +1399,16 @@ public final class CashierResultFragment extends BaseFragment2 {
                                 return;
                             }
                             // Positions are treated as 1-based: position - 1 indexes
-                            // discount_banner, and out-of-range positions are ignored.
-                            if (position > 0 && position <= tradeInfo.resultPageShowConf.discount_banner.size()) {
+                            // the shown banners, and out-of-range positions are ignored.
+                            if (position > 0 && position <= urlList.size()) {
                                 if (getActivity() != null) {
-                                    if (!TextUtils.isEmpty(tradeInfo.resultPageShowConf.discount_banner.get(position - 1).url)) {
-                                        Intent intent = H5Activity.createIntent(getActivity(), tradeInfo.resultPageShowConf.discount_banner.get(position - 1).url, "");
+                                    if (!TextUtils.isEmpty(urlList.get(position - 1))) {
+                                        Intent intent = H5Activity.createIntent(getActivity(), urlList.get(position - 1), "");
                                         Activity activity = getActivity();
                                         IntentHook.onStartActivity(intent);
                                         activity.startActivity(intent);
                                         PayCommonUtils.applyActivityTransition(getActivity());
-                                        String url = tradeInfo.resultPageShowConf.discount_banner.get(position - 1).url;
+                                        String url = urlList.get(position - 1);
                                         Map<String, String> params = PayCommonUtils.getAnalyticsParams(getActivity());
                                         params.put("banner_name", url);
                                         if (CashierManager.getInstance().observer != null) {
