@@ -77,7 +77,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
      * in onStart. The worker thread polls it before every tick.
      */
     private AtomicBoolean countdownRunning  = new AtomicBoolean(true);
-    private Thread countdownThread = null;
+    private volatile Thread countdownThread = null;
     /**
      * The last second the worker posted. Together with stopTime it lets onStart resume the
      * countdown.
@@ -275,7 +275,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         }
         CartItem cartItem = ((CashierCallback) getActivity()).getCurrentOrder();
         if (cartItem != null) {
-            if (cartItem.paymentType == "quickpay") {
+            if ("quickpay".equals(cartItem.paymentType)) {
                 return "1".equals(cartItem.needSms);
             }
         }
@@ -345,7 +345,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
         // textColor overrides both.
         boolean isBalance = CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig != null && CashierManager.checkoutResponse.confirmConfig.showStyle == 3;
         String color = (isBalance || isPayTypeFive()) ? "#fe2c55" : "#f85959";
-        if (CashierManager.checkoutResponse != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.confirmConfig.theme.fontColor)) {
+        if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.confirmConfig.theme.fontColor)) {
             String textColor = CashierManager.checkoutResponse.confirmConfig.theme.fontColor;
             color = textColor;
         }
@@ -554,7 +554,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
             }
             CartItem item = ((CashierCallback) getActivity()).getCurrentOrder();
             // Only a card still marked quickpay is bound here.
-            if (item == null || item.paymentType != "quickpay") {
+            if (item == null || !"quickpay".equals(item.paymentType)) {
                 return;
             }
             Context context = getActivity();
@@ -793,15 +793,16 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                     int remaining = countdown;
                     while (remaining > 0) {
                         // Checked before each tick, so a stop takes effect within one sleep.
-                        if (!countdownRunning.get() || countdownHandler == null) {
+                        CountdownHandler handler = countdownHandler;
+                        if (!countdownRunning.get() || handler == null || countdownThread != this) {
                             break;
                         }
-                        Message message = countdownHandler.obtainMessage();
+                        Message message = handler.obtainMessage();
                         message.arg1 = remaining;
                         // Mirrors the posted value so onStop and onStart can resume from it.
                         remainingSeconds = message.arg1;
                         message.what = 0;
-                        countdownHandler.sendMessage(message);
+                        handler.sendMessage(message);
                         // An interrupt only shortens this sleep. The count still goes down by one.
                         try {
                             Thread.sleep(1000L);
@@ -812,11 +813,12 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                     }
                     // The finish message is skipped when the countdown was stopped, so a stopped
                     // page is not switched to the enabled state.
-                    if (countdownRunning.get() && countdownHandler != null) {
-                        Message message = countdownHandler.obtainMessage();
+                    CountdownHandler finishHandler = countdownHandler;
+                    if (countdownRunning.get() && finishHandler != null && countdownThread == this) {
+                        Message message = finishHandler.obtainMessage();
                         remainingSeconds = 0;
                         message.what = 17;
-                        countdownHandler.sendMessage(message);
+                        finishHandler.sendMessage(message);
                     }
                 }
             };
