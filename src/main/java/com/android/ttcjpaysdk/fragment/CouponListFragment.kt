@@ -216,7 +216,7 @@ class CouponListFragment : BaseFragment2() {
         try {
             val payResBean: PaymentState? = checkoutBean
             if (payResBean == null) {
-                return
+                throw IllegalStateException()
             }
             val payInfo = payResBean.payInfo
             val checkoutBeanLocal = CashierManager.checkoutResponse
