@@ -105,6 +105,8 @@ public final class DiscountListAdapter extends BaseAdapter {
 		if ("0".equals(item.status)) {
 			// 不可用
             holder.checkBox.setEnabled(false);
+            convertView.setOnClickListener(null);
+            holder.checkBox.setOnClickListener(null);
             holder.checkContainer.setVisibility(View.GONE);
             holder.amountView.setTextColor(context.getResources().getColor(R.color.tt_cj_pay_color_black_1));
             holder.amountSuffixView.setTextColor(context.getResources().getColor(R.color.tt_cj_pay_color_black_1));
