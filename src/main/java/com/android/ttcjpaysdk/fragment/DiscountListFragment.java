@@ -33,7 +33,9 @@ public final class DiscountListFragment extends BaseFragment2 {
         // CashierManager.checkoutResponse and its discountInfo must be set before the view is
         // built.
         discounts.clear();
-        discounts.addAll(CashierManager.checkoutResponse.discountInfo.discountItems);
+        if (CashierManager.checkoutResponse.discountInfo.discountItems != null) {
+            discounts.addAll(CashierManager.checkoutResponse.discountInfo.discountItems);
+        }
 
 		rootLayout = (LinearLayout) root.findViewById(R.id.tt_cj_pay_discount_root_layout);
 
