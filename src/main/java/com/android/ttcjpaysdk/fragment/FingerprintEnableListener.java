@@ -122,7 +122,8 @@ final class FingerprintEnableListener implements View.OnClickListener {
                             fragment.rootLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!fragment.getActivity().isFinishing()) {
+                                    if (fragment.getActivity() != null
+                                            && !fragment.getActivity().isFinishing()) {
                                         dialog.setTitleWithColor(
                                                 fragment.getActivity().getString(R.string.tt_cj_pay_identify),
                                                 fragment.getActivity().getResources().getColor(R.color.tt_cj_pay_text_gray));
