@@ -13,7 +13,7 @@ final class FinishActivityRunnable implements Runnable {
 	public final void run() {
 		// Skips an activity already finishing, so a second post neither finishes it again nor
 		// replays the transition.
-		if (fragment.getActivity().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		}
 		fragment.getActivity().finish();
