@@ -12,7 +12,7 @@ final class FinishActivityTask implements Runnable {
     @Override
     public final void run() {
         // activity delay finish
-        if (localFragmentVar.getActivity().isFinishing()) {
+        if (localFragmentVar.getActivity() == null || localFragmentVar.getActivity().isFinishing()) {
             return;
         }
         localFragmentVar.getActivity().finish();
