@@ -428,7 +428,8 @@ public final class PaymentMethodFragment extends BaseFragment2 {
                 // ["balance","wx"] gives "balance,wx". method_num counts the built methods, so the
                 // two values can differ.
                 String methodList = "";
-                for (int i = 0, length = CashierManager.checkoutResponse.payChannels.payTypes.size();
+                for (int i = 0, length = CashierManager.checkoutResponse.payChannels.payTypes == null
+                             ? 0 : CashierManager.checkoutResponse.payChannels.payTypes.size();
                      i < length;
                      i++) {
                     methodList += CashierManager.checkoutResponse.payChannels.payTypes.get(i);
