@@ -187,7 +187,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
       }
 
       // a color configured by the server overrides the default one
-      if(CashierManager.checkoutResponse != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.confirmConfig.theme.buttonColor)) {
+      if(CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig != null && !TextUtils.isEmpty(CashierManager.checkoutResponse.confirmConfig.theme.buttonColor)) {
          dotColor = CashierManager.checkoutResponse.confirmConfig.theme.buttonColor;
       }
 
@@ -569,7 +569,9 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
                         }
                      }
 
-                     PwdVerifyFragment.this.reportTradeConfirm(false, (String)null, result.optString("log_id"));
+                     if(response == null) {
+                        PwdVerifyFragment.this.reportTradeConfirm(false, (String)null, result.optString("log_id"));
+                     }
                   } else {
                      ++PwdVerifyFragment.this.failCount;
                      PwdVerifyFragment.this.reportPwdCheckImp(PwdVerifyFragment.this.failCount);
@@ -617,7 +619,9 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
                         }
                      }
 
-                     PwdVerifyFragment.this.reportTradeConfirm(false, (String)null, result.optString("log_id"));
+                     if(response == null) {
+                        PwdVerifyFragment.this.reportTradeConfirm(false, (String)null, result.optString("log_id"));
+                     }
                   } else {
                      ++PwdVerifyFragment.this.failCount;
                      PwdVerifyFragment.this.reportPwdCheckImp(PwdVerifyFragment.this.failCount);
