@@ -90,7 +90,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
      * cleared by stopTimer and by the final tick.
      */
     private AtomicBoolean                   countingDown              = new AtomicBoolean(true);
-    private Thread                          timerThread;
+    private volatile Thread                 timerThread;
 
     /**
      * Holds the last second value the timer thread posted. Together with stopTimeMillis, it lets
@@ -376,10 +376,14 @@ public final class SmsCheckFragment extends BaseFragment2 {
         fragment.setLoading(true);
         fragment.loadingView.startLoading();
         if (CashierManager.checkoutResponse == null) {
+            fragment.setLoading(false);
+            fragment.loadingView.stopLoading();
             return;
         }
         Activity curActivity = fragment.getActivity();
         if (curActivity == null) {
+            fragment.setLoading(false);
+            fragment.loadingView.stopLoading();
             return;
         }
 
@@ -446,7 +450,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
             if ("CD0000".equals(data.orderNo)) {
                 fragment.reportResendResult(true);
                 if ("balance".equals(payType) || "quickpay".equals(payType)) {
-                    EventBus2.INSTANCE.post(new PayloadEvent(-1, 3, CashierManager.checkoutResponse != null && (CashierManager.checkoutResponse.confirmConfig.showStyle == 1), true));
+                    EventBus2.INSTANCE.post(new PayloadEvent(-1, 3, CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig != null && (CashierManager.checkoutResponse.confirmConfig.showStyle == 1), true));
                 }
 
                 EventUtils.put("tt_cj_pay_aggregate_payment_pre_selected_payment", fragment.payType);
@@ -517,7 +521,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
                 super.run();
                 int i = totalSeconds;
                 // The loop also exits once onDestroyView nulls the handler.
-                while (i > 0 && countingDown.get() && timerHandler != null) {
+                while (i > 0 && countingDown.get() && timerHandler != null && timerThread == this) {
                     Message message = timerHandler.obtainMessage();
                     message.arg1 = i;
                     // Posting 60 sends 60..1 about a second apart, so the final message arrives
@@ -533,7 +537,7 @@ public final class SmsCheckFragment extends BaseFragment2 {
                 }
                 // The end message is skipped when the timer was stopped, so onStop and
                 // onDestroyView never enable resend.
-                if (countingDown.get() && timerHandler != null) {
+                if (countingDown.get() && timerHandler != null && timerThread == this) {
                     Message message = timerHandler.obtainMessage();
                     remainingSeconds = 0;
                     message.what = 17;
