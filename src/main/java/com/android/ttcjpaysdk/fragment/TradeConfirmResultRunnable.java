@@ -392,7 +392,7 @@ final class TradeConfirmResultRunnable implements Runnable {
             }
 
             Activity activity = this.fragment.getActivity();
-            String realName = CashierManager.checkoutResponse.userInfo.m_name;
+            String realName = CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.userInfo != null ? CashierManager.checkoutResponse.userInfo.m_name : null;
             String pwd = this.pwd;
             String payType = this.payType;
             // Passes the real name from config plus the current pay type, password, method and
