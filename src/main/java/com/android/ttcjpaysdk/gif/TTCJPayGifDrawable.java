@@ -128,11 +128,14 @@ public class TTCJPayGifDrawable extends Drawable implements Animatable, MediaCon
         // follow the open call. For example, 100x50 gives 5000 ints. The descriptor is closed once
         // the native side has opened it.
         if (fd != null) {
-            FileDescriptor descriptor = fd.getFileDescriptor();
-            nativePtr = openFd(info, descriptor, fd.getStartOffset());
-            pixels = new int[info[0] * info[1]];
-            dataLength = fd.getLength();
-            fd.close();
+            try {
+                FileDescriptor descriptor = fd.getFileDescriptor();
+                nativePtr = openFd(info, descriptor, fd.getStartOffset());
+                pixels = new int[info[0] * info[1]];
+                dataLength = fd.getLength();
+            } finally {
+                fd.close();
+            }
         } else {
             throw new NullPointerException("Source is null");
         }
@@ -234,8 +237,10 @@ public class TTCJPayGifDrawable extends Drawable implements Animatable, MediaCon
                 info[4] = -1;
             }
 
+            final int saveCount = canvas.save();
             canvas.scale(scaleX, scaleY);
             canvas.drawBitmap(pixels, 0, info[0], 0f, 0f, info[0], info[1], true, paint);
+            canvas.restoreToCount(saveCount);
 
             // The next redraw is scheduled only with a valid delay and more than one frame, so a
             // still image is drawn once.
