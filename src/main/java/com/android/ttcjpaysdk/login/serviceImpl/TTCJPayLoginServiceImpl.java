@@ -59,7 +59,7 @@ public class TTCJPayLoginServiceImpl implements TTCJPayLoginIService {
     }
 
     @Override
-    public void senselessLogin(Context context, final String merchantId, final String merchantAppId, String deviceId, String aid, String realAid, final String caijingUserId, final String loginExt, String pageEventName, String callType, final String pageSource, final NetworkCallback networkCallback) {
+    public void senselessLogin(Context context, final String merchantId, final String merchantAppId, String deviceId, final String aid, final String realAid, final String caijingUserId, final String loginExt, String pageEventName, String callType, final String pageSource, final NetworkCallback networkCallback) {
         final LoginEventReporter reporter = LoginEventReporter.create(callType, pageEventName, merchantAppId);
         reporter.reportJruidCreateRequest("1");
         NetworkCallback bindCallback = new NetworkCallback() {
@@ -108,13 +108,19 @@ public class TTCJPayLoginServiceImpl implements TTCJPayLoginIService {
                         public final void onSuccess(JSONObject jSONObject) {
                             if (jSONObject == null) {
                                 reporter.reportCreateAnnounceResult("1", "0", "0", "0", pageSource);
+                                if (networkCallback != null) {
+                                    networkCallback.onSuccess(null);
+                                }
                             } else if (!"MP000000".equals(jSONObject.optString("code"))) {
                                 reporter.reportCreateAnnounceResult("1", "0", jSONObject.optString("code"), jSONObject.optString("msg"), pageSource);
+                                if (networkCallback != null) {
+                                    networkCallback.onSuccess(jSONObject);
+                                }
                             } else {
                                 reporter.reportCreateAnnounceResult("1", "1", jSONObject.optString("code"), jSONObject.optString("msg"), pageSource);
                                 // The arguments fill userAuthBind's realAid, aid and merchantAppId
                                 // parameters in that order.
-                                TTCJPayLoginServiceImpl.this.userAuthBind(merchantId, merchantAppId, "0", new NetworkCallback() {
+                                TTCJPayLoginServiceImpl.this.userAuthBind(realAid, aid, merchantAppId, new NetworkCallback() {
                                     @Override
                                     public final void onSuccess(JSONObject jSONObject) {
                                         if (jSONObject == null) {
