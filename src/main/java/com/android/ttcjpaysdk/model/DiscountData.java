@@ -14,7 +14,7 @@ public final class DiscountData implements Serializable {
     /**
      * Static nested, so it can be created without a DiscountData.
      */
-    public final static class DiscountUser {
+    public final static class DiscountUser implements Serializable {
         /* 头衔 */
         public String name;
         /* 头像 */
@@ -27,7 +27,7 @@ public final class DiscountData implements Serializable {
         public String mark;
     }
 
-    public final static class DiscountBanner {
+    public final static class DiscountBanner implements Serializable {
         /* 广告链接 */
         public String url;
         /* 广告标题 */
