@@ -59,7 +59,12 @@ public final class PayMethodListHolder extends ViewVisibilityHelper {
 
                 @Override
                 public void onResponse(Call call, Response response)  {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    final Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    } finally {
+                        response.close();
+                    }
                     // Caching before posting means a second call for the same URL made while the
                     // post is pending already finds the bitmap.
                     BitmapCacheUtils.putBitmap(url, bitmap);
