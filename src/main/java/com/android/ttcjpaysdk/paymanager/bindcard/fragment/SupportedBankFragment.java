@@ -75,7 +75,7 @@ public class SupportedBankFragment extends TTCJPayV4BaseFragment {
       }
       // Tabs are only shown when both card types are available
       if (this.bankPageList.size() == 2) {
-        this.tabTitles = new String[]{getString(2131569541), getString(2131569535)};
+        this.tabTitles = new String[]{getString(2131569535), getString(2131569541)};
         this.tabLayout.setVisibility(0);
         setupTabs();
       } else {
