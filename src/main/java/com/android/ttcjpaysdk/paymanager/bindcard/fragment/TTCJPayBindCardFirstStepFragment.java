@@ -455,6 +455,9 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                             }
 
                             if (!TextUtils.isEmpty(cardError)) {
+                                if (showError) {
+                                    setLoading(false);
+                                }
                                 setNextEnabled(false);
                                 cardInputHelper.showHintError(cardError);
                                 EventTracker.trackEvent(getContext(), "wallet_addbcard_first_page_error_info",
@@ -544,6 +547,9 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                         // Reached when the card type or bank code matched no supported bank, or
                         // when a non-OK reply came in on the silent path. The server message
                         // replaces the generic text when one is present.
+                        if (showError) {
+                            setLoading(false);
+                        }
                         if (!hasCardInfo) {
                             EventTracker.trackEvent(getContext(), "wallet_addbcard_first_page_error_info",
                                     getTrackingParams());
