@@ -88,9 +88,9 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
                 EventTracker.trackEvent(getContext(), "wallet_relevant_paid_accounts_page_next_click", null);
 
                 // The comparison normally starts in the background once the query succeeds. If no
-                // reply has been stored yet, it is requested now with openNext true, so a
-                // successful reply opens the next page.
-                if (compareResponse == null) {
+                // successful reply has been stored yet, it is requested now with openNext true, so
+                // a successful reply opens the next page.
+                if (compareResponse == null || !compareResponse.isResponseOK("MP0000")) {
                     requestCompareRealName(true);
                 } else {
                     openNextPage();
