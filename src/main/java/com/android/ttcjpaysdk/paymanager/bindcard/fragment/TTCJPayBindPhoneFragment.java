@@ -181,6 +181,8 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                             hasReportedPhoneInput = true;
                             EventTracker.trackEvent(getContext(), "wallet_add_phone_page_phonenumber_input", null);
                         }
+                    } else {
+                        inputPhoneNum = "";
                     }
                     refreshSubmitState();
                 }
@@ -595,6 +597,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
 
     private void sendRepairMobileRequest() {
         if (!DisplayUtils.isNetworkAvailable(getContext())) {
+            showLoading(false);
             DisplayUtils.showToast(getActivity(), getString(R.string.cj_pay_network_error));
             return;
         }
