@@ -30,7 +30,7 @@ public final class BankCardResponse extends BaseResponse2 {
 
     public String getCardTypeStr(Context context) {
         // "1" means debit; any other value is shown as credit.
-        if (cardType.equals("1")) {
+        if ("1".equals(cardType)) {
             return context.getString(R.string.wallet_bindcard_type_debit);
         } else {
             return context.getString(R.string.wallet_bindcard_type_credit);
