@@ -35,7 +35,7 @@ public class BaseResponse2 implements Serializable {
     }
 
     public static int getLimitFlowDuration(String code) {
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(code) || code.length() < 6) {
             return 0;
         }
         // Everything after index 5 is read as seconds. "CD400930" gives 30; non-numeric or empty
