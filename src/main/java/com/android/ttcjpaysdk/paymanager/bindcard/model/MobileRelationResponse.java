@@ -28,7 +28,7 @@ public final class MobileRelationResponse extends BaseResponse2 {
                 JSONArray array = response.optJSONArray("relation_infos");
                 for (int i = 0; i < array.length(); i++) {
                     RelationInfo relationInfo = new RelationInfo();
-                    relationInfo.parseData((JSONObject) array.opt(i));
+                    relationInfo.parseData(array.optJSONObject(i));
                     relationInfoList.add(relationInfo);
                 }
             }
