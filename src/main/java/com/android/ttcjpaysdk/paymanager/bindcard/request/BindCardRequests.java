@@ -54,11 +54,12 @@ public final class BindCardRequests {
     }
 
     /**
-     * body must be non-null, because its toString() becomes the raw request text. It is sent with
-     * no extra headers (an empty map).
+     * body's toString() becomes the raw request text; a null body is sent as an empty object. It is
+     * sent with no extra headers (an empty map).
      */
     private void post(String url, JSONObject body, NetworkCallback networkCallback) {
-        addPendingCall(NetworkClient2.postBody(url, null, new HashMap(), body.toString(), onMainThread(networkCallback)));
+        String text = body != null ? body.toString() : new JSONObject().toString();
+        addPendingCall(NetworkClient2.postBody(url, null, new HashMap(), text, onMainThread(networkCallback)));
     }
 
     /**
