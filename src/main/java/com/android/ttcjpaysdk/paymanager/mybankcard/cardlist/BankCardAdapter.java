@@ -152,6 +152,8 @@ public final class BankCardAdapter extends BaseAdapter {
             });
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             holder.iconView.setVisibility(View.GONE);
         }
 
