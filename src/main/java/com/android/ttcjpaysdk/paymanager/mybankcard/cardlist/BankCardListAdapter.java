@@ -235,13 +235,19 @@ public final class BankCardListAdapter extends BaseAdapter {
             imageView.setImageBitmap(bitmap);
             return;
         }
+        imageView.setImageBitmap(null);
         NetworkClient2.getClient().newCall(new Builder().url(str).build()).enqueue(new Callback() {
             // On failure the image is left as it is.
             public void onFailure(Call call, IOException iOException) {
             }
 
             public void onResponse(Call call, Response response) {
-                final Bitmap decodeStream = BitmapFactory.decodeStream(response.body().byteStream());
+                final Bitmap decodeStream;
+                try {
+                    decodeStream = BitmapFactory.decodeStream(response.body().byteStream());
+                } finally {
+                    response.close();
+                }
                 BitmapCacheUtils.putBitmap(str, decodeStream);
                 // OkHttp runs callbacks off the main thread, so the view update is posted to the
                 // main looper.
