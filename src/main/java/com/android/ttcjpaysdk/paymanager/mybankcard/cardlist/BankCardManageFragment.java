@@ -80,7 +80,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
     public CJPayDialog dialog;
     /**
      * Guards onResume so a resume does not start a second load. Set before loading, it is cleared
-     * only inside onSuccess.
+     * inside onSuccess and onFailure.
      */
     volatile boolean isRefreshing;
     /**
@@ -441,6 +441,7 @@ public final class BankCardManageFragment extends BaseFragment2 {
             @Override
             public void onFailure(final JSONObject jsonObject) {
                 // show network error; after a cache hit only the loading ends
+                isRefreshing = false;
                 if (isLoading) {
                     showNetworkError();
                 } else {
@@ -496,6 +497,9 @@ public final class BankCardManageFragment extends BaseFragment2 {
             }
             if (!DisplayUtils.isNetworkAvailable((Context) context)) {
                 DisplayUtils.showToast(context, context.getResources().getString(2131569594));
+                return;
+            }
+            if (bankCardData == null) {
                 return;
             }
             isAddingCard = true;
