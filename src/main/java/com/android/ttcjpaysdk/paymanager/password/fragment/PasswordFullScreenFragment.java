@@ -69,7 +69,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     UserVerifyRequest verifyRequest;
     NetworkCallback verifyCallback;
     public volatile boolean isLoading;
-    private Thread countdownThread;
+    private volatile Thread countdownThread;
     public long remainingSeconds;
     public AtomicBoolean countdownRunning = new AtomicBoolean(true);
     public boolean resendEnabled;
@@ -91,7 +91,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
             public void run() {
                 super.run();
                 for (int index = countdownSeconds; index > 0; index--) {
-                    if (!countdownRunning.get()) {
+                    if (!countdownRunning.get() || countdownThread != this) {
                         break;
                     }
 
@@ -116,7 +116,7 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
 
                 // The end message is sent only if nobody stopped the countdown meanwhile. A stop
                 // leaves the resend button disabled until onStart or a new countdown changes it.
-                if (countdownRunning.get() && countdownHandler != null) {
+                if (countdownRunning.get() && countdownThread == this && countdownHandler != null) {
                     Message message = countdownHandler.obtainMessage();
                     remainingSeconds = 0;
                     message.what = CountdownHandler.MESSAGE_TYPE_COUNTDOWN_END;
@@ -582,8 +582,8 @@ public final class PasswordFullScreenFragment extends BaseFragment2 {
     public void onDestroyView() {
         // Destroy mode releases the handler, so the worker thread stops at its next tick.
         this.stopCountdown(true);
-        // Pending calls are cancelled only when the HTTP client exists and the network is available.
-        if (NetworkClient2.getClient() != null && DisplayUtils.isNetworkAvailable(context)) {
+        // Pending calls are cancelled only when the HTTP client exists.
+        if (NetworkClient2.getClient() != null) {
             UserVerifyRequest request = this.verifyRequest;
             if (request.verifyCall != null) {
                 request.verifyCall.cancel();
