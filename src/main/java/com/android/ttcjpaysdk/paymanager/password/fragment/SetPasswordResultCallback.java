@@ -90,6 +90,9 @@ final class SetPasswordResultCallback implements PasswordVerifyFragment.ResultCa
             }
 
             Activity currentActivity = fragment.getActivity();
+            if (currentActivity == null) {
+                return;
+            }
             // This passes the password as typed, not the encrypted value sent to the server.
             Intent setPasswordIntent = PasswordSetPasswordActivity.createIntent(currentActivity, 1, fragment.savedPassword, null);
             Activity hostActivity = fragment.getActivity();
