@@ -211,8 +211,8 @@ public final class CardFlowHelper {
 
    public static void openWithdrawPageByType(Context context, boolean waitForBind, int scene, boolean queryRelation, String checkoutCode, CardFlowHelper.Callback callback) {
       if (waitForBind && !TextUtils.isEmpty(bizOrderNo)) {
-         // The callback is not forwarded here, so it is never called on this path.
-         startTimedBindQuery(context, false, scene, "", queryRelation, (CardFlowHelper.Callback)null);
+         // The callback is forwarded, so it is called when the bind query completes or times out.
+         startTimedBindQuery(context, false, scene, "", queryRelation, callback);
       } else {
          openPageByType(context, scene, "", false, queryRelation, checkoutCode);
       }
