@@ -261,6 +261,8 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
+        // The overlay is hidden for the same reason.
+        setOverlayVisible(false);
     }
 
     public void setLoadingState(boolean isLoading) {
