@@ -24,7 +24,8 @@ public class WithdrawMainActivity extends WithdrawBaseActivity {
     public final BaseFragment2 getPage() {
         // H5 mode is cleared here, so the flag affects only the first getPage call after it was
         // set.
-        if (CashierManager.getInstance().isH5Mode) {
+        boolean h5Mode = CashierManager.getInstance().isH5Mode;
+        if (h5Mode) {
             CashierManager.getInstance().setH5Mode(false);
             // "#01000000" is black at alpha 1/255, which is nearly but not fully transparent.
             setHeaderBackgroundColor("#01000000");
@@ -36,7 +37,9 @@ public class WithdrawMainActivity extends WithdrawBaseActivity {
         // The start time is captured before the request is sent and is passed back with the
         // response.
         queryRequest = WithdrawHelper.createWithdrawRequest(new WithdrawMainActivity$1(this, System.currentTimeMillis()));
-        showLoading();
+        if (!h5Mode) {
+            showLoading();
+        }
         // Returns null, so no fragment is attached; the page content comes from postQueryResult.
         return null;
     }
