@@ -43,7 +43,18 @@ final class BitmapLoadCallback implements Callback
   public final void onResponse(Call paramCall, Response paramResponse)
   {
     // This runs on OkHttp's callback thread, not the main thread.
-    Bitmap localBitmap = BitmapFactory.decodeStream(paramResponse.body().byteStream());
+    Bitmap localBitmap;
+    try
+    {
+      localBitmap = BitmapFactory.decodeStream(paramResponse.body().byteStream());
+    }
+    finally
+    {
+      paramResponse.body().close();
+    }
+    if (localBitmap == null) {
+      return;
+    }
     BitmapCacheUtils.putBitmap(url, localBitmap);
     new Handler(Looper.getMainLooper()).post(new BitmapSetRunnable(this, localBitmap));
   }
