@@ -263,6 +263,8 @@ public final class CardListAdapter extends BaseAdapter
         NetworkClient2.getClient().newCall(request).enqueue(new BitmapLoadCallback(this, iconUrl, iconView, overlayView, bool));
       }
     } else if ("addcard".equals(localCartItem.paymentType)) {
+      viewHolder.icon.setTag(null);
+      viewHolder.overlayIcon.setTag(null);
       ImageView iconView = viewHolder.icon;
       ImageView overlayView = viewHolder.overlayIcon;
       boolean bool = localCartItem.isEnable();
