@@ -206,7 +206,7 @@ public final class CardSelectFragment extends BaseFragment2 {
 
   public void dismissLoading(boolean error) {
     if (error) {
-      loadingView.startLoading();
+      loadingView.stopLoading();
     } else {
       if (contentLayout != null) {
         // Hides the loading view 300 ms later, but only while the activity is still attached and
