@@ -234,7 +234,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     return;
                 }
 
-                if (enterFrom == 1) {
+                if (enterFrom == 1 || enterFrom == 2) {
                     if (ulPayParams != null && bankUserInfo != null && bindCardRequests != null) {
                         bindCardRequests.signSms(ulPayParams, bankUserInfo, new NetworkCallback() {
                             @Override
@@ -646,6 +646,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
         // If a countdown thread is still alive, this only re-arms the flag and the running loop
         // keeps its own count. The seconds argument is then ignored.
         countdownActive.set(true);
+        final AtomicBoolean active = countdownActive;
         if (countdownThread == null || !countdownThread.isAlive()) {
             countdownThread = new Thread() {
                 @Override
@@ -655,15 +656,16 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     // Each tick posts the remaining seconds to the main thread and records them in
                     // remainingSeconds, so onStop and onStart can resume from that value. Clearing
                     // countdownActive ends the loop within about one second.
-                    while (countdownSeconds > 0 && countdownActive.get()) {
-                        if (timerHandler == null) {
+                    while (countdownSeconds > 0 && active.get()) {
+                        CountdownHandler handler = timerHandler;
+                        if (handler == null) {
                             break;
                         }
-                        Message msg = timerHandler.obtainMessage();
+                        Message msg = handler.obtainMessage();
                         msg.arg1 = countdownSeconds;
                         remainingSeconds = msg.arg1;
                         msg.what = 0;
-                        timerHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -674,11 +676,12 @@ public final class SmsCodeFragment extends BaseFragment2 {
                     // The finish message (what 17) is sent only when the countdown ran out, not
                     // when stopCountdown cleared the flag. That way a stop in onStop does not
                     // re-enable the resend button.
-                    if (countdownActive.get() && timerHandler != null) {
-                        Message msg = timerHandler.obtainMessage();
+                    CountdownHandler finishHandler = timerHandler;
+                    if (active.get() && finishHandler != null) {
+                        Message msg = finishHandler.obtainMessage();
                         remainingSeconds = 0;
                         msg.what = 17;
-                        timerHandler.sendMessage(msg);
+                        finishHandler.sendMessage(msg);
                     }
                 }
             };
@@ -1487,6 +1490,7 @@ public final class SmsCodeFragment extends BaseFragment2 {
 
     private void stopCountdown(boolean clearHandler) {
         countdownActive.set(false);
+        countdownActive = new AtomicBoolean(false);
         if (timerHandler != null) {
             timerHandler.removeCallbacksAndMessages(null);
             if (clearHandler) {
