@@ -160,7 +160,7 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
 
     String querySource;
 
-    private Thread countdownThread = null;
+    private volatile Thread countdownThread = null;
 
     /**
      * Wall-clock time of the onStop that paused a countdown; 0 means there is nothing to resume.
@@ -214,7 +214,12 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
             public void onResponse(Call call, Response response) {
                 // Runs on an OkHttp worker thread. Decoding and caching happen here, and only
                 // setImageBitmap is posted to the main thread.
-                final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                final Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                } finally {
+                    response.body().close();
+                }
                 BitmapCacheUtils.putBitmap(url, bitmap);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -247,16 +252,17 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                 while (i > 0) {
                     // The loop ends early when stopCountdown clears countdownActive or drops the
                     // handler. In that case no final what 17 is sent.
-                    if (!countdownActive.get() || countdownHandler == null) {
+                    CountdownHandler handler = countdownHandler;
+                    if (!countdownActive.get() || handler == null || countdownThread != this) {
                         break;
                     }
-                    Message msg = countdownHandler.obtainMessage();
+                    Message msg = handler.obtainMessage();
                     msg.arg1 = i;
                     // countdownSeconds is written from this thread and read on the main thread by
                     // updateButtonText to append "(n)".
                     countdownSeconds = msg.arg1;
                     msg.what = 0;
-                    countdownHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                     try {
                         // An interrupt only shortens the current tick; the loop still counts down.
                         sleep(1000);
@@ -264,11 +270,12 @@ public final class WithdrawHomeFragment extends BaseFragment2 {
                     }
                     i--;
                 }
-                if (countdownActive.get() && countdownHandler != null) {
-                    Message msg = countdownHandler.obtainMessage();
+                CountdownHandler handler = countdownHandler;
+                if (countdownActive.get() && handler != null && countdownThread == this) {
+                    Message msg = handler.obtainMessage();
                     countdownSeconds = 0;
                     msg.what = 17;
-                    countdownHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         };
