@@ -41,7 +41,7 @@ internal class CheckoutResponseRunnable(
                      (activity.currentFragment as CashierFragment).refreshPayTypes(CashierManager.checkoutResponse!!.payChannels, true)
                   }
 
-                  if (CashierManager.checkoutResponse!!.tradeInfo != null) {
+                  if (CashierManager.checkoutResponse?.tradeInfo != null) {
                      // Both values are in seconds; e.g. now 1000 and trade_time 400 give 600.
                      val nowSeconds = System.currentTimeMillis() / 1000L
                      CashierManager.checkoutResponse!!.timestamp = nowSeconds - CashierManager.checkoutResponse!!.tradeInfo.trade_time
