@@ -130,7 +130,7 @@ public final class DisplayUtils {
      * Cents to yuan with two decimals: 1234 gives "12.34".
      */
     public static String formatAmount(long cents) {
-        return new DecimalFormat("0.00").format(cents / 100.0);
+        return new DecimalFormat("0.00", new java.text.DecimalFormatSymbols(java.util.Locale.US)).format(cents / 100.0);
     }
 
     /**
@@ -236,7 +236,8 @@ public final class DisplayUtils {
             return 0;
         }
         try {
-            return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
         } catch (Exception e) {
             return 0;
         }
@@ -385,6 +386,9 @@ public final class DisplayUtils {
             return;
         }
         activity.getWindow().setStatusBarColor(page == 3 ? android.graphics.Color.WHITE : android.graphics.Color.TRANSPARENT);
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(page == 3 ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**
