@@ -176,9 +176,9 @@ class PayCommonUtils {
             var url = if (!TextUtils.isEmpty(CashierManager.instance.serverDomainStr)) {
                 "${CashierManager.instance.serverDomainStr}/gateway-u$path"
             } else if (CashierManager.instance.environment == 0) {
-                "https://tp-pay-test.snssdk.com/gateway-u"
+                "https://tp-pay-test.snssdk.com/gateway-u${path ?: ""}"
             } else {
-                "https://tp-pay.snssdk.com/gateway-u"
+                "https://tp-pay.snssdk.com/gateway-u${path ?: ""}"
             }
             if (includeLogId) {
                 url += "?tp_log_id=${getTpLogId()}"
@@ -233,9 +233,9 @@ class PayCommonUtils {
             var url = if (!TextUtils.isEmpty(CashierManager.instance.serverDomainStr)) {
                 "${CashierManager.instance.serverDomainStr}/gateway-u$path"
             } else if (CashierManager.instance.environment == 0) {
-                "https://tp-pay-test.snssdk.com/gateway-u"
+                "https://tp-pay-test.snssdk.com/gateway-u$path"
             } else {
-                "https://tp-pay.snssdk.com/gateway-u"
+                "https://tp-pay.snssdk.com/gateway-u$path"
             }
             val serverDomain = TTCJPaySettingsManager.getInstance().getServerDomain()
             if (!TextUtils.isEmpty(serverDomain)) {
