@@ -42,7 +42,7 @@ public class QueryTask implements Runnable {
     private Thread thread;
 
     /**
-     * Holds the lock shared with start and stop. Any exception is swallowed; queryCount was
+     * Holds the lock shared with start and stop. Any exception ends polling with what 0; queryCount was
      * already raised, so the failed attempt still counts toward the limit.
      */
     private void queryTradeStatus() {
@@ -102,6 +102,7 @@ public class QueryTask implements Runnable {
                                 }
                             } catch (JSONException e) {
                                 if (context != null) {
+                                    finishQuery("0");
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         public final void run() {
                                             Message message = new Message();
@@ -156,6 +157,7 @@ public class QueryTask implements Runnable {
                                 }
                             } catch (JSONException e) {
                                 if (context != null) {
+                                    finishQuery("0");
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         public final void run() {
                                             Message message = new Message();
@@ -174,6 +176,9 @@ public class QueryTask implements Runnable {
                     this.queryInProgress = true;
                 }
             } catch (Exception ignored) {
+                Message message = new Message();
+                message.what = 0;
+                this.handler.sendMessage(message);
             }
         }
     }
@@ -196,9 +201,11 @@ public class QueryTask implements Runnable {
     public void run() {
         // Returns at once when stopped, at the limit, or while a query is outstanding. It runs on
         // the start thread or on the handler's looper.
-        if (this.running.get() && this.queryCount < this.maxQueryTimes && !this.queryInProgress) {
-            this.queryCount++;
-            queryTradeStatus();
+        synchronized (this) {
+            if (this.running.get() && this.queryCount < this.maxQueryTimes && !this.queryInProgress) {
+                this.queryCount++;
+                queryTradeStatus();
+            }
         }
     }
 
