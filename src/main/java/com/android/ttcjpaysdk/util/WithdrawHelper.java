@@ -227,11 +227,11 @@ public final class WithdrawHelper {
     public static CartItem buildQuickWithdrawParams(CheckoutParams checkoutParams, boolean forceSelected) {
         CartItem cartItem = new CartItem();
         cartItem.cardInfo = checkoutParams.deviceInfo.card;
-        cartItem.iconUrl = checkoutParams.deviceInfo.card.iconUrl;
+        cartItem.iconUrl = checkoutParams.deviceInfo.card != null ? checkoutParams.deviceInfo.card.iconUrl : cartItem.iconUrl;
         cartItem.status = checkoutParams.deviceInfo.status;
         cartItem.title = checkoutParams.deviceInfo.title;
         cartItem.subTitle = checkoutParams.deviceInfo.msg;
-        cartItem.cardId = checkoutParams.deviceInfo.card.cardId;
+        cartItem.cardId = checkoutParams.deviceInfo.card != null ? checkoutParams.deviceInfo.card.cardId : cartItem.cardId;
         cartItem.needPwd = checkoutParams.deviceInfo.needPwd;
         cartItem.paymentType = "quickwithdraw";
         cartItem.paymentType = "quickwithdraw";
