@@ -109,6 +109,12 @@ public class TTCJPayNetworkErrorView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus2.INSTANCE.unregister(networkListener);
+        super.onDetachedFromWindow();
+    }
+
     private EventListener networkListener = new EventListener() {
         @Override
         public Class<Event2>[] getEventTypes() {
