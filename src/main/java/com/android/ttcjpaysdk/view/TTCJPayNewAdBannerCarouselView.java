@@ -43,6 +43,7 @@ public class TTCJPayNewAdBannerCarouselView extends FrameLayout {
     private boolean autoPlay;
     private boolean playing;
     private int current = -1;
+    private int loadGeneration;
     private OnItemClickListener itemClickListener;
     private OnItemShowListener itemShowListener;
     private final Runnable nextRunnable = this::showNext;
@@ -89,6 +90,9 @@ public class TTCJPayNewAdBannerCarouselView extends FrameLayout {
     public void setNetImage(List<String> imageUrls) {
         urls.clear();
         images.clear();
+        current = -1;
+        handler.removeCallbacks(nextRunnable);
+        final int generation = ++loadGeneration;
         if (imageUrls == null) {
             return;
         }
@@ -110,10 +114,17 @@ public class TTCJPayNewAdBannerCarouselView extends FrameLayout {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     InputStream stream = response.body() != null ? response.body().byteStream() : null;
-                    final Bitmap bitmap = stream != null ? BitmapFactory.decodeStream(stream) : null;
+                    final Bitmap bitmap;
+                    try {
+                        bitmap = stream != null ? BitmapFactory.decodeStream(stream) : null;
+                    } finally {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
+                    }
                     if (bitmap != null) {
                         handler.post(() -> {
-                            if (index < images.size()) {
+                            if (generation == loadGeneration && index < images.size()) {
                                 images.set(index, bitmap);
                                 if (playing && current < 0) {
                                     showNext();
