@@ -26,6 +26,7 @@ public final class RuleVerifyTask implements Runnable {
             String result = SecureHttp.request(ruleRequest.ruleUrl, null);
             SdkConfig config = JSONObject.parseObject(result, SdkConfig.class);
             if (config == null) {
+                ruleRequest.listener.onFailure(code, "数据解析失败");
                 return;
             }
             String sign = config.getSign();
