@@ -1,5 +1,7 @@
 package com.brilaria.lite.util;
 
+import android.util.Log;
+
 import com.b.a.context.SdkManager;
 
 import java.io.File;
@@ -52,7 +54,7 @@ public final class ConfigStore {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, key)))) {
             out.writeObject(value);
         } catch (Exception e) {
-            new StringBuilder("保存配置失败: ").append(e.getMessage());
+            Log.e("ConfigStore", new StringBuilder("保存配置失败: ").append(e.getMessage()).toString(), e);
         }
     }
 }
