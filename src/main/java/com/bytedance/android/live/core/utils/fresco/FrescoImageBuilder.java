@@ -354,7 +354,7 @@ public final class FrescoImageBuilder {
     }
 
     public final FrescoImageBuilder setAutoPlay(boolean autoPlay) {
-        this.autoPlayAnimations = true;
+        this.autoPlayAnimations = autoPlay;
         return this;
     }
 
@@ -473,10 +473,12 @@ public final class FrescoImageBuilder {
                     this.draweeHolder.setHierarchy(hierarchy);
                     ImageRequest[] requests = buildRequests(this.uri, this.imageModel, this.resizeOptions, this.postprocessor);
                     if (requests == null) {
+                        this.draweeHolder.onAttach();
                         return;
                     }
 
                     if (requests.length == 0) {
+                        this.draweeHolder.onAttach();
                         return;
                     }
 
