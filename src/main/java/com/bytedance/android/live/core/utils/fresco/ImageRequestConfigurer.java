@@ -10,6 +10,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 final class ImageRequestConfigurer {
     void configure(ImageRequestBuilder builder) {
         builder.setProgressiveRenderingEnabled(true);
-        builder.setCacheChoice(ImageRequest.CacheChoice.DEFAULT);
+        builder.setCacheChoice(ImageRequest.CacheChoice.SMALL);
     }
 }
