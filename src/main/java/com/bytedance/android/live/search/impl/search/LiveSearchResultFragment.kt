@@ -48,6 +48,8 @@ class LiveSearchResultFragment : BaseFragment() {
         if (!hint.isNullOrEmpty()) {
             searchEditText?.hint = hint
             trendingHintCount = 1
+        } else {
+            trendingHintCount = 0
         }
         resultTitle = view.findViewById(R.id.live_search_result_title)
         view.setOnTouchListener(SearchTouchListener(this))
