@@ -210,10 +210,14 @@ class CalendarManager(
                 contentValues
             )
 
+            if (uri == null) {
+                Logger2.warn(TAG, "calendar event insert returned null: $event")
+                return ResultCode.Unknown
+            }
+
             val reminderMinutes = event.reminderMinutes
 
-            // A reminder is written only when the request asks for one. If the event insert
-            // returned null, the method still reaches Success.
+            // A reminder is written only when the request asks for one.
             if (uri != null && reminderMinutes != null) {
                 // The last path segment of the inserted URI is the new row id. A non-numeric
                 // segment throws here and the catch returns Unknown, even though the event row
@@ -302,10 +306,10 @@ class CalendarManager(
         } else if (LivePluginProperties.CALENDAR_PERMISSION_DENIED.value) {
             Single.error(Exception("user had denied calendar permission before"))
         } else {
-            // Errors from the handler become -1, which PermissionFlatMap treats as an unknown
-            // result. proceed switches back to io through subscribeOn.
+            // Errors from the handler become an empty array, which PermissionFlatMap treats as an
+            // unknown result. proceed switches back to io through subscribeOn.
             handler.loadIds()
-                .onErrorReturnItem(intArrayOf(-1))
+                .onErrorReturnItem(intArrayOf())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(PermissionFlatMap(proceed))
         }
