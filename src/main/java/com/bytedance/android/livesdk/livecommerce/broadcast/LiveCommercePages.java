@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
@@ -160,6 +162,11 @@ public final class LiveCommercePages {
                 cards.setLiveConfig(new IntentLiveConfig(activity));
                 cards.fetchCard();
                 cardManager = cards;
+                activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY && cardManager == cards) {
+                        cardManager = null;
+                    }
+                });
                 break;
             case "product_list":
                 // The room's product list: the anchor's own (extra "is_anchor"), else the viewer's.
