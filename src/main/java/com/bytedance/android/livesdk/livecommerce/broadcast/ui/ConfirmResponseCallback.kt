@@ -2,6 +2,7 @@ package com.bytedance.android.livesdk.livecommerce.broadcast.ui
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.android.livesdk.livecommerce.R
 import com.bytedance.android.livesdk.livecommerce.api.Callback2
 import com.bytedance.android.livesdk.livecommerce.api2.ConfirmResponse
 import com.bytedance.android.livesdk.livecommerce.model.PromotionInfo
@@ -56,6 +57,12 @@ class ConfirmResponseCallback(val viewModel: LiveRoomPromotionListViewModel,
     }
 
     override fun onError(e: Throwable?) {
-
+        this.viewModel.loadingLiveData.postValue(null)
+        val message = e?.message
+        if (message.isNullOrEmpty()) {
+            this.viewModel.showMessageRes(R.string.ttlive_action_fail)
+        } else {
+            this.viewModel.showMessage(message)
+        }
     }
 }
