@@ -53,7 +53,7 @@ public final class LiveRoomCouponListViewModel$1 implements Callback2 {
                     }
                 }
             }
-            int size2 = couponListResponse.coupons.size();
+            int size2 = couponListResponse.coupons != null ? couponListResponse.coupons.size() : 0;
             ECLivePromotionManager.getInstance().couponRequestManager.setCurrentCouponId(couponListResponse.currentCouponId);
             // Pair of (start, count). With 20 coupons already held and 10 loaded, observers get
             // (20, 10).
