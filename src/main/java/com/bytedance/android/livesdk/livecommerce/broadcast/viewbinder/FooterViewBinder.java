@@ -54,9 +54,12 @@ public class FooterViewBinder extends ItemViewBinder {
             if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 33159).isSupported) {
                 return;
             }
-            // Re-attaching stops any spinner; it restarts only when bind runs again with a loading
-            // state.
+            // Re-attaching stops any spinner and starts it again if the bound footer is loading.
             clearLoadingAnimation();
+            if (footerState != null && footerState.hasMore && !footerState.noMore) {
+                Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.anim_rotation);
+                loadingIcon.startAnimation(animation);
+            }
         }
 
         void clearLoadingAnimation() {
