@@ -248,7 +248,7 @@ class TransactionDetailsViewBinder : ItemViewBinder<PromotionInfo, RecyclerView.
                     }
                     // Only the last character is tested. Example: "$12k" gives "$" at 10dp, "12"
                     // at 14dp and "k" at 10dp.
-                    if (text.get(text.length - 1) > '9' || text.get(text.length - 1) < '0') {
+                    if (index2 > startIndex && (text.get(text.length - 1) > '9' || text.get(text.length - 1) < '0')) {
                         index2 = text.length - 1
                     }
                     // The body is skipped when nothing lies between the prefix and the suffix. The
