@@ -36,6 +36,10 @@ public class FrequencyGate {
         return false;
     }
 
+    private synchronized void clearShown(int type, int level) {
+        lastShown.remove(((long) type << 32) | (level & 0xffffffffL));
+    }
+
     /**
      * Shows the promotion in the bubble as the display type, unless a bubble of this kind (type,
      * level) showed within the interval. The promotion is read from the backend first.
@@ -47,6 +51,8 @@ public class FrequencyGate {
         CouponApi.request("ttlive_promotion_detail", new PromotionDetailRequest(promotionId)).continueWith(task -> {
             if (!task.isFaulted() && task.getResult() != null && bubble != null) {
                 bubble.show(task.getResult().promotion, host, displayType);
+            } else {
+                clearShown(displayType, level);
             }
             return null;
         }, Task.UI_THREAD_EXECUTOR);
