@@ -107,7 +107,7 @@ class ECSkuDialogFragment : ECBaseDialogFragment<ECSkuViewModel>() {
         }
         // Hides only when the dismiss is not blocked.
         if (!isDismissBlocked) {
-            hideWithAnimation()
+            hideWithAnimation { runnable?.run() }
         }
     }
 
@@ -356,6 +356,7 @@ class ECSkuDialogFragment : ECBaseDialogFragment<ECSkuViewModel>() {
             return
         }
         super.onDestroyView()
+        ECLivePromotionManager.getInstance().countdownDispatcher.removeListener(seckillTickListener)
         // The view cache is dropped together with the views it refers to.
         if (!PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 33750).isSupported) {
             viewCache?.clear()
