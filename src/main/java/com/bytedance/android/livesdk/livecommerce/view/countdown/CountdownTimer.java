@@ -38,7 +38,7 @@ public final class CountdownTimer implements DelayedHandler.MessageCallback {
     }
 
     public CountdownTimer(long interval, CountdownTimer.TickListener listener) {
-        this.tickInterval = 1000L;
+        this.tickInterval = interval;
         this.handler = new DelayedHandler(Looper.getMainLooper(), this);
         this.listener = listener;
     }
