@@ -43,6 +43,7 @@ class CouponItemView @JvmOverloads constructor(context: Context, attrs: Attribut
         rightLayout.removeAllViews()
         rightLayout.addView(applyButton, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         applyButton.setText(if (coupon.status == 1) R.string.ec_coupon_item_applied else R.string.ec_coupon_item_apply)
+        applyButton.isEnabled = true
     }
 
     /** The card keeps nothing that follows the sheet's scroll. */
