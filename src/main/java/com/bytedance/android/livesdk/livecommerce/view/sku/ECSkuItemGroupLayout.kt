@@ -276,7 +276,7 @@ class ECSkuItemGroupLayout : LinearLayout {
             }
         }
         if (price >= 0) {
-            return LiveCommerceUtils.formatPrice(lowBoundPrice)
+            return LiveCommerceUtils.formatPrice(price)
         }
         return defaultPriceText
     }
