@@ -19,10 +19,12 @@ class XQStickerHintHelper(textView: TextView) : LifecycleObserver {
     val hideRunnable = Runnable { hide(true) }
 
     /**
-     * Drops every pending show and hide task so none runs after the owner is destroyed.
+     * Cancels the running animation and drops every pending show and hide task so none runs
+     * after the owner is destroyed.
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
+        hintView.animate().cancel()
         handler.removeCallbacksAndMessages(null)
     }
 
