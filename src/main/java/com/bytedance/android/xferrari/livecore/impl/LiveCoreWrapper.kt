@@ -82,7 +82,7 @@ abstract class LiveCoreWrapper(val xqLiveCore: IXQLiveCore) {
     }
 
     fun switchVideoCapture(mode: Int) {
-        liveCore?.switchAudioMode(mode)
+        liveCore?.switchVideoCapture(mode)
     }
 
     fun pause() {
