@@ -348,6 +348,7 @@ object XrRtcEventHelper {
             params.put("enter_from", enterFrom)
             params.put("room_id", roomId)
             sceneType?.let { params.put("scene_type", it) }
+            conversationId?.let { params.put("conversation_id", it) }
             mediaType?.let { params.put("media_type", it) }
             EventReporter.getInstance().onEvent("video_call_receive_call", params)
         } catch (e: JSONException) {
