@@ -256,6 +256,7 @@ class AvCallPreviewManager(
      */
     override fun onSettled(host: MovedRelativeLayout, isFree: Boolean) {
             val isTarget = host != getMainLayout()
+        val lastModeName = modeName(lastMode)
         if (modeLiveData.value == LayoutMode.TRANSITION) {
             if (isFree) {
                 val isRegion2 = region == ScreenConfig.ScreenRegion.REGION_TWO
@@ -331,7 +332,7 @@ class AvCallPreviewManager(
         updateLayerOrder(host)
         if (lastMode != modeLiveData.value){
             XrRtcEventHelper.reportSwitchMainScreen(
-                modeName(lastMode),
+                lastModeName,
                 modeName(modeLiveData.value),
                 if(ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                 getCallId()?.toString()
@@ -343,7 +344,7 @@ class AvCallPreviewManager(
             val duration = currentTime - lastSwitchTime
 
             XrRtcEventHelper.reportStayMainScreen(
-                modeName(lastMode),
+                lastModeName,
                 if(ScreenConfig.balancedScreenAsDefault) "half" else "friend",
                 getCallId()?.toString(),
                 duration
@@ -391,6 +392,8 @@ class AvCallPreviewManager(
      * previewContainerOne at 720x1280.
      */
     fun resetToTraditional(ignoreCorner: Boolean) {
+        // Set before updateLayerOrder, which then layers previewContainerTwo on top.
+        isPreviewSwapped = true
         modeLiveData.value = LayoutMode.TRADITIONAL
         previewContainerTwo.onMoveGestureListener = getGestureListener(previewContainerTwo)
         previewContainerTwo.cornerRadius = ScreenConfig.paddingDp.toFloat()
@@ -409,8 +412,6 @@ class AvCallPreviewManager(
 
         FloatWindowAnimator.animateToCorner(indicateView, false)
         FloatWindowAnimator.animateAvatarExpand(previewContainerOne, 720, 1280, false)
-        // Set before updateLayerOrder, which then layers previewContainerTwo on top.
-        isPreviewSwapped = true
 
         updateLayerOrder( )
     }
