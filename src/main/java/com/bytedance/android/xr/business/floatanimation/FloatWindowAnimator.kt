@@ -229,7 +229,7 @@ object FloatWindowAnimator {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 // Progress is read from the eased scaleY, so alpha follows the same curve as the
                 // scale. It is 0 at the start scale and 1 at 0.5.
-                val progress = (floatingView.scaleY - startScaleY) / (endScaleY - startScaleY)
+                val progress = animation.animatedFraction
                 val threshold = duration * 1f / settleDuration
                 floatingView.alpha = 1f.coerceAtMost(threshold * progress)
                 // onEnd fires only when progress reaches exactly 1f. The listener is removed first
@@ -313,7 +313,7 @@ object FloatWindowAnimator {
             animator.setUpdateListener(object: ValueAnimator.AnimatorUpdateListener{
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     // 百分比变化
-                    val percent = ((floatingView as MovedRelativeLayout).scaleY - intScaleY) / (toScaleY - intScaleY)
+                    val percent = animation.animatedFraction
                     val count = (floatingView as MovedRelativeLayout).childCount
                     for (i in 0..count) {
                         val child = (floatingView as MovedRelativeLayout).getChildAt(i)
@@ -441,7 +441,7 @@ object FloatWindowAnimator {
             animator.setUpdateListener(object: ValueAnimator.AnimatorUpdateListener{
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     // 百分比变化
-                    val percent = ((floatingView as MovedRelativeLayout).scaleY - intScaleY) / (toScaleY - intScaleY)
+                    val percent = animation.animatedFraction
                     val count = (floatingView as MovedRelativeLayout).childCount
                     for (i in 0..count) {
                         val child = (floatingView as MovedRelativeLayout).getChildAt(i)
@@ -512,12 +512,14 @@ object FloatWindowAnimator {
                     // been laid out.
                     child.post(object : Runnable {
                         override fun run() {
-                            child.scaleX = toWidth * 1f/ child.width
-                            child.scaleY = toHeight * 2f/ child.height
+                            val useChild = child.width > 0 && child.height > 0
+                            child.scaleX = toWidth * 1f/ (if (useChild) child.width else intWidth)
+                            child.scaleY = toHeight * 2f/ (if (useChild) child.height else intHeight)
                         }
                     })
                 }
             }
+            onAnimationEnd?.invoke()
         }
 
         // 更改音频窗大小
@@ -652,7 +654,7 @@ object FloatWindowAnimator {
 
             animator.setUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
-                    val progress = (floatingView.scaleY - intScaleY) / (toScaleY - intScaleY)
+                    val progress = animation.animatedFraction
                     if (animating != null) {
                         // 当进度超过0.1时调用animating
                         if (progress > 0.1f && !hasCalledAnimating) {
@@ -751,7 +753,7 @@ object FloatWindowAnimator {
                 animator.setUpdateListener(object: ValueAnimator.AnimatorUpdateListener{
                     override fun onAnimationUpdate(animation: ValueAnimator) {
                         // 百分比变化
-                        val percent = ((floatingView as MovedRelativeLayout).scaleY - intScaleY) / (toScaleY - intScaleY)
+                        val percent = animation.animatedFraction
                         val count = (floatingView as MovedRelativeLayout).childCount
                         for (i in 0..count) {
                             val child = (floatingView as MovedRelativeLayout).getChildAt(i)
@@ -823,6 +825,7 @@ object FloatWindowAnimator {
                     }
                 }
             }
+            onAnimationEnd?.invoke()
         }
 
         // The avatar change is skipped when either branch returned early above.
