@@ -121,6 +121,8 @@ class PreviewSwitchAction(private val manager: AvCallPreviewManager) : (View) ->
                     call.invoke()
                 }
                 .start()
+        } else {
+            call.invoke()
         }
 
         LogHelper.i("AvCallPreviewManager", "onMainScreenAndSmallChange bigger View is $bigger ")
