@@ -97,9 +97,9 @@ open class FloatDragger(@JvmField val host: View) :
 
         val ballTopPadding = FloatWindowConfig.Dimens.ballTop
 
-        // With the default centre pivot, this puts the scaled left edge 8 dp right of the layout
-        // left.
-        animator.translationX(DimenUtils.toPx(8f) + viewWidth * (scaleX) / 2f - host.width / 2f)
+        // With the host laid out centred in the parent, this puts the scaled left edge 8 dp right
+        // of the parent's left.
+        animator.translationX(DimenUtils.toPx(8f) + viewWidth * (scaleX) / 2f - parent.width / 2f)
         // translationY is clamped into the range between h*s/2 + ballTop - parent.height/2 and
         // parent.height/2 - ballTop - h*s/2. Inside that range Y is left as it is.
         if (host.translationY < viewHeight * (scaleY) / 2f + ballTopPadding - parent.height / 2f) {
