@@ -369,7 +369,7 @@ class IncomingManager : CallSession() {
                     com.bytedance.android.xr.business.user.XrUserManager.getCurrentUserId(),
                     callInfo.call_id,
                     true,
-                    com.bytedance.android.xr.xrsdk_api.model.CallType.Call_TYPE_MULT.value
+                    com.bytedance.android.xr.xrsdk_api.model.CallType.Call_TYPE_1V1.value
                 )
         }
     }
@@ -398,7 +398,7 @@ class IncomingManager : CallSession() {
             )
             intent.putExtra("av_call_show_type", "top_banner")
             intent.putExtra("av_call_is_auto_accept", false)
-            val cameraOff = callInfo.camera_off == 0
+            val cameraOff = callInfo.camera_off == 1
             val showFromPush1 = PushCallChecker.getInstance().isFromPush()
             if (!showFromPush1) {
                 intent.putExtra("av_enter_from", "top_banner")
