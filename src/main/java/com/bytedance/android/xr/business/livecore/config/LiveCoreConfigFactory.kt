@@ -162,7 +162,7 @@ object LiveCoreConfigFactory {
                 builder.setEffectResourceFinder(VideoEffectUtilsWrapper.createResourceFinder(context.assets, ""))
             }
         } catch (e: Exception) {
-
+            Log.e("LiveCoreConfigFactory", "setEffectResourceFinder failed", e)
         }
         // Events are dropped when eventCallback is null.
         builder.setLogMonitor { event, params ->
