@@ -54,8 +54,8 @@ class XrLiveCoreWrapper(xqLiveCore: IXQLiveCore) : LiveCoreWrapper(xqLiveCore) {
         nodePaths: Array<String>, nodeCount: Int
     ): Int {
         val filterMgr = liveCore?.videoFilterMgr
-        // The count sent is nodePaths.size, not the nodeCount argument.
-        val count = filterMgr?.composerSetNodes(nodePaths, nodePaths.size)
+        // The count sent is the nodeCount argument.
+        val count = filterMgr?.composerSetNodes(nodePaths, nodeCount)
         this@XrLiveCoreWrapper.xqLiveCore.log(
             message = "composerSetNodes ${nodePaths.size} result= $count"
         )
