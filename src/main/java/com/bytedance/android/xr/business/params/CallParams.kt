@@ -106,7 +106,7 @@ class CallParams private constructor(
         intent.putExtra("av_call_is_push", isAvCallPush)
         intent.putExtra("from_notification", fromNotification)
         intent.putExtra("click_from", clickFrom)
-        intent.putExtra("time_mill", System.currentTimeMillis())
+        intent.putExtra("time_mill", timeMills)
         intent.putExtra("imuid_list", imUidList)
         intent.putExtra("from_im_user_id", fromImUserId)
         intent.putExtra("av_call_share_sticker", shareSticker)
