@@ -307,7 +307,7 @@ class XRPreloadController : LiveCoreListener {
             roomInfo = Gson().fromJson(voipInfo.individual?.live_core_param ?: "", RtcRoomInfo::class.java)
         } catch (ex: Exception) {
             joinRoomStatus =
-                JoinRoomStatus.INIT
+                JoinRoomStatus.TRYING
             LogDelegate.i(tag = tag, msg = " joinRoom, deserialization roomInfo, catch exception, ex=${Log.getStackTraceString(ex)}")
             val rtcToken = ServiceManager.getService(IXrSettings::class.java)
             val roomInfoRoomInfo = rtcToken.getRtcRoomInfo()
@@ -340,12 +340,12 @@ class XRPreloadController : LiveCoreListener {
             LogDelegate.i(tag = tag, msg = " joinRoom, startInteract, isPreJoin=${isPreJoin}, caught exception, detail=${Log.getStackTraceString(ex)}")
             joinRoomStatus =
                 JoinRoomStatus.INIT
-            // The timer is cleared before getElapsedSinceJoin runs, so this failure report always
-            // carries a duration of -1.
-            joinStartTime = -1
+            // The timer is cleared after getElapsedSinceJoin runs, so this failure report
+            // carries the real join duration.
             ExceptionMonitor.ensureNotReachHere(ex, "join room failed!")
             val roomId = voipInfo.roomId
             val joinDuration: Int = getElapsedSinceJoin().toInt()
+            joinStartTime = -1
             val join_result = "0"
             val user_role = XrRtcMonitorHelper.getRoleName(isCaller)
             val media_type = XrRtcMonitorHelper.getRtcMediaType(
