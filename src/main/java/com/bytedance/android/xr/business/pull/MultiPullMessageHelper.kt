@@ -117,7 +117,7 @@ class MultiPullMessageHelper : BasePullMessageHelper() {
         } else {
             "0"
         }
-        val callType = XrRtcMonitorHelper.getChatTypeByValue(CallType.Call_TYPE_1V1.value)
+        val callType = XrRtcMonitorHelper.getChatTypeByValue(CallType.Call_TYPE_MULT.value)
         XrRtcMonitorHelper.reportRtcAbandonShowCall(
                 callId.toString(),
                 pullType,
