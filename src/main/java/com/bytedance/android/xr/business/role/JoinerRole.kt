@@ -32,7 +32,7 @@ class JoinerRole(private val callId: String) : CallRole() {
         // Continues only if the current user is a participant and RTC is prepared. Otherwise
         // neither onSuccess nor onFailure is called.
         if (voipInfo != null && isSelfInCall(voipInfo)) {
-            // isSelfInCall has already dereferenced call_info with !!, so it is non-null by this
+            // isSelfInCall returns false when call_info is null, so it is non-null by this
             // point.
             val callinfo = voipInfo.call_info!!
             val nimUidList = callinfo.transformToImUidList()
@@ -56,7 +56,7 @@ class JoinerRole(private val callId: String) : CallRole() {
 
     private fun isSelfInCall(voipInfo: VoipInfoV2): Boolean {
         // Matches the current user by im_user_id. Duplicate entries still count as one match.
-        val imUidList = voipInfo.call_info!!.participants.filter { it.im_user_id == XrUserManager.getCurrentUserId() }
+        val imUidList = voipInfo.call_info?.participants?.filter { it.im_user_id == XrUserManager.getCurrentUserId() } ?: return false
         return imUidList.isNotEmpty() && XrRtcManager.getInstance().isRtcPrepared(voipInfo.callId)
     }
 
