@@ -90,7 +90,7 @@ abstract class BaseRtcInfoManager: RtcInfo {
             return
         }
         val currentTimestamp = System.currentTimeMillis()
-        val timeDiff = currentTimestamp - rtcState.lastUpdateTime
+        val timeDiff = if (rtcState.lastUpdateTime == 0L) 0L else currentTimestamp - rtcState.lastUpdateTime
         // If the clock went backwards, the sample is dropped and lastUpdateTime is left as it was.
         if (timeDiff < 0L) {
             return
