@@ -61,12 +61,14 @@ class KeepAliveManager {
         // callback, so requests never overlap.
         keepAliveRunnable = object : Runnable {
             override fun run() {
+                val self = this
                 val request = KeepAliveRequest(id)
                 XrApiManager.keepAliveXrApi(
                         request,
                         object : ErrorReportingCallback<ResultData<KeepAliveResponse>>() {
                             override fun onError(errorData: ErrorData) {
                                 XrLogger.d(tag = "XRKeepAliveService", msg = "KeepAliveRequest onError $errorData")
+                                if (keepAliveRunnable !== self) return
                                 // After an error the loop keeps going with the default 15 s, i.e.
                                 // a 15_000 ms delay.
                                 keepAliveIntervalSec = 15L
@@ -78,6 +80,7 @@ class KeepAliveManager {
 
                             override fun onSuccess(data: ResultData<KeepAliveResponse>?) {
                                 XrLogger.d(tag = "XRKeepAliveService", msg = "KeepAliveRequest onSuccess $data")
+                                if (keepAliveRunnable !== self) return
                                 val response = data?.data
                                 // A missing response or interval falls back to 15 s; an interval
                                 // of 30 schedules the next request after 30_000 ms.
