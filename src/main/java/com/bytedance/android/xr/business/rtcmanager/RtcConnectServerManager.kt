@@ -177,10 +177,13 @@ class RtcConnectServerManager(rtcContext: RtcContext) : RtcComponentBase(rtcCont
                 if (voipInfo == null) {
                     XrLogger.e(logTag, "startPutRequest onSuccess, but result data is null!!!", null)
                 }
-                // These run for any non-null result, before the session check below.
+                // The request report runs for any non-null result, before the session check below;
+                // putSuccess and the update callback run only for the same session.
                 voipInfo?.let {
-                    rtcController.putSuccess(it)
-                    onVoipInfoUpdate(it)
+                    if (initTimestamp == rtcSession.getSessionStartTime()) {
+                        rtcController.putSuccess(it)
+                        onVoipInfoUpdate(it)
+                    }
                     CallReporter.endPutRequest(
                         voipInfo.call_info?.room_id,
                         imUid.toString(),
