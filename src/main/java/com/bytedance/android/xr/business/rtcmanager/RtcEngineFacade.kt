@@ -78,7 +78,7 @@ object RtcEngineFacade {
     }
 
     fun notifyEngineStateChanged(isRejoin: Boolean) {
-        engine?.sendMessage(2, false);
+        engine?.sendMessage(2, isRejoin);
     }
 
     fun notifyEngineStopped() {
