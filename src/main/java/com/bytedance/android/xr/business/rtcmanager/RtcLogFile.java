@@ -24,7 +24,11 @@ public class RtcLogFile {
     private RtcLogFile() {
         try {
             // Only builds the path. No directory or file is created here.
-            logFile = new File(XQContext.INSTANCE.getContextSecurity().getExternalFilesDir(null), "/rtclog/bytertc.log");
+            File dir = XQContext.INSTANCE.getContextSecurity().getExternalFilesDir(null);
+            if (dir == null) {
+                dir = XQContext.INSTANCE.getContextSecurity().getFilesDir();
+            }
+            logFile = new File(dir, "/rtclog/bytertc.log");
         } catch (Exception e) {
             // 外部存储不可用时退回到内部存储
             logFile = new File(XQContext.INSTANCE.getContextSecurity().getFilesDir(), "/rtclog/bytertc.log");
