@@ -59,6 +59,10 @@ abstract class CallRouter {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: CallListener) {
+        listeners.remove(listener)
+    }
+
     /**
      * Records an incoming call that was auto-declined because the user is busy. The answered,
      * ringing and connected flags are always "0", and the auto-decline and occupied flags are

@@ -316,6 +316,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         setAudioState(false)
         isCounterUserMuteVideo = null
         CmdDispatcher.unregister(ringListener)
+        MessageCheckerRegistry.primaryChecker.removeListener(userStatusListener)
         RtcLifecycle.onStop(null)
     }
 
