@@ -212,9 +212,8 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                 val isVideoCall = rtcInfoManager.isVideoCall()
                 val finishType = CallFinish.FinishType.HANG_UP
                 val finishTime = System.currentTimeMillis()
-                // The `!!` throws if there is no AvCallInfo, before the try block, so notifyStatus
-                // stops here and the teardown below is skipped.
-                val startTime = rtcInfoManager.getAvCallInfo()!!.startTime
+                // With no AvCallInfo there is no start time, and the duration key is left out.
+                val startTime = rtcInfoManager.getAvCallInfo()?.startTime
                 val now = System.currentTimeMillis()
                 val enterTime = rtcSession.getSessionStartTime()
                 val finishParams = JSONObject()
@@ -226,7 +225,7 @@ class RtcStatusChangeManager(rtcContext: RtcContext) : RtcComponentBase(rtcConte
                     finishParams.put("vchat_type", if (isVideoCall) "video" else "voice")
                     // Both ends are wall-clock milliseconds, e.g. startTime 1_000 and finishTime
                     // 61_000 give 60_000.
-                    finishParams.put("duration", finishTime - startTime)
+                    if (startTime != null) finishParams.put("duration", finishTime - startTime)
                     finishParams.put("finish_type", finishType.toString())
                     finishParams.put("time_gap", now - enterTime)
                 } catch (e: Throwable) {
