@@ -86,7 +86,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
                 isRemoteSmall = false
                 localPreviewDelegate?.currentView?.let { DimenUtils.detachFromParent(it) }
                 remotePreviewDelegate?.currentView?.let { DimenUtils.detachFromParent(it) }
-                rtcViewProxy.showView(remotePreviewDelegate?.currentView!!)
+                remotePreviewDelegate?.currentView?.let { rtcViewProxy.showView(it) }
                 localPreviewDelegate?.currentView?.run {
                     rtcViewProxy.setViewVisible(localPreviewDelegate?.currentView!!, true)
                 }
