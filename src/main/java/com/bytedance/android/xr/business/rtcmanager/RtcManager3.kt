@@ -23,6 +23,7 @@ import com.bytedance.android.xr.business.push.CallRouter
 import com.bytedance.android.xr.business.push.MessageCheckerRegistry
 import com.bytedance.android.xr.business.screenrecord.ScreenRecordManager
 import com.bytedance.android.xr.business.rtcmanager.preview.XRLiveCoreDebugInfo
+import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioManageFacade
 import com.bytedance.android.xr.business.rtcmanager.systemservice.AudioRingerState
 import com.bytedance.android.xr.business.rtcmanager.systemservice.SystemServiceManager
 import com.bytedance.android.xr.business.rtcmanager.systemservice.RingerModeMonitor
@@ -280,6 +281,7 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         SystemInteractManager.instance.removeHeadsetListener(volumeListener)
         val interactManager = SystemInteractManager.instance
         interactManager.mAudioManager.abandonAudioFocus(interactManager.audioFocusListener)
+        AudioManageFacade.getInstance().abandonAudioFocus()
         SystemServiceManager.instance.stopNotice()
         textureViewManager?.release()
         textureViewManager = null

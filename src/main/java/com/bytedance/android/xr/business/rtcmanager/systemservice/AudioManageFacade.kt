@@ -23,6 +23,15 @@ class AudioManageFacade private constructor() {
         XrLogger.i("AudioManageFacade", "requestAudioFocus isVideo=$isVideo, isCaller=$isCaller, result=$result")
     }
 
+    /**
+     * Gives the audio focus back when the call ends.
+     */
+    fun abandonAudioFocus() {
+        val audioManager = SystemServiceUtils.getAudioManager() ?: return
+        val result = audioManager.abandonAudioFocus(focusChangeListener)
+        XrLogger.i("AudioManageFacade", "abandonAudioFocus result=$result")
+    }
+
     companion object {
         private val holder by lazy { AudioManageFacade() }
 
