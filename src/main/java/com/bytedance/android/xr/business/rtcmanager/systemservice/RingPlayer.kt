@@ -21,10 +21,15 @@ class RingPlayer {
 
     private var mediaPlayer: MediaPlayer? = null
     private var isCancelled: Boolean = false
+    private var ringGeneration = 0
     private val ringerModeListener = object : RingerModeMonitor.RingerModeListener {
         override fun onRingerModeChanged() {
             if (AudioRingerState.isSilentOrVibrate()) stop()
         }
+    }
+
+    private fun forgetTone(mp: MediaPlayer?) {
+        if (mediaPlayer === mp) mediaPlayer = null
     }
 
     fun stop() {
@@ -51,8 +56,9 @@ class RingPlayer {
            // Reset before scheduling, so a cancel within the next 2000 ms stops the player from
            // ever being created.
            isCancelled = false
+           val generation = ++ringGeneration
            DimenUtils.runOnMainThread(delayed = 2000) {
-               if (!isCancelled) {
+               if (!isCancelled && generation == ringGeneration) {
                    mediaPlayer = MediaPlayer.create(context, ringPath)
                    mediaPlayer?.isLooping = true
                    mediaPlayer?.setOnErrorListener(StartPlaybackErrorLogger)
@@ -95,17 +101,20 @@ class RingPlayer {
             if (AudioRingerState.isSilentOrVibrate()) return
 
             stop()
-            // This player is never stored in mediaPlayer; only its completion listener releases
-            // it.
+            // This player is also kept in mediaPlayer so stop() can end it; otherwise its
+            // completion or error listener releases it.
             val player = MediaPlayer.create(XQContext.contextSecurity, R.raw.on_the_call)
+            DimenUtils.runOnMainThread { mediaPlayer = player }
 
             RingerModeMonitor.addListener(ringerModeListener)
             player.isLooping = false
-            player.setOnErrorListener(PlayerErrorLogger)
+            player.setOnErrorListener { mp, what, extra ->
+                PlayerErrorLogger.onError(mp, what, extra).also { forgetTone(mp); mp?.release() }
+            }
             player.setOnPreparedListener {
                 startPlayer(it)
             }
-            player.setOnCompletionListener(VolumeRestoreListener)
+            player.setOnCompletionListener { forgetTone(it); VolumeRestoreListener.onCompletion(it) }
         } catch (e: Exception) {
         }
     }
@@ -116,11 +125,14 @@ class RingPlayer {
 
             stop()
             val player = MediaPlayer.create(XQContext.contextSecurity, R.raw.terminal_ring)
+            DimenUtils.runOnMainThread { mediaPlayer = player }
             RingerModeMonitor.addListener(ringerModeListener)
             player.isLooping = false
-            player.setOnErrorListener(TerminalRingErrorLogger)
+            player.setOnErrorListener { mp, what, extra ->
+                TerminalRingErrorLogger.onError(mp, what, extra).also { forgetTone(mp); mp?.release() }
+            }
             player.setOnPreparedListener { startPlayer(it) }
-            player.setOnCompletionListener(TerminalRingCompletionListener)
+            player.setOnCompletionListener { forgetTone(it); TerminalRingCompletionListener.onCompletion(it) }
             XrLogger.log(msg = " terminalRing ")
         } catch (e: Exception) {
         }
