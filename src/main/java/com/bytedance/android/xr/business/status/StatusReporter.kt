@@ -78,7 +78,7 @@ object StatusReporter : StatusListener {
 
             override fun onError(errorData: ErrorData) {
                 XrLogger.logMessage(tag = "StatusReporter", msg = "reportV3 onError $errorData")
-                if (status == VoipStatus.ACCEPTED) {
+                if (callType == CallType.Call_TYPE_1V1.value && status == VoipStatus.ACCEPTED || callType == CallType.Call_TYPE_MULT.value && status == VoipStatus.ONTHECALL) {
                     // With HTTP 200 the failure code comes from errorCode; otherwise the HTTP code
                     // itself is reported.
                     XrRtcMonitorHelper.reportAnswerPatchResult(callId.toString(), (System.currentTimeMillis() - currentTimeMillis).toInt(), "0", (if (errorData.httpCode == 200) errorData.errorCode else errorData.httpCode).toString(), XrRtcMonitorHelper.getChatTypeByValue(callType), "callee", XrRtcMonitorHelper.getRtcMediaType(RtcLifecycle.getInstance()?.voipInfo?.call_info))
