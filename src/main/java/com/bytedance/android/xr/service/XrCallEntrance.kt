@@ -168,8 +168,9 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                     rtcIntentParam.apply {
                         this.conversationId = conversationId
                         // Read when func runs, not when startCall ran. After the 2000 ms delay it
-                        // holds whatever the latest setCachedValue stored.
-                        this.roomId = XrServiceImpl.getCachedValue().toString()
+                        // holds whatever the latest setCachedValue stored. An empty cache keeps the
+                        // room id from the start callback.
+                        this.roomId = XrServiceImpl.getCachedValue()?.toString() ?: this.roomId
                         // A null voipType launches as video, while callTypeValue below stays null.
                         this.callType = voipType?.value ?: VoipType.VOIP_TYPE_VIDEO.value
                         this.enterFromTag = enterFrom
@@ -282,7 +283,7 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                 // The callee fetches call state over the WS channel; StartResultHandler passes the
                 // result on to callback.
                 PullEntrance.pullByCallType(
-                        callId.toLong(),
+                        if (callId.isEmpty()) -1L else callId.toLong(),
                         if (callId.isEmpty()) CallType.Call_TYPE_ALL else CallType.Call_TYPE_1V1,
                         PollingType.WS,
                         callee.StartResultHandler(callback)
@@ -338,7 +339,6 @@ class XrCallEntrance(val xrService: XrServiceImpl) : CallLauncher {
                         paramsBuilder.roomId = voipInfo.roomId ?: "-1"
                         paramsBuilder.fromImUserId = voipInfo.fromImUid ?: -1L
                         paramsBuilder.toImUserId = XrUserManager.getCurrentUserId()
-                        paramsBuilder.callType = voipInfo.callType
                         paramsBuilder.conversationId = (
                                 UidUtils.buildUidKey(
                                         voipInfo.toImUid ?: -1L,
