@@ -233,7 +233,7 @@ class IncomingCallNotification(private val context: Context, private val intent:
                 StatusReporter.onStatusChanged(VoipStatus.REFUSED,
                         XrUserManager.getCurrentUserId(),
                         roomId.toLong(),
-                        true,
+                        isVideoEnabled,
                         CallType.Call_TYPE_1V1.value)
 
                 // The rejection is sent only after the end-of-call events and the REFUSED status
