@@ -244,8 +244,9 @@ public class DefaultImage {
             case "https":
                 fetchNetwork(url, parameters, callBack);
                 break;
-            // Schemes other than http and https return without calling callBack.
+            // Schemes other than http and https are reported to callBack as an error.
             default:
+                callBack.onError(new IllegalStateException("unsupported image url scheme"));
                 break;
         }
     }
