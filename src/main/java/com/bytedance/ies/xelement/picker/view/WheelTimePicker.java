@@ -105,10 +105,12 @@ public final class WheelTimePicker {
     public final void setSelectedTime(Calendar calendar) {
         // This compares full instants, so the argument should already be on the pinned day (see
         // normalizeDate).
-        if (calendar.getTimeInMillis() < minTime.getTimeInMillis()) {
+        boolean wraps = minTime.getTimeInMillis() > maxTime.getTimeInMillis();
+        if (calendar.getTimeInMillis() < minTime.getTimeInMillis()
+                && (!wraps || calendar.getTimeInMillis() > maxTime.getTimeInMillis())) {
             calendar = copyCalendar(minTime);
         } else {
-            if (calendar.getTimeInMillis() > maxTime.getTimeInMillis()) {
+            if (!wraps && calendar.getTimeInMillis() > maxTime.getTimeInMillis()) {
                 calendar = copyCalendar(maxTime);
             }
         }
