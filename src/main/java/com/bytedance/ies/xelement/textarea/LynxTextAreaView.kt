@@ -227,7 +227,7 @@ class LynxTextAreaView(context: LynxContext) : LynxUI<EditText>(context) {
             "digit" -> editText.inputType = InputType.TYPE_CLASS_NUMBER or
                     InputType.TYPE_NUMBER_FLAG_DECIMAL
             "password" -> {
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 editText.transformationMethod = PasswordTransformationMethod.getInstance()
             }
         }
@@ -236,7 +236,7 @@ class LynxTextAreaView(context: LynxContext) : LynxUI<EditText>(context) {
     @LynxProp(name = "password")
     fun setIsPassword(value: Boolean) {
         if (value) {
-            editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             editText.transformationMethod = PasswordTransformationMethod.getInstance()
         }
     }
