@@ -25,6 +25,6 @@ final class CropPostprocessor extends BasePostprocessor {
 		int y = rect.top;
 		int width = rect.right - rect.left;
 		int height = rect.bottom - rect.top;
-		return CloseableReference.cloneOrNull(bitmapFactory.createBitmap(sourceBitmap, x, y, width, height));
+		return bitmapFactory.createBitmap(sourceBitmap, x, y, width, height);
 	}
 }
