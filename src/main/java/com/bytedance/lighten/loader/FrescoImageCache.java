@@ -34,10 +34,14 @@ final class FrescoImageCache implements ImageCache {
 				null,
 				null));
 		if (referenceImage != null) {
-			CloseableImage closeableImage = referenceImage.get();
-			// The cast assumes the cached image is a CloseableBitmap, and any other image type throws
-			// ClassCastException.
-			return ((CloseableBitmap) closeableImage).getUnderlyingBitmap();
+			try {
+				CloseableImage closeableImage = referenceImage.get();
+				// The cast assumes the cached image is a CloseableBitmap, and any other image type throws
+				// ClassCastException.
+				return ((CloseableBitmap) closeableImage).getUnderlyingBitmap();
+			} finally {
+				CloseableReference.closeSafely(referenceImage);
+			}
 		}
 		return null;
 	}
