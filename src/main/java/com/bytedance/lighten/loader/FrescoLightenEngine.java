@@ -35,6 +35,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 /**
@@ -44,6 +47,7 @@ import java.util.concurrent.Executor;
  */
 public final class FrescoLightenEngine implements LightenEngine {
     private Executor downloadExecutor;
+    private final Map<ImageView, WeakReference<DraweeHolder<DraweeHierarchy>>> plainHolders = new WeakHashMap<>();
 
     @Override
     public void init(ImageConfig config) {
@@ -170,10 +174,17 @@ public final class FrescoLightenEngine implements LightenEngine {
             return;
         }
         // A plain ImageView shows the top drawable of a holder that follows its attach state.
-        DraweeHolder<DraweeHierarchy> holder = DraweeHolder.create((DraweeHierarchy) hierarchy, target.getContext());
-        HierarchyBuilder.DraweeHolderListener listener = new HierarchyBuilder.DraweeHolderListener(holder);
-        target.addOnAttachStateChangeListener(listener);
-        target.setOnTouchListener(listener);
+        WeakReference<DraweeHolder<DraweeHierarchy>> holderRef = plainHolders.get(target);
+        DraweeHolder<DraweeHierarchy> holder = holderRef == null ? null : holderRef.get();
+        if (holder == null) {
+            holder = DraweeHolder.create((DraweeHierarchy) hierarchy, target.getContext());
+            HierarchyBuilder.DraweeHolderListener listener = new HierarchyBuilder.DraweeHolderListener(holder);
+            target.addOnAttachStateChangeListener(listener);
+            target.setOnTouchListener(listener);
+            plainHolders.put(target, new WeakReference<>(holder));
+        } else {
+            holder.setHierarchy(hierarchy);
+        }
         holder.setController(buildController(request, null));
         target.setImageDrawable(holder.getTopLevelDrawable());
         if (target.isAttachedToWindow()) {
