@@ -62,8 +62,18 @@ class LynxInputView(context: LynxContext) :
         editText.addTextChangedListener(TextChangeListener(this))
         editText.onFocusChangeListener = FocusChangeListener(editText, this)
         editText.setOnEditorActionListener(EditorActionListener(editText, this))
-        editText.viewTreeObserver.addOnGlobalLayoutListener(
-                GlobalLayoutListener(this))
+        val layoutListener = GlobalLayoutListener(this)
+        editText.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        editText.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            }
+        })
 
         editText.background = null
         // EditorActionListener acts only on IME_ACTION_DONE, to send "confirm" and hide the
@@ -112,16 +122,20 @@ class LynxInputView(context: LynxContext) :
         when (inputTypeStr) {
             "number" -> {
                 mEditText.inputType = InputType.TYPE_CLASS_NUMBER
+                mEditText.transformationMethod = null
             }
             "text" -> {
                 mEditText.inputType = InputType.TYPE_CLASS_TEXT
+                mEditText.transformationMethod = null
             }
             "digit" -> {
                 mEditText.inputType = InputType.TYPE_CLASS_NUMBER or
                         InputType.TYPE_NUMBER_FLAG_DECIMAL
+                mEditText.transformationMethod = null
             }
             "password" -> {
-                mEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                mEditText.inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_VARIATION_PASSWORD
                 mEditText.transformationMethod = PasswordTransformationMethod.getInstance()
             }
         }
