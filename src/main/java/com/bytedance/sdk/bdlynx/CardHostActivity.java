@@ -1,6 +1,7 @@
 package com.bytedance.sdk.bdlynx;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,15 +32,21 @@ public class CardHostActivity extends Activity {
     public static final String EXTRA_DATA = "data";
 
     public LynxView lynxView;
+    private Object openHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SystemServiceLocator.INSTANCE.getRegistry().put("open", (view, schema, label, listener, params) -> {
             if (schema != null) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schema)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schema)));
+                } catch (ActivityNotFoundException e) {
+                    // no installed app handles this link
+                }
             }
         });
+        openHandler = SystemServiceLocator.INSTANCE.getRegistry().get("open");
         LynxViewBuilder builder = new LynxViewBuilder();
         builder.behaviorRegistry.add("clickable", UIClickable.class);
         builder.setTemplateProvider(new AbsTemplateProvider() {
@@ -87,6 +94,9 @@ public class CardHostActivity extends Activity {
     @Override
     protected void onDestroy() {
         lynxView.destroy();
+        if (SystemServiceLocator.INSTANCE.getRegistry().get("open") == openHandler) {
+            SystemServiceLocator.INSTANCE.getRegistry().remove("open");
+        }
         super.onDestroy();
     }
 }
