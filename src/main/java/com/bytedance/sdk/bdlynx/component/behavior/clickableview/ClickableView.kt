@@ -2,6 +2,7 @@ package com.bytedance.sdk.bdlynx.component.behavior.clickableview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 import com.bytedance.sdk.bdlynx.component.event.EventListener
 import com.bytedance.sdk.bdlynx.component.event.SystemServiceLocator
@@ -40,6 +41,7 @@ class ClickableView(context: Context, attributeSet: AttributeSet? = null, i: Int
                     val systemService = SystemServiceLocator.registry.get(identifier)
                     systemService?.onClick(view, schema, action, listener, params)
                 } catch (e: Throwable) {
+                    Log.e(TAG, "onClick failed", e)
                 }
             }
         })
