@@ -24,6 +24,7 @@ final class AppFrontBackHelper {
    */
   ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacks() {
     private int startedCount;
+    private Runnable pendingFront;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ final class AppFrontBackHelper {
         // onFront is posted 500 ms later. The listener field is read when the delay ends, so a
         // listener set in the meantime is still called.
         DeepLinkApi.getMainHandler().postDelayed(
-            new Runnable() {
+            pendingFront = new Runnable() {
               @Override
               public void run() {
                 // 延时回调前台事件
@@ -73,8 +74,10 @@ final class AppFrontBackHelper {
       DeepLinkLogger.log(DeepLinkApi.TAG, "AppFrontBackHelper " + activity.getLocalClassName() +
           " onStop");
       startedCount--;
-      // onBack fires at once, so a quick back-and-forth can deliver onBack before the delayed
-      // onFront.
+      // onBack fires at once, and a delayed onFront that is still pending is cancelled first.
+      if (startedCount == 0 && pendingFront != null) {
+        DeepLinkApi.getMainHandler().removeCallbacks(pendingFront);
+      }
       if (startedCount == 0 && frontBackListener != null) {
         frontBackListener.onBack();
       }
