@@ -47,6 +47,7 @@ public final class MessageView {
     public volatile boolean isShowingMessage;
     public WeakReference<MessageListener> listener;
     public View messageView;
+    private ObjectAnimator hideAnimator;
 
     public interface MessageListener {
 
@@ -220,8 +221,13 @@ public final class MessageView {
 
     public final void show() {
         Logger2.debug("WGameMessageView", "message view => show");
-        // Returns early while a hide() fade is still running too, because GONE is set only when
-        // that fade ends.
+        // A hide() fade that is still running is stopped without its end action, so the overlay
+        // fades in again instead of being set to GONE afterwards.
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.removeAllListeners();
+            hideAnimator.cancel();
+            messageView.setVisibility(View.GONE);
+        }
         if (messageView.getVisibility() == View.VISIBLE) {
             return;
         }
@@ -240,6 +246,7 @@ public final class MessageView {
             return;
         }
         ObjectAnimator anim = ObjectAnimator.ofFloat(messageView, "alpha", 1f, 0f);
+        hideAnimator = anim;
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration(1000);
         anim.addListener(new Animator.AnimatorListener() {
