@@ -52,6 +52,7 @@ import com.ss.android.ad.splash.utils.SplashAdUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -237,8 +238,13 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
 
     private String save(String key, String url) throws Exception {
         File file = SplashAdUtils.getCacheFile(context, key);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        File tmp = new File(file.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
             out.write(source.fetch(url));
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            throw new IOException("rename failed: " + file.getPath());
         }
         return file.getAbsolutePath();
     }
@@ -626,17 +632,19 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
             release.run();
             finish(container, model, false, false, end);
         };
-        TextView skip = new TextView(ctx);
-        skip.setText(R.string.misc_splash_skip);
-        skip.setTextColor(Color.WHITE);
-        skip.setBackgroundColor(0x99000000);
-        skip.setOnClickListener(v -> {
-            if (!ended[0]) {
-                release.run();
-                finish(container, model, true, false, end);
-            }
-        });
-        root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        if (skippable) {
+            TextView skip = new TextView(ctx);
+            skip.setText(R.string.misc_splash_skip);
+            skip.setTextColor(Color.WHITE);
+            skip.setBackgroundColor(0x99000000);
+            skip.setOnClickListener(v -> {
+                if (!ended[0]) {
+                    release.run();
+                    finish(container, model, true, false, end);
+                }
+            });
+            root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        }
         container.addView(root, new ViewGroup.LayoutParams(-1, -1));
         cancelShowing = release;
         handler.postDelayed(done, model.duration);
