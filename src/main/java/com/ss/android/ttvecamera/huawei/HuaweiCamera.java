@@ -173,7 +173,6 @@ public final class HuaweiCamera extends BaseCamera {
 
         @Override
         public final void onReleased(Mode mode) {
-            openLock.release();
         }
     };
 
@@ -532,6 +531,10 @@ public final class HuaweiCamera extends BaseCamera {
         }
         modeCharacteristics = null;
         modeConfigBuilder = null;
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
     }
 
     /**
@@ -581,7 +584,10 @@ public final class HuaweiCamera extends BaseCamera {
         Logger2.info(TAG, "PictureSize: " + this.mCameraSettings.mPictureSize);
 
         // config video size
-        if (imageReader != null) imageReader.close();
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
         List<android.util.Size> videoSizes;
         Map<Integer, List<android.util.Size>> sizeMap =
                 this.modeCharacteristics.getSupportedVideoSizes(MediaRecorder.class);
@@ -766,6 +772,7 @@ public final class HuaweiCamera extends BaseCamera {
         this.mCameraSettings.mRotation = getFrameOrientation();
         Logger2.debug(TAG, "Camera rotation = " + this.mCameraSettings.mRotation);
 
+        boolean locked = false;
         try {
 
             if (this.configureSizes() != 0) {
@@ -797,13 +804,16 @@ public final class HuaweiCamera extends BaseCamera {
                         "innerOpen : Time out waiting to lock camera opening.");
                 return;
             }
+            locked = true;
 
             this.mode.configure();
             Logger2.debug(TAG, "Configure...");
         } catch (Throwable e) {
-            // Hands back the permit, drops the mode and reports -401 as a preview error. After
-            // this, isCameraReady is false until the camera is opened again.
-            openLock.release();
+            // Hands back the permit if it was taken, drops the mode and reports -401 as a preview
+            // error. After this, isCameraReady is false until the camera is opened again.
+            if (locked) {
+                openLock.release();
+            }
             Logger2.logThrowable(TAG, "startCapture failed, " + e.getMessage(), e);
             releaseCamera();
             if (mCameraEvents != null) {
