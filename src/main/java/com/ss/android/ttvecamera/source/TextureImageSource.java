@@ -148,7 +148,9 @@ public final class TextureImageSource extends FrameSource {
         super.release2();
         if (imageReaders != null){
             for (ImageReader ir : imageReaders){
-                ir.close();
+                if (ir != null) {
+                    ir.close();
+                }
             }
             imageReaders = null;
         }
