@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +16,7 @@ import java.util.Map;
  * 观察者在主线程收到 WidgetEvent。
  */
 public class DataCenter {
-    private final Map<String, Object> values = new HashMap<>();
+    private final Map<String, Object> values = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, List<Observer<WidgetEvent>>> observers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
