@@ -62,7 +62,8 @@ public class ScreenUtils {
         // only after createBitmap has read it.
         decorView.setDrawingCacheEnabled(true);
         decorView.buildDrawingCache();
-        Bitmap createBitmap = Bitmap.createBitmap(decorView.getDrawingCache(), 0, 0, width, height);
+        Bitmap drawingCache = decorView.getDrawingCache();
+        Bitmap createBitmap = Bitmap.createBitmap(drawingCache, 0, 0, Math.min(width, drawingCache.getWidth()), Math.min(height, drawingCache.getHeight()));
         decorView.setDrawingCacheEnabled(false);
         decorView.destroyDrawingCache();
         return createBitmap;
