@@ -55,8 +55,8 @@ object CommentRapidEmojiBehaviorExperiment {
         return if(result.isSupported){
             result.result as Boolean
         } else{
-            // True only for groups 3 and 4, the same cases as recentEmojiInOptionScope.
-            postCommentByLongClick() || showOptionByLongClick()
+            // True only for group 4, OPTION_AND_NORMAL, where a long click posts the comment.
+            postCommentByLongClick()
         }
     }
 
@@ -67,10 +67,10 @@ object CommentRapidEmojiBehaviorExperiment {
     fun postCommentByLongClick() = value == OPTION_AND_NORMAL
 
     /**
-     * Long click is needed only in group 4, OPTION_AND_NORMAL.
+     * Long click is needed in groups 3 and 4, NORMAL_AND_OPTION and OPTION_AND_NORMAL.
      */
     @JvmStatic
-    fun needLongClick() = postCommentByLongClick()
+    fun needLongClick() = postCommentByLongClick() || showOptionByLongClick()
 
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
