@@ -20,6 +20,8 @@ import com.ss.android.ugc.aweme.comment.model.CommentReplyButtonStruct;
 import com.ss.android.ugc.aweme.comment.util.CommentListManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import bolts.Task;
 
@@ -35,6 +37,8 @@ public abstract class BaseCommentListFragment extends Fragment {
     protected CommentListAdapter adapter;
     protected long cursor;
     protected boolean hasMore;
+    private boolean loadingMore;
+    private final Set<CommentReplyButtonStruct> expandingButtons = new HashSet<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,11 +80,13 @@ public abstract class BaseCommentListFragment extends Fragment {
 
     /** 下一页 */
     public void loadMore() {
-        if (!hasMore) {
+        if (!hasMore || loadingMore) {
             return;
         }
+        loadingMore = true;
         Task.callInBackground(new BaseCommentListLoadCallable(this, cursor))
                 .continueWith(task -> {
+                    loadingMore = false;
                     onPageLoaded(task, false);
                     return null;
                 }, Task.UI_THREAD_EXECUTOR);
@@ -135,9 +141,13 @@ public abstract class BaseCommentListFragment extends Fragment {
 
     /** 点"展开更多回复"：拉其余回复插到这一行前面 */
     void expandReplies(int position, CommentReplyButtonStruct button) {
+        if (!expandingButtons.add(button)) {
+            return;
+        }
         long loaded = button.getExpandSize();
         Task.callInBackground(() -> CommentApi.API.fetchReplyList(button.getParentCid(), loaded, 20).blockingFirst())
                 .continueWith(task -> {
+                    expandingButtons.remove(button);
                     if (!isAdded() || task.isFaulted() || !task.getResult().isSuccess() || task.getResult().items == null) {
                         return null;
                     }
