@@ -13,6 +13,7 @@ import com.ss.android.ugc.aweme.emoji.base.IInputView
 import com.ss.android.ugc.aweme.emoji.data.EmojiRepository
 import com.bytedance.ies.ugc.appcontext.AppContextManager
 import kotlin.math.max
+import kotlin.math.min
 
 /**
  * 用于 editText 插入内容用的
@@ -81,8 +82,8 @@ class EmojiTextInserter(
             return
         }
         // A missing selection reports -1, so clamping makes the emoji go in at the start.
-        val start = max(0, editText.selectionStart)
-        val end = max(0, editText.selectionEnd)
+        val start = max(0, min(editText.selectionStart, editText.selectionEnd))
+        val end = max(0, max(editText.selectionStart, editText.selectionEnd))
         if (start == end) {
             editText.text.insert(start, emoji)
         } else {
