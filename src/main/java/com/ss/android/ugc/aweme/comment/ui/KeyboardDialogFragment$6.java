@@ -18,8 +18,11 @@ public final class KeyboardDialogFragment$6 implements Animation.AnimationListen
     if (PatchProxy.proxy(new Object[]{animation}, this, patchRedirect, false, 64834).isSupported) {
       return;
     }
-    // 8 is View.GONE. The input layout is hidden only when the animation ends.
+    // 8 is View.GONE. The input layout is hidden and the dialog dismissed only when the animation ends.
     this.fragment.mInputLayout.setVisibility(8);
+    if (this.fragment.isAdded()) {
+      this.fragment.dismiss();
+    }
   }
 
   /**

@@ -210,7 +210,6 @@ public class KeyboardDialogFragment extends DialogFragment implements DialogInte
         out.setDuration(150);
         out.setAnimationListener(new KeyboardDialogFragment$6(this));
         mInputLayout.startAnimation(out);
-        dismiss();
     }
 
     public int getEmojiIconResource() {
