@@ -25,6 +25,11 @@ class GalleryTransfer(private val context: Context, config: TransferConfig) : Ga
     val titleIndicator = TitleIndicator(context)
     val adapter = GalleryAdapter(this, config.pageCount, config.startPosition)
     private var dialog: Dialog? = null
+    private val pageBinder = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            bindPage(position)
+        }
+    }
 
     fun getImageHost(position: Int): GalleryTransferHost = this
 
@@ -41,6 +46,8 @@ class GalleryTransfer(private val context: Context, config: TransferConfig) : Ga
     fun show(left: Float, top: Float, width: Float, height: Float) {
         val config = transConfig ?: return
         val root = FrameLayout(context)
+        (pager.parent as? ViewGroup)?.removeView(pager)
+        (titleIndicator.parent as? ViewGroup)?.removeView(titleIndicator)
         root.setBackgroundColor(Color.BLACK)
         root.addView(pager, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         titleIndicator.setTextColor(Color.WHITE)
@@ -54,12 +61,10 @@ class GalleryTransfer(private val context: Context, config: TransferConfig) : Ga
             }
         }
         pager.adapter = adapter
+        pager.removeOnPageChangeListener(titleIndicator.mInternalPageChangeListener)
         pager.addOnPageChangeListener(titleIndicator.mInternalPageChangeListener)
-        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                bindPage(position)
-            }
-        })
+        pager.removeOnPageChangeListener(pageBinder)
+        pager.addOnPageChangeListener(pageBinder)
         pager.currentItem = config.startPosition
         titleIndicator.mInternalPageChangeListener.onPageSelected(config.startPosition)
         dialog = Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).also {
