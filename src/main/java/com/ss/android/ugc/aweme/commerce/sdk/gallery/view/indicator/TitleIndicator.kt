@@ -52,6 +52,7 @@ class TitleIndicator @JvmOverloads constructor(
                     visibility = View.GONE
                 }else{
                     text = title
+                    visibility = View.VISIBLE
                 }
             }
         }
