@@ -27,12 +27,12 @@ class PlaybackProgressView(
         }
     }
 
-    private val timer = Timer()
+    private var timer = Timer()
 
     private var finishCallback: (() -> Unit)? = null
 
     fun stop() {
-        // A cancelled Timer cannot schedule again, so updates from this view end for good.
+        // A cancelled Timer cannot schedule again, so startProgressUpdates creates a new one.
         timer.cancel()
         finishCallback?.invoke()
     }
@@ -44,7 +44,13 @@ class PlaybackProgressView(
         progressChecker?.invoke(playerManager.getCurrentPosition())
         // Timer ticks run on a background thread. The first tick follows the immediate report by
         // 200 ms.
-        timer.schedule(progressTask, 200L, 200L)
+        timer.cancel()
+        timer = Timer()
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                progressTask.run()
+            }
+        }, 200L, 200L)
     }
 
     fun setFinishCallback(callback: () -> Unit) {
