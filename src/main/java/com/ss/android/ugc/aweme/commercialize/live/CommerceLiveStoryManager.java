@@ -51,16 +51,17 @@ public final class CommerceLiveStoryManager implements CommerceLiveAttachable {
         if (PatchProxy.proxy(new Object[]{parent}, this, changeRedirect, false, 73370).isSupported) {
             return;
         }
-        // Index 0 returns at once, so the margin shift below runs only when the view is moved to
-        // the front.
+        // Index 0 returns at once, and a view already in the parent is only moved, so the margin
+        // shift below runs only when the view is first added.
         int index = parent.indexOfChild(presenter.getView());
         if (index == 0) return;
         else if (index > 0) parent.removeView(presenter.getView());
 
         parent.addView(presenter.getView(), 0);
+        if (index > 0) return;
 
         // Needs another child after the inserted view, and that child needs MarginLayoutParams.
-        // Each move to the front lowers its left margin again.
+        // Only the first insertion lowers its left margin.
         View childAt = parent.getChildAt(1);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)childAt.getLayoutParams();
         layoutParams.leftMargin -= (int)UIUtils.dip2Px(parent.getContext(), 9);
