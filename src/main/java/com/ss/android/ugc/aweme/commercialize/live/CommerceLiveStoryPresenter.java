@@ -36,9 +36,13 @@ public final class CommerceLiveStoryPresenter extends LiveStoryPresenterImpl {
             if (animator instanceof CommerceLiveItemHolder) {
                 // Color.parseColor throws IllegalArgumentException on an unknown color string. One
                 // parsed color serves as both background and text color.
-                int color = Color.parseColor(storyItem.colorHex);
                 CommerceLiveItemHolder holder = (CommerceLiveItemHolder)animator;
-                holder.setColors(color, color);
+                try {
+                    int color = Color.parseColor(storyItem.colorHex);
+                    holder.setColors(color, color);
+                } catch (RuntimeException ignored) {
+                    // A missing or unreadable color string leaves the holder's colors as they are.
+                }
                 holder.setTitle(storyItem.title);
                 holder.setSubtitle(storyItem.subtitle);
             }
