@@ -21,6 +21,7 @@ class VisionSearchTaskRunner : TaskRunner {
         // its result.
         val task = Task.call(callable, Task.UI_THREAD_EXECUTOR)
         task.waitForCompletion()
+        if (task.isFaulted) throw task.error
         val value: V = task.getResult()
         return value
     }
