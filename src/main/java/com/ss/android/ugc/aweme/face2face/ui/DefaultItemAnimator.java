@@ -112,6 +112,11 @@ public class DefaultItemAnimator extends SimpleItemAnimator {
             holder.itemView.setTranslationY(0f);
             dispatchMoveFinished(holder);
         }
+        if (moveAnimations.remove(holder)) {
+            holder.itemView.setTranslationX(0f);
+            holder.itemView.setTranslationY(0f);
+            dispatchMoveFinished(holder);
+        }
         dispatchFinishedWhenDone();
     }
 
@@ -128,7 +133,7 @@ public class DefaultItemAnimator extends SimpleItemAnimator {
         }
         for (List<ViewHolder> running : List.of(addAnimations, removeAnimations, moveAnimations)) {
             for (ViewHolder holder : new ArrayList<>(running)) {
-                holder.itemView.animate().cancel();
+                endAnimation(holder);
             }
         }
         dispatchAnimationsFinished();
