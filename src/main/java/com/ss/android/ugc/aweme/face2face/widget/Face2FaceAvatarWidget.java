@@ -105,6 +105,8 @@ public class Face2FaceAvatarWidget implements OnClickListener, LifecycleObserver
      */
     private boolean isExpanded;
 
+    private AnimatorSet expandAnimator;
+
     public void onChanged(List<FaceUser> list) {
         if (!PatchProxy.proxy(new Object[]{list}, this, patchRedirect, false, 95273).isSupported) {
             // A null list counts as empty and collapses the widget.
@@ -112,6 +114,9 @@ public class Face2FaceAvatarWidget implements OnClickListener, LifecycleObserver
                 if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 95278).isSupported) {
                     if (isExpanded) {
                         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 95275).isSupported) {
+                            if (this.expandAnimator != null) {
+                                this.expandAnimator.cancel();
+                            }
                             AnimatorSet animatorSet = new AnimatorSet();
                             animatorSet.setInterpolator(new AnimationInterpolator());
                             animatorSet.setDuration(300);
@@ -182,6 +187,7 @@ public class Face2FaceAvatarWidget implements OnClickListener, LifecycleObserver
                                 }
                             }
                         });
+                        this.expandAnimator = animatorSet2;
                         animatorSet2.start();
                     }
                 }
