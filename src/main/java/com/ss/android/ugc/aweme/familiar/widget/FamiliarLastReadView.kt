@@ -37,6 +37,7 @@ class FamiliarLastReadView(root: View) : FeedItemView(root), Observer<WidgetEven
     private lateinit var mReturnHomeLayout: View
     lateinit var mContentView: View
     lateinit var mMask: View
+    private var mDismissing = false
 
     /**
      * These alpha values are the start values of the fade in dismiss(), so showing again after a
@@ -142,10 +143,11 @@ class FamiliarLastReadView(root: View) : FeedItemView(root), Observer<WidgetEven
     fun dismiss() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 96572).isSupported) return
         // Repeated pause or unselect events while hidden neither replay the fade nor re-post
-        // events.
-        if (mRootView.visibility != View.VISIBLE) {
+        // events, and neither do they while the fade is running.
+        if (mRootView.visibility != View.VISIBLE || mDismissing) {
             return
         }
+        mDismissing = true
         val animator1 = ObjectAnimator.ofFloat(mContentView, "alpha", 1f, 0f).apply { duration = 300 }
         val animator2 = ObjectAnimator.ofFloat(mMask, "alpha", 0.5f, 0f).apply { duration = 300 }
 
@@ -163,6 +165,7 @@ class FamiliarLastReadView(root: View) : FeedItemView(root), Observer<WidgetEven
                 if (PatchProxy.proxy(arrayOf<Any?>(animation), this, patchRedirect, false, 96561).isSupported) return
                 // Alphas are restored after hiding so the next showLastRead starts fully opaque.
                 mRootView.visibility = View.GONE
+                mDismissing = false
                 mContentView.alpha = 1f
                 mMask.alpha = 0.5f
                 EventBusHelper.post(FamiliarEvent(1))
