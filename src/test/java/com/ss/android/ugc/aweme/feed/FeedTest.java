@@ -224,7 +224,9 @@ public class FeedTest {
         android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("weixin", send.getStringExtra("share_channel"));
-        assertEquals(saved.getPath(), send.getStringExtra(android.content.Intent.EXTRA_TEXT));
+        android.net.Uri stream = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(saved.getName(), stream.getLastPathSegment());
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).endsWith("@Lina"));
         assertFalse(progress.isShowing());
 

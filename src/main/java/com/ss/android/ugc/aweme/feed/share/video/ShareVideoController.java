@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.app.event.EventParamsBuilder;
@@ -110,7 +112,8 @@ public class ShareVideoController {
         Intent intent = new Intent(Intent.ACTION_SEND)
                 .setType("video/mp4")
                 .putExtra("share_channel", channel)
-                .putExtra(Intent.EXTRA_TEXT, outputPath);
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.ss.android.ugc.aweme.share_video", new File(outputPath)))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, channel));
     }
 
