@@ -83,7 +83,7 @@ class StoryRepositoryImpl(override val aweme: Aweme?, private val guideAwemeId: 
                 // 最后一个故事数据就是引导数据
                 if (index > 0) {
                     // 加载最后一个profile数据
-                    delegate.loadStory(index - 1).subscribe(PrevNextConsumer, PrevErrorConsumer)
+                    disposables.add(delegate.loadStory(index - 1).subscribe(PrevNextConsumer, PrevErrorConsumer))
                 }
                 loadGuideStory()
             }
