@@ -118,6 +118,7 @@ class StoryRepositoryImpl2(
                         .doOnNext(StoryGroupUpdater(this))
                         .doOnSubscribe(LoadingStartConsumer(this))
                         .doOnTerminate(LoadingEndAction(this))
+                        .doOnDispose(LoadingEndAction(this))
                         .doOnNext(StoryEmitter(this))
                         .doOnError(LoadErrorConsumer(this))
                         .subscribeOn(Schedulers.io())
