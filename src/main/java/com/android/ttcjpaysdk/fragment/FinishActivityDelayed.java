@@ -13,7 +13,7 @@ final class FinishActivityDelayed implements Runnable {
     public final void run() {
         // Skips when the activity is already finishing, so a finish started elsewhere is not
         // repeated.
-        if (localFragmentVar.getActivity().isFinishing()) {
+        if (localFragmentVar.getActivity() == null || localFragmentVar.getActivity().isFinishing()) {
             return;
         }
         localFragmentVar.getActivity().finish();
