@@ -13,6 +13,9 @@ final class ShowCardBindErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.showConfirmResult(true, fragment.getActivity().getResources().getString(2131569594), true);
     }
 }
