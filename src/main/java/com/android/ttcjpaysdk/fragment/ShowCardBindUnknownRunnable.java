@@ -12,6 +12,9 @@ final class ShowCardBindUnknownRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.showConfirmResult(true, fragment.getActivity().getResources().getString(2131569540), true);
     }
 }
