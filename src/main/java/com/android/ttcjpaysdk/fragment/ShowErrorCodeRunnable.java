@@ -13,6 +13,9 @@ final class ShowErrorCodeRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         this.fragment.showTradeResult(true, this.fragment.getActivity().getResources().getString(2131569594), true);
     }
 }
