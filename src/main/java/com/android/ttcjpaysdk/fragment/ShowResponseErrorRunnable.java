@@ -12,6 +12,9 @@ final class ShowResponseErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         this.fragment.showTradeResult(true, this.fragment.getActivity().getResources().getString(2131569540), true);
     }
 }
