@@ -70,12 +70,12 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
         this.errorText.setMaxLines(2);
         this.errorText.setVisibility(View.GONE);
         String error_color;
-        if ((CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig.showStyle == 3)) {
+        if ((CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig != null && CashierManager.checkoutResponse.confirmConfig.showStyle == 3)) {
             error_color = "#fe2c55";
         } else {
             error_color = "#f85959";
         }
-        if (CashierManager.checkoutResponse != null) {
+        if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig != null) {
             if (!TextUtils.isEmpty(CashierManager.checkoutResponse.confirmConfig.theme.buttonColor)) {
                 error_color = CashierManager.checkoutResponse.confirmConfig.theme.buttonColor;
             }
