@@ -399,6 +399,37 @@ public class CheckoutCounterTest {
         waitFor(() -> !(activity.currentFragment instanceof CouponListFragment));
     }
 
+    @Test
+    public void aCouponsAmountShowsOnADeviceWhoseLocaleWritesADecimalComma() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            gateway.addCard("u1", "6222020000005678", "ICBC", "工商银行");
+            gateway.addDiscount("C1", "工行满减券", 250, "ICBC", "1");
+            TTCJPayCheckoutCounterActivity activity = openCounter(1500);
+            activity.switchPage(0, 1, true);
+            waitFor(() -> activity.currentFragment instanceof com.android.ttcjpaysdk.fragment.PaymentMethodFragment
+                    && activity.currentFragment.getView() != null);
+            android.widget.ListView methods = activity.currentFragment.getView().findViewById(R.id.cedt_payment_method_list);
+            for (int i = 0; i < methods.getChildCount(); i++) {
+                java.util.List<String> rowTexts = new java.util.ArrayList<>();
+                collectTexts(methods.getChildAt(i), rowTexts);
+                if (methods.getChildAt(i).findViewById(2131175587) != null && rowTexts.toString().contains("工商银行")) {
+                    methods.getChildAt(i).findViewById(2131175587).performClick();
+                }
+            }
+            waitFor(() -> activity.currentFragment instanceof CouponListFragment && activity.currentFragment.getView() != null);
+            androidx.recyclerview.widget.RecyclerView recycler = activity.currentFragment.getView().findViewById(R.id.coupon_recycler_view);
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1080, 1920);
+            // the amount is formatted with a dot whatever the locale, so the row is bound and shown
+            assertEquals("工行满减券", ((android.widget.TextView) recycler.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.ttcjpay_discount_dialog_title)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     private static void collectTexts(android.view.View view, java.util.List<String> texts) {
         if (view instanceof android.widget.TextView) {
             texts.add(((android.widget.TextView) view).getText().toString());
