@@ -101,7 +101,9 @@ abstract public class BindCardBaseActivity extends BaseActivity {
         setContentView(R.layout.tt_cj_pay_activity_base);
         // Subclasses must return a new fragment on every call. commitAllowingStateLoss avoids an
         // exception if state is already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.tt_cj_pay_base_main_frame_layout, createFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.tt_cj_pay_base_main_frame_layout, createFragment()).commitAllowingStateLoss();
+        }
 
         rootView = findViewById(R.id.tt_cj_pay_root_view);
         rootView.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_f4f_to_61_color));
