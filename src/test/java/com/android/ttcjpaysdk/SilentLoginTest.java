@@ -87,6 +87,14 @@ public class SilentLoginTest {
     }
 
     @Test
+    public void aPassportThatIsNotActivatedStillAnswersTheHost() {
+        CashierManager.getInstance().setCookies(Collections.singletonMap("sessionid", "u7"));
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject bind = await(cb -> login.senselessLogin(app, "", "a1", "d1", "1001", "1001", "cj_u7", "", "page", "1", "wallet", cb));
+        assertEquals("MP010002", bind.optString("code"));
+    }
+
+    @Test
     public void signedOutHostGetsThePassportErrorForwardedAndReported() {
         Application app = RuntimeEnvironment.getApplication();
         JSONObject bind = await(cb -> login.senselessLogin(app, "m1", "a1", "d1", "1001", "1001", "cj_u7", "", "page", "1", "wallet", cb));
