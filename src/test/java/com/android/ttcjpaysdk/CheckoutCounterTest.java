@@ -114,6 +114,18 @@ public class CheckoutCounterTest {
     }
 
     @Test
+    public void theAmountShowsWithADotOnAPhoneSetToGerman() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            TTCJPayCheckoutCounterActivity activity = openCounter(1234);
+            assertTrue(PayTestSupport.visibleTexts(activity).contains("12.34"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void backFromThePasswordPageShowsTheSheetAgainAndTheOrderIsStillPaid() {
         TTCJPayCheckoutCounterActivity activity = openCounter(1500);
         ((CashierFragment) activity.currentFragment).confirmButton.performClick();
