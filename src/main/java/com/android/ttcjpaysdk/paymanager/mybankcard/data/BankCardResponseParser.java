@@ -91,9 +91,9 @@ public final class BankCardResponseParser {
         }
         if (cardsArray != null) {
             for (int i = 0; i < cardsArray.length(); i++) {
-                // Each element must be a JSON object for this cast to succeed. Entries that parse
+                // Elements that are not JSON objects are read as null. Entries that parse
                 // to null are skipped, so cards can be shorter than the array.
-                BankCardInfo2 card = PayResponseParser.parseBankCard((JSONObject) cardsArray.opt(i));
+                BankCardInfo2 card = PayResponseParser.parseBankCard(cardsArray.optJSONObject(i));
                 if (card != null) {
                     bankCardListResponse.cards.add(card);
                 }
@@ -101,7 +101,7 @@ public final class BankCardResponseParser {
         }
         if (freezeCardsArray != null) {
             for (int i = 0; i < freezeCardsArray.length(); i++) {
-                BankCardInfo2 frozenCard = PayResponseParser.parseBankCard((JSONObject) freezeCardsArray.opt(i));
+                BankCardInfo2 frozenCard = PayResponseParser.parseBankCard(freezeCardsArray.optJSONObject(i));
                 if (frozenCard != null) {
                     // The flag is set after parsing, so every card taken from freeze_cards is
                     // marked frozen, whatever parseBankCard filled in.
