@@ -142,6 +142,18 @@ public class MyBankCardsTest {
         org.junit.Assert.assertFalse(PayTestSupport.spinnerShown() || list.findViewById(2131175540).isShown() || retry.isShown());
     }
 
+    @Test
+    public void aFailedListIsAskedForAgainWhenThePageComesBack() {
+        sdk.gateway.failing.add("tp.cashdesk.user_info");
+        ServiceManager2.getInstance().withdrawService.startTTCJPayBankCardActivity(sdk.host, "u1");
+        org.robolectric.android.controller.ActivityController<BankCardActivity> page = CardTestHost.open(sdk.host, BankCardActivity.class);
+        BankCardActivity list = page.get();
+        waitFor(() -> noCallsLeft() && list.findViewById(R.id.cj_pay_network_error_retry).isShown());
+        sdk.gateway.failing.clear();
+        page.pause().resume();  // back in front
+        waitFor(() -> noCallsLeft() && visibleTexts(list).contains("3445"));
+    }
+
     /** Every request sent has had its answer handled (OkHttp counts a call until its callback returns). */
     private static boolean noCallsLeft() {
         okhttp3.Dispatcher calls = com.android.ttcjpaysdk.network.NetworkClient2.getClient().dispatcher();
