@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.paymanager.bindcard;
 
 import static com.android.ttcjpaysdk.PayTestSupport.visibleTexts;
 import static com.android.ttcjpaysdk.PayTestSupport.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.ttcjpaysdk.PayTestSupport;
@@ -52,5 +53,29 @@ public class WelcomeBackTest {
         waitFor(() -> Shadows.shadowOf(password).peekNextStartedActivity() != null);
         CardTestHost.next(password, BindCardFirstStepActivity.class);
         assertTrue(sdk.gateway.calls.contains("tp.cashdesk.open_account"));
+    }
+
+    @Test
+    public void aFailedComparisonDoesNotOpenThePasswordPage() {
+        sdk.gateway.failing.add("tp.member_auth.compare_real_name");
+        ServiceManager2.getInstance().withdrawService.fetchUnionPassAndULPayParams(sdk.host, null);
+        waitFor(() -> Shadows.shadowOf(sdk.host).peekNextStartedActivity() != null);
+        BindCardWelcomeBackActivity welcome = CardTestHost.next(sdk.host, BindCardWelcomeBackActivity.class);
+        waitFor(() -> compareAnswers() == 1 && visibleTexts(welcome).toString().contains("另一个应用"));
+
+        // the tap asks again; that one fails too, so the page stays
+        PayTestSupport.resetClickGuards();
+        welcome.findViewById(R.id.cj_pay_bind_card_welcome_back_next_btn).performClick();
+        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null || compareAnswers() == 2);
+        assertNull(Shadows.shadowOf(welcome).peekNextStartedActivity());
+    }
+
+    /** compare_real_name requests sent whose answers have been handled. */
+    private int compareAnswers() {
+        okhttp3.Dispatcher calls = com.android.ttcjpaysdk.network.NetworkClient2.getClient().dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() != 0) {
+            return -1;
+        }
+        return java.util.Collections.frequency(new java.util.ArrayList<>(sdk.gateway.calls), "tp.member_auth.compare_real_name");
     }
 }
