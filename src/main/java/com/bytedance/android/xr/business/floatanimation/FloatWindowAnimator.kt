@@ -595,7 +595,7 @@ object FloatWindowAnimator {
             .translationY(toCenterY - floatingView.height / 2f)
         animator.setUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
-                val progress = (floatingView.scaleY - intScaleY) / (toScaleY - intScaleY)
+                val progress = animation.animatedFraction
                 val threshold = duration * 1f / settleDuration
                 // The view fades out as it shrinks; alpha is 1 − progress while the threshold is
                 // 1.
