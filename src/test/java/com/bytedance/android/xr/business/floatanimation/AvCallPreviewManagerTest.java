@@ -11,6 +11,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.bytedance.android.xferrari.context.XQContext;
 import com.bytedance.android.xr.business.floatwindow.MovedRelativeLayout;
 import com.bytedance.android.xr.callback.StateListener;
@@ -67,6 +72,27 @@ public class AvCallPreviewManagerTest {
         one.performClick();
         assertFalse(manager.isPreviewSwapped());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        one.performClick();
+        assertTrue(manager.isPreviewSwapped());
+    }
+
+    @Test
+    public void afterResetTheFullSizeWindowNoLongerSwapsOnTap() {
+        LifecycleOwner owner = new LifecycleOwner() {
+            private final LifecycleRegistry registry = new LifecycleRegistry(this);
+            { registry.setCurrentState(Lifecycle.State.RESUMED); }
+            @NonNull @Override public Lifecycle getLifecycle() { return registry; }
+        };
+        manager.bindLiveData(null, owner, true);
+        two.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(manager.isPreviewSwapped());
+
+        // Back to the traditional layout: previewContainerOne is full-size again, so a tap on it
+        // must not run the small-window swap.
+        manager.resetToTraditional(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(manager.isPreviewSwapped());
         one.performClick();
         assertTrue(manager.isPreviewSwapped());
     }
