@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -179,6 +182,21 @@ public class RtcManagerTest {
         assertFalse(rtc.isActive());
         assertNull(rtc.getLiveCore());
         assertEquals(CallingNotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void declinedCallGivesTheAudioFocusBack() throws Exception {
+        VoipInfoV2 call = ringingCallFrom2001();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        ShadowAudioManager.AudioFocusRequest held = shadowOf(audio).getLastAudioFocusRequest();
+        assertNotNull(held);
+
+        RtcManager.Companion.getRtcBusiness().end();
+        assertEquals(VoipStatus.REFUSED.getValue(), statusSeenBy(call.getCall_info().getCall_id(), 2001, VoipStatus.REFUSED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rtc.isActive());
+        // other apps' audio may play again
+        assertSame(held.listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test
