@@ -135,7 +135,7 @@ public final class LiveTransactionDataViewBinder extends ItemViewBinder<ProductG
                         // before a trailing non-digit.
                         if (unit.contains(".")) {
                             length = unit.lastIndexOf(".");
-                        } else if (unit.charAt(unit.length() - 1) > '9' || unit.charAt(unit.length() - 1) < '0') {
+                        } else if (length > startIndex && (unit.charAt(unit.length() - 1) > '9' || unit.charAt(unit.length() - 1) < '0')) {
                             length = unit.length() - 1;
                         }
                         if (length > startIndex) {
