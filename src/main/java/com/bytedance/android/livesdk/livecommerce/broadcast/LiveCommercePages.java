@@ -155,6 +155,11 @@ public final class LiveCommercePages {
                 gate.host = new ActivityBubbleHost(activity);
                 gate.tryShowBubble(roomId, sessionId, activity.getIntent().getStringExtra("promotion_id"), flash ? 1 : 2, flash ? 1 : 2);
                 bubbleGate = gate;
+                activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY && bubbleGate == gate) {
+                        bubbleGate = null;
+                    }
+                });
                 break;
             case "popup_card":
                 // The viewer's pop-up product card at the bottom of the room.
