@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupCardTest {
     private final LiveBackendStandIn server = new LiveBackendStandIn();
+    private ActivityController<LiveRoomHostActivity> room;
     private LiveRoomHostActivity activity;
 
     @Before
@@ -52,7 +54,8 @@ public class PopupCardTest {
     private void open() {
         Intent intent = new Intent().putExtra("room_id", "100").putExtra("anchor_id", "a1").putExtra("user_id", "u1")
                 .putExtra("commerce_page", "popup_card");
-        activity = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(LiveRoomHostActivity.class, intent).setup();
+        activity = room.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -84,5 +87,14 @@ public class PopupCardTest {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LiveCommercePages.cardManager.getCardView());
+    }
+
+    @Test
+    public void leavingTheRoomLetsItsCardGo() throws Exception {
+        server.commerce.setCard("100", "0", "p2", 200);
+        open();
+        BindCouponTest.await(() -> LiveCommercePages.cardManager.getCardView() != null);
+        room.pause().stop().destroy();
+        assertNull(LiveCommercePages.cardManager);
     }
 }
