@@ -211,6 +211,18 @@ public class SplashAdTest {
     }
 
     @Test
+    public void anInteractiveAdSetNotSkippableShowsNoSkip() throws Exception {
+        server.addInteractiveAd(43, 8000, "first43", "second43", new byte[]{1});
+        fetchAds();
+        SplashSdk.getSplashOptions(app).setSkippable(false);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(find((ViewGroup) splash.getWindow().getDecorView(), BDASplashVerticalViewPager.class) != null);
+        ArrayList<View> skip = new ArrayList<>();
+        splash.getWindow().getDecorView().findViewsWithText(skip, splash.getString(R.string.misc_splash_skip), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(skip.isEmpty());
+    }
+
+    @Test
     public void backDuringAnImageOrVideoAdEndsTheAdWithThePage() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
