@@ -54,4 +54,25 @@ public class CommerceLiveStoryTest {
         hidden.attachView(topBar);
         assertEquals(View.GONE, topBar.getChildAt(0).getVisibility());
     }
+
+    @Test
+    public void sponsoredLiveWithAnUnreadableColorStillShowsItsTitle() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup topBar = activity.findViewById(R.id.main_top_bar);
+        StoryResponse.StoryItem item = new StoryResponse.StoryItem();
+        item.avatar = new UrlModel();
+        item.avatar.setUrlList(Collections.singletonList("http://localhost/avatar.png"));
+        item.colorHex = "red-ish";
+        item.title = "Flash sale";
+        item.subtitle = "live now";
+        CommerceLiveStoryManager.setStory(item);
+        try {
+            CommerceLiveStoryManager manager = new CommerceLiveStoryManager(activity);
+            manager.bindData();
+            manager.attachView(topBar);
+            assertEquals("Flash sale", ((TextView) topBar.getChildAt(0).findViewById(R.id.text_view_title)).getText().toString());
+        } finally {
+            CommerceLiveStoryManager.setStory(null);
+        }
+    }
 }
