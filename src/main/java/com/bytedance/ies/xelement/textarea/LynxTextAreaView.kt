@@ -183,12 +183,23 @@ class LynxTextAreaView(context: LynxContext) : LynxUI<EditText>(context) {
         }
 
         // Shows the keyboard after layout when focus was requested before
-        editText.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (focusRequested) {
                     showKeyboard()
                     focusRequested = false
                 }
+            }
+        }
+        editText.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        editText.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             }
         })
 
