@@ -60,6 +60,20 @@ public class WheelTimePickerTest {
         assertEquals(15, picker.minuteWheel.getCurrentValue());
     }
 
+    @Test
+    public void keepsAnHourInsideAWindowThatCrossesMidnight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = LayoutInflater.from(activity).inflate(R.layout.cards_time_picker, null);
+        WheelTimePicker picker = new WheelTimePicker(root, new boolean[] {true, true, false}, Gravity.CENTER, 18);
+        picker.minTime = at(22, 0, 0);
+        picker.maxTime = at(2, 0, 0);
+        picker.setSelectedTime(at(1, 10, 0));
+        assertEquals("01:10:00", hms(picker.selectedTime));
+        assertEquals(1, picker.hourWheel.getCurrentValue());
+        picker.setSelectedTime(at(12, 0, 0));
+        assertEquals("22:00:00", hms(picker.selectedTime));
+    }
+
     private static void drag(WheelView wheel, int rows) {
         float step = rowHeight(wheel);
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
