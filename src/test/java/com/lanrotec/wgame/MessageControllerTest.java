@@ -72,4 +72,19 @@ public class MessageControllerTest {
         assertEquals(View.GONE, ((View) overlay.getParent()).getVisibility());
         assertEquals("close", events.get(0));
     }
+
+    @Test
+    public void showingAgainDuringTheHideFadeKeepsTheOverlay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageController controller = new MessageController(activity, new WgameImageLoader(), null);
+        MessageInfo info = new MessageInfo("Star Racer", null, null);
+        controller.showLoading(info);
+        idle();
+        controller.hide();
+        controller.showLoadingFromStart(info);
+        idle();
+        View overlay = (View) activity.findViewById(R.id.content_layout).getParent();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("0%", ((TextView) activity.findViewById(R.id.loading_percent_text)).getText().toString());
+    }
 }
