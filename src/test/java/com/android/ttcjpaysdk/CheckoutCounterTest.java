@@ -114,18 +114,6 @@ public class CheckoutCounterTest {
     }
 
     @Test
-    public void theAmountShowsWithADotOnAPhoneSetToGerman() {
-        java.util.Locale locale = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(java.util.Locale.GERMANY);
-        try {
-            TTCJPayCheckoutCounterActivity activity = openCounter(1234);
-            assertTrue(PayTestSupport.visibleTexts(activity).contains("12.34"));
-        } finally {
-            java.util.Locale.setDefault(locale);
-        }
-    }
-
-    @Test
     public void backFromThePasswordPageShowsTheSheetAgainAndTheOrderIsStillPaid() {
         TTCJPayCheckoutCounterActivity activity = openCounter(1500);
         ((CashierFragment) activity.currentFragment).confirmButton.performClick();
@@ -412,13 +400,14 @@ public class CheckoutCounterTest {
     }
 
     @Test
-    public void aCouponsAmountShowsOnADeviceWhoseLocaleWritesADecimalComma() {
+    public void amountsShowWithADotAndCouponsBindOnAPhoneSetToGerman() {
         java.util.Locale before = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
             gateway.addCard("u1", "6222020000005678", "ICBC", "工商银行");
             gateway.addDiscount("C1", "工行满减券", 250, "ICBC", "1");
-            TTCJPayCheckoutCounterActivity activity = openCounter(1500);
+            TTCJPayCheckoutCounterActivity activity = openCounter(1234);
+            assertTrue(PayTestSupport.visibleTexts(activity).contains("12.34"));
             activity.switchPage(0, 1, true);
             waitFor(() -> activity.currentFragment instanceof com.android.ttcjpaysdk.fragment.PaymentMethodFragment
                     && activity.currentFragment.getView() != null);
