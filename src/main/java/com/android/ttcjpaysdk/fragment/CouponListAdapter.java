@@ -15,12 +15,9 @@ import com.android.ttcjpaysdk.model.DiscountItem;
 import com.android.ttcjpaysdk.util.DisplayUtils;
 import com.android.ttcjpaysdk.view.OnSingleClickListener;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * RecyclerView adapter for the coupon list. Tapping a row checks that coupon, unchecks every other
@@ -61,9 +58,8 @@ public class CouponListAdapter extends RecyclerView.Adapter {
             couponViewHolder.yenSign.setText("¥");
             //根据金额长度设置字体大小
             int coupon_amount = item.coupon_amount;
-            final DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // coupon_amount is in cents. For example, 1250 formats to "12.50" and 1200 to "12.00".
-            String money = df.format(coupon_amount * 0.01);
+            String money = DisplayUtils.formatAmount(coupon_amount);
             // The "0.00" pattern gives two fraction digits, so this split yields the whole part
             // and the two-digit fraction.
             String[] ss = money.split("\\.");

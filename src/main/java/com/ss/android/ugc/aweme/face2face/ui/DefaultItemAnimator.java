@@ -107,12 +107,7 @@ public class DefaultItemAnimator extends SimpleItemAnimator {
             holder.itemView.setAlpha(1f);
             dispatchAddFinished(holder);
         }
-        if (pendingMoves.remove(holder)) {
-            holder.itemView.setTranslationX(0f);
-            holder.itemView.setTranslationY(0f);
-            dispatchMoveFinished(holder);
-        }
-        if (moveAnimations.remove(holder)) {
+        if (pendingMoves.remove(holder) || moveAnimations.remove(holder)) {
             holder.itemView.setTranslationX(0f);
             holder.itemView.setTranslationY(0f);
             dispatchMoveFinished(holder);
