@@ -62,6 +62,8 @@ public abstract class AbsFeedLiveIndicatorView extends AsyncBaseVideoItemView {
 
     protected FeedUserConsumer liveController;
 
+    private User observedUser;
+
     public AbsFeedLiveIndicatorView(View itemTextView) {
         super(itemTextView, ABMockManager.getInstance().getBooleanValue(WidgetAsyncAB.class, true, "widget_open", 31744, true));
     }
@@ -286,9 +288,9 @@ public abstract class AbsFeedLiveIndicatorView extends AsyncBaseVideoItemView {
         if (mAweme.getAuthor() == null) {
             return;
         }
+        observedUser = result;
         if (liveStatusConsumer == null) {
-            // Created once. Later calls keep the first captured result, so room updates keep
-            // writing to that first user.
+            // Created once. Room updates write to the user passed in the latest call.
             liveStatusConsumer = new Consumer<LiveRoomStatus>() {
                 @Override
                 public void accept(LiveRoomStatus roomStatus) {
@@ -300,12 +302,12 @@ public abstract class AbsFeedLiveIndicatorView extends AsyncBaseVideoItemView {
                     }
                     if (TextUtils.equals(mAweme.getAuthorUid(), String.valueOf(roomStatus.userId))) {
                         //更新数据源
-                        result.roomId = roomStatus.roomId;
+                        observedUser.roomId = roomStatus.roomId;
                         //UI展示
                         if (!LiveSplashUtils.isLiveSplashAweme(mAweme) && !AdUtils.isLiveAd(mAweme)) {
                             // The UI is refreshed only when the user is not live after the new
                             // room id is stored.
-                            if (!result.isLive()) {
+                            if (!observedUser.isLive()) {
                                 updateLiveState(mAweme.getAuthor());
                             }
                         }
