@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.familiar.event.FamiliarEvent;
 import com.ss.android.ugc.aweme.feed.adapter.FeedAdapter;
@@ -92,7 +93,7 @@ public class FeedFollowFragment extends Fragment {
                     selectedPosition = RecyclerView.NO_POSITION;
                     list.setAdapter(adapter);
                     list.post(this::selectCurrent);
-                }, throwable -> { }));
+                }, throwable -> UIUtils.displayToast(getContext(), R.string.feed_network_error)));
     }
 
     /** 停住的那一页开始播放，上一页停止 */
