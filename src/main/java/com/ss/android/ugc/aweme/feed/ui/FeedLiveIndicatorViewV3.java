@@ -220,6 +220,8 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
                     } else {
                         this.mTitle.setVisibility(0);
                     }
+                } else {
+                    this.mTitle.setText("");
                 }
             }
             FeedUserConsumer borderView = (FeedUserConsumer) map.get("border_view_state");
