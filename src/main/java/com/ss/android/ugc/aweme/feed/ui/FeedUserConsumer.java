@@ -91,6 +91,8 @@ public class FeedUserConsumer {
         }
         if (pulse != null) {
             pulse.cancel();
+            contentView.setScaleX(1f);
+            contentView.setScaleY(1f);
         }
     }
 
