@@ -68,6 +68,7 @@ public class OriginVideoDescView extends AsyncBaseVideoItemView {
         expandTextView.setVisibility(View.GONE);
         expandTextView.setText(R.string.feed_desc_expand);
         descTextView.setMaxLines(Integer.MAX_VALUE);
+        descTextView.setMinHeight(0);
         descTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         descTextView.setTextWithExtras(aweme.getDesc(), aweme.getTextExtra());
         adModel = aweme;
