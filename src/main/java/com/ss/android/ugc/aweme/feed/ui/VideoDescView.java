@@ -65,6 +65,7 @@ public class VideoDescView extends AsyncBaseVideoItemView {
         expandTextView.setVisibility(View.GONE);
         expandTextView.setText(R.string.feed_desc_expand);
         descTextView.setMaxLines(Integer.MAX_VALUE);
+        descTextView.setMinHeight(0);
         descTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         descTextView.setTextWithExtras(aweme.getDesc(), aweme.getTextExtra());
         adModel = aweme;
