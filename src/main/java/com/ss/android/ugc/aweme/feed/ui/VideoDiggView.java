@@ -90,15 +90,19 @@ public class VideoDiggView extends AsyncBaseVideoItemView {
                 .subscribe(response -> {
                     if (response.isSuccess()) {
                         aweme.setUserDigg(response.isDigg);
-                        aweme.getStatistics().setDiggCount(response.diggCount);
+                        if (aweme.getStatistics() != null) {
+                            aweme.getStatistics().setDiggCount(response.diggCount);
+                        }
                         EventBusHelper.post(new DiggEvent(aweme.getAid(), response.isDigg, response.diggCount));
                     }
-                    diggIcon.setSelected(aweme.getUserDigg() == 1);
                     if (aweme == mAweme) {
+                        diggIcon.setSelected(aweme.getUserDigg() == 1);
                         updateCount();
                     }
                 }, throwable -> {
-                    diggIcon.setSelected(aweme.getUserDigg() == 1);
+                    if (aweme == mAweme) {
+                        diggIcon.setSelected(aweme.getUserDigg() == 1);
+                    }
                     UIUtils.displayToast(mContext, R.string.feed_network_error);
                 });
     }
