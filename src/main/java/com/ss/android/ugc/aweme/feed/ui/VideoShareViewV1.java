@@ -44,12 +44,20 @@ public class VideoShareViewV1 extends AsyncBaseVideoItemView {
         enterFrom = mEventType;
         ready = false;
         ValueCallback readyCallback = new ShareV1ReadyCallback(new VideoShareViewV1$2(this));
+        final Aweme bound = aweme;
+        final boolean[] promotable = new boolean[1];
         Task.callInBackground(() -> {
-            if (aweme.isPromotable()) {
-                readyCallback.run(aweme.getAid());
-            }
+            promotable[0] = bound.isPromotable();
             return null;
-        }).continueWith(new ShareViewV1Continuation(this), Task.UI_THREAD_EXECUTOR);
+        }).continueWith(task -> {
+            if (bound != aweme) {
+                return null;
+            }
+            if (promotable[0]) {
+                readyCallback.run(bound.getAid());
+            }
+            return new ShareViewV1Continuation(this).then(task);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /** 可投检查结束：可投才高亮 */
