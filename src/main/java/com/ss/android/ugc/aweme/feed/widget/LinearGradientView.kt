@@ -22,6 +22,7 @@ class LinearGradientView : SmartImageView {
     }
 
     private var gradient: LinearGradient? = null
+    private var gradientBuiltHeight = -1
     private val startColor: Int
     private val centerColor: Int
     private val endColor: Int
@@ -74,8 +75,9 @@ class LinearGradientView : SmartImageView {
         }
         // The gradient covers the bottom gradientHeight pixels of the view.
         val gradientTop = height - gradientHeight
-        // Built on the first draw with a positive gradientHeight, then reused on every later draw.
-        if (gradient == null) {
+        // Built on the first draw with a positive gradientHeight, then reused until the view height changes.
+        if (gradient == null || gradientBuiltHeight != height) {
+            gradientBuiltHeight = height
             // With null positions the colors are spaced evenly: height 300 and gradientHeight 100
             // put startColor at y=200, centerColor at 250 and endColor at 300.
             gradient = LinearGradient(0f, gradientTop.toFloat(), 0f, height.toFloat(),
