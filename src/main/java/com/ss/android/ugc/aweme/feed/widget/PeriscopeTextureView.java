@@ -237,7 +237,7 @@ public class PeriscopeTextureView extends TextureView implements TextureView.Sur
     /**
      * Creates a bubble and adds it to the list that render draws.
      */
-    Bubble createBubble() {
+    synchronized Bubble createBubble() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, redirect, false, 107411);
         if (result.isSupported) {
             return (Bubble) result.result;
@@ -302,7 +302,7 @@ public class PeriscopeTextureView extends TextureView implements TextureView.Sur
     /**
      * Recycles one bubble's bitmap at its animation's end and removes the bubble from the list.
      */
-    void recycleBitmap(Bubble bubble) {
+    synchronized void recycleBitmap(Bubble bubble) {
         if (PatchProxy.proxy(new Object[]{bubble}, this, redirect, false, 107404).isSupported) {
             return;
         }
@@ -322,7 +322,7 @@ public class PeriscopeTextureView extends TextureView implements TextureView.Sur
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void recycleBitmaps() {
+    private synchronized void recycleBitmaps() {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 107397).isSupported) {
             return;
         }
@@ -384,6 +384,9 @@ public class PeriscopeTextureView extends TextureView implements TextureView.Sur
         super.onAttachedToWindow();
         if (detached) {
             detached = false;
+            handlerThread = new HandlerThread("PeriscopeSurfaceView");
+            handlerThread.start();
+            this.handler = new Handler(handlerThread.getLooper());
         }
     }
 
@@ -399,6 +402,7 @@ public class PeriscopeTextureView extends TextureView implements TextureView.Sur
         recycleBitmaps();
         handler.removeCallbacks(drawTask);
         handler.removeCallbacksAndMessages(null);
+        handlerThread.quitSafely();
     }
 
     @Override
@@ -563,25 +567,29 @@ public class PeriscopeTextureView extends TextureView implements TextureView.Sur
                 // Every frame starts by clearing the whole surface to transparent, because the
                 // previous frame's bubbles would otherwise remain.
                 this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                for (int i = 0; i < bubbles.size(); i++) {
-                    // Rotation and scale are applied about the bitmap's top-left corner, then the
-                    // result is moved to the bubble's position.
-                    Matrix matrix = new Matrix();
-                    // 旋转
-                    matrix.postRotate(bubbles.get(i).rotation);
-                    // 缩放, 注意同时设置x, y.
-                    matrix.postScale(bubbles.get(i).scaleX, bubbles.get(i).scaleY);
-                    // 平移
-                    matrix.postTranslate(bubbles.get(i).x, bubbles.get(i).y);
-                    // 设置透明度
-                    paint.setAlpha((int) (bubbles.get(i).alpha * 255));
-                    // A bitmap can be recycled on detach or at an animation's end while this loop
-                    // runs, and a recycled bitmap cannot be drawn.
-                    if (bubbles.get(i).bitmap != null
-                            && !bubbles.get(i).bitmap.isRecycled()
-                            && !detached) {
-                        // 画出Bitmap
-                        canvas.drawBitmap(bubbles.get(i).bitmap, matrix, paint);
+                // Only the loop holds the lock: lockCanvas can wait for the main thread to take a
+                // frame, and the main thread may be waiting for this lock in stop or detach.
+                synchronized (this) {
+                    for (int i = 0; i < bubbles.size(); i++) {
+                        // Rotation and scale are applied about the bitmap's top-left corner, then the
+                        // result is moved to the bubble's position.
+                        Matrix matrix = new Matrix();
+                        // 旋转
+                        matrix.postRotate(bubbles.get(i).rotation);
+                        // 缩放, 注意同时设置x, y.
+                        matrix.postScale(bubbles.get(i).scaleX, bubbles.get(i).scaleY);
+                        // 平移
+                        matrix.postTranslate(bubbles.get(i).x, bubbles.get(i).y);
+                        // 设置透明度
+                        paint.setAlpha((int) (bubbles.get(i).alpha * 255));
+                        // A bitmap may already have been recycled on detach or at an animation's end,
+                        // and a recycled bitmap cannot be drawn.
+                        if (bubbles.get(i).bitmap != null
+                                && !bubbles.get(i).bitmap.isRecycled()
+                                && !detached) {
+                            // 画出Bitmap
+                            canvas.drawBitmap(bubbles.get(i).bitmap, matrix, paint);
+                        }
                     }
                 }
             }
