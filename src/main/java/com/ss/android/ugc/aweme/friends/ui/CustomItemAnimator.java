@@ -25,6 +25,8 @@ public class CustomItemAnimator extends DefaultItemAnimator {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final List<RecyclerView.ViewHolder> pendingAdds = new ArrayList();
     private final List<RecyclerView.ViewHolder> pendingRemoves = new ArrayList();
+    private final List<RecyclerView.ViewHolder> runningAdds = new ArrayList();
+    private final List<RecyclerView.ViewHolder> runningRemoves = new ArrayList();
 
     public CustomItemAnimator() {
         // All three durations are 300 ms; the add and remove animations read theirs back through
@@ -39,8 +41,8 @@ public class CustomItemAnimator extends DefaultItemAnimator {
         if (PatchProxy.proxy(new Object[]{animator}, null, changeQuickRedirect, true, 112915).isSupported) {
             return;
         }
-        // isRunning also counts the pending lists and the default animator, so the finished signal
-        // fires only after the last animation of any kind has ended.
+        // isRunning also counts the pending and started custom animations and the default
+        // animator, so the finished signal fires only after the last animation of any kind has ended.
         if (!PatchProxy.proxy(new Object[0], animator, changeQuickRedirect, false, 112917).isSupported && !animator.isRunning()) {
             animator.dispatchAnimationsFinished();
         }
@@ -104,11 +106,11 @@ public class CustomItemAnimator extends DefaultItemAnimator {
         // A holder still in a pending list has no animator or listener yet, so it is restored and
         // reported finished here instead.
         viewHolder.itemView.animate().cancel();
-        if (this.pendingAdds.remove(viewHolder)) {
+        if (this.pendingAdds.remove(viewHolder) || this.runningAdds.remove(viewHolder)) {
             dispatchAddFinished(viewHolder);
             resetViewProperties(viewHolder.itemView);
         }
-        if (this.pendingRemoves.remove(viewHolder)) {
+        if (this.pendingRemoves.remove(viewHolder) || this.runningRemoves.remove(viewHolder)) {
             dispatchRemoveFinished(viewHolder);
             resetViewProperties(viewHolder.itemView);
         }
@@ -121,7 +123,7 @@ public class CustomItemAnimator extends DefaultItemAnimator {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 112920).isSupported) {
             return;
         }
-        // Both loops run backwards so that remove(index) never shifts an entry not yet visited.
+        // The loops run backwards so that remove(index) never shifts an entry not yet visited.
         for (int size = this.pendingAdds.size() - 1; size >= 0; size--) {
             RecyclerView.ViewHolder viewHolder = this.pendingAdds.get(size);
             resetViewProperties(viewHolder.itemView);
@@ -134,6 +136,12 @@ public class CustomItemAnimator extends DefaultItemAnimator {
             dispatchRemoveFinished(viewHolder2);
             this.pendingRemoves.remove(size2);
         }
+        for (int size3 = this.runningAdds.size() - 1; size3 >= 0; size3--) {
+            endAnimation(this.runningAdds.get(size3));
+        }
+        for (int size4 = this.runningRemoves.size() - 1; size4 >= 0; size4--) {
+            endAnimation(this.runningRemoves.get(size4));
+        }
         super.endAnimations();
     }
 
@@ -142,7 +150,7 @@ public class CustomItemAnimator extends DefaultItemAnimator {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 112919);
         if (result.isSupported) {
             return (Boolean) result.result;
-        } else if (this.pendingAdds.isEmpty() && this.pendingRemoves.isEmpty() && !super.isRunning()) {
+        } else if (this.pendingAdds.isEmpty() && this.pendingRemoves.isEmpty() && this.runningAdds.isEmpty() && this.runningRemoves.isEmpty() && !super.isRunning()) {
             return false;
         } else {
             return true;
@@ -159,8 +167,9 @@ public class CustomItemAnimator extends DefaultItemAnimator {
         if (!this.pendingAdds.isEmpty()) {
             for (int size = this.pendingAdds.size() - 1; size >= 0; size--) {
                 RecyclerView.ViewHolder viewHolder = this.pendingAdds.get(size);
-                // All queued adds start together with no stagger. Each is dropped from the list
-                // once started, so from here only its listener tracks the holder.
+                // All queued adds start together with no stagger. Each moves from the pending list
+                // to the running list once started.
+                this.runningAdds.add(viewHolder);
                 viewHolder.itemView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).translationY(0.0f).setDuration(getAddDuration()).setListener(new AnimatorListenerAdapter() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -181,6 +190,7 @@ public class CustomItemAnimator extends DefaultItemAnimator {
                         // restored before the add is reported, so a recycled view comes back
                         // unscaled and opaque.
                         animator.getListeners().remove(this);
+                        CustomItemAnimator.this.runningAdds.remove(viewHolder);
                         CustomItemAnimator.this.resetViewProperties(viewHolder.itemView);
                         CustomItemAnimator.this.dispatchAddFinished(viewHolder);
                         CustomItemAnimator.dispatchFinishedIfIdle(CustomItemAnimator.this);
@@ -202,6 +212,7 @@ public class CustomItemAnimator extends DefaultItemAnimator {
                 RecyclerView.ViewHolder viewHolder2 = this.pendingRemoves.get(size2);
                 // Slides left by the item's own width while fading to alpha 0. For example, a 1080
                 // px wide item ends at x = -1080.
+                this.runningRemoves.add(viewHolder2);
                 viewHolder2.itemView.animate().alpha(0.0f).translationX(-((float) viewHolder2.itemView.getWidth())).setDuration(getRemoveDuration()).setListener(new AnimatorListenerAdapter() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -219,6 +230,7 @@ public class CustomItemAnimator extends DefaultItemAnimator {
                             return;
                         }
                         animator.getListeners().remove(this);
+                        CustomItemAnimator.this.runningRemoves.remove(viewHolder2);
                         // Alpha and translation are restored after the remove so the recycled view
                         // is reused in its normal state.
                         CustomItemAnimator.this.resetViewProperties(viewHolder2.itemView);
