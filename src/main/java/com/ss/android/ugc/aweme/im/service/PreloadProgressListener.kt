@@ -49,7 +49,7 @@ abstract class PreloadProgressListener : DownloadListener {
         val time = startPercent
         // Integer division truncates. With startPercent 10, percent 55 gives 45 * 100 / 90 = 50,
         // and percent 11 gives 1.
-        val realPercent = (percent - time) * 100 / (100 - time)
+        val realPercent = if (time == 100) 100 else (percent - time) * 100 / (100 - time)
         ImLogger.log("IDownloadApkWithPreloadListener", "onProgress, realPercent = $realPercent")
         onProgressUpdate(taskId, fileName, realPercent)
     }
