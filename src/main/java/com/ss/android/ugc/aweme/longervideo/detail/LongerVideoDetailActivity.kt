@@ -19,6 +19,7 @@ import com.ss.android.ugc.aweme.comment.api.CommentApi
 import com.ss.android.ugc.aweme.feed.api.FeedApi
 import com.ss.android.ugc.aweme.longervideo.detail.widget.LongerVideoLoadingWidget
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +35,8 @@ class LongerVideoDetailActivity : AppCompatActivity() {
     lateinit var playerView: VideoPlayerView
 
     private var bottomBarWidget: BottomBarWidget? = null
+
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,11 +81,11 @@ class LongerVideoDetailActivity : AppCompatActivity() {
     }
 
     private fun loadPart(request: Observable<out BaseResponse>, finishAction: String) {
-        request.subscribeOn(Schedulers.io())
+        disposables.add(request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dataCenter.put(if (it.status_code == 0) finishAction else "action_loading_error", null)
-            }, { dataCenter.put("action_loading_error", null) })
+            }, { dataCenter.put("action_loading_error", null) }))
     }
 
     /** 从全屏或后台回来接着播；用户自己暂停的（keep pause）保持暂停 */
@@ -98,6 +101,7 @@ class LongerVideoDetailActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        disposables.dispose()
         loadingWidget.onDestroy()
         playerView.player.stop()
         bottomBarWidget?.onDestroy()
