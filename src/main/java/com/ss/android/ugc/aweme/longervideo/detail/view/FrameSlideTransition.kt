@@ -46,8 +46,8 @@ class FrameSlideTransition(private val topOffset: Int, entering: Boolean) : Tran
         if (transitionValues != null) {
             val view = transitionValues.view
             log("captureEndValues: " + view.javaClass)
-            // Only views tagged "frame" get a "top" value. createAnimator reads it from both ends,
-            // so it expects frame views only.
+            // Only views tagged "frame" get a "top" value. createAnimator animates only views that
+            // have it at both ends.
             if (view.tag == "frame") {
                 val rect = Rect()
                 view.getHitRect(rect)
@@ -100,8 +100,8 @@ class FrameSlideTransition(private val topOffset: Int, entering: Boolean) : Tran
         if (proxy.isSupported) {
             return proxy.result as Animator?
         }
-        val fromY = startValues?.values?.get("top") as Int
-        val toY = endValues?.values?.get("top") as Int
+        val fromY = startValues?.values?.get("top") as? Int ?: return null
+        val toY = endValues?.values?.get("top") as? Int ?: return null
         val view = startValues?.view!!
         log("createAnimator2: " + view.javaClass + " start:" + fromY + " end:" + toY + " top:" + view.top)
         log("createAnimator2 root: " + sceneRoot!!.javaClass + " start:" + fromY + " end:" + toY + " top:" + sceneRoot.top)
