@@ -162,6 +162,7 @@ class LikeAnimationDialog(context: Context) : Dialog(
                     ).isSupported
                 ) return
                 this@LikeAnimationDialog.dismiss()
+                listener?.onLikeAnimationDismissed()
             }
         }, 1100)
     }
