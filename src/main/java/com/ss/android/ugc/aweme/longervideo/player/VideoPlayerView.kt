@@ -85,7 +85,10 @@ class VideoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
             when (state) {
                 STATE_PLAYING -> player.pause(true)
                 STATE_PAUSED -> player.resume()
-                else -> player.restart()
+                else -> {
+                    player.restart()
+                    if (state == STATE_IDLE) updateState(STATE_PLAYING)
+                }
             }
         }
         findViewById<View>(R.id.iv_fullscreen).setOnClickListener {
