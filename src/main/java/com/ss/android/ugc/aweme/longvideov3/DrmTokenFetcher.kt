@@ -61,13 +61,14 @@ class DrmTokenFetcher(val videoInfo: LongVideoInfo, val initialCallback: DrmToke
         }
 
         /**
-         * An error only clears loading. onTokenFailed is not called here.
+         * An error clears loading and calls onTokenFailed.
          */
         override fun onError(e: Throwable) {
 			if (PatchProxy.proxy(arrayOf(e), this, changeQuickRedirect, false, 135588).isSupported) {
 				return
 			}
             fetcher.loading = false
+            fetcher.callback.onTokenFailed()
         }
 
         override fun onComplete() {
