@@ -98,8 +98,8 @@ class VolumeController2(@JvmField val activity: Activity) {
         }
 
         private fun dispatchVolume(value: Int, base: Int) {
-            // The value is bounded to 0..MAX_STEP_VALUE before it is applied and reported.
-            val clamped = clamp(value, MAX_STEP_VALUE)
+            // The value is bounded to 0..maxVolume before it is applied and reported.
+            val clamped = clamp(value, maxVolume)
             setVolume(clamped)
 
             // The callback runs on the UI thread and gets the clamped value, not the requested
