@@ -28,6 +28,7 @@ class DeviceListAdapter(mDataCenter: DataCenter, device: IDevice?) :
 
     init {
         dataCenter = mDataCenter
+        selectedDevice = device
     }
 
     /**
