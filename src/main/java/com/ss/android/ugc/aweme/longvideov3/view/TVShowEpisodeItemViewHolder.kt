@@ -50,7 +50,7 @@ class TVShowEpisodeItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             poster.setUrlModel(aweme?.video?.originCover)
             ImageLoader.bindImage(poster as RemoteImageView, aweme?.video?.originCover, poster.controllerListener)
         }
-        val title = SpannableString("${aweme?.extraInfo?.titleBefore} ${aweme?.extraInfo?.titleAfter}")
+        val title = SpannableString("${aweme?.extraInfo?.titleBefore ?: ""} ${aweme?.extraInfo?.titleAfter ?: ""}")
         val drawable = ContextCompat.getDrawable(itemView.context, R.drawable.ic_episode_title_icon)
         drawable?.setBounds(0, 0, 39, 36)
         // the icon replaces the space between the two title parts
