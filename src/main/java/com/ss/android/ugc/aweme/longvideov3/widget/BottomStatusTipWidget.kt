@@ -50,6 +50,7 @@ class BottomStatusTipWidget(
             if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 135963).isSupported) return
             ClickAgent.onClick(v)
             recommendAllowed = false
+            mainHandler.removeCallbacks(hideRunnable)
             if (animating) {
                 hideRunnable.run()
             }
@@ -63,6 +64,7 @@ class BottomStatusTipWidget(
             if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 135957).isSupported) return
             ClickAgent.onClick(v)
             downgradeAllowed = false
+            mainHandler.removeCallbacks(hideRunnable)
             if (animating) {
                 hideRunnable.run()
             }
@@ -182,6 +184,9 @@ class BottomStatusTipWidget(
      */
     private fun showTipView() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 135973).isSupported) return
+        if (hideAnimator.isInitialized()) {
+            hideAnimator.value.cancel()
+        }
         animating = true
         tipView?.alpha = 0f
         tipView?.visibility = View.VISIBLE
@@ -443,6 +448,11 @@ class BottomStatusTipWidget(
             it.observe("action_downgrade_recommend_resolution", this)
             it.observe("on_render_first_frame", this)
         }
+    }
+
+    override fun onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
