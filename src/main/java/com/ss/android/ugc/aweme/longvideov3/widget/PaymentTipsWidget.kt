@@ -111,7 +111,7 @@ class PaymentTipsWidget(private var videoInfo: LongVideoInfo?) : GenericWidget()
             "action_on_video_playing" -> {
                 isPlayingCompleted = false
                 if (isPilot && !isAdPending) {
-                    containerView.visibility = View.VISIBLE
+                    containerView.visibility = if (isLandscape) View.GONE else View.VISIBLE
                     isContainerShown = true
                 }
             }
