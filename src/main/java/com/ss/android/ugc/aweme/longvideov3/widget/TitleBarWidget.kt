@@ -304,11 +304,8 @@ class TitleBarWidget : GenericWidget(), View.OnClickListener, Observer<WidgetEve
                     switchSequenceTitle(it)
                     desTitle.text = it.aweme?.extraInfo?.titleAfter
                     hasPlayUrl = hasPlayAddr(it)
-                    // This only ever hides the icon. A later play info with URLs does not show it
-                    // again.
-                    if (!hasPlayUrl) {
-                        tvIcon.visibility = View.GONE
-                    }
+                    // The icon is shown only while the current play info has URLs.
+                    tvIcon.visibility = if (hasPlayUrl) View.VISIBLE else View.GONE
                 }
             }
             "on_render_first_frame" -> {
