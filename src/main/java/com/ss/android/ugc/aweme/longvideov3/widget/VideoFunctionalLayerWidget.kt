@@ -220,6 +220,7 @@ class VideoFunctionalLayerWidget(private var videoInfo: LongVideoInfo,
         val watermarkUrl = videoInfo.aweme?.extraInfo?.watermarkUrl
         if (!TextUtils.isEmpty(watermarkUrl)) {
             mLogoIcon.visibility = View.VISIBLE
+            updateWatermarkPos(landscapeMode)
             ImageLoader.loadImage(mLogoIcon, watermarkUrl)
         } else {
             mLogoIcon.visibility = View.GONE
