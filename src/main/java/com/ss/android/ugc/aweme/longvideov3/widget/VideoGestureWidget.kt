@@ -157,7 +157,7 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
         val isLeftScreen = e1.x < screenWidth / 2
         val distance = e1.y - e2.y
         // At most one of the three gesture flags is ever set: each branch refuses to start while
-        // another gesture is active, until ACTION_UP clears it.
+        // another gesture is active, until ACTION_UP or ACTION_CANCEL clears it.
         if (!isLeftScreen || isProgressGesturing || isVolumeGesturing) {
             if (isLeftScreen || isProgressGesturing || isBrightnessGesturing) return
             // Upward swipes give positive steps. For example, with screenHeight 1080, volumeStep
@@ -223,7 +223,7 @@ class VideoGestureWidget(private val isEpisodeSwitchEnabled: Boolean) : GenericW
         val result = gestureDetector.onTouchEvent(event)
         if (event != null) {
             // A single else-if chain is enough because only one gesture flag can be set at a time.
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 if (isProgressGesturing) {
                     isProgressGesturing = false
                     dataCenter.put("action_gesture_progress_stop", null)
