@@ -40,8 +40,8 @@ class VideoToolsWidget : GenericWidget(), Observer<WidgetEvent>, VolumeControlle
     private lateinit var mIconDisable: ImageView
     private lateinit var mBarLayout: View
     private lateinit var mTopMask: View
-    private var lastBrightness = -1
-    private var lastVolume = -1
+    private var lastBrightness = Int.MIN_VALUE
+    private var lastVolume = Int.MIN_VALUE
 
     private var noOperationMode = false
 
@@ -103,7 +103,7 @@ class VideoToolsWidget : GenericWidget(), Observer<WidgetEvent>, VolumeControlle
         tipView?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
             tipView?.visibility = View.GONE
         }?.start()
-        if (landscape) {
+        if (mTopMask.visibility == View.VISIBLE) {
             mTopMask.animate()?.alpha(0f)?.setDuration(200)?.withEndAction {
                 mTopMask.visibility = View.GONE
             }?.start()
@@ -150,13 +150,13 @@ class VideoToolsWidget : GenericWidget(), Observer<WidgetEvent>, VolumeControlle
             if (mBarLayout.visibility != View.VISIBLE) {
                 mBarLayout.alpha = 0f
                 mBarLayout.visibility = View.VISIBLE
-                mBarLayout.animate().cancel()
-                mBarLayout.animate().setListener(null)
-                mBarLayout.animate()
-                        .alpha(1f)
-                        .setDuration(300)
-                        .start()
             }
+            mBarLayout.animate().setListener(null)
+            mBarLayout.animate().cancel()
+            mBarLayout.animate()
+                    .alpha(1f)
+                    .setDuration(300)
+                    .start()
             // The bar hides 3000 ms after the last update, not after the first one.
             handler.removeCallbacks(hideBarRunnable.value)
             handler.postDelayed(hideBarRunnable.value, 3000)
@@ -403,6 +403,7 @@ class VideoToolsWidget : GenericWidget(), Observer<WidgetEvent>, VolumeControlle
                 noOperationMode = false
                 // Leaving no-operation mode fades out any tip shown under it, including in
                 // landscape.
+                handler.removeCallbacks(hideTextRunnable.value)
                 hideTips()
             }
         }
