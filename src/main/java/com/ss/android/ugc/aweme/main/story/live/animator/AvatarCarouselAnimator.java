@@ -63,6 +63,7 @@ public final class AvatarCarouselAnimator implements LiveStoryAnimator {
 
 
 
+        this.avatarUrls.clear();
         this.avatarUrls.addAll(avatarUrls);
         for (int i = 0; i < this.avatarViews.size(); ++i) {
             // Fills the views by wrapping around the list; with 2 URLs the views get 0, 1, 0, 1.
