@@ -56,6 +56,8 @@ public class LiveCircleAnimator implements LiveStoryAnimator {
             return;
         }
 
+        this.avatarUrls.clear();
+        avatarIndex = 0;
         this.avatarUrls.addAll(avatarUrls);
         // Shows the first URL at once; the pulse cycle rotates through the rest.
         ImageLoader.bindImage(avatarView, this.avatarUrls.get(0));
