@@ -43,7 +43,7 @@ object PermissionHelper {
     fun requestPermissions(activity: Activity, permissions: Array<String>, callback: Callback) {
         requestPermissions(activity, permissions, object : OnPermissionResultListener {
             override fun onResult(permissionList: Array<String>, grantResults: IntArray) {
-                callback.onResult(grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+                callback.onResult(grantResults.size == permissionList.size && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
             }
         })
     }
