@@ -59,7 +59,7 @@ public final class PowerTipView {
     private TextView textView;
     private View cachedView;
     /**
-     * Y of the latest DOWN event; on UP it is compared with touchY, the latest MOVE, to detect an
+     * Y of the latest DOWN event; on UP it is compared with touchY, the latest DOWN or MOVE, to detect an
      * upward swipe.
      */
     public float touchDownY;
@@ -128,6 +128,7 @@ public final class PowerTipView {
 
     public final PowerTipView setGravityTop(int yOffset) {
         this.gravity = Gravity.TOP;
+        this.screenLocation[0] = yOffset;
         return this;
     }
 
@@ -157,12 +158,12 @@ public final class PowerTipView {
     }
 
     public final PowerTipView setDisplayDuration(long duration) {
-        this.displayDuration = 5000;
+        this.displayDuration = duration;
         return this;
     }
 
     public final PowerTipView setAnimateScale(boolean animateScale) {
-        this.animateScale = true;
+        this.animateScale = animateScale;
         return this;
     }
 
@@ -263,6 +264,7 @@ public final class PowerTipView {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         touchDownY = motionEvent.getY();
+                        touchY = touchDownY;
                         animatePress(pressDownAnimator, 1, 0.98f);
                         return false;
                     }
@@ -298,12 +300,12 @@ public final class PowerTipView {
     }
 
     public final PowerTipView setUseLargeLayout(boolean useLargeLayout) {
-        this.useLargeLayout = true;
+        this.useLargeLayout = useLargeLayout;
         return this;
     }
 
     public final PowerTipView setSwipeDismissable(boolean swipeDismissable) {
-        this.swipeDismissable = true;
+        this.swipeDismissable = swipeDismissable;
         return this;
     }
 
