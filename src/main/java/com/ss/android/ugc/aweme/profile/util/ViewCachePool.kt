@@ -119,7 +119,7 @@ class ViewCachePool(@JvmField val activity: Activity) : ViewPoolHost, Disposable
       }.subscribeOn(scheduler).subscribe(observer)
     } else {
       Observable.just(1)
-              .delay(delay, TimeUnit.MILLISECONDS).map {
+              .delay(delay, TimeUnit.MILLISECONDS, scheduler).map {
                 action()
                 disposables.remove(observer)
               }.subscribeOn(scheduler).subscribe(observer)
@@ -148,6 +148,8 @@ class ViewCachePool(@JvmField val activity: Activity) : ViewPoolHost, Disposable
 
     private var pendingTask: Disposable? = null
 
+    private var refillGeneration = 0
+
     fun addPreload(layoutRes: Int, size: Int): PreloadTask {
       cacheSizes.add(layoutRes to size)
       return this
@@ -167,6 +169,7 @@ class ViewCachePool(@JvmField val activity: Activity) : ViewPoolHost, Disposable
       // A new refill first cancels any earlier refill or pending trim, and this also trims the
       // cache by this task's sizes.
       if (refillTask != null || pendingTask != null) dispose()
+      val generation = synchronized(this) { refillGeneration }
 
       // Null when preloading is off, the activity is finishing or the pool is disposed; isDisposed
       // then reports true.
@@ -197,8 +200,12 @@ class ViewCachePool(@JvmField val activity: Activity) : ViewPoolHost, Disposable
           if (!this@ViewCachePool.isDisposed()) {
 
             if (autoRefill) {
-              pendingTask = scheduleDelayed(delayMillis) {
-                trimCache(this)
+              synchronized(this@PreloadTask) {
+                if (generation == refillGeneration) {
+                  pendingTask = scheduleDelayed(delayMillis) {
+                    trimCache(this)
+                  }
+                }
               }
             }
           } else {
@@ -218,11 +225,14 @@ class ViewCachePool(@JvmField val activity: Activity) : ViewPoolHost, Disposable
       }
       refillTask = null
 
-      pendingTask?.run {
-        dispose()
-        disposables.remove(this)
+      synchronized(this) {
+        refillGeneration++
+        pendingTask?.run {
+          dispose()
+          disposables.remove(this)
+        }
+        pendingTask = null
       }
-      pendingTask = null
 
       trimCache(this)
     }
