@@ -402,6 +402,7 @@ abstract class BaseVisionSearchView(
                 if (pendingStart) {
                     openSearchPage(startParam!!)
                     pendingStart = false
+                    startParam = null
                 }
             }
             "key_vs_transition_end" -> {
