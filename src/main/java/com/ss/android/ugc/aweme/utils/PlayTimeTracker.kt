@@ -12,7 +12,7 @@ import com.ss.android.ugc.aweme.feed.monitor.FeedMonitor
  */
 class PlayTimeTracker(val type: String, enabled: Boolean = false) :
     FeedScrollListener {
-    val enabled: Boolean = false
+    val enabled: Boolean = enabled
 
     private val tracker = com.bytedance.apm.m.b.b(type)
 
