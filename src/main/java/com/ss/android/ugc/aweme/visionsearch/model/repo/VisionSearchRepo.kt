@@ -160,6 +160,8 @@ object VisionSearchRepo {
                     // Results and errors are handed to asyncApi.post instead of being invoked on
                     // the caller's thread.
                     VisionSearchServices.getAsyncApi().runCallable(Callable { callback.onResult(body) })
+                } else {
+                    throw KotlinNullPointerException()
                 }
             } catch (e: Exception) {
                 // Any exception in this block, including from the logging call, ends up in
