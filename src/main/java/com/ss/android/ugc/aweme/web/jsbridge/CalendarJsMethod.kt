@@ -99,7 +99,10 @@ class CalendarJsMethod(webView: JsBridge) : BaseCommonJavaMethod(webView) {
                 // The event request is built from the raw args JSON. The provider is handed over
                 // so calendar permissions can be requested.
                 val request: AuthService.AnchorRequest = gson.fromJson<AuthService.AnchorRequest>(
-                    args.toString(), AuthService.AnchorRequest::class.java)
+                    args.toString(), AuthService.AnchorRequest::class.java) ?: run {
+                    callback.onError(-1, "")
+                    return
+                }
                 // No subscribeOn is set here. Only observeOn moves the status code to the main
                 // thread.
                 fetcher.fetchAnchorPermission(request, provider)
