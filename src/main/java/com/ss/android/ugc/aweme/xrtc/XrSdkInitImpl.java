@@ -49,7 +49,9 @@ public class XrSdkInitImpl implements XrSdkInit {
                     return;
                 }
 
-                loadLiveCoreSo(context, name);
+                if (!loadLiveCoreSo(context, name)) {
+                    throw new Exception("Failed to load library: " + name);
+                }
             }
         });
     }
