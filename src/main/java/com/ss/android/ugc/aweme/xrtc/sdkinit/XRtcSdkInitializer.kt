@@ -52,7 +52,11 @@ object XRtcSdkInitializer : XrSdkMarker {
             var initializeResult = false
             val context = AppContextManager.INSTANCE.applicationContext
             val iPluginService = PluginService.createIPluginServicebyMonsterPlugin(false) as IPluginService?
-            iPluginService?.install(PluginInstallRequest.Builder().packageName("com.ss.android.ugc.aweme.xrtc")
+            if (iPluginService == null) {
+                listener.onFailure()
+                return false
+            }
+            iPluginService.install(PluginInstallRequest.Builder().packageName("com.ss.android.ugc.aweme.xrtc")
                     .context(context)
                     .autoInstall(true)
                     .callback(object : PluginInstallCallback {
@@ -73,7 +77,7 @@ object XRtcSdkInitializer : XrSdkMarker {
                         }
 
                         override fun onFailure(code: Int, message: String) {
-
+                            listener.onFailure()
                         }
 
                         override fun onCancel() {
