@@ -50,8 +50,8 @@ open class ClickSpanView @JvmOverloads constructor(context: Context, attrs: Attr
      * returns the first ClickableSpan covering that one character.
      */
     internal fun spanAt(x: Int, y: Int): ClickableSpan? {
-        val spanned = text as Spanned
         if (layout == null) return null
+        val spanned = text as Spanned
         val line = layout!!.getLineForVertical(y - paddingTop + scrollY)
         val offset = layout!!.getOffsetForHorizontal(line, (x - paddingLeft + scrollX).toFloat())
 
@@ -156,6 +156,7 @@ open class ClickSpanView @JvmOverloads constructor(context: Context, attrs: Attr
                     // dy 0 drops the span, so the later ACTION_UP clicks nothing.
                     if (Math.max(Math.abs(event.x - downX), Math.abs(event.y - downY)) > touchSlop) {
                         pressedSpan = null
+                        this@ClickSpanView.cancelLongPressTask()
                     }
                     return true
                 }
