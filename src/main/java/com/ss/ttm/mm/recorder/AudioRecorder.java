@@ -137,18 +137,22 @@ public class AudioRecorder
         try {
             AudioRecord_android_media_AudioRecord_startRecording(mAudioRecord);
         } catch (IllegalStateException e) {
+            stopRecord();
             return -21;
         }
 
         if (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            stopRecord();
             return -22;
         }
         // A probe read confirms data flows; these bytes are discarded.
         byte[] buffer = new byte[1024];
         int size = mAudioRecord.read(buffer, 0, buffer.length);
         if (size == AudioRecord.ERROR_INVALID_OPERATION) {
+            stopRecord();
             return -22;
         } else if (size <= 0 ){
+            stopRecord();
             return -22;
         }
         return 0;
