@@ -69,7 +69,7 @@ public final class HostResolver$1 implements Runnable {
                error = new LiveError(-100000, e.getMessage(), map);
             } else {
                map.put("description", "response not successful");
-               error = new LiveError(-100004, e.getMessage(), map);
+               error = new LiveError(-100004, e != null ? e.getMessage() : "response is null", map);
             }
             listener.onError(error);
          }
