@@ -928,7 +928,7 @@ public class LynxView extends UIBody.UIBodyView implements ExceptionHandler {
    */
   public void loadJs(byte[] source, String url) {
     // Returns silently when the native library is not loaded.
-    if (!checkIfEnvPrepared()) {
+    if (!checkIfEnvPrepared() || mTemplateAssembler == null) {
       return;
     }
     mTemplateAssembler.loadJS(source, url);
