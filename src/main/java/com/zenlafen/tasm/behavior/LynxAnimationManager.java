@@ -484,7 +484,7 @@ public class LynxAnimationManager {
     // Both "start" and "jump-start" map to jump mode 0, and both "end" and "jump-end" to mode 1.
     // "jump-none" maps to mode 2 and "jump-both" to mode 3. Any other keyword returns false and
     // leaves mTimingFunction unchanged.
-    switch (stepArr[1]) {
+    switch (stepArr.length > 1 ? stepArr[1] : "end") {
       case "jump-start":
         type = 1;
         break;
