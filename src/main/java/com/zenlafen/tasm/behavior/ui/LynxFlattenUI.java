@@ -100,13 +100,14 @@ public class LynxFlattenUI extends LynxBaseUI {
 
         canvas.restore();
       } else {
+        int saveCount = canvas.save();
         doTransform(canvas, true);
         canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), (int) (255 * mAlpha), Canvas.ALL_SAVE_FLAG);
 
         onDraw(canvas);
 
         canvas.restore();
-        canvas.translate(-offsetX, -offsetY);
+        canvas.restoreToCount(saveCount);
       }
     }
   }
@@ -185,10 +186,10 @@ public class LynxFlattenUI extends LynxBaseUI {
       } else if (gc.equals("translateX")) {
         float translationX = PixelUtils.dipToPx(Float.parseFloat(gs.substring(0, gs.length() - 2)));
         mTransform.setTranslationX(translationX);
-      } else if (gc.equals("translateY") || gc.equals("translate3D")) {
+      } else if (gc.equals("translateY")) {
         float translationY = PixelUtils.dipToPx(Float.parseFloat(gs.substring(0, gs.length() - 2)));
         mTransform.setTranslationY(translationY);
-      } else if (gc.equals("translate3d")) {
+      } else if (gc.equals("translate3d") || gc.equals("translate3D")) {
         String[] splits = gs.split(",");
         Float translationX = mTransform.getTranslationX();
         Float translationY = mTransform.getTranslationY();
