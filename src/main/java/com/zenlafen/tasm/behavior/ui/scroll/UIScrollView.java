@@ -174,7 +174,7 @@ public class UIScrollView extends com.zenlafen.tasm.behavior.ui.scroll.AbsLynxUI
     public void onScrollStop() {
         if (mEnableScrollEndEvent) {
             // The current position is passed as both new and old, so the reported deltas are zero.
-            sendCustomEvent(mView.getScrollX(), mView.getScrollY(), mView.getScrollX(), mView.getScrollY(), "scrollend");
+            sendCustomEvent(getScrollX(), getScrollY(), getScrollX(), getScrollY(), "scrollend");
         }
     }
 
@@ -182,7 +182,19 @@ public class UIScrollView extends com.zenlafen.tasm.behavior.ui.scroll.AbsLynxUI
     public void onScrollCancel() {}
 
     @Override
-    public void onScrollStateChanged(int state) {}
+    public void onScrollStateChanged(int state) {
+        // Without scroll-tap, every nonzero state counts as a recognized gesture. With
+        // scroll-tap, only state 1 counts.
+        if (!mEnableScrollTap) {
+            if (state != 0) {
+                onGestureRecognized();
+            }
+        } else {
+            if (state == 1) {
+                onGestureRecognized();
+            }
+        }
+    }
 
     public int getScrollX() {
         // The horizontal offset comes from the inner horizontal scroll view, and the vertical
