@@ -44,6 +44,7 @@ public class BackgroundManager extends LynxBackground {
   private void resetTransform() {
     mView.setTranslationX(0);
     mView.setTranslationY(0);
+    mView.setTranslationZ(0);
     mView.setRotation(0f);
     mView.setRotationX(0f);
     mView.setRotationY(0f);
@@ -70,17 +71,20 @@ public class BackgroundManager extends LynxBackground {
   public void performTransformOrigin() {
     if(mTransformOrigin == null) return;
     // With spaces removed, "50% 100%" becomes "50%100%". The loops stop at index 3, so X is "50%"
-    // and Y is "100%". Both values must start with a digit, and a lone value makes charAt run past
-    // the end.
+    // and Y is "100%". Both values must start with a digit, '.' or '-', and a lone value gets a Y
+    // of "50%".
     String origin = mTransformOrigin.replace(" ", "");
     int index = 0;
     // skip the digits of the first value, then find where the second value starts
-    while(origin.charAt(index) >= '0' && origin.charAt(index) <= '9') {
+    while(index < origin.length() && ((origin.charAt(index) >= '0' && origin.charAt(index) <= '9')
+        || origin.charAt(index) == '.' || (index == 0 && origin.charAt(index) == '-'))) {
       index++;
     }
-    while(origin.charAt(index) < '0' || origin.charAt(index) > '9') {
+    while(index < origin.length() && (origin.charAt(index) < '0' || origin.charAt(index) > '9')
+        && origin.charAt(index) != '.' && origin.charAt(index) != '-') {
       index++;
     }
+    if (index == origin.length()) origin += "50%";
     float pivotX = 0f , pivotY = 0f;
     // A percentage is scaled by the view's width, or by its height for Y.
     if(origin.substring(0,index).endsWith("%")) {
