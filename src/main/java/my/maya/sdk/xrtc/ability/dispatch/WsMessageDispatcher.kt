@@ -3,13 +3,14 @@ package my.maya.sdk.xrtc.ability.dispatch
 import com.bytedance.android.xr.service.XrServiceProvider
 import com.bytedance.android.xr.xrsdk_api.base.message.MessageDispatcher
 import com.bytedance.android.xr.xrsdk_api.base.message.WsMessage
+import android.util.Log
 import java.nio.charset.Charset
 
 class WsMessageDispatcher : MessageDispatcher {
     private val tag = "XrWsMsgDispatcherImpl"
 
     override fun dispatch(message: WsMessage) {
-        // Any Exception from decoding or dispatching is caught here and dropped.
+        // Any Exception from decoding or dispatching is caught here and logged.
         try {
             // The payload is decoded as UTF-8. Types 1, 2 and 3 go to channel, session id and
             // token. Any other type is ignored.
@@ -26,6 +27,7 @@ class WsMessageDispatcher : MessageDispatcher {
                 3 -> xrService.callLauncher.onToken(msg)
             }
         } catch (exception: Exception) {
+            Log.e(tag, "dispatch failed for message type ${message.type}", exception)
         }
     }
 
