@@ -40,6 +40,7 @@ object XrSdkInitializer {
         if (hasInit)
             return@synchronized
 
+        this.context = context.applicationContext ?: context
         XQContext.initContext(context)
 
         // Each registration passes a factory lambda. Apart from the two ability classes, the
