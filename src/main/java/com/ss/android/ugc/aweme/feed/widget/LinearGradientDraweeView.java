@@ -22,6 +22,7 @@ public class LinearGradientDraweeView extends SmartImageView {
     private int endColor;
     private Paint gradientPaint = new Paint();
     private LinearGradient gradient;
+    private int gradientBuiltHeight = -1;
     private int gradientHeight;
     private int startColor;
 
@@ -79,9 +80,10 @@ public class LinearGradientDraweeView extends SmartImageView {
                 // y=200 (startColor) to y=300 (endColor). It goes negative if gradientHeight
                 // exceeds the height.
                 int height = getHeight() - this.gradientHeight;
-                // The shader is built once from the height at first draw. After a size change it
-                // stays stale until resetGradient() is called.
-                if (this.gradient == null) {
+                // The shader is built from the height at first draw and rebuilt when the height
+                // changes or resetGradient() is called.
+                if (this.gradient == null || this.gradientBuiltHeight != getHeight()) {
+                    this.gradientBuiltHeight = getHeight();
                     float height2 = (float) getHeight();
                     this.gradient = new LinearGradient(0.0f, (float) height, 0.0f, height2, new int[]{this.startColor, this.endColor}, null, TileMode.CLAMP);
                     this.gradientPaint.setShader(this.gradient);
