@@ -98,6 +98,7 @@ public final class PowerTipView {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         touchDownY = motionEvent.getY();
+                        touchY = touchDownY;
                         animatePress(pressDownAnimator, 1, 0.98f);
                         return false;
                     }
