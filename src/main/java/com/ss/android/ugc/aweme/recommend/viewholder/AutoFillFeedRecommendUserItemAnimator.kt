@@ -41,6 +41,8 @@ public class AutoFillFeedRecommendUserItemAnimator : DefaultItemAnimator() {
      */
     private val pendingAdditions: MutableList<RecyclerView.ViewHolder> = ArrayList()
     private val pendingRemovals: MutableList<RecyclerView.ViewHolder> = ArrayList()
+    private val runningAdditions: MutableList<RecyclerView.ViewHolder> = ArrayList()
+    private val runningRemovals: MutableList<RecyclerView.ViewHolder> = ArrayList()
 
     override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         // Starts hidden at half size; runPendingAnimations grows it to full size and opacity.
@@ -60,14 +62,14 @@ public class AutoFillFeedRecommendUserItemAnimator : DefaultItemAnimator() {
     override fun endAnimation(holder: RecyclerView.ViewHolder) {
         holder.itemView.animate().cancel()
 
-        // remove() is true only while still queued, so finish is dispatched here only for
-        // animations that never started; started ones are canceled above.
-        if (pendingAdditions.remove(holder)) {
+        // A started animation's cancel above already ran its end listener, which took the holder
+        // off the running list; finish is dispatched here only for one that never ran.
+        if (pendingAdditions.remove(holder) || runningAdditions.remove(holder)) {
             dispatchAddFinished(holder)
             resetViewProperties(holder.itemView)
         }
 
-        if (pendingRemovals.remove(holder)) {
+        if (pendingRemovals.remove(holder) || runningRemovals.remove(holder)) {
             dispatchRemoveFinished(holder)
             resetViewProperties(holder.itemView)
         }
@@ -90,14 +92,18 @@ public class AutoFillFeedRecommendUserItemAnimator : DefaultItemAnimator() {
             dispatchRemoveFinished(holder)
             pendingRemovals.removeAt(i)
         }
+        for (i in runningAdditions.indices.reversed()) endAnimation(runningAdditions[i])
+        for (i in runningRemovals.indices.reversed()) endAnimation(runningRemovals[i])
         super.endAnimations()
     }
 
     /**
-     * Counts the queued holders so the all-finished signal waits for them.
+     * Counts the queued and started holders so the all-finished signal waits for them.
      */
     override fun isRunning() = pendingAdditions.isNotEmpty()
             || pendingRemovals.isNotEmpty()
+            || runningAdditions.isNotEmpty()
+            || runningRemovals.isNotEmpty()
             || super.isRunning()
 
     override fun runPendingAnimations() {
@@ -107,6 +113,7 @@ public class AutoFillFeedRecommendUserItemAnimator : DefaultItemAnimator() {
         // Run addition animations
         for (i in pendingAdditions.indices.reversed()) {
             val holder = pendingAdditions[i]
+            runningAdditions.add(holder)
             holder.itemView.animate()
                 .alpha(1f)
                 .scaleX(1f)
@@ -125,6 +132,7 @@ public class AutoFillFeedRecommendUserItemAnimator : DefaultItemAnimator() {
 
                         override fun onAnimationEnd(animation: Animator) {
                             animation.listeners.remove(this)
+                            runningAdditions.remove(holder)
                             resetViewProperties(holder.itemView)
                             dispatchAddFinished(holder)
                             // Each finishing animation checks whether it was the last, so the
@@ -135,13 +143,14 @@ public class AutoFillFeedRecommendUserItemAnimator : DefaultItemAnimator() {
                 )
                 .setInterpolator(LinearOutSlowInInterpolator())
 
-            // Queued entries are dropped once their animation is set up.
+            // Queued entries move to the running list once their animation is set up.
             pendingAdditions.removeAt(i)
         }
 
         // Run removal animations
         for (i in pendingRemovals.indices.reversed()) {
             val holder = pendingRemovals[i]
+            runningRemovals.add(holder)
             holder.itemView.animate()
                 .alpha(0f)
                 .setDuration(removeDuration)
@@ -156,6 +165,7 @@ public class AutoFillFeedRecommendUserItemAnimator : DefaultItemAnimator() {
 
                     override fun onAnimationEnd(animation: Animator) {
                         animation.listeners.remove(this)
+                        runningRemovals.remove(holder)
                         resetViewProperties(holder.itemView)
                         dispatchRemoveFinished(holder)
                         this@AutoFillFeedRecommendUserItemAnimator.dispatchIfNotRunning()
