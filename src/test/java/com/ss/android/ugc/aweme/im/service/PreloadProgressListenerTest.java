@@ -39,4 +39,22 @@ public class PreloadProgressListenerTest {
         listener.reportProgress(7, "app.apk", 60);
         assertEquals(List.of(50, 100, 0, 60), shown);
     }
+
+    @Test
+    public void fullyPreloadedDownloadShowsFullProgress() {
+        List<Integer> shown = new ArrayList<>();
+        PreloadProgressListener listener = new PreloadProgressListener() {
+            @Override
+            public void onStart(int taskId, boolean hasStartPercent) {
+            }
+
+            @Override
+            public void onProgressUpdate(int taskId, String fileName, int percent) {
+                shown.add(percent);
+            }
+        };
+        listener.startPercent = 100;
+        listener.reportProgress(7, "app.apk", 100);
+        assertEquals(List.of(100), shown);
+    }
 }
