@@ -1,10 +1,12 @@
 package com.ss.android.ugc.aweme.feed.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ss.android.ugc.aweme.base.activity.SlideCloseActivity;
 import com.ss.android.ugc.aweme.feed.FeedTest;
@@ -45,5 +47,17 @@ public class PeriscopeTextureTest {
         view.stop();
         assertTrue(first.isRecycled());
         assertEquals(0, view.bubbles.size());
+    }
+
+    @Test
+    public void detachEndsItsThread() throws Exception {
+        SlideCloseActivity activity = Robolectric.buildActivity(SlideCloseActivity.class).setup().visible().get();
+        PeriscopeTextureView view = new PeriscopeTextureView(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(view);
+        content.removeView(view);
+        Thread thread = view.handler.getLooper().getThread();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }
