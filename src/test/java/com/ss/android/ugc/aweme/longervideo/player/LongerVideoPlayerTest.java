@@ -107,6 +107,18 @@ public class LongerVideoPlayerTest {
     }
 
     @Test
+    public void playTappedWhileIdleRestartsAndTheNextTapPauses() {
+        VideoPlayerView player = openDetail(AWEME).getPlayerView();
+        player.updateState(VideoPlayerView.STATE_IDLE);
+        player.findViewById(R.id.iv_play).performClick();
+        idle(1100);
+        assertEquals(VideoPlayerView.STATE_PLAYING, player.getState());
+        assertTrue(player.getPlayer().isPlaying());
+        player.findViewById(R.id.iv_play).performClick();
+        assertEquals(VideoPlayerView.STATE_PAUSED, player.getState());
+    }
+
+    @Test
     public void surfaceLaterPlaysThenKeepsAPause() {
         LongerVideoDetailActivity activity = openDetail(AWEME);
         VideoPlayerView player = new VideoPlayerView(activity);
