@@ -78,4 +78,13 @@ public class LongVideoVolumeBarTest {
         assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
         assertEquals(450, ((ProgressBar) activity.findViewById(R.id.progress_bar)).getProgress(), 2);
     }
+
+    @Test
+    public void volumeKeyRaisesAboveFifteenOnALargerStream() throws InterruptedException {
+        shadowOf(audio).setStreamMaxVolume(30);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        awaitVolume(22);
+        assertEquals(22, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
 }
