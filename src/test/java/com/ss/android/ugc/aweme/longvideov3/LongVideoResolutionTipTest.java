@@ -78,4 +78,13 @@ public class LongVideoResolutionTipTest {
         dataCenter.put("action_downgrade_recommend_resolution", Resolution.High);
         assertEquals("当前网络环境不佳，建议你切换为 高清480P", tip());
     }
+
+    @Test
+    public void tipShownDuringFadeOutStaysVisible() {
+        dataCenter.put("action_recommend_resolution", Resolution.SuperHigh);
+        activity.findViewById(R.id.video_tip_close).performClick();
+        dataCenter.put("action_select_play_speed", 1.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.long_video_bottom_tip).getVisibility());
+    }
 }
