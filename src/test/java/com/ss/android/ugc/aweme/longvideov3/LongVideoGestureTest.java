@@ -62,6 +62,19 @@ public class LongVideoGestureTest {
     }
 
     @Test
+    public void aCancelledSwipeStopsSoTheNextSwipeWorks() {
+        int volumeStep = (int) (height * 0.67 / 16);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.75f, height / 2f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, width * 0.75f, height / 2f - volumeStep * 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_CANCEL, width * 0.75f, height / 2f - volumeStep * 2, 0));
+        swipeUp(width * 0.25f, height / 2f, -100);
+        int brightness = (int) (-100 * 1500f / (height * 0.67));
+        assertEquals(List.of("action_gesture_volume_change=2", "action_gesture_volume_stop",
+                "action_gesture_brightness_change=" + brightness, "action_gesture_brightness_stop"), events);
+    }
+
+    @Test
     public void swipesFromTheTopEdgeAreIgnored() {
         swipeUp(width * 0.75f, 100, -200);
         assertEquals(List.of(), events);
