@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ss.android.ugc.aweme.R;
+import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
+import com.ss.android.ugc.aweme.longvideov3.model.LongAweme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,16 @@ public class LongVideoTitleTest {
     public void castIconStaysWhenThereIsAPlayUrl() {
         LongVideoPlayActivity a = open("{\"title_before\":\"第1集\",\"title_after\":\"片名\"},"
                 + "\"video\":{\"play_addr\":{\"url_list\":[\"http://127.0.0.1/v.mp4\"]}}");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_tv).getVisibility());
+    }
+
+    @Test
+    public void castIconReturnsForAnEpisodeWithAPlayUrl() {
+        LongVideoPlayActivity a = open("{\"title_before\":\"第1集\"}");
+        assertEquals(View.GONE, a.findViewById(R.id.iv_tv).getVisibility());
+        DataCenter dataCenter = ((LongVideoPlayFragmentV3) a.getSupportFragmentManager().getFragments().get(0)).getDataCenter();
+        dataCenter.put("action_select_diff_episode", new Gson().fromJson("{\"extra_info\":{\"title_before\":\"第2集\"},"
+                + "\"video\":{\"play_addr\":{\"url_list\":[\"http://127.0.0.1/v.mp4\"]}}}", LongAweme.class));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_tv).getVisibility());
     }
 
