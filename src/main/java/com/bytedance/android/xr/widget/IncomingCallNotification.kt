@@ -157,9 +157,8 @@ class IncomingCallNotification(private val context: Context, private val intent:
                     PermissionHelper.requestPermissions(activity, perms, object : PermissionHelper.OnPermissionResultListener {
                         override fun onResult(permissionList: Array<String>, grantResults: IntArray) {
 
-                            // An empty grantResults array leaves this true and counts as all
-                            // granted.
-                            var allGranted = true
+                            // An empty grantResults array (an interrupted request) counts as denied.
+                            var allGranted = grantResults.isNotEmpty()
                             for (grantResult in grantResults) {
                                 allGranted = allGranted && grantResult == PackageManager.PERMISSION_GRANTED
                             }
