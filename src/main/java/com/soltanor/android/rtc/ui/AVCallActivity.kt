@@ -297,9 +297,9 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
                     permissions: Array<String>,
                     grantResults: IntArray
                 ) {
-                    // Every result must be granted. An empty result array leaves granted true and
-                    // the call starts.
-                    var granted = true
+                    // Every result must be granted. An empty result array (an interrupted
+                    // request) counts as denied.
+                    var granted = grantResults.isNotEmpty()
 
                     for (result in grantResults) {
                         granted = granted && result == PackageManager.PERMISSION_GRANTED
