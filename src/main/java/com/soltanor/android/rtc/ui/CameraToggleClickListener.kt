@@ -38,13 +38,13 @@ class CameraToggleClickListener(private val activity: AVCallActivity) : (View) -
                     ) {
                         var i = 0
                         val j = grantResults.size
-                        // Every result must equal PERMISSION_GRANTED (0); an empty array leaves
-                        // granted true.
+                        // Every result must equal PERMISSION_GRANTED (0); an empty array (an
+                        // interrupted request) counts as denied.
                         while (i < j) {
                             granted = granted && grantResults[i] == 0
                             i++
                         }
-                        if (granted) {
+                        if (granted && j > 0) {
                             activity.animateCallControls(false)
                             activity.presenter.switchLocalCameraOn(true)
                             // Event flags are "1"/"0" strings: split screen counts as already in
