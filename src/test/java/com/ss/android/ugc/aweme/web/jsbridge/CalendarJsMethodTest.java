@@ -60,4 +60,10 @@ public class CalendarJsMethodTest {
     public void noPageContextAnswersError() throws Exception {
         assertEquals("error -1 ", call(null, "{\"action\":\"get\"}"));
     }
+
+    @Test
+    public void addWithoutParamsAnswersError() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("error -1 ", call(activity, "{\"action\":\"add\"}"));
+    }
 }

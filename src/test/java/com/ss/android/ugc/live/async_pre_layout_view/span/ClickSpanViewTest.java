@@ -83,6 +83,15 @@ public class ClickSpanViewTest {
     }
 
     @Test
+    public void layoutDroppedWhileLongPressIsPendingDoesNotCrash() {
+        ClickSpanView v = view(true);
+        v.onTouchEvent(ev(MotionEvent.ACTION_DOWN, v.getLayout().getPrimaryHorizontal(5)));
+        v.setLayout(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 10));
+        assertEquals(0, clicks.size());
+    }
+
+    @Test
     public void noLayoutMeansNoSizeAndNoTouches() {
         ClickSpanView v = new ClickSpanView(Robolectric.buildActivity(Activity.class).setup().get());
         v.measure(0, 0);
