@@ -92,6 +92,12 @@ public class HostResolverTest {
     }
 
     @Test
+    public void anHttpDnsReplyWithNoBodyIsReportedAsAnError() throws Exception {
+        resolver(dnsHost, (url, host) -> new INetworkClient.Result()).resolve("pull.stream.test", true);
+        assertEquals(-100004, ((LiveError) results.poll(30, TimeUnit.SECONDS)[3]).code);
+    }
+
+    @Test
     public void withoutHttpDnsTheSystemResolverAnswers() throws Exception {
         resolver(null, client()).resolve("127.0.0.1", true);
         Object[] result = results.poll(30, TimeUnit.SECONDS);
