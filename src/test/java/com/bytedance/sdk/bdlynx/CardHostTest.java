@@ -197,6 +197,13 @@ public class CardHostTest {
         assertEquals(0f, page.getView().getRotation(), 0.01f);
     }
 
+    @Test
+    public void drawingTheFadedTurnedBadgeLeavesTheCanvasAsItWas() {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        ((LynxFlattenUI) view.findUIByName("badge")).draw(canvas);
+        assertTrue(canvas.getMatrix().isIdentity());
+    }
+
     private static android.graphics.Matrix badgeMatrix(LynxFlattenUI badge) {
         try {
             Field f = LynxFlattenUI.class.getDeclaredField("mTransform");
