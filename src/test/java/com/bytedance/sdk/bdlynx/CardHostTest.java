@@ -235,6 +235,12 @@ public class CardHostTest {
     }
 
     @Test
+    public void stepsWithOnlyAStepCountIsAccepted() {
+        LynxAnimationManager manager = ((LynxUI<?>) view.findUIByName("pulse")).getAnimationManager();
+        assertTrue(manager.setAnimationTimingFunction("steps(4)"));
+    }
+
+    @Test
     public void typingIntoInputSendsInputAndConfirmButNotTheEcho() {
         LynxInputView input = (LynxInputView) view.findUIByName("input");
         EditText edit = (EditText) input.getView();
