@@ -46,17 +46,7 @@ public class UIScrollView extends com.zenlafen.tasm.behavior.ui.scroll.AbsLynxUI
 
             @Override
             public void onScrollStateChanged(int state) {
-                // Without scroll-tap, every nonzero state counts as a recognized gesture. With
-                // scroll-tap, only state 1 counts.
-                if (!mEnableScrollTap) {
-                    if (state != 0) {
-                        onGestureRecognized();
-                    }
-                } else {
-                    if (state == 1) {
-                        onGestureRecognized();
-                    }
-                }
+                UIScrollView.this.onScrollStateChanged(state);
             }
 
             @Override
