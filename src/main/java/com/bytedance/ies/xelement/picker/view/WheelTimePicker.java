@@ -5,6 +5,7 @@ import android.view.View;
 import com.bytedance.ies.xelement.picker.adapter.WheelCircularAdapter;
 import com.bytedance.ies.xelement.picker.adapter.WheelNumericAdapter;
 import com.bytedance.ies.xelement.picker.listener.TimeChangeListener;
+import com.bytedance.ies.xelement.picker.listener.WheelChangeListener;
 import com.bytedance.ies.xelement.R;
 
 import java.util.Calendar;
@@ -64,9 +65,9 @@ public final class WheelTimePicker {
         hourWheel = (WheelView) view.findViewById(R.id.hour);
         minuteWheel = (WheelView) view.findViewById(R.id.minute);
         secondWheel = (WheelView) view.findViewById(R.id.second);
-        hourWheel.setOnItemSelectedListener(new WheelTimePicker$1(this));
-        minuteWheel.setOnItemSelectedListener(new WheelTimePicker$2(this));
-        secondWheel.setOnItemSelectedListener(new WheelTimePicker$3(this));
+        hourWheel.setOnItemSelectedListener(new HourWheelListener(this));
+        minuteWheel.setOnItemSelectedListener(new MinuteWheelListener(this));
+        secondWheel.setOnItemSelectedListener(new SecondWheelListener(this));
         hourWheel.setGravity(gravity);
         minuteWheel.setGravity(gravity);
         secondWheel.setGravity(gravity);
@@ -218,5 +219,99 @@ public final class WheelTimePicker {
         hourWheel.setCurrentIndex(newHour);
         minuteWheel.setCurrentIndex(newMinute);
         secondWheel.setCurrentIndex(newSecond);
+    }
+
+    /**
+     * Hour wheel listener. It turns the wheel index back into an hour counted from minTime's hour.
+     */
+    static final class HourWheelListener implements WheelChangeListener {
+        final WheelTimePicker picker;
+
+        HourWheelListener(WheelTimePicker picker) {
+            this.picker = picker;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            Calendar calendar = WheelTimePicker.normalizeDate(picker.selectedTime);
+            int hour = picker.minTime.get(Calendar.HOUR_OF_DAY) + picker.hourWheel.getCurrentItem();
+            // A sum past 23 means the range wrapped midnight, so the hour rolls into the next day.
+            // Example: 22 + 3 = 25 becomes 01:00.
+            if (hour >= 24) {
+                calendar.set(Calendar.HOUR_OF_DAY, hour - 24);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            } else {
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+            }
+            picker.setSelectedTime(calendar);
+
+            if (null != picker.changeListener) {
+                picker.changeListener.onTimeChanged();
+            }
+        }
+    }
+
+    /**
+     * Minute wheel listener. It changes selectedTime in place and then reapplies it.
+     */
+    static final class MinuteWheelListener implements WheelChangeListener {
+        final WheelTimePicker picker;
+
+        MinuteWheelListener(WheelTimePicker picker) {
+            this.picker = picker;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            Calendar selected = picker.selectedTime;
+            int hour = selected.get(Calendar.HOUR_OF_DAY);
+            int miniHour = picker.minTime.get(Calendar.HOUR_OF_DAY);
+            int miniMinute = picker.minTime.get(Calendar.MINUTE);
+            // At minTime's hour the minute wheel starts at minTime's minute, so the index is an offset
+            // from that minute.
+            if (miniHour == hour) {
+                selected.set(Calendar.MINUTE, miniMinute + picker.minuteWheel.getCurrentItem());
+            } else {
+                selected.set(Calendar.MINUTE, picker.minuteWheel.getCurrentItem());
+            }
+
+            picker.setSelectedTime(selected);
+            if (null != picker.changeListener) {
+                picker.changeListener.onTimeChanged();
+            }
+        }
+    }
+
+    /**
+     * Second wheel listener. It changes selectedTime in place and then reapplies it.
+     */
+    static final class SecondWheelListener implements WheelChangeListener {
+        final WheelTimePicker picker;
+
+        SecondWheelListener(WheelTimePicker picker) {
+            this.picker = picker;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            Calendar selected = picker.selectedTime;
+            int hour = selected.get(Calendar.HOUR_OF_DAY);
+            int minute = selected.get(Calendar.MINUTE);
+            int miniHour = picker.minTime.get(Calendar.HOUR_OF_DAY);
+            int miniMinute = picker.minTime.get(Calendar.MINUTE);
+            int miniSecond = picker.minTime.get(Calendar.SECOND);
+            // Only at minTime's hour and minute does the second wheel start at minTime's second.
+            // Everywhere else the index is the second itself.
+            if (miniHour == hour && minute == miniMinute) {
+                selected.set(Calendar.SECOND, miniSecond + picker.secondWheel.getCurrentItem());
+            } else {
+                selected.set(Calendar.SECOND, picker.secondWheel.getCurrentItem());
+            }
+
+            picker.setSelectedTime(selected);
+            if (null != picker.changeListener) {
+                picker.changeListener.onTimeChanged();
+            }
+        }
     }
 }
