@@ -44,7 +44,7 @@ public class DefaultImage {
      * Shared by every subscription in this class, so all data source callbacks are delivered
      * through this single executor.
      */
-    private static final DefaultImage$MainThreadExecutor sMainThreadExecutor = new DefaultImage$MainThreadExecutor();
+    private static final MainThreadExecutor sMainThreadExecutor = new MainThreadExecutor();
 
     public Handler mHandler = new Handler(Looper.getMainLooper());
     private Context mContext;
@@ -465,5 +465,21 @@ public class DefaultImage {
         // Eviction is by url, so it also drops memory cache entries for this url that other keys
         // loaded.
         Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(loadContext.url));
+    }
+
+    /**
+     * Runs DefaultImage's data-source callbacks on the main thread.
+     */
+    static final class MainThreadExecutor implements Executor {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                command.run();
+            } else {
+                handler.post(command);
+            }
+        }
     }
 }
