@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.lighten.core.model.ImageSource;
-import com.bytedance.lighten.core.provider.BottomSheetSettleRunnable$1;
+import com.bytedance.lighten.core.provider.DefaultLightenEngine;
 import com.bytedance.lighten.core.provider.PrimaryLoaderProvider;
 import com.bytedance.lighten.core.provider.SecondaryLoaderProvider;
 import com.bytedance.lighten.core.provider.TertiaryLoaderProvider;
@@ -31,7 +31,7 @@ public final class Lighten {
                 loader = TertiaryLoaderProvider.provide();
                 if (loader == null) {
                     // This default is used only when all three providers return null.
-                    loader = new BottomSheetSettleRunnable$1();
+                    loader = new DefaultLightenEngine();
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.io.File;
  * The engine used when no provider offers one: requests are built, but nothing is shown,
  * downloaded or cached.
  */
-public final class BottomSheetSettleRunnable$1 implements LightenEngine {
+public final class DefaultLightenEngine implements LightenEngine {
     @Override
     public void init(ImageConfig config) {
     }
