@@ -30,22 +30,22 @@ public final class ImageRequest2 {
      public int height;
      public int rotation;
      public int quality;
-     public int scaleType;
+     public int fadeDuration;
 
     public Drawable placeholder;
     public ImageScaleType placeholderOptions;
 
     public int placeholderRes;
-    public ImageScaleType errorOptions;
-
-    public int errorRes;
-    public int fadeDuration;
     public ImageScaleType retryOptions;
 
-    public int loadingRes;
+    public int errorRes;
+    public int retryRes;
+    public ImageScaleType failureOptions;
 
-    public Drawable errorDrawable;
-    public ImageScaleType fallbackOptions;
+    public int failureRes;
+
+    public Drawable background;
+    public ImageScaleType actualScaleType;
 
     public Bitmap.Config bitmapConfig;
 
@@ -55,11 +55,11 @@ public final class ImageRequest2 {
      * These final fields cannot change after construction. All the other fields stay public and
      * writable.
      */
-    public final ExecutorOptions executorOptions;
+    public final ExecutorOptions roundingOptions;
 
     public String cacheKey;
     public final LoadFunction loadFunc;
-    public final IntRect requestFactory;
+    public final IntRect cropRect;
     public final Pipeline pipeline;
     /**
      * LOW < MEDIUM < HIGH. Priority2.getHigherPriority picks the higher of two values and treats
@@ -93,20 +93,20 @@ public final class ImageRequest2 {
         this.height = builder.height;
         this.rotation = builder.rotation;
         this.quality = builder.quality;
-        this.scaleType = builder.scaleType;
+        this.fadeDuration = builder.fadeDuration;
 
         this.placeholder = builder.placeholder;
         this.placeholderOptions = builder.placeholderOptions;
-        this.loadingRes = builder.loadingRes;
+        this.failureRes = builder.failureRes;
 
-        this.retryOptions = builder.retryOptions;
-        this.errorDrawable = builder.errorDrawable;
+        this.failureOptions = builder.failureOptions;
+        this.background = builder.background;
         this.bitmapConfig = builder.bitmapConfig;
 
-        this.fallbackOptions = builder.fallbackOptions;
-        this.executorOptions = builder.executorOptions;
+        this.actualScaleType = builder.actualScaleType;
+        this.roundingOptions = builder.roundingOptions;
         this.loadFunc = builder.loadFunc;
-        this.requestFactory = builder.requestFactory;
+        this.cropRect = builder.cropRect;
         this.pipeline = builder.pipeline;
         this.priority = builder.priority;
 
@@ -120,9 +120,9 @@ public final class ImageRequest2 {
         this.displayListener = builder.displayListener;
         this.fadeEnabled = builder.fadeEnabled;
         this.cacheEnabled = builder.cacheEnabled;
-        this.fadeDuration = builder.fadeDuration;
+        this.retryRes = builder.retryRes;
 
-        this.errorOptions = builder.errorOptions;
+        this.retryOptions = builder.retryOptions;
         this.placeholderRes = builder.placeholderRes;
         this.errorRes = builder.errorRes;
         this.source = builder.source;

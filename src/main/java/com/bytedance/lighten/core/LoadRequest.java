@@ -20,10 +20,7 @@ import java.util.concurrent.Executor;
  * download() puts it into the disk cache and loadBitmap() decodes it; each hands an ImageRequest2
  * to the engine.
  *
- * <p>HierarchyBuilder reads the drawee settings from these fields: quality is the placeholder
- * resource, loadingRes the failure resource, fadeDuration the retry resource, scaleType the fade
- * duration, errorDrawable the background, executorOptions the rounding and fallbackOptions the
- * actual scale type; the setters below fill them so.
+ * <p>HierarchyBuilder reads the placeholder resource from quality; the setters below fill it so.
  */
 public final class LoadRequest {
     /**
@@ -42,24 +39,24 @@ public final class LoadRequest {
     public int height;
     public int rotation;
     public int quality;
-    public int scaleType;
+    public int fadeDuration;
     public Drawable placeholder;
     public ImageScaleType placeholderOptions;
     public int placeholderRes;
-    public ImageScaleType errorOptions;
-    public int errorRes;
-    public int fadeDuration;
     public ImageScaleType retryOptions;
-    public int loadingRes;
-    public Drawable errorDrawable;
-    public ImageScaleType fallbackOptions;
+    public int errorRes;
+    public int retryRes;
+    public ImageScaleType failureOptions;
+    public int failureRes;
+    public Drawable background;
+    public ImageScaleType actualScaleType;
     public Bitmap.Config bitmapConfig;
     public boolean fadeEnabled;
     public boolean cacheEnabled = true;
-    public ExecutorOptions executorOptions;
+    public ExecutorOptions roundingOptions;
     public String cacheKey;
     public LoadFunction loadFunc;
-    public IntRect requestFactory;
+    public IntRect cropRect;
     public Pipeline pipeline;
     public Priority2 priority = Priority2.MEDIUM;
     public Executor executor;
@@ -128,43 +125,43 @@ public final class LoadRequest {
     }
 
     public LoadRequest error(int resId) {
-        this.loadingRes = resId;
+        this.failureRes = resId;
         return this;
     }
 
     public LoadRequest error(int resId, ImageScaleType scaleType) {
-        this.loadingRes = resId;
-        this.retryOptions = scaleType;
+        this.failureRes = resId;
+        this.failureOptions = scaleType;
         return this;
     }
 
     public LoadRequest retry(int resId) {
-        this.fadeDuration = resId;
+        this.retryRes = resId;
         return this;
     }
 
     public LoadRequest background(Drawable drawable) {
-        this.errorDrawable = drawable;
+        this.background = drawable;
         return this;
     }
 
     public LoadRequest actualScaleType(ImageScaleType scaleType) {
-        this.fallbackOptions = scaleType;
+        this.actualScaleType = scaleType;
         return this;
     }
 
     public LoadRequest fadeDuration(int durationMs) {
-        this.scaleType = durationMs;
+        this.fadeDuration = durationMs;
         return this;
     }
 
     public LoadRequest rounding(ExecutorOptions options) {
-        this.executorOptions = options;
+        this.roundingOptions = options;
         return this;
     }
 
     public LoadRequest crop(IntRect rect) {
-        this.requestFactory = rect;
+        this.cropRect = rect;
         return this;
     }
 

@@ -142,8 +142,8 @@ public final class FrescoLightenEngine implements LightenEngine {
         }
         if (request.transformer != null) {
             builder.setPostprocessor(new CustomPostprocessor(request.transformer));
-        } else if (request.requestFactory != null) {
-            builder.setPostprocessor(new CropPostprocessor(request.requestFactory));
+        } else if (request.cropRect != null) {
+            builder.setPostprocessor(new CropPostprocessor(request.cropRect));
         }
         return builder.build();
     }

@@ -24,19 +24,19 @@ final class HierarchyBuilder {
 
 		RoundingParams roundingParams;
 		// A fresh RoundingParams is applied even when the request has no options.
-		RoundingParams roundingParams1 = new RoundingParams();
-		if (request.executorOptions != null) {
-			roundingParams = RoundingParamsHelper.applyOptions(roundingParams1, request.executorOptions);
+		RoundingParams freshParams = new RoundingParams();
+		if (request.roundingOptions != null) {
+			roundingParams = RoundingParamsHelper.applyOptions(freshParams, request.roundingOptions);
 		} else {
-			roundingParams = roundingParams1;
+			roundingParams = freshParams;
 		}
 
 		GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(image.getResources())
-				.setBackground(request.errorDrawable)
+				.setBackground(request.background)
 				.setRoundingParams(roundingParams);
 
-		if (request.fallbackOptions != null) {
-			hierarchyBuilder.setActualImageScaleType(ScaleTypeMapper.toScaleType(request.fallbackOptions));
+		if (request.actualScaleType != null) {
+			hierarchyBuilder.setActualImageScaleType(ScaleTypeMapper.toScaleType(request.actualScaleType));
 		}
 
 		// A positive resource id takes precedence, and the placeholder drawable is used only when
@@ -53,22 +53,22 @@ final class HierarchyBuilder {
 			}
 		}
 
-		if (request.loadingRes > 0) {
-			hierarchyBuilder.setFailureImage(request.loadingRes);
+		if (request.failureRes > 0) {
+			hierarchyBuilder.setFailureImage(request.failureRes);
+			if (request.failureOptions != null) {
+				hierarchyBuilder.setFailureImageScaleType(ScaleTypeMapper.toScaleType(request.failureOptions));
+			}
+		}
+
+		if (request.retryRes > 0) {
+			hierarchyBuilder.setRetryImage(request.retryRes);
 			if (request.retryOptions != null) {
-				hierarchyBuilder.setFailureImageScaleType(ScaleTypeMapper.toScaleType(request.retryOptions));
+				hierarchyBuilder.setRetryImageScaleType(ScaleTypeMapper.toScaleType(request.retryOptions));
 			}
 		}
 
 		if (request.fadeDuration > 0) {
-			hierarchyBuilder.setRetryImage(request.fadeDuration);
-			if (request.errorOptions != null) {
-				hierarchyBuilder.setRetryImageScaleType(ScaleTypeMapper.toScaleType(request.errorOptions));
-			}
-		}
-
-		if (request.scaleType > 0) {
-			hierarchyBuilder.setFadeDuration(request.scaleType);
+			hierarchyBuilder.setFadeDuration(request.fadeDuration);
 		}
 
 		// Fields left at zero or null keep the builder's defaults.
