@@ -13,7 +13,7 @@ abstract class ViewPagerPageListenerBinder<T : ViewPager> : ViewBinder<T, AudioR
     @JvmField
     var onPageSelectedListener: ((pos: Int) -> Unit)? = null
     @JvmField
-    var onPageScrollStateListener: ((pos: Int) -> Unit)? = null
+    var onPageScrollStateListener: ((state: Int) -> Unit)? = null
 
     /**
      * Final, so a subclass cannot skip registering the page listener; super.setup() runs first.
