@@ -543,7 +543,7 @@ public class LynxAnimationManager {
    */
   private boolean isNewAnimation() {
     if (mAnimators != null && mPlayState == 1) {
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         for (ObjectAnimator e : mAnimators) {
           e.pause();
         }
@@ -551,7 +551,7 @@ public class LynxAnimationManager {
       mIsTerminated = true;
       return false;
     } else if (mAnimators != null && mIsTerminated && mPlayState == 0) {
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         for (ObjectAnimator e : mAnimators) {
           e.resume();
         }
@@ -598,7 +598,7 @@ public class LynxAnimationManager {
     mOriginalOpa = getView().getAlpha();
     mOriginalTranX = getView().getTranslationX();
     mOriginalTranY = getView().getTranslationY();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       mOriginalTranZ = getView().getTranslationZ();
     }
     mOriginalRot = getView().getRotation();
@@ -621,7 +621,7 @@ public class LynxAnimationManager {
     getView().setAlpha(mOriginalOpa);
     getView().setTranslationX(mOriginalTranX);
     getView().setTranslationY(mOriginalTranY);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getView().setTranslationZ(mOriginalTranZ);
     }
     getView().setRotation(mOriginalRot);

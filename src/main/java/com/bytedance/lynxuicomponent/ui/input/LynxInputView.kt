@@ -248,21 +248,21 @@ class LynxInputView(context: LynxContext) :
             field.isAccessible = true
             val drawableId = field.getInt(textView)
 
-            val tDrawable = if (Build.VERSION.SDK_INT >= 21) {
+            val tDrawable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 lynxContext.getDrawable(drawableId)
             } else {
                 lynxContext.resources.getDrawable(drawableId)
             }
 
             if (tDrawable != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tDrawable.setTint(color)
                 } else {
                     tDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN)
                 }
                 // From API 28 the editor holds one cursor drawable. Earlier versions hold a pair,
                 // and both slots get the same tinted drawable.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val drawableForCursorField = editorClass.getDeclaredField("mDrawableForCursor")
                     drawableForCursorField.isAccessible = true
                     drawableForCursorField.set(editor, tDrawable)

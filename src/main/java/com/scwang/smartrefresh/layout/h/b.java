@@ -82,7 +82,7 @@ public final class b implements Interpolator {
      * later defer to canScrollVertically.
      */
     public static boolean a(View view, int direction) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 final ViewGroup vg = (ViewGroup) view;
                 final AbsListView absListView = (AbsListView) view;

@@ -71,7 +71,7 @@ public final class SurfaceTextureSource extends FrameSource {
             }
         };
         // The handler overload needs API 21. Older versions take the listener without a handler.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             surfaceTexture.setOnFrameAvailableListener(frameListener,
                     cameraSettings.mHandler);
         } else {
