@@ -8,7 +8,7 @@ import com.bytedance.sdk.bdlynx.component.event.EventListener
 import com.bytedance.sdk.bdlynx.component.event.SystemServiceLocator
 import com.zenlafen.tasm.behavior.ui.view.AndroidView
 
-class ClickableView(context: Context, attributeSet: AttributeSet? = null, i: Int = 0) :
+class ClickableView(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
     AndroidView(context), EventListener {
     companion object {
         @JvmStatic
@@ -38,8 +38,8 @@ class ClickableView(context: Context, attributeSet: AttributeSet? = null, i: Int
                 val params = params
                 // Any Throwable from the registry lookup is caught, so a click never throws.
                 try {
-                    val systemService = SystemServiceLocator.registry.get(identifier)
-                    systemService?.onClick(view, schema, action, listener, params)
+                    val handler = SystemServiceLocator.registry.get(identifier)
+                    handler?.onClick(view, schema, action, listener, params)
                 } catch (e: Throwable) {
                     Log.e(TAG, "onClick failed", e)
                 }
