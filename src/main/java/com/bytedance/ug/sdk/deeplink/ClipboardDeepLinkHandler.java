@@ -60,7 +60,7 @@ final class ClipboardDeepLinkHandler implements DeepLinkHandler {
                 }
 
                 for (int i = 0, size = schemes.size(); i < size; ++i) {
-                    String item = (String) schemes.get(i);
+                    String item = schemes.get(i);
                     if (scheme.equals(item)) {
                         return true;
                     }

@@ -231,10 +231,10 @@ final class DeepLinkFetcher {
                         ConnectivityManager connectivityManager = (ConnectivityManager) SystemServices.getSystemService(context, "connectivity");
                         NetworkInfo networkInfo;
                         NetworkInfo.State state;
-                        // A connected or connecting network from getNetworkInfo(..., 1) reports
+                        // A connected or connecting network from getNetworkInfo(..., TYPE_WIFI) reports
                         // WIFI. Otherwise the telephony network type decides.
                         if (connectivityManager != null
-                                && (networkInfo = SystemServices.getNetworkInfo(connectivityManager, 1)) != null
+                                && (networkInfo = SystemServices.getNetworkInfo(connectivityManager, ConnectivityManager.TYPE_WIFI)) != null
                                 && (state = networkInfo.getState()) != null
                                 && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
                             nw = "WIFI";

@@ -42,7 +42,7 @@ public class DeepLinkSettings$$Impl implements DeepLinkSettings {
     };
     this.mStorage = storage;
     mExposedManager = com.bytedance.news.common.settings.api.a.a.a(com.bytedance.news.common.settings.a.a.a());
-    iEnsure = (IEnsure) ServiceManager.getService(IEnsure.class);
+    iEnsure = ServiceManager.getService(IEnsure.class);
   }
 
   @Override

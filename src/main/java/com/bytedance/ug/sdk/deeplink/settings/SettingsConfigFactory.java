@@ -7,7 +7,6 @@ import com.bytedance.news.common.settings.c_2;
 import com.bytedance.ug.sdk.deeplink.ServiceLocator;
 import com.bytedance.ug.sdk.deeplink.TaskExecutor;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class SettingsConfigFactory implements b_2 {
@@ -26,7 +25,7 @@ public final class SettingsConfigFactory implements b_2 {
         c_2.a builder = new c_2.a();
         builder.a = this.context;
         builder.c = new SettingsFetcher();
-        builder.d = (Executor) ServiceLocator.get(TaskExecutor.class);
+        builder.d = ServiceLocator.get(TaskExecutor.class);
         // Both context and the request service are required. Either one missing throws
         // IllegalArgumentException.
         if (builder.a == null) {

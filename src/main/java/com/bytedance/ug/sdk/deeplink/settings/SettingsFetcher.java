@@ -34,7 +34,7 @@ final class SettingsFetcher implements a_2 {
             encrypt = TTEncryptUtils.encrypt(bytes, bytes.length);
         } catch (Throwable ignored) {
         }
-        HttpClient net = (HttpClient) ServiceLocator.get(HttpClient.class);
+        HttpClient net = ServiceLocator.get(HttpClient.class);
         if (net != null) {
             try {
                 return net.post(url, encrypt, false, "application/json", true);
