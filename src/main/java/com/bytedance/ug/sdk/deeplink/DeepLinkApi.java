@@ -124,11 +124,11 @@ public final class DeepLinkApi {
       return;
     }
 
-    final String host = uri.toString();
+    final String uriString = uri.toString();
     int timeOut = DeepLinkSettingsProvider.getSettings(DeepLinkSettings.class)
         .getRequestTimeout();
     TaskExecutor taskExecutor = ServiceLocator.get(TaskExecutor.class);
-    taskExecutor.execute(new AppLinkResolver(host, timeOut, callback));
+    taskExecutor.execute(new AppLinkResolver(uriString, timeOut, callback));
   }
 
   public static DeepLinkCallback getAppLinkHostProvider() {
@@ -232,7 +232,7 @@ public final class DeepLinkApi {
     }
     // 此时为拿不到配置的情况：先缓存，拿到Host的时候，判定是否消费
     if (!DeepLinkSettingsProvider.isSettingsUpdating()) {
-      ZlinkClickMatcher.addDeferredCallback(new DeferredCallback(uri, true, provider));
+      ZlinkClickMatcher.addPendingCallback(new DeferredCallback(uri, true, provider));
       return;
     }
 
@@ -270,7 +270,7 @@ public final class DeepLinkApi {
       }
     } else {
       //没有Host的情况，表示拿不到settings
-      ZlinkClickMatcher.addDeferredCallback(new DeferredCallback(uri, true, provider));
+      ZlinkClickMatcher.addPendingCallback(new DeferredCallback(uri, true, provider));
       return;
     }
   }

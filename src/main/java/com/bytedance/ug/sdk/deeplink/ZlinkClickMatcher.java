@@ -63,7 +63,7 @@ public final class ZlinkClickMatcher {
      *
      * @param callback Callback to be added.
      */
-    static void addDeferredCallback(DeferredCallback callback) {
+    static void addPendingCallback(DeferredCallback callback) {
         // Adds to pendingCallbacks, not deferredCallbacks. A null callback is stored as given.
         if (pendingCallbacks == null) {
             pendingCallbacks = new CopyOnWriteArrayList<>();
@@ -76,13 +76,13 @@ public final class ZlinkClickMatcher {
      * Match and consume click event.
      *
      * @param link     Link string.
-     * @param linkUris Uri of link.
+     * @param linkUri Uri of link.
      * @return true if consumed, else return false.
      */
-    static boolean matchAndConsumeClick(String link, Uri linkUris) {
+    static boolean matchAndConsumeClick(String link, Uri linkUri) {
         // With no stored clicks, nothing can match.
         if (clickUris != null && clickUris.size() > 0) {
-            if (linkUris == null) {
+            if (linkUri == null) {
                 return false;
             }
 
@@ -91,8 +91,8 @@ public final class ZlinkClickMatcher {
             }
 
             try {
-                final String uriZlinkStr = linkUris.getQueryParameter("zlink");
-                final String uriZlinkClickTimeStr = linkUris.getQueryParameter("zlink_click_time");
+                final String uriZlinkStr = linkUri.getQueryParameter("zlink");
+                final String uriZlinkClickTimeStr = linkUri.getQueryParameter("zlink_click_time");
 
                 // The link's URI must carry both zlink and zlink_click_time.
                 if (TextUtils.isEmpty(uriZlinkClickTimeStr)) {
