@@ -94,8 +94,7 @@ public final class SplashConfig {
      * the builder.
      */
     private SplashConfig(SplashConfigBuilder builder) {
-        // The event center comes from the builder field named provider.
-        eventCenter = builder.provider;
+        eventCenter = builder.eventCenter;
         networkExecutor = builder.networkExecutor;
         imageExecutor = builder.imageExecutor;
         videoExecutor = builder.videoExecutor;
@@ -117,7 +116,7 @@ public final class SplashConfig {
 
     public static final class SplashConfigBuilder {
         public SplashStatsReporter statsReporter;
-        public SplashEventCenter provider;
+        public SplashEventCenter eventCenter;
         public ExecutorService networkExecutor;
         public ExecutorService imageExecutor;
         public ExecutorService videoExecutor;

@@ -111,7 +111,7 @@ public interface SplashOptions {
     /**
      * 设置开屏配置。
      * */
-    SplashOptions setSettings(SplashSetting file);
+    SplashOptions setSettings(SplashSetting setting);
 
     /**
      * 设置开屏布局风格。

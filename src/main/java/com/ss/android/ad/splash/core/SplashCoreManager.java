@@ -354,8 +354,8 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
     }
 
     @Override
-    public SplashOptions setSettings(SplashSetting file) {
-        setting = file;
+    public SplashOptions setSettings(SplashSetting setting) {
+        this.setting = setting;
         return this;
     }
 

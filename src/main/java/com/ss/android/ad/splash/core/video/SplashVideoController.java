@@ -131,7 +131,7 @@ public final class SplashVideoController implements SplashVideoControls.Listener
     }
 
     @Override
-    public void onTouch2(SplashVideoControls controls, View view, MotionEvent event) {
+    public void onTouchDown(SplashVideoControls controls, View view, MotionEvent event) {
         if (model.clickable) {
             end(false, true);
         }

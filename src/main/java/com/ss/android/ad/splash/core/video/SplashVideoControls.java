@@ -29,7 +29,7 @@ public final class SplashVideoControls implements SurfaceCallbackListener {
     interface Listener {
         void onSkip();
 
-        void onTouch2(SplashVideoControls controls, View view, MotionEvent event);
+        void onTouchDown(SplashVideoControls controls, View view, MotionEvent event);
 
         void onSurfaceCreated(SplashVideoControls surfaceCtr, SurfaceHolder holder);
 
@@ -76,7 +76,7 @@ public final class SplashVideoControls implements SurfaceCallbackListener {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (hasListener()) {
-                    listener.onTouch2(SplashVideoControls.this, v, event);
+                    listener.onTouchDown(SplashVideoControls.this, v, event);
                 }
             }
             return true;
