@@ -557,7 +557,7 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
         ImageView image = new ImageView(ctx);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setImageBitmap(bitmap);
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final boolean[] ended = new boolean[1];
         final Handler handler = new Handler(Looper.getMainLooper());
         final Runnable timeout = () -> {
@@ -572,7 +572,7 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
             label.setText(labelId != 0 ? labelId : R.string.tt_splash_ad_logo);
             label.setTextColor(Color.WHITE);
             label.setBackgroundColor(0x99000000);
-            root.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+            root.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         }
         if (skippable) {
             TextView skip = new TextView(ctx);
@@ -587,7 +587,7 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
                     finish(container, model, true, false, end);
                 }
             });
-            root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            root.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         image.setOnClickListener(v -> {
             if (model.clickable && !ended[0]) {
@@ -596,7 +596,7 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
                 finish(container, model, false, true, end);
             }
         });
-        container.addView(root, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cancelShowing = () -> {
             ended[0] = true;
             handler.removeCallbacks(timeout);
@@ -611,7 +611,7 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
         final BDASplashInteractAdapter adapter = new BDASplashInteractAdapter(ctx, interactAds.get(model.adId));
         pager.setAdapter(adapter);
         FrameLayout root = new FrameLayout(ctx);
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 只播放当前页的视频：上滑后第一页暂停
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -643,9 +643,9 @@ public final class SplashCoreManager implements SplashOptions, SplashDisplayOpti
                     finish(container, model, true, false, end);
                 }
             });
-            root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            root.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
-        container.addView(root, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cancelShowing = release;
         handler.postDelayed(done, model.duration);
         return true;

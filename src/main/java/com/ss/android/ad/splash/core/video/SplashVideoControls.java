@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -153,14 +154,14 @@ public final class SplashVideoControls implements SurfaceCallbackListener {
                     v.setVisibility(View.INVISIBLE);
 
                     loadingIcon.setVisibility(View.VISIBLE);
-                    // Pivot type 1 with 0.5 is the icon's own centre. Ending at 359 instead of 360
+                    // RELATIVE_TO_SELF with 0.5 is the icon's own centre. Ending at 359 instead of 360
                     // avoids drawing the 0/360 frame twice at the loop seam.
-                    RotateAnimation rotateAnimation = new RotateAnimation(0F, 359F, 1, 0.5F, 1, 0.5F);
+                    RotateAnimation rotateAnimation = new RotateAnimation(0F, 359F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     rotateAnimation.setDuration(800L);
-                    // 10 repeats give 11 runs of 800 ms, about 8.8 s of spinning in all. Mode 1
+                    // 10 repeats give 11 runs of 800 ms, about 8.8 s of spinning in all. RESTART
                     // restarts each run from 0 degrees.
                     rotateAnimation.setRepeatCount(10);
-                    rotateAnimation.setRepeatMode(1);
+                    rotateAnimation.setRepeatMode(Animation.RESTART);
                     rotateAnimation.setInterpolator(new LinearInterpolator());
                     loadingIcon.startAnimation(rotateAnimation);
                     // Replay reports through onSkip, the same callback as the skip button.
