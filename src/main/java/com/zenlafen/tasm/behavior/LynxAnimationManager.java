@@ -1048,9 +1048,7 @@ public class LynxAnimationManager {
       list.add(pvh);
     }
     if (list.size() != 0) {
-      PropertyValuesHolder[] array =
-          list.toArray(new PropertyValuesHolder[list.size()]);
-      return array;
+      return list.toArray(new PropertyValuesHolder[list.size()]);
     }
     return null;
   }
@@ -1058,8 +1056,7 @@ public class LynxAnimationManager {
   private PropertyValuesHolder calHolder(
       ArrayList<Keyframe> list, String property) {
     Keyframe[] array = list.toArray(new Keyframe[list.size()]);
-    PropertyValuesHolder pvh = PropertyValuesHolder.ofKeyframe(property, array);
-    return pvh;
+    return PropertyValuesHolder.ofKeyframe(property, array);
   }
 
   private BackgroundDrawable getBackgroundDrawable() {

@@ -189,13 +189,11 @@ public class UIScrollView extends com.zenlafen.tasm.behavior.ui.scroll.AbsLynxUI
     public int getScrollX() {
         // The horizontal offset comes from the inner horizontal scroll view, and the vertical
         // offset from the outer view.
-        int scrollX = mView.getHScrollView().getScrollX();
-        return scrollX;
+        return mView.getHScrollView().getScrollX();
     }
 
     public int getScrollY() {
-        int scrollY = mView.getScrollY();
-        return scrollY;
+        return mView.getScrollY();
     }
 
     @Override
