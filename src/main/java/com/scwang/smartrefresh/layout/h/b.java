@@ -26,25 +26,25 @@ public final class b implements Interpolator {
     //减速模式
     public static int b = 1;
     //屏幕密度
-    private static float d = Resources.getSystem().getDisplayMetrics().density;
+    private static float density = Resources.getSystem().getDisplayMetrics().density;
 
     //阻尼曲线的归一化系数与偏移
-    private static final float e = 1.0f / b(1);
-    private static final float f = 1f - e * b(1);
+    private static final float dampingScale = 1.0f / dampingCurve(1);
+    private static final float dampingOffset = 1f - dampingScale * dampingCurve(1);
 
     //当前插值模式
-    private int c;
+    private int mode;
 
     /**
      * Only a mode equal to b picks deceleration. Any other value uses the damping curve.
      */
-    public b(int mode) {this.c = mode;}
+    public b(int mode) {this.mode = mode;}
 
     /**
      * Pixels to dp. For example, 30 px at density 3 gives 10.
      */
     public static float a(int px) {
-        return px / d;
+        return px / density;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class b implements Interpolator {
      * gives 20.4 + 0.5, which casts to 20.
      */
     public static int a(float dp) {
-        return (int) (dp * d + .5f);
+        return (int) (dp * density + .5f);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class b implements Interpolator {
     public static boolean a(View target, PointF ptTouch, boolean isNestedScrolling) {
         if (a(target, 1) && target.getVisibility() == View.VISIBLE) {
             return false;
-        } else if (target instanceof ViewGroup && ptTouch != null && !c(target)) {
+        } else if (target instanceof ViewGroup && ptTouch != null && !scrollsOwnContent(target)) {
             ViewGroup vg = (ViewGroup) target;
             for (int i = vg.getChildCount(); i > 0; i--) {  //反序循环
                 View child = vg.getChildAt(i - 1);
@@ -192,7 +192,7 @@ public final class b implements Interpolator {
     /**
      * function: 阻尼曲线
      */
-    private static float b(float fraction) {
+    private static float dampingCurve(float fraction) {
         // Fraction is stretched eightfold. The second branch starts at exp(-1) = 0.36787945, the
         // first branch's value at x = 1, so the curve is continuous.
         float x = fraction * 8f;
@@ -209,7 +209,7 @@ public final class b implements Interpolator {
      * Scrolling views, plus ViewPager and nested scrolling parents.
      */
     public static boolean b(View target) {
-        return c(target)
+        return scrollsOwnContent(target)
                 || target instanceof ViewPager
                 || target instanceof NestedScrollingParent;
     }
@@ -217,7 +217,7 @@ public final class b implements Interpolator {
     /**
      * Views that scroll their own content.
      */
-    private static boolean c(View target) {
+    private static boolean scrollsOwnContent(View target) {
         return target instanceof AbsListView      //AbsListView 的子类
                 || target instanceof ScrollView   //ScrollView 的子类
                 || target instanceof ScrollingView
@@ -228,14 +228,14 @@ public final class b implements Interpolator {
     @Override
     public final float getInterpolation(float fraction) {
         // Deceleration computes 1 - (1 - t)^2. For example, t 0.5 gives 0.75.
-        if (c == b) {
+        if (mode == b) {
             fraction = 1 - fraction;
             return 1 - fraction * fraction;
         }
-        float result = e * b(fraction);
-        // Only positive results get f, so fraction 0 still maps to 0.
+        float result = dampingScale * dampingCurve(fraction);
+        // Only positive results get dampingOffset, so fraction 0 still maps to 0.
         if (result > 0) {
-            result += f;
+            result += dampingOffset;
         }
         return result;
     }
