@@ -53,15 +53,15 @@ final class FrescoImageCache implements ImageCache {
 		// options.
 		CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
 		BinaryResource resource = Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey);
-		BinaryResource resource2 = resource;
+		BinaryResource cachedResource = resource;
 		// Falls back to the small-image cache when the main cache has no entry.
 		if (resource == null) {
-			resource2 = Fresco.getImagePipelineFactory().getSmallImageFileCache().getResource(cacheKey);
+			cachedResource = Fresco.getImagePipelineFactory().getSmallImageFileCache().getResource(cacheKey);
 		}
 		// Only file-backed resources whose file still exists are returned, and anything else
 		// yields null.
-		if (resource2 instanceof FileBinaryResource) {
-			File file = ((FileBinaryResource) resource2).getFile();
+		if (cachedResource instanceof FileBinaryResource) {
+			File file = ((FileBinaryResource) cachedResource).getFile();
 			if (file != null && file.exists()) {
 				return file;
 			}
