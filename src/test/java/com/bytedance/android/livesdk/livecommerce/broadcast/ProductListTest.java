@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The room's product list: the anchor's (J4-J6) and the viewer's (J7, J8). */
+/** The room's product list: the anchor's and the viewer's. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
     private final LiveBackendStandIn server = new LiveBackendStandIn();

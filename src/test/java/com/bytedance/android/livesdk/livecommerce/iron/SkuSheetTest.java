@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The viewer's SKU sheet (J17), its pictures (J18) and the product's coupon sheet (J19). */
+/** The viewer's SKU sheet, its pictures and the product's coupon sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class SkuSheetTest {
     private final LiveBackendStandIn server = new LiveBackendStandIn();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The selectable product rows with their rank check (J20). */
+/** The selectable product rows with their rank check. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionRowsTest {
 
