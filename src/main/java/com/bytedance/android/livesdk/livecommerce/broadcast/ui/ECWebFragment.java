@@ -141,7 +141,7 @@ public class ECWebFragment extends ECBaseDialogFragment {
                 settings.setJavaScriptEnabled(true);
                 settings.setLoadsImagesAutomatically(true);
                 // Load the page through the URL hook
-                if (!PatchProxy.proxy(new Object[]{this.webView, this.url}, null, ECWebFragment$1.quickRedirect, true,
+                if (!PatchProxy.proxy(new Object[]{this.webView, this.url}, null, LoadUrlRedirectHolder.quickRedirect, true,
                         32822).isSupported) {
                     // WebViewHook is told about the url before the WebView starts loading it.
                     WebViewHook.onLoadUrl(this.url);
@@ -166,5 +166,12 @@ public class ECWebFragment extends ECBaseDialogFragment {
         if (view == this.closeButton) {
             dismiss();
         }
+    }
+
+    /**
+     * Holds only the patch redirect that is checked before ECWebFragment loads its URL.
+     */
+    static final class LoadUrlRedirectHolder {
+        public static ChangeQuickRedirect quickRedirect;
     }
 }
