@@ -3,11 +3,14 @@ package com.bytedance.android.livesdk.livecommerce;
 import com.bytedance.android.livesdk.livecommerce.api.Callback2;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
 import com.bytedance.android.livesdk.livecommerce.api.ProductRequest;
+import com.bytedance.android.livesdk.livecommerce.api2.ActionResponse;
+import com.bytedance.android.livesdk.livecommerce.api2.ResultResponse;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.lang.ref.WeakReference;
 
+import bolts.Continuation;
 import bolts.Task;
 
 /**
@@ -42,6 +45,77 @@ public class CouponRequestManager {
         state = 2;
         bindCallback = callback;
         CouponApi.request("ttlive_live_author_setcoupon", new ProductRequest(roomId, currentCouponId))
-                .continueWith(new CouponRequestManager$1(this, roomId, currentCouponId, null, 0), Task.UI_THREAD_EXECUTOR);
+                .continueWith(new SetCouponContinuation(this, roomId, currentCouponId, null, 0), Task.UI_THREAD_EXECUTOR);
+    }
+
+    /**
+     * Result of sending a coupon to the room: the manager is idle again; on success the coupon is the
+     * room's current one (shown to viewers) and the bind callback is told.
+     */
+    public static final class SetCouponContinuation implements Continuation<ActionResponse, Void> {
+        final CouponRequestManager manager;
+        final String roomId;
+        final String metaId;
+        final String shopId;
+        final int selfShop;
+
+        public SetCouponContinuation(CouponRequestManager manager, String roomId, String metaId, String shopId, int selfShop) {
+            this.manager = manager;
+            this.roomId = roomId;
+            this.metaId = metaId;
+            this.shopId = shopId;
+            this.selfShop = selfShop;
+        }
+
+        @Override
+        public Void then(Task<ActionResponse> task) {
+            manager.state = 1;
+            if (task.isFaulted() || task.getResult() == null) {
+                if (manager.bindCallback != null) {
+                    manager.bindCallback.onError(task.getError());
+                }
+                return null;
+            }
+            manager.roomId = roomId;
+            manager.currentCouponId = metaId;
+            CouponInfo coupon = ECLivePromotionManager.getInstance().distributeCouponManager.mPromotionRef;
+            if (coupon != null && metaId != null && metaId.equals(coupon.metaId)) {
+                coupon.isShow = 1;
+                manager.currentCoupon = coupon;
+            }
+            if (manager.bindCallback != null) {
+                manager.bindCallback.onSuccess(task.getResult());
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Result of stopping the room's coupon: the manager is idle again; on success no coupon is sent
+     * any more. The stop callback (held weakly) is told.
+     */
+    public static final class StopCouponContinuation implements Continuation<ResultResponse, Void> {
+        final CouponRequestManager manager;
+
+        public StopCouponContinuation(CouponRequestManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public Void then(Task<ResultResponse> task) {
+            manager.state = 1;
+            Callback2 callback = manager.unbindCallbackRef == null ? null : manager.unbindCallbackRef.get();
+            if (task.isFaulted() || task.getResult() == null) {
+                if (callback != null) {
+                    callback.onError(task.getError());
+                }
+                return null;
+            }
+            manager.currentCouponId = null;
+            if (callback != null) {
+                callback.onSuccess(task.getResult());
+            }
+            return null;
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import bolts.Task;
 
 import com.bytedance.android.livesdk.livecommerce.CouponRequestManager;
-import com.bytedance.android.livesdk.livecommerce.CouponRequestManager$1;
+import com.bytedance.android.livesdk.livecommerce.CouponRequestManager.SetCouponContinuation;
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
 import com.bytedance.android.livesdk.livecommerce.api.ProductRequest;
@@ -65,7 +65,7 @@ public final class LiveRoomCouponListFragment$14 implements android.content.Dial
                     task = CouponApi.request("ttlive_live_author_setcoupon", new ProductRequest(roomId, metaId));
                 }
                 // The result handler runs on the UI thread and receives all four values.
-                task.continueWith(new CouponRequestManager$1(requestManager, roomId, metaId, shopId, selfShop), Task.UI_THREAD_EXECUTOR);
+                task.continueWith(new SetCouponContinuation(requestManager, roomId, metaId, shopId, selfShop), Task.UI_THREAD_EXECUTOR);
                 started = true;
             }
             // Loading, the send event and bindTime happen only for a request that started.

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import bolts.Task;
 
 import com.bytedance.android.livesdk.livecommerce.CouponRequestManager;
-import com.bytedance.android.livesdk.livecommerce.CouponRequestManager$2;
+import com.bytedance.android.livesdk.livecommerce.CouponRequestManager.StopCouponContinuation;
 import com.bytedance.android.livesdk.livecommerce.DialogHelper;
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
@@ -100,7 +100,7 @@ public class LiveRoomCouponListFragment$7 implements Observer<Pair<Bundle, Boole
                             task = CouponApi.request("", new ProductStatusRequest(roomId, metaId));
                         }
                         // The result is handled on the UI thread.
-                        task.continueWith(new CouponRequestManager$2(requestManager), Task.UI_THREAD_EXECUTOR);
+                        task.continueWith(new StopCouponContinuation(requestManager), Task.UI_THREAD_EXECUTOR);
                     }
                     // The duration is elapsed realtime since bindTime, which is set when sending
                     // began. For example, bindTime 10000 ms and now 70000 ms report 60000 ms.
