@@ -1,13 +1,18 @@
 package com.bytedance.android.livesdk.livecommerce.iron.bubble;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
 import com.bytedance.android.livesdk.livecommerce.api.PromotionDetailRequest;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import bolts.Continuation;
 import bolts.Task;
 
 /**
@@ -56,5 +61,84 @@ public class FrequencyGate {
             }
             return null;
         }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    /**
+     * Click handler that hides the gate's bubble. If no bubble is set, the click does nothing.
+     */
+    static final class HideBubbleClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect patchRedirect;
+
+        HideBubbleClickListener(FrequencyGate frequencyGate) {
+            this.frequencyGate = frequencyGate;
+        }
+
+        final FrequencyGate frequencyGate;
+
+        @Override
+        public final void onClick(View view) {
+            if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 33626).isSupported && this.frequencyGate.bubble != null) {
+                this.frequencyGate.bubble.hide();
+            }
+        }
+    }
+
+    /**
+     * Runnable that calls tryShowBubble with arguments 2 and 3. The ids are captured when it is
+     * constructed, not read when it runs.
+     */
+    static final class ShowBubbleRunnable implements Runnable {
+        public static ChangeQuickRedirect patchRedirect;
+        final String promotionId;
+        final String roomId;
+        final String sessionId;
+
+        ShowBubbleRunnable(FrequencyGate frequencyGate, String str, String str2, String str3) {
+            this.frequencyGate = frequencyGate;
+            this.roomId = str;
+            this.sessionId = str2;
+            this.promotionId = str3;
+        }
+
+        final FrequencyGate frequencyGate;
+
+        @Override
+        public final void run() {
+            if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 33627).isSupported) {
+                this.frequencyGate.tryShowBubble(this.roomId, this.sessionId, this.promotionId, 2, 3);
+            }
+        }
+    }
+
+    /**
+     * Continuation that calls tryShowBubble with arguments 2 and 1, using the ids captured at
+     * construction.
+     */
+    static final class ShowBubbleContinuation implements Continuation<Void, Void> {
+        public static ChangeQuickRedirect patchRedirect;
+        final String promotionId;
+        final String roomId;
+        final String sessionId;
+
+        ShowBubbleContinuation(FrequencyGate frequencyGate, String str, String str2, String str3) {
+            this.frequencyGate = frequencyGate;
+            this.roomId = str;
+            this.sessionId = str2;
+            this.promotionId = str3;
+        }
+
+        final FrequencyGate frequencyGate;
+
+        @Override
+        public final Void then(Task<Void> task) throws Exception {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{task}, this, patchRedirect, false, 33628);
+            if (proxy.isSupported) {
+                return (Void) proxy.result;
+            }
+            // The task's result and error are never read. The call happens whenever this continuation
+            // runs, and it always returns null.
+            this.frequencyGate.tryShowBubble(this.roomId, this.sessionId, this.promotionId, 2, 1);
+            return null;
+        }
     }
 }
