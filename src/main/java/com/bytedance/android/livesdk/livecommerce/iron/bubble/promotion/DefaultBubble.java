@@ -8,9 +8,15 @@ import android.widget.FrameLayout;
 
 import bolts.Task;
 import bolts.CancellationTokenSource;
+import bolts.Continuation;
 
 import com.bytedance.android.livesdk.livecommerce.ECLivePromotionManager;
+import com.bytedance.android.livesdk.livecommerce.api.Callback2;
+import com.bytedance.android.livesdk.livecommerce.api2.Campaign;
+import com.bytedance.android.livesdk.livecommerce.api2.CampaignResponse;
 import com.bytedance.android.livesdk.livecommerce.api2.Promotion;
+import com.bytedance.android.livesdk.livecommerce.events.ClickProductEvent;
+import com.bytedance.android.livesdk.livecommerce.events.ProductEntranceClickEvent;
 import com.bytedance.android.livesdk.livecommerce.events.ProductEntranceShowEvent;
 import com.bytedance.android.livesdk.livecommerce.events.ShowProductEvent;
 import com.bytedance.android.livesdk.livecommerce.iron.bubble.Bubble;
@@ -19,6 +25,7 @@ import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils;
 import com.bytedance.android.livesdk.livecommerce.util.ScreenUtils;
 import com.bytedance.android.livesdk.livecommerce.view.bubble.PromotionBubble;
 import com.bytedance.android.livesdk.livecommerce.view.bubble.PromotionBubbleView;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -105,7 +112,7 @@ public final class DefaultBubble implements Bubble {
                         PromotionBubble createPromotionBubble = new PromotionBubbleView(context);
                         View bubbleView = createPromotionBubble.getBubbleView();
                         createPromotionBubble.setPromotion(promotionInfo);
-                        bubbleView.setOnClickListener(new DefaultBubble$2(this, promotionInfo, str));
+                        bubbleView.setOnClickListener(new BubbleClickListener(this, promotionInfo, str));
                         int[] iArr = new int[2];
                         anchorView.getLocationOnScreen(iArr);
                         int[] iArr2 = new int[2];
@@ -166,7 +173,7 @@ public final class DefaultBubble implements Bubble {
                         // Campaign details arrive asynchronously and are applied to a bubble that
                         // is already attached.
                         if (promotion.campaign) {
-                            ECLivePromotionManager.getInstance().fetchCampaigns(promotion.promotionId, new DefaultBubble$3(this, createPromotionBubble));
+                            ECLivePromotionManager.getInstance().fetchCampaigns(promotion.promotionId, new CampaignCallback(this, createPromotionBubble));
                         }
                         // lastShownTime is set only here, after the view is attached, so the 30000
                         // ms gap starts from a real show. Types 1 and 2 stay up for 5000 ms and
@@ -181,7 +188,7 @@ public final class DefaultBubble implements Bubble {
                             }
                             this.bubbleRef = new WeakReference<>(bubbleView);
                             // hide the bubble automatically after the display time has passed
-                            Task.delay(isDisplayType(i) ? 5000 : 10000, (this.cancellationSource = new CancellationTokenSource()).getToken()).onSuccess(new DefaultBubble$4(this), Task.UI_THREAD_EXECUTOR);
+                            Task.delay(isDisplayType(i) ? 5000 : 10000, (this.cancellationSource = new CancellationTokenSource()).getToken()).onSuccess(new AutoHideContinuation(this), Task.UI_THREAD_EXECUTOR);
                         }
                     }
                 }
@@ -294,4 +301,94 @@ public final class DefaultBubble implements Bubble {
             }
         }
     };
+
+    /**
+     * Click handler for a shown bubble. It records the click, opens the promotion, hides the bubble,
+     * then sends two click events.
+     */
+    static final class BubbleClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect patchRedirect;
+
+        /**
+         * cardType is null for display type 3 and "full_screen_card" for all other types.
+         */
+        BubbleClickListener(DefaultBubble defaultBubble, PromotionInfo promotionInfo, String str) {
+            this.defaultBubble = defaultBubble;
+            this.promotionInfo = promotionInfo;
+            this.cardType = str;
+        }
+
+        final DefaultBubble defaultBubble;
+        final String cardType;
+        final PromotionInfo promotionInfo;
+
+        @Override
+        public final void onClick(View view) {
+            if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 33647).isSupported) {
+                // The ids are read from the bubble at click time, so they are null if release() has
+                // already run.
+                LiveCommerceUtils.reportPromotionClick(this.defaultBubble.roomId, this.defaultBubble.sessionId, this.defaultBubble.promotionId, "", "", this.promotionInfo, false);
+                LiveCommerceUtils.openPromotion(view.getContext(), this.promotionInfo);
+                // Hiding first does not change the events below, which use only the captured info,
+                // cardType and the bubble's fields.
+                this.defaultBubble.hide();
+                new ProductEntranceClickEvent(this.defaultBubble.sessionId, this.defaultBubble.roomId, "live_bubble", this.cardType, "not_report").withCommodity(this.promotionInfo.productId, this.promotionInfo.sourceName, this.promotionInfo.extraParams).send();
+                new ClickProductEvent(this.defaultBubble.sessionId, this.defaultBubble.roomId, this.promotionInfo.productId, this.promotionInfo.promotionId, this.promotionInfo.sourceName, "live_bubble", this.promotionInfo.sourceType, this.defaultBubble.getFormattedId(), this.promotionInfo.visible ? "seckill" : "nonactivity", this.promotionInfo.extraParams).send();
+            }
+        }
+    }
+
+    /**
+     * Fills campaign details into a bubble that is already shown.
+     */
+    static final class CampaignCallback implements Callback2 {
+        public static ChangeQuickRedirect patchRedirect;
+        final PromotionBubble promotionBubble;
+
+        CampaignCallback(DefaultBubble defaultBubble, PromotionBubble promotionBubble) {
+            this.defaultBubble = defaultBubble;
+            this.promotionBubble = promotionBubble;
+        }
+
+        final DefaultBubble defaultBubble;
+
+        @Override
+        public final void onSuccess(Object obj) {
+            CampaignResponse campaignResponse2 = (CampaignResponse) obj;
+            // A null response or an empty campaign list leaves the bubble unchanged.
+            if (!PatchProxy.proxy(new Object[]{campaignResponse2}, this, patchRedirect, false, 33648).isSupported && campaignResponse2 != null && !CollectionUtils.isEmpty(campaignResponse2.campaigns)) {
+                // Only the first campaign is used. It is checked against the server time in the
+                // response, not the device clock.
+                Campaign campaign = campaignResponse2.campaigns.get(0);
+                long j = campaignResponse2.serverTime;
+                if (LiveCommerceUtils.isCampaignValid(campaign, j)) {
+                    this.promotionBubble.setCampaignInfo(LiveCommerceUtils.toCampaignInfo(campaign, j));
+                }
+            }
+        }
+
+        /**
+         * Errors are ignored, and the bubble keeps showing the plain promotion.
+         */
+        @Override
+        public final void onError(Throwable th) {
+        }
+    }
+
+    /**
+     * Hides the product bubble once its display time is over (not run when the wait was cancelled).
+     */
+    static final class AutoHideContinuation implements Continuation<Void, Void> {
+        final DefaultBubble defaultBubble;
+
+        AutoHideContinuation(DefaultBubble defaultBubble) {
+            this.defaultBubble = defaultBubble;
+        }
+
+        @Override
+        public final Void then(Task<Void> task) {
+            this.defaultBubble.hide();
+            return null;
+        }
+    }
 }
