@@ -12,9 +12,9 @@ public final class PlatformTypeInterceptor implements Interceptor {
     private FrequencyGate frequencyGate;
     private boolean isLive;
 
-    public PlatformTypeInterceptor(boolean z, FrequencyGate frequencyGate2) {
-        this.isLive = z;
-        this.frequencyGate = frequencyGate2;
+    public PlatformTypeInterceptor(boolean isLive, FrequencyGate frequencyGate) {
+        this.isLive = isLive;
+        this.frequencyGate = frequencyGate;
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class RoomCallbackInterceptor implements Interceptor {
     private String roomIdText;
     private ShoppingController shoppingController;
 
-    public RoomCallbackInterceptor(boolean z, String str, LiveRoomProvider liveRoomProvider, boolean z2, ShoppingController shoppingController2) {
-        this.roomIdText = str;
+    public RoomCallbackInterceptor(boolean z, String roomIdText, LiveRoomProvider liveRoomProvider, boolean isLive, ShoppingController shoppingController) {
+        this.roomIdText = roomIdText;
         this.roomCallback = liveRoomProvider;
-        this.isLive = z2;
-        this.shoppingController = shoppingController2;
+        this.isLive = isLive;
+        this.shoppingController = shoppingController;
     }
 
     @Override

@@ -24,10 +24,10 @@ public final class ScreenshotInterceptor implements Interceptor {
     public String roomId;
     private LiveRoomProvider roomProvider;
 
-    public ScreenshotInterceptor(Context context2, boolean z, String str, LiveRoomProvider liveRoomProvider) {
-        this.context = context2;
-        this.forceSend = z;
-        this.roomId = str;
+    public ScreenshotInterceptor(Context context, boolean forceSend, String roomId, LiveRoomProvider liveRoomProvider) {
+        this.context = context;
+        this.forceSend = forceSend;
+        this.roomId = roomId;
         this.roomProvider = liveRoomProvider;
     }
 

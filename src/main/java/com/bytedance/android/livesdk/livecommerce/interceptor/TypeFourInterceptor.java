@@ -13,9 +13,9 @@ public final class TypeFourInterceptor implements Interceptor {
     private FrequencyGate frequencyGate;
     private boolean isLive;
 
-    public TypeFourInterceptor(boolean z, FrequencyGate frequencyGate2) {
-        this.isLive = z;
-        this.frequencyGate = frequencyGate2;
+    public TypeFourInterceptor(boolean isLive, FrequencyGate frequencyGate) {
+        this.isLive = isLive;
+        this.frequencyGate = frequencyGate;
     }
 
     @Override

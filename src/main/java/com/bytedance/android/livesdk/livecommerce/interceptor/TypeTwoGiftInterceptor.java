@@ -12,9 +12,9 @@ public final class TypeTwoGiftInterceptor implements Interceptor {
     private FrequencyGate frequencyGate;
     private boolean isLive;
 
-    public TypeTwoGiftInterceptor(boolean z, FrequencyGate frequencyGate2) {
-        this.isLive = z;
-        this.frequencyGate = frequencyGate2;
+    public TypeTwoGiftInterceptor(boolean isLive, FrequencyGate frequencyGate) {
+        this.isLive = isLive;
+        this.frequencyGate = frequencyGate;
     }
 
     @Override

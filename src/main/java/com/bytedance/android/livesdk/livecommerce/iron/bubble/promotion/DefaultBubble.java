@@ -50,11 +50,11 @@ public final class DefaultBubble implements Bubble {
     /**
      * startTime is used only by getFormattedId. A value of 0 or less makes that method return "0".
      */
-    public DefaultBubble(String str, String str2, String str3, long j) {
-        this.roomId = str;
-        this.sessionId = str2;
-        this.promotionId = str3;
-        this.startTime = j;
+    public DefaultBubble(String roomId, String sessionId, String promotionId, long startTime) {
+        this.roomId = roomId;
+        this.sessionId = sessionId;
+        this.promotionId = promotionId;
+        this.startTime = startTime;
     }
 
     /**
