@@ -93,11 +93,11 @@ public class FrequencyGate {
         final String roomId;
         final String sessionId;
 
-        ShowBubbleRunnable(FrequencyGate frequencyGate, String str, String str2, String str3) {
+        ShowBubbleRunnable(FrequencyGate frequencyGate, String roomId, String sessionId, String promotionId) {
             this.frequencyGate = frequencyGate;
-            this.roomId = str;
-            this.sessionId = str2;
-            this.promotionId = str3;
+            this.roomId = roomId;
+            this.sessionId = sessionId;
+            this.promotionId = promotionId;
         }
 
         final FrequencyGate frequencyGate;
@@ -120,11 +120,11 @@ public class FrequencyGate {
         final String roomId;
         final String sessionId;
 
-        ShowBubbleContinuation(FrequencyGate frequencyGate, String str, String str2, String str3) {
+        ShowBubbleContinuation(FrequencyGate frequencyGate, String roomId, String sessionId, String promotionId) {
             this.frequencyGate = frequencyGate;
-            this.roomId = str;
-            this.sessionId = str2;
-            this.promotionId = str3;
+            this.roomId = roomId;
+            this.sessionId = sessionId;
+            this.promotionId = promotionId;
         }
 
         final FrequencyGate frequencyGate;

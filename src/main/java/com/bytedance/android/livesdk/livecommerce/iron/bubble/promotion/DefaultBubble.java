@@ -104,7 +104,7 @@ public final class DefaultBubble implements Bubble {
                         hide();
                         // Clicks on a type 3 bubble report a null card type. All other types
                         // report "full_screen_card".
-                        String str = i == 3 ? null : "full_screen_card";
+                        String cardType = i == 3 ? null : "full_screen_card";
                         // Both show events are sent only after canShow has passed, and before the
                         // view is built.
                         new ProductEntranceShowEvent(this.sessionId, this.roomId, "live_bubble").withCommodity(promotionInfo.productId, promotionInfo.sourceName, promotionInfo.extraParams).send();
@@ -112,7 +112,7 @@ public final class DefaultBubble implements Bubble {
                         PromotionBubble createPromotionBubble = new PromotionBubbleView(context);
                         View bubbleView = createPromotionBubble.getBubbleView();
                         createPromotionBubble.setPromotion(promotionInfo);
-                        bubbleView.setOnClickListener(new BubbleClickListener(this, promotionInfo, str));
+                        bubbleView.setOnClickListener(new BubbleClickListener(this, promotionInfo, cardType));
                         int[] iArr = new int[2];
                         anchorView.getLocationOnScreen(iArr);
                         int[] iArr2 = new int[2];
@@ -312,10 +312,10 @@ public final class DefaultBubble implements Bubble {
         /**
          * cardType is null for display type 3 and "full_screen_card" for all other types.
          */
-        BubbleClickListener(DefaultBubble defaultBubble, PromotionInfo promotionInfo, String str) {
+        BubbleClickListener(DefaultBubble defaultBubble, PromotionInfo promotionInfo, String cardType) {
             this.defaultBubble = defaultBubble;
             this.promotionInfo = promotionInfo;
-            this.cardType = str;
+            this.cardType = cardType;
         }
 
         final DefaultBubble defaultBubble;
@@ -354,15 +354,15 @@ public final class DefaultBubble implements Bubble {
 
         @Override
         public final void onSuccess(Object obj) {
-            CampaignResponse campaignResponse2 = (CampaignResponse) obj;
+            CampaignResponse campaignResponse = (CampaignResponse) obj;
             // A null response or an empty campaign list leaves the bubble unchanged.
-            if (!PatchProxy.proxy(new Object[]{campaignResponse2}, this, patchRedirect, false, 33648).isSupported && campaignResponse2 != null && !CollectionUtils.isEmpty(campaignResponse2.campaigns)) {
+            if (!PatchProxy.proxy(new Object[]{campaignResponse}, this, patchRedirect, false, 33648).isSupported && campaignResponse != null && !CollectionUtils.isEmpty(campaignResponse.campaigns)) {
                 // Only the first campaign is used. It is checked against the server time in the
                 // response, not the device clock.
-                Campaign campaign = campaignResponse2.campaigns.get(0);
-                long j = campaignResponse2.serverTime;
-                if (LiveCommerceUtils.isCampaignValid(campaign, j)) {
-                    this.promotionBubble.setCampaignInfo(LiveCommerceUtils.toCampaignInfo(campaign, j));
+                Campaign campaign = campaignResponse.campaigns.get(0);
+                long serverTime = campaignResponse.serverTime;
+                if (LiveCommerceUtils.isCampaignValid(campaign, serverTime)) {
+                    this.promotionBubble.setCampaignInfo(LiveCommerceUtils.toCampaignInfo(campaign, serverTime));
                 }
             }
         }
