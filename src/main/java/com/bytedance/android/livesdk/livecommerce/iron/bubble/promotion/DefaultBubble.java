@@ -1,6 +1,7 @@
 package com.bytedance.android.livesdk.livecommerce.iron.bubble.promotion;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -122,10 +123,10 @@ public final class DefaultBubble implements Bubble {
                         int i3 = iArr2[1];
                         int i4 = iArr[0];
                         int i5 = iArr2[0];
-                        // The bubble wraps its content and is pinned to the container's bottom (80
-                        // is Gravity.BOTTOM), so bottomMargin sets how high it sits.
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                        layoutParams.gravity = 80;
+                        // The bubble wraps its content and is pinned to the container's bottom, so
+                        // bottomMargin sets how high it sits.
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.gravity = Gravity.BOTTOM;
                         // This puts the bubble's bottom edge at the anchor's top. For example, a
                         // container 1000 px tall at screen y 100 with the anchor at y 700 gives a
                         // margin of 1000 - 600 = 400.
