@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** xr-J1..J4: the call SDK's debug screen as its own start. */
+/** The call SDK's debug screen as its own start. */
 @RunWith(RobolectricTestRunner.class)
 public class XRtcLiveCoreActivityTest {
     private Application app;

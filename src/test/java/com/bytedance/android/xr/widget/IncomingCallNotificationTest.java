@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import my.maya.core.service.registry.ServiceRegistry;
 
-/** xr-J7: an incoming call shows as an in-app top banner; declining it tells the voip server. */
+/** An incoming call shows as an in-app top banner; declining it tells the voip server. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallNotificationTest {
     private VoipServer server;

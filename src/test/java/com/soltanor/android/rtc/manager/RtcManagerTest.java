@@ -60,7 +60,7 @@ import kotlin.Unit;
 import my.maya.core.service.registry.ServiceRegistry;
 
 /**
- * xr-J6/J18 (and J12's mobile-data warning) through the call manager as the call screen drives it (enterRtc, connect to the
+ * The running call (and its mobile-data warning) through the call manager as the call screen drives it (enterRtc, connect to the
  * voip server, accept or decline); the caller's side runs from the chat (XRtcCallProxyTest). The signed-in user is 1003, the friend 2001.
  */
 @RunWith(RobolectricTestRunner.class)

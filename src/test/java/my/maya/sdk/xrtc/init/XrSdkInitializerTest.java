@@ -70,12 +70,12 @@ import my.maya.core.service.registry.ServiceRegistry;
 import my.maya.sdk.xrtc.ability.dispatch.WsMessageDispatcher;
 
 /**
- * The SDK as the app starts it and the host calls it. xr-J16 (SDK half), xr-J12 (cold start) and
- * aweme-rest-J20: the app's start reaches the SDK's init through XRtcSdkInitializer, which
+ * The SDK as the app starts it and the host calls it. On a cold start
+ * the app's start reaches the SDK's init through XRtcSdkInitializer, which
  * registers the SDK's services, gets back a call still ringing for the signed-in user (1003) onto the in-app banner
  * (the caller as the app's user API knows her), and a
- * 1016 websocket message then reaches the SDK; a reconnect gets back a call that rang while offline. xr-J13 (busy, the caller's cancel) and xr-J15 (the
- * host's call API) on that ringing call.
+ * 1016 websocket message then reaches the SDK; a reconnect gets back a call that rang while offline. Busy, the caller's cancel and the
+ * host's call API on that ringing call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XrSdkInitializerTest {

@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * xr-J6/J13 rules of the running call: declining, answering and the timeouts reach the voip
+ * Rules of the running call: declining, answering and the timeouts reach the voip
  * server as this side's status, and each ending releases the call. The signed-in user is 1003.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** xr-J14: the websocket's call signals (channel, session id, token) reach the SDK's call launcher. */
+/** The websocket's call signals (channel, session id, token) reach the SDK's call launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class WsMessageDispatcherTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import my.maya.core.service.registry.ServiceRegistry;
 
-/** aweme-rest J21: the SDK's incoming-call banner shown through the host's in-app notifications. */
+/** The SDK's incoming-call banner shown through the host's in-app notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBridgeTest {
 

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import my.maya.core.service.registry.ServiceRegistry;
 
 /**
- * A call while the app is in the background (xr-J7, background half), from the app's start: Mia's (2001) call to the
+ * A call while the app is in the background, from the app's start: Mia's (2001) call to the
  * signed-in user (1003) rings as a system notification; its tap opens this page, which opens the ringing call screen
  * and finishes. The screen closed while the app stays in the background ends the call, and nothing throws. Its own
  * class: the SDK's activity tracker is made once per process, with the first test's app.
