@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.os.Build
 import android.util.AttributeSet
+import android.view.View
 import com.bytedance.android.xr.business.floatwindow.RoundedClipper
 import com.bytedance.common.utility.UIUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy
@@ -41,8 +42,8 @@ open class OvalClipImageView : BaseDraweeView {
 
     init {
         // software layer below API 18
-        if (Build.VERSION.SDK_INT < 18) {
-            setLayerType(1, null)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.soltanor.android.common.permission
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.android.xr.R
@@ -43,7 +44,7 @@ class PermissionRequestActivity : AppCompatActivity() {
         // Walks backwards so removeAt never shifts an index that has not been checked yet.
         while (i >= 0) {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (checkSelfPermission(requestPermissions[i]) == 0) {
+            if (checkSelfPermission(requestPermissions[i]) == PackageManager.PERMISSION_GRANTED) {
                 requestPermissions.removeAt(i)
             }
             i--

@@ -8,6 +8,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.media.AudioManager
 import android.os.Build
 import android.os.Bundle
@@ -857,7 +858,7 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
     override fun isVideoCallSupported(): Boolean {
         val callType = getCallType()
         // Needs API 18 or higher and a supported call type.
-        return Build.VERSION.SDK_INT > 17 && VoipType.isSupportType(callType)
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && VoipType.isSupportType(callType)
     }
 
     override fun adjustSafeArea() {
@@ -909,15 +910,15 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
         // Lets an incoming call show over the lock screen and turn the display on.
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         theme.applyStyle(2131493540, true)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // The layout draws behind a transparent status bar; adjustSafeArea later pads the top
             // and bottom rows back out.
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            window.statusBarColor = 0
+            window.statusBarColor = Color.TRANSPARENT
             SystemWindowUtils.setFitsSystemWindows(findViewById<View>(android.R.id.content), false)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             SystemWindowUtils.setFitsSystemWindows(findViewById<View>(android.R.id.content), false)
         }

@@ -1,6 +1,7 @@
 package com.soltanor.android.rtc.ui
 
 import com.bytedance.android.xr.R
+import android.content.pm.PackageManager
 import android.view.View
 import com.bytedance.android.xr.business.event.XrRtcEventHelper
 import com.bytedance.android.xr.business.prejoin.PreJoinSupport
@@ -41,7 +42,7 @@ class CameraToggleClickListener(private val activity: AVCallActivity) : (View) -
                         // Every result must equal PERMISSION_GRANTED (0); an empty array (an
                         // interrupted request) counts as denied.
                         while (i < j) {
-                            granted = granted && grantResults[i] == 0
+                            granted = granted && grantResults[i] == PackageManager.PERMISSION_GRANTED
                             i++
                         }
                         if (granted && j > 0) {

@@ -110,7 +110,7 @@ abstract class CallSession {
     fun showNotification(data: NotificationData) {
         val context = XQContext.contextSecurity
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val builder = if (Build.VERSION.SDK_INT >= 26) {
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH).apply {
                 vibrationPattern = data.pattern.toLongArray()
                 setSound(data.sound, null)

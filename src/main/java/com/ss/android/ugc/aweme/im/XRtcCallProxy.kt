@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.im
 
 import android.content.Context
 import android.os.Build
+import android.widget.Toast
 import com.bytedance.android.xr.xrsdk_api.business.MayaRtcAbility
 import com.bytedance.android.xr.xrsdk_api.model.CallTriggerSource
 import com.bytedance.ies.dmt.ui.toast.DmtToast
@@ -116,9 +117,9 @@ object XRtcCallProxy : XRtcCallService {
             }
             // On failure a toast is shown only below API 21. On newer versions the failure is
             // silent.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 logMessage("startChatCall fail: versionUnAvailable")
-                DmtToast.makeToast(AppContextManager.INSTANCE.applicationContext, 2131567671, 0).show()
+                DmtToast.makeToast(AppContextManager.INSTANCE.applicationContext, 2131567671, Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -1,5 +1,6 @@
 package com.bytedance.android.xr.common.permission.impl
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.android.xr.R
@@ -43,7 +44,7 @@ class PermissionRequestActivity : AppCompatActivity() {
       // PERMISSION_GRANTED.
       var i = requestPermissions.size - 1
       while (i >= 0) {
-        if (checkSelfPermission(requestPermissions[i]) == 0) {
+        if (checkSelfPermission(requestPermissions[i]) == PackageManager.PERMISSION_GRANTED) {
           requestPermissions.removeAt(i)
         }
         i--

@@ -28,7 +28,7 @@ class RoundKornerFrameLayout @JvmOverloads constructor(
     init {
         // Below API 18, clipPath is unsupported with hardware acceleration, so this view draws in
         // software.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
     }
