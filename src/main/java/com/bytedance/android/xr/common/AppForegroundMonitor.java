@@ -36,9 +36,9 @@ public final class AppForegroundMonitor {
      */
     public interface StateListener {
         /**
-         * z is true for foreground and false for background.
+         * isForeground is true for foreground and false for background.
          */
-        void onStateChanged(boolean z);
+        void onStateChanged(boolean isForeground);
     }
 
     /**
@@ -59,8 +59,8 @@ public final class AppForegroundMonitor {
         public abstract void onBackground();
 
         @Override
-        public final void onStateChanged(boolean z) {
-            if (!z) {
+        public final void onStateChanged(boolean isForeground) {
+            if (!isForeground) {
                 onBackground();
             }
         }
@@ -79,12 +79,12 @@ public final class AppForegroundMonitor {
     /**
      * 分发
      */
-    public static void dispatch(boolean z) {
+    public static void dispatch(boolean isForeground) {
         // The copy-on-write list iterates over a snapshot, so listeners may add or remove
         // listeners during dispatch without breaking the loop.
-        inBackground = !z;
+        inBackground = !isForeground;
         for (StateListener stateListener : listeners) {
-            stateListener.onStateChanged(z);
+            stateListener.onStateChanged(isForeground);
         }
     }
 }

@@ -34,8 +34,8 @@ class AVCallPresenter constructor(val view: IAVCallView) : BaseAVCallPresenter<I
 
     }
 
-    override fun onUserUpdate(b: Boolean, msg: String, isTimeout: Boolean) {
-        super.onUserUpdate(b, msg, isTimeout)
+    override fun onUserUpdate(audioTimeout: Boolean, msg: String, isTimeout: Boolean) {
+        super.onUserUpdate(audioTimeout, msg, isTimeout)
         // When the renderer can release, the call is muted and a message shown instead of
         // quitting; override_released stays false.
         if (callRenderer.canRelease()) {
@@ -44,7 +44,7 @@ class AVCallPresenter constructor(val view: IAVCallView) : BaseAVCallPresenter<I
             callView?.showMessage(msg)
             return
         }
-        // Marks the quit done so ensureRelease does not call quit2 again.
+        // Marks the quit done so ensureRelease does not call quit again.
         released = true
         quit(true)
     }
@@ -59,24 +59,24 @@ class AVCallPresenter constructor(val view: IAVCallView) : BaseAVCallPresenter<I
         rtcManager?.setSticker(effectObjFolderPath)
     }
 
-    override fun setRecord(isHeadset: Boolean) {
+    override fun setRecord(isRecord: Boolean) {
         XrLogger.log(
             tag = getTag(),
-            msg = "showRecordState: isRecord: $isHeadset"
+            msg = "showRecordState: isRecord: $isRecord"
         )
-        callView?.showRecordState(isHeadset)
+        callView?.showRecordState(isRecord)
     }
 
     /**
      * One flag drives local video, remote preview and speaker together.
      */
-    fun switchLocalCameraOn(z: Boolean) {
+    fun switchLocalCameraOn(cameraStatusOn: Boolean) {
         XrLogger.log(
-            msg = "AVCallPresenter, switchLocalCameraOn, cameraStatusOn=$z"
+            msg = "AVCallPresenter, switchLocalCameraOn, cameraStatusOn=$cameraStatusOn"
         )
-        callRenderer.setLocalVideoEnabled(z)
-        callRenderer.startRemotePreview(z)
-        callAudioController.setSpeaker(z)
+        callRenderer.setLocalVideoEnabled(cameraStatusOn)
+        callRenderer.startRemotePreview(cameraStatusOn)
+        callAudioController.setSpeaker(cameraStatusOn)
     }
 
     override fun onPause() {
@@ -138,7 +138,7 @@ class AVCallPresenter constructor(val view: IAVCallView) : BaseAVCallPresenter<I
 
     override fun ensureRelease() {
         super.ensureRelease()
-        // quit2(false) runs only if onUserUpdate has not already quit; tryRelease always runs.
+        // quit(false) runs only if onUserUpdate has not already quit; tryRelease always runs.
         if (!released) {
             quit(false)
         }

@@ -35,7 +35,7 @@ class UserCallStateListener constructor(
     /**
      * A failed query is only logged by the parent; the activity stays open.
      */
-    override fun onFail(s: String?) {
-        super.onFail(s)
+    override fun onFail(message: String?) {
+        super.onFail(message)
     }
 }

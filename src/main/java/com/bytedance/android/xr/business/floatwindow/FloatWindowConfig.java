@@ -22,12 +22,12 @@ public final class FloatWindowConfig {
 
 
         /**
-         * cornerRadius2 is ignored, so every anchor keeps a radius of 8.
+         * cornerRadius is ignored, so every anchor keeps a radius of 8.
          */
-        public Anchor(float ratioX2, float ratioY2, float offsetY2, float cornerRadius2) {
-            this.ratioX = ratioX2;
-            this.ratioY = ratioY2;
-            this.offsetY = offsetY2;
+        public Anchor(float ratioX, float ratioY, float offsetY, float cornerRadius) {
+            this.ratioX = ratioX;
+            this.ratioY = ratioY;
+            this.offsetY = offsetY;
             this.cornerRadius = 8.0f;
         }
     }

@@ -309,11 +309,11 @@ class XRPreloadController : LiveCoreListener {
             joinRoomStatus =
                 JoinRoomStatus.TRYING
             LogDelegate.i(tag = tag, msg = " joinRoom, deserialization roomInfo, catch exception, ex=${Log.getStackTraceString(ex)}")
-            val rtcToken = ServiceManager.getService(IXrSettings::class.java)
-            val roomInfoRoomInfo = rtcToken.getRtcRoomInfo()
-            roomInfoRoomInfo.token = voipInfo.individual?.token ?: ""
-            roomInfoRoomInfo.appId = voipInfo.individual?.rtc_app_id ?: ""
-            roomInfo = roomInfoRoomInfo
+            val settings = ServiceManager.getService(IXrSettings::class.java)
+            val defaultRoomInfo = settings.getRtcRoomInfo()
+            defaultRoomInfo.token = voipInfo.individual?.token ?: ""
+            defaultRoomInfo.appId = voipInfo.individual?.rtc_app_id ?: ""
+            roomInfo = defaultRoomInfo
         }
         val isCaller = voipInfo.fromImUid == XrUserManager.getCurrentUserId()
         val isVideo = voipInfo.type == VoipType.VOIP_TYPE_VIDEO

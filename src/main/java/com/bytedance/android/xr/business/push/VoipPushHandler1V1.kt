@@ -78,15 +78,15 @@ class VoipPushHandler1V1 : PushCallRouter(){
             }
             // A put failure is swallowed, so the event is still reported with whatever fields were
             // set.
-            val eventParams2 = JSONObject()
+            val eventParams = JSONObject()
             try {
-                eventParams2.put("launch_method",enterType)//"video_call、voice_call"
-                eventParams2.put("aweme_enter_from","0")
-                eventParams2.put("is_background","1")
-                eventParams2.put("push_auth",pushAuthStatus)//"denied、undecided、auth"
+                eventParams.put("launch_method",enterType)//"video_call、voice_call"
+                eventParams.put("aweme_enter_from","0")
+                eventParams.put("is_background","1")
+                eventParams.put("push_auth",pushAuthStatus)//"denied、undecided、auth"
             } catch (e: JSONException) {
             }
-            EventReporter.getInstance().onEvent("enter_launch", eventParams2)
+            EventReporter.getInstance().onEvent("enter_launch", eventParams)
         }
 
         // When idle the call starts at once. It is always started as video type; camera state goes

@@ -240,16 +240,16 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         return isFirstFrameShown
     }
 
-    private fun setLiveCore(p0: IXRLiveCore?) {
-        liveCore = p0
+    private fun setLiveCore(liveCore: IXRLiveCore?) {
+        this.liveCore = liveCore
     }
 
-    private fun setSessionStartTime(p0: Long) {
-        sessionStartTime = p0
+    private fun setSessionStartTime(sessionStartTime: Long) {
+        this.sessionStartTime = sessionStartTime
     }
 
-    private fun setAudioMuted(p0: Boolean) {
-        isAudioMuted = p0
+    private fun setAudioMuted(isAudioMuted: Boolean) {
+        this.isAudioMuted = isAudioMuted
     }
 
     fun releaseManager() {
@@ -550,8 +550,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         return liveCore
     }
 
-    override fun setCallBeginTime(p0: Long) {
-        callBeginTime = p0
+    override fun setCallBeginTime(callBeginTime: Long) {
+        this.callBeginTime = callBeginTime
     }
 
     override fun reportVoipStatus(reportData: VoipStatusEvent) {
@@ -620,8 +620,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         }
     }
 
-    override fun setConnectElapsedTime(p0: Long?) {
-        connectElapsedTime = p0
+    override fun setConnectElapsedTime(connectElapsedTime: Long?) {
+        this.connectElapsedTime = connectElapsedTime
     }
 
     abstract fun handleRtcEvent(event: Any)
@@ -630,8 +630,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         eventTracker?.recordJoinStage(stage)
     }
 
-    fun setReleaseDelayed(p0: Boolean) {
-        releaseDelayed = p0
+    fun setReleaseDelayed(releaseDelayed: Boolean) {
+        this.releaseDelayed = releaseDelayed
     }
 
     override fun startAudioPreview(isLocal: Boolean, userId: Long, secUid: String?) {
@@ -800,8 +800,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         }
     }
 
-    override fun setEntered(p0: Boolean) {
-        isEntered = p0
+    override fun setEntered(isEntered: Boolean) {
+        this.isEntered = isEntered
     }
 
     fun startVideoPreview(isLocal: Boolean, userId: Long, secUid: String?) {
@@ -829,8 +829,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         return callControl
     }
 
-    override fun setCounterCameraOff(p0: Boolean) {
-        isCounterCameraOff = p0
+    override fun setCounterCameraOff(isCounterCameraOff: Boolean) {
+        this.isCounterCameraOff = isCounterCameraOff
     }
 
     /**
@@ -845,8 +845,8 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
         return callStatusManager
     }
 
-    fun setLocalMuted(p0: Boolean) {
-        isLocalMuted = p0
+    fun setLocalMuted(isLocalMuted: Boolean) {
+        this.isLocalMuted = isLocalMuted
     }
 
     override fun getCallInterface(): CallRenderer {
@@ -1167,18 +1167,18 @@ abstract class RtcManager3 : StateCommand, CallRenderer, RtcContext, RtcSessionM
      * exists.
      */
     class AudioFrameObserver : Client.IAudioFrameObserver {
-        override fun onRecordAudioFrame(byteAudioFrame: ByteBuffer?, i: Int, i2: Int, i3: Int, l: Long) {
+        override fun onRecordAudioFrame(byteAudioFrame: ByteBuffer?, samples: Int, sampleRate: Int, channels: Int, timestamp: Long) {
         }
 
-        override fun onPlaybackAudioFrame(byteAudioFrame: ByteBuffer?, i: Int, i2: Int, i3: Int, l: Long) {
+        override fun onPlaybackAudioFrame(byteAudioFrame: ByteBuffer?, samples: Int, sampleRate: Int, channels: Int, timestamp: Long) {
         }
 
         override fun onMixedAudioFrame(
             byteAudioFrame: ByteBuffer?,
-            i: Int,
-            i2: Int,
-            i3: Int,
-            l: Long
+            samples: Int,
+            sampleRate: Int,
+            channels: Int,
+            timestamp: Long
         ) {
             ScreenRecordManager.audioCapturer?.feedData(byteAudioFrame)
         }

@@ -9,12 +9,12 @@ public interface RtcSessionManager {
     /** elapsedRealtime when the call began, 0 when not started. */
     long getCallBeginTime();
 
-    void setCallBeginTime(long p0);
+    void setCallBeginTime(long callBeginTime);
 
     /** ms from the call's begin to its connection, null when unknown. */
     Long getConnectElapsedTime();
 
-    void setConnectElapsedTime(Long p0);
+    void setConnectElapsedTime(Long connectElapsedTime);
 
     boolean isLocalPreviewing();
 
@@ -22,7 +22,7 @@ public interface RtcSessionManager {
 
     boolean hasEntered();
 
-    void setEntered(boolean p0);
+    void setEntered(boolean entered);
 
     boolean isCounterCameraOffState();
 

@@ -31,7 +31,7 @@ interface CallRenderer {
     fun setLocalVideoEnabled(isEnable: Boolean)
     fun addInvalidRoomId(roomId: String)
     fun isRoomIdValid(roomId: String?): Boolean
-    fun setCounterCameraOff(p0: Boolean)
+    fun setCounterCameraOff(isCounterCameraOff: Boolean)
     fun isCounterCameraOffState(): Boolean
     fun setFirstFrameShown(isFirstFrameShown: Boolean)
     fun isAudioMutedState(): Boolean

@@ -61,9 +61,9 @@ public class XrSdkInitImpl implements XrSdkInit {
     }
 
     public boolean loadLiveCoreSo(Context context, String name) {
-        PatchProxyResult so = PatchProxy.proxy(new Object[]{context, name}, this, changeQuickRedirect, false, 203026);
-        if (so.isSupported) {
-            return (Boolean) so.result;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, name}, this, changeQuickRedirect, false, 203026);
+        if (proxyResult.isSupported) {
+            return (Boolean) proxyResult.result;
         }
 
         // Any exception from the plugin lookup is swallowed, and the load falls back to

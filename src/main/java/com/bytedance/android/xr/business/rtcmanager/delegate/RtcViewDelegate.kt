@@ -32,10 +32,10 @@ class RtcViewDelegate : DelegateBase(), InteractView {
      */
     fun unregisterDelegate(interactView: InteractView) {
         execute {
-            val it = delegates[interactView.getName()]
+            val registered = delegates[interactView.getName()]
             // Removes only when the stored entry is this same view, so unregistering a stale view
             // never drops a newer one registered under its name.
-            if (interactView == it) {
+            if (interactView == registered) {
                 delegates.remove(interactView.getName())
             }
         }

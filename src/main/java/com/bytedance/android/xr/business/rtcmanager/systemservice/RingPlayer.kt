@@ -202,9 +202,9 @@ class RingPlayer {
             if (AudioRingerState.originalVolume == null) {
                 val audioManager = AudioRingerState.audioManager
                 if (audioManager != null) {
-                    val ov = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                    AudioRingerState.originalVolume = ov
-                    val newVolume = (ov * 0.7f).toInt()
+                    val originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    AudioRingerState.originalVolume = originalVolume
+                    val newVolume = (originalVolume * 0.7f).toInt()
                     AudioRingerState.reducedVolume = newVolume
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_PLAY_SOUND)
                 }

@@ -41,7 +41,7 @@ object XRtcSdkInitializer : XrSdkMarker {
         if (!isPluginMode) {
             // This call sits outside the try below, so an exception here reaches the caller and
             // the listener is not notified.
-            initSdk2(scene)
+            initSdk(scene)
 
             listener.onSuccess()
             return true
@@ -69,7 +69,7 @@ object XRtcSdkInitializer : XrSdkMarker {
                         override fun onInstallSuccess(pluginPackage: PluginPackage, message: String) {
 
                             // The SDK is initialized before the listener hears of success.
-                            initSdk2(scene)
+                            initSdk(scene)
 
                             listener.onSuccess()
                             initializeResult = true
@@ -99,7 +99,7 @@ object XRtcSdkInitializer : XrSdkMarker {
      * Exceptions from loading the class or from any init step propagate to the caller.
      */
     @Throws(Exception::class)
-    fun initSdk2(scene: CallTriggerSource) {
+    fun initSdk(scene: CallTriggerSource) {
         // The lock and flag make the sequence run at most once; later calls return at once.
         synchronized(this) {
             if (sdkInitialized) return

@@ -46,9 +46,9 @@ public final class WsMessageHandler {
                         }
                         // The service is looked up when init completes; if none is registered, the
                         // message is dropped.
-                        MessageDispatcher mXrSdkService = ServiceRegistry.get(MessageDispatcher.class);
-                        if (mXrSdkService != null) {
-                            mXrSdkService.dispatch(new WsMessage(
+                        MessageDispatcher dispatcher = ServiceRegistry.get(MessageDispatcher.class);
+                        if (dispatcher != null) {
+                            dispatcher.dispatch(new WsMessage(
                                     (int) message.seqId,
                                     message.payload));
                         }
