@@ -55,7 +55,6 @@ class AVCallPresenter constructor(val view: IAVCallView) : BaseAVCallPresenter<I
     }
 
     fun sendToRtcManager(effectObjFolderPath: String?) {
-        val rtcManager = rtcManager
         rtcManager?.setSticker(effectObjFolderPath)
     }
 

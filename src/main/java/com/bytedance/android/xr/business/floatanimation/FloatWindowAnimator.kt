@@ -648,8 +648,7 @@ object FloatWindowAnimator {
             val startScaleX = floatingView.getChildAt(0)?.scaleX ?: 1f
             val startScaleY = floatingView.getChildAt(0)?.scaleY ?: 1f
 
-            val radius = floatingView.cornerRadius
-            val startCornerRadius = radius
+            val startCornerRadius = floatingView.cornerRadius
             val endCornerRadius = ScreenConfig.paddingDp
 
             animator.setUpdateListener(object : ValueAnimator.AnimatorUpdateListener {

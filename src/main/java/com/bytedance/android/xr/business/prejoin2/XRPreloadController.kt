@@ -109,8 +109,7 @@ class XRPreloadController : LiveCoreListener {
 
         @JvmStatic
         private fun getWorkspacePath(): String {
-            val rtcLog = RtcLogFile.getInstance()
-            return rtcLog.logFile.absolutePath
+            return RtcLogFile.getInstance().logFile.absolutePath
         }
     }
 

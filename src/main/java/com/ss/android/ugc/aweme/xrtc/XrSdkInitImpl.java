@@ -70,7 +70,7 @@ public class XrSdkInitImpl implements XrSdkInit {
         // SafelyLibraryLoader.
         try {
             if (this.librarys.contains(name)) {
-                IPluginService service = (IPluginService) PluginService.createIPluginServicebyMonsterPlugin(false);
+                IPluginService service = PluginService.createIPluginServicebyMonsterPlugin(false);
                 // A false result from the plugin's loadLibrary is returned as is, with no
                 // fallback. Only a missing service or plugin falls through.
                 if (service != null && service.checkPluginInstalled("com.ss.android.ugc.aweme.livecore_plugin")) {

@@ -21,9 +21,7 @@ class RtcDebugInfoDelegate : DelegateBase(), InteractListener {
             // The map iterates weakly consistently, so adds or removes during dispatch never
             // throw, but may or may not be seen by this pass.
             for (value in delegates.values) {
-                val it =  value
-
-                it.onInteractMessage(debugInfo)
+                value.onInteractMessage(debugInfo)
             }
 
             this.isDispatching = false

@@ -17,8 +17,7 @@ class PermissionRequestActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val permissionsView = R.layout.layout_permission_request
-    setContentView(permissionsView)
+    setContentView(R.layout.layout_permission_request)
     val intent = intent
     // The activity closes at once when the intent, bundle or permission list is missing or empty.
     if (intent == null) {
