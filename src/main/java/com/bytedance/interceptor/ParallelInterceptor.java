@@ -47,7 +47,7 @@ public class ParallelInterceptor<T> extends Interceptor<List<T>, T> {
     final List<Object> responses = new CopyOnWriteArrayList<>();
     final List<Throwable> throwables = new CopyOnWriteArrayList<>();
     for (final T x : items) {
-      executor.execute(new ParallelInterceptor$1(this, invocation, x, responses, throwables, latch));
+      executor.execute(new ItemTask(this, invocation, x, responses, throwables, latch));
     }
     latch.await();
     if (throwables.isEmpty()) {
@@ -55,5 +55,44 @@ public class ParallelInterceptor<T> extends Interceptor<List<T>, T> {
     } else {
       throw new ParallelException(throwables);
     }
+  }
+
+  /**
+   * Handles one item. The finally block counts down even on failure, so the waiting caller is always
+   * released.
+   */
+  static final class ItemTask implements Runnable {
+      final Invocation invocation;
+      final Object item;
+      final List successes;
+      final List failures;
+      final CountDownLatch latch;
+      final ParallelInterceptor interceptor;
+
+      ItemTask(ParallelInterceptor interceptor, Invocation invocation, Object item, List successes, List failures, CountDownLatch latch) {
+          this.interceptor = interceptor;
+          this.invocation = invocation;
+          this.item = item;
+          this.successes = successes;
+          this.failures = failures;
+          this.latch = latch;
+      }
+
+      @Override
+      public final void run() {
+          try {
+              Object response = invocation.proceed(item);
+              successes.add(response);
+          } catch (RtcVibratorCompanion exception) {
+              Throwable cause = exception.getCause();
+              failures.add(cause);
+              interceptor.handleError(cause);
+          } catch (Throwable throwable) {
+              failures.add(throwable);
+              interceptor.handleError(throwable);
+          } finally {
+              latch.countDown();
+          }
+      }
   }
 }
