@@ -92,7 +92,7 @@ public final class LivePermissions {
         }
         ChangeQuickRedirect changeQuickRedirect5 = PermissionFragment.quickRedirect;
         if (!PatchProxy.proxy(new Object[]{permissionRequest}, permissionFragment, changeQuickRedirect5, false, 36312).isSupported) {
-          PermissionFragment$1 callback = new PermissionFragment$1(permissionFragment, permissionRequest);
+          PermissionFragment.RequesterCallback callback = new PermissionFragment.RequesterCallback(permissionFragment, permissionRequest);
           Activity activity = permissionFragment.getActivity();
           ChangeQuickRedirect changeQuickRedirect6 = PermissionFragment.PermissionRequest.quickRedirect;
           if (!PatchProxy.proxy(new Object[]{activity, callback}, permissionRequest, changeQuickRedirect6, false, 36303).isSupported) {

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.util.SparseArray;
 
+import com.bytedance.android.livesdk.permission.status.PermissionCallback;
 import com.bytedance.android.livesdk.permission.status.PermissionRequester;
 import com.bytedance.android.livesdk.permission.status.RationaleCallback;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
 
 /**
  * Headless fragment ("LivePermissionsRequest") that issues the system permission dialog and routes
@@ -78,5 +81,54 @@ public class PermissionFragment extends Fragment {
         void proceed() {
             finish(false);
         }
+    }
+
+    /**
+     * Callback handed to the requester. onContinue issues the system permission request, and onSkip
+     * proceeds without it.
+     */
+    public static final class RequesterCallback implements PermissionCallback {
+      public static ChangeQuickRedirect quickRedirect;
+      final PermissionFragment.PermissionRequest request;
+      final PermissionFragment fragment;
+
+      RequesterCallback(PermissionFragment permissionFragment, PermissionFragment.PermissionRequest permissionRequest) {
+        this.fragment = permissionFragment;
+        this.request = permissionRequest;
+      }
+
+      @Override
+      public final void onContinue() {
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36299).isSupported) {
+          return;
+        }
+        PermissionFragment permissionFragment = this.fragment;
+        PermissionFragment.PermissionRequest permissionRequest = this.request;
+        ChangeQuickRedirect changeQuickRedirect2 = PermissionFragment.quickRedirect;
+        if (!PatchProxy.proxy(new Object[]{permissionRequest}, permissionFragment, changeQuickRedirect2, false, 36320).isSupported) {
+          ChangeQuickRedirect changeQuickRedirect3 = PermissionFragment.PermissionRequest.quickRedirect;
+          PatchProxyResult proxy = PatchProxy.proxy(new Object[0], permissionRequest, changeQuickRedirect3, false, 36308);
+          int requestCode;
+          if (proxy.isSupported) {
+            requestCode = ((Integer) proxy.result).intValue();
+          } else {
+            // Request codes are kept within 16 bits
+            requestCode = ArrayHashUtils.hashAll(permissionRequest.permissions) & 0xffff;
+          }
+          // Stored before requesting so the result can be matched back to its request. Requests whose
+          // codes collide replace each other here.
+          permissionFragment.pendingRequests.put(requestCode, permissionRequest);
+          permissionFragment.requestPermissions(permissionRequest.missingPermissions, requestCode);
+        }
+      }
+
+      @Override
+      public final void onSkip() {
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36300).isSupported) {
+          this.request.proceed();
+        }
+      }
     }
 }
