@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxyResult;
  * Behaves exactly like DefaultSheetCallback: any state is accepted, dismissal is refused, and
  * there is one shared INSTANCE.
  */
-public final class AlternateSheetCallback implements LiveBottomSheetDialog$SheetCallback {
+public final class AlternateSheetCallback implements LiveBottomSheetDialog.SheetCallback {
     public static ChangeQuickRedirect quickRedirect;
-    static final LiveBottomSheetDialog$SheetCallback INSTANCE = new AlternateSheetCallback();
+    static final LiveBottomSheetDialog.SheetCallback INSTANCE = new AlternateSheetCallback();
 
     /**
      * Private so that INSTANCE is the only object of this type.
@@ -18,7 +18,7 @@ public final class AlternateSheetCallback implements LiveBottomSheetDialog$Sheet
     private AlternateSheetCallback() {
     }
 
-    @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog$SheetCallback
+    @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog.SheetCallback
     public final boolean allowsState(int i) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 39619);
@@ -29,7 +29,7 @@ public final class AlternateSheetCallback implements LiveBottomSheetDialog$Sheet
         return true;
     }
 
-    @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog$SheetCallback
+    @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog.SheetCallback
     public final boolean allowsDismiss() {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 39620);

@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxyResult;
  * Stateless policy shared through INSTANCE: every sheet state is accepted and dismissal is
  * refused.
  */
-public final class DefaultSheetCallback implements LiveBottomSheetDialog$SheetCallback {
+public final class DefaultSheetCallback implements LiveBottomSheetDialog.SheetCallback {
     public static ChangeQuickRedirect quickRedirect;
-    static final LiveBottomSheetDialog$SheetCallback INSTANCE = new DefaultSheetCallback();
+    static final LiveBottomSheetDialog.SheetCallback INSTANCE = new DefaultSheetCallback();
 
     /**
      * Private so that INSTANCE is the only object of this type.
@@ -18,7 +18,7 @@ public final class DefaultSheetCallback implements LiveBottomSheetDialog$SheetCa
     private DefaultSheetCallback() {
     }
 
-    @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog$SheetCallback
+    @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog.SheetCallback
     public final boolean allowsState(int i) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 39617);
@@ -29,7 +29,7 @@ public final class DefaultSheetCallback implements LiveBottomSheetDialog$SheetCa
         return true;
     }
 
-    @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog$SheetCallback
+    @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog.SheetCallback
     public final boolean allowsDismiss() {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 39618);

@@ -14,7 +14,7 @@ public class LiveBottomSheetDialog extends Dialog {
     public static final int STATE_COLLAPSED = 4;
     public static final int STATE_HIDDEN = 5;
 
-    private final LiveBottomSheetDialog$SheetCallback sheetCallback;
+    private final SheetCallback sheetCallback;
     private int state = STATE_EXPANDED;
 
     public LiveBottomSheetDialog(Context context) {
@@ -44,5 +44,14 @@ public class LiveBottomSheetDialog extends Dialog {
 
     public int getState() {
         return state;
+    }
+
+    /**
+     * Decides which sheet states a LiveBottomSheetDialog may enter and whether it may be dismissed.
+     */
+    public interface SheetCallback {
+        boolean allowsState(int state);
+
+        boolean allowsDismiss();
     }
 }
