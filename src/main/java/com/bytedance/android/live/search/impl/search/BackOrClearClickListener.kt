@@ -14,20 +14,19 @@ internal class BackOrClearClickListener(private val fragment: LiveSearchResultFr
         if (fragment.searchMode == 2) {
             fragment.switchMode(false)
             fragment.intermediateView?.refresh(false)
-            val d = fragment.searchEditText
-            if (d != null) {
-                d.setText("")
+            val editText = fragment.searchEditText
+            if (editText != null) {
+                editText.setText("")
             }
-            val j = fragment.clearIcon
-            if (j != null) {
-                // 8 is View.GONE, so the clear icon takes no layout space once the query is
-                // dropped.
-                j.setVisibility(8)
+            val clearIcon = fragment.clearIcon
+            if (clearIcon != null) {
+                // The clear icon takes no layout space once the query is dropped.
+                clearIcon.setVisibility(View.GONE)
             }
             KeyboardHelper.instance.hideKeyboard(fragment.searchEditText)
-            val d2 = fragment.searchEditText
-            if (d2 != null) {
-                d2.setCursorVisible(false)
+            val editText2 = fragment.searchEditText
+            if (editText2 != null) {
+                editText2.setCursorVisible(false)
             }
             // lastKeyword is cleared after setText(""), so the text watcher still sees the old
             // value when it fires.
@@ -35,9 +34,9 @@ internal class BackOrClearClickListener(private val fragment: LiveSearchResultFr
             return
         }
         if (fragment.searchMode == 1) {
-            val d3 = fragment.searchEditText
-            if (d3 != null) {
-                d3.setText("")
+            val editText = fragment.searchEditText
+            if (editText != null) {
+                editText.setText("")
             }
             fragment.hideKeyboard(null)
         }

@@ -11,13 +11,13 @@ internal class ClearClickListener(private val fragment: LiveSearchResultFragment
             return
         }
         // Clearing the text also triggers the text watcher, so the fragment sees an empty keyword.
-        val d = fragment.searchEditText
-        if (d != null) {
-            d.setText("")
+        val editText = fragment.searchEditText
+        if (editText != null) {
+            editText.setText("")
         }
-        val d2 = fragment.searchEditText
-        if (d2 != null) {
-            d2.setCursorVisible(true)
+        val editText2 = fragment.searchEditText
+        if (editText2 != null) {
+            editText2.setCursorVisible(true)
         }
         // The field is re-read for each call, so the cursor and keyboard follow whatever editor
         // the fragment holds now.

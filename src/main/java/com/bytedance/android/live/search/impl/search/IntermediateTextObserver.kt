@@ -11,16 +11,16 @@ internal class IntermediateTextObserver(private val fragment: LiveSearchResultFr
         if (PatchProxy.proxy(arrayOf(str), this, changeQuickRedirect, false, 14875).isSupported || str == null) {
             return
         }
-        val d = fragment.searchEditText
-        if (d != null) {
+        val editText = fragment.searchEditText
+        if (editText != null) {
             // The text must be set before setSelection, since a selection past the old text length
             // would throw.
-            d.setText(str)
+            editText.setText(str)
         }
-        val d2 = fragment.searchEditText
-        if (d2 != null) {
+        val editText2 = fragment.searchEditText
+        if (editText2 != null) {
             // Puts the cursor at the end, e.g. "abc" gives position 3.
-            d2.setSelection(str.length)
+            editText2.setSelection(str.length)
         }
         KeyboardHelper.instance.showKeyboard(fragment.searchEditText)
     }

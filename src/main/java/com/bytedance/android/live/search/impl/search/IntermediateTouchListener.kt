@@ -10,17 +10,16 @@ internal class IntermediateTouchListener(private val fragment: LiveSearchResultF
         if (PatchProxy.proxy(arrayOf(event), this, changeQuickRedirect, false, 14874).isSupported) {
             return
         }
-        // 0 == MotionEvent.ACTION_DOWN
-        if (event?.getActionMasked() == 0) {
-            val l = fragment.intermediateViewModel
-            if (l != null) {
+        if (event?.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            val viewModel = fragment.intermediateViewModel
+            if (viewModel != null) {
                 // The keyboard and cursor are hidden only while search is visible; otherwise the
                 // touch changes nothing.
-                if (l.isSearchVisible()) {
+                if (viewModel.isSearchVisible()) {
                     KeyboardHelper.instance.hideKeyboard(fragment.searchEditText)
-                    val d = fragment.searchEditText
-                    if (d != null) {
-                        d.setCursorVisible(false)
+                    val editText = fragment.searchEditText
+                    if (editText != null) {
+                        editText.setCursorVisible(false)
                         return
                     }
                     return

@@ -140,8 +140,7 @@ class LiveSearchIntermediateFragment : BaseFragment(), SearchActionHandler, Sear
                             sugAdapter?.updateData(ArrayList(), "", "")
                             sugAdapter?.notifyDataSetChanged()
                             recyclerView?.adapter = sugAdapter
-                            val value1: Boolean = LiveConfigSettingKeys.LIVE_SEARCH_DRAWER_SEARCH_SUG_ENABLE.value
-                            if (value1) {
+                            if (LiveConfigSettingKeys.LIVE_SEARCH_DRAWER_SEARCH_SUG_ENABLE.value) {
                                 sugPresenter?.requestSug(keyword)
                             }
                             listState = 2

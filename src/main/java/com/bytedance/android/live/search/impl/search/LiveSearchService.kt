@@ -53,12 +53,11 @@ class LiveSearchService : SearchService {
         inputContainer.removeAllViews()
         inputContainer.addView(inputLayout)
 
-        val fragment = LiveSearchResultFragment().also {
+        return LiveSearchResultFragment().also {
             it.initInputContainer(inputContainer)
             it.searchCallback = searchCallback
             it.arguments = extras
         }
-        return fragment
     }
 
     override fun shouldJumpToSearch(curPopupRoomId: Long, hostActivity: Activity?): Boolean {

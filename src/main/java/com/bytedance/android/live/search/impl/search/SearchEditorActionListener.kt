@@ -2,6 +2,7 @@ package com.bytedance.android.live.search.impl.search
 
 import android.text.TextUtils
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.bytedance.android.live.search.impl.search.model.SearchClickEvent
 import com.meituan.robust.ChangeQuickRedirect
@@ -13,41 +14,36 @@ internal class SearchEditorActionListener(private val fragment: LiveSearchResult
         if (result.isSupported) {
             return result.result as Boolean
         }
-        // 3 == EditorInfo.IME_ACTION_SEARCH
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The event is always submitted, even with an empty or null keyword when no hint
             // applies.
             val entity = SearchClickEvent()
-            val d = fragment.searchEditText
-            var keyword: String? = d?.text?.toString()
-            var str = "normal_search"
+            var keyword: String? = fragment.searchEditText?.text?.toString()
+            var enterMethod = "normal_search"
             var hintSearch = false
             // An empty query falls back to the hint keyword when trending hints are shown
             if (TextUtils.isEmpty(keyword) && LiveSearchResultFragment.trendingHintCount > 0) {
-                val d2 = fragment.searchEditText
                 // Example: empty field, hint "abc" -> text becomes "abc", cursor at 3, enterMethod
                 // "default_search_keyword", hintSearch true.
-                if (!TextUtils.isEmpty(d2?.hint)) {
+                if (!TextUtils.isEmpty(fragment.searchEditText?.hint)) {
                     val editText = fragment.searchEditText
                     if (editText != null) {
-                        val d3 = fragment.searchEditText
-                        editText.setText(d3?.hint)
+                        editText.setText(fragment.searchEditText?.hint)
                     }
                     val editText2 = fragment.searchEditText
                     if (editText2 != null) {
-                        val hint = fragment.searchEditText
-                        editText2.setSelection(hint?.hint?.length ?: 0)
+                        editText2.setSelection(fragment.searchEditText?.hint?.length ?: 0)
                     }
                     // The keyword comes from the hint rather than the field, which now holds the
                     // same text.
                     keyword = fragment.searchEditText?.hint?.toString() ?: ""
                     SearchEventLogger.instance.logTrendingWordsClick(fragment.searchEditText?.hint?.toString()!!)
-                    str = "default_search_keyword"
+                    enterMethod = "default_search_keyword"
                     hintSearch = true
                 }
             }
             entity.keyword = keyword
-            entity.enterMethod = str
+            entity.enterMethod = enterMethod
             entity.hintSearch = hintSearch
             val intermediateViewModel = fragment.intermediateViewModel
             if (intermediateViewModel != null) {

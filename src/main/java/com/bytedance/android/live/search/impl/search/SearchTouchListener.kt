@@ -11,8 +11,7 @@ internal class SearchTouchListener(private val fragment: LiveSearchResultFragmen
         if (result.isSupported) {
             return result.result as Boolean
         }
-        // 1 == MotionEvent.ACTION_UP
-        if (event.action != 1) {
+        if (event.action != MotionEvent.ACTION_UP) {
             return false
         }
         // Always returns false, even on ACTION_UP, so the view's own touch handling still runs

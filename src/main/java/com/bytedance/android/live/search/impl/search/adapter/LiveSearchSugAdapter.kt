@@ -49,11 +49,11 @@ open class LiveSearchSugAdapter(activity: FragmentActivity) : RecyclerView.Adapt
         return if (proxy.isSupported) proxy.result as Int else items.size
     }
 
-    override fun getItemViewType(i: Int): Int {
-        val proxy = PatchProxy.proxy(arrayOf(i), this, redirect, false, 14946)
+    override fun getItemViewType(position: Int): Int {
+        val proxy = PatchProxy.proxy(arrayOf(position), this, redirect, false, 14946)
         return if (proxy.isSupported) proxy.result as Int else {
             // 0 is the ordinary suggestion type.
-            if (items[i].isHistory()) HISTORY_VIEW_TYPE else 0
+            if (items[position].isHistory()) HISTORY_VIEW_TYPE else 0
         }
     }
 
@@ -89,12 +89,12 @@ open class LiveSearchSugAdapter(activity: FragmentActivity) : RecyclerView.Adapt
         }
     }
 
-    override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val proxy = PatchProxy.proxy(arrayOf(group, i), this, redirect, false, 14947)
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val proxy = PatchProxy.proxy(arrayOf(group, viewType), this, redirect, false, 14947)
         return if (proxy.isSupported) proxy.result as RecyclerView.ViewHolder else {
             // callback is handed over when a holder is created. It must be set before rows are
             // first created, and later assignments don't reach existing holders.
-            if (i == HISTORY_VIEW_TYPE) LiveSearchSugHistoryViewHolder.create(group, callback) else LiveSearchSugViewHolder.create(group, callback)
+            if (viewType == HISTORY_VIEW_TYPE) LiveSearchSugHistoryViewHolder.create(group, callback) else LiveSearchSugViewHolder.create(group, callback)
         }
     }
 
