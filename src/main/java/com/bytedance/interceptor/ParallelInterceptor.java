@@ -46,8 +46,8 @@ public class ParallelInterceptor<T> extends Interceptor<List<T>, T> {
     // adds.
     final List<Object> responses = new CopyOnWriteArrayList<>();
     final List<Throwable> throwables = new CopyOnWriteArrayList<>();
-    for (final T x : items) {
-      executor.execute(new ItemTask(this, invocation, x, responses, throwables, latch));
+    for (final T item : items) {
+      executor.execute(new ItemTask(this, invocation, item, responses, throwables, latch));
     }
     latch.await();
     if (throwables.isEmpty()) {

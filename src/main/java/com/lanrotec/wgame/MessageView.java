@@ -94,9 +94,9 @@ public final class MessageView {
                 Logger2.info("WGameMessageView", "message view => on button close clicked");
                 // Hides first, so the listener is called with the overlay already fading out.
                 hide();
-                MessageListener l = listener.get();
-                if (l != null) {
-                    l.onClose();
+                MessageListener messageListener = listener.get();
+                if (messageListener != null) {
+                    messageListener.onClose();
                 }
             }
         });

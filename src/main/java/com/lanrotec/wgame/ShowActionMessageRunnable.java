@@ -68,9 +68,9 @@ final class ShowActionMessageRunnable implements Runnable {
                 public void onClick(View view) {
                     // The listener is read at tap time, so a listener set after the message is
                     // shown still gets the click.
-                    MessageView.MessageListener l = ShowActionMessageRunnable.this.view.listener.get();
-                    if (l != null) {
-                        l.onActionClick(info);
+                    MessageView.MessageListener messageListener = ShowActionMessageRunnable.this.view.listener.get();
+                    if (messageListener != null) {
+                        messageListener.onActionClick(info);
                     }
                 }
 

@@ -19,9 +19,9 @@ public final class AlternateSheetCallback implements LiveBottomSheetDialog.Sheet
     }
 
     @Override // com.bytedance.android.livesdk.widget.LiveBottomSheetDialog.SheetCallback
-    public final boolean allowsState(int i) {
+    public final boolean allowsState(int state) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 39619);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{Integer.valueOf(state)}, this, changeQuickRedirect, false, 39619);
         if (result.isSupported) {
             return (Boolean) result.result;
         }

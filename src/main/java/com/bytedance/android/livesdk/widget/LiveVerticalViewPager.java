@@ -50,9 +50,9 @@ public class LiveVerticalViewPager extends FrameLayout {
         final LiveVerticalViewPager viewPager;
 
         @Override // io.reactivex.Observer
-        public final void onNext(Long l) {
+        public final void onNext(Long tick) {
             ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-            if (!PatchProxy.proxy(new Object[]{l}, this, changeQuickRedirect, false, 39804).isSupported) {
+            if (!PatchProxy.proxy(new Object[]{tick}, this, changeQuickRedirect, false, 39804).isSupported) {
                 // Once the scroller stops moving for enough ticks, stop polling.
                 if (this.viewPager.scroller.getCurrY() == this.viewPager.getScrollY()) {
                     this.remainingTicks--;
@@ -74,7 +74,7 @@ public class LiveVerticalViewPager extends FrameLayout {
         /**
          * Errors are ignored.
          */
-        public final void onError(Throwable th) {
+        public final void onError(Throwable error) {
         }
 
         SettleObserver(LiveVerticalViewPager liveVerticalViewPager) {

@@ -74,14 +74,14 @@ class VolumeView @JvmOverloads constructor(
 
   override fun setValue(value: Float) {
     // Volume indices are integers, so 1.5 is applied and displayed as 1.
-    val mValue = value.toInt()
+    val index = value.toInt()
     // Errors from the system call are swallowed, and the display refreshes either way.
     try {
-      audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mValue, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE)
+      audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE)
     } catch (ex: Throwable) {
     }
 
-    refreshDisplay(mValue.toFloat())
+    refreshDisplay(index.toFloat())
   }
 
   companion object
