@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.CalendarContract
+import android.util.Log
 import androidx.core.content.ContextCompat
 import com.bytedance.android.live.core.log.Logger2
 import com.bytedance.android.livesdk.log.Analytics
@@ -227,7 +228,7 @@ class CalendarManager(
                 val reminderValues = ContentValues()
                 reminderValues.put(CalendarContract.Reminders.MINUTES, reminderMinutes)
                 reminderValues.put(CalendarContract.Reminders.EVENT_ID, id)
-                reminderValues.put(CalendarContract.Reminders.METHOD, 1)
+                reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT)
 
                 contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues)
             }
@@ -242,7 +243,7 @@ class CalendarManager(
 
             ResultCode.Success
         } catch (e: Throwable) {
-            Logger2.log(5, TAG, "failed to add calendar event", e)
+            Logger2.log(Log.WARN, TAG, "failed to add calendar event", e)
             ResultCode.Unknown
         }
     }
@@ -283,7 +284,7 @@ class CalendarManager(
                 ResultCode.NotFound
             }
         } catch (e: Throwable) {
-            Logger2.log(5, TAG, "failed to add calendar event", e)
+            Logger2.log(Log.WARN, TAG, "failed to add calendar event", e)
             ResultCode.Unknown
         }
     }
@@ -362,7 +363,7 @@ class CalendarManager(
             // This is reached only when the query returned no cursor.
             return ResultCode.Unknown to null
         } catch (t: Throwable) {
-            Logger2.log(5, TAG, "failed to get calendar event, eventId=${eventId}", t)
+            Logger2.log(Log.WARN, TAG, "failed to get calendar event, eventId=${eventId}", t)
             ResultCode.Unknown to null
         }
     }

@@ -1,6 +1,7 @@
 package com.bytedance.android.livesdk.host;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -142,9 +143,9 @@ public class LiveRoomHostActivity extends AppCompatActivity implements LiveRoomP
         @Override
         public Single<int[]> loadIds() {
             return Single.create(emitter -> LivePermissions.with(LiveRoomHostActivity.this)
-                    .onGranted(() -> emitter.onSuccess(new int[]{0}))
-                    .onDenied((activity, denied) -> emitter.onSuccess(new int[]{-1}))
-                    .onSkipped((activity, denied) -> emitter.onSuccess(new int[]{-1}))
+                    .onGranted(() -> emitter.onSuccess(new int[]{PackageManager.PERMISSION_GRANTED}))
+                    .onDenied((activity, denied) -> emitter.onSuccess(new int[]{PackageManager.PERMISSION_DENIED}))
+                    .onSkipped((activity, denied) -> emitter.onSuccess(new int[]{PackageManager.PERMISSION_DENIED}))
                     .request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR));
         }
     }

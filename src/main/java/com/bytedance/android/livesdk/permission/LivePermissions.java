@@ -86,7 +86,7 @@ public final class LivePermissions {
         }
         // Below API 23 or in compat mode, the requester is bypassed and the fragment performs the
         // request directly.
-        if (Build.VERSION.SDK_INT < 23 || PermissionConfig.getInstance().isCompatMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionConfig.getInstance().isCompatMode()) {
           permissionFragment.performRequest(permissionRequest);
           return;
         }

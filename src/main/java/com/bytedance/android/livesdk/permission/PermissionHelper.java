@@ -4,6 +4,7 @@ import com.bytedance.android.livesdk.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.bytedance.android.livesdk.permission.config.PermissionConfig;
@@ -62,7 +63,7 @@ public final class PermissionHelper {
       return false;
     } else {
       for (int result : grantResults) {
-        if (result != 0) {
+        if (result != PackageManager.PERMISSION_GRANTED) {
           return false;
         }
       }
@@ -82,7 +83,7 @@ public final class PermissionHelper {
     } else {
       // Below API 23 or in compat mode PermissionManager decides. Otherwise the runtime self-check
       // is used.
-      if (Build.VERSION.SDK_INT < 23 || PermissionConfig.getInstance().isCompatMode()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionConfig.getInstance().isCompatMode()) {
         return PermissionManager.getInstance().areAllGranted(context, permissions);
       }
       return PermissionCompat.checkSelfPermissions(context, permissions);

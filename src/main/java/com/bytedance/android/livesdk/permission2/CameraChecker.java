@@ -38,7 +38,7 @@ public final class CameraChecker implements PermissionVerifier {
             Camera.getCameraInfo(cameraId, cameraInfo);
             Camera camera = null;
             // Only the front camera is tried, or the single camera when there is just one.
-            if (cameraInfo.facing == 1 || numberOfCameras == 1) {
+            if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT || numberOfCameras == 1) {
                 try {
                     ChangeQuickRedirect changeQuickRedirect2 = quickRedirect;
                     PatchProxyResult openResult = PatchProxy.proxy(new Object[]{Integer.valueOf(cameraId)}, null, changeQuickRedirect2, true, 36369);

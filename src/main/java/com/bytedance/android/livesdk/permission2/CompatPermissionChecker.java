@@ -21,7 +21,7 @@ public final class CompatPermissionChecker implements PermissionVerifier {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, permission}, this, changeQuickRedirect, false, 36376);
         if (result.isSupported) {
             return (Boolean) result.result;
-        } else if (PermissionChecker.checkSelfPermission(context, permission) == 0) {
+        } else if (PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;

@@ -2,9 +2,11 @@ package com.bytedance.android.livesdk.rank.viewbinder;
 
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,20 +67,20 @@ public final class DailyRankItemCountDownViewBinder
                 return;
             }
             // 24 dp is converted to pixels for the screen density, for example 72 px at density 3.
-            UIUtils.updateLayout(itemView, -3, (int) UIUtils.dip2Px(itemView.getContext(), 24.0f));
+            UIUtils.updateLayout(itemView, UIUtils.LAYOUT_PARAMS_KEEP_OLD, (int) UIUtils.dip2Px(itemView.getContext(), 24.0f));
 
             if (this.titleView != null) {
-                // Unit 1 is COMPLEX_UNIT_DIP, so sizes scale with density.
-                this.titleView.setTextSize(1, 10.0f);
+                // Sizes are in dp, so they scale with density.
+                this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
                 this.titleView.setTextColor(itemView.getResources().getColor(2131627036));
             }
             if (this.timeView != null) {
-                this.timeView.setTextSize(1, 11.0f);
-                UIUtils.updateLayoutMargin(this.timeView, (int) UIUtils.dip2Px(itemView.getContext(), 4.0f), -3, -3, -3);
+                this.timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
+                UIUtils.updateLayoutMargin(this.timeView, (int) UIUtils.dip2Px(itemView.getContext(), 4.0f), UIUtils.LAYOUT_PARAMS_KEEP_OLD, UIUtils.LAYOUT_PARAMS_KEEP_OLD, UIUtils.LAYOUT_PARAMS_KEEP_OLD);
                 this.timeView.setTypeface(Typeface.DEFAULT_BOLD);
             }
             if (this.statusView != null) {
-                this.statusView.setTextSize(1, 10.0f);
+                this.statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
             }
         }
 
@@ -133,9 +135,8 @@ public final class DailyRankItemCountDownViewBinder
                 // The highlight must be strictly shorter than text. It colours and bolds the first
                 // N characters whatever they contain: "Top" on "Top 3 left" styles "Top".
                 if (length > 0 && length < text.length()) {
-                    SpanUtils.setSpan(spannableString, new ForegroundColorSpan(this.itemView.getContext().getResources().getColor(2131626755)), 0, length, 33);
-                    // Style 1 is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                    SpanUtils.setSpan(spannableString, new StyleSpan(1), 0, length, 33);
+                    SpanUtils.setSpan(spannableString, new ForegroundColorSpan(this.itemView.getContext().getResources().getColor(2131626755)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpanUtils.setSpan(spannableString, new StyleSpan(Typeface.BOLD), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             return spannableString;

@@ -25,7 +25,7 @@ class RoundCornerHelper(internal val view: RoundCornerContent) {
     internal val bounds = RectF()
     internal val radii = FloatArray(8)
     internal val clipPath = Path()
-    internal val paint = Paint(1)
+    internal val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     internal val xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
 
     companion object {
@@ -66,7 +66,7 @@ class RoundCornerHelper(internal val view: RoundCornerContent) {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(canvas, rect, paint), this, changeQuickRedirect, false, 40274)
         return if (result.isSupported) {
             result.result as Int
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             canvas.saveLayer(rect, paint)
         } else {
             canvas.saveLayer(rect, paint, Canvas.ALL_SAVE_FLAG)

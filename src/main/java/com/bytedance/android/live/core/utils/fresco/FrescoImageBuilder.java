@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.Uri.Builder;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnAttachStateChangeListener;
@@ -192,7 +193,7 @@ public final class FrescoImageBuilder {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 8232);
         if (result.isSupported) {
             return (Boolean) result.result;
-        } else if (VERSION.SDK_INT >= 19) {
+        } else if (VERSION.SDK_INT >= VERSION_CODES.KITKAT) {
             return view.isAttachedToWindow();
         } else {
             return view.getWindowToken() != null;
