@@ -23,22 +23,20 @@ final class ShowHalfLoadingRunnable implements Runnable {
         final MessageInfo info = this.info;
         Logger2.debug("WGameMessageView", "message view => show half oading");
         if (info != null) {
-            final MessageView v = view;
-            Activity activity = v.activity.get();
+            Activity activity = view.activity.get();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MessageView view = v;
                         // Clearing the flag lets setProgress update the percentage again. The
                         // current percentage is kept, unlike in ResetPercentRunnable.
                         view.isShowingMessage = false;
                         view.percentText.setVisibility(View.VISIBLE);
-                        v.loadingText.setVisibility(View.INVISIBLE);
-                        v.setBackground(info);
-                        v.setTitle(info);
-                        v.loadBackground(info);
-                        v.show();
+                        view.loadingText.setVisibility(View.INVISIBLE);
+                        view.setBackground(info);
+                        view.setTitle(info);
+                        view.loadBackground(info);
+                        view.show();
                     }
                 });
             }

@@ -27,27 +27,27 @@ public final class PermissionHelper {
   static final Map<String, Integer> permissionMessages = new HashMap();
 
   static {
-    permissionMessages.put("android.permission.READ_CALENDAR", Integer.valueOf((int) R.string.ttlive_need_permission_message_calendar));
-    permissionMessages.put("android.permission.WRITE_CALENDAR", Integer.valueOf((int) R.string.ttlive_need_permission_message_calendar));
-    permissionMessages.put("android.permission.CAMERA", Integer.valueOf((int) R.string.ttlive_need_permission_message_camera));
-    permissionMessages.put("android.permission.ACCESS_COARSE_LOCATION", Integer.valueOf((int) R.string.ttlive_need_notify_location_content));
-    permissionMessages.put("android.permission.ACCESS_FINE_LOCATION", Integer.valueOf((int) R.string.ttlive_need_notify_location_content));
-    permissionMessages.put("android.permission.RECORD_AUDIO", Integer.valueOf((int) R.string.ttlive_need_permission_message_mic));
-    permissionMessages.put("android.permission.READ_PHONE_STATE", Integer.valueOf((int) R.string.ttlive_need_permission_message_phonestate));
-    permissionMessages.put("android.permission.CALL_PHONE", Integer.valueOf((int) R.string.ttlive_need_permission_message_phone));
-    permissionMessages.put("android.permission.READ_CALL_LOG", Integer.valueOf((int) R.string.ttlive_need_permission_message_call_log));
-    permissionMessages.put("android.permission.WRITE_CALL_LOG", Integer.valueOf((int) R.string.ttlive_need_permission_message_call_log));
-    permissionMessages.put("com.android.voicemail.permission.ADD_VOICEMAIL", Integer.valueOf((int) R.string.ttlive_need_permission_message_phone));
-    permissionMessages.put("android.permission.USE_SIP", Integer.valueOf((int) R.string.ttlive_need_permission_message_phone));
-    permissionMessages.put("android.permission.PROCESS_OUTGOING_CALLS", Integer.valueOf((int) R.string.ttlive_need_permission_message_phone));
-    permissionMessages.put("android.permission.BODY_SENSORS", Integer.valueOf((int) R.string.ttlive_need_permission_message_sensors));
-    permissionMessages.put("android.permission.SEND_SMS", Integer.valueOf((int) R.string.ttlive_need_permission_message_sms));
-    permissionMessages.put("android.permission.RECEIVE_SMS", Integer.valueOf((int) R.string.ttlive_need_permission_message_sms));
-    permissionMessages.put("android.permission.READ_SMS", Integer.valueOf((int) R.string.ttlive_need_permission_message_sms));
-    permissionMessages.put("android.permission.RECEIVE_WAP_PUSH", Integer.valueOf((int) R.string.ttlive_need_permission_message_sms));
-    permissionMessages.put("android.permission.RECEIVE_MMS", Integer.valueOf((int) R.string.ttlive_need_permission_message_sms));
-    permissionMessages.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf((int) R.string.ttlive_need_permission_message_storage));
-    permissionMessages.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf((int) R.string.ttlive_need_permission_message_storage));
+    permissionMessages.put("android.permission.READ_CALENDAR", Integer.valueOf(R.string.ttlive_need_permission_message_calendar));
+    permissionMessages.put("android.permission.WRITE_CALENDAR", Integer.valueOf(R.string.ttlive_need_permission_message_calendar));
+    permissionMessages.put("android.permission.CAMERA", Integer.valueOf(R.string.ttlive_need_permission_message_camera));
+    permissionMessages.put("android.permission.ACCESS_COARSE_LOCATION", Integer.valueOf(R.string.ttlive_need_notify_location_content));
+    permissionMessages.put("android.permission.ACCESS_FINE_LOCATION", Integer.valueOf(R.string.ttlive_need_notify_location_content));
+    permissionMessages.put("android.permission.RECORD_AUDIO", Integer.valueOf(R.string.ttlive_need_permission_message_mic));
+    permissionMessages.put("android.permission.READ_PHONE_STATE", Integer.valueOf(R.string.ttlive_need_permission_message_phonestate));
+    permissionMessages.put("android.permission.CALL_PHONE", Integer.valueOf(R.string.ttlive_need_permission_message_phone));
+    permissionMessages.put("android.permission.READ_CALL_LOG", Integer.valueOf(R.string.ttlive_need_permission_message_call_log));
+    permissionMessages.put("android.permission.WRITE_CALL_LOG", Integer.valueOf(R.string.ttlive_need_permission_message_call_log));
+    permissionMessages.put("com.android.voicemail.permission.ADD_VOICEMAIL", Integer.valueOf(R.string.ttlive_need_permission_message_phone));
+    permissionMessages.put("android.permission.USE_SIP", Integer.valueOf(R.string.ttlive_need_permission_message_phone));
+    permissionMessages.put("android.permission.PROCESS_OUTGOING_CALLS", Integer.valueOf(R.string.ttlive_need_permission_message_phone));
+    permissionMessages.put("android.permission.BODY_SENSORS", Integer.valueOf(R.string.ttlive_need_permission_message_sensors));
+    permissionMessages.put("android.permission.SEND_SMS", Integer.valueOf(R.string.ttlive_need_permission_message_sms));
+    permissionMessages.put("android.permission.RECEIVE_SMS", Integer.valueOf(R.string.ttlive_need_permission_message_sms));
+    permissionMessages.put("android.permission.READ_SMS", Integer.valueOf(R.string.ttlive_need_permission_message_sms));
+    permissionMessages.put("android.permission.RECEIVE_WAP_PUSH", Integer.valueOf(R.string.ttlive_need_permission_message_sms));
+    permissionMessages.put("android.permission.RECEIVE_MMS", Integer.valueOf(R.string.ttlive_need_permission_message_sms));
+    permissionMessages.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(R.string.ttlive_need_permission_message_storage));
+    permissionMessages.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(R.string.ttlive_need_permission_message_storage));
   }
 
   /**

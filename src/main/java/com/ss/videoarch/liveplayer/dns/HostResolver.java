@@ -119,11 +119,11 @@ public final class HostResolver {
                map.put("reason", "Unknown host name");
                map.put("host", this.host);
                map.put("exception", e.toString());
-               this.resolver.complete(false, this.host, (String)null, new LiveError(-100010, "Unknown Host", map), true);
+               this.resolver.complete(false, this.host, null, new LiveError(-100010, "Unknown Host", map), true);
                return;
             }
             if(address == null) {
-               this.resolver.complete(false, this.host, (String)null, new LiveError(-100010, "", null), true);
+               this.resolver.complete(false, this.host, null, new LiveError(-100010, "", null), true);
                return;
             }
             String hostAddress = address.getHostAddress();
@@ -132,7 +132,7 @@ public final class HostResolver {
             if(address instanceof Inet6Address) {
                ip = String.format("[%s]", hostAddress);
             }
-            this.resolver.complete(false, this.host, ip, (LiveError)null, true);
+            this.resolver.complete(false, this.host, ip, null, true);
          }
       }
    }
@@ -162,18 +162,18 @@ public final class HostResolver {
                // an unreadable entry leaves the ip null
             }
             // An unreadable first entry still reports success, with a null ip.
-            this.resolver.complete(true, this.host, ip, (LiveError)null, true);
+            this.resolver.complete(true, this.host, ip, null, true);
             return;
          }
          Map map = new HashMap<>();
          map.put("host", this.host);
          LiveError error = new LiveError(-100011, "http dns response ip empty", map);
-         this.resolver.complete(true, this.host, (String)null, error, true);
+         this.resolver.complete(true, this.host, null, error, true);
       }
 
       @Override
       public final void onError(LiveError e) {
-         this.resolver.complete(true, this.host, (String)null, e, true);
+         this.resolver.complete(true, this.host, null, e, true);
       }
    }
 }

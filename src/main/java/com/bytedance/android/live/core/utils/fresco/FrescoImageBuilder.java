@@ -271,8 +271,7 @@ public final class FrescoImageBuilder {
             return (FrescoImageBuilder) result.result;
         } else {
             // Builds a res: scheme URI whose path is the numeric resource id.
-            Uri resUri = (new Builder()).scheme("res").path(String.valueOf(resId)).build();
-            return this.setUri(resUri);
+            return this.setUri((new Builder()).scheme("res").path(String.valueOf(resId)).build());
         }
     }
 
@@ -339,8 +338,7 @@ public final class FrescoImageBuilder {
         if (result.isSupported) {
             return (FrescoImageBuilder) result.result;
         } else {
-            Uri fileUri = Uri.fromFile(file);
-            return this.setUri(fileUri);
+            return this.setUri(Uri.fromFile(file));
         }
     }
 
@@ -349,8 +347,7 @@ public final class FrescoImageBuilder {
         if (result.isSupported) {
             return (FrescoImageBuilder) result.result;
         } else {
-            Uri parsedUri = Uri.parse(url);
-            return this.setUri(parsedUri);
+            return this.setUri(Uri.parse(url));
         }
     }
 
@@ -550,8 +547,7 @@ public final class FrescoImageBuilder {
         if (result.isSupported) {
             return (FrescoImageBuilder) result.result;
         } else {
-            Drawable drawable = this.context.getResources().getDrawable(resId);
-            return this.setPlaceholder(drawable);
+            return this.setPlaceholder(this.context.getResources().getDrawable(resId));
         }
     }
 
