@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Aggregate pay: pay types fetched ahead, then an amount paid once the host hands over the order (J2). */
+/** Aggregate pay: pay types fetched ahead, then an amount paid once the host hands over the order. */
 @RunWith(RobolectricTestRunner.class)
 public class AggregatePayTest {
     private PayGatewayServer gateway;

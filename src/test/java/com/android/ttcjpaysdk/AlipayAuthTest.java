@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Alipay login authorisation through the SDK's Alipay auth service (J17). */
+/** Alipay login authorisation through the SDK's Alipay auth service. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayAuthTest {
     private Map<?, ?> authorize(String info) {

@@ -191,7 +191,7 @@ public class CheckoutCounterTest {
         return sensor;
     }
 
-    /** Pays once with the password; the paid result page offers fingerprint pay (core J6) and stays until answered. */
+    /** Pays once with the password; the paid result page offers fingerprint pay and stays until answered. */
     private TTCJPayCheckoutCounterActivity payUpToTheFingerprintOffer(org.robolectric.shadows.ShadowFingerprintManager sensor) {
         CashierManager.getInstance().setCookies(java.util.Collections.singletonMap("sessionid", "u1"));
         TTCJPayCheckoutCounterActivity activity = openCounter(700);
@@ -205,7 +205,7 @@ public class CheckoutCounterTest {
         return activity;
     }
 
-    /** Pays once with the password and turns fingerprint pay on from the paid result page (core J6). */
+    /** Pays once with the password and turns fingerprint pay on from the paid result page. */
     private org.robolectric.shadows.ShadowFingerprintManager payOnceAndTurnOnFingerprintPay() {
         org.robolectric.shadows.ShadowFingerprintManager sensor = fingerprintSensor();
         payUpToTheFingerprintOffer(sensor);

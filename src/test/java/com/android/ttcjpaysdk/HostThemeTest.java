@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SDK pages follow the theme the host stored (J8). */
+/** SDK pages follow the theme the host stored. */
 @RunWith(RobolectricTestRunner.class)
 public class HostThemeTest {
     @Before

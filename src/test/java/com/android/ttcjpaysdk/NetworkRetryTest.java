@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A pay web page opened offline shows the network error view; retry loads it once online (J21). */
+/** A pay web page opened offline shows the network error view; retry loads it once online. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRetryTest {
     private static void setOnline(boolean online) {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A merchant asks to use the user's real-name identity; the user allows it (J4). */
+/** A merchant asks to use the user's real-name identity; the user allows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthTest {
     private PayGatewayServer gateway;

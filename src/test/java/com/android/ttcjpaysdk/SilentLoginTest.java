@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host signs the user in to the pay passport silently with its own account (J5). */
+/** The host signs the user in to the pay passport silently with its own account. */
 @RunWith(RobolectricTestRunner.class)
 public class SilentLoginTest {
     private PayGatewayServer gateway;

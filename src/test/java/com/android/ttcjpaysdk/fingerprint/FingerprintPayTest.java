@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Pay by fingerprint (core J8): the sensor's answers as the decrypt callback sees them. */
+/** Pay by fingerprint: the sensor's answers as the decrypt callback sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintPayTest {
     @Test

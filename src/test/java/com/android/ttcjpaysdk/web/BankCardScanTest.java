@@ -39,7 +39,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
-/** A wallet page scans a bank card (core J19): ttcjpay.ocr opens the camera screen, whose frames go to the gateway's card recognition. */
+/** A wallet page scans a bank card: ttcjpay.ocr opens the camera screen, whose frames go to the gateway's card recognition. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankCardScanTest {

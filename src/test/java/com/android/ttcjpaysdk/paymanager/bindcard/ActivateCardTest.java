@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Paymanager J9: a bound card the checkout offers is activated for pay: password, the card and its bank phone, the bank's SMS code, back to the pay. */
+/** A bound card the checkout offers is activated for pay: password, the card and its bank phone, the bank's SMS code, back to the pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateCardTest {
     private CardTestHost sdk;

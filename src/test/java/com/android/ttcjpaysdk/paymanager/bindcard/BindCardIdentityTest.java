@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J8 (ID type) inside the identity step of binding a card. */
+/** The ID type inside the identity step of binding a card. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardIdentityTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Paymanager J4 (first step of binding a card) and J7 (supported banks), from the SDK's bind-card entry. */
+/** The first step of binding a card and the supported banks, from the SDK's bind-card entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardTest {
     private CardTestHost sdk;

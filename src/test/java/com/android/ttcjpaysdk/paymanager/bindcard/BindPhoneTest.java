@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Paymanager J5: a user without a phone number adds one (SMS code) before binding a card. */
+/** A user without a phone number adds one (SMS code) before binding a card. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     private CardTestHost sdk;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Paymanager J6: a user with another app's pay account links it with its password, then binds a card. */
+/** A user with another app's pay account links it with its password, then binds a card. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeBackTest {
     private CardTestHost sdk;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Paymanager J1/J2/J4: my bank cards, one card's details, unbinding it with the pay password, adding a card. */
+/** My bank cards, one card's details, unbinding it with the pay password, adding a card. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBankCardsTest {
     private CardTestHost sdk;

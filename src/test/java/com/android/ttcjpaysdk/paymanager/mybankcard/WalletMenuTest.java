@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Paymanager J13: the wallet menu (its own manifest entry; nothing in the code opens it) lists its rows. */
+/** The wallet menu (its own manifest entry; nothing in the code opens it) lists its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletMenuTest {
     @Test

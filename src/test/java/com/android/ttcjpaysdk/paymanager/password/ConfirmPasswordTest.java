@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Paymanager J3: the host asks the user to confirm with the pay password; a wrong one shows the tries left. */
+/** The host asks the user to confirm with the pay password; a wrong one shows the tries left. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPasswordTest {
     private CardTestHost sdk;

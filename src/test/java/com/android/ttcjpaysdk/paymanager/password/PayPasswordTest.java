@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Paymanager J12 (set a pay password, host call) and J10 (forgotten password, reset after the real-name check). */
+/** Set a pay password (host call) and forgotten password (reset after the real-name check). */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     private CardTestHost sdk;

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Withdraw J1/J2/J4/J5/J7/J8: the host opens the wallet's withdraw, the user withdraws part of the balance (J7: binds a card). */
+/** The host opens the wallet's withdraw, the user withdraws part of the balance (and binds a card). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFlowTest {
     private PayManagerGatewayServer gateway;

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Withdraw J8: the withdrawal's result page after the query. */
+/** The withdrawal's result page after the query. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawResultTest {
     private PayManagerGatewayServer gateway;

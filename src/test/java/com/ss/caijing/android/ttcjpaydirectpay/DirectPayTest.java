@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Direct pay as the host runs it (base J11, core J20): SdkConfig set up, CashDeskRequester lists the
+ * Direct pay as the host runs it: SdkConfig set up, CashDeskRequester lists the
  * pay types, the MethodListAdapter row picked, the order created and paid, then queried. The code's
  * test host is reached through the JVM's HTTP proxy setting, which points at the local stand-in.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The direct pay sheet lists pay types; only selectable ones can be picked (J11/J20, list part). */
+/** The direct pay sheet lists pay types; only selectable ones can be picked (list part). */
 @RunWith(RobolectricTestRunner.class)
 public class MethodListTest {
     private static PayTypeItem item(String title, int status, boolean checked, String mark) {
