@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.android.ttcjpaysdk.base.BaseFragment2;
 import com.android.ttcjpaysdk.base.CashierManager;
+import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.RequestHandle;
 import com.android.ttcjpaysdk.util.PayCommonUtils;
 import com.android.ttcjpaysdk.util.WithdrawHelper;
@@ -36,7 +37,7 @@ public class WithdrawMainActivity extends WithdrawBaseActivity {
         }
         // The start time is captured before the request is sent and is passed back with the
         // response.
-        queryRequest = WithdrawHelper.createWithdrawRequest(new WithdrawMainActivity$1(this, System.currentTimeMillis()));
+        queryRequest = WithdrawHelper.createWithdrawRequest(new WithdrawQueryCallback(this, System.currentTimeMillis()));
         if (!h5Mode) {
             showLoading();
         }
@@ -129,4 +130,26 @@ public class WithdrawMainActivity extends WithdrawBaseActivity {
 }
     }
     
+    /**
+     * Network callback for the withdraw query. Success and failure are forwarded the same way,
+     * together with the request start time.
+     */
+    static final class WithdrawQueryCallback implements NetworkCallback {
+        final WithdrawMainActivity activity;
+        @Override
+        public final void onSuccess(final JSONObject jsonObject) {
+            activity.handleResponse(jsonObject, startTime);
+        }
+
+        @Override
+        public final void onFailure(final JSONObject jsonObject) {
+            activity.handleResponse(jsonObject, startTime);
+        }
+        WithdrawQueryCallback(WithdrawMainActivity activity, long startTime) {
+            this.activity = activity;
+            this.startTime = startTime;
+        }
+    
+        final long startTime;
+    }
 }
