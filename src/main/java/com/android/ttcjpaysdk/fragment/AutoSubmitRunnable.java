@@ -12,8 +12,8 @@ import java.util.Map;
 final class AutoSubmitRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    AutoSubmitRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    AutoSubmitRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

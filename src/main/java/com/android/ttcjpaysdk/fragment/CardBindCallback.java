@@ -11,8 +11,8 @@ import org.json.JSONObject;
 final class CardBindCallback implements NetworkCallback {
     final CashierSmsCheckFragment fragment;
 
-    CardBindCallback(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    CardBindCallback(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

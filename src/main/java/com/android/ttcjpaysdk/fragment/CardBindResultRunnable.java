@@ -13,8 +13,8 @@ import com.android.ttcjpaysdk.util.PayCommonUtils;
 final class CardBindResultRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    CardBindResultRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    CardBindResultRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.android.ttcjpaysdk.util.PayCommonUtils;
 final class CardCheckResultRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    CardCheckResultRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    CardCheckResultRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.android.ttcjpaysdk.fragment;
 final class ResetStateRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    ResetStateRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    ResetStateRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

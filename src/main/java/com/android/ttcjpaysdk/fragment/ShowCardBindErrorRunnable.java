@@ -7,8 +7,8 @@ package com.android.ttcjpaysdk.fragment;
 final class ShowCardBindErrorRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    ShowCardBindErrorRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    ShowCardBindErrorRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.android.ttcjpaysdk.fragment;
 final class ShowCardBindFailRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    ShowCardBindFailRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    ShowCardBindFailRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

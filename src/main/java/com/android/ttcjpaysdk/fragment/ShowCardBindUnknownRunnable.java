@@ -6,8 +6,8 @@ package com.android.ttcjpaysdk.fragment;
 final class ShowCardBindUnknownRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    ShowCardBindUnknownRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    ShowCardBindUnknownRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

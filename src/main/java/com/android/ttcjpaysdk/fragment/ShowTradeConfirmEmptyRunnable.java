@@ -6,8 +6,8 @@ package com.android.ttcjpaysdk.fragment;
 final class ShowTradeConfirmEmptyRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    ShowTradeConfirmEmptyRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    ShowTradeConfirmEmptyRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

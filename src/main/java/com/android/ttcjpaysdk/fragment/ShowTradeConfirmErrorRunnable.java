@@ -7,8 +7,8 @@ package com.android.ttcjpaysdk.fragment;
 final class ShowTradeConfirmErrorRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    ShowTradeConfirmErrorRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    ShowTradeConfirmErrorRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.android.ttcjpaysdk.fragment;
 final class ShowTradeConfirmUnknownRunnable implements Runnable {
     final CashierSmsCheckFragment fragment;
 
-    ShowTradeConfirmUnknownRunnable(CashierSmsCheckFragment q1) {
-        fragment = q1;
+    ShowTradeConfirmUnknownRunnable(CashierSmsCheckFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -49,10 +49,10 @@ final class TradeConfirmCallback implements NetworkCallback {
         this.realNameFragment = null;
     }
 
-    TradeConfirmCallback(CashierSmsCheckFragment q1, String str) {
+    TradeConfirmCallback(CashierSmsCheckFragment smsFragment, String payType) {
         fragment = null;
-        smsFragment = q1;
-        payType = str;
+        this.smsFragment = smsFragment;
+        this.payType = payType;
         realNameFragment = null;
     }
 

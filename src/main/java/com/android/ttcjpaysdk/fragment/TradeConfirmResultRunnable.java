@@ -55,11 +55,11 @@ final class TradeConfirmResultRunnable implements Runnable {
         this.data = null;
     }
 
-    TradeConfirmResultRunnable(CashierSmsCheckFragment q1, String str) {
+    TradeConfirmResultRunnable(CashierSmsCheckFragment smsFragment, String payType) {
         fragment = null;
         pwd = null;
-        smsFragment = q1;
-        payType = str;
+        this.smsFragment = smsFragment;
+        this.payType = payType;
         realNameFragment = null;
         data = null;
     }
