@@ -105,12 +105,12 @@ public final class PaymentMethodAdapter extends BaseAdapter {
     private String scene;
     private boolean enabled;
 
-    public PaymentMethodAdapter(Context context, int i, String str) {
+    public PaymentMethodAdapter(Context context, int pageType, String scene) {
         this.cards = new ArrayList<>();
         this.enabled = true;
         this.context = context;
-        this.pageType = i;
-        this.scene = str;
+        this.pageType = pageType;
+        this.scene = scene;
         this.inflater = LayoutInflater.from(this.context);
     }
 
@@ -734,7 +734,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 }
                 // The URL passed to setUrl stays "bankCard" only when the cashier is bank-card
                 // only.
-                String str = "bankCard";
+                String payScene = "bankCard";
                 if (action != 0) {
                     if (action != 1) {
                         if (action != 2) {
@@ -746,9 +746,9 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                             if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.payChannels.processInfo.cards.size() > 0) {
                                 CashierCallback cashierCallback = (CashierCallback) PaymentMethodAdapter.this.context;
                                 if (!CashierManager.getInstance().isBankCardOnly) {
-                                    str = "balanceAndBankCard";
+                                    payScene = "balanceAndBankCard";
                                 }
-                                cashierCallback.setPayScene(str);
+                                cashierCallback.setPayScene(payScene);
                                 ((CashierCallback) PaymentMethodAdapter.this.context).switchPage(-1, 1, true);
                                 return;
                             }
@@ -762,9 +762,9 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                             && PaymentMethodAdapter.this.enabled) {
                         CashierCallback cashierCallback = (CashierCallback) PaymentMethodAdapter.this.context;
                         if (!CashierManager.getInstance().isBankCardOnly) {
-                            str = "balanceAndBankCard";
+                            payScene = "balanceAndBankCard";
                         }
-                        cashierCallback.setPayScene(str);
+                        cashierCallback.setPayScene(payScene);
                         ((CashierCallback) PaymentMethodAdapter.this.context).switchPage(-1, 1, true);
                         PaymentMethodAdapter.this.reportMoreMethodClick("quickpay", fromCoupon);
                         return;
@@ -773,9 +773,9 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                         && PaymentMethodAdapter.this.enabled) {
                     CashierCallback cashierCallback = (CashierCallback) PaymentMethodAdapter.this.context;
                     if (!CashierManager.getInstance().isBankCardOnly) {
-                        str = "balanceAndBankCard";
+                        payScene = "balanceAndBankCard";
                     }
-                    cashierCallback.setPayScene(str);
+                    cashierCallback.setPayScene(payScene);
                     ((CashierCallback) PaymentMethodAdapter.this.context).switchPage(-1, 1, true);
                     PaymentMethodAdapter.this.reportMoreMethodClick("balance", fromCoupon);
                 }
@@ -791,14 +791,14 @@ public final class PaymentMethodAdapter extends BaseAdapter {
     private void reportMoreMethodClick(String method, boolean fromCoupon) {
         Map analyticsParams = PayCommonUtils.getAnalyticsParams(this.context);
         if (CashierManager.checkoutResponse != null) {
-            String str = "";
+            String methodList = "";
             for (int i = 0; i < CashierManager.checkoutResponse.payChannels.payTypes.size(); i++) {
-                str = str + CashierManager.checkoutResponse.payChannels.payTypes.get(i);
+                methodList = methodList + CashierManager.checkoutResponse.payChannels.payTypes.get(i);
                 if (i != CashierManager.checkoutResponse.payChannels.payTypes.size() - 1) {
-                    str = str + ",";
+                    methodList = methodList + ",";
                 }
             }
-            analyticsParams.put("method_list", str);
+            analyticsParams.put("method_list", methodList);
         }
         analyticsParams.put("activity_info", getActivityInfo());
         if (CashierManager.getInstance().observer != null) {
@@ -870,32 +870,32 @@ public final class PaymentMethodAdapter extends BaseAdapter {
     /**
      * The text view is always hidden. The label's icon is shown only for label type 1.
      */
-    private static void showDiscountLabel(TextView textView, TTCJPayLabelView tTCJPayLabelView, int i, String str) {
-        textView.setVisibility(8);
-        tTCJPayLabelView.setVisibility(0);
-        if (i == 1) {
-            tTCJPayLabelView.setText(str);
-            tTCJPayLabelView.setIconVisible(true);
+    private static void showDiscountLabel(TextView textView, TTCJPayLabelView labelView, int labelType, String text) {
+        textView.setVisibility(View.GONE);
+        labelView.setVisibility(View.VISIBLE);
+        if (labelType == 1) {
+            labelView.setText(text);
+            labelView.setIconVisible(true);
             return;
         }
-        tTCJPayLabelView.setText(str);
-        tTCJPayLabelView.setIconVisible(false);
+        labelView.setText(text);
+        labelView.setIconVisible(false);
     }
 
     /**
      * The 120dp cap matches the subtitle width that bindTitle subtracts, so title and subtitle fit
      * on one line together. An empty subtitle hides the view.
      */
-    private void bindSubtitle(TextView textView, String str) {
+    private void bindSubtitle(TextView textView, String subtitle) {
         if (textView == null || this.context == null) {
             return;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(subtitle)) {
             textView.setMaxWidth(DisplayUtils.dipToPx(this.context, 120.0f));
             textView.setEllipsize(TruncateAt.MIDDLE);
             textView.setSingleLine(true);
-            textView.setVisibility(0);
-            textView.setText(str);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(subtitle);
             return;
         }
         textView.setVisibility(8);
@@ -1228,14 +1228,14 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                     if (PaymentMethodAdapter.this.pageType == 0) {
                         Map analyticsParams = PayCommonUtils.getAnalyticsParams(PaymentMethodAdapter.this.context);
                         if (CashierManager.checkoutResponse != null) {
-                            String str = "";
+                            String methodList = "";
                             for (int i = 0; i < CashierManager.checkoutResponse.payChannels.payTypes.size(); i++) {
-                                str = str + CashierManager.checkoutResponse.payChannels.payTypes.get(i);
+                                methodList = methodList + CashierManager.checkoutResponse.payChannels.payTypes.get(i);
                                 if (i != CashierManager.checkoutResponse.payChannels.payTypes.size() - 1) {
-                                    str = str + ",";
+                                    methodList = methodList + ",";
                                 }
                             }
-                            analyticsParams.put("method_list", str);
+                            analyticsParams.put("method_list", methodList);
                         }
                         analyticsParams.put("activity_info", PaymentMethodAdapter.this.getActivityInfo());
                         if (CashierManager.getInstance().observer != null) {
@@ -1448,9 +1448,9 @@ public final class PaymentMethodAdapter extends BaseAdapter {
     /**
      * Refreshes only on an actual change, because every rebind reattaches click listeners.
      */
-    public final void setItemsEnabled(boolean z) {
-        if (this.enabled != z) {
-            this.enabled = z;
+    public final void setItemsEnabled(boolean enabled) {
+        if (this.enabled != enabled) {
+            this.enabled = enabled;
             notifyDataSetChanged();
         }
     }

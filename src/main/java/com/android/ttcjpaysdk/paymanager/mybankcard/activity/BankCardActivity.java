@@ -16,12 +16,12 @@ import com.bytedance.ugc.security.detection.privacy_detection_dynamic.utils.Priv
  */
 public class BankCardActivity extends IPMBaseActivity {
     private BankCardManageFragment fragment;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     @Override
-    public final void showLoading(boolean z) {
-        if (this.loadingDialog2 != null) {
-            this.loadingDialog2.setVisible(z);
+    public final void showLoading(boolean show) {
+        if (this.loadingDialog != null) {
+            this.loadingDialog.setVisible(show);
         }
     }
 
@@ -33,8 +33,8 @@ public class BankCardActivity extends IPMBaseActivity {
     @Override
     public final void initView() {
         StatusBarUtils.setTransparentStatusBar(this);
-        this.loadingDialog2 = new LoadingDialog(this);
-        this.loadingDialog2.setBackgroundColor("#00000000");
+        this.loadingDialog = new LoadingDialog(this);
+        this.loadingDialog.setBackgroundColor("#00000000");
         // The dialog is shown during onCreate, before the fragment is added; showLoading(false)
         // hides it.
         showLoading(true);

@@ -16,20 +16,20 @@ import com.bytedance.ugc.security.detection.privacy_detection_dynamic.utils.Priv
  */
 public class BankCardDetailActivity extends IPMBaseActivity {
     private BankCardDetailFragment detailFragment;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog;
 
     @Override
-    public final void showLoading(boolean z) {
-        if (this.loadingDialog3 != null) {
-            this.loadingDialog3.setVisible(z);
+    public final void showLoading(boolean show) {
+        if (this.loadingDialog != null) {
+            this.loadingDialog.setVisible(show);
         }
     }
 
     @Override
     public final void initView() {
         StatusBarUtils.setTransparentStatusBar(this);
-        this.loadingDialog3 = new LoadingDialog(this);
-        this.loadingDialog3.setBackgroundColor("#00000000");
+        this.loadingDialog = new LoadingDialog(this);
+        this.loadingDialog.setBackgroundColor("#00000000");
     }
 
     @Override

@@ -134,9 +134,9 @@ public abstract class IPMBaseActivity extends BaseActivity implements PayActivit
     }
 
     /**
-     * Subclasses show or hide their own loading indicator; z true shows it.
+     * Subclasses show or hide their own loading indicator; show true shows it.
      */
-    public abstract void showLoading(boolean z);
+    public abstract void showLoading(boolean show);
 
     /**
      * Subclasses return false to skip registering the three broadcast receivers. onDestroy
@@ -147,12 +147,12 @@ public abstract class IPMBaseActivity extends BaseActivity implements PayActivit
     }
 
     /**
-     * str must be a colour that Color.parseColor accepts, such as "#FFFFFF", or it throws
+     * color must be a colour that Color.parseColor accepts, such as "#FFFFFF", or it throws
      * IllegalArgumentException. Before onCreate sets rootLayout, this does nothing.
      */
-    public final void setRootBackgroundColor(String str) {
+    public final void setRootBackgroundColor(String color) {
         if (this.rootLayout != null) {
-            this.rootLayout.setBackgroundColor(Color.parseColor(str));
+            this.rootLayout.setBackgroundColor(Color.parseColor(color));
         }
     }
 
@@ -200,17 +200,17 @@ public abstract class IPMBaseActivity extends BaseActivity implements PayActivit
     @Override
     public void onBackPressed() {
         if (DisplayUtils.isClickValid()) {
-            BaseFragment2 createFragment = createFragment();
-            if (createFragment != null) {
-                boolean z = false;
-                if (createFragment != null) {
-                    if ((createFragment instanceof PasswordVerifyFragment && ((PasswordVerifyFragment) createFragment).isLoading())
-                            || (createFragment instanceof BaseFragment2 && ((BaseFragment2) createFragment).isLoading())
-                            || (createFragment instanceof BankCardManageFragment && ((BankCardManageFragment) createFragment).isLoading())) {
-                        z = true;
+            BaseFragment2 fragment = createFragment();
+            if (fragment != null) {
+                boolean loading = false;
+                if (fragment != null) {
+                    if ((fragment instanceof PasswordVerifyFragment && ((PasswordVerifyFragment) fragment).isLoading())
+                            || (fragment instanceof BaseFragment2 && fragment.isLoading())
+                            || (fragment instanceof BankCardManageFragment && ((BankCardManageFragment) fragment).isLoading())) {
+                        loading = true;
                     }
                 }
-                if (!z) {
+                if (!loading) {
                     finish();
                 }
             }

@@ -66,17 +66,17 @@ public final class BankCardListAdapter extends BaseAdapter {
         return this.cardList.get(i);
     }
 
-    private static void applyCardBackground(View view, BankCardInfo2 bankCardInfo2, Context context2) {
+    private static void applyCardBackground(View view, BankCardInfo2 bankCardInfo2, Context context) {
         if (view != null && bankCardInfo2 != null) {
-            int parseColor = Color.parseColor(bankCardInfo2.bgColorStart);
-            int parseColor2 = Color.parseColor(bankCardInfo2.bgColorEnd);
+            int startColor = Color.parseColor(bankCardInfo2.bgColorStart);
+            int endColor = Color.parseColor(bankCardInfo2.bgColorEnd);
             GradientBackgroundBuilder builder = new GradientBackgroundBuilder();
-            builder.colors = new int[]{parseColor, parseColor2};
+            builder.colors = new int[]{startColor, endColor};
             // Shadow is white when masked. Otherwise it is startColor with alpha 0x4c, e.g.
             // "#1a2b3c" becomes "#4c1a2b3c". This needs startColor in "#RRGGBB" form.
-            GradientBackgroundDrawable drawable = builder.setShapeRadius(DisplayUtils.dipToPx(context2, 5.0f)).setShadowColor(Color.parseColor(bankCardInfo2.isFreezeCard ? "#ffffff" : "#4c" + bankCardInfo2.bgColorStart.split("#")[1])).setShadowRadius(DisplayUtils.dipToPx(context2, 5.0f)).setOffsetX(0).setOffsetY(0).build();
-            // Layer type 1 is View.LAYER_TYPE_SOFTWARE, so this view is drawn in software.
-            view.setLayerType(1, null);
+            GradientBackgroundDrawable drawable = builder.setShapeRadius(DisplayUtils.dipToPx(context, 5.0f)).setShadowColor(Color.parseColor(bankCardInfo2.isFreezeCard ? "#ffffff" : "#4c" + bankCardInfo2.bgColorStart.split("#")[1])).setShadowRadius(DisplayUtils.dipToPx(context, 5.0f)).setOffsetX(0).setOffsetY(0).build();
+            // This view is drawn in software.
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             ViewCompat.setBackground(view, drawable);
         }
     }
@@ -91,9 +91,9 @@ public final class BankCardListAdapter extends BaseAdapter {
         }
     }
 
-    public BankCardListAdapter(Context context2) {
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
+    public BankCardListAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public final int getCount() {
@@ -137,14 +137,14 @@ public final class BankCardListAdapter extends BaseAdapter {
         return view;
     }
 
-    public final void setForgetPwdH5Url(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            forgetPwdH5Url = str;
+    public final void setForgetPwdH5Url(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            forgetPwdH5Url = url;
         }
     }
 
-    public static void bindViewHolder(CardViewHolder cardViewHolder, final BankCardInfo2 bankCardInfo2, final Context context2, final boolean clickable) {
-        int i;
+    public static void bindViewHolder(CardViewHolder cardViewHolder, final BankCardInfo2 bankCardInfo2, final Context context, final boolean clickable) {
+        int arrowWidth;
         // The URL is stored as the tag before loading, so a late download only lands on a view
         // still showing that URL. With no URL, the tag is cleared so a pending download is
         // dropped.
@@ -159,13 +159,13 @@ public final class BankCardListAdapter extends BaseAdapter {
             cardViewHolder.title.setText(bankCardInfo2.frontBankCodeName);
             cardViewHolder.title.setVisibility(0);
             if ("1".equals(bankCardInfo2.arrowFlag)) {
-                i = DisplayUtils.dipToPx(context2, 46.0f);
+                arrowWidth = DisplayUtils.dipToPx(context, 46.0f);
             } else {
-                i = 0;
+                arrowWidth = 0;
             }
             // Title width is the screen width less 114dp, and less a further 46dp when the arrow
             // shows. Example: 1080px at density 3 with the arrow gives 1080 - 138 - 342 = 600px.
-            cardViewHolder.title.setMaxWidth((DisplayUtils.getScreenWidth(context2) - i) - DisplayUtils.dipToPx(context2, 114.0f));
+            cardViewHolder.title.setMaxWidth((DisplayUtils.getScreenWidth(context) - arrowWidth) - DisplayUtils.dipToPx(context, 114.0f));
             cardViewHolder.title.setEllipsize(TruncateAt.MIDDLE);
             cardViewHolder.title.setSingleLine(true);
         } else {
@@ -178,8 +178,8 @@ public final class BankCardListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(bankCardInfo2.subTitle)) {
             cardViewHolder.subtitle.setText(bankCardInfo2.subTitle);
-            cardViewHolder.subtitle.setVisibility(0);
-            cardViewHolder.subtitle.setMaxWidth(DisplayUtils.getScreenWidth(context2) - DisplayUtils.dipToPx(context2, 114.0f));
+            cardViewHolder.subtitle.setVisibility(View.VISIBLE);
+            cardViewHolder.subtitle.setMaxWidth(DisplayUtils.getScreenWidth(context) - DisplayUtils.dipToPx(context, 114.0f));
             cardViewHolder.subtitle.setEllipsize(TruncateAt.MIDDLE);
             cardViewHolder.subtitle.setSingleLine(true);
         } else {
@@ -197,8 +197,8 @@ public final class BankCardListAdapter extends BaseAdapter {
             GradientDrawable gradientDrawable = (GradientDrawable) cardViewHolder.maskView.getBackground();
             // Alpha 0x9A white over the card, with 4dp corners.
             gradientDrawable.setColor(Color.parseColor("#9Affffff"));
-            gradientDrawable.setCornerRadius(DisplayUtils.dipToPx(context2, 4.0f));
-            cardViewHolder.maskView.setVisibility(0);
+            gradientDrawable.setCornerRadius(DisplayUtils.dipToPx(context, 4.0f));
+            cardViewHolder.maskView.setVisibility(View.VISIBLE);
         } else {
             cardViewHolder.maskView.setVisibility(8);
         }
@@ -206,37 +206,37 @@ public final class BankCardListAdapter extends BaseAdapter {
         cardViewHolder.root.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayUtils.isClickValid() && context2 != null && bankCardInfo2 != null && clickable) {
-                    Intent intent = new Intent(context2, BankCardDetailActivity.class);
+                if (DisplayUtils.isClickValid() && context != null && bankCardInfo2 != null && clickable) {
+                    Intent intent = new Intent(context, BankCardDetailActivity.class);
                     JSONObject json = bankCardInfo2.toJson();
                     // Sends an empty string when the card gives no JSON.
-                    String str = "";
+                    String params = "";
                     if (json != null) {
-                        str = json.toString();
+                        params = json.toString();
                     }
-                    intent.putExtra("TTCJPayKeyBankCardParams", str);
+                    intent.putExtra("TTCJPayKeyBankCardParams", params);
                     if (!TextUtils.isEmpty(BankCardListAdapter.forgetPwdH5Url)) {
                         intent.putExtra("TTCJPayKeyForgetPwdH5UrlParams", BankCardListAdapter.forgetPwdH5Url);
                     }
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                     // The enter animation is applied only when the context is an Activity.
-                    if (context2 instanceof Activity) {
-                        PayCommonUtils.applyActivityTransition((Activity) context2);
+                    if (context instanceof Activity) {
+                        PayCommonUtils.applyActivityTransition((Activity) context);
                     }
                 }
             }
         });
-        applyCardBackground(cardViewHolder.root, bankCardInfo2, context2);
+        applyCardBackground(cardViewHolder.root, bankCardInfo2, context);
     }
 
-    private static void loadImage(final String str, final ImageView imageView) {
-        Bitmap bitmap = BitmapCacheUtils.getBitmap(str);
+    private static void loadImage(final String url, final ImageView imageView) {
+        Bitmap bitmap = BitmapCacheUtils.getBitmap(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             return;
         }
         imageView.setImageBitmap(null);
-        NetworkClient2.getClient().newCall(new Builder().url(str).build()).enqueue(new Callback() {
+        NetworkClient2.getClient().newCall(new Builder().url(url).build()).enqueue(new Callback() {
             // On failure the image is left as it is.
             public void onFailure(Call call, IOException iOException) {
             }
@@ -248,13 +248,13 @@ public final class BankCardListAdapter extends BaseAdapter {
                 } finally {
                     response.close();
                 }
-                BitmapCacheUtils.putBitmap(str, decodeStream);
+                BitmapCacheUtils.putBitmap(url, decodeStream);
                 // OkHttp runs callbacks off the main thread, so the view update is posted to the
                 // main looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (str.equals(imageView.getTag())) {
+                        if (url.equals(imageView.getTag())) {
                             imageView.setImageBitmap(decodeStream);
                         }
                     }
