@@ -487,7 +487,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
                                     // setNavigationBarColor needs API 21. Only styleType 2 changes
                                     // the window; the other listed styles leave it untouched.
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig != null) {
                                             Window window = SingleFragmentActivity.this.getWindow();
                                             switch (CashierManager.checkoutResponse.confirmConfig.showStyle) {
@@ -670,7 +670,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                                     } catch (Exception exception) {
                                     }
 
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         if (CashierManager.checkoutResponse != null && CashierManager.checkoutResponse.confirmConfig != null) {
                                             Window window = SingleFragmentActivity.this.getWindow();
                                             switch (CashierManager.checkoutResponse.confirmConfig.showStyle) {

@@ -67,16 +67,16 @@ public final class FingerprintDialog extends Dialog {
         // Fingerprint mode shows only the message. Otherwise the buttons and secondary view show
         // and the message hides (8 is GONE, 0 is VISIBLE).
         if (this.fingerprintMode) {
-            this.confirmView.setVisibility(8);
-            this.cancelView.setVisibility(8);
-            this.messageView.setVisibility(0);
-            this.secondaryView.setVisibility(8);
+            this.confirmView.setVisibility(View.GONE);
+            this.cancelView.setVisibility(View.GONE);
+            this.messageView.setVisibility(View.VISIBLE);
+            this.secondaryView.setVisibility(View.GONE);
             return;
         }
-        this.confirmView.setVisibility(0);
-        this.cancelView.setVisibility(0);
-        this.messageView.setVisibility(8);
-        this.secondaryView.setVisibility(0);
+        this.confirmView.setVisibility(View.VISIBLE);
+        this.cancelView.setVisibility(View.VISIBLE);
+        this.messageView.setVisibility(View.GONE);
+        this.secondaryView.setVisibility(View.VISIBLE);
     }
 
     public final void setConfirmText(String text) {

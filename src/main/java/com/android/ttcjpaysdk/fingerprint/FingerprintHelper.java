@@ -66,7 +66,7 @@ public final class FingerprintHelper {
      * version check.
      */
     private FingerprintHelper() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.authenticator = new FingerprintAuthenticator(CashierManager.getInstance().appContext);
         }
     }
@@ -90,7 +90,7 @@ public final class FingerprintHelper {
      * Does nothing below API 23, or without hardware or an enrolled finger.
      */
     public final void authenticate(Activity activity, final AuthListener authListener) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintAuthenticator fingerprintAuthenticator = this.authenticator;
             AuthenticationCallback callback = new AuthenticationCallback() {
                 @Override
@@ -233,7 +233,7 @@ public final class FingerprintHelper {
         // With checkAttempts set, 6 failures block and 5 still pass.
         boolean tooManyAttempts = checkAttempts && this.failedAttempts > 5;
         // Ready only with both a cached token and an IV for uid in this app, on API 23 or later.
-        return (TextUtils.isEmpty(FingerprintCache.getInstance().getToken(uid, CashierManager.getInstance().newAppId)) || TextUtils.isEmpty(FingerprintCache.getInstance().getIv(uid, CashierManager.getInstance().newAppId)) || Build.VERSION.SDK_INT < 23 || tooManyAttempts) ? false : true;
+        return (TextUtils.isEmpty(FingerprintCache.getInstance().getToken(uid, CashierManager.getInstance().newAppId)) || TextUtils.isEmpty(FingerprintCache.getInstance().getIv(uid, CashierManager.getInstance().newAppId)) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || tooManyAttempts) ? false : true;
     }
 
     public final void resetFailedAttempts() {
@@ -304,7 +304,7 @@ public final class FingerprintHelper {
      * hardware; any exception means false.
      */
     public static boolean isFingerprintSupported(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hardwareDetected;
             try {
                 FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(FingerprintManager.class);

@@ -23,7 +23,7 @@ public class TTCJPayInputPasswordActivity extends BaseActivity {
             getFragmentManager().beginTransaction().add(2131175618, new FingerprintPayFragment()).commitAllowingStateLoss();
         }
         // setStatusBarColor exists only from API 21, so older devices keep the default bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(2131626243));
         }
         fingerprintRL.setBackgroundColor(getResources().getColor(2131626243));
@@ -45,7 +45,7 @@ public class TTCJPayInputPasswordActivity extends BaseActivity {
     public void onStop() {
         PrivacyDetectionUtils.onActivityStop(this);
         super.onStop();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Dispatch a pre-draw pass on the decor view after stopping
             try {
                 getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

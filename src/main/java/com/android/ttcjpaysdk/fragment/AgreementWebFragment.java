@@ -134,7 +134,7 @@ final public class AgreementWebFragment extends BaseFragment2 {
                 // Api level >= 23 由带 WebResourceRequest 的 onReceivedError 处理
                 if (!DisplayUtils.isActivityValid(getActivity())) {
                     showNetworkError();
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 } else {
                     showLoadError();
                 }

@@ -848,7 +848,7 @@ public final class CashierResultFragment extends BaseFragment2 {
             // so the page stays until the user answers the prompt. isFingerprintEnabling already
             // requires API 23.
             if (isFingerprintEnabling()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     FingerprintGuideInfo guideInfo = CashierManager.checkoutResponse.confirmConfig.cardInfo;
                     fingerprintDialog = PayCommonUtils.createCommonDialog(getActivity(),
                             guideInfo.guideDesc, "", guideInfo.cancelBtnDesc, guideInfo.confirmBtnDesc, "",
@@ -964,7 +964,7 @@ public final class CashierResultFragment extends BaseFragment2 {
      * after 300ms. It does nothing below API 23.
      */
     void handleFingerprintFailure(FingerprintDialog dialog) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintHelper.getInstance().cancelAuthentication();
             dialog.dismiss();
             DisplayUtils.showToast(getContext(), R.string.tt_cj_pay_checkout_error_message);
@@ -1269,7 +1269,7 @@ public final class CashierResultFragment extends BaseFragment2 {
         if (getActivity() instanceof CashierCallback) {
             token = ((CashierCallback) getActivity()).getToken();
         }
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && CashierManager.checkoutResponse != null
                 && CashierManager.checkoutResponse.confirmConfig != null
                 && CashierManager.checkoutResponse.confirmConfig.cardInfo != null
@@ -1685,7 +1685,7 @@ public final class CashierResultFragment extends BaseFragment2 {
                 return;
             }
             Window window = resultDialog.getWindow();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().getWindow().setNavigationBarColor(Color.TRANSPARENT);
             }
             int screenSize = 0;

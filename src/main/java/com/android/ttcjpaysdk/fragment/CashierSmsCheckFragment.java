@@ -1035,8 +1035,7 @@ public final class CashierSmsCheckFragment extends BaseFragment2 {
                 if (!TextUtils.isEmpty(smsCheckResponse)) {
                     errorText.setText(smsCheckResponse);
                 }
-                // 0 is View.VISIBLE.
-                if (sentHintText.getVisibility() == 0) {
+                if (sentHintText.getVisibility() == View.VISIBLE) {
                     sentHintText.setVisibility(View.INVISIBLE);
                 }
                 errorText.setVisibility(View.VISIBLE);

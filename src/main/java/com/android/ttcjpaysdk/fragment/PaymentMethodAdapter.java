@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -200,7 +201,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 expandedHolder.expandIcon.setTag(null);
                 expandedHolder.expandIconBadge.setTag(null);
                 expandedHolder.expandIcon.setImageBitmap(null);
-                expandedHolder.expandIconBadge.setVisibility(8);
+                expandedHolder.expandIconBadge.setVisibility(View.GONE);
             }
             bindTitle(expandedHolder.primaryText, expandedHolder.secondaryText, cartItem.expandTitle, cartItem.expandSubTitle, 120.0F, false, false, cartItem.paymentType);
             DisplayUtils.setTextEnabled(expandedHolder.secondaryText, this.context, isCardEnabled(cartItem), 5);
@@ -243,21 +244,21 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 expandedHolder.icon.setTag(null);
                 expandedHolder.iconBadge.setTag(null);
                 expandedHolder.icon.setImageResource(2130843462);
-                expandedHolder.iconBadge.setVisibility(8);
-                expandedHolder.container.setVisibility(0);
+                expandedHolder.iconBadge.setVisibility(View.GONE);
+                expandedHolder.container.setVisibility(View.VISIBLE);
                 expandedHolder.contentLayout.setPadding(DisplayUtils.dipToPx(this.context, 26.0F), 0, 0, 0);
             } else if (!TextUtils.isEmpty(cartItem.iconUrl)) {
                 expandedHolder.icon.setTag(cartItem.iconUrl);
                 expandedHolder.iconBadge.setTag(cartItem.iconUrl);
                 loadIconImage(cartItem.iconUrl, expandedHolder.icon, expandedHolder.iconBadge, isCardEnabled(cartItem));
-                expandedHolder.container.setVisibility(8);
+                expandedHolder.container.setVisibility(View.GONE);
                 expandedHolder.contentLayout.setPadding(0, 0, 0, 0);
             } else {
                 expandedHolder.icon.setTag(null);
                 expandedHolder.iconBadge.setTag(null);
                 expandedHolder.icon.setImageBitmap(null);
-                expandedHolder.iconBadge.setVisibility(8);
-                expandedHolder.container.setVisibility(8);
+                expandedHolder.iconBadge.setVisibility(View.GONE);
+                expandedHolder.container.setVisibility(View.GONE);
                 expandedHolder.contentLayout.setPadding(0, 0, 0, 0);
             }
             // The addcard row reserves 10dp more for its title and 26dp more for its description
@@ -279,8 +280,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
             expandedHolder.amountText.getPaint().setFakeBoldText(false);
             expandedHolder.primaryText.setTextColor(this.context.getResources().getColor(2131626220));
             bindItemState(cartItem, expandedHolder, convertView, itemViewType, titleSplit);
-            expandedHolder.arrowIcon.setVisibility(0);
-            expandedHolder.selectedBackground.setVisibility(0);
+            expandedHolder.arrowIcon.setVisibility(View.VISIBLE);
+            expandedHolder.selectedBackground.setVisibility(View.VISIBLE);
             int descriptionReserved;
             if ("addcard".equals(cartItem.paymentType)) {
                 descriptionReserved = DisplayUtils.dipToPx(this.context, 122.0F);
@@ -337,12 +338,12 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                     // title, only 300px is left for the label text.
                     if ((int) subtitleText.getPaint().measureText(discountLabel) > DisplayUtils.getScreenWidth(this.context)
                             - DisplayUtils.dipToPx(this.context, 160.0F) - titleText.getMeasuredWidth()) {
-                        expandedHolder.amountText.setVisibility(8);
-                        expandedHolder.labelView.setVisibility(0);
+                        expandedHolder.amountText.setVisibility(View.GONE);
+                        expandedHolder.labelView.setVisibility(View.VISIBLE);
                         expandedHolder.labelView.setText(discountLabel);
                     } else {
-                        expandedHolder.labelView.setVisibility(8);
-                        subtitleText.setVisibility(0);
+                        expandedHolder.labelView.setVisibility(View.GONE);
+                        subtitleText.setVisibility(View.VISIBLE);
                         subtitleText.setText(discountLabel);
                     }
                 }
@@ -357,14 +358,14 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                     showCouponEntry = cartItem.voucherInfo != null && DiscountUtils.hasAvailableDiscount();
                 }
                 if (showCouponEntry) {
-                    expandedHolder.footerLayout.setVisibility(0);
+                    expandedHolder.footerLayout.setVisibility(View.VISIBLE);
                     expandedHolder.footerText.setText(CashierManager.checkoutResponse.discountInfo.discountConfig.couponBlackText);
                     expandedHolder.footerLayout.setOnClickListener(createMoreMethodClickListener(cartItem, true));
                     // Stored on the item so the divider code below can hide the divider under a
                     // row that shows the coupon footer.
                     cartItem.showCouponEntry = true;
                 } else {
-                    expandedHolder.footerLayout.setVisibility(8);
+                    expandedHolder.footerLayout.setVisibility(View.GONE);
                     cartItem.showCouponEntry = false;
                 }
             }
@@ -374,12 +375,12 @@ public final class PaymentMethodAdapter extends BaseAdapter {
             // area.
             if ("addcard".equals(cartItem.paymentType)) {
                 if (cartItem.hideEntry) {
-                    expandedHolder.rowFrame.setVisibility(8);
+                    expandedHolder.rowFrame.setVisibility(View.GONE);
                 } else {
-                    expandedHolder.rowFrame.setVisibility(0);
+                    expandedHolder.rowFrame.setVisibility(View.VISIBLE);
                 }
             } else {
-                expandedHolder.rowFrame.setVisibility(0);
+                expandedHolder.rowFrame.setVisibility(View.VISIBLE);
             }
             // Arrow margins track the container margins above, so the arrow stays vertically
             // aligned with the row content.
@@ -531,7 +532,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                     viewHolder.icon.setTag(null);
                     viewHolder.iconBadge.setTag(null);
                     viewHolder.icon.setImageBitmap(null);
-                    viewHolder.iconBadge.setVisibility(8);
+                    viewHolder.iconBadge.setVisibility(View.GONE);
                 }
             }
             if (isStyleThree()) {
@@ -552,9 +553,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 } else {
                     ((FrameLayout.LayoutParams) viewHolder.amountText.getLayoutParams()).topMargin = DisplayUtils.dipToPx(this.context,
                             6.0F);
-                    // 16 is Gravity.CENTER_VERTICAL.
-                    iconParams.gravity = 16;
-                    badgeParams.gravity = 16;
+                    iconParams.gravity = Gravity.CENTER_VERTICAL;
+                    badgeParams.gravity = Gravity.CENTER_VERTICAL;
                     layoutParams.height = DisplayUtils.dipToPx(this.context, 40.0F);
                     layoutParams.setMargins(DisplayUtils.dipToPx(this.context, 16.0F),
                             DisplayUtils.dipToPx(this.context, 12.0F), DisplayUtils.dipToPx(this.context, 8.0F),
@@ -616,15 +616,15 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 if (this.pageType == 1) {
                     if ("quickpay".equals(cartItem.paymentType) && cartItem.isQuickPayAvailable() || "addspecificcard".equals(cartItem.paymentType)
                             || "addnormalcard".equals(cartItem.paymentType)) {
-                        viewHolder.arrowIcon.setVisibility(0);
+                        viewHolder.arrowIcon.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.arrowIcon.setVisibility(8);
+                        viewHolder.arrowIcon.setVisibility(View.GONE);
                     }
                     if (cartItem.checked && !isInsufficient(cartItem.cardId)) {
-                        viewHolder.selectedBackground.setVisibility(0);
-                        viewHolder.arrowIcon.setVisibility(8);
+                        viewHolder.selectedBackground.setVisibility(View.VISIBLE);
+                        viewHolder.arrowIcon.setVisibility(View.GONE);
                     } else {
-                        viewHolder.selectedBackground.setVisibility(8);
+                        viewHolder.selectedBackground.setVisibility(View.GONE);
                     }
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.divider.getLayoutParams();
                     if (!isStyleTwo() && !isStyleThree()) {
@@ -634,26 +634,26 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                     }
                 } else if (this.pageType == 0) {
                     if ("balance".equals(cartItem.paymentType)) {
-                        viewHolder.arrowIcon.setVisibility(8);
+                        viewHolder.arrowIcon.setVisibility(View.GONE);
                         if (cartItem.isEnable()) {
-                            viewHolder.selectedBackground.setVisibility(0);
+                            viewHolder.selectedBackground.setVisibility(View.VISIBLE);
                         } else {
-                            viewHolder.selectedBackground.setVisibility(8);
+                            viewHolder.selectedBackground.setVisibility(View.GONE);
                         }
                     } else if ("quickpay".equals(cartItem.paymentType)) {
                         if (cartItem.isQuickPayAvailable()) {
-                            viewHolder.arrowIcon.setVisibility(0);
-                            viewHolder.selectedBackground.setVisibility(8);
+                            viewHolder.arrowIcon.setVisibility(View.VISIBLE);
+                            viewHolder.selectedBackground.setVisibility(View.GONE);
                         } else if (!cartItem.isEnable() || isInsufficient(cartItem.cardId)) {
-                            viewHolder.arrowIcon.setVisibility(8);
-                            viewHolder.selectedBackground.setVisibility(8);
+                            viewHolder.arrowIcon.setVisibility(View.GONE);
+                            viewHolder.selectedBackground.setVisibility(View.GONE);
                         } else {
-                            viewHolder.arrowIcon.setVisibility(8);
-                            viewHolder.selectedBackground.setVisibility(0);
+                            viewHolder.arrowIcon.setVisibility(View.GONE);
+                            viewHolder.selectedBackground.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        viewHolder.arrowIcon.setVisibility(8);
-                        viewHolder.selectedBackground.setVisibility(0);
+                        viewHolder.arrowIcon.setVisibility(View.GONE);
+                        viewHolder.selectedBackground.setVisibility(View.VISIBLE);
                     }
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.divider.getLayoutParams();
                     if (!isStyleTwo() && !isStyleThree()) {
@@ -662,8 +662,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                         layoutParams.setMargins(0, 0, 0, 0);
                     }
                 } else {
-                    viewHolder.arrowIcon.setVisibility(8);
-                    viewHolder.selectedBackground.setVisibility(0);
+                    viewHolder.arrowIcon.setVisibility(View.GONE);
+                    viewHolder.selectedBackground.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.divider.getLayoutParams();
                     if (!isStyleTwo() && !isStyleThree()) {
                         layoutParams.setMargins(DisplayUtils.dipToPx(this.context, 16.0F), 0, 0, 0);
@@ -679,26 +679,26 @@ public final class PaymentMethodAdapter extends BaseAdapter {
         // Expandable rows hide theirs when the item is disabled or shows the coupon footer.
         if (!isStyleThree() && (!isStyleFive() || !PayCommonUtils.shouldUseLandscape(null, this.context))) {
             if (holder != null) {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
             if (expandedHolder != null) {
                 if (getItemViewType(position) == 1 && cartItem != null && !isCardEnabled(cartItem)) {
-                    expandedHolder.divider.setVisibility(8);
+                    expandedHolder.divider.setVisibility(View.GONE);
                     return convertView;
                 }
                 if (cartItem != null && cartItem.showCouponEntry) {
-                    expandedHolder.divider.setVisibility(8);
+                    expandedHolder.divider.setVisibility(View.GONE);
                     return convertView;
                 }
-                expandedHolder.divider.setVisibility(0);
+                expandedHolder.divider.setVisibility(View.VISIBLE);
                 return convertView;
             }
         } else {
             if (holder != null) {
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             }
             if (expandedHolder != null) {
-                expandedHolder.divider.setVisibility(8);
+                expandedHolder.divider.setVisibility(View.GONE);
             }
         }
         return convertView;
@@ -832,10 +832,10 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 icon.setImageResource(2130843479);
             }
             if (hideBadge) {
-                iconBadge.setVisibility(8);
+                iconBadge.setVisibility(View.GONE);
                 return;
             }
-            iconBadge.setVisibility(0);
+            iconBadge.setVisibility(View.VISIBLE);
         }
     }
 
@@ -898,7 +898,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
             textView.setText(subtitle);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     /**
@@ -1014,10 +1014,10 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                     icon.setImageBitmap(bitmap);
                     if (url.equals(iconBadge.getTag())) {
                         if (hideBadge) {
-                            iconBadge.setVisibility(8);
+                            iconBadge.setVisibility(View.GONE);
                             return;
                         }
-                        iconBadge.setVisibility(0);
+                        iconBadge.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1035,8 +1035,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 return true;
             }
             if (insufficient) {
-                labelView.setVisibility(8);
-                textView.setVisibility(0);
+                labelView.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
                 if (this.context != null) {
                     textView.setMaxWidth(maxWidth);
                     textView.setEllipsize(TruncateAt.END);
@@ -1046,8 +1046,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 return false;
             }
             if (!TextUtils.isEmpty(bracketText)) {
-                labelView.setVisibility(8);
-                textView.setVisibility(0);
+                labelView.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
                 if (this.context != null) {
                     textView.setMaxWidth(maxWidth);
                     textView.setEllipsize(TruncateAt.END);
@@ -1057,8 +1057,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 return false;
             }
             if (!TextUtils.isEmpty(label)) {
-                textView.setVisibility(8);
-                labelView.setVisibility(0);
+                textView.setVisibility(View.GONE);
+                labelView.setVisibility(View.VISIBLE);
                 // A label view that is neither a TextView nor a TTCJPayLabelView is made visible
                 // with its text unchanged.
                 if (labelView instanceof TextView) {
@@ -1083,8 +1083,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 return false;
             }
             if (!TextUtils.isEmpty(description)) {
-                labelView.setVisibility(8);
-                textView.setVisibility(0);
+                labelView.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
                 if (this.context != null) {
                     textView.setMaxWidth(maxWidth);
                     textView.setEllipsize(TruncateAt.END);
@@ -1093,8 +1093,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 textView.setText(description);
                 return false;
             }
-            textView.setVisibility(8);
-            labelView.setVisibility(8);
+            textView.setVisibility(View.GONE);
+            labelView.setVisibility(View.GONE);
         }
         return true;
     }
@@ -1130,7 +1130,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 if (splitBalanceTitle && "balance".equals(paymentType)) {
                     if (titleView.getPaint().measureText(title) <= maxWidth) {
                         titleView.setText(title);
-                        titleView.setVisibility(0);
+                        titleView.setVisibility(View.VISIBLE);
                         split = false;
                     } else if (!title.contains("\uff08") && !title.contains("\uff09") && !title.contains("(") && !title.contains(")")) {
                         titleView.setText(title);
@@ -1151,7 +1151,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                     titleView.setText(title);
                     split = false;
                 }
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setMaxWidth(maxWidth);
                 if (middleEllipsize) {
                     titleView.setEllipsize(TruncateAt.MIDDLE);
@@ -1161,7 +1161,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
                 titleView.setSingleLine(true);
                 return split;
             }
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
             return false;
         }
         return false;

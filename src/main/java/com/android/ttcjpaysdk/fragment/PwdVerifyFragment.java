@@ -118,7 +118,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
    public final void initViews(View view) {
       this.viewInitialized = true;
       this.loadingLayout = (RelativeLayout)view.findViewById(2131175554);
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
       this.backButton = (ImageView)view.findViewById(2131175441);
       // Password mode is on only when the card number is updating and the host's isFinished() is
       // false. With no activity, the flag is used as it is.
@@ -162,7 +162,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
       this.errorText.setMaxWidth((int)((float)maxWidth));
       this.errorText.setEllipsize(TextUtils.TruncateAt.END);
       this.errorText.setMaxLines(2);
-      this.errorText.setVisibility(8);
+      this.errorText.setVisibility(View.GONE);
       boolean highlight;
       // Pay type 4 and pay type 5 (combined pay) both get the highlighted error color and a bold
       // title.
@@ -199,21 +199,21 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
       this.loadingView = (FrameLayout)view.findViewById(2131175537);
       this.defaultIconLayout = (LinearLayout)view.findViewById(2131175536);
       this.gifContainer = (FrameLayout)view.findViewById(2131175519);
-      this.loadingView.setVisibility(8);
-      view.findViewById(2131175539).setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
+      view.findViewById(2131175539).setVisibility(View.GONE);
       // A positive errorCount replaces the default icon with a 58dp square GIF view and passes the
       // count to setImageResource.
       if(CashierManager.getInstance().errorCount > 0) {
-         this.defaultIconLayout.setVisibility(8);
+         this.defaultIconLayout.setVisibility(View.GONE);
          TTCJPayGifImageView gifView = new TTCJPayGifImageView(getActivity());
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils.dipToPx(getActivity(), 58.0F), DisplayUtils.dipToPx(getActivity(), 58.0F));
          gifView.setImageResource(CashierManager.getInstance().errorCount);
          gifView.setLayoutParams(params);
          this.gifContainer.addView(gifView);
-         this.gifContainer.setVisibility(0);
+         this.gifContainer.setVisibility(View.VISIBLE);
       } else {
-         this.gifContainer.setVisibility(8);
-         this.defaultIconLayout.setVisibility(0);
+         this.gifContainer.setVisibility(View.GONE);
+         this.defaultIconLayout.setVisibility(View.VISIBLE);
       }
 
       // The handler only exists for "wx" and "alipay" merchants, so every use must null-check it.
@@ -239,7 +239,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
             if(order != null && order.userAgreements != null && order.userAgreements.size() > 0) {
                ((RelativeLayout.LayoutParams)this.forgetPwdText.getLayoutParams()).setMargins(0, 0, DisplayUtils.dipToPx(getActivity(), 20.0F), 0);
                this.payMethodLayout = (LinearLayout)view.findViewById(2131175428);
-               this.payMethodLayout.setVisibility(0);
+               this.payMethodLayout.setVisibility(View.VISIBLE);
                this.toggleClickArea = (FrameLayout)view.findViewById(2131175555);
                this.toggleIcon = (ImageView)view.findViewById(2131175468);
                this.toggleDetailText = (TextView)view.findViewById(2131175469);
@@ -357,11 +357,11 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
                // match.
                if(((Integer)PwdVerifyFragment.this.toggleIcon.getTag()).intValue() == 1) {
                   PwdVerifyFragment.this.toggleIcon.setTag(Integer.valueOf(0));
-                  PwdVerifyFragment.this.toggleDetailText.setVisibility(8);
+                  PwdVerifyFragment.this.toggleDetailText.setVisibility(View.GONE);
                   PwdVerifyFragment.this.toggleIcon.setImageResource(2130843434);
                } else {
                   PwdVerifyFragment.this.toggleIcon.setTag(Integer.valueOf(1));
-                  PwdVerifyFragment.this.toggleDetailText.setVisibility(0);
+                  PwdVerifyFragment.this.toggleDetailText.setVisibility(View.VISIBLE);
                   PwdVerifyFragment.this.toggleIcon.setImageResource(2130843435);
                }
 
@@ -645,11 +645,11 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
          this.confirmStartTime = System.currentTimeMillis();
          this.setLoading(true);
          if(this.backButton != null) {
-            this.backButton.setVisibility(8);
+            this.backButton.setVisibility(View.GONE);
          }
 
          if(this.loadingView != null) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
          }
 
          // A non-empty callbackUrl replaces the "processing" title.
@@ -668,7 +668,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
    public final void clearPwdInput() {
       if(this.errorText != null) {
          this.errorText.setText("");
-         this.errorText.setVisibility(8);
+         this.errorText.setVisibility(View.GONE);
       }
 
       this.pwdInput = "";
@@ -757,14 +757,14 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
             ((CashierCallback)getActivity()).setClickable(false);
             this.clearPwdInput();
             this.toggleIcon.setTag(Integer.valueOf(0));
-            this.toggleDetailText.setVisibility(8);
+            this.toggleDetailText.setVisibility(View.GONE);
             this.toggleIcon.setImageResource(2130843434);
          }
 
          if(valid) {
             ((CashierCallback)getActivity()).setCancelable(false);
             this.toggleIcon.setTag(Integer.valueOf(1));
-            this.toggleDetailText.setVisibility(0);
+            this.toggleDetailText.setVisibility(View.VISIBLE);
             this.toggleIcon.setImageResource(2130843435);
             if(!TextUtils.isEmpty(this.pwdInput) && this.pwdInput.length() == 6) {
                this.submitTradeConfirm(this.pwdInput, ((CashierCallback)getActivity()).getSelectedPayType());
@@ -828,9 +828,9 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
             });
          } else if(visible) {
             DisplayUtils.setStatusBarStyle(2, getActivity());
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
          } else {
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
          }
       }
 
@@ -847,11 +847,11 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
    void showTradeResult(boolean resetLoading, String message, boolean useToast) {
       if(resetLoading) {
          if(this.loadingView != null) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
          }
 
          if(this.backButton != null) {
-            this.backButton.setVisibility(0);
+            this.backButton.setVisibility(View.VISIBLE);
          }
 
          if(this.titleText != null && this.getActivity() != null) {
@@ -867,7 +867,7 @@ public final class PwdVerifyFragment extends BaseFragment2 implements EventListe
             }
          } else if(this.errorText != null) {
             this.errorText.setText(message);
-            this.errorText.setVisibility(0);
+            this.errorText.setVisibility(View.VISIBLE);
          }
       }
 

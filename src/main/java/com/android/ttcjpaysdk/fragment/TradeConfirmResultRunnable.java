@@ -93,11 +93,11 @@ final class TradeConfirmResultRunnable implements Runnable {
             if(!"wx".equals(this.payType) && !"alipay".equals(this.payType)) {
                 if(!"balance".equals(this.payType) && !"quickpay".equals(this.payType)) {
                     if(this.fragment.loadingView != null) {
-                        this.fragment.loadingView.setVisibility(8);
+                        this.fragment.loadingView.setVisibility(View.GONE);
                     }
 
                     if(this.fragment.backButton != null) {
-                        this.fragment.backButton.setVisibility(0);
+                        this.fragment.backButton.setVisibility(View.VISIBLE);
                     }
                 } else {
                     CashierCallback callback = (CashierCallback)this.fragment.getActivity();
@@ -105,11 +105,11 @@ final class TradeConfirmResultRunnable implements Runnable {
                 }
             } else {
                 if(this.fragment.loadingView != null) {
-                    this.fragment.loadingView.setVisibility(8);
+                    this.fragment.loadingView.setVisibility(View.GONE);
                 }
 
                 if(this.fragment.backButton != null) {
-                    this.fragment.backButton.setVisibility(0);
+                    this.fragment.backButton.setVisibility(View.VISIBLE);
                 }
 
                 LoginInfo cardInfo = this.fragment.tradeResult.cardInfo;
@@ -196,7 +196,7 @@ final class TradeConfirmResultRunnable implements Runnable {
                 if("4".equals(this.fragment.tradeResult.extra.buttonType)) {
                     if(!TextUtils.isEmpty(this.fragment.tradeResult.extra.pageDesc) && this.fragment.errorText != null) {
                         this.fragment.errorText.setText(this.fragment.tradeResult.extra.pageDesc);
-                        this.fragment.errorText.setVisibility(0);
+                        this.fragment.errorText.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {

@@ -29,7 +29,7 @@ public class TTCJPayGifImageView extends androidx.appcompat.widget.AppCompatImag
 
             if (isImage) {
                 this.setImageDrawable(gifDrawable);
-            } else if (android.os.Build.VERSION.SDK_INT >= 16) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 this.setBackground(gifDrawable);
             } else {
                 this.setBackgroundDrawable(gifDrawable);

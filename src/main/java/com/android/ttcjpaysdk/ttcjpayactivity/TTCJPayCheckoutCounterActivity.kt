@@ -2008,7 +2008,7 @@ class TTCJPayCheckoutCounterActivity : SingleFragmentActivity(), EventListener, 
         PrivacyDetectionUtils.onActivityStop(this)
         super.onStop()
         // Pre-draw is dispatched only on API 21 and up, and any throwable is swallowed.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.getViewTreeObserver().dispatchOnPreDraw()
             } catch (t: Throwable) {

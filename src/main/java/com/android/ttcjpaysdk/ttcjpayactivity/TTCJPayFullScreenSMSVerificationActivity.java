@@ -119,7 +119,7 @@ public class TTCJPayFullScreenSMSVerificationActivity extends PaymentBaseActivit
         super.onStop();
         Activity activity = this;
         // Any Throwable from the pre-draw dispatch is swallowed so onStop always completes.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable unused) {

@@ -130,7 +130,7 @@ public class TTCJPayVerifiedRealNameActivity extends PaymentBaseActivity impleme
         super.onStop();
         Activity activity = this;
         // Any Throwable from the pre-draw dispatch is swallowed so onStop always completes.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable unused) {

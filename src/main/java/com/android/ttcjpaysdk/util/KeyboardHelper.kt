@@ -78,10 +78,10 @@ class KeyboardHelper @JvmOverloads constructor(private val useCustomKeyboard: Bo
             }
 
             var methodName: String? = null
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // 4.1
                 methodName = "setShowSoftInputOnFocus"
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // 4.0
                 methodName = "setSoftInputShownOnFocus"
             }

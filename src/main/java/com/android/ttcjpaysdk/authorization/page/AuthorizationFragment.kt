@@ -115,7 +115,7 @@ class AuthorizationFragment: BaseFragment(), EventListener {
                         drawable.cornerRadii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
                         // setBackground and the background setter exist only from API 16, so older
                         // devices use the deprecated call.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             setBackgroundDrawable(drawable)
                         } else {
                             background = drawable

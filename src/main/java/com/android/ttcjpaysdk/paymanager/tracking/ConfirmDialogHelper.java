@@ -34,12 +34,12 @@ public final class ConfirmDialogHelper {
          TextView positiveView = (TextView)view.findViewById(2131175473);
          titleView.setText(activity.getResources().getString(2131569662));
          // 0 is VISIBLE and 8 is GONE.
-         titleView.setVisibility(0);
-         contentView.setVisibility(8);
+         titleView.setVisibility(View.VISIBLE);
+         contentView.setVisibility(View.GONE);
          negativeView.setText(activity.getResources().getString(2131569663));
-         negativeView.setVisibility(0);
+         negativeView.setVisibility(View.VISIBLE);
          positiveView.setText(activity.getResources().getString(2131569527));
-         positiveView.setVisibility(0);
+         positiveView.setVisibility(View.VISIBLE);
          // The back key is consumed and outside touches do not cancel, so the cancel listener runs
          // only on an explicit cancel() call.
          dialog.setCanceledOnTouchOutside(false);

@@ -163,7 +163,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
         super.onStop();
         Activity activity = this;
         // run the window's pending pre-draw callbacks
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable e) {

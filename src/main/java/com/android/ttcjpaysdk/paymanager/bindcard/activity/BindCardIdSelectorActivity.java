@@ -92,7 +92,7 @@ public class BindCardIdSelectorActivity extends BaseActivity {
         super.onStop();
         Activity activity = this;
         // run the window's pending pre-draw callbacks
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable e) {

@@ -79,7 +79,7 @@ public class BindPhoneActivity extends BindCardBaseActivity {
         Activity activity = this;
         // Runs only on API 21 and above. Any Throwable from the view tree is swallowed, so onStop
         // never fails at this step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Flush pending pre-draw listeners once the activity is stopped
             try {
                 activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

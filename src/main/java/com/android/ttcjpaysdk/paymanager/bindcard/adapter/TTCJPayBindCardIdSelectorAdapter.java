@@ -54,9 +54,9 @@ public class TTCJPayBindCardIdSelectorAdapter extends RecyclerView.Adapter {
             textView.setText(BankUserInfo.IdType.getIdNameFromType(holder.itemView.getContext(), idType));
             holder.idCheckBox.setChecked(true);
             if (selected) {
-                holder.idCheckBox.setVisibility(0);
+                holder.idCheckBox.setVisibility(View.VISIBLE);
             } else {
-                holder.idCheckBox.setVisibility(8);
+                holder.idCheckBox.setVisibility(View.GONE);
             }
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override

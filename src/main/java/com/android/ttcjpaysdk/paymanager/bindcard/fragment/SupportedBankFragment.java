@@ -76,10 +76,10 @@ public class SupportedBankFragment extends TTCJPayV4BaseFragment {
       // Tabs are only shown when both card types are available
       if (this.bankPageList.size() == 2) {
         this.tabTitles = new String[]{getString(2131569535), getString(2131569541)};
-        this.tabLayout.setVisibility(0);
+        this.tabLayout.setVisibility(View.VISIBLE);
         setupTabs();
       } else {
-        this.tabLayout.setVisibility(8);
+        this.tabLayout.setVisibility(View.GONE);
       }
       // Pages must be in bankPageList before this call, because the adapter's count and items are
       // read straight from that list.
@@ -102,7 +102,7 @@ public class SupportedBankFragment extends TTCJPayV4BaseFragment {
       // selected at first.
       if (i == 0) {
         textView.setTypeface(null, 1);
-        indicator.setVisibility(0);
+        indicator.setVisibility(View.VISIBLE);
       }
       this.tabTitleViews.add(textView);
       this.tabIndicatorViews.add(indicator);
@@ -113,14 +113,14 @@ public class SupportedBankFragment extends TTCJPayV4BaseFragment {
       public final void onTabUnselected(Tab tab) {
         if (tab.customView != null) {
           SupportedBankFragment.this.tabTitleViews.get(tab.position).setTypeface(null, 0);
-          SupportedBankFragment.this.tabIndicatorViews.get(tab.position).setVisibility(8);
+          SupportedBankFragment.this.tabIndicatorViews.get(tab.position).setVisibility(View.GONE);
         }
       }
 
       public final void onTabSelected(Tab tab) {
         if (tab.customView != null) {
           SupportedBankFragment.this.tabTitleViews.get(tab.position).setTypeface(null, 1);
-          SupportedBankFragment.this.tabIndicatorViews.get(tab.position).setVisibility(0);
+          SupportedBankFragment.this.tabIndicatorViews.get(tab.position).setVisibility(View.VISIBLE);
           // Clicks are tracked with tab_name "0" or "1" by position, only when the host is
           // BindCardSupportedBankListActivity. A tab change loads nothing: no spinner.
           if (SupportedBankFragment.this.getActivity() instanceof BindCardSupportedBankListActivity) {

@@ -101,7 +101,7 @@ public class BankCardActivity extends IPMBaseActivity {
         Activity activity = (Activity) this;
         // On API 21 and above a pre-draw pass is forced after stopping, and any Throwable it
         // raises is swallowed.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable e) {

@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.paymanager.mybankcard.activity;
 
 import android.app.Activity;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 
 import com.android.ttcjpaysdk.base.BaseFragment2;
@@ -90,7 +91,7 @@ public class PaymentManagementActivity extends IPMBaseActivity {
         Activity activity = this;
         // Runs only on API 21 and above. Any Throwable here is swallowed, so onStop never fails at
         // this step.
-        if (VERSION.SDK_INT >= 21) {
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             try {
                 // Run the pending pre-draw callbacks of the window's view tree.
                 activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -157,7 +157,7 @@ public final class BankCardListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(bankCardInfo2.frontBankCodeName)) {
             cardViewHolder.title.setText(bankCardInfo2.frontBankCodeName);
-            cardViewHolder.title.setVisibility(0);
+            cardViewHolder.title.setVisibility(View.VISIBLE);
             if ("1".equals(bankCardInfo2.arrowFlag)) {
                 arrowWidth = DisplayUtils.dipToPx(context, 46.0f);
             } else {
@@ -169,12 +169,12 @@ public final class BankCardListAdapter extends BaseAdapter {
             cardViewHolder.title.setEllipsize(TruncateAt.MIDDLE);
             cardViewHolder.title.setSingleLine(true);
         } else {
-            cardViewHolder.title.setVisibility(8);
+            cardViewHolder.title.setVisibility(View.GONE);
         }
         if ("1".equals(bankCardInfo2.arrowFlag)) {
-            cardViewHolder.arrow.setVisibility(0);
+            cardViewHolder.arrow.setVisibility(View.VISIBLE);
         } else {
-            cardViewHolder.arrow.setVisibility(8);
+            cardViewHolder.arrow.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(bankCardInfo2.subTitle)) {
             cardViewHolder.subtitle.setText(bankCardInfo2.subTitle);
@@ -183,15 +183,15 @@ public final class BankCardListAdapter extends BaseAdapter {
             cardViewHolder.subtitle.setEllipsize(TruncateAt.MIDDLE);
             cardViewHolder.subtitle.setSingleLine(true);
         } else {
-            cardViewHolder.subtitle.setVisibility(8);
+            cardViewHolder.subtitle.setVisibility(View.GONE);
         }
         // Four or more characters show only the last four, e.g. "6222021234" shows "1234". Empty
         // or shorter numbers hide the field.
         if (TextUtils.isEmpty(bankCardInfo2.cardNo) || bankCardInfo2.cardNo.length() <= 3) {
-            cardViewHolder.cardNumber.setVisibility(8);
+            cardViewHolder.cardNumber.setVisibility(View.GONE);
         } else {
             cardViewHolder.cardNumber.setText(bankCardInfo2.cardNo.substring(bankCardInfo2.cardNo.length() - 4, bankCardInfo2.cardNo.length()));
-            cardViewHolder.cardNumber.setVisibility(0);
+            cardViewHolder.cardNumber.setVisibility(View.VISIBLE);
         }
         if (bankCardInfo2.isFreezeCard) {
             GradientDrawable gradientDrawable = (GradientDrawable) cardViewHolder.maskView.getBackground();
@@ -200,7 +200,7 @@ public final class BankCardListAdapter extends BaseAdapter {
             gradientDrawable.setCornerRadius(DisplayUtils.dipToPx(context, 4.0f));
             cardViewHolder.maskView.setVisibility(View.VISIBLE);
         } else {
-            cardViewHolder.maskView.setVisibility(8);
+            cardViewHolder.maskView.setVisibility(View.GONE);
         }
         // The listener is replaced on every bind, so it always captures the card currently shown.
         cardViewHolder.root.setOnClickListener(new OnClickListener() {

@@ -114,7 +114,7 @@ public class FullScreenVerificationActivity extends IPMBaseActivity {
         PrivacyDetectionUtils.onActivityStop(this);
         super.onStop();
         Activity activity = this;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // Runs pre-draw listeners while stopping; any failure is swallowed so onStop never
                 // throws.

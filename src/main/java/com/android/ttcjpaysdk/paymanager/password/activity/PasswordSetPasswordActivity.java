@@ -279,7 +279,7 @@ public class PasswordSetPasswordActivity extends IPMBaseActivity {
         Activity am = (Activity) this;
         // On API 21 and above this forces a pre-draw pass on the decor view after stop. Any
         // throwable is swallowed.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 am.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable e) {

@@ -84,7 +84,7 @@ public class RealNameVerificationActivity extends BindCardBaseActivity {
         Activity activity = this;
         // dispatchOnPreDraw is called only on API 21 and above. Any Throwable it raises is
         // swallowed, so onStop itself never fails here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // 主动派发一次 onPreDraw
                 activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

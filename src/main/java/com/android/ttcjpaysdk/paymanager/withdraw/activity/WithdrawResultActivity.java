@@ -126,7 +126,7 @@ public class WithdrawResultActivity extends WithdrawBaseActivity
     super.onStop();
     // On API 21 and above, this forces a pre-draw pass on the stopped window. Any throwable from
     // it is swallowed.
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       try
       {
         getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

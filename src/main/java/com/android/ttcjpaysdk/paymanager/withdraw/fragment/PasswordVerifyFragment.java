@@ -97,7 +97,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         TTCJPayAutoAlignmentTextView textView = this.errorTextView;
         if (textView != null) {
             textView.setText("");
-            this.errorTextView.setVisibility(8);
+            this.errorTextView.setVisibility(View.GONE);
         }
         this.password = "";
         TTCJPayPwdEditText editText = this.passwordEditText;
@@ -179,12 +179,12 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                     // extra text is visible only while checked.
                     if (((Integer) PasswordVerifyFragment.this.toggleIcon.getTag()).intValue() == 1) {
                         PasswordVerifyFragment.this.toggleIcon.setTag(Integer.valueOf(0));
-                        PasswordVerifyFragment.this.toggleText.setVisibility(8);
+                        PasswordVerifyFragment.this.toggleText.setVisibility(View.GONE);
                         PasswordVerifyFragment.this.toggleIcon.setImageResource(2130843434);
                         return;
                     }
                     PasswordVerifyFragment.this.toggleIcon.setTag(Integer.valueOf(1));
-                    PasswordVerifyFragment.this.toggleText.setVisibility(0);
+                    PasswordVerifyFragment.this.toggleText.setVisibility(View.VISIBLE);
                     PasswordVerifyFragment.this.toggleIcon.setImageResource(2130843435);
                 }
             });
@@ -251,9 +251,9 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 });
             } else if (show) {
                 DisplayUtils.setStatusBarStyle(-1, getActivity());
-                this.contentLayout.setVisibility(0);
+                this.contentLayout.setVisibility(View.VISIBLE);
             } else {
-                this.contentLayout.setVisibility(8);
+                this.contentLayout.setVisibility(View.GONE);
             }
         }
         if (show) {
@@ -411,11 +411,11 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 setLoading(true);
                 ImageView imageView = this.closeIcon;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 FrameLayout frameLayout = this.loadingLayout;
                 if (frameLayout != null) {
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -431,11 +431,11 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
     public final void showTip(boolean resetInput, String tip, boolean asToast) {
         FrameLayout frameLayout = this.loadingLayout;
         if (frameLayout != null) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
         ImageView imageView = this.closeIcon;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         clearInput();
         if (!TextUtils.isEmpty(tip)) {
@@ -445,7 +445,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                 }
             } else if (this.errorTextView != null) {
                 this.errorTextView.setText(tip);
-                this.errorTextView.setVisibility(0);
+                this.errorTextView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -464,7 +464,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         this.withdrawAmount = getIntParam("TTCJPayKeyWithdrawAmountParams", 0);
         this.initialized = true;
         this.contentLayout = (RelativeLayout) view.findViewById(2131175554);
-        this.contentLayout.setVisibility(8);
+        this.contentLayout.setVisibility(View.GONE);
         this.closeIcon = (ImageView) view.findViewById(2131175441);
         boolean singleFragment = true;
         // Special mode means the host holds exactly one fragment. This cast assumes the host is
@@ -486,7 +486,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         this.errorTextView.setMaxWidth((int) maxWidth);
         this.errorTextView.setEllipsize(TextUtils.TruncateAt.END);
         this.errorTextView.setMaxLines(2);
-        this.errorTextView.setVisibility(8);
+        this.errorTextView.setVisibility(View.GONE);
         this.errorTextView.setTextColor(ThemeUtils.getErrorColor());
         // The default colour depends on showStyle 3, and a non-empty theme button colour overrides
         // it. The value is stored statically, so it applies to every password field.
@@ -499,23 +499,23 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         this.keyboardView = (TTCJPayKeyboardView) view.findViewById(2131175527);
         this.loadingLayout = (FrameLayout) view.findViewById(2131175537);
         this.hintView = (TextView) view.findViewById(2131175539);
-        this.hintView.setVisibility(8);
+        this.hintView.setVisibility(View.GONE);
         this.defaultContainer = (LinearLayout) view.findViewById(2131175536);
         this.gifContainer = (FrameLayout) view.findViewById(2131175519);
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         // A positive errorCount replaces the default container with a 58dp image loaded from that
         // value.
         if (CashierManager.getInstance().errorCount > 0) {
-            this.defaultContainer.setVisibility(8);
+            this.defaultContainer.setVisibility(View.GONE);
             TTCJPayGifImageView gifView = new TTCJPayGifImageView(getActivity());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtils.dipToPx(getActivity(), 58.0f), DisplayUtils.dipToPx(getActivity(), 58.0f));
             gifView.setImageResource(CashierManager.getInstance().errorCount);
             gifView.setLayoutParams(layoutParams);
             this.gifContainer.addView(gifView);
-            this.gifContainer.setVisibility(0);
+            this.gifContainer.setVisibility(View.VISIBLE);
         } else {
-            this.gifContainer.setVisibility(8);
-            this.defaultContainer.setVisibility(0);
+            this.gifContainer.setVisibility(View.GONE);
+            this.defaultContainer.setVisibility(View.VISIBLE);
         }
         // The notice layout is used only when the card number is updating, showStyle is 0 and the
         // notice list is non-empty. Otherwise the forgot link is centred: right margin = (screen
@@ -529,7 +529,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
         } else {
             ((RelativeLayout.LayoutParams) this.forgotPasswordView.getLayoutParams()).setMargins(0, 0, DisplayUtils.dipToPx(getActivity(), 20.0f), 0);
             this.tipsLayout = (LinearLayout) view.findViewById(2131175428);
-            this.tipsLayout.setVisibility(0);
+            this.tipsLayout.setVisibility(View.VISIBLE);
             this.toggleLayout = (FrameLayout) view.findViewById(2131175555);
             this.toggleIcon = (ImageView) view.findViewById(2131175468);
             this.toggleText = (TextView) view.findViewById(2131175469);
@@ -678,7 +678,7 @@ public final class PasswordVerifyFragment extends BaseFragment2 implements TTCJP
                                     if ("4".equals(buttonInfo.buttonType)) {
                                         if (!TextUtils.isEmpty(buttonInfo.pageDesc) && fragment.errorTextView != null) {
                                             fragment.errorTextView.setText(buttonInfo.pageDesc);
-                                            fragment.errorTextView.setVisibility(0);
+                                            fragment.errorTextView.setVisibility(View.VISIBLE);
                                             return;
                                         }
                                     } else {

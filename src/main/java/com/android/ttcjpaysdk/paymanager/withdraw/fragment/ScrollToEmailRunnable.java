@@ -1,5 +1,7 @@
 package com.android.ttcjpaysdk.paymanager.withdraw.fragment;
 
+import android.view.View;
+
 import com.android.ttcjpaysdk.util.DisplayUtils;
 
 // Shows the email suggestions only when there is enough room below the input.
@@ -25,7 +27,7 @@ final class ScrollToEmailRunnable implements java.lang.Runnable {
             // The typed text, ending in '@', becomes the prefix of every suggestion.
             fragment.emailPopup = fragment.new EmailSuggestionPopup(fragment.getActivity(), fragment.contentLayout, DisplayUtils.dipToPx(fragment.getActivity(), 255.0F), DisplayUtils.dipToPx(fragment.getActivity(), 162.0F),  fragment.accountNumber);
             if (fragment.emailPopup.popupLayout != null) {
-                fragment.emailPopup.popupLayout.setVisibility(0);
+                fragment.emailPopup.popupLayout.setVisibility(View.VISIBLE);
             }
 
         } else {

@@ -6,10 +6,12 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -123,7 +125,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             layoutParams.height = this.popupHeight;
             GradientBackgroundDrawable.setBackgroundShadow(this.popupLayout, Color.parseColor("#ffffff"), DisplayUtils.dipToPx(WithdrawAccountFragment.this.getActivity(), 4.0F), Color.parseColor("#4cdedede"), DisplayUtils.dipToPx(WithdrawAccountFragment.this.getActivity(), 4.0F), 0, 0);
             // 0 is View.VISIBLE.
-            this.popupLayout.setVisibility(0);
+            this.popupLayout.setVisibility(View.VISIBLE);
             this.suggestionList = (ListView) this.popupLayout.findViewById(2131175541);
             this.suggestions = new ArrayList();
             this.suggestions.add(this.domain + "163.com");
@@ -158,8 +160,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                         TextView newView = new TextView(EmailSuggestionPopup.this.context);
                         newView.setTextColor(Color.parseColor("#222222"));
                         newView.setTextSize(14.0F);
-                        // 16 is Gravity.CENTER_VERTICAL.
-                        newView.setGravity(16);
+                        newView.setGravity(Gravity.CENTER_VERTICAL);
                         newView.setPadding(DisplayUtils.dipToPx(EmailSuggestionPopup.this.context, 20.0F), DisplayUtils.dipToPx(EmailSuggestionPopup.this.context, 10.0F), DisplayUtils.dipToPx(EmailSuggestionPopup.this.context, 20.0F), DisplayUtils.dipToPx(EmailSuggestionPopup.this.context, 10.0F));
                         newView.setSingleLine(true);
                         newView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -202,7 +203,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
             if (this.popupLayout != null) {
                 // 8 is View.GONE. The view is hidden, not removed, so a later popup can find and
                 // show it again.
-                this.popupLayout.setVisibility(8);
+                this.popupLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -213,7 +214,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
         this.accountType = this.getIntParam("TTCJPayKeyWithdrawFastArrivalTypeParams", 0);
         this.contentLayout = (RelativeLayout) view.findViewById(2131175663);
         // Content starts hidden; showContent or showLoading makes it visible.
-        this.contentLayout.setVisibility(8);
+        this.contentLayout.setVisibility(View.GONE);
         this.backButton = (ImageView) view.findViewById(2131175441);
         this.loadingView = (TTCJPayTextLoadingView) view.findViewById(2131175540);
         this.titleText = (TextView) view.findViewById(2131175626);
@@ -259,9 +260,8 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                 this.cardNumberInput.setCardInfo(new CardInputHolder.CardInputInfo(this.getActivity().getResources().getString(2131569730), this.getActivity().getResources().getString(2131569720)));
                 this.cardNumberInput.setActionListener(new ShowDialogClickListener(this));
                 TTCJPayPasteAwareEditText accountEditText = this.cardNumberInput.cardEditText;
-                // 1 is InputType.TYPE_CLASS_TEXT, which allows the letters needed for an email
-                // address.
-                accountEditText.setInputType(1);
+                // TYPE_CLASS_TEXT allows the letters needed for an email address.
+                accountEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                 accountEditText.addTextChangedListener(new AccountNumberWatcher(this));
                 this.cardNumberInput.focusListener = new NumberFocusListener(this);
             } else if (this.accountType == 1) {
@@ -272,8 +272,7 @@ public final class WithdrawAccountFragment extends BaseFragment2 {
                 this.cardNumberInput.validator = InputWatchers.createDigitsValidator();
                 this.cardNumberInput.setCardInfo(new CardInputHolder.CardInputInfo(this.getActivity().getResources().getString(2131569733), this.getActivity().getResources().getString(2131569725)));
                 TTCJPayPasteAwareEditText cardEditText = this.cardNumberInput.cardEditText;
-                // 3 is InputType.TYPE_CLASS_PHONE.
-                cardEditText.setInputType(3);
+                cardEditText.setInputType(InputType.TYPE_CLASS_PHONE);
                 // A limit of 26 leaves room for 21 digits plus five spaces, matching the 21-digit
                 // upper bound in refreshSubmitState.
                 cardEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(26)});
