@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** aweme-rest J10: someone opening face-to-face with my code slides the header down and pops into the list. */
+/** Someone opening face-to-face with my code slides the header down and pops into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class Face2FaceActivityTest {
 

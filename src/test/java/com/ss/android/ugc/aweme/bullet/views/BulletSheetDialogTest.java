@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** aweme-rest J1: a Bullet page pops up as a bottom sheet or centered card and closes on the user's dismissal. */
+/** A Bullet page pops up as a bottom sheet or centered card and closes on the user's dismissal. */
 @RunWith(RobolectricTestRunner.class)
 public class BulletSheetDialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** aweme-rest J35: the player's audio controller gets the system AudioManager on first use. */
+/** The player's audio controller gets the system AudioManager on first use. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioManagerProviderTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** aweme-rest J29: tap an AR text sticker, type, and the new text goes onto the sticker and to the effect. */
+/** Tap an AR text sticker, type, and the new text goes onto the sticker and to the effect. */
 @RunWith(RobolectricTestRunner.class)
 public class ArTextPresenterTest {
     @Test
