@@ -24,7 +24,7 @@ public final class ScaleImageView extends AppCompatImageView {
             return;
         }
         // Hook inserted around the detach call; the helper runs after the view is detached
-        if (!PatchProxy.proxy(new Object[]{this}, null, ScaleImageView$1.changeQuickRedirect, true, 48452).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{this}, null, DetachHookRedirect.changeQuickRedirect, true, 48452).isSupported) {
             // A patch may take over just the superclass detach; the helper call below still runs
             // either way.
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 48455).isSupported) {
@@ -32,5 +32,12 @@ public final class ScaleImageView extends AppCompatImageView {
             }
             LancetHelper.onImageViewDetached(this);
         }
+    }
+
+    /**
+     * Holds only the patch redirect that ScaleImageView's detach checks as a static proxy.
+     */
+    static final class DetachHookRedirect {
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 }
