@@ -47,7 +47,7 @@ public abstract class AbsTimeLockFragment extends AmeBaseFragment {
         // The input-method lookup can itself be redirected by a patch.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{
             activity, "input_method"
-        }, null, AbsTimeLockFragment$6.patchRedirect, true, 79494);
+        }, null, HideKeyboardRedirect.patchRedirect, true, 79494);
         Object service;
         if (result.isSupported) {
             service = result.result;
@@ -93,9 +93,9 @@ public abstract class AbsTimeLockFragment extends AmeBaseFragment {
             inputView
         }, this, patchRedirect, false, 79497).isSupported) {
             // The field's existing focus listener is handed to the new listener.
-            inputView.setOnFocusChangeListener(new AbsTimeLockFragment$4(this, inputView, inputView.getOnFocusChangeListener()));
+            inputView.setOnFocusChangeListener(new ShowKeyboardOnFocusListener(this, inputView, inputView.getOnFocusChangeListener()));
             // The posted runnable requests focus later, not inside onViewCreated itself.
-            inputView.post(new AbsTimeLockFragment$5(this, inputView));
+            inputView.post(new RequestFocusRunnable(this, inputView));
         }
         checkButton = (CheckButton) view.findViewById(2131166329);
         confirmButton = (Button) view.findViewById(2131171745);
@@ -202,4 +202,108 @@ public abstract class AbsTimeLockFragment extends AmeBaseFragment {
         }
     }
 
+    /**
+     * Focus listener of the code field: when the field gains focus the keyboard is shown a moment
+     * later (ShowKeyboardRunnable); the listener the field had before is still told.
+     */
+    static final class ShowKeyboardOnFocusListener implements View.OnFocusChangeListener {
+        final AbsTimeLockFragment this$0;
+        final View val$b;
+        private final View.OnFocusChangeListener previous;
+
+        ShowKeyboardOnFocusListener(AbsTimeLockFragment fragment, View view, View.OnFocusChangeListener previous) {
+            this.this$0 = fragment;
+            this.val$b = view;
+            this.previous = previous;
+        }
+
+        @Override
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
+                view.postDelayed(new ShowKeyboardRunnable(this), 100);
+            }
+            if (previous != null) {
+                previous.onFocusChange(view, hasFocus);
+            }
+        }
+    }
+
+    /**
+     * Shows the keyboard after a delay, so it rechecks the activity and view validity before asking
+     * the input method.
+     */
+    static final class ShowKeyboardRunnable implements Runnable {
+
+        public static ChangeQuickRedirect patchRedirect;
+        final ShowKeyboardOnFocusListener focusListener;
+
+        ShowKeyboardRunnable(ShowKeyboardOnFocusListener listener) {
+            focusListener = listener;
+        }
+
+        @Override
+        public final void run()
+        {
+            if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 79491).isSupported) {
+                return;
+            }
+            if(focusListener.this$0.getActivity() != null) {
+                if(!focusListener.this$0.isViewValid())
+                    return;
+                FragmentActivity activity = focusListener.this$0.getActivity();
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{
+                    activity, "input_method"
+                }, null, ShowKeyboardRedirect.patchRedirect, true, 79490);
+                Object service;
+                if(result.isSupported)
+                    service = result.result;
+                else
+                    service = activity.getSystemService("input_method");
+                ((InputMethodManager) service).showSoftInput(focusListener.val$b, 1);
+            }
+        }
+    }
+
+    // Holds the patch redirect for the input-method lookup when showing the keyboard.
+    static final class ShowKeyboardRedirect {
+
+        /**
+         * Passed with a null target and the static flag, like a static call.
+         */
+        public static ChangeQuickRedirect patchRedirect;
+    }
+
+    /**
+     * Posted from onViewCreated. requestFocus here fires the field's focus listener outside view
+     * creation.
+     */
+    static final class RequestFocusRunnable implements Runnable {
+
+        public static ChangeQuickRedirect patchRedirect;
+        final View view;
+        final AbsTimeLockFragment fragment;
+
+        RequestFocusRunnable(AbsTimeLockFragment fragment, View view) {
+            this.fragment = fragment;
+            this.view = view;
+        }
+
+        @Override
+        public final void run()
+        {
+            if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 79493).isSupported)
+                return;
+            else
+                view.requestFocus();
+        }
+    }
+
+    // Holds the patch redirect for the input-method lookup when hiding the keyboard.
+    static final class HideKeyboardRedirect {
+
+        /**
+         * Consulted with a null target and the static flag set.
+         */
+        public static ChangeQuickRedirect patchRedirect;
+    }
 }
