@@ -5,6 +5,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Holds only the patch hook field and declares no other members.
  */
-public final class CircleImageView$1 {
+public final class CircleImageViewRedirect {
     public static ChangeQuickRedirect changeQuickRedirect;
 }
