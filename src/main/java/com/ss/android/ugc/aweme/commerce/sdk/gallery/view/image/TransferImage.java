@@ -218,14 +218,14 @@ public class TransferImage extends AppCompatImageView {
       public final void onAnimationEnd(Animator animator) {
         if (!PatchProxy.proxy(new Object[]{animator}, this, changeRedirect, false, 68045).isSupported) {
           // The saved fields take the start rect truncated to int, e.g. 12.7 becomes 12.
-          if (transferImage.status == 201) {
+          if (transferImage.status == STATUS_ENTER) {
             transferImage.savedLeft = (int)transferImage.animState.startRect.left;
             transferImage.savedTop = (int)transferImage.animState.startRect.top;
             transferImage.savedWidth = (int)transferImage.animState.startRect.width;
             transferImage.savedHeight = (int)transferImage.animState.startRect.height;
           }
           // The reset happens before onEnd, so the listener receives state 0 here, not 1.
-          if (transferImage.state == 1 && transferImage.status == 202) {
+          if (transferImage.state == 1 && transferImage.status == STATUS_LEAVE) {
             transferImage.state = 0;
           }
           // With no listener, the end still updates the saved bounds and state above.
