@@ -289,8 +289,7 @@ public class TransferImage extends AppCompatImageView {
 
       @Override
       public final void onAnimationEnd(Animator animator) {
-        ChangeQuickRedirect changequickredirect = changeRedirect;
-        if (PatchProxy.proxy(new Object[]{animator}, this, changequickredirect, false, 68048).isSupported) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeRedirect, false, 68048).isSupported) {
           return;
         }
         // Order differs from the other end listener: onEnd sees the old state, and the reset to 0
