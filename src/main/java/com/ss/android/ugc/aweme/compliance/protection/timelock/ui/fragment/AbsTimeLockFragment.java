@@ -207,13 +207,13 @@ public abstract class AbsTimeLockFragment extends AmeBaseFragment {
      * later (ShowKeyboardRunnable); the listener the field had before is still told.
      */
     static final class ShowKeyboardOnFocusListener implements View.OnFocusChangeListener {
-        final AbsTimeLockFragment this$0;
-        final View val$b;
+        final AbsTimeLockFragment fragment;
+        final View inputView;
         private final View.OnFocusChangeListener previous;
 
         ShowKeyboardOnFocusListener(AbsTimeLockFragment fragment, View view, View.OnFocusChangeListener previous) {
-            this.this$0 = fragment;
-            this.val$b = view;
+            this.fragment = fragment;
+            this.inputView = view;
             this.previous = previous;
         }
 
@@ -247,10 +247,10 @@ public abstract class AbsTimeLockFragment extends AmeBaseFragment {
             if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 79491).isSupported) {
                 return;
             }
-            if(focusListener.this$0.getActivity() != null) {
-                if(!focusListener.this$0.isViewValid())
+            if(focusListener.fragment.getActivity() != null) {
+                if(!focusListener.fragment.isViewValid())
                     return;
-                FragmentActivity activity = focusListener.this$0.getActivity();
+                FragmentActivity activity = focusListener.fragment.getActivity();
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{
                     activity, "input_method"
                 }, null, ShowKeyboardRedirect.patchRedirect, true, 79490);
@@ -259,7 +259,7 @@ public abstract class AbsTimeLockFragment extends AmeBaseFragment {
                     service = result.result;
                 else
                     service = activity.getSystemService("input_method");
-                ((InputMethodManager) service).showSoftInput(focusListener.val$b, 1);
+                ((InputMethodManager) service).showSoftInput(focusListener.inputView, 1);
             }
         }
     }
