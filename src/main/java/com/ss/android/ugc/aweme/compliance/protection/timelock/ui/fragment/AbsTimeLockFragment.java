@@ -259,7 +259,7 @@ public abstract class AbsTimeLockFragment extends AmeBaseFragment {
                     service = result.result;
                 else
                     service = activity.getSystemService("input_method");
-                ((InputMethodManager) service).showSoftInput(focusListener.inputView, 1);
+                ((InputMethodManager) service).showSoftInput(focusListener.inputView, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }
