@@ -27,7 +27,7 @@ public final class GcSuppressionManager {
 
     public static void scheduleLegacyGcSuppression() {
         // Only API 19 and below schedule the work; newer releases return at once.
-        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 113540).isSupported || Build.VERSION.SDK_INT > 19) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 113540).isSupported || Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return;
         }
         ThreadPoolFactory.getBackgroundExecutor().execute(GcSuppressionTask.TASK);
@@ -45,7 +45,7 @@ public final class GcSuppressionManager {
         ExecutorService executorService = ThreadPoolFactory.getBackgroundExecutor();
         // Setup runs only on API 16 to 19, with an application context, and while the state is
         // still 0, so repeated calls do not reconfigure it.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19 && applicationContext != null && suppression.b.get() == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && applicationContext != null && suppression.b.get() == 0) {
             // A failed native library load is swallowed before any field is set; the state then
             // stays 0 and the start step below is skipped.
             try {
@@ -87,7 +87,7 @@ public final class GcSuppressionManager {
         GcSuppression currentSuppression = GcSuppression.a();
         if (currentSuppression.d) {
             currentSuppression.e = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Trace.beginSection("GcSuppressionStart");
             }
         }
@@ -109,7 +109,7 @@ public final class GcSuppressionManager {
         }
         // Closes the trace section opened above under the same condition, so begin and end stay
         // paired.
-        if (currentSuppression.d && Build.VERSION.SDK_INT >= 18) {
+        if (currentSuppression.d && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.endSection();
         }
     }

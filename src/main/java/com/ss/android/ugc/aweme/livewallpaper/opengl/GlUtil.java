@@ -115,7 +115,7 @@ public final class GlUtil {
             return ((Boolean) proxy.result).booleanValue();
         }
         // EGL14 exists only from API 17. Older devices report false without loading the class.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 EGL14.eglGetCurrentContext();
                 return true;
