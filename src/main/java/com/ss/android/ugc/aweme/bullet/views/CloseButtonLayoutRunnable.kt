@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.bullet.views
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -24,8 +25,7 @@ class CloseButtonLayoutRunnable internal constructor(private val center: CenterS
         // untouched.
         if (!PatchProxy.proxy(arrayOf(), center, CenterSheetView.patchRedirect, false, 59845).isSupported) {
             val closeButton: View = center.findCachedViewById(2131166993)
-            // 0 is VISIBLE and 8 is GONE.
-            closeButton.visibility = if (center.config.showCloseButton) 0 else 8
+            closeButton.visibility = if (center.config.showCloseButton) View.VISIBLE else View.GONE
             val closeButtonView: View = center.findCachedViewById(2131166993)
             val params = closeButtonView.layoutParams as? FrameLayout.LayoutParams
             if (params != null) {
@@ -37,8 +37,7 @@ class CloseButtonLayoutRunnable internal constructor(private val center: CenterS
                     // Example: bottom 600px at density 3 gives 600 + 72 = 672px.
                     marginParams.topMargin = content.bottom + UIUtils.dip2Px(center.context, 24.0f).toInt()
                 }
-                // 1 is Gravity.CENTER_HORIZONTAL.
-                params.gravity = 1
+                params.gravity = Gravity.CENTER_HORIZONTAL
             }
         }
     }

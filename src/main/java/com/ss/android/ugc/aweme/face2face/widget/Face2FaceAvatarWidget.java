@@ -67,8 +67,8 @@ public class Face2FaceAvatarWidget implements OnClickListener, LifecycleObserver
             // The scan lines repeat for as long as the widget lives; nothing in this class stops
             // them.
             this.scanLinesView.loop(true);
-            // 8 is View.GONE, so the hidden view takes no layout space.
-            this.hiddenView.setVisibility(8);
+            // The hidden view takes no layout space.
+            this.hiddenView.setVisibility(View.GONE);
             this.scanLinesView.setAnimation("scan_lines_lottie_android_common.json");
             this.scanLinesView.playAnimation();
             User curUser = AccountProxy.userService().getCurUser();

@@ -139,7 +139,7 @@ public class ChannelShareDilogLimited1 extends BasicShareDialog<Activity> {
                 String string = this.context.getString(2131568272);
                 RelativeLayout nativeContainer = this.mNativeContainer;
                 if (nativeContainer != null) {
-                    nativeContainer.setVisibility(0);
+                    nativeContainer.setVisibility(View.VISIBLE);
                 }
                 TextView firstTxt = this.mShareFirstTxt;
                 if (firstTxt != null) {
@@ -159,9 +159,9 @@ public class ChannelShareDilogLimited1 extends BasicShareDialog<Activity> {
                 }
                 RelativeLayout nativeContainer = this.mNativeContainer;
                 if (nativeContainer != null) {
-                    nativeContainer.setVisibility(8);
+                    nativeContainer.setVisibility(View.GONE);
                 }
-                this.mWebViewContainer.setVisibility(0);
+                this.mWebViewContainer.setVisibility(View.VISIBLE);
                 // In mode 1, webContentView must be set and must not already have a parent before
                 // this runs, or ViewGroup.addView throws.
                 this.mWebViewContainer.addView(this.webContentView);

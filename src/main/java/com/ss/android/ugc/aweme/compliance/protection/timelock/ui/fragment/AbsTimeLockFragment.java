@@ -99,10 +99,9 @@ public abstract class AbsTimeLockFragment extends AmeBaseFragment {
         }
         checkButton = (CheckButton) view.findViewById(2131166329);
         confirmButton = (Button) view.findViewById(2131171745);
-        // 8 is GONE and 0 is VISIBLE, so only the check button shows, although both get submit
-        // handlers.
-        confirmButton.setVisibility(8);
-        checkButton.setVisibility(0);
+        // Only the check button shows, although both get submit handlers.
+        confirmButton.setVisibility(View.GONE);
+        checkButton.setVisibility(View.VISIBLE);
         checkButton.setOnClickListener(new CheckButtonClickListener());
         confirmButton.setOnClickListener(new ConfirmButtonClickListener());
         editText.addTextChangedListener(new PasswordTextWatcher());
