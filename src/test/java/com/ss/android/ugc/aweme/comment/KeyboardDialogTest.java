@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** aweme-feed J13: the keyboard dialog opened from the comment box */
+/** The keyboard dialog opened from the comment box */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardDialogTest {
     private View page;

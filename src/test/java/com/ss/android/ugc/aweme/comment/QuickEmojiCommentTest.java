@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** aweme-feed J12: quick emoji comments from the comment panel's input bar */
+/** Quick emoji comments from the comment panel's input bar */
 @RunWith(RobolectricTestRunner.class)
 public class QuickEmojiCommentTest {
     private MainActivity activity;

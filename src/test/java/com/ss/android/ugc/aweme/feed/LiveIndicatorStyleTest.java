@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1 with AB feed_live_indicator_style 2: on a live author's video the LIVE badge opens out while label, arrow and divider fade in; the arrow goes when the page leaves. */
+/** With AB feed_live_indicator_style 2: on a live author's video the LIVE badge opens out while label, arrow and divider fade in; the arrow goes when the page leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveIndicatorStyleTest {
     @After

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** J24: hearts rise from the corner every 800 ms, alternate art, and stop() recycles them; the loop is bounded by idleFor. */
+/** Hearts rise from the corner every 800 ms, alternate art, and stop() recycles them; the loop is bounded by idleFor. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriscopeTest {
     @org.junit.Before

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J7 with AB progress_bar_v0: the V0 bar shows loading 250 ms after the request, follows playback, hides when the page leaves. */
+/** With AB progress_bar_v0: the V0 bar shows loading 250 ms after the request, follows playback, hides when the page leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressBarV0Test {
     @After

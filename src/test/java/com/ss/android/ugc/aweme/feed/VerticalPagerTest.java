@@ -19,7 +19,7 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 
-/** J22: the home feed's pager reports its state, pages, layout and metrics when read, not when asked for. */
+/** The home feed's pager reports its state, pages, layout and metrics when read, not when asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalPagerTest {
     @Test

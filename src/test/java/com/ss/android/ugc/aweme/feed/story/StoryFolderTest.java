@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** J9: a story folder loads page by page from the server and ends with the "how to post a story" guide video. */
+/** A story folder loads page by page from the server and ends with the "how to post a story" guide video. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryFolderTest {
     @Test

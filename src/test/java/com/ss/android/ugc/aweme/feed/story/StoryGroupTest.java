@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * J8 + J10: a friend's story group in the friends feed: one bar segment per story (plus the guide video),
+ * A friend's story group in the friends feed: one bar segment per story (plus the guide video),
  * "Story" tag, auto-advance to the next story when one ends, and the one-time swipe guide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J8, vertical player style: the gathered bar on the side advances with the stories; tapping it skips the group (logged). */
+/** Vertical player style: the gathered bar on the side advances with the stories; tapping it skips the group (logged). */
 @RunWith(RobolectricTestRunner.class)
 public class StoryVerticalGroupTest {
     @Before

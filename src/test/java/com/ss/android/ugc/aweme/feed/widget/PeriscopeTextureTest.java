@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J24 (texture variant): bubbles are made on the view's own thread, alternating the two arts; stop() recycles them. */
+/** Texture variant: bubbles are made on the view's own thread, alternating the two arts; stop() recycles them. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriscopeTextureTest {
     @Test
