@@ -1,11 +1,14 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent;
@@ -18,6 +21,7 @@ import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.WidgetTask;
 import com.ss.android.ugc.aweme.feed.model.VideoItemParams;
 import com.ss.android.ugc.aweme.profile.model.FollowStatus;
 import com.ss.android.ugc.aweme.profile.model.User;
+import com.ss.android.ugc.aweme.utils.AvatarUrlUtils;
 import com.ss.android.ugc.aweme.utils.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +83,7 @@ public class FeedAvatarView extends AsyncBaseVideoItemView {
             return;
         }
         User author = mAweme.getAuthor();
-        WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new FeedAvatarView$6(this, avatarView, "FeedAvatarView")));
+        WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new BindAvatarTask(this, avatarView, "FeedAvatarView")));
         followView.setVisibility(author.getFollowStatus() == 0 ? View.VISIBLE : View.GONE);
         liveRing.setVisibility(userConsumer.isLiving(author) ? View.VISIBLE : View.GONE);
         userConsumer.accept(author, getClass(), null, mAweme, false);
@@ -97,15 +101,15 @@ public class FeedAvatarView extends AsyncBaseVideoItemView {
                         PropertyValuesHolder.ofFloat(View.SCALE_X, 0.9f, 1f),
                         PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.9f, 1f));
                 pop.setDuration(300);
-                pop.addListener(new FeedAvatarView$7(this));
+                pop.addListener(new AvatarPopEndListener(this));
                 pop.start();
-                WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new FeedAvatarView$4(this, userConsumer)));
+                WidgetCoreHub.INSTANCE.submit(new WidgetTask(false, new StartAnimationTask(this, userConsumer)));
             }
         } else if ("stopPlayAnimation".equals(event.key)) {
             userConsumer.stopAnimation();
             ObjectAnimator settle = ObjectAnimator.ofFloat(avatarView, View.SCALE_X, 1f);
             settle.setDuration(0);
-            settle.addListener(new FeedAvatarView$8(this));
+            settle.addListener(new AvatarSettleEndListener(this));
             settle.start();
         }
     }
@@ -144,5 +148,102 @@ public class FeedAvatarView extends AsyncBaseVideoItemView {
     public void release() {
         userConsumer.stopAnimation();
         EventBusHelper.unregister(this);
+    }
+
+    /**
+     * Starts the consumer's avatar animation. When PatchProxy reports the call as supported,
+     * startAnimation is skipped.
+     */
+    public static final class StartAnimationTask implements Runnable {
+        public static ChangeQuickRedirect changeRedirect;
+        final FeedUserConsumer consumer;
+        final FeedAvatarView avatarView;
+
+        StartAnimationTask(FeedAvatarView feedAvatarView, FeedUserConsumer feedUserConsumer) {
+            this.avatarView = feedAvatarView;
+            this.consumer = feedUserConsumer;
+        }
+
+        public final void run() {
+            if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 104143).isSupported) {
+                return;
+            }
+            this.consumer.startAnimation();
+        }
+    }
+
+    public static final class BindAvatarTask implements Runnable {
+        public static ChangeQuickRedirect changeRedirect;
+        final SmartAvatarBorderView borderView;
+        final String loadTag;
+        final FeedAvatarView avatarView;
+
+        BindAvatarTask(FeedAvatarView feedAvatarView, SmartAvatarBorderView smartAvatarBorderView, String str) {
+            this.avatarView = feedAvatarView;
+            this.borderView = smartAvatarBorderView;
+            this.loadTag = str;
+        }
+
+        /**
+         * mAweme is read when the task runs, not when it is created, so the avatar bound is the one
+         * current at run time.
+         */
+        public final void run() {
+            if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 104145).isSupported) {
+                return;
+            }
+            // The thumb is bound square, avatarSize by avatarSize, using the given load tag.
+            this.borderView.bindAvatar(this.avatarView.mAweme.getAuthor().getAvatarThumb(), AvatarUrlUtils.getImageSize(101), this.avatarView.avatarSize, this.avatarView.avatarSize, this.loadTag, true);
+        }
+    }
+
+    static final class AvatarPopEndListener implements AnimatorListener {
+        final FeedAvatarView avatarView;
+
+        AvatarPopEndListener(FeedAvatarView feedAvatarView) {
+            this.avatarView = feedAvatarView;
+        }
+
+        /**
+         * Clearing the flag lets the next startPlayAnimation run. Animator.cancel also ends in
+         * onAnimationEnd, so a cancel clears it too.
+         */
+        public final void onAnimationEnd(Animator animator) {
+            this.avatarView.playingAnimation = false;
+        }
+
+        public final void onAnimationRepeat(Animator animator) {
+        }
+
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        public final void onAnimationStart(Animator animator) {
+        }
+    }
+
+    static final class AvatarSettleEndListener implements AnimatorListener {
+        final FeedAvatarView avatarView;
+
+        AvatarSettleEndListener(FeedAvatarView feedAvatarView) {
+            this.avatarView = feedAvatarView;
+        }
+
+        /**
+         * Same reset as the other listener. A cancelled animation also reaches onAnimationEnd, so the
+         * flag never stays set.
+         */
+        public final void onAnimationEnd(Animator animator) {
+            this.avatarView.playingAnimation = false;
+        }
+
+        public final void onAnimationRepeat(Animator animator) {
+        }
+
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        public final void onAnimationStart(Animator animator) {
+        }
     }
 }

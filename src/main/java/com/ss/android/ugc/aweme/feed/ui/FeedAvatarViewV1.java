@@ -1,5 +1,7 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
@@ -35,7 +37,7 @@ public class FeedAvatarViewV1 extends FeedAvatarView {
                     PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.1f, 1f),
                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.1f, 1f));
             breathe.setDuration(800);
-            breathe.addListener(new FeedAvatarViewV1$2(this));
+            breathe.addListener(new BreatheEndListener(this));
             breathe.start();
         }
     }
@@ -48,5 +50,30 @@ public class FeedAvatarViewV1 extends FeedAvatarView {
     public void refresh() {
         super.refresh();
         liveRing.setVisibility(View.GONE);
+    }
+
+    static final class BreatheEndListener implements AnimatorListener {
+        final FeedAvatarViewV1 avatarView;
+
+        BreatheEndListener(FeedAvatarViewV1 feedAvatarViewV1) {
+            this.avatarView = feedAvatarViewV1;
+        }
+
+        /**
+         * Resets the animating flag when the animation ends. Animator.cancel is followed by
+         * onAnimationEnd, so a cancel resets it as well.
+         */
+        public final void onAnimationEnd(Animator animator) {
+            this.avatarView.animating = false;
+        }
+
+        public final void onAnimationRepeat(Animator animator) {
+        }
+
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        public final void onAnimationStart(Animator animator) {
+        }
     }
 }
