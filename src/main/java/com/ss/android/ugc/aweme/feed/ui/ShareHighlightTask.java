@@ -18,11 +18,11 @@ import com.ss.android.ugc.aweme.feed.model.Aweme;
 public final class ShareHighlightTask implements Runnable {
     // Hot-patch redirect; a supported proxy result replaces the original body.
     public static ChangeQuickRedirect redirect;
-    private final VideoShareView$3 holder;
+    private final VideoShareView.HighlightHolder holder;
     private final String enterFrom;
     private final Aweme aweme;
 
-    ShareHighlightTask(VideoShareView$3 holder, String enterFrom, Aweme aweme) {
+    ShareHighlightTask(VideoShareView.HighlightHolder holder, String enterFrom, Aweme aweme) {
         this.holder = holder;
         this.enterFrom = enterFrom;
         this.aweme = aweme;
@@ -33,10 +33,10 @@ public final class ShareHighlightTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 105924).isSupported) {
             return;
         }
-        VideoShareView$3 holder = this.holder;
+        VideoShareView.HighlightHolder holder = this.holder;
         String enterFrom = this.enterFrom;
         Aweme aweme = this.aweme;
-        if (PatchProxy.proxy(new Object[]{enterFrom, aweme}, holder, VideoShareView$3.redirect, false, 105930).isSupported) {
+        if (PatchProxy.proxy(new Object[]{enterFrom, aweme}, holder, VideoShareView.HighlightHolder.redirect, false, 105930).isSupported) {
             return;
         }
         Drawable drawable = ContextCompat.getDrawable(holder.this$0.context, 2130839168);

@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxy;
 public final class ShareRepeatAnimTask implements Runnable {
     // Hot-patch redirect; a supported proxy result replaces the original body.
     public static ChangeQuickRedirect redirect;
-    private final VideoShareView$3 holder;
+    private final VideoShareView.HighlightHolder holder;
 
-    ShareRepeatAnimTask(VideoShareView$3 holder) {
+    ShareRepeatAnimTask(VideoShareView.HighlightHolder holder) {
         this.holder = holder;
     }
 
@@ -19,8 +19,8 @@ public final class ShareRepeatAnimTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 105926).isSupported) {
             return;
         }
-        VideoShareView$3 holder = this.holder;
-        if (PatchProxy.proxy(new Object[0], holder, VideoShareView$3.redirect, false, 105929).isSupported) {
+        VideoShareView.HighlightHolder holder = this.holder;
+        if (PatchProxy.proxy(new Object[0], holder, VideoShareView.HighlightHolder.redirect, false, 105929).isSupported) {
             return;
         }
        // Last step: scales from 0.95 to 1.02 around the view's centre, where pivot type 1 is

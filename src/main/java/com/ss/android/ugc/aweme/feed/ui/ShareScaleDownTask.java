@@ -9,9 +9,9 @@ import com.meituan.robust.PatchProxy;
 public final class ShareScaleDownTask implements Runnable {
     // Hot-patch redirect; a supported proxy result replaces the original body.
     public static ChangeQuickRedirect redirect;
-    private final VideoShareView$3 holder;
+    private final VideoShareView.HighlightHolder holder;
 
-    ShareScaleDownTask(VideoShareView$3 holder) {
+    ShareScaleDownTask(VideoShareView.HighlightHolder holder) {
         this.holder = holder;
     }
 
@@ -20,8 +20,8 @@ public final class ShareScaleDownTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 105925).isSupported) {
             return;
         }
-        VideoShareView$3 holder = this.holder;
-        if (PatchProxy.proxy(new Object[0], holder, VideoShareView$3.redirect, false, 105928).isSupported) {
+        VideoShareView.HighlightHolder holder = this.holder;
+        if (PatchProxy.proxy(new Object[0], holder, VideoShareView.HighlightHolder.redirect, false, 105928).isSupported) {
             return;
         }
         // Shrinks the container to 0.95 over 150 ms, the low end of the pulse that

@@ -10,9 +10,9 @@ import com.ss.android.ugc.aweme.base.ValueCallback;
 public final class ShareV1ReadyCallback implements ValueCallback {
     // Hot-patch redirect; a supported proxy result replaces the original body.
     public static ChangeQuickRedirect redirect;
-    private final VideoShareViewV1$2 holder;
+    private final VideoShareViewV1.ReadyCheckHolder holder;
 
-    ShareV1ReadyCallback(VideoShareViewV1$2 holder) {
+    ShareV1ReadyCallback(VideoShareViewV1.ReadyCheckHolder holder) {
         this.holder = holder;
     }
 
@@ -20,7 +20,7 @@ public final class ShareV1ReadyCallback implements ValueCallback {
         if (PatchProxy.proxy(new Object[]{obj}, this, redirect, false, 105988).isSupported) {
             return;
         }
-        VideoShareViewV1$2 holder = this.holder;
+        VideoShareViewV1.ReadyCheckHolder holder = this.holder;
         // A value that is not a String throws ClassCastException here, before ready is set.
         String value = (String) obj;
         holder.this$0.ready = true;

@@ -52,7 +52,7 @@ public class VideoShareView extends AsyncBaseVideoItemView {
         mShareContainerView.setScaleY(1f);
         shareIv.setImageResource(R.drawable.feed_share_normal);
         if (mAweme.isPromotable()) {
-            mShareContainerView.post(new ShareHighlightTask(new VideoShareView$3(this), mEventType, mAweme));
+            mShareContainerView.post(new ShareHighlightTask(new HighlightHolder(this), mEventType, mAweme));
         }
     }
 
@@ -87,6 +87,18 @@ public class VideoShareView extends AsyncBaseVideoItemView {
         sharePanel.show();
         if (mDataCenter != null) {
             mDataCenter.put("share_panel_data", shareMap);
+        }
+    }
+
+    /**
+     * 分享按钮高亮动画（放大、回落、循环呼吸）各步所在的分享视图
+     */
+    public static final class HighlightHolder {
+        public static ChangeQuickRedirect redirect;
+        final VideoShareView this$0;
+
+        HighlightHolder(VideoShareView shareView) {
+            this.this$0 = shareView;
         }
     }
 }

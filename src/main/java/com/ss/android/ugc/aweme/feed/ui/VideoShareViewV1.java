@@ -43,7 +43,7 @@ public class VideoShareViewV1 extends AsyncBaseVideoItemView {
         aweme = mAweme;
         enterFrom = mEventType;
         ready = false;
-        ValueCallback readyCallback = new ShareV1ReadyCallback(new VideoShareViewV1$2(this));
+        ValueCallback readyCallback = new ShareV1ReadyCallback(new ReadyCheckHolder(this));
         final Aweme bound = aweme;
         final boolean[] promotable = new boolean[1];
         Task.callInBackground(() -> {
@@ -64,6 +64,18 @@ public class VideoShareViewV1 extends AsyncBaseVideoItemView {
     void onTaskCompleted() {
         if (ready) {
             mShareContainerView.post(new ShareV1HighlightTask(this));
+        }
+    }
+
+    /**
+     * DOU+ 可投检查回调所在的分享视图
+     */
+    public static final class ReadyCheckHolder {
+        public static ChangeQuickRedirect redirect;
+        final VideoShareViewV1 this$0;
+
+        ReadyCheckHolder(VideoShareViewV1 shareView) {
+            this.this$0 = shareView;
         }
     }
 }
