@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 public final class OriginVideoDescLayoutTask implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
-    private final OriginVideoDescView$1 listener;
+    private final OriginVideoDescView.DescLayoutListener listener;
     /**
      * Number of lines whose pixel height becomes scaledHeight.
      */
     private final int lineCount;
 
-    OriginVideoDescLayoutTask(OriginVideoDescView$1 layoutListener, int i) {
+    OriginVideoDescLayoutTask(OriginVideoDescView.DescLayoutListener layoutListener, int i) {
         this.listener = layoutListener;
         this.lineCount = i;
     }
@@ -21,9 +21,9 @@ public final class OriginVideoDescLayoutTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104920).isSupported) {
             return;
         }
-        OriginVideoDescView$1 layoutListener = this.listener;
+        OriginVideoDescView.DescLayoutListener layoutListener = this.listener;
         int i = this.lineCount;
-        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, layoutListener, OriginVideoDescView$1.changeQuickRedirect, false, 104924).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, layoutListener, OriginVideoDescView.DescLayoutListener.changeQuickRedirect, false, 104924).isSupported) {
             // The height is read when the task runs. Multiplying before dividing keeps precision:
             // height 300 scaled from 7 lines to 2 gives 600 / 7 = 85, where 300 / 7 * 2 would give
             // 84.

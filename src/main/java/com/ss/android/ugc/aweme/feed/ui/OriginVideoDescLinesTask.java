@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxy;
  */
 public final class OriginVideoDescLinesTask implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
-    private final OriginVideoDescView$1 listener;
+    private final OriginVideoDescView.DescLayoutListener listener;
 
-    OriginVideoDescLinesTask(OriginVideoDescView$1 layoutListener) {
+    OriginVideoDescLinesTask(OriginVideoDescView.DescLayoutListener layoutListener) {
         this.listener = layoutListener;
     }
 
@@ -19,10 +19,10 @@ public final class OriginVideoDescLinesTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 104921).isSupported) {
             return;
         }
-        OriginVideoDescView$1 layoutListener = this.listener;
+        OriginVideoDescView.DescLayoutListener layoutListener = this.listener;
         // getLineCount() is 0 until the text has a layout, so the view is pinned only once a real
         // count exists.
-        if (!PatchProxy.proxy(new Object[0], layoutListener, OriginVideoDescView$1.changeQuickRedirect, false, 104923).isSupported && layoutListener.this$0.descTextView.getLineCount() != 0) {
+        if (!PatchProxy.proxy(new Object[0], layoutListener, OriginVideoDescView.DescLayoutListener.changeQuickRedirect, false, 104923).isSupported && layoutListener.this$0.descTextView.getLineCount() != 0) {
             // setLines fixes both the minimum and maximum lines, which locks the height to this
             // count.
             layoutListener.this$0.descTextView.setLines(layoutListener.this$0.descTextView.getLineCount());

@@ -1,13 +1,17 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
@@ -75,7 +79,7 @@ public class OriginVideoDescView extends AsyncBaseVideoItemView {
         adLink = aweme.isAd() && aweme.getAwemeRawAd() != null ? aweme.getAwemeRawAd().getWebUrl() : null;
         adLinkExtra = adLink == null ? null : aweme.getAwemeRawAd().getLogExtra();
         adLinkView.setVisibility(adLink == null ? View.GONE : View.VISIBLE);
-        descTextView.getViewTreeObserver().addOnGlobalLayoutListener(new OriginVideoDescView$1(this, aweme));
+        descTextView.getViewTreeObserver().addOnGlobalLayoutListener(new DescLayoutListener(this, aweme));
     }
 
     int getDescLineCount() {
@@ -106,7 +110,7 @@ public class OriginVideoDescView extends AsyncBaseVideoItemView {
     void toggleDescription(Integer target, boolean expand) {
         ValueAnimator animator = ValueAnimator.ofInt(descTextView.getHeight(), target);
         animator.addUpdateListener(new OriginVideoDescHeightUpdater(this));
-        animator.addListener(new OriginVideoDescView$2(this, expand, expand ? Integer.MAX_VALUE : COLLAPSED_LINES));
+        animator.addListener(new DescToggleListener(this, expand, expand ? Integer.MAX_VALUE : COLLAPSED_LINES));
         animator.setDuration(200);
         if (expand) {
             descTextView.setMaxLines(Integer.MAX_VALUE);
@@ -122,6 +126,76 @@ public class OriginVideoDescView extends AsyncBaseVideoItemView {
     void onMentionClick(View view, TextExtraStruct struct) {
         if (mDataCenter != null) {
             mDataCenter.put("on_mention_click", struct.getUserId());
+        }
+    }
+
+    /**
+     * 文案排版完成后：超过收起行数时，先按全部行数定高，再按行数比例算出收起高度，收起并显示"展开"
+     */
+    public static final class DescLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final OriginVideoDescView this$0;
+        final Aweme aweme;
+
+        DescLayoutListener(OriginVideoDescView descView, Aweme aweme) {
+            this.this$0 = descView;
+            this.aweme = aweme;
+        }
+
+        @Override
+        public final void onGlobalLayout() {
+            this$0.descTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            if (this$0.getDescLineCount() <= OriginVideoDescView.COLLAPSED_LINES) {
+                this$0.expandTextView.setVisibility(View.GONE);
+                return;
+            }
+            this$0.descTextView.post(new OriginVideoDescLinesTask(this));
+            this$0.descTextView.post(new OriginVideoDescLayoutTask(this, OriginVideoDescView.COLLAPSED_LINES));
+            this$0.descTextView.post(this$0::collapse);
+        }
+    }
+
+    /**
+     * Animation listener for expanding or collapsing the description.
+     */
+    public static final class DescToggleListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect patchRedirect;
+        final boolean expanded;
+        final int maxLines;
+        final OriginVideoDescView descView;
+
+        DescToggleListener(OriginVideoDescView descView, boolean expanded, int maxLines) {
+            super();
+            this.descView = descView;
+            this.expanded = expanded;
+            this.maxLines = maxLines;
+        }
+
+        public final void onAnimationEnd(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, patchRedirect, false, 104926).isSupported) {
+                return;
+            }
+            // The line limit changes only after the animation ends, and then the toggle label
+            // reappears.
+            this.descView.descTextView.setMaxLines(this.maxLines);
+            this.descView.expandTextView.setVisibility(0);
+        }
+
+        public final void onAnimationStart(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, patchRedirect, false, 104925).isSupported) {
+                return;
+            }
+            // During the animation the toggle label is set for the new state and kept invisible,
+            // holding its space.
+            TextView textView = this.descView.expandTextView;
+            int i;
+            if (this.expanded) {
+                i = 2131563015;
+            } else {
+                i = 2131562725;
+            }
+            textView.setText(i);
+            this.descView.expandTextView.setVisibility(4);
         }
     }
 }

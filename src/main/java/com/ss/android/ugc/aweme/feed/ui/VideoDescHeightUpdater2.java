@@ -12,8 +12,8 @@ public final class VideoDescHeightUpdater2 implements Runnable {
   public static ChangeQuickRedirect patchRedirect;
   private final int heightScale;
   private final Aweme aweme;
-  private final VideoDescView$1 descView;
-  VideoDescHeightUpdater2(VideoDescView$1 descView, int heightScale, Aweme aweme) {
+  private final VideoDescView.DescLayoutListener descView;
+  VideoDescHeightUpdater2(VideoDescView.DescLayoutListener descView, int heightScale, Aweme aweme) {
     this.descView = descView;
     this.heightScale = heightScale;
     this.aweme = aweme;
@@ -23,10 +23,10 @@ public final class VideoDescHeightUpdater2 implements Runnable {
   public final void run() {
     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 105342).isSupported) {
       return;
-    }VideoDescView$1 listener = this.descView;
+    }VideoDescView.DescLayoutListener listener = this.descView;
     int heightScale = this.heightScale;
     Aweme aweme = this.aweme;
-    if (PatchProxy.proxy(new Object[]{heightScale, aweme}, listener, VideoDescView$1.patchRedirect, false, 105345).isSupported) {
+    if (PatchProxy.proxy(new Object[]{heightScale, aweme}, listener, VideoDescView.DescLayoutListener.patchRedirect, false, 105345).isSupported) {
       return;
     }
     // The height is read when the task runs, not when it is built.

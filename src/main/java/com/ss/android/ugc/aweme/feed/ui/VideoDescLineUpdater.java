@@ -8,8 +8,8 @@ import com.meituan.robust.PatchProxy;
  */
 public final class VideoDescLineUpdater implements Runnable {
   public static ChangeQuickRedirect patchRedirect;
-  private final VideoDescView$1 descView;
-  VideoDescLineUpdater(VideoDescView$1 descView) {
+  private final VideoDescView.DescLayoutListener descView;
+  VideoDescLineUpdater(VideoDescView.DescLayoutListener descView) {
     this.descView = descView;
   }
 
@@ -17,8 +17,8 @@ public final class VideoDescLineUpdater implements Runnable {
   public final void run() {
     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 105343).isSupported) {
       return;
-    }VideoDescView$1 listener = this.descView;
-    if (PatchProxy.proxy(new Object[0], listener, VideoDescView$1.patchRedirect, false, 105346).isSupported) {
+    }VideoDescView.DescLayoutListener listener = this.descView;
+    if (PatchProxy.proxy(new Object[0], listener, VideoDescView.DescLayoutListener.patchRedirect, false, 105346).isSupported) {
       return;
     }
     // getLineCount() is 0 until the text has a layout, and setLines(0) would show no lines, so

@@ -1,13 +1,17 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.feedwidget.widgetcore.AsyncBaseVideoItemView;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
@@ -72,7 +76,7 @@ public class VideoDescView extends AsyncBaseVideoItemView {
         adLink = aweme.isAd() && aweme.getAwemeRawAd() != null ? aweme.getAwemeRawAd().getWebUrl() : null;
         adLinkExtra = adLink == null ? null : aweme.getAwemeRawAd().getLogExtra();
         adLinkView.setVisibility(adLink == null ? View.GONE : View.VISIBLE);
-        descTextView.getViewTreeObserver().addOnGlobalLayoutListener(new VideoDescView$1(this, aweme));
+        descTextView.getViewTreeObserver().addOnGlobalLayoutListener(new DescLayoutListener(this, aweme));
     }
 
     int getDescLineCount() {
@@ -108,7 +112,7 @@ public class VideoDescView extends AsyncBaseVideoItemView {
     void toggleDescription(Integer target, boolean expand) {
         ValueAnimator animator = ValueAnimator.ofInt(descTextView.getHeight(), target);
         animator.addUpdateListener(new VideoDescHeightUpdater(this));
-        animator.addListener(new VideoDescView$2(this, expand, expand ? Integer.MAX_VALUE : COLLAPSED_LINES));
+        animator.addListener(new DescToggleListener(this, expand, expand ? Integer.MAX_VALUE : COLLAPSED_LINES));
         animator.setDuration(200);
         if (expand) {
             descTextView.setMaxLines(Integer.MAX_VALUE);
@@ -124,6 +128,76 @@ public class VideoDescView extends AsyncBaseVideoItemView {
     void onMentionClick(View view, TextExtraStruct struct) {
         if (mDataCenter != null) {
             mDataCenter.put("on_mention_click", struct.getUserId());
+        }
+    }
+
+    /**
+     * 文案排版完成后：超过收起行数时，先按全部行数定高，再算出收起高度，收起并显示"展开"
+     */
+    public static final class DescLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        public static ChangeQuickRedirect patchRedirect;
+        final VideoDescView this$0;
+        final Aweme aweme;
+
+        DescLayoutListener(VideoDescView descView, Aweme aweme) {
+            this.this$0 = descView;
+            this.aweme = aweme;
+        }
+
+        @Override
+        public final void onGlobalLayout() {
+            this$0.descTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            if (this$0.getDescLineCount() <= VideoDescView.COLLAPSED_LINES) {
+                this$0.expandTextView.setVisibility(View.GONE);
+                return;
+            }
+            this$0.descTextView.post(new VideoDescLineUpdater(this));
+            this$0.descTextView.post(new VideoDescHeightUpdater2(this, VideoDescView.COLLAPSED_LINES, aweme));
+            this$0.descTextView.post(this$0::collapse);
+        }
+    }
+
+    /**
+     * Animation listener for expanding or collapsing the video description.
+     */
+    public static final class DescToggleListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect patchRedirect;
+        final boolean expanded;
+        final int maxLines;
+        final VideoDescView descView;
+
+        DescToggleListener(VideoDescView descView, boolean expanded, int maxLines) {
+            super();
+            this.descView = descView;
+            this.expanded = expanded;
+            this.maxLines = maxLines;
+        }
+
+        public final void onAnimationEnd(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, patchRedirect, false, 105348).isSupported) {
+                return;
+            }
+            // The new line limit applies only once the animation has finished, then the label shows
+            // again.
+            this.descView.descTextView.setMaxLines(this.maxLines);
+            this.descView.expandTextView.setVisibility(0);
+        }
+
+        public final void onAnimationStart(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, patchRedirect, false, 105347).isSupported) {
+                return;
+            }
+            // At start the label switches to the text for the new state and stays invisible, keeping
+            // its space.
+            TextView textView = this.descView.expandTextView;
+            int i;
+            if (this.expanded) {
+                i = 2131563015;
+            } else {
+                i = 2131562725;
+            }
+            textView.setText(i);
+            this.descView.expandTextView.setVisibility(4);
         }
     }
 }
