@@ -55,7 +55,7 @@ public class SmartRoundImageView extends SmartImageView {
     public void onDetachedFromWindow() {
         // Three patch checks nest here, and each supported one skips everything it wraps.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56922).isSupported) {
-            if (!PatchProxy.proxy(new Object[]{this}, null, SmartRoundImageView$1.changeQuickRedirect, true, 56919).isSupported) {
+            if (!PatchProxy.proxy(new Object[]{this}, null, DetachRedirectHolder.changeQuickRedirect, true, 56919).isSupported) {
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 56921).isSupported) {
                     super.onDetachedFromWindow();
                 }
@@ -64,5 +64,12 @@ public class SmartRoundImageView extends SmartImageView {
                 LancetHelper.onViewDetached(this);
             }
         }
+    }
+
+    /**
+     * Holds only the patch slot checked in SmartRoundImageView.onDetachedFromWindow.
+     */
+    public static final class DetachRedirectHolder {
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 }

@@ -34,4 +34,11 @@ public class KeyBoardObservable {
             observer.onKeyBoardChanged(isShown, keyboardHeight);
         }
     }
+
+    /**
+     * Holds only the patch redirect for the window-service lookup in keyboard detection.
+     */
+    public static final class WindowServiceRedirectHolder {
+        public static ChangeQuickRedirect patchRedirect;
+    }
 }

@@ -61,7 +61,7 @@ public class MeasureLinearLayout extends LinearLayout {
                         if (heightResult.isSupported) {
                             screenHeight = (Integer) heightResult.result;
                         } else {
-                            PatchProxyResult serviceResult = PatchProxy.proxy(new Object[]{context, "window"}, null, KeyBoardObservable$1.patchRedirect, true, 77960);
+                            PatchProxyResult serviceResult = PatchProxy.proxy(new Object[]{context, "window"}, null, KeyBoardObservable.WindowServiceRedirectHolder.patchRedirect, true, 77960);
                             Object service;
                             if (serviceResult.isSupported) {
                                 service = serviceResult.result;

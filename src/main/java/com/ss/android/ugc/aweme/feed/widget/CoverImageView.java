@@ -37,7 +37,7 @@ public class CoverImageView extends SmartImageView {
     }
 
     /**
-     * The outer check can skip everything. Otherwise the CoverImageView$1 redirect decides whether
+     * The outer check can skip everything. Otherwise the DetachRedirectHolder redirect decides whether
      * the detach work runs at all.
      */
     @Override
@@ -45,7 +45,7 @@ public class CoverImageView extends SmartImageView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107245).isSupported) {
             return;
         }
-        if (!PatchProxy.proxy(new Object[]{this}, null, CoverImageView$1.patchRedirect, true, 107242).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{this}, null, DetachRedirectHolder.patchRedirect, true, 107242).isSupported) {
             // The inner check skips only super.onDetachedFromWindow(). LancetHelper is still
             // notified, after super.
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107244).isSupported) {
@@ -53,5 +53,12 @@ public class CoverImageView extends SmartImageView {
             }
             LancetHelper.onViewDetached(this);
         }
+    }
+
+    public static final class DetachRedirectHolder {
+        /**
+         * Only holder of the redirect consulted in CoverImageView.onDetachedFromWindow.
+         */
+        public static ChangeQuickRedirect patchRedirect;
     }
 }

@@ -152,13 +152,20 @@ public class DiggAnimationView extends AppCompatImageView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107256).isSupported) {
             return;
         }
-        // Same nesting as the other views: the DiggAnimationView$3 redirect can skip both super
+        // Same nesting as the other views: the DetachRedirectHolder redirect can skip both super
         // and LancetHelper, and the inner one skips only super.
-        if (!PatchProxy.proxy(new Object[]{this}, null, DiggAnimationView$3.patchRedirect, true, 107251).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{this}, null, DetachRedirectHolder.patchRedirect, true, 107251).isSupported) {
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107252).isSupported) {
                 super.onDetachedFromWindow();
             }
             LancetHelper.onViewDetached(this);
         }
+    }
+
+    public static final class DetachRedirectHolder {
+        /**
+         * Only holder of the redirect consulted in DiggAnimationView.onDetachedFromWindow.
+         */
+        public static ChangeQuickRedirect patchRedirect;
     }
 }

@@ -62,7 +62,7 @@ public class LinearGradientDraweeView extends SmartImageView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107308).isSupported) {
             return;
         }
-        if (!PatchProxy.proxy(new Object[]{this}, null, LinearGradientDraweeView$1.patchRedirect, true, 107304).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{this}, null, DetachRedirectHolder.patchRedirect, true, 107304).isSupported) {
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107306).isSupported) {
                 super.onDetachedFromWindow();
             }
@@ -91,5 +91,12 @@ public class LinearGradientDraweeView extends SmartImageView {
                 canvas.drawRect(0.0f, (float) height, (float) getWidth(), (float) getHeight(), this.gradientPaint);
             }
         }
+    }
+
+    public static final class DetachRedirectHolder {
+        /**
+         * Only holder of the redirect consulted in LinearGradientDraweeView.onDetachedFromWindow.
+         */
+        public static ChangeQuickRedirect patchRedirect;
     }
 }
