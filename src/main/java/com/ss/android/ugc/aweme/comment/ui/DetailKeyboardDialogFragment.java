@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bytedance.apm.agent.v2.instrumentation.ClickAgent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.ss.android.ugc.aweme.comment.util.AudioRingerState;
+import com.ss.android.ugc.aweme.comment.util.CommentBindUtils;
 import com.ss.android.ugc.aweme.detail.ui.FadeImageView;
 
 /**
@@ -113,7 +116,7 @@ public class DetailKeyboardDialogFragment extends KeyboardDialogFragment {
         }
       }
     });
-    mPublishView.setOnClickListener(new DetailKeyboardDialogFragment$3(this));
+    mPublishView.setOnClickListener(new PublishClickListener(this));
   }
 
   @Override
@@ -141,6 +144,46 @@ public class DetailKeyboardDialogFragment extends KeyboardDialogFragment {
       mEmojiView.startFade();
       mAtView.setSelected(true);
       mEmojiView.setSelected(true);
+    }
+  }
+
+  public static final class PublishClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect patchRedirect;
+    final DetailKeyboardDialogFragment fragment;
+
+    PublishClickListener(DetailKeyboardDialogFragment detailKeyboardDialogFragment) {
+      this.fragment = detailKeyboardDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+      if (PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 64727).isSupported) {
+        return;
+      }
+      // The click is reported before the check, so it is counted even if the check stops the
+      // publish.
+      ClickAgent.onClick(view);
+      // Publishing is not done here. The follow-up runs from the callback passed to
+      // checkBindPhoneForComment.
+      CommentBindUtils.checkBindPhoneForComment(this.fragment.getContext(), new PublishBindCheckCallback(this));
+    }
+  }
+
+  /**
+   * 绑手机检查过了：不需要先绑就发出
+   */
+  public static final class PublishBindCheckCallback implements AudioRingerState {
+    final PublishClickListener listener;
+
+    PublishBindCheckCallback(PublishClickListener listener) {
+      this.listener = listener;
+    }
+
+    @Override
+    public void onResult(boolean needBind) {
+      if (!needBind) {
+        listener.fragment.sendComment("click_button");
+      }
     }
   }
 }
