@@ -153,7 +153,7 @@ public class ScreenUtils {
         }
         // From API 21 a temporary EGL14 context is used; below that GLES10 is read directly, which
         // gives a value only if a GL context is already current on the calling thread.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             i = getmMaxTextureSizeForLollipop();
         } else {
             i = getmMaxTextureSizeBelowLollipop();
@@ -289,7 +289,7 @@ public class ScreenUtils {
         } else {
             // From API 17 the smaller side of the real metrics is used; a 0 from an older API or a
             // missing window manager falls back to the cached width.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 WindowManager windowManager = (WindowManager) SystemServices.getSystemService(context, "window");
                 if (windowManager != null) {
                     Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -428,7 +428,7 @@ public class ScreenUtils {
                     Display defaultDisplay = windowManager.getDefaultDisplay();
                     Point point = new Point();
                     if (defaultDisplay != null) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             defaultDisplay.getRealSize(point);
                         } else {
                             defaultDisplay.getSize(point);

@@ -74,8 +74,8 @@ public class DetailKeyboardDialogFragment extends KeyboardDialogFragment {
       return;
     }
     super.onActivityCreated(bundle);
-    // -1 is MATCH_PARENT for both width and height, so the dialog window fills the screen.
-    getDialog().getWindow().setLayout(-1, -1);
+    // The dialog window fills the screen.
+    getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     // Tapping outside does not cancel the dialog, so the dialog is only closed through dismiss.
     getDialog().setCanceledOnTouchOutside(false);
     mAtView.setListener(new FadeImageView.ImageUpdater() {

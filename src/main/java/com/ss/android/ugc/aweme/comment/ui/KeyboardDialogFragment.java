@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -306,9 +307,9 @@ public class KeyboardDialogFragment extends DialogFragment implements DialogInte
                 return;
             }
             super.onAnimationEnd(animator);
-            // 8 is View.GONE. The container is removed from layout only after the animation finishes, so
+            // The container is removed from layout only after the animation finishes, so
             // it stays visible while animating.
-            this.fragment.mLltForwardEmojiContainer.setVisibility(8);
+            this.fragment.mLltForwardEmojiContainer.setVisibility(View.GONE);
         }
     }
 
@@ -471,8 +472,8 @@ public class KeyboardDialogFragment extends DialogFragment implements DialogInte
             if (PatchProxy.proxy(new Object[]{animation}, this, patchRedirect, false, 64834).isSupported) {
                 return;
             }
-            // 8 is View.GONE. The input layout is hidden and the dialog dismissed only when the animation ends.
-            this.fragment.mInputLayout.setVisibility(8);
+            // The input layout is hidden and the dialog dismissed only when the animation ends.
+            this.fragment.mInputLayout.setVisibility(View.GONE);
             if (this.fragment.isAdded()) {
                 this.fragment.dismiss();
             }
@@ -502,8 +503,7 @@ public class KeyboardDialogFragment extends DialogFragment implements DialogInte
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
-            // 4 is the keyboard's "send" action
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // keyboard_send identifies this source of the send, as distinct from other send paths.
                 this.fragment.sendComment("keyboard_send");
                 return true;

@@ -1,5 +1,7 @@
 package com.ss.android.ugc.aweme.feed.panel;
 
+import android.view.View;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -34,8 +36,8 @@ public final class FlowStateHandler implements Function1<VcdRelationInfo, Unit> 
       return (Unit)patchProxyResult.result;
     }
     if(relationInfo == null) {
-      // With no info the flow view is hidden; 8 is View.GONE.
-      this.flowView.setVisibility(8);
+      // With no info the flow view is hidden.
+      this.flowView.setVisibility(View.GONE);
     }
     else if(relationInfo.style != 1) {
       // Any style other than 1 binds the info directly into the flow view.

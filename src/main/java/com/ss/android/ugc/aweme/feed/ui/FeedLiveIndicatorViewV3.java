@@ -216,9 +216,9 @@ public class FeedLiveIndicatorViewV3 extends AbsFeedLiveIndicatorView {
                     }
                     // Invisible rather than gone, so the banner keeps its layout space.
                     if (hideTitle) {
-                        this.mTitle.setVisibility(4);
+                        this.mTitle.setVisibility(View.INVISIBLE);
                     } else {
-                        this.mTitle.setVisibility(0);
+                        this.mTitle.setVisibility(View.VISIBLE);
                     }
                 } else {
                     this.mTitle.setText("");

@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.feed.ui;
 
 import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
+import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,7 +27,7 @@ public final class OriginVideoDescExpandUpdater implements AnimatorUpdateListene
         if (!PatchProxy.proxy(new Object[]{valueAnimator}, originVideoDescView, OriginVideoDescView.changeQuickRedirect, false, 104959).isSupported) {
             // Visibility is forced on every frame. Unlike the height updater, this one applies the
             // height even when it is zero.
-            originVideoDescView.expandTextView.setVisibility(0);
+            originVideoDescView.expandTextView.setVisibility(View.VISIBLE);
             originVideoDescView.expandTextView.setHeight(((Integer) valueAnimator.getAnimatedValue()).intValue());
         }
     }

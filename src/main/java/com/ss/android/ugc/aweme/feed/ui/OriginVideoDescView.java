@@ -178,7 +178,7 @@ public class OriginVideoDescView extends AsyncBaseVideoItemView {
             // The line limit changes only after the animation ends, and then the toggle label
             // reappears.
             this.descView.descTextView.setMaxLines(this.maxLines);
-            this.descView.expandTextView.setVisibility(0);
+            this.descView.expandTextView.setVisibility(View.VISIBLE);
         }
 
         public final void onAnimationStart(Animator animator) {
@@ -195,7 +195,7 @@ public class OriginVideoDescView extends AsyncBaseVideoItemView {
                 i = 2131562725;
             }
             textView.setText(i);
-            this.descView.expandTextView.setVisibility(4);
+            this.descView.expandTextView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,14 +24,14 @@ public final class ShareRepeatAnimTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], holder, VideoShareView.HighlightHolder.redirect, false, 105929).isSupported) {
             return;
         }
-       // Last step: scales from 0.95 to 1.02 around the view's centre, where pivot type 1 is
+       // Last step: scales from 0.95 to 1.02 around the view's centre, where the pivot is
        // relative to the view and 0.5 is half on each axis.
-       ScaleAnimation scaleAnimation = new ScaleAnimation(0.95f, 1.02f, 0.95f, 1.02f, 1, 0.5f, 1, 0.5f);
+       ScaleAnimation scaleAnimation = new ScaleAnimation(0.95f, 1.02f, 0.95f, 1.02f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
        scaleAnimation.setDuration(600);
-       // Mode 2 reverses on each repeat and count -1 never stops, so the container moves 600 ms
+       // REVERSE reverses on each repeat and INFINITE never stops, so the container moves 600 ms
        // out and 600 ms back until the animation is cleared.
-       scaleAnimation.setRepeatMode(2);
-       scaleAnimation.setRepeatCount(-1);
+       scaleAnimation.setRepeatMode(Animation.REVERSE);
+       scaleAnimation.setRepeatCount(Animation.INFINITE);
         holder.this$0.mShareContainerView.startAnimation(scaleAnimation);
     }
 }

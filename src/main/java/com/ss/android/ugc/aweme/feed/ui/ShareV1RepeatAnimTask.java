@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.feed.ui;
 
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -21,14 +22,14 @@ public final class ShareV1RepeatAnimTask implements Runnable {
         }
         VideoShareViewV1 videoShareViewV1 = this.shareViewV1;
         if (!PatchProxy.proxy(new Object[0], videoShareViewV1, VideoShareViewV1.redirect, false, 106020).isSupported) {
-           // Scales from 0.95 to 1.02 about the view's centre; pivot type 1 means relative to the
+           // Scales from 0.95 to 1.02 about the view's centre; RELATIVE_TO_SELF means relative to the
            // view itself, at 0.5 on each axis.
-           ScaleAnimation scaleAnimation = new ScaleAnimation(0.95f, 1.02f, 0.95f, 1.02f, 1, 0.5f, 1, 0.5f);
+           ScaleAnimation scaleAnimation = new ScaleAnimation(0.95f, 1.02f, 0.95f, 1.02f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
            scaleAnimation.setDuration(600);
-           // Mode 2 reverses on each repeat and count -1 never stops, so the container pulses 600
+           // REVERSE reverses on each repeat and INFINITE never stops, so the container pulses 600
            // ms each way until the animation is cleared.
-           scaleAnimation.setRepeatMode(2);
-           scaleAnimation.setRepeatCount(-1);
+           scaleAnimation.setRepeatMode(Animation.REVERSE);
+           scaleAnimation.setRepeatCount(Animation.INFINITE);
             videoShareViewV1.mShareContainerView.startAnimation(scaleAnimation);
         }
     }

@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.feed.ui;
 
 import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
+import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,7 +26,7 @@ public final class VideoDescExpandUpdater implements AnimatorUpdateListener {
         VideoDescView descView = this.videoDescView;
         if (!PatchProxy.proxy(new Object[]{valueAnimator}, descView, VideoDescView.changeQuickRedirect, false, 105364).isSupported) {
             // Visibility is forced on every frame, and the height is applied even when it is zero.
-            descView.expandTextView.setVisibility(0);
+            descView.expandTextView.setVisibility(View.VISIBLE);
             descView.expandTextView.setHeight(((Integer) valueAnimator.getAnimatedValue()).intValue());
         }
     }

@@ -180,7 +180,7 @@ public class VideoDescView extends AsyncBaseVideoItemView {
             // The new line limit applies only once the animation has finished, then the label shows
             // again.
             this.descView.descTextView.setMaxLines(this.maxLines);
-            this.descView.expandTextView.setVisibility(0);
+            this.descView.expandTextView.setVisibility(View.VISIBLE);
         }
 
         public final void onAnimationStart(Animator animator) {
@@ -197,7 +197,7 @@ public class VideoDescView extends AsyncBaseVideoItemView {
                 i = 2131562725;
             }
             textView.setText(i);
-            this.descView.expandTextView.setVisibility(4);
+            this.descView.expandTextView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -33,8 +33,8 @@ public abstract class AbsLiveStoryItemView extends ConstraintLayout implements V
         super(context);
         this.contentView = createContentView(context, z);
         setOnClickListener(this);
-        // 8 is View.GONE, so the item stays hidden until something shows it.
-        setVisibility(8);
+        // The item stays hidden until something shows it.
+        setVisibility(View.GONE);
     }
 
     public void setListener(StoryVisibilityListener storyVisibilityListener) {
