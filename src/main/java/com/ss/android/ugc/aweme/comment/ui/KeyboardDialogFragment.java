@@ -321,8 +321,8 @@ public class KeyboardDialogFragment extends DialogFragment implements DialogInte
             this.fragment = keyboardDialogFragment;
         }
 
-        public final void onSummonFriendSelected(int i, CommentAtSummonFriendItem commentAtSummonFriendItem) {
-            if (PatchProxy.proxy(new Object[] { Integer.valueOf(i), commentAtSummonFriendItem }, this, patchRedirect, false, 64830).isSupported) {
+        public final void onSummonFriendSelected(int position, CommentAtSummonFriendItem commentAtSummonFriendItem) {
+            if (PatchProxy.proxy(new Object[] { Integer.valueOf(position), commentAtSummonFriendItem }, this, patchRedirect, false, 64830).isSupported) {
                 return;
             }
             // Picks made while the search layout is animating are ignored.
@@ -361,9 +361,9 @@ public class KeyboardDialogFragment extends DialogFragment implements DialogInte
                     if (nickname != null) {
                         nicknameLength = nickname.length();
                     }
-                    // A null nickname is reported as length 0. The position is passed as i + 1, which is
+                    // A null nickname is reported as length 0. The position is passed as position + 1, which is
                     // one-based.
-                    callback.onAtUserInserted(length, nicknameLength, i + 1, query, user);
+                    callback.onAtUserInserted(length, nicknameLength, position + 1, query, user);
                     this.fragment.mCallback.onAtUserAdded(user);
                 }
             }

@@ -178,10 +178,10 @@ public class FeedAvatarView extends AsyncBaseVideoItemView {
         final String loadTag;
         final FeedAvatarView avatarView;
 
-        BindAvatarTask(FeedAvatarView feedAvatarView, SmartAvatarBorderView smartAvatarBorderView, String str) {
+        BindAvatarTask(FeedAvatarView feedAvatarView, SmartAvatarBorderView smartAvatarBorderView, String loadTag) {
             this.avatarView = feedAvatarView;
             this.borderView = smartAvatarBorderView;
-            this.loadTag = str;
+            this.loadTag = loadTag;
         }
 
         /**

@@ -11,9 +11,9 @@ public final class OriginVideoDescLayoutTask implements Runnable {
      */
     private final int lineCount;
 
-    OriginVideoDescLayoutTask(OriginVideoDescView.DescLayoutListener layoutListener, int i) {
+    OriginVideoDescLayoutTask(OriginVideoDescView.DescLayoutListener layoutListener, int lineCount) {
         this.listener = layoutListener;
-        this.lineCount = i;
+        this.lineCount = lineCount;
     }
 
     @Override
@@ -22,14 +22,14 @@ public final class OriginVideoDescLayoutTask implements Runnable {
             return;
         }
         OriginVideoDescView.DescLayoutListener layoutListener = this.listener;
-        int i = this.lineCount;
-        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, layoutListener, OriginVideoDescView.DescLayoutListener.changeQuickRedirect, false, 104924).isSupported) {
+        int lineCount = this.lineCount;
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(lineCount)}, layoutListener, OriginVideoDescView.DescLayoutListener.changeQuickRedirect, false, 104924).isSupported) {
             // The height is read when the task runs. Multiplying before dividing keeps precision:
             // height 300 scaled from 7 lines to 2 gives 600 / 7 = 85, where 300 / 7 * 2 would give
             // 84.
             layoutListener.this$0.descHeight = layoutListener.this$0.descTextView.getHeight();
             // height of the given number of lines, scaled from the measured text height
-            layoutListener.this$0.scaledHeight = (layoutListener.this$0.descHeight * i) / layoutListener.this$0.getDescLineCount();
+            layoutListener.this$0.scaledHeight = (layoutListener.this$0.descHeight * lineCount) / layoutListener.this$0.getDescLineCount();
         }
     }
 }

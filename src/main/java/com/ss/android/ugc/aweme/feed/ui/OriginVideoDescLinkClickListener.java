@@ -27,15 +27,15 @@ public final class OriginVideoDescLinkClickListener implements OnClickListener {
         OriginVideoDescView originVideoDescView = this.originDescView;
         // Nothing opens while links are disabled or while either the link or its extra is null.
         if (!PatchProxy.proxy(new Object[]{view}, originVideoDescView, OriginVideoDescView.changeQuickRedirect, false, 104970).isSupported && !originVideoDescView.isLinkDisabled() && originVideoDescView.adLinkExtra != null && originVideoDescView.adLink != null) {
-            int i;
+            int source;
             // Only adModel decides the int argument. All other arguments come unchanged from the
             // description view's fields.
             if (AdUtils.isAdItem(originVideoDescView.adModel)) {
-                i = 34;
+                source = 34;
             } else {
-                i = 1;
+                source = 1;
             }
-            AdManager.getInstance().openAdLink(originVideoDescView.context, originVideoDescView.adParams, originVideoDescView.adLink, i, originVideoDescView.adLinkExtra);
+            AdManager.getInstance().openAdLink(originVideoDescView.context, originVideoDescView.adParams, originVideoDescView.adLink, source, originVideoDescView.adLinkExtra);
         }
     }
 }

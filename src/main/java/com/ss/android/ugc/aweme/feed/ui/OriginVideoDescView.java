@@ -188,13 +188,13 @@ public class OriginVideoDescView extends AsyncBaseVideoItemView {
             // During the animation the toggle label is set for the new state and kept invisible,
             // holding its space.
             TextView textView = this.descView.expandTextView;
-            int i;
+            int textId;
             if (this.expanded) {
-                i = 2131563015;
+                textId = 2131563015;
             } else {
-                i = 2131562725;
+                textId = 2131562725;
             }
-            textView.setText(i);
+            textView.setText(textId);
             this.descView.expandTextView.setVisibility(View.INVISIBLE);
         }
     }

@@ -27,15 +27,15 @@ public final class VideoDescLinkClickListener implements OnClickListener {
         VideoDescView descView = this.videoDescView;
         // Nothing opens while links are disabled or while either the link or its extra is null.
         if (!PatchProxy.proxy(new Object[]{view}, descView, VideoDescView.changeQuickRedirect, false, 105392).isSupported && !descView.isLinkDisabled() && descView.adLinkExtra != null && descView.adLink != null) {
-            int i;
+            int source;
             // Only adModel decides the int argument. All other arguments come unchanged from the
             // view's fields.
             if (AdUtils.isAdItem(descView.adModel)) {
-                i = 34;
+                source = 34;
             } else {
-                i = 1;
+                source = 1;
             }
-            AdManager.getInstance().openAdLink(descView.context, descView.adParams, descView.adLink, i, descView.adLinkExtra);
+            AdManager.getInstance().openAdLink(descView.context, descView.adParams, descView.adLink, source, descView.adLinkExtra);
         }
     }
 }

@@ -190,13 +190,13 @@ public class VideoDescView extends AsyncBaseVideoItemView {
             // At start the label switches to the text for the new state and stays invisible, keeping
             // its space.
             TextView textView = this.descView.expandTextView;
-            int i;
+            int textId;
             if (this.expanded) {
-                i = 2131563015;
+                textId = 2131563015;
             } else {
-                i = 2131562725;
+                textId = 2131562725;
             }
-            textView.setText(i);
+            textView.setText(textId);
             this.descView.expandTextView.setVisibility(View.INVISIBLE);
         }
     }
