@@ -80,15 +80,15 @@ public final class CommentListManager implements CommentListProvider {
         return this.comments;
     }
 
-    public final void removeCommentRange(int i, int i2) {
-        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, this, quickRedirect, false, 65108).isSupported && this.comments != null) {
+    public final void removeCommentRange(int start, int end) {
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(start), Integer.valueOf(end)}, this, quickRedirect, false, 65108).isSupported && this.comments != null) {
             // Both ends are clamped to the list, but the start must not exceed the clamped end or
             // subList throws IllegalArgumentException.
-            this.comments.subList(Math.max(0, i), Math.min(this.comments.size(), i2)).clear();
+            this.comments.subList(Math.max(0, start), Math.min(this.comments.size(), end)).clear();
         }
     }
 
-    public final void addReplyItem(int i, Comment comment) {
+    public final void addReplyItem(int position, Comment comment) {
         if (!PatchProxy.proxy(new Object[]{0, comment}, this, quickRedirect, false, 65114).isSupported && this.replyItems != null && comment != null) {
             CommentReplyListItem commentReplyListItem = new CommentReplyListItem();
             commentReplyListItem.mComment = comment;
@@ -97,16 +97,16 @@ public final class CommentListManager implements CommentListProvider {
         }
     }
 
-    public final void setLabel(int i, String str) {
-        this.labelType = i;
-        this.labelText = str;
+    public final void setLabel(int labelType, String labelText) {
+        this.labelType = labelType;
+        this.labelText = labelText;
     }
 
-    public final void setFocusCid(String str) {
-        if (str == null) {
-            str = "";
+    public final void setFocusCid(String focusCid) {
+        if (focusCid == null) {
+            focusCid = "";
         }
-        this.focusCid = str;
+        this.focusCid = focusCid;
     }
 
     /**
@@ -131,8 +131,8 @@ public final class CommentListManager implements CommentListProvider {
                 if (!this.replyItems.contains(commentReplyListItem)) {
                     this.replyItems.add(commentReplyListItem);
                     this.comments.add(next);
-                    int i = next.getReplyComments() == null ? 0 : next.getReplyComments().size();
-                    if (i > 0) {
+                    int replyCount = next.getReplyComments() == null ? 0 : next.getReplyComments().size();
+                    if (replyCount > 0) {
                         for (Comment next2 : next.getReplyComments()) {
                             next2.setCommentType(2);
                             next2.setNeedHint(TextUtils.equals(this.focusCid, next2.getCid()));
@@ -149,7 +149,7 @@ public final class CommentListManager implements CommentListProvider {
                         applyLabelToReplies(next, next.getReplyComments());
                     }
                     // More replies exist than were delivered: add an expand button row
-                    if (next.getReplyCommentTotal() - ((long) i) > 0) {
+                    if (next.getReplyCommentTotal() - ((long) replyCount) > 0) {
                         // replyItems.size() - 1 is the index of the item just added above.
                         commentReplyListItem.mButtonStruct = new CommentReplyButtonStruct(next, this.replyItems.size() - 1);
                         this.comments.add(commentReplyListItem.mButtonStruct);
@@ -166,15 +166,14 @@ public final class CommentListManager implements CommentListProvider {
      * Changes only the parent's item and counters; comments is untouched. Returns true only when
      * the parent has a button row.
      */
-    public final boolean addReplyComment(String str, int i, Comment comment) {
-        String str2 = str;
+    public final boolean addReplyComment(String parentCid, int position, Comment comment) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str2, Integer.valueOf(i), comment}, this, changeQuickRedirect, false, 65110);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parentCid, Integer.valueOf(position), comment}, this, changeQuickRedirect, false, 65110);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        CommentReplyListItem findReplyItem = findReplyItem(str);
-        if (findReplyItem == null || i < 0) {
+        CommentReplyListItem findReplyItem = findReplyItem(parentCid);
+        if (findReplyItem == null || position < 0) {
             return false;
         }
         if (findReplyItem.mButtonStruct != null) {
@@ -187,7 +186,7 @@ public final class CommentListManager implements CommentListProvider {
             findReplyItem.mReplyComments = new ArrayList();
         }
         // A position past the end appends instead of throwing.
-        findReplyItem.mReplyComments.add(Math.min(i, findReplyItem.mReplyComments.size()), comment);
+        findReplyItem.mReplyComments.add(Math.min(position, findReplyItem.mReplyComments.size()), comment);
         findReplyItem.mComment.setReplyCommentTotal(findReplyItem.mComment.getReplyCommentTotal() + 1);
         if (findReplyItem.mButtonStruct != null) {
             return true;
@@ -195,9 +194,9 @@ public final class CommentListManager implements CommentListProvider {
         return false;
     }
 
-    public final boolean containsReply(String str, String str2) {
+    public final boolean containsReply(String cid, String parentCid) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 65101);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{cid, parentCid}, this, changeQuickRedirect, false, 65101);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else if (this.replyItems == null) {
@@ -206,12 +205,12 @@ public final class CommentListManager implements CommentListProvider {
             // A matching parent with no reply list ends the search with false. Otherwise later
             // items with the same parent cid are searched too.
             for (CommentReplyListItem next : this.replyItems) {
-                if (next.mComment != null && TextUtils.equals(next.mComment.getCid(), str2)) {
+                if (next.mComment != null && TextUtils.equals(next.mComment.getCid(), parentCid)) {
                     if (next.mReplyComments == null) {
                         return false;
                     }
-                    for (Comment cid : next.mReplyComments) {
-                        if (TextUtils.equals(cid.getCid(), str)) {
+                    for (Comment reply : next.mReplyComments) {
+                        if (TextUtils.equals(reply.getCid(), cid)) {
                             return true;
                         }
                     }
@@ -226,41 +225,41 @@ public final class CommentListManager implements CommentListProvider {
         return this.replyItems;
     }
 
-    public final List<Comment> getReplies(String str) {
+    public final List<Comment> getReplies(String index) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65109);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{index}, this, changeQuickRedirect, false, 65109);
         if (result.isSupported) {
             return (List) result.result;
         }
-        // str is parsed as a position in replyItems, not matched as a cid. A non-numeric or
+        // index is parsed as a position in replyItems, not matched as a cid. A non-numeric or
         // out-of-range value yields null.
         try {
             if (CollectionUtils.isEmpty(this.replyItems)) {
                 return null;
             }
-            return this.replyItems.get(Integer.parseInt(str)).mReplyComments;
+            return this.replyItems.get(Integer.parseInt(index)).mReplyComments;
         } catch (Exception unused) {
             return null;
         }
     }
 
-    public final void insertComment(int i, Comment comment) {
-        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i), comment}, this, quickRedirect, false, 65112).isSupported && this.comments != null && comment != null) {
+    public final void insertComment(int position, Comment comment) {
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(position), comment}, this, quickRedirect, false, 65112).isSupported && this.comments != null && comment != null) {
             // Negative positions are ignored; positions past the end append.
-            if (i >= 0) {
-                this.comments.add(Math.min(i, this.comments.size()), comment);
+            if (position >= 0) {
+                this.comments.add(Math.min(position, this.comments.size()), comment);
             }
         }
     }
 
-    public final void insertReplies(int i, List<Comment> list) {
-        // i must be below comments.size(), since get throws outside that range. Replies are
-        // inserted only when row i is a button, and they go before it so the button stays after
+    public final void insertReplies(int position, List<Comment> list) {
+        // position must be below comments.size(), since get throws outside that range. Replies are
+        // inserted only when the row at position is a button, and they go before it so the button stays after
         // them.
-        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i), list}, this, quickRedirect, false, 65102).isSupported && i >= 0 && list != null && !CollectionUtils.isEmpty(this.comments)) {
-            Comment comment = this.comments.get(i);
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(position), list}, this, quickRedirect, false, 65102).isSupported && position >= 0 && list != null && !CollectionUtils.isEmpty(this.comments)) {
+            Comment comment = this.comments.get(position);
             if (comment instanceof CommentReplyButtonStruct) {
-                this.comments.addAll(i, list);
+                this.comments.addAll(position, list);
                 // A failure while updating the item is swallowed, and the rows already added to
                 // comments stay.
                 try {
@@ -285,9 +284,9 @@ public final class CommentListManager implements CommentListProvider {
     }
 
     /** Returns the number of list rows that belonged to the removed comment. */
-    public final int removeByCid(String str) {
+    public final int removeByCid(String cid) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65098);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{cid}, this, changeQuickRedirect, false, 65098);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         } else if (CollectionUtils.isEmpty(this.comments)) {
@@ -297,7 +296,7 @@ public final class CommentListManager implements CommentListProvider {
             // a parent, only replyItems loses its entry.
             for (int i = 0; i < this.comments.size(); i++) {
                 Comment comment = this.comments.get(i);
-                if (TextUtils.equals(comment.getCid(), str)) {
+                if (TextUtils.equals(comment.getCid(), cid)) {
                     if (comment.getCommentType() == 2) {
                         CommentReplyListItem findReplyItem = findReplyItem(comment.getReplyId());
                         if (findReplyItem != null) {
@@ -341,9 +340,9 @@ public final class CommentListManager implements CommentListProvider {
     }
 
     /** Returns the number of list rows that belonged to the removed comment. */
-    public final int removeByFakeId(String str) {
+    public final int removeByFakeId(String fakeId) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65103);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{fakeId}, this, changeQuickRedirect, false, 65103);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         } else if (CollectionUtils.isEmpty(this.comments)) {
@@ -353,7 +352,7 @@ public final class CommentListManager implements CommentListProvider {
             // getCid.
             for (int i = 0; i < this.comments.size(); i++) {
                 Comment comment = this.comments.get(i);
-                if (TextUtils.equals(comment.getFakeId(), str)) {
+                if (TextUtils.equals(comment.getFakeId(), fakeId)) {
                     if (comment.getCommentType() == 2) {
                         CommentReplyListItem findReplyItem = findReplyItem(comment.getReplyId());
                         if (findReplyItem != null) {
@@ -390,18 +389,18 @@ public final class CommentListManager implements CommentListProvider {
     }
 
     /**
-     * Returns the first item whose parent cid equals str, or null.
+     * Returns the first item whose parent cid equals parentCid, or null.
      */
-    private CommentReplyListItem findReplyItem(String str) {
+    private CommentReplyListItem findReplyItem(String parentCid) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65096);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parentCid}, this, changeQuickRedirect, false, 65096);
         if (result.isSupported) {
             return (CommentReplyListItem) result.result;
         } else if (this.replyItems == null) {
             return null;
         } else {
             for (CommentReplyListItem next : this.replyItems) {
-                if (next.mComment != null && TextUtils.equals(next.mComment.getCid(), str)) {
+                if (next.mComment != null && TextUtils.equals(next.mComment.getCid(), parentCid)) {
                     return next;
                 }
             }
@@ -424,8 +423,8 @@ public final class CommentListManager implements CommentListProvider {
         }
     }
 
-    public final void setListType(int i) {
-        this.listType = i;
+    public final void setListType(int listType) {
+        this.listType = listType;
     }
 
     /**
@@ -442,9 +441,9 @@ public final class CommentListManager implements CommentListProvider {
         }
     }
 
-    public final int indexOfReplyItem(String str) {
+    public final int indexOfReplyItem(String parentCid) {
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 65111);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parentCid}, this, changeQuickRedirect, false, 65111);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         } else if (this.replyItems == null) {
@@ -452,7 +451,7 @@ public final class CommentListManager implements CommentListProvider {
         } else {
             for (int i = 0; i < this.replyItems.size(); i++) {
                 CommentReplyListItem commentReplyListItem = this.replyItems.get(i);
-                if (commentReplyListItem != null && commentReplyListItem.mComment != null && TextUtils.equals(commentReplyListItem.mComment.getCid(), str)) {
+                if (commentReplyListItem != null && commentReplyListItem.mComment != null && TextUtils.equals(commentReplyListItem.mComment.getCid(), parentCid)) {
                     return i;
                 }
             }
