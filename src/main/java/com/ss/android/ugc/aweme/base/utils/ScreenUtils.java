@@ -74,28 +74,28 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        boolean z = false;
+        boolean hasNavigationBar = false;
         Resources resources = context.getResources();
         // The identifier is 0 when the framework resource is absent, leaving the default of false.
         int identifier = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         if (identifier > 0) {
-            z = resources.getBoolean(identifier);
+            hasNavigationBar = resources.getBoolean(identifier);
         }
         // The qemu.hw.mainkeys system property overrides the resource setting when present
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            String str = (String) cls.getMethod("get", String.class).invoke(cls, "qemu.hw.mainkeys");
+            String mainKeys = (String) cls.getMethod("get", String.class).invoke(cls, "qemu.hw.mainkeys");
             // "1" means hardware keys, so no bar; "0" forces a bar; any other value, or a failed
             // reflective call, keeps the resource value.
-            if ("1".equals(str)) {
+            if ("1".equals(mainKeys)) {
                 return false;
             }
-            if ("0".equals(str)) {
+            if ("0".equals(mainKeys)) {
                 return true;
             }
-            return z;
+            return hasNavigationBar;
         } catch (Exception unused) {
-            return z;
+            return hasNavigationBar;
         }
     }
 
@@ -104,26 +104,26 @@ public class ScreenUtils {
      * gives 1080.
      */
     public static int getFixedScreenWidth(Context context) {
-        int i;
+        int width;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 57350);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         }
-        int i2 = 0;
+        int height = 0;
         // Only the com.ss.android.ugc.aweme package uses UIUtils values, with
         // getScreenWidthForFold on Huawei devices; other packages use the cached real size.
         if (isDouyin(context)) {
             if (ToolUtils.isHuaweiDevice()) {
-                i = getScreenWidthForFold(context);
+                width = getScreenWidthForFold(context);
             } else {
-                i = UIUtils.getScreenWidth(context);
+                width = UIUtils.getScreenWidth(context);
             }
-            i2 = UIUtils.getScreenHeight(context);
+            height = UIUtils.getScreenHeight(context);
         } else {
-            i = getScreenWidth(context);
-            i2 = getScreenHeight(context);
+            width = getScreenWidth(context);
+            height = getScreenHeight(context);
         }
-        return i > i2 ? i2 : i;
+        return width > height ? height : width;
     }
 
     public static int getFullScreenHeight(Context context) {
@@ -146,7 +146,7 @@ public class ScreenUtils {
     }
 
     public static int getMaxTextureSize() {
-        int i;
+        int maxSize;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 57355);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
@@ -154,15 +154,15 @@ public class ScreenUtils {
         // From API 21 a temporary EGL14 context is used; below that GLES10 is read directly, which
         // gives a value only if a GL context is already current on the calling thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            i = getmMaxTextureSizeForLollipop();
+            maxSize = getmMaxTextureSizeForLollipop();
         } else {
-            i = getmMaxTextureSizeBelowLollipop();
+            maxSize = getmMaxTextureSizeBelowLollipop();
         }
         // A zero or negative size falls back to the screen height.
-        if (i <= 0) {
+        if (maxSize <= 0) {
             return getScreenHeight();
         }
-        return i;
+        return maxSize;
     }
 
     private static int getMinScreenContentHeight() {
@@ -184,11 +184,11 @@ public class ScreenUtils {
         }
         Resources resources = AppContextManager.INSTANCE.getApplicationContext().getResources();
         int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int i = 0;
+        int height = 0;
         if (identifier > 0) {
-            i = resources.getDimensionPixelSize(identifier);
+            height = resources.getDimensionPixelSize(identifier);
         }
-        return i;
+        return height;
     }
 
     public static int getNavigationBarHeight(Context context) {
@@ -200,11 +200,11 @@ public class ScreenUtils {
         } else {
             Resources resources = context.getResources();
             int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-            int i = 0;
+            int height = 0;
             if (identifier > 0) {
-                i = resources.getDimensionPixelSize(identifier);
+                height = resources.getDimensionPixelSize(identifier);
             }
-            return i;
+            return height;
         }
     }
 
@@ -234,17 +234,17 @@ public class ScreenUtils {
         }
         // The cached value wins, so the context matters only until the cache is filled; a null
         // context before then gives 0.
-        int i = screenHeight;
-        if (i > 0) {
-            return i;
+        int cachedHeight = screenHeight;
+        if (cachedHeight > 0) {
+            return cachedHeight;
         }
         if (context == null) {
             return 0;
         }
         initScreenSize(context);
-        int i2 = screenHeight;
+        int height = screenHeight;
         // Stays 0 if initScreenSize failed or left -1 in place.
-        return i2 > 0 ? i2 : 0;
+        return height > 0 ? height : 0;
     }
 
     public static int[] getScreenSize() {
@@ -267,20 +267,20 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         }
-        int i = screenWidth;
-        if (i > 0) {
-            return i;
+        int cachedWidth = screenWidth;
+        if (cachedWidth > 0) {
+            return cachedWidth;
         }
         if (context == null) {
             return 0;
         }
         initScreenSize(context);
-        int i2 = screenWidth;
-        return i2 > 0 ? i2 : 0;
+        int width = screenWidth;
+        return width > 0 ? width : 0;
     }
 
     public static int getScreenWidth2(Context context) {
-        int i = 0;
+        int width = 0;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 57368);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
@@ -295,11 +295,10 @@ public class ScreenUtils {
                     Display defaultDisplay = windowManager.getDefaultDisplay();
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     defaultDisplay.getRealMetrics(displayMetrics);
-                    int min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-                    i = min;
+                    width = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 }
             }
-            return i == 0 ? getScreenWidth(context) : i;
+            return width == 0 ? getScreenWidth(context) : width;
         }
     }
 
@@ -339,11 +338,11 @@ public class ScreenUtils {
         }
         Resources resources = AppContextManager.INSTANCE.getApplicationContext().getResources();
         int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int i = 0;
+        int height = 0;
         if (identifier > 0) {
-            i = resources.getDimensionPixelSize(identifier);
+            height = resources.getDimensionPixelSize(identifier);
         }
-        return i;
+        return height;
     }
 
     public static int getWindowContentHeight(Activity activity) {
@@ -362,16 +361,15 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         }
-        int i = mMaxTextureSizeBelowLollipop;
-        if (i > 0) {
-            return i;
+        int cached = mMaxTextureSizeBelowLollipop;
+        if (cached > 0) {
+            return cached;
         }
-        int[] iArr = new int[1];
-        // 3379 is GL_MAX_TEXTURE_SIZE
-        GLES10.glGetIntegerv(3379, iArr, 0);
-        int i2 = iArr[0];
-        mMaxTextureSizeBelowLollipop = i2;
-        return i2;
+        int[] maxSize = new int[1];
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
+        int size = maxSize[0];
+        mMaxTextureSizeBelowLollipop = size;
+        return size;
     }
 
     private static int getmMaxTextureSizeForLollipop() {
@@ -379,27 +377,27 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         }
-        int i2 = mMaxTextureSizeForLollipop;
-        if (i2 > 0) {
-            return i2;
+        int cached = mMaxTextureSizeForLollipop;
+        if (cached > 0) {
+            return cached;
         }
         // A temporary pbuffer context is made current just to query GL_MAX_TEXTURE_SIZE
-        EGLDisplay eglGetDisplay = EGL14.eglGetDisplay(0);
+        EGLDisplay eglGetDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         // eglInitialize writes the major version into index 0 and the minor into index 1.
-        int[] iArr = new int[2];
-        EGL14.eglInitialize(eglGetDisplay, iArr, 0, iArr, 1);
-        EGLConfig[] eGLConfigArr = new EGLConfig[1];
-        int[] iArr2 = new int[1];
-        // Asks for at most one matching config; the match count is written to iArr2.
-        EGL14.eglChooseConfig(eglGetDisplay, new int[]{12351, 12430, 12329, 0, EGL14.EGL_RENDERABLE_TYPE, 4, EGL14.EGL_SURFACE_TYPE, 1, EGL14.EGL_NONE}, 0, eGLConfigArr, 0, 1, iArr2, 0);
-        EGLConfig eGLConfig = eGLConfigArr[0];
+        int[] version = new int[2];
+        EGL14.eglInitialize(eglGetDisplay, version, 0, version, 1);
+        EGLConfig[] configs = new EGLConfig[1];
+        int[] numConfigs = new int[1];
+        // Asks for at most one matching config; the match count is written to numConfigs.
+        EGL14.eglChooseConfig(eglGetDisplay, new int[]{EGL14.EGL_COLOR_BUFFER_TYPE, EGL14.EGL_RGB_BUFFER, EGL14.EGL_LEVEL, 0, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE}, 0, configs, 0, 1, numConfigs, 0);
+        EGLConfig eGLConfig = configs[0];
         // A 64x64 pbuffer suffices, since only a current context is needed and nothing is drawn.
         EGLSurface eglCreatePbufferSurface = EGL14.eglCreatePbufferSurface(eglGetDisplay, eGLConfig, new int[]{EGL14.EGL_WIDTH, 64, EGL14.EGL_HEIGHT, 64, EGL14.EGL_NONE}, 0);
         // Client version 2 so that the GLES20 query below has a matching context.
         EGLContext eglCreateContext = EGL14.eglCreateContext(eglGetDisplay, eGLConfig, EGL14.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
         EGL14.eglMakeCurrent(eglGetDisplay, eglCreatePbufferSurface, eglCreatePbufferSurface, eglCreateContext);
-        int[] iArr3 = new int[1];
-        GLES20.glGetIntegerv(3379, iArr3, 0);
+        int[] maxSize = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
         // Unbinds before destroying the surface and context, then terminates the display, so
         // nothing stays current on this thread.
         EGLSurface eGLSurface = EGL14.EGL_NO_SURFACE;
@@ -408,9 +406,9 @@ public class ScreenUtils {
         EGL14.eglDestroySurface(eglGetDisplay, eglCreatePbufferSurface);
         EGL14.eglDestroyContext(eglGetDisplay, eglCreateContext);
         EGL14.eglTerminate(eglGetDisplay);
-        int i4 = iArr3[0];
-        mMaxTextureSizeForLollipop = i4;
-        return i4;
+        int size = maxSize[0];
+        mMaxTextureSizeForLollipop = size;
+        return size;
     }
 
     /**
@@ -457,12 +455,12 @@ public class ScreenUtils {
         return "com.ss.android.ugc.aweme".equals(context.getPackageName());
     }
 
-    private static void solidateHeight(View view, int i) {
-        if (PatchProxy.proxy(new Object[]{view, Integer.valueOf(i)}, null, changeQuickRedirect, true, 57361).isSupported) {
+    private static void solidateHeight(View view, int height) {
+        if (PatchProxy.proxy(new Object[]{view, Integer.valueOf(height)}, null, changeQuickRedirect, true, 57361).isSupported) {
             return;
         }
-        if (view.getLayoutParams().height != i) {
-            view.getLayoutParams().height = i;
+        if (view.getLayoutParams().height != height) {
+            view.getLayoutParams().height = height;
             view.requestLayout();
         }
     }
