@@ -27,8 +27,8 @@ public class SmartRoundImageView extends SmartImageView {
         super(context, attributeSet);
     }
 
-    public SmartRoundImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SmartRoundImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public SmartRoundImageView(Context context, GenericDraweeHierarchy genericDraweeHierarchy) {

@@ -93,11 +93,11 @@ class EmojiTextInserter(
             }
         }
         // Places the cursor after the emoji, clamped to the text length.
-        val i = start + emoji.length
-        if (i >= editText.length()) {
+        val cursor = start + emoji.length
+        if (cursor >= editText.length()) {
             editText.setSelection(editText.length())
         } else {
-            editText.setSelection(i)
+            editText.setSelection(cursor)
         }
     }
 

@@ -7,15 +7,15 @@ public final class FeedException extends RuntimeException {
   public FeedException() {
   }
 
-  public FeedException(String str) {
-    super(str);
+  public FeedException(String message) {
+    super(message);
   }
 
-  public FeedException(String str, Throwable th) {
-    super(str, th);
+  public FeedException(String message, Throwable cause) {
+    super(message, cause);
   }
 
-  public FeedException(Throwable th) {
-    super(th);
+  public FeedException(Throwable cause) {
+    super(cause);
   }
 }

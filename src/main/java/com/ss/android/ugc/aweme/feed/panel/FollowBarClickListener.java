@@ -57,8 +57,8 @@ public final class FollowBarClickListener implements View.OnClickListener {
         }
       }
 
-      public final void onFailure(int i, String str){
-        if(PatchProxy.proxy(new Object[]{i, str}, this, changeQuickRedirect, false, 102387).isSupported) {
+      public final void onFailure(int errorCode, String errorMsg){
+        if(PatchProxy.proxy(new Object[]{errorCode, errorMsg}, this, changeQuickRedirect, false, 102387).isSupported) {
           return;
         }
 

@@ -10,7 +10,7 @@ public final class TranslationStatusHolder implements StatusCallback, Translatio
     public int status;
     public boolean expanded;
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 }

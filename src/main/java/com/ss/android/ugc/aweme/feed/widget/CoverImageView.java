@@ -20,8 +20,8 @@ public class CoverImageView extends SmartImageView {
         super(context, attributeSet);
     }
 
-    public CoverImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CoverImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public CoverImageView(Context context, GenericDraweeHierarchy genericDraweeHierarchy) {

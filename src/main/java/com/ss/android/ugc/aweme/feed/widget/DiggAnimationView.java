@@ -53,8 +53,8 @@ public class DiggAnimationView extends AppCompatImageView {
         super(context, attributeSet);
     }
 
-    public DiggAnimationView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DiggAnimationView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -66,11 +66,11 @@ public class DiggAnimationView extends AppCompatImageView {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        Boolean bool = (Boolean) getTag(ChristmasUtils.TAG_KEY);
-        if (bool == null) {
+        Boolean tag = (Boolean) getTag(ChristmasUtils.TAG_KEY);
+        if (tag == null) {
             return false;
         }
-        return bool.booleanValue();
+        return tag.booleanValue();
     }
 
     /**

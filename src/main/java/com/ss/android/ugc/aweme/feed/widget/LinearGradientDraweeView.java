@@ -34,8 +34,8 @@ public class LinearGradientDraweeView extends SmartImageView {
         this(context, attributeSet, 0);
     }
 
-    public LinearGradientDraweeView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LinearGradientDraweeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // The ids are in ascending order, as obtainStyledAttributes expects; the indices below are
         // positions in this array.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{2130772578, 2130772906, 2130773449});
@@ -84,8 +84,7 @@ public class LinearGradientDraweeView extends SmartImageView {
                 // changes or resetGradient() is called.
                 if (this.gradient == null || this.gradientBuiltHeight != getHeight()) {
                     this.gradientBuiltHeight = getHeight();
-                    float height2 = (float) getHeight();
-                    this.gradient = new LinearGradient(0.0f, (float) height, 0.0f, height2, new int[]{this.startColor, this.endColor}, null, TileMode.CLAMP);
+                    this.gradient = new LinearGradient(0.0f, (float) height, 0.0f, (float) getHeight(), new int[]{this.startColor, this.endColor}, null, TileMode.CLAMP);
                     this.gradientPaint.setShader(this.gradient);
                 }
                 canvas.drawRect(0.0f, (float) height, (float) getWidth(), (float) getHeight(), this.gradientPaint);

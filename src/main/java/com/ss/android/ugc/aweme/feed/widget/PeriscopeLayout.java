@@ -98,11 +98,11 @@ public class PeriscopeLayout extends FrameLayout implements PeriscopeController 
                             imageView = periscopeLayout.recycledViews.poll();
                         }
                         Drawable[] drawableArr = periscopeLayout.drawables;
-                        int i = periscopeLayout.drawableIndex;
-                        periscopeLayout.drawableIndex = i + 1;
+                        int index = periscopeLayout.drawableIndex;
+                        periscopeLayout.drawableIndex = index + 1;
                         // Items alternate between the two drawables: indices 0, 1, 2, 3 pick
                         // drawables 0, 1, 0, 1.
-                        imageView.setImageDrawable(drawableArr[i % 2]);
+                        imageView.setImageDrawable(drawableArr[index % 2]);
                         PatchProxyResult animatorResult = PatchProxy.proxy(new Object[]{imageView}, periscopeLayout, PeriscopeLayout.patchRedirect, false, 107386);
                         ValueAnimator animator;
                         if (animatorResult.isSupported) {
@@ -228,9 +228,9 @@ public class PeriscopeLayout extends FrameLayout implements PeriscopeController 
                             imageView = periscopeLayout.recycledViews.poll();
                         }
                         Drawable[] drawableArr = periscopeLayout.drawables;
-                        int i = periscopeLayout.drawableIndex;
-                        periscopeLayout.drawableIndex = i + 1;
-                        imageView.setImageDrawable(drawableArr[i % 2]);
+                        int index = periscopeLayout.drawableIndex;
+                        periscopeLayout.drawableIndex = index + 1;
+                        imageView.setImageDrawable(drawableArr[index % 2]);
                         PatchProxyResult animatorResult = PatchProxy.proxy(new Object[]{imageView}, periscopeLayout, PeriscopeLayout.patchRedirect, false, 107386);
                         ValueAnimator animator;
                         if (animatorResult.isSupported) {
@@ -286,8 +286,8 @@ public class PeriscopeLayout extends FrameLayout implements PeriscopeController 
     /**
      * Same setup as the one-argument constructor.
      */
-    public PeriscopeLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PeriscopeLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.random = new Random();
         this.startScale = 0.3f;
         this.startSizeDp = 48;
@@ -327,9 +327,9 @@ public class PeriscopeLayout extends FrameLayout implements PeriscopeController 
                             imageView = periscopeLayout.recycledViews.poll();
                         }
                         Drawable[] drawableArr = periscopeLayout.drawables;
-                        int i = periscopeLayout.drawableIndex;
-                        periscopeLayout.drawableIndex = i + 1;
-                        imageView.setImageDrawable(drawableArr[i % 2]);
+                        int index = periscopeLayout.drawableIndex;
+                        periscopeLayout.drawableIndex = index + 1;
+                        imageView.setImageDrawable(drawableArr[index % 2]);
                         PatchProxyResult animatorResult = PatchProxy.proxy(new Object[]{imageView}, periscopeLayout, PeriscopeLayout.patchRedirect, false, 107386);
                         ValueAnimator animator;
                         if (animatorResult.isSupported) {
@@ -385,8 +385,8 @@ public class PeriscopeLayout extends FrameLayout implements PeriscopeController 
     /**
      * Same setup as the one-argument constructor.
      */
-    public PeriscopeLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public PeriscopeLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.random = new Random();
         this.startScale = 0.3f;
         this.startSizeDp = 48;
@@ -426,9 +426,9 @@ public class PeriscopeLayout extends FrameLayout implements PeriscopeController 
                             imageView = periscopeLayout.recycledViews.poll();
                         }
                         Drawable[] drawableArr = periscopeLayout.drawables;
-                        int i = periscopeLayout.drawableIndex;
-                        periscopeLayout.drawableIndex = i + 1;
-                        imageView.setImageDrawable(drawableArr[i % 2]);
+                        int index = periscopeLayout.drawableIndex;
+                        periscopeLayout.drawableIndex = index + 1;
+                        imageView.setImageDrawable(drawableArr[index % 2]);
                         PatchProxyResult animatorResult = PatchProxy.proxy(new Object[]{imageView}, periscopeLayout, PeriscopeLayout.patchRedirect, false, 107386);
                         ValueAnimator animator;
                         if (animatorResult.isSupported) {
@@ -614,18 +614,18 @@ public class PeriscopeLayout extends FrameLayout implements PeriscopeController 
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        if (!PatchProxy.proxy(new Object[]{i, i2}, this, patchRedirect, false, 107382).isSupported) {
-            super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!PatchProxy.proxy(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, patchRedirect, false, 107382).isSupported) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             this.measuredWidth = getMeasuredWidth();
             this.measuredHeight = getMeasuredHeight();
-            boolean z = true;
-            // Layout direction 1 is RTL. It is cached here along with the size because the spawn
+            boolean rtl = true;
+            // RTL is cached here along with the size because the spawn
             // path reads these fields, not the live values.
-            if (ViewCompat.getLayoutDirection(this) != 1) {
-                z = false;
+            if (ViewCompat.getLayoutDirection(this) != ViewCompat.LAYOUT_DIRECTION_RTL) {
+                rtl = false;
             }
-            this.isRtl = z;
+            this.isRtl = rtl;
         }
     }
 

@@ -17,8 +17,8 @@ public final class ShareVideoDialogCancelListener implements DialogInterface.OnC
     ShareVideoDialogCancelListener(ShareVideoController controller) {this.controller = controller;}
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        if (PatchProxy.proxy(new Object[]{dialogInterface, i}, this, changeQuickRedirect, false, 103340).isSupported) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        if (PatchProxy.proxy(new Object[]{dialogInterface, which}, this, changeQuickRedirect, false, 103340).isSupported) {
             return;
         }
         // The dialog and button index are ignored; any click goes to onDialogCancel.

@@ -21,14 +21,14 @@ public final class ShareVideoDialogConfirmListener implements DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // If this listener's own hook handles the click, the action's hook and confirm are never
         // reached.
-        if (PatchProxy.proxy(new Object[]{dialogInterface, i}, this, changeQuickRedirect, false, 103326).isSupported) {
+        if (PatchProxy.proxy(new Object[]{dialogInterface, which}, this, changeQuickRedirect, false, 103326).isSupported) {
             return;
         }
         // patchable hook of the action's click handler
-        if (!PatchProxy.proxy(new Object[]{target, dialogInterface, i}, action, ShareVideoDialogAction.changeQuickRedirect, false, 103334).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{target, dialogInterface, which}, action, ShareVideoDialogAction.changeQuickRedirect, false, 103334).isSupported) {
             // This passes the target captured at construction; the dialog and button index are not
             // used.
             action.controller.onDialogConfirm(target);

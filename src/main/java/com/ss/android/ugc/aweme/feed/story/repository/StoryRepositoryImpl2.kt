@@ -65,8 +65,8 @@ class StoryRepositoryImpl2(
         return Observable.error(Callable { RuntimeException("loadStory $position, not prepared") })
     }
 
-    fun logWithAid(str: String) {
-        Logger.d("storyRepo_profile", "wrapAid:${aweme?.aid}, $str")
+    fun logWithAid(message: String) {
+        Logger.d("storyRepo_profile", "wrapAid:${aweme?.aid}, $message")
     }
 
     override fun getStories(): List<StoryStruct?> {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,13 +29,13 @@ public final class PulseDotDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, because only the circle is painted and the rest of the
+        // Translucent, because only the circle is painted and the rest of the
         // bounds stays see-through.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
-    public final void setAlpha(int i) {
+    public final void setAlpha(int alpha) {
     }
 
     @Override
@@ -89,11 +90,11 @@ public final class PulseDotDrawable extends Drawable {
     /**
      * Sets the radius with no range check and redraws immediately.
      */
-    public final void setRadius(float f) {
-        if (PatchProxy.proxy(new Object[]{Float.valueOf(f)}, this, patchRedirect, false, 106636).isSupported) {
+    public final void setRadius(float radius) {
+        if (PatchProxy.proxy(new Object[]{Float.valueOf(radius)}, this, patchRedirect, false, 106636).isSupported) {
             return;
         }
-        this.radius = f;
+        this.radius = radius;
         invalidateSelf();
     }
 

@@ -19,7 +19,7 @@ public abstract class AbsLiveStoryItemView extends ConstraintLayout implements V
     public String fromPage = "toplist_homepage_hot";
     protected StoryVisibilityListener mListener;
 
-    public abstract View createContentView(Context context, boolean z);
+    public abstract View createContentView(Context context, boolean carousel);
 
     public View getRootView() {
         return this.contentView;
@@ -29,9 +29,9 @@ public abstract class AbsLiveStoryItemView extends ConstraintLayout implements V
      * createContentView runs inside this constructor, before subclass fields are set, so an
      * override must not read its own fields.
      */
-    public AbsLiveStoryItemView(Context context, boolean z) {
+    public AbsLiveStoryItemView(Context context, boolean carousel) {
         super(context);
-        this.contentView = createContentView(context, z);
+        this.contentView = createContentView(context, carousel);
         setOnClickListener(this);
         // The item stays hidden until something shows it.
         setVisibility(View.GONE);
@@ -41,19 +41,19 @@ public abstract class AbsLiveStoryItemView extends ConstraintLayout implements V
         this.mListener = storyVisibilityListener;
     }
 
-    public void setRequestId(String str) {
-        this.requestId = str;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     /**
      * If a patch reports this call as supported, the whole body is skipped, including the
      * superclass call. Otherwise each change is passed to the listener, if one is set.
      */
-    public void onVisibilityChanged(View view, int i) {
-        if (!PatchProxy.proxy(new Object[]{view, Integer.valueOf(i)}, this, patchRedirect, false, 138121).isSupported) {
-            super.onVisibilityChanged(view, i);
+    public void onVisibilityChanged(View view, int visibility) {
+        if (!PatchProxy.proxy(new Object[]{view, Integer.valueOf(visibility)}, this, patchRedirect, false, 138121).isSupported) {
+            super.onVisibilityChanged(view, visibility);
             if (this.mListener != null) {
-                this.mListener.onVisibilityChanged(i);
+                this.mListener.onVisibilityChanged(visibility);
             }
         }
     }

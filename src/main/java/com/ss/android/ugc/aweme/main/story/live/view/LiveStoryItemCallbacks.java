@@ -8,6 +8,6 @@ public interface LiveStoryItemCallbacks {
     public interface StoryVisibilityListener {
         void onDetached();
 
-        void onVisibilityChanged(int i);
+        void onVisibilityChanged(int visibility);
     }
 }
