@@ -27,9 +27,9 @@ public final class OriginVideoDescLayoutTask implements Runnable {
             // The height is read when the task runs. Multiplying before dividing keeps precision:
             // height 300 scaled from 7 lines to 2 gives 600 / 7 = 85, where 300 / 7 * 2 would give
             // 84.
-            layoutListener.this$0.descHeight = layoutListener.this$0.descTextView.getHeight();
+            layoutListener.descView.descHeight = layoutListener.descView.descTextView.getHeight();
             // height of the given number of lines, scaled from the measured text height
-            layoutListener.this$0.scaledHeight = (layoutListener.this$0.descHeight * lineCount) / layoutListener.this$0.getDescLineCount();
+            layoutListener.descView.scaledHeight = (layoutListener.descView.descHeight * lineCount) / layoutListener.descView.getDescLineCount();
         }
     }
 }

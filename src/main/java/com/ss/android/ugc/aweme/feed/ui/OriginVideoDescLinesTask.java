@@ -22,10 +22,10 @@ public final class OriginVideoDescLinesTask implements Runnable {
         OriginVideoDescView.DescLayoutListener layoutListener = this.listener;
         // getLineCount() is 0 until the text has a layout, so the view is pinned only once a real
         // count exists.
-        if (!PatchProxy.proxy(new Object[0], layoutListener, OriginVideoDescView.DescLayoutListener.changeQuickRedirect, false, 104923).isSupported && layoutListener.this$0.descTextView.getLineCount() != 0) {
+        if (!PatchProxy.proxy(new Object[0], layoutListener, OriginVideoDescView.DescLayoutListener.changeQuickRedirect, false, 104923).isSupported && layoutListener.descView.descTextView.getLineCount() != 0) {
             // setLines fixes both the minimum and maximum lines, which locks the height to this
             // count.
-            layoutListener.this$0.descTextView.setLines(layoutListener.this$0.descTextView.getLineCount());
+            layoutListener.descView.descTextView.setLines(layoutListener.descView.descTextView.getLineCount());
         }
     }
 }

@@ -134,24 +134,24 @@ public class OriginVideoDescView extends AsyncBaseVideoItemView {
      */
     public static final class DescLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         public static ChangeQuickRedirect changeQuickRedirect;
-        final OriginVideoDescView this$0;
+        final OriginVideoDescView descView;
         final Aweme aweme;
 
         DescLayoutListener(OriginVideoDescView descView, Aweme aweme) {
-            this.this$0 = descView;
+            this.descView = descView;
             this.aweme = aweme;
         }
 
         @Override
         public final void onGlobalLayout() {
-            this$0.descTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            if (this$0.getDescLineCount() <= OriginVideoDescView.COLLAPSED_LINES) {
-                this$0.expandTextView.setVisibility(View.GONE);
+            descView.descTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            if (descView.getDescLineCount() <= OriginVideoDescView.COLLAPSED_LINES) {
+                descView.expandTextView.setVisibility(View.GONE);
                 return;
             }
-            this$0.descTextView.post(new OriginVideoDescLinesTask(this));
-            this$0.descTextView.post(new OriginVideoDescLayoutTask(this, OriginVideoDescView.COLLAPSED_LINES));
-            this$0.descTextView.post(this$0::collapse);
+            descView.descTextView.post(new OriginVideoDescLinesTask(this));
+            descView.descTextView.post(new OriginVideoDescLayoutTask(this, OriginVideoDescView.COLLAPSED_LINES));
+            descView.descTextView.post(descView::collapse);
         }
     }
 

@@ -39,15 +39,15 @@ public final class ShareHighlightTask implements Runnable {
         if (PatchProxy.proxy(new Object[]{enterFrom, aweme}, holder, VideoShareView.HighlightHolder.redirect, false, 105930).isSupported) {
             return;
         }
-        Drawable drawable = ContextCompat.getDrawable(holder.this$0.context, 2130839168);
+        Drawable drawable = ContextCompat.getDrawable(holder.shareView.context, 2130839168);
         // The icon swap and the log need both the drawable and the icon view, so the event is
         // never logged without the swap.
-        if (drawable != null && holder.this$0.shareIv != null) {
-            holder.this$0.shareIv.setImageDrawable(drawable);
+        if (drawable != null && holder.shareView.shareIv != null) {
+            holder.shareView.shareIv.setImageDrawable(drawable);
             EventLogger.logEvent("show_dou_plus_highlight", EventParamsBuilder.newBuilder().appendParam("enter_from", enterFrom).appendParam("group_id", AwemeUtils.getGroupId(aweme)).appendParam("author_id", AwemeUtils.getAuthorId(aweme)).params);
         }
         // This runs even if the icon was not swapped. It grows the container to 1.02 over 150 ms,
         // then ShareScaleDownTask continues.
-        holder.this$0.mShareContainerView.animate().scaleX(1.02f).scaleY(1.02f).setDuration(150).withEndAction(new ShareScaleDownTask(holder)).start();
+        holder.shareView.mShareContainerView.animate().scaleX(1.02f).scaleY(1.02f).setDuration(150).withEndAction(new ShareScaleDownTask(holder)).start();
     }
 }

@@ -32,6 +32,6 @@ public final class ShareRepeatAnimTask implements Runnable {
        // out and 600 ms back until the animation is cleared.
        scaleAnimation.setRepeatMode(Animation.REVERSE);
        scaleAnimation.setRepeatCount(Animation.INFINITE);
-        holder.this$0.mShareContainerView.startAnimation(scaleAnimation);
+        holder.shareView.mShareContainerView.startAnimation(scaleAnimation);
     }
 }

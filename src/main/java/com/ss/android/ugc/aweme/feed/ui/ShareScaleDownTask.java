@@ -26,6 +26,6 @@ public final class ShareScaleDownTask implements Runnable {
         }
         // Shrinks the container to 0.95 over 150 ms, the low end of the pulse that
         // ShareRepeatAnimTask starts next.
-        holder.this$0.mShareContainerView.animate().scaleX(0.95f).scaleY(0.95f).setDuration(150).withEndAction(new ShareRepeatAnimTask(holder)).start();
+        holder.shareView.mShareContainerView.animate().scaleX(0.95f).scaleY(0.95f).setDuration(150).withEndAction(new ShareRepeatAnimTask(holder)).start();
     }
 }

@@ -23,6 +23,6 @@ public final class ShareV1ReadyCallback implements ValueCallback {
         VideoShareViewV1.ReadyCheckHolder holder = this.holder;
         // A value that is not a String throws ClassCastException here, before ready is set.
         String value = (String) obj;
-        holder.this$0.ready = true;
+        holder.shareView.ready = true;
     }
 }

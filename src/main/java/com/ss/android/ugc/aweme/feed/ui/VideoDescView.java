@@ -136,24 +136,24 @@ public class VideoDescView extends AsyncBaseVideoItemView {
      */
     public static final class DescLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         public static ChangeQuickRedirect patchRedirect;
-        final VideoDescView this$0;
+        final VideoDescView descView;
         final Aweme aweme;
 
         DescLayoutListener(VideoDescView descView, Aweme aweme) {
-            this.this$0 = descView;
+            this.descView = descView;
             this.aweme = aweme;
         }
 
         @Override
         public final void onGlobalLayout() {
-            this$0.descTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            if (this$0.getDescLineCount() <= VideoDescView.COLLAPSED_LINES) {
-                this$0.expandTextView.setVisibility(View.GONE);
+            descView.descTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            if (descView.getDescLineCount() <= VideoDescView.COLLAPSED_LINES) {
+                descView.expandTextView.setVisibility(View.GONE);
                 return;
             }
-            this$0.descTextView.post(new VideoDescLineUpdater(this));
-            this$0.descTextView.post(new VideoDescHeightUpdater2(this, VideoDescView.COLLAPSED_LINES, aweme));
-            this$0.descTextView.post(this$0::collapse);
+            descView.descTextView.post(new VideoDescLineUpdater(this));
+            descView.descTextView.post(new VideoDescHeightUpdater2(this, VideoDescView.COLLAPSED_LINES, aweme));
+            descView.descTextView.post(descView::collapse);
         }
     }
 

@@ -95,10 +95,10 @@ public class VideoShareView extends AsyncBaseVideoItemView {
      */
     public static final class HighlightHolder {
         public static ChangeQuickRedirect redirect;
-        final VideoShareView this$0;
+        final VideoShareView shareView;
 
         HighlightHolder(VideoShareView shareView) {
-            this.this$0 = shareView;
+            this.shareView = shareView;
         }
     }
 }

@@ -72,10 +72,10 @@ public class VideoShareViewV1 extends AsyncBaseVideoItemView {
      */
     public static final class ReadyCheckHolder {
         public static ChangeQuickRedirect redirect;
-        final VideoShareViewV1 this$0;
+        final VideoShareViewV1 shareView;
 
         ReadyCheckHolder(VideoShareViewV1 shareView) {
-            this.this$0 = shareView;
+            this.shareView = shareView;
         }
     }
 }
