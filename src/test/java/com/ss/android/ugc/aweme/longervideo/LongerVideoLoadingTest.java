@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
-/** J11: the detail page's loading layer stays until both parts have loaded; errors offer a retry; a right swipe exits. */
+/** The detail page's loading layer stays until both parts have loaded; errors offer a retry; a right swipe exits. */
 @RunWith(RobolectricTestRunner.class)
 public class LongerVideoLoadingTest {
     private LongerVideoDetailActivity activity;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the long-video page plays the aweme's first long video (its own video while the mock switch is on). */
+/** The long-video page plays the aweme's first long video (its own video while the mock switch is on). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSelectorTest {
     @Test

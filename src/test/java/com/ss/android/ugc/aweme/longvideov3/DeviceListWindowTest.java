@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 
-/** J9: the TV icon opens the cast device window (an empty row when no TV was found); a quick drag down closes it. */
+/** The TV icon opens the cast device window (an empty row when no TV was found); a quick drag down closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListWindowTest {
     @Test

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J7: a DRM video asks the DRM hosts (the long-video server stand-in) for its play token and plays once it has it; a
+ * A DRM video asks the DRM hosts (the long-video server stand-in) for its play token and plays once it has it; a
  * token with auth and token lands on the video with the setting's hosts after its own; others are dropped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J6 purchase: pay makes an order, the cash desk opens; only an order the server reports paid unlocks the film. */
+/** Purchase: pay makes an order, the cash desk opens; only an order the server reports paid unlocks the film. */
 @RunWith(RobolectricTestRunner.class)
 public class LongVideoCashDeskTest {
     private static final String VIP = "\"vip_play_info\":{\"vip_play_mode\":1,\"purchase_status\":0,\"text\":{\"film_text\":"

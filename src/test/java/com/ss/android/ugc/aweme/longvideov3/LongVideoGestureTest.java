@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: in landscape a vertical swipe on the right half changes the volume, on the left half the brightness. */
+/** In landscape a vertical swipe on the right half changes the volume, on the left half the brightness. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LongVideoGestureTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1: the loading layer shows the download speed until the player's first frame; a forbidden video keeps it with the copyright text. */
+/** The loading layer shows the download speed until the player's first frame; a forbidden video keeps it with the copyright text. */
 @RunWith(RobolectricTestRunner.class)
 public class LongVideoLoadingTest {
     private static final String AWEME = "{\"video\":{\"play_addr\":{\"uri\":\"v1\"},\"duration\":60000}}";

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: a VIP film in its free preview shows the buy tip; the tip opens the pay dialog, paying needs a sign-in first. */
+/** A VIP film in its free preview shows the buy tip; the tip opens the pay dialog, paying needs a sign-in first. */
 @RunWith(RobolectricTestRunner.class)
 public class LongVideoPaymentTest {
     private static final String AWEME = "{\"vip_play_info\":{\"vip_play_mode\":1,\"purchase_status\":0,\"text\":{\"film_text\":"

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J3: in landscape the speed panel opens, a new speed is chosen, the tip tells it and the player plays at it. */
+/** In landscape the speed panel opens, a new speed is chosen, the tip tells it and the player plays at it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LongVideoPlaySpeedTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J4: the player's resolution advice shows as a tip; tapping the advised resolution asks for the switch. */
+/** The player's resolution advice shows as a tip; tapping the advised resolution asks for the switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LongVideoResolutionTipTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * J4: the start resolution is the richest one below the bitrate the predicted bandwidth allows, else the configured one;
+ * The start resolution is the richest one below the bitrate the predicted bandwidth allows, else the configured one;
  * at the first frame the player advises the resolution the bandwidth now allows and switches to it on a tap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the play page shows the episode title row and the landscape title from the long video's extra info. */
+/** The play page shows the episode title row and the landscape title from the long video's extra info. */
 @RunWith(RobolectricTestRunner.class)
 public class LongVideoTitleTest {
     private LongVideoPlayActivity open(String extraInfo) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2: landscape swipes set the music volume / window brightness and show the level bar; volume keys step the volume. */
+/** Landscape swipes set the music volume / window brightness and show the level bar; volume keys step the volume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LongVideoVolumeBarTest {

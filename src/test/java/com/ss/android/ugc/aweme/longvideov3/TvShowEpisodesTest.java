@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J5: the episode row opens the TV show's episode list from the server; tapping another episode plays it. */
+/** The episode row opens the TV show's episode list from the server; tapping another episode plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class TvShowEpisodesTest {
     private LongVideoPlayActivity open(String albumId) {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** aweme-video J22 (download part): progress after a preload is shown from 0 % */
+/** Progress after a preload is shown from 0 % */
 @RunWith(RobolectricTestRunner.class)
 public class PreloadProgressListenerTest {
     @Test

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** aweme-video J17: the cut page's thumbnails are decoded from the video; recycled frames are dropped. */
+/** The cut page's thumbnails are decoded from the video; recycled frames are dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameProviderTest {
     private final List<CloseableReference<Bitmap>> frames = new ArrayList<>();

@@ -21,7 +21,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** aweme-video J16: the duet layout type decides how my pane drags; dropping it in another row reports it. */
+/** The duet layout type decides how my pane drags; dropping it in another row reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class DuetLayoutSceneTest {
     private static void drag(View pane, float fromY, float toY) {

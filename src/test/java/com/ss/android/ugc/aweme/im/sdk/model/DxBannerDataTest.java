@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** aweme-video J22 (banner data): the banner takes the night or the day icons of the server config */
+/** The banner takes the night or the day icons of the server config */
 @RunWith(RobolectricTestRunner.class)
 public class DxBannerDataTest {
     private static final String CONFIG = "{\"background_icon\":{\"uri\":\"bg\"},\"logo_icon\":{\"uri\":\"logo\"},"

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** aweme-video J14: the MV chooser lists the gallery's photos and videos; taps choose and take back media. */
+/** The MV chooser lists the gallery's photos and videos; taps choose and take back media. */
 @RunWith(RobolectricTestRunner.class)
 public class MvChoosePhotoActivityTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** aweme-video J15: a long press previews the media full screen; the video page plays; a drag down closes it. */
+/** A long press previews the media full screen; the video page plays; a drag down closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MvPreviewSceneTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** aweme-video J20: the chat like animation plays once and then hides */
+/** The chat like animation plays once and then hides */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDiggLayoutTest {
     /** a looping two-frame animation, as a decoded animated image hands it over */
