@@ -8,18 +8,18 @@ import com.meituan.robust.PatchProxy;
  */
 public final class HideLikeViewTask implements Runnable {
     public static ChangeQuickRedirect quickRedirect;
-    private final ChatDiggLayout$1$1 outer;
+    private final ChatDiggLayout.OnePassAnimationListener outer;
 
-    HideLikeViewTask(ChatDiggLayout$1$1 chatDiggLayout$1$1) {
-        this.outer = chatDiggLayout$1$1;
+    HideLikeViewTask(ChatDiggLayout.OnePassAnimationListener animationListener) {
+        this.outer = animationListener;
     }
 
     @Override
     public final void run() {
         if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 118674).isSupported) {
-            ChatDiggLayout$1$1 listener = this.outer;
+            ChatDiggLayout.OnePassAnimationListener listener = this.outer;
             // Checks the listener's patch point too, so a patched hide applies here as well.
-            if (!PatchProxy.proxy(new Object[0], listener, ChatDiggLayout$1$1.quickRedirect, false, 118677).isSupported) {
+            if (!PatchProxy.proxy(new Object[0], listener, ChatDiggLayout.OnePassAnimationListener.quickRedirect, false, 118677).isSupported) {
                 listener.outer.layout.likeView.setVisibility(8);
             }
         }

@@ -73,7 +73,7 @@ public class ChatDiggLayoutTest {
         assertEquals(View.VISIBLE, layout.likeView.getVisibility());
 
         AnimatedDrawable2 like = new AnimatedDrawable2(new TwoFrames());
-        new ChatDiggLayout$1(layout).onFinalImageSet("like", null, like);
+        new ChatDiggLayout.LikeImageListener(layout).onFinalImageSet("like", null, like);
         assertTrue(like.isRunning());
         assertEquals(1, like.getLoopCount());
         like.stop();
