@@ -38,7 +38,7 @@ class PlayerEventListener(private val scene: PreviewVideoScene) : VideoEngineAda
         // Set before the pause and resize, so the scene counts as prepared even if the resize is
         // skipped.
         scene.isPrepared = true
-        if (!scene.c) {
+        if (!scene.isCurrentPage) {
             scene.player.pause()
         }
         val videoWidth: Int = scene.player.videoWidth

@@ -19,7 +19,7 @@ import com.ss.ttvideoengine.TTVideoEngine
 
 /**
  * One video of the preview: cover and loading until the first frame; plays while it is the
- * shown page (c), paused otherwise. Dragging it down closes the preview.
+ * shown page, paused otherwise. Dragging it down closes the preview.
  */
 class PreviewVideoScene : UserVisibleHintGroupScene(), PreviewScene {
     companion object {
@@ -30,7 +30,7 @@ class PreviewVideoScene : UserVisibleHintGroupScene(), PreviewScene {
     var isPrepared = false
     var hasError = false
     /** Play as soon as the surface is there: set while this page is shown. */
-    var c = false
+    var isCurrentPage = false
     var shouldPlay = false
     var videoPath: String? = null
     var surface: Surface? = null
@@ -74,7 +74,7 @@ class PreviewVideoScene : UserVisibleHintGroupScene(), PreviewScene {
     }
 
     override fun show() {
-        c = true
+        isCurrentPage = true
         if (surface != null && !hasError) {
             shouldPlay = true
             player.play()
@@ -82,7 +82,7 @@ class PreviewVideoScene : UserVisibleHintGroupScene(), PreviewScene {
     }
 
     override fun hide() {
-        c = false
+        isCurrentPage = false
         shouldPlay = false
         if (this::player.isInitialized) {
             player.pause()

@@ -23,8 +23,8 @@ class SurfaceListener(private val scene: PreviewVideoScene) : TextureView.Surfac
         if (scene.videoPath != null && scene.surface == null) {
             scene.surface = Surface(surface)
             scene.player.setSurface(scene.surface)
-            // Playback starts here only when scene.c is set.
-            if (scene.c) {
+            // Playback starts here only when scene.isCurrentPage is set.
+            if (scene.isCurrentPage) {
                 scene.shouldPlay = true
                 scene.player.play()
             }
