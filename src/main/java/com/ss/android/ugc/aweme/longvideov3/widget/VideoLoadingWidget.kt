@@ -166,8 +166,8 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
         if (PatchProxy.proxy(arrayOf<Any?>(widgetEvent), this, quickRedirect, false, 136347).isSupported) {
             return
         }
-        val str = widgetEvent?.key ?: return
-        when (str) {
+        val key = widgetEvent?.key ?: return
+        when (key) {
             "action_is_forbidden" -> {
                 isForbidden = widgetEvent.getData() as Boolean
             }
@@ -220,9 +220,9 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
             }
             "action_show_copyright_restriction" -> {
                 // The data must be a String, or this cast throws.
-                val str2 = widgetEvent.getData() as String
-                if (!PatchProxy.proxy(arrayOf<Any>(str2), this, quickRedirect, false, 136348).isSupported) {
-                    copyrightText?.text = str2
+                val copyright = widgetEvent.getData() as String
+                if (!PatchProxy.proxy(arrayOf<Any>(copyright), this, quickRedirect, false, 136348).isSupported) {
+                    copyrightText?.text = copyright
                     copyrightText?.visibility = 0
                     logoView?.visibility = 8
                     loadingAnimation?.visibility = 8
@@ -232,8 +232,8 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
                 hideCountdown()
             }
             "action_is_landscape_mode" -> {
-                val booleanValue = widgetEvent.getData() as Boolean
-                if (booleanValue) {
+                val isLandscape = widgetEvent.getData() as Boolean
+                if (isLandscape) {
                     closeButton?.visibility = 0
                     closeIcon?.visibility = 8
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these sizes ignore the user's font
@@ -241,12 +241,12 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
                     countdownText?.setTextSize(1, 15.0f)
                     copyrightText?.setTextSize(1, 15.0f)
                     setViewWidth(copyrightText, UIUtils.dip2Px(context, 349.0f).toInt())
-                    val layoutParams2 = logoView?.layoutParams
-                    if (layoutParams2 != null) {
-                        layoutParams2.width = activity.resources.getDimensionPixelSize(2131427869)
+                    val logoParams = logoView?.layoutParams
+                    if (logoParams != null) {
+                        logoParams.width = activity.resources.getDimensionPixelSize(2131427869)
                     }
-                    if (layoutParams2 != null) {
-                        layoutParams2.height = activity.resources.getDimensionPixelSize(2131427868)
+                    if (logoParams != null) {
+                        logoParams.height = activity.resources.getDimensionPixelSize(2131427868)
                     }
                     val layoutParams = loadingAnimation?.layoutParams
                     if (layoutParams != null) {
@@ -260,12 +260,12 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
                 countdownText?.setTextSize(1, 12.0f)
                 copyrightText?.setTextSize(1, 12.0f)
                 setViewWidth(copyrightText, UIUtils.dip2Px(context, 213.0f).toInt())
-                val layoutParams3 = logoView?.layoutParams
-                if (layoutParams3 != null) {
-                    layoutParams3.width = activity.resources.getDimensionPixelSize(2131427870)
+                val logoParams = logoView?.layoutParams
+                if (logoParams != null) {
+                    logoParams.width = activity.resources.getDimensionPixelSize(2131427870)
                 }
-                if (layoutParams3 != null) {
-                    layoutParams3.height = activity.resources.getDimensionPixelSize(2131427867)
+                if (logoParams != null) {
+                    logoParams.height = activity.resources.getDimensionPixelSize(2131427867)
                 }
                 val layoutParams = loadingAnimation?.layoutParams
                 if (layoutParams != null) {

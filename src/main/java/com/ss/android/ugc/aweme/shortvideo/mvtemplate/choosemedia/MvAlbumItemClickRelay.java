@@ -28,14 +28,14 @@ public final class MvAlbumItemClickRelay implements MvImageAlbumAdapter.OnImageA
       if (itemType == 4 && mvChooseAlbumFragment.canLoadMoreVideo) {
         MediaChooser mediaChooser = mvChooseAlbumFragment.mediaChooser;
         // The index goes up before the request, so it always names the page being fetched.
-        int i = mvChooseAlbumFragment.videoPageIndex + 1;
-        mvChooseAlbumFragment.videoPageIndex = i;
-        mediaChooser.loadMedia(itemType, 300, i, mvChooseAlbumFragment.loadOption);
+        int nextPage = mvChooseAlbumFragment.videoPageIndex + 1;
+        mvChooseAlbumFragment.videoPageIndex = nextPage;
+        mediaChooser.loadMedia(itemType, 300, nextPage, mvChooseAlbumFragment.loadOption);
       } else if ((itemType == 3 || itemType == 1) && mvChooseAlbumFragment.canLoadMoreImage) {
-        MediaChooser mediaChooser2 = mvChooseAlbumFragment.mediaChooser;
-        int i2 = mvChooseAlbumFragment.imagePageIndex + 1;
-        mvChooseAlbumFragment.imagePageIndex = i2;
-        mediaChooser2.loadMedia(itemType, 300, i2, mvChooseAlbumFragment.loadOption);
+        MediaChooser mediaChooser = mvChooseAlbumFragment.mediaChooser;
+        int nextPage = mvChooseAlbumFragment.imagePageIndex + 1;
+        mvChooseAlbumFragment.imagePageIndex = nextPage;
+        mediaChooser.loadMedia(itemType, 300, nextPage, mvChooseAlbumFragment.loadOption);
       }
     }
   }

@@ -80,20 +80,20 @@ public final class ShimmerDrawable extends Drawable {
                 Shader shader;
                 // Shape 1 gets a radial gradient; any other value gets a linear one.
                 if (this.shimmer.shape != 1) {
-                    boolean z;
+                    boolean vertical;
                     // Directions 1 and 3 run vertically, the others horizontally
-                    boolean z2 = this.shimmer.direction == 1 || this.shimmer.direction == 3;
+                    boolean endAlongY = this.shimmer.direction == 1 || this.shimmer.direction == 3;
                     if (this.shimmer.direction == 1 || this.shimmer.direction == 3) {
-                        z = true;
+                        vertical = true;
                     } else {
-                        z = false;
+                        vertical = false;
                     }
                     // A vertical gradient runs along y only and a horizontal one along x only, so
                     // the end point is (0, b) or (a, 0).
-                    if (z) {
+                    if (vertical) {
                         a = 0;
                     }
-                    if (z2) {
+                    if (endAlongY) {
                         height = b;
                     } else {
                         height = 0;
@@ -103,14 +103,14 @@ public final class ShimmerDrawable extends Drawable {
                 } else {
                     // Centered in the gradient box with radius max(a, b)/√2. For a=200 and b=100
                     // the radius is about 141.4.
-                    float f = ((float) a) / 2.0f;
-                    float f2 = ((float) b) / 2.0f;
+                    float centerX = ((float) a) / 2.0f;
+                    float centerY = ((float) b) / 2.0f;
                     height2 = a;
                     if (a <= b) {
                         height2 = b;
                     }
                     TileMode tileMode2 = TileMode.CLAMP;
-                    shader = new RadialGradient(f, f2, (float) (((double) height2) / Math.sqrt(2.0d)), this.shimmer.colors, this.shimmer.positions, tileMode2);
+                    shader = new RadialGradient(centerX, centerY, (float) (((double) height2) / Math.sqrt(2.0d)), this.shimmer.colors, this.shimmer.positions, tileMode2);
                 }
                 this.paint.setShader(shader);
             }
