@@ -19,27 +19,27 @@ public final class RoundCornerAnimationListener
   final boolean reverse;
   final RoundCornerGestureLayout layout;
   
-  RoundCornerAnimationListener(RoundCornerGestureLayout paramRoundCornerGestureLayout, boolean paramBoolean)
+  RoundCornerAnimationListener(RoundCornerGestureLayout layout, boolean reverse)
   {
-    this.layout = paramRoundCornerGestureLayout;
-    this.reverse = paramBoolean;
+    this.layout = layout;
+    this.reverse = reverse;
   }
   
   @Override
-  public final void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public final void onAnimationUpdate(ValueAnimator animator)
   {
-    if (PatchProxy.proxy(new Object[] { paramValueAnimator }, this, changeQuickRedirect, false, 177727).isSupported) {
+    if (PatchProxy.proxy(new Object[] { animator }, this, changeQuickRedirect, false, 177727).isSupported) {
       return;
     }
-    float f = ((Float) paramValueAnimator.getAnimatedValue()).floatValue();
+    float f = ((Float) animator.getAnimatedValue()).floatValue();
     RoundCornerGestureLayout localLayout = this.layout;
-    float f1 = f;
+    float progress = f;
     // Reverse mirrors the progress, so 0.3 becomes 0.7 and the same animator plays the transition
     // backwards.
     if (this.reverse) {
-      f1 = 1.0F - f;
+      progress = 1.0F - f;
     }
-    if (PatchProxy.proxy(new Object[] { Float.valueOf(f1) }, localLayout, RoundCornerGestureLayout.changeQuickRedirect, false, 177733).isSupported
+    if (PatchProxy.proxy(new Object[] { Float.valueOf(progress) }, localLayout, RoundCornerGestureLayout.changeQuickRedirect, false, 177733).isSupported
         || localLayout.startRect == null || localLayout.endRect == null) {
       return;
     }
@@ -47,11 +47,11 @@ public final class RoundCornerAnimationListener
     if (localLayout.defaultRect.isEmpty()) {
       return;
     }
-    Rect localClipRect = localLayout.startEvaluator.evaluate(f1, localLayout.startRect, localLayout.defaultRect);
-    Rect localRect = localLayout.endEvaluator.evaluate(f1, localLayout.endRect, localLayout.defaultRect);
+    Rect localClipRect = localLayout.startEvaluator.evaluate(progress, localLayout.startRect, localLayout.defaultRect);
+    Rect localRect = localLayout.endEvaluator.evaluate(progress, localLayout.endRect, localLayout.defaultRect);
     // The radius shrinks linearly to zero as progress reaches 1: radius 24 at progress 0.25 gives
     // 18.
-    f = localLayout.cornerRadius * (1.0F - f1);
+    f = localLayout.cornerRadius * (1.0F - progress);
     if (PatchProxy.proxy(new Object[] { localClipRect, localRect, Float.valueOf(f) }, localLayout, RoundCornerGestureLayout.changeQuickRedirect, false, 177728).isSupported) {
       return;
     }

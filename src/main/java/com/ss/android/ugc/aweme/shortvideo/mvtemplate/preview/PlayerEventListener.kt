@@ -55,15 +55,15 @@ class PlayerEventListener(private val scene: PreviewVideoScene) : VideoEngineAda
             var width = UIUtils.getScreenWidth(scene.y())
             val widthF = UIUtils.getScreenWidth(scene.y()).toFloat()
             val heightF = videoHeight.toFloat()
-            val widthF2 = videoWidth.toFloat()
+            val videoWidthF = videoWidth.toFloat()
             // This is the height the video would need at full screen width.
-            val result = (widthF * heightF / widthF2)
+            val result = (widthF * heightF / videoWidthF)
             val screenHeight = height.toFloat()
             // With a 1080x1920 screen and a 1920x1080 video, result = 607.5 < 1920, giving
             // 1080x607. With a 720x1920 video, result = 2880 ≥ 1920, so width becomes 720 at a
             // height of 1920.
             if (result >= screenHeight) {
-                width = (screenHeight * widthF2 / heightF).toInt()
+                width = (screenHeight * videoWidthF / heightF).toInt()
             } else {
                 height = result.toInt()
             }

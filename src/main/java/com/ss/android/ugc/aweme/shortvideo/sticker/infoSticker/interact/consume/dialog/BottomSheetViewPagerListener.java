@@ -19,16 +19,16 @@ public class BottomSheetViewPagerListener
   private final ViewPagerBottomSheetBehavior<View> bottomSheetBehavior;
   private final ViewPager viewPager;
   
-  private BottomSheetViewPagerListener(ViewPager paramViewPager, View paramView)
+  private BottomSheetViewPagerListener(ViewPager viewPager, View bottomSheet)
   {
-    this.viewPager = paramViewPager;
-    this.bottomSheetBehavior = ViewPagerBottomSheetBehavior.from(paramView);
+    this.viewPager = viewPager;
+    this.bottomSheetBehavior = ViewPagerBottomSheetBehavior.from(bottomSheet);
   }
   
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    if (PatchProxy.proxy(new Object[] { Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 179269).isSupported) {
+    if (PatchProxy.proxy(new Object[] { Integer.valueOf(position) }, this, changeQuickRedirect, false, 179269).isSupported) {
       return;
     }
     // A registered patch may supply its own Runnable; otherwise the default settle runnable is
