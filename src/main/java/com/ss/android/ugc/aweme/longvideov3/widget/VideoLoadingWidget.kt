@@ -2,11 +2,13 @@ package com.ss.android.ugc.aweme.longvideov3.widget
 
 import android.os.Build
 import android.os.Handler
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.Observer
+import com.airbnb.lottie.LottieDrawable
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.ies.dmt.ui.widget.DmtTextView
@@ -69,21 +71,21 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
 
     private fun hideAnimation() {
         if (!PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 136355).isSupported) {
-            loadingAnimation?.visibility = 8
+            loadingAnimation?.visibility = View.GONE
             loadingAnimation?.cancelAnimation()
         }
     }
 
     private fun showAnimation() {
         if (!PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 136349).isSupported) {
-            loadingAnimation?.visibility = 0
+            loadingAnimation?.visibility = View.VISIBLE
             loadingAnimation?.playAnimation()
         }
     }
 
     private fun hideCountdown() {
         if (!PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 136357).isSupported) {
-            countdownText?.visibility = 8
+            countdownText?.visibility = View.GONE
             // countdownTask re-posts itself every 200 ms, so removing it here is the only thing
             // that ends the refresh loop.
             handler.removeCallbacks(countdownTask)
@@ -92,7 +94,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
 
     private fun showContainer() {
         if (!PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 136353).isSupported) {
-            container?.visibility = 0
+            container?.visibility = View.VISIBLE
             showAnimation()
         }
     }
@@ -106,7 +108,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
             val inflate = LayoutInflater.from(activity).inflate(2131691760, null, false)
             container?.addView(inflate)
             loadingAnimation = inflate.findViewById<View>(2131169892) as AnimationImageView?
-            loadingAnimation?.setRepeatCount(-1)
+            loadingAnimation?.setRepeatCount(LottieDrawable.INFINITE)
             loadingAnimation?.setAnimation("long_video_v3_loading_process_lottie.json")
             countdownText = inflate.findViewById<View>(2131176408) as DmtTextView?
             logoView = inflate.findViewById<View>(2131169766) as ImageView?
@@ -150,7 +152,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
                 // marginStart exists only from API 17. Setting leftMargin as well keeps the offset
                 // on older versions.
                 marginLayoutParams.leftMargin = navigationBarHeight
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     marginLayoutParams.marginStart = navigationBarHeight
                 }
                 closeButton?.layoutParams = marginLayoutParams
@@ -177,7 +179,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
             "action_video_ad_request_failed" -> {
                 // Shown now, the animation starts once the main video prepares
                 if (!deviceShown && !isForbidden) {
-                    container?.visibility = 0
+                    container?.visibility = View.VISIBLE
                     pendingVisible = true
                 }
             }
@@ -223,10 +225,10 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
                 val copyright = widgetEvent.getData() as String
                 if (!PatchProxy.proxy(arrayOf<Any>(copyright), this, quickRedirect, false, 136348).isSupported) {
                     copyrightText?.text = copyright
-                    copyrightText?.visibility = 0
-                    logoView?.visibility = 8
-                    loadingAnimation?.visibility = 8
-                    countdownText?.visibility = 8
+                    copyrightText?.visibility = View.VISIBLE
+                    logoView?.visibility = View.GONE
+                    loadingAnimation?.visibility = View.GONE
+                    countdownText?.visibility = View.GONE
                 }
                 hideAnimation()
                 hideCountdown()
@@ -234,12 +236,12 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
             "action_is_landscape_mode" -> {
                 val isLandscape = widgetEvent.getData() as Boolean
                 if (isLandscape) {
-                    closeButton?.visibility = 0
-                    closeIcon?.visibility = 8
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these sizes ignore the user's font
+                    closeButton?.visibility = View.VISIBLE
+                    closeIcon?.visibility = View.GONE
+                    // With TypedValue.COMPLEX_UNIT_DIP these sizes ignore the user's font
                     // scale.
-                    countdownText?.setTextSize(1, 15.0f)
-                    copyrightText?.setTextSize(1, 15.0f)
+                    countdownText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f)
+                    copyrightText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f)
                     setViewWidth(copyrightText, UIUtils.dip2Px(context, 349.0f).toInt())
                     val logoParams = logoView?.layoutParams
                     if (logoParams != null) {
@@ -255,10 +257,10 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
                     loadingAnimation?.layoutParams = layoutParams
                     return
                 }
-                closeButton?.visibility = 8
-                closeIcon?.visibility = 0
-                countdownText?.setTextSize(1, 12.0f)
-                copyrightText?.setTextSize(1, 12.0f)
+                closeButton?.visibility = View.GONE
+                closeIcon?.visibility = View.VISIBLE
+                countdownText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
+                copyrightText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
                 setViewWidth(copyrightText, UIUtils.dip2Px(context, 213.0f).toInt())
                 val logoParams = logoView?.layoutParams
                 if (logoParams != null) {
@@ -292,7 +294,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
             // A negative speed ends the loop and leaves the last text in place.
             val f = NetworkUtils2.getNetworkSpeed()
             if (f >= 0) {
-                countdownText?.visibility = 0
+                countdownText?.visibility = View.VISIBLE
                 countdownText?.text = context.getString(2131565123, f)
                 // Each run schedules the next, so while the speed stays non-negative the text
                 // refreshes every 200 ms.
@@ -307,7 +309,7 @@ class VideoLoadingWidget : GenericWidget(), Observer<WidgetEvent> {
      */
     fun hideContainer() {
         if (!PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 136350).isSupported) {
-            container?.visibility = 8
+            container?.visibility = View.GONE
             hideAnimation()
         }
     }

@@ -49,7 +49,7 @@ object ScreenLayoutUtils {
         }
         // On API 17 and above, real metrics include system decoration areas. The context must be
         // an Activity here, or the cast throws ClassCastException.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             val wm = (context as Activity).windowManager
             val display = wm.defaultDisplay
             val dm = DisplayMetrics()

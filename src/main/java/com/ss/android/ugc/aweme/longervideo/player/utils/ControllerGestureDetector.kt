@@ -47,10 +47,10 @@ class ControllerGestureDetector constructor(context: Context, videoPlayerView: F
                 if (result.isSupported) {
                     return result.result as Boolean
                 }
-                // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; the detector has no end-of-scroll
+                // The detector has no end-of-scroll
                 // callback, so a finished or cancelled seek is closed here before the event goes
                 // on.
-                if ((event.action == 1 || event.action == 3) && isSeeking) {
+                if ((event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) && isSeeking) {
                     gestureListener.onScrollEnd(event)
                     isSeeking = false
                 }

@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.relatedsearch.ui.fragment
 
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ugc.aweme.visionsearch.VisionSearchServices
@@ -42,8 +43,8 @@ class RelatedSearchBottomSheetCallback(private val relatedSearchFragment: Relate
             return
         }
         relatedSearchFragment.searchParam.sheetState = newState
-        // && binds before ||: this is state 5, or state 2 with the last offset in (0, 0.7].
-        if (newState == 5 || newState == 2 && lastSlideOffset <= 0.7f && lastSlideOffset > 0) {
+        // && binds before ||: this is hidden, or settling with the last offset in (0, 0.7].
+        if (newState == BottomSheetBehavior.STATE_HIDDEN || newState == BottomSheetBehavior.STATE_SETTLING && lastSlideOffset <= 0.7f && lastSlideOffset > 0) {
             if (!relatedSearchFragment.isExitReported) {
                 val currentTime = System.currentTimeMillis()
                 VisionSearchTracker.trackExit(

@@ -2,13 +2,14 @@ package com.ss.android.ugc.aweme.shortvideo.mvtemplate.choosemedia;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * Hides the secondary view and clears the translate animator reference on both end and cancel. The
- * value 4 is View.INVISIBLE, so the view keeps its layout space.
+ * view is made INVISIBLE, not GONE, so it keeps its layout space.
  */
 public final class MvHideViewAnimatorListener extends AnimatorListenerAdapter {
   public static ChangeQuickRedirect redirect;
@@ -25,7 +26,7 @@ public final class MvHideViewAnimatorListener extends AnimatorListenerAdapter {
       return;
     }
     super.onAnimationCancel(animation);
-    this.mediaView.secondaryView.setVisibility(4);
+    this.mediaView.secondaryView.setVisibility(View.INVISIBLE);
     this.mediaView.translateAnimator = null;
   }
 
@@ -35,7 +36,7 @@ public final class MvHideViewAnimatorListener extends AnimatorListenerAdapter {
       return;
     }
     super.onAnimationEnd(animation);
-    this.mediaView.secondaryView.setVisibility(4);
+    this.mediaView.secondaryView.setVisibility(View.INVISIBLE);
     this.mediaView.translateAnimator = null;
   }
 }

@@ -66,7 +66,7 @@ public final class RoundCornerAnimationListener
     localLayout.clipRect.set(localClipRect);
     // Rounded path clipping is used only on API 18 and up with a positive radius; otherwise a
     // plain rect clip is drawn.
-    if ((Build.VERSION.SDK_INT >= 18) && (f > 0.0F))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && (f > 0.0F))
     {
       localLayout.clipPath.rewind();
       localLayout.clipPath.addRoundRect(localLayout.clipRect, f, f, Path.Direction.CCW);

@@ -102,7 +102,7 @@ public class ChatDiggLayout extends FrameLayout {
                 AppLog.log(4, "DmHelper", "ChatDiggLayout->showLikeView->onAnimationStop");
                 // The view may only be hidden on the main thread
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    this.outer.layout.likeView.setVisibility(8);
+                    this.outer.layout.likeView.setVisibility(View.GONE);
                 } else {
                     // Off the main thread the hide is posted to the main looper and runs after this
                     // callback returns.

@@ -1,5 +1,7 @@
 package com.ss.android.ugc.aweme.im.sdk.chat.view;
 
+import android.view.View;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +22,7 @@ public final class HideLikeViewTask implements Runnable {
             ChatDiggLayout.OnePassAnimationListener listener = this.outer;
             // Checks the listener's patch point too, so a patched hide applies here as well.
             if (!PatchProxy.proxy(new Object[0], listener, ChatDiggLayout.OnePassAnimationListener.quickRedirect, false, 118677).isSupported) {
-                listener.outer.layout.likeView.setVisibility(8);
+                listener.outer.layout.likeView.setVisibility(View.GONE);
             }
         }
     }
