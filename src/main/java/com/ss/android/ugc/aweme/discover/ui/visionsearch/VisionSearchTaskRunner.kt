@@ -22,7 +22,6 @@ class VisionSearchTaskRunner : TaskRunner {
         val task = Task.call(callable, Task.UI_THREAD_EXECUTOR)
         task.waitForCompletion()
         if (task.isFaulted) throw task.error
-        val value: V = task.getResult()
-        return value
+        return task.getResult()
     }
 }
