@@ -59,8 +59,7 @@ public final class ImageFrameCache {
 
             @Override
             public int sizeOf(String key, BitmapDrawable drawable) {
-                ChangeQuickRedirect changeQuickRedirect = redirect;
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{key, drawable}, this, changeQuickRedirect, false, 176868);
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{key, drawable}, this, redirect, false, 176868);
                 if (result.isSupported) {
                     return (Integer) result.result;
                 }
@@ -104,7 +103,6 @@ public final class ImageFrameCache {
 
 
     static {
-        ImageFrameCache imageFrameCache = new ImageFrameCache();
-        instance = imageFrameCache;
+        instance = new ImageFrameCache();
     }
 }

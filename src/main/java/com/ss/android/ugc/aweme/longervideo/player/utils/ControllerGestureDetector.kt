@@ -112,10 +112,9 @@ class ControllerGestureDetector constructor(context: Context, videoPlayerView: F
         isSeeking = false
         scrollDirection = 0
         gestureListener.onDown2(e)
-        val boolean = true
         // True makes the touch listener claim ACTION_DOWN; otherwise the view gets no later events
         // of the gesture.
-        return boolean;
+        return true
     }
 
     override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {

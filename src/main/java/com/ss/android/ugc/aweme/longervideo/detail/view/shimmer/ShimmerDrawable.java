@@ -98,8 +98,7 @@ public final class ShimmerDrawable extends Drawable {
                     } else {
                         height = 0;
                     }
-                    TileMode tileMode = TileMode.CLAMP;
-                    shader = new LinearGradient(0.0f, 0.0f, (float) a, (float) height, this.shimmer.colors, this.shimmer.positions, tileMode);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) a, (float) height, this.shimmer.colors, this.shimmer.positions, TileMode.CLAMP);
                 } else {
                     // Centered in the gradient box with radius max(a, b)/√2. For a=200 and b=100
                     // the radius is about 141.4.
@@ -109,8 +108,7 @@ public final class ShimmerDrawable extends Drawable {
                     if (a <= b) {
                         height2 = b;
                     }
-                    TileMode tileMode2 = TileMode.CLAMP;
-                    shader = new RadialGradient(centerX, centerY, (float) (((double) height2) / Math.sqrt(2.0d)), this.shimmer.colors, this.shimmer.positions, tileMode2);
+                    shader = new RadialGradient(centerX, centerY, (float) (((double) height2) / Math.sqrt(2.0d)), this.shimmer.colors, this.shimmer.positions, TileMode.CLAMP);
                 }
                 this.paint.setShader(shader);
             }
