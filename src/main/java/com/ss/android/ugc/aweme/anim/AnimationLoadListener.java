@@ -1,10 +1,10 @@
 package com.ss.android.ugc.aweme.anim;
 
-import com.facebook.c.b.k;
+import com.facebook.keyframes.model.KFImage;
 
 /**
  * 关键帧动画加载完成回调
  */
 public interface AnimationLoadListener {
-    void onAnimationLoaded(k animationData, String name);
+    void onAnimationLoaded(KFImage animationData, String name);
 }

@@ -4,18 +4,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.c.b.k;
+import com.facebook.keyframes.deserializers.KFImageDeserializer;
+import com.facebook.keyframes.model.KFImage;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 按名字加载关键帧动画，加载过的缓存起来；回调在主线程
+ * 按名字从 assets 的 name.json 加载关键帧动画，加载过的缓存起来；回调在主线程，加载失败不回调
  */
 public class AnimationLoader {
     private static final AnimationLoader INSTANCE = new AnimationLoader();
-    private static final long DEFAULT_DURATION_MS = 600;
-    private final Map<String, k> cache = new HashMap<>();
+    private final Map<String, KFImage> cache = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static AnimationLoader getInstance() {
@@ -23,12 +25,16 @@ public class AnimationLoader {
     }
 
     public void loadAnimation(Context context, String name, AnimationLoadListener listener) {
-        k animation = cache.get(name);
+        KFImage animation = cache.get(name);
         if (animation == null) {
-            animation = new k(name, DEFAULT_DURATION_MS);
+            try (InputStream in = context.getAssets().open(name + ".json")) {
+                animation = KFImageDeserializer.deserialize(in);
+            } catch (IOException e) {
+                return;
+            }
             cache.put(name, animation);
         }
-        final k loaded = animation;
+        final KFImage loaded = animation;
         handler.post(() -> listener.onAnimationLoaded(loaded, name));
     }
 }

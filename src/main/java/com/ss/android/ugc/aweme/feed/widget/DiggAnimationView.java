@@ -13,8 +13,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.bytedance.ies.ugc.appcontext.AppContextManager;
-import com.facebook.c.c_2;
-import com.facebook.c.e;
+import com.facebook.keyframes.KeyframesDrawable;
+import com.facebook.keyframes.KeyframesDrawableBuilder;
+import com.facebook.keyframes.model.KFImage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -26,16 +27,16 @@ import com.ss.android.ugc.aweme.lancet.LancetHelper;
 
 public class DiggAnimationView extends AppCompatImageView {
     public static ChangeQuickRedirect patchRedirect;
-    c_2 animation;
+    KeyframesDrawable animation;
     /**
      * Shared listener, attached after each explode animation starts. In a() it makes the image
      * visible again (alpha 254) and swaps in a static drawable.
      */
-    public c_2.c_3 animatorListener = new c_2.c_3() {
+    public KeyframesDrawable.OnAnimationEnd animatorListener = new KeyframesDrawable.OnAnimationEnd() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public final void a() {
+        public final void onAnimationEnd() {
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 107250).isSupported) {
                 DiggAnimationView.this.setImageAlpha(254);
                 // Called before the drawable lookup, in the same order as the explode path.
@@ -89,7 +90,7 @@ public class DiggAnimationView extends AppCompatImageView {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public final void onAnimationLoaded(com.facebook.c.b.k animationData, String str) {
+                            public final void onAnimationLoaded(KFImage animationData, String str) {
                                 if (!PatchProxy.proxy(new Object[]{animationData, str}, this, patchRedirect, false, 107248).isSupported) {
                                     ChristmasUtils.ensureInit();
                                     Drawable drawable = ContextCompat.getDrawable(DiggAnimationView.this.getContext(), 2130841742);
@@ -97,7 +98,7 @@ public class DiggAnimationView extends AppCompatImageView {
                                         // Fixed 120 x 120 px bounds, regardless of the view's
                                         // size.
                                         drawable.setBounds(0, 0, 120, 120);
-                                        DiggAnimationView.this.animation = new e().a(animationData).c.a(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).a();
+                                        DiggAnimationView.this.animation = new KeyframesDrawableBuilder().withImage(animationData).withExperimentalFeatures().withParticleFeatureConfigs(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).build();
                                     }
                                     ImageView view = DiggAnimationView.this;
                                     // Undoes the shrink to zero almost at once (1 ms), so the
@@ -111,9 +112,9 @@ public class DiggAnimationView extends AppCompatImageView {
                                     // The image stays hidden (alpha 0) until animatorListener sets
                                     // alpha back to 254.
                                     view.setImageAlpha(0);
-                                    DiggAnimationView.this.animation.a();
-                                    DiggAnimationView.this.animation.b();
-                                    DiggAnimationView.this.animation.a(DiggAnimationView.this.animatorListener);
+                                    DiggAnimationView.this.animation.startAnimation();
+                                    DiggAnimationView.this.animation.stopAnimationAtLoopEnd();
+                                    DiggAnimationView.this.animation.setAnimationListener(DiggAnimationView.this.animatorListener);
                                 }
                             }
                         });

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.bytedance.ies.ugc.appcontext.AppContextManager;
-import com.facebook.c.b.k;
-import com.facebook.c.e;
+import com.facebook.keyframes.KeyframesDrawableBuilder;
+import com.facebook.keyframes.model.KFImage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.ugc.aweme.anim.AnimationLoadListener;
@@ -36,7 +36,7 @@ public final class DiggHelper$1 implements Runnable {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.ss.android.ugc.aweme.anim.AnimationLoadListener
-            public final void onAnimationLoaded(k model, String str) {
+            public final void onAnimationLoaded(KFImage model, String str) {
                 if (PatchProxy.proxy(new Object[]{model, str}, this, changeQuickRedirect, false, 111032).isSupported) {
                     return;
                 }
@@ -46,7 +46,7 @@ public final class DiggHelper$1 implements Runnable {
                 Drawable drawable = ContextCompat.getDrawable(owner.context, 2130841742);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, 120, 114);
-                    owner.animation = new e().a(model).c.a(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).a();
+                    owner.animation = new KeyframesDrawableBuilder().withImage(model).withExperimentalFeatures().withParticleFeatureConfigs(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).build();
                 }
                 ImageView imageView = owner.imageView;
                 // A 1 ms scale back to 1.0 undoes any scale left on the view by an earlier run
@@ -58,9 +58,9 @@ public final class DiggHelper$1 implements Runnable {
                 imageView.setImageDrawable(owner.animation);
                 // Image alpha 0 keeps the drawable unseen although the view itself is visible.
                 imageView.setImageAlpha(0);
-                owner.animation.a();
-                owner.animation.b();
-                owner.animation.a(owner.listener);
+                owner.animation.startAnimation();
+                owner.animation.stopAnimationAtLoopEnd();
+                owner.animation.setAnimationListener(owner.listener);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.c.c_2;
+import com.facebook.keyframes.KeyframesDrawable;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.flowfeed.listener.DiggActionListener;
@@ -18,8 +18,8 @@ import com.ss.android.ugc.aweme.flowfeed.listener.DiggActionListener;
 public class DiggHelper {
     final Context context;
     final ImageView imageView;
-    c_2 animation;
-    final c_2.c_3 listener;
+    KeyframesDrawable animation;
+    final KeyframesDrawable.OnAnimationEnd listener;
     TextView countView;
     DiggActionListener actionListener;
     int repeatCount;

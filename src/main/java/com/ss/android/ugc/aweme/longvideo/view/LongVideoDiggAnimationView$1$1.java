@@ -6,8 +6,8 @@ import android.util.Pair;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.c.b.k;
-import com.facebook.c.e;
+import com.facebook.keyframes.KeyframesDrawableBuilder;
+import com.facebook.keyframes.model.KFImage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.ugc.aweme.anim.AnimationLoadListener;
@@ -26,7 +26,7 @@ public final class LongVideoDiggAnimationView$1$1 implements AnimationLoadListen
      * shrank to zero and starts playback at alpha 0.
      */
     @Override
-    public final void onAnimationLoaded(k animationComposition, String str) {
+    public final void onAnimationLoaded(KFImage animationComposition, String str) {
         if (PatchProxy.proxy(new Object[]{animationComposition, str}, this, patchRedirect, false, 135214).isSupported) {
             return;
         }
@@ -34,7 +34,7 @@ public final class LongVideoDiggAnimationView$1$1 implements AnimationLoadListen
         Drawable drawable = ContextCompat.getDrawable(this.parent.diggView.getContext(), 2130841742);
         if (drawable != null) {
             drawable.setBounds(0, 0, 120, 114);
-            this.parent.diggView.animationDrawable = new e().a(animationComposition).c.a(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).a();
+            this.parent.diggView.animationDrawable = new KeyframesDrawableBuilder().withImage(animationComposition).withExperimentalFeatures().withParticleFeatureConfigs(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).build();
         }
         // Undoes the 200 ms shrink from performDigg; the 1 ms duration makes it effectively
         // immediate.
@@ -44,9 +44,9 @@ public final class LongVideoDiggAnimationView$1$1 implements AnimationLoadListen
         this.parent.diggView.setLayerType(1, null);
         this.parent.diggView.setImageDrawable(this.parent.diggView.animationDrawable);
         this.parent.diggView.setImageAlpha(0);
-        this.parent.diggView.animationDrawable.a();
-        this.parent.diggView.animationDrawable.b();
+        this.parent.diggView.animationDrawable.startAnimation();
+        this.parent.diggView.animationDrawable.stopAnimationAtLoopEnd();
         // Registered after starting, so the listener later resets alpha and the drawable.
-        this.parent.diggView.animationDrawable.a(this.parent.diggView.animationListener);
+        this.parent.diggView.animationDrawable.setAnimationListener(this.parent.diggView.animationListener);
     }
 }

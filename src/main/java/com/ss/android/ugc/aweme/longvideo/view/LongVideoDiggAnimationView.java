@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.facebook.c.c_2;
+import com.facebook.keyframes.KeyframesDrawable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -22,7 +22,7 @@ import com.ss.android.ugc.aweme.lancet.LancetHelper;
  */
 public class LongVideoDiggAnimationView extends AppCompatImageView {
     public static ChangeQuickRedirect patchRedirect;
-    c_2 animationDrawable;
+    KeyframesDrawable animationDrawable;
 
     public LongVideoDiggAnimationView(Context context) {
         super(context);
@@ -84,12 +84,12 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
         }
     }
 
-    public c_2.c_3 animationListener = new c_2.c_3() {
+    public KeyframesDrawable.OnAnimationEnd animationListener = new KeyframesDrawable.OnAnimationEnd() {
 
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public final void a() {
+        public final void onAnimationEnd() {
             if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 135216).isSupported) {
                 return;
             }

@@ -11,9 +11,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.facebook.c.b.k;
-import com.facebook.c.c_2;
-import com.facebook.c.e;
+import com.facebook.keyframes.KeyframesDrawable;
+import com.facebook.keyframes.KeyframesDrawableBuilder;
+import com.facebook.keyframes.model.KFImage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -59,16 +59,16 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
         return ((Boolean) tag).booleanValue();
     }
 
-    c_2 animationDrawable;
+    KeyframesDrawable animationDrawable;
     /**
      * Runs when the animation drawable reports back. It makes the image visible again at alpha 254
      * and replaces the animation with a static drawable.
      */
-    public c_2.c_3 animationListener = new c_2.c_3() {
+    public KeyframesDrawable.OnAnimationEnd animationListener = new KeyframesDrawable.OnAnimationEnd() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public final void a() {
+        public final void onAnimationEnd() {
             if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 73709).isSupported) {
                 return;
             }
@@ -94,7 +94,7 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public final void onAnimationLoaded(k animationComposition, String animationName) {
+                            public final void onAnimationLoaded(KFImage animationComposition, String animationName) {
                                 if (!PatchProxy.proxy(new Object[]{animationComposition, animationName}, this, patchRedirect, false, 73707).isSupported) {
                                     ChristmasUtils.ensureInit();
                                     Drawable drawable = ContextCompat.getDrawable(LongVideoDiggAnimationView.this.getContext(), 2130841742);
@@ -105,7 +105,7 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
                                         // Fixes the keyframe image at 120 by 114 pixels before it
                                         // is put into the composition.
                                         drawable.setBounds(0, 0, 120, 114);
-                                        LongVideoDiggAnimationView.this.animationDrawable = new e().a(animationComposition).c.a(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).a();
+                                        LongVideoDiggAnimationView.this.animationDrawable = new KeyframesDrawableBuilder().withImage(animationComposition).withExperimentalFeatures().withParticleFeatureConfigs(Pair.create("keyframes", Pair.create(drawable, new Matrix()))).build();
                                     }
                                     // A 1 ms animation undoes the zero scale left by the shrink
                                     // before the animation is shown.
@@ -118,9 +118,9 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
                                     // The image stays at alpha 0 until animationListener sets it
                                     // back to 254.
                                     LongVideoDiggAnimationView.this.setImageAlpha(0);
-                                    LongVideoDiggAnimationView.this.animationDrawable.a();
-                                    LongVideoDiggAnimationView.this.animationDrawable.b();
-                                    LongVideoDiggAnimationView.this.animationDrawable.a(LongVideoDiggAnimationView.this.animationListener);
+                                    LongVideoDiggAnimationView.this.animationDrawable.startAnimation();
+                                    LongVideoDiggAnimationView.this.animationDrawable.stopAnimationAtLoopEnd();
+                                    LongVideoDiggAnimationView.this.animationDrawable.setAnimationListener(LongVideoDiggAnimationView.this.animationListener);
                                 }
                             }
                         });
