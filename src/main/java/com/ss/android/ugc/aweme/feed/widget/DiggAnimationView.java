@@ -104,10 +104,9 @@ public class DiggAnimationView extends AppCompatImageView {
                                     // Undoes the shrink to zero almost at once (1 ms), so the
                                     // animation is visible.
                                     view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(1).start();
-                                    view.setVisibility(0);
-                                    // 1 is LAYER_TYPE_SOFTWARE; it is set before the animated
-                                    // drawable is attached.
-                                    view.setLayerType(1, null);
+                                    view.setVisibility(View.VISIBLE);
+                                    // Set before the animated drawable is attached.
+                                    view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                     view.setImageDrawable(DiggAnimationView.this.animation);
                                     // The image stays hidden (alpha 0) until animatorListener sets
                                     // alpha back to 254.

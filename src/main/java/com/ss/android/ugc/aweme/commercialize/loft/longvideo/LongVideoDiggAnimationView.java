@@ -110,10 +110,9 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
                                     // A 1 ms animation undoes the zero scale left by the shrink
                                     // before the animation is shown.
                                     LongVideoDiggAnimationView.this.animate().scaleX(1.0f).scaleY(1.0f).setDuration(1).start();
-                                    LongVideoDiggAnimationView.this.setVisibility(0);
-                                    // Layer type 1 is the software layer, and the animation
-                                    // drawable is rendered on it.
-                                    LongVideoDiggAnimationView.this.setLayerType(1, null);
+                                    LongVideoDiggAnimationView.this.setVisibility(View.VISIBLE);
+                                    // The animation drawable is rendered on the software layer.
+                                    LongVideoDiggAnimationView.this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                     LongVideoDiggAnimationView.this.setImageDrawable(LongVideoDiggAnimationView.this.animationDrawable);
                                     // The image stays at alpha 0 until animationListener sets it
                                     // back to 254.
@@ -152,11 +151,18 @@ public class LongVideoDiggAnimationView extends AppCompatImageView {
             return;
         }
         // Detaching is routed through the lancet hook, which runs after the super call
-        if (!PatchProxy.proxy(new Object[]{this}, null, LongVideoDiggAnimationView$3.patchRedirect, true, 73710).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{this}, null, DetachRedirectHolder.patchRedirect, true, 73710).isSupported) {
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 73715).isSupported) {
                 super.onDetachedFromWindow();
             }
             LancetHelper.onViewDetached(this);
         }
+    }
+
+    /**
+     * Holds only the patch redirect that onDetachedFromWindow checks before detaching.
+     */
+    static final class DetachRedirectHolder {
+        public static ChangeQuickRedirect patchRedirect;
     }
 }
