@@ -39,7 +39,7 @@ public final class LiveRoomCouponListFragment$14 implements android.content.Dial
         if (!PatchProxy.proxy(new Object[]{bundle}, viewModel, LiveRoomCouponListViewModel.changeQuickRedirect, false, 32965)
             .isSupported) {
             CouponRequestManager requestManager = ECLivePromotionManager.getInstance().couponRequestManager;
-            viewModel.bindCallback = new LiveRoomCouponListViewModel$4(viewModel);
+            viewModel.bindCallback = new LiveRoomCouponListViewModel.SetCouponCallback(viewModel);
             requestManager.setBindCallback(viewModel.bindCallback);
             // Missing keys give null strings and 0 for self_shop.
             String metaId = bundle.getString("meta_id");

@@ -33,7 +33,7 @@ public final class LiveRoomCouponListFragment$19 implements BaseMultiTypeAdapter
             if (!PatchProxy.proxy(new Object[]{adapter, listener}, viewModel, LiveRoomCouponListViewModel.changeQuickRedirect, false, 32946)
                 .isSupported) {
                 ECLivePromotionManager.getInstance().requestAnchorCoupons(viewModel.roomId, viewModel.nextPage,
-                    new LiveRoomCouponListViewModel$1(viewModel, listener));
+                    new LiveRoomCouponListViewModel.NextPageCallback(viewModel, listener));
             }
         } else {
             // No coupons at all: show the empty text directly.

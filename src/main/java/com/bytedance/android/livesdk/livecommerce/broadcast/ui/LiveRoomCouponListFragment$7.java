@@ -72,7 +72,7 @@ public class LiveRoomCouponListFragment$7 implements Observer<Pair<Bundle, Boole
                     // Stored on the view model because the manager keeps only a WeakReference.
                     // Without this field, the callback could be collected before the reply
                     // arrives.
-                    viewModel.unbindCallback = new LiveRoomCouponListViewModel$3(viewModel);
+                    viewModel.unbindCallback = new LiveRoomCouponListViewModel.StopCouponCallback(viewModel);
                     Callback2 callback = viewModel.unbindCallback;
                     if (!PatchProxy.proxy(new Object[]{callback}, requestManager, CouponRequestManager.changeQuickRedirect, false, 32457)
                         .isSupported) {
