@@ -7,7 +7,10 @@ import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -19,12 +22,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.bytedance.android.livesdk.livecommerce.api.CouponApi;
+import com.bytedance.android.livesdk.livecommerce.api2.CouponDetailResponse;
+import com.bytedance.android.livesdk.livecommerce.api2.StatusResponse;
 import com.bytedance.android.livesdk.livecommerce.base.ECBaseDialogFragment;
 import com.bytedance.android.livesdk.livecommerce.broadcast.bindcoupon.BindCouponLauncher.BindCouponCallback;
 import com.bytedance.android.livesdk.livecommerce.dialog.ECBottomDialog;
+import com.bytedance.android.livesdk.livecommerce.events.AddCouponEvent;
 import com.bytedance.android.livesdk.livecommerce.model.CouponInfo;
 import com.bytedance.android.livesdk.livecommerce.util.LiveCommerceUtils;
 import com.bytedance.android.livesdk.livecommerce.view.coupon.ECNewAddCouponLayout;
@@ -159,9 +166,9 @@ public class ECBindCouponFragment extends ECBaseDialogFragment<ECBindCouponViewM
         // size returns 2340.
         Point point = new Point();
         Context context = getContext();
-        // The window-service lookup has its own patch redirect on ECBindCouponFragment$8. It falls
+        // The window-service lookup has its own patch redirect on WindowServiceRedirectHolder. It falls
         // back to getSystemService("window").
-        PatchProxyResult serviceProxy = PatchProxy.proxy(new Object[]{context, "window"}, null, ECBindCouponFragment$8.patch$Redirect, true, 32759);
+        PatchProxyResult serviceProxy = PatchProxy.proxy(new Object[]{context, "window"}, null, WindowServiceRedirectHolder.patch$Redirect, true, 32759);
         Object windowService;
         if (serviceProxy.isSupported) {
             windowService = serviceProxy.result;
@@ -237,11 +244,11 @@ public class ECBindCouponFragment extends ECBaseDialogFragment<ECBindCouponViewM
                 }
                 this.keyboardPanel = (ViewGroup) view.findViewById(R.id.coupon_keyboard_container);
                 this.keyboardPanel.setVisibility(0);
-                this.couponInput.addTextChangedListener(new ECBindCouponFragment$1(this));
-                this.couponInput.setOnTouchListener(new ECBindCouponFragment$2(this));
+                this.couponInput.addTextChangedListener(new CouponCodeWatcher(this));
+                this.couponInput.setOnTouchListener(new InputTouchListener(this));
                 // The keyboard is requested 300 ms after setup rather than at once, giving the
                 // input time to be attached and laid out.
-                this.couponInput.postDelayed(new ECBindCouponFragment$3(this), 300L);
+                this.couponInput.postDelayed(new ShowKeyboardRunnable(this), 300L);
             }
         }
         ((ECBindCouponViewModel) this.viewModel).init();
@@ -320,25 +327,25 @@ public class ECBindCouponFragment extends ECBaseDialogFragment<ECBindCouponViewM
     }
 
     /**
-     * Looks up the coupon for the typed code. ECBindCouponFragment$5 handles the result on the UI
+     * Looks up the coupon for the typed code. CouponInfoContinuation handles the result on the UI
      * thread, showing either the preview or an error.
      */
     public void postBindCoupon(String str, BindListener bindListener) {
         if (PatchProxy.proxy(new Object[]{str, bindListener}, this, patch$Redirect, false, 32775).isSupported) {
             return;
         }
-        CouponApi.getCouponInfo(str).continueWith(new ECBindCouponFragment$5(this, bindListener), Task.UI_THREAD_EXECUTOR);
+        CouponApi.getCouponInfo(str).continueWith(new CouponInfoContinuation(this, bindListener), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
-     * Binds the coupon meta to the room. ECBindCouponFragment$6 handles the result on the UI
+     * Binds the coupon meta to the room. BindCouponContinuation handles the result on the UI
      * thread, using the shop details for the AddCouponEvent and calling onAdded only on success.
      */
     public void bindCoupon(String roomId, String metaId, String shopId, int shopIsSelf, Function0<Unit> onAdded) {
         if (PatchProxy.proxy(new Object[]{roomId, metaId, shopId, shopIsSelf, onAdded}, this, patch$Redirect, false, 32765).isSupported) {
             return;
         }
-        CouponApi.bindCoupon(roomId, metaId).continueWith(new ECBindCouponFragment$6(this, metaId, shopId, shopIsSelf, onAdded), Task.UI_THREAD_EXECUTOR);
+        CouponApi.bindCoupon(roomId, metaId).continueWith(new BindCouponContinuation(this, metaId, shopId, shopIsSelf, onAdded), Task.UI_THREAD_EXECUTOR);
     }
 
     public void showNotice() {
@@ -371,5 +378,272 @@ public class ECBindCouponFragment extends ECBaseDialogFragment<ECBindCouponViewM
 
     public interface BindListener {
         void onSuccess();
+    }
+
+    /**
+     * Keeps the confirm button, clear button and notice in step with the input, and regroups the code
+     * into blocks of four.
+     */
+    static final class CouponCodeWatcher implements TextWatcher {
+        public static ChangeQuickRedirect patch$Redirect;
+        final ECBindCouponFragment this$0;
+
+        @Override
+        public final void afterTextChanged(Editable editable) {
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        CouponCodeWatcher(ECBindCouponFragment eCBindCouponFragment) {
+            this.this$0 = eCBindCouponFragment;
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            int i4 = 0;
+            if (!PatchProxy.proxy(new Object[]{charSequence, i, i2, i3}, this, patch$Redirect, false, 32751).isSupported) {
+                // Empty input resets the screen: the stored couponInfo is dropped, the preview is
+                // hidden, the notice is restored and confirm is disabled.
+                if (TextUtils.isEmpty(charSequence)) {
+                    if (this.this$0.getContext() == null) {
+                        return;
+                    }
+                    this.this$0.confirmButton.setTextColor(this.this$0.getContext().getResources().getColor(R.color.ttlc_text_color_4));
+                    this.this$0.couponInfo = null;
+                    this.this$0.couponAddedContainer.setVisibility(8);
+                    this.this$0.noticeText.setVisibility(0);
+                    this.this$0.noticeText.setText(this.this$0.bindNotice);
+                    this.this$0.confirmButton.setEnabled(false);
+                    this.this$0.clearButton.setVisibility(8);
+                    return;
+                }
+                if (this.this$0.getContext() == null) {
+                    return;
+                }
+                this.this$0.confirmButton.setTextColor(this.this$0.getContext().getResources().getColor(R.color.ttlc_session_red_main_color));
+                this.this$0.confirmButton.setEnabled(true);
+                this.this$0.noticeText.setVisibility(8);
+                this.this$0.errorContainer.setVisibility(8);
+                this.this$0.clearButton.setVisibility(0);
+                // Regroup the code into blocks of four characters separated by spaces
+                StringBuilder sb = new StringBuilder();
+                CharSequence replace = charSequence.toString().replace(" ", "");
+                // The loop runs length/4 + 1 times, so "ABCDEFGHIJ" becomes "ABCD EFGH IJ". When the
+                // length is a multiple of 4, the last pass adds an empty block, and trim removes the
+                // extra space.
+                while (i4 <= replace.length() / 4) {
+                    int i5 = i4 * 4;
+                    sb.append(replace.subSequence(i5, Math.min(i5 + 4, replace.length())));
+                    sb.append(" ");
+                    i4++;
+                }
+                // The watcher is detached while setText runs, because otherwise the new text would
+                // call onTextChanged again and recurse.
+                this.this$0.couponInput.removeTextChangedListener(this);
+                String trim = sb.toString().trim();
+                this.this$0.couponInput.setText(trim);
+                // The caret always moves to the end, including after an edit in the middle of the
+                // code.
+                this.this$0.couponInput.setSelection(trim.length());
+                this.this$0.couponInput.addTextChangedListener(this);
+            }
+        }
+    }
+
+    /**
+     * Touching the input reopens the keyboard panel and hides any error shown from the last lookup.
+     */
+    static final class InputTouchListener implements View.OnTouchListener {
+        public static ChangeQuickRedirect patch$Redirect;
+        final ECBindCouponFragment this$0;
+
+        InputTouchListener(ECBindCouponFragment eCBindCouponFragment) {
+            this.this$0 = eCBindCouponFragment;
+        }
+
+        @Override
+        public final boolean onTouch(View view, MotionEvent motionEvent) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, motionEvent}, this, patch$Redirect, false, 32752);
+            if (proxy.isSupported) {
+                return ((Boolean) proxy.result).booleanValue();
+            }
+            this.this$0.keyboardPanel.setVisibility(0);
+            this.this$0.errorContainer.setVisibility(8);
+            // Returns false so the EditText still handles the touch itself, taking focus and placing
+            // the cursor.
+            return false;
+        }
+    }
+
+    /**
+     * Posted from onActivityCreated with a 300 ms delay to open the soft keyboard. showSoftInputDelay
+     * checks the context itself.
+     */
+    static final class ShowKeyboardRunnable implements Runnable {
+        public static ChangeQuickRedirect patch$Redirect;
+        final ECBindCouponFragment this$0;
+
+        ShowKeyboardRunnable(ECBindCouponFragment eCBindCouponFragment) {
+            this.this$0 = eCBindCouponFragment;
+        }
+
+        @Override
+        public final void run() {
+            if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 32753).isSupported) {
+                return;
+            }
+            this.this$0.showSoftInputDelay();
+        }
+    }
+
+    /**
+     * Handles the coupon lookup result and runs on the UI thread.
+     */
+    static final class CouponInfoContinuation implements Continuation<CouponDetailResponse, Object> {
+        public static ChangeQuickRedirect patch$Redirect;
+        final ECBindCouponFragment.BindListener val$listener;
+        final ECBindCouponFragment this$0;
+
+        CouponInfoContinuation(ECBindCouponFragment eCBindCouponFragment, ECBindCouponFragment.BindListener bindListener) {
+            this.this$0 = eCBindCouponFragment;
+            this.val$listener = bindListener;
+        }
+
+        @Override
+        public final Object then(Task<CouponDetailResponse> task) throws Exception {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{task}, this, patch$Redirect, false, 32756);
+            if (proxy.isSupported) {
+                return (Object) proxy.result;
+            }
+            // Success requires a completed task with a non-null result and statusCode 0. A faulted
+            // task has no result, so it takes the error branch.
+            if (task != null && task.isCompleted() && task.getResult() != null && task.getResult().statusCode == 0) {
+                this.this$0.couponAddedContainer.setVisibility(0);
+                this.this$0.noticeText.setVisibility(8);
+                this.this$0.errorContainer.setVisibility(8);
+                this.this$0.couponInfo = LiveCommerceUtils.toCouponInfo(task.getResult().couponMeta);
+                // When the coupon meta yields no CouponInfo, the preview area is shown but left
+                // unfilled, and onSuccess still runs.
+                if (this.this$0.couponInfo != null) {
+                    this.this$0.addCouponContainer.setHandler(new AddCouponHandler(this));
+                    this.this$0.addCouponContainer.showCoupon(this.this$0.couponInfo);
+                }
+                if (this.val$listener != null) {
+                    this.val$listener.onSuccess();
+                }
+            } else {
+                this.this$0.couponAddedContainer.setVisibility(8);
+                this.this$0.noticeText.setVisibility(0);
+                this.this$0.errorContainer.setVisibility(0);
+                // The server's statusMessage replaces the generic client tip whenever it is non-empty.
+                String a = LiveCommerceUtils.getString(this.this$0.getContext(), R.string.ttlc_coupon_general_client_error_tip);
+                if (task != null && task.getResult() != null && !TextUtils.isEmpty(task.getResult().statusMessage)) {
+                    a = task.getResult().statusMessage;
+                }
+                this.this$0.noticeText.setText(a);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Handler given to the coupon preview. When the user adds the shown coupon, it binds that coupon
+     * to the fragment's current room.
+     */
+    static final class AddCouponHandler implements ECNewAddCouponLayout.ECCouponHandler {
+        public static ChangeQuickRedirect patch$Redirect;
+        final CouponInfoContinuation this$1;
+
+        AddCouponHandler(CouponInfoContinuation eCBindCouponFragment$5) {
+            this.this$1 = eCBindCouponFragment$5;
+        }
+
+        @Override
+        public final void onCouponAdded(Bundle bundle, Function0<Unit> function0) {
+            if (PatchProxy.proxy(new Object[]{bundle, function0}, this, patch$Redirect, false, 32755).isSupported) {
+                return;
+            }
+            // A missing self_shop reads as 0 through getInt. A missing meta_id or shop_id reaches
+            // bindCoupon as null.
+            this.this$1.this$0.bindCoupon(this.this$1.this$0.roomId, bundle.getString("meta_id"), bundle.getString("shop_id"), bundle.getInt("self_shop"), function0);
+        }
+    }
+
+    /**
+     * Handles the bind result. On success it updates the view model, sends the event, notifies the
+     * callback and closes the dialog.
+     */
+    static final class BindCouponContinuation implements Continuation<StatusResponse, Object> {
+        public static ChangeQuickRedirect patch$Redirect;
+        final String val$metaId;
+        final String val$shopId;
+        final int val$shopIsSelf;
+        final Function0 val$onAdded;
+        final ECBindCouponFragment val$fragment;
+
+        BindCouponContinuation(ECBindCouponFragment eCBindCouponFragment, String str, String str2, int i, Function0 function0) {
+            this.val$fragment = eCBindCouponFragment;
+            this.val$metaId = str;
+            this.val$shopId = str2;
+            this.val$shopIsSelf = i;
+            this.val$onAdded = function0;
+        }
+
+        @Override
+        public final Object then(Task<StatusResponse> task) throws Exception {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{task}, this, patch$Redirect, false, 32757);
+            if (proxy.isSupported) {
+                return (Object) proxy.result;
+            }
+            if (task != null && task.isCompleted() && task.getResult() != null && task.getResult().statusCode == 0) {
+                // A fragment without a context drops the success: nothing is recorded, sent or
+                // dismissed.
+                if (this.val$fragment.getContext() == null) {
+                    return null;
+                }
+                ((ECBindCouponViewModel) this.val$fragment.viewModel).setMessage(this.val$fragment.getContext().getString(R.string.ttlc_coupon_bind_success));
+                ((ECBindCouponViewModel) this.val$fragment.viewModel).addCoupon(this.val$fragment.couponInfo);
+                // couponInfo has just been added to the view model, so the coupons handed to the
+                // callback below already include it.
+                AddCouponEvent addCouponEvent = new AddCouponEvent(this.val$fragment.roomId, this.val$metaId, this.val$shopId, this.val$shopIsSelf);
+                addCouponEvent.send();
+                this.val$fragment.noticeText.setVisibility(0);
+                // onAdded comes from the preview layout's handler and is called only on success.
+                this.val$onAdded.invoke();
+                this.val$fragment.showNotice();
+                BindCouponCallback callback = this.val$fragment.getBindCouponCallBack();
+                if (callback != null) {
+                    callback.onCouponsBound(((ECBindCouponViewModel) this.val$fragment.viewModel).coupons);
+                }
+                // Goes through the fragment's dismiss, so an open keyboard is hidden first and the
+                // dialog closes 200 ms later.
+                this.val$fragment.dismiss();
+                return null;
+            }
+            Context context = this.val$fragment.getContext();
+            if (context != null) {
+                String a = LiveCommerceUtils.getString(context, R.string.ttlc_coupon_general_client_error_tip);
+                if (task != null && task.getResult() != null && !TextUtils.isEmpty(task.getResult().statusMessage)) {
+                    a = task.getResult().statusMessage;
+                }
+                // While the preview is visible, the error goes to the view model message. Otherwise it
+                // replaces the notice text under the input.
+                if (this.val$fragment.couponAddedContainer.getVisibility() == 0) {
+                    ((ECBindCouponViewModel) this.val$fragment.viewModel).setMessage(a);
+                } else {
+                    this.val$fragment.noticeText.setText(a);
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Holds only the patch redirect that getWindowHeight uses for its window-service lookup.
+     */
+    static final class WindowServiceRedirectHolder {
+        public static ChangeQuickRedirect patch$Redirect;
     }
 }
