@@ -104,4 +104,13 @@ public class CashierFacadeTest {
         CashierManager.getInstance().startCheckout();
         assertEquals(Integer.valueOf(112), observer.codes.get(0));
     }
+
+    @Test
+    public void resetAfterPayMode2ClearsTheOrientationManager() {
+        CashierManager.getInstance().setEnvTypeFromPayType(2);
+        com.android.ttcjpaysdk.util.OrientationManager.orientationCallback = orientation -> { };
+        CashierManager.getInstance().reset();
+        assertNull(com.android.ttcjpaysdk.util.OrientationManager.orientationCallback);
+        assertEquals(3, CashierManager.getInstance().payMode);
+    }
 }

@@ -1403,7 +1403,6 @@ class CashierManager private constructor() {
         keepResult = false
         isCheckoutFlow = false
         callbackUrl = null
-        payMode = 3
         isInPayment = false
         isCardNoUpdating = false
         isSilentSwitch = false
@@ -1446,6 +1445,7 @@ class CashierManager private constructor() {
             manager.orientationMode = 0
             manager.orientationCallback = null
         }
+        payMode = 3
 
         bizParams = null
         isReady = false
