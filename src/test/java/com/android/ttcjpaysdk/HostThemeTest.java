@@ -68,5 +68,8 @@ public class HostThemeTest {
                 ((GradientDrawable) button.getBackground()).getColors());
         assertEquals(Color.parseColor("#F85959"), ThemeUtils.getErrorColor());
         assertEquals(Color.parseColor("#161823"), ThemeUtils.getThemeColor(page, android.R.attr.textColorPrimary));
+        TTCJPayCustomButton disabled = new TTCJPayCustomButton(page,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build());
+        assertArrayEquals(new int[]{0x7FF85959, 0x7FF85959}, ((GradientDrawable) disabled.getBackground()).getColors());
     }
 }

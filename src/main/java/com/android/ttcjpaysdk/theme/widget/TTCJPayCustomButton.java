@@ -109,6 +109,7 @@ public class TTCJPayCustomButton extends AppCompatTextView {
         } else {
             this.setBackground(background);
         }
+        setEnabled(isEnabled());
     }
 
     @Override
