@@ -241,8 +241,6 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
 
                         @Override
                         public final void onFailure(String message, String code) {
-                            bottomContainer.setVisibility(View.GONE);
-                            keyboardFrame.setVisibility(View.GONE);
                             if ("MT1001".equals(code)) {
                                 clearErrorText();
                                 pwdInput = "";
@@ -253,6 +251,8 @@ public final class FingerprintPayFragment extends BaseFragment2 implements TTCJP
                                 errorText.setText(message);
                                 errorText.setVisibility(View.VISIBLE);
                             } else {
+                                bottomContainer.setVisibility(View.GONE);
+                                keyboardFrame.setVisibility(View.GONE);
                                 String errorMsg;
                                 if (!DisplayUtils.isNetworkAvailable((Context) getContext())) {
                                     errorMsg = getActivity().getString(R.string.cj_pay_network_error);

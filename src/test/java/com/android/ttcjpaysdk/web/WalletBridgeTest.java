@@ -104,6 +104,8 @@ public class WalletBridgeTest {
         PayTestSupport.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
         assertEquals("支付密码错误", error.getText().toString());
         assertTrue(!pwdPage.isFinishing() && user.bioToken == null);
+        assertEquals(android.view.View.VISIBLE, pwdPage.findViewById(R.id.cj_pay_rl_pwd_input_container).getVisibility());
+        assertEquals(android.view.View.VISIBLE, pwdPage.findViewById(R.id.cj_pay_password_keyboard_container).getVisibility());
 
         type(keyboard, "123456");
         sensor.authenticationSucceeds();
