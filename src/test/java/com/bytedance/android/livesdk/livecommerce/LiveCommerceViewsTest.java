@@ -52,6 +52,13 @@ public class LiveCommerceViewsTest {
     /** A commerce bottom-sheet page as broadcast/iron pages subclass it. */
     public static class CouponPage extends ECBaseDialogFragment<ECBaseViewModel> {
         boolean blocked;
+        int closes;
+
+        @Override
+        public void onClose() {
+            closes++;
+            super.onClose();
+        }
 
         @Override
         public int getLayoutId() {
@@ -172,6 +179,10 @@ public class LiveCommerceViewsTest {
         idle(0);
         second.viewModel.getToastMessage().setValue("Coupon sent");
         assertEquals("Coupon sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // Closing the room's pages reaches only the page still open.
+        ECLivePromotionManager.getInstance().closeAll();
+        assertEquals(0, page.closes);
+        assertEquals(1, second.closes);
     }
 
     @Test

@@ -190,6 +190,7 @@ public abstract class ECBaseDialogFragment<VM extends ViewModel> extends BaseDia
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 32661).isSupported) {
             return;
         }
+        ECLivePromotionManager.getInstance().removeCloseListener(this);
         super.onDestroyView();
     }
 
