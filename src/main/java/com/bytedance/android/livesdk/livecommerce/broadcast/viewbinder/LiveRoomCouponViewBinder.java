@@ -26,6 +26,10 @@ public final class LiveRoomCouponViewBinder extends ItemViewBinder<CouponInfo, L
     public static ChangeQuickRedirect redirect;
     private CouponCallback callback;
 
+    public LiveRoomCouponViewBinder(CouponCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     @NonNull
     public ItemViewHolder onCreateViewHolder(@NonNull final LayoutInflater inflater, @NonNull final ViewGroup parent) {

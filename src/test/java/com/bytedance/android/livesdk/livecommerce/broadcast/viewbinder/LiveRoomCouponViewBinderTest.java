@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** A coupon handed out in the room, claimed by the viewer from its row. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,24 @@ public class LiveRoomCouponViewBinderTest {
             RecyclerView list = new RecyclerView(activity);
             list.setLayoutManager(new LinearLayoutManager(activity));
             MultiTypeAdapter adapter = new MultiTypeAdapter();
-            adapter.register(CouponInfo.class, new LiveRoomCouponViewBinder());
+            List<Bundle> results = new ArrayList<>();
+            adapter.register(CouponInfo.class, new LiveRoomCouponViewBinder(new LiveRoomCouponViewBinder.CouponCallback() {
+                @Override
+                public String getRoomId() {
+                    return "100";
+                }
+
+                @Override
+                public void onDistributeResult(Bundle params, boolean hasCoupon, int errorCode) {
+                    if (hasCoupon) {
+                        results.add(params);
+                    }
+                }
+
+                @Override
+                public void onCouponViewClick(View view) {
+                }
+            }));
             adapter.typePool.addGroup(Collections.singletonList(coupon));
             list.setAdapter(adapter);
             activity.setContentView(list, new FrameLayout.LayoutParams(1080, 1920));
@@ -59,6 +79,9 @@ public class LiveRoomCouponViewBinderTest {
             }
             assertEquals(activity.getString(R.string.ec_coupon_item_applied), card.getClaimButton().getText().toString());
             assertFalse(card.getClaimButton().isEnabled());
+            // The claim's result, with the room id, reaches the binder's callback.
+            assertEquals(1, results.size());
+            assertEquals("100", results.get(0).getString("room_id"));
         } finally {
             server.shutdown();
         }
