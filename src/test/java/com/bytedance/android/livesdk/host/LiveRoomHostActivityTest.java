@@ -88,6 +88,15 @@ public class LiveRoomHostActivityTest {
     }
 
     @Test
+    public void firstAttachKeepsTheFloatingPlayerInsideItsBounds() {
+        LiveRoomHostActivity activity = start();
+        View video = activity.findViewById(R.id.livesdk_host_video);
+        ViewGroup floating = activity.findViewById(R.id.livesdk_host_float_container);
+        activity.dragPlayerWidget.attachVideoView(new VideoDragEvent(true, video, 5000, 200, new Rect(0, 0, 1080, 1920), false));
+        assertEquals(1080f - floating.getWidth(), floating.getTranslationX(), 0f);
+    }
+
+    @Test
     public void childIsDraggedInsideContainer() {
         LiveRoomHostActivity activity = start();
         ViewGroup dragLayout = activity.findViewById(R.id.livesdk_host_drag_layout);

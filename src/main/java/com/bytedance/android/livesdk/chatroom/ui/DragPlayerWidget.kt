@@ -139,13 +139,13 @@ class DragPlayerWidget : LiveRecyclableWidget() {
                 (videoView?.parent as ViewGroup).removeView(videoView)
             }
 
+            screenBounds = event.bounds
             updatePosition@{
                 if (event.translateX > 0 && event.translateY > 0) {
                     updateContainerPosition(event.translateX.toFloat(), event.translateY.toFloat())
                 }
             }()
 
-            screenBounds = event.bounds
             mVideoViewContainer.addView(videoView)
 
             UIUtils.setViewVisibility(containerView, View.VISIBLE)
