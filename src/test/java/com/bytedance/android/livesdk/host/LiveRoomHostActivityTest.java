@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -133,6 +134,7 @@ public class LiveRoomHostActivityTest {
             volume.decreaseValue();
         }
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.drawable.ttlive_ind_volume_mute_bg, shadowOf(((ImageView) volume.findViewById(R.id.indicator_icon)).getDrawable()).getCreatedFromResId());
         volume.scheduleHide();
         // the hide timer runs in real time (1 s), then fades out on the main looper
         for (int i = 0; i < 300 && volume.getVisibility() != View.INVISIBLE; i++) {

@@ -23,8 +23,8 @@ class VolumeView @JvmOverloads constructor(
   c, attrs, defStyle
 ) {
   private val iconResIds = intArrayOf(
-    R.drawable.ttlive_ind_volume_up_bg, R.drawable.ttlive_ind_volume_up_max_bg,
-    R.drawable.ttlive_ind_volume_down_bg, R.drawable.ttlive_ind_volume_mute_bg
+    R.drawable.ttlive_ind_volume_mute_bg, R.drawable.ttlive_ind_volume_down_bg,
+    R.drawable.ttlive_ind_volume_up_bg, R.drawable.ttlive_ind_volume_up_max_bg
   )
 
   /**
