@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.android.live.search.impl.search.SearchHistoryManager;
+import com.bytedance.android.live.search.impl.search.adapter.LiveSearchSugAdapter;
+import com.bytedance.android.live.search.impl.search.model.SugResult;
 import com.bytedance.android.live.search.impl.search.model.SearchWord;
 import com.bytedance.android.livesdk.R;
 import com.bytedance.android.livesdk.config.LiveConfigSettingKeys;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -147,5 +150,23 @@ public class LiveSearchHostActivityTest {
         List<SearchWord> left = SearchHistoryManager.INSTANCE.getHistoriesByType(SearchWord.DEFAULT_COUNT);
         assertEquals(before - 1, left.size());
         assertFalse(left.contains(new SearchWord("dance party")));
+    }
+
+    @Test
+    public void aSecondTapOnARemovedHistoryRowRemovesNoOtherRow() throws Exception {
+        LiveSearchSugAdapter adapter = new LiveSearchSugAdapter(activity);
+        List<SugResult> words = new ArrayList<>();
+        for (String word : new String[]{"cooking live", "dance party", "dancing queen"}) {
+            words.add(SugResult.fromSearchWord(new SearchWord(word)));
+        }
+        adapter.updateData(words, "", "");
+        list().setItemAnimator(null);
+        list().setAdapter(adapter);
+        assertEquals(3, rows().size());
+        View clear = list().getChildAt(0).findViewById(R.id.clear);
+        clear.performClick();
+        clear.performClick();
+        idle();
+        assertEquals(Arrays.asList("dance party", "dancing queen"), rows());
     }
 }

@@ -77,10 +77,10 @@ open class LiveSearchSugAdapter(activity: FragmentActivity) : RecyclerView.Adapt
                         }
                         if (i in 0..(items.size - 1)) {
                             items.removeAt(i)
+                            // Only the removed row is notified, so rows below it keep the position
+                            // they were bound with.
+                            notifyItemRemoved(i)
                         }
-                        // Only the removed row is notified, so rows below it keep the position
-                        // they were bound with.
-                        notifyItemRemoved(i)
                     }
                 }
             )
