@@ -67,6 +67,10 @@ class RtcDelegateManager(rtcContext: RtcContext): RtcComponentBase(rtcContext), 
         viewManager.setSpeakerEnable(devicesState)
     }
 
+    override fun setSmallOrUp(isSmallOrUp: Boolean, toVideo: Boolean) {
+        viewManager.setSmallOrUp(isSmallOrUp, toVideo)
+    }
+
     override fun updateViews(localView: View, remoteView: View?, inChat: Boolean?) {
         remoteView?.let { viewManager.setLocalRemoteView(localView, it, inChat) }
     }

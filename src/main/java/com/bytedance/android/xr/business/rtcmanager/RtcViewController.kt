@@ -11,6 +11,7 @@ interface RtcViewController {
     fun updateViews(closeView: View, showView: View?, shouldCloseImmediately: Boolean?)
     fun setViewVisible(view: View, show: Boolean)
     fun setAudioState(mute: Boolean, speaker: Boolean)
+    fun setSmallOrUp(isSmallOrUp: Boolean, toVideo: Boolean)
     fun hideView(view: View)
     fun removeView(view: View)
 }

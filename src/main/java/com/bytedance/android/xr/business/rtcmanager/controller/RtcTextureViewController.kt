@@ -105,7 +105,7 @@ class RtcTextureViewController constructor(@JvmField val rtcViewProxy: RtcViewCo
         val delegate = (if (isLocal) localPreviewDelegate else remotePreviewDelegate) ?: PreviewDelegate()
         if (delegate.hasBothViews) {
             // Which view is affected flips when the remote view is the small one
-            rtcViewProxy.setAudioState(isLocal xor isRemoteSmall, videoEnabled)
+            rtcViewProxy.setSmallOrUp(isLocal xor isRemoteSmall, videoEnabled)
         }
     }
 
