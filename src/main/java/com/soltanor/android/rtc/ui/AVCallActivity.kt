@@ -1059,9 +1059,10 @@ class AVCallActivity : SimpleMvpActivity<AVCallPresenter>(), StateListener, IAVC
                 })
             return
         }
-        // A new call reuses this activity: parse the new extras and run permissions and RTC init
-        // again.
+        // A new call reuses this activity: its intent becomes the activity's, then the new extras
+        // are parsed and permissions and RTC init run again.
         if (intent.getBooleanExtra("new_call", false)) {
+            setIntent(intent)
             parseIntent(intent)
             initRtc()
             return

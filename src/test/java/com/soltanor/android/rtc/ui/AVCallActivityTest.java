@@ -139,6 +139,14 @@ public class AVCallActivityTest {
     }
 
     @Test
+    public void newVoiceCallToTheOpenScreenIsAVoiceCall() throws Exception {
+        AVCallActivity activity = openFromPush();
+        screen.newIntent(new Intent(activity.getIntent()).putExtra("new_call", true).putExtra("type", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getRtcEnterData().isVideo());
+    }
+
+    @Test
     public void declineOnTheRingingScreenEndsTheCall() throws Exception {
         AVCallActivity activity = openFromPush();
         activity.findViewById(R.id.tvCancel).performClick();
