@@ -119,6 +119,14 @@ class StoryInnerImageItemDelegate(
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 107188).isSupported) {
             return
         }
+        getDataCenter()?.removeObserver(this)
+    }
+
+    override fun onShow() {
+        if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 107183).isSupported) {
+            return
+        }
+        super.onShow()
         getDataCenter()?.apply {
             observe("startPlayAnimation", this@StoryInnerImageItemDelegate)
                     ?.observe("pausePlayAnimation", this@StoryInnerImageItemDelegate)
@@ -129,13 +137,6 @@ class StoryInnerImageItemDelegate(
                     ?.observe("on_image_page_unselected", this@StoryInnerImageItemDelegate)
                     ?.observe("key_story_event", this@StoryInnerImageItemDelegate)
         }
-    }
-
-    override fun onShow() {
-        if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 107183).isSupported) {
-            return
-        }
-        super.onShow()
         viewModel.updateCurrentAweme(currentAweme?.storyWrappedAwemeId, currentAweme?.aid)
     }
 
