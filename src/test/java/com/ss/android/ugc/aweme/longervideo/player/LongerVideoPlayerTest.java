@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.api.LocalApiServer;
 import com.ss.android.ugc.aweme.arch.widgets.base.DataCenter;
+import com.ss.android.ugc.aweme.common.EventLogger;
 import com.ss.android.ugc.aweme.feed.model.Aweme;
 import com.ss.android.ugc.aweme.longervideo.detail.LongerVideoDetailActivity;
 
@@ -116,6 +117,21 @@ public class LongerVideoPlayerTest {
         assertTrue(player.getPlayer().isPlaying());
         player.findViewById(R.id.iv_play).performClick();
         assertEquals(VideoPlayerView.STATE_PAUSED, player.getState());
+    }
+
+    @Test
+    public void loadingAnotherVideoReportsThePlayTimeSoFar() {
+        VideoPlayerView player = openDetail(AWEME).getPlayerView();
+        idle(3000);
+        List<Object> durations = new ArrayList<>();
+        EventLogger.Listener listener = (event, params) -> {
+            if (event.equals("longer_video_play_time")) durations.add(params.get("duration"));
+        };
+        EventLogger.addListener(listener);
+        player.loadAweme(new Gson().fromJson(AWEME, Aweme.class));
+        EventLogger.removeListener(listener);
+        assertEquals(1, durations.size());
+        assertTrue((Long) durations.get(0) >= 3000);
     }
 
     @Test

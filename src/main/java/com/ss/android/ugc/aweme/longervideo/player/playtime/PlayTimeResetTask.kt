@@ -8,15 +8,15 @@ object PlayTimeResetTask : Runnable {
     var patchRedirect: ChangeQuickRedirect? = null
 
     /**
-     * Start and total time are zeroed first, so record and report both run on the reset values.
+     * The play time so far is recorded and reported first, then start and total time are zeroed.
      */
     override fun run() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, patchRedirect, false, 134693).isSupported) {
             return
         }
-        PlayTimeTracker.tracker.startTime = 0
-        PlayTimeTracker.tracker.totalTime = 0
         PlayTimeTracker.tracker.record()
         PlayTimeTracker.tracker.report()
+        PlayTimeTracker.tracker.startTime = 0
+        PlayTimeTracker.tracker.totalTime = 0
     }
 }
