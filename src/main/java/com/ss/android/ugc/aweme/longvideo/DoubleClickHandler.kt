@@ -20,8 +20,8 @@ class DoubleClickHandler(private val activity: LongVideoPlayActivity) : DoubleCl
         if (activity.playerController().isPlaying) {
             activity.pausePlayback()
         } else {
-            // When not playing, a tap seeks to position 0 instead of pausing.
-            activity.playerController().seekTo(0)
+            // When not playing, a tap resumes from where it was paused.
+            activity.playerController().play()
         }
     }
 }

@@ -19,7 +19,7 @@ import com.ss.android.ugc.aweme.longvideo.view.LongVideoDiggAnimationView
 import com.ss.android.ugc.aweme.player.sdk.api.IPlayer
 
 /**
- * 旧版长视频播放页：上方播放区（单击暂停/从头播，双击点赞），下方可拖动的底部面板（拖动时渐隐上下栏，
+ * 旧版长视频播放页：上方播放区（单击暂停/继续播，双击点赞），下方可拖动的底部面板（拖动时渐隐上下栏，
  * 拖到隐藏关闭页面）。extra "aweme"（JSON）。
  */
 class LongVideoPlayActivity : AppCompatActivity() {

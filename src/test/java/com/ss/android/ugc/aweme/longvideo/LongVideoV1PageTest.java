@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The older long-video page: tap pauses then restarts, a double tap likes (and fires the like egg), the bottom sheet fades the bars, close fades out. */
+/** The older long-video page: tap pauses then resumes, a double tap likes (and fires the like egg), the bottom sheet fades the bars, close fades out. */
 @RunWith(RobolectricTestRunner.class)
 public class LongVideoV1PageTest {
     private static void tap(View view, long t) {
@@ -42,9 +42,11 @@ public class LongVideoV1PageTest {
         tap(activity.mRootView, SystemClock.uptimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertFalse(activity.playerController().isPlaying());
+        long pausedAt = activity.playerController().getCurrentPosition();
         tap(activity.mRootView, SystemClock.uptimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(0, activity.playerController().getCurrentPosition());
+        assertTrue(activity.playerController().isPlaying());
+        assertTrue(activity.playerController().getCurrentPosition() > pausedAt);
 
         List<String> eggs = new ArrayList<>();
         activity.setEggTarget(new Object());
