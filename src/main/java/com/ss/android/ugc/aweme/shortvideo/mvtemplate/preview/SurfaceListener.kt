@@ -18,8 +18,8 @@ class SurfaceListener(private val scene: PreviewVideoScene) : TextureView.Surfac
         if (result.isSupported) {
             return
         }
-        // The surface is attached once, and only after a video path is set; later callbacks leave
-        // it unchanged.
+        // A surface is attached once per texture, and only after a video path is set; later
+        // callbacks leave it unchanged until the texture is destroyed.
         if (scene.videoPath != null && scene.surface == null) {
             scene.surface = Surface(surface)
             scene.player.setSurface(scene.surface)
@@ -36,8 +36,10 @@ class SurfaceListener(private val scene: PreviewVideoScene) : TextureView.Surfac
     }
 
     override fun onSurfaceTextureDestroyed(p0: SurfaceTexture?): Boolean {
-        // Returning true lets the TextureView release the SurfaceTexture; scene.surface is not
-        // cleared here.
+        // Returning true lets the TextureView release the SurfaceTexture; scene.surface is
+        // released and cleared, so the next available texture gets a new one.
+        scene.surface?.release()
+        scene.surface = null
         return true
     }
 

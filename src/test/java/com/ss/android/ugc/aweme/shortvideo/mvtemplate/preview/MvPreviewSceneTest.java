@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.shortvideo.mvtemplate.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,11 @@ public class MvPreviewSceneTest {
         assertEquals(View.GONE, video.getCoverView().getVisibility());
         ViewGroup.LayoutParams params = video.getVideoView().getLayoutParams();
         assertEquals(params.width * 1280f / 720f, params.height, 2f);
+        TextureView.SurfaceTextureListener listener = ((TextureView) video.getVideoView()).getSurfaceTextureListener();
+        Object first = video.getSurface();
+        listener.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        listener.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertNotSame(first, video.getSurface());
 
         View layout = video.getView();
         long t = SystemClock.uptimeMillis();
