@@ -37,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,19 @@ public class LiveRoomHostActivityTest {
             idle(500);
         }
         assertEquals(View.INVISIBLE, volume.getVisibility());
+    }
+
+    @Test
+    public void volumeStepsBeforeTheLookupEnds() {
+        // the background lookup of the stream's limits never runs here
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            VolumeView volume = start().findViewById(R.id.livesdk_host_volume);
+            volume.increaseValue();
+            assertEquals(View.VISIBLE, volume.getVisibility());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test

@@ -28,10 +28,10 @@ class VolumeView @JvmOverloads constructor(
   )
 
   /**
-   * Assigned only inside the background callable, so reading systemValue before it has run throws
-   * UninitializedPropertyAccessException.
+   * Obtained when the view is built, so systemValue and setValue work before the background lookup
+   * has run.
    */
-  private lateinit var audioManager: AudioManager
+  private val audioManager: AudioManager = c.getSystemService(Context.AUDIO_SERVICE) as AudioManager
   private val disposable: Disposable
   override var maxValue: Float = 0f
   override val minValue: Float = 0f
@@ -45,9 +45,8 @@ class VolumeView @JvmOverloads constructor(
     // Placeholder upper limit until the background lookup replaces it with the stream's real
     // maximum.
     maxValue = 255.0f
-    // The audio service is looked up off the main thread; limits are taken from it once it is available
+    // The stream's limits are looked up off the main thread
     disposable = Completable.fromCallable(Callable {
-      audioManager = c.getSystemService(Context.AUDIO_SERVICE) as AudioManager
       maxValue = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).toFloat()
       // The step is a tenth of the range, for example a maximum of 15 gives steps of 1.5. A
       // maximum of 0 falls back to 1.
