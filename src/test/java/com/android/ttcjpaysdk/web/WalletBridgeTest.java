@@ -85,6 +85,23 @@ public class WalletBridgeTest {
     }
 
     @Test
+    public void twoOpenRequestsEachGetTheirOwnAnswer() {
+        gateway.held.add("tp.customer.query_auth_info");
+        gateway.held.add("tp.customer.nothing");
+        call(page, "{\"func\":\"ttcjpay.request\",\"callback_id\":\"c1\",\"params\":{\"params\":{\"method\":\"tp.customer.query_auth_info\"}}}");
+        PayTestSupport.waitFor(() -> gateway.calls.contains("tp.customer.query_auth_info"));
+        call(page, "{\"func\":\"ttcjpay.request\",\"callback_id\":\"c2\",\"params\":{\"params\":{\"method\":\"tp.customer.nothing\"}}}");
+        PayTestSupport.waitFor(() -> gateway.calls.contains("tp.customer.nothing"));
+        // the first answer comes while the second request is still open
+        gateway.held.remove("tp.customer.query_auth_info");
+        PayTestSupport.waitFor(() -> lastAnswer(page).contains("UM0000"));
+        String first = lastAnswer(page);
+        gateway.held.clear();
+        assertTrue(first, first.contains("\"c1\""));
+        PayTestSupport.waitFor(() -> lastAnswer(page).contains("\"c2\"") && lastAnswer(page).contains("GW4004"));
+    }
+
+    @Test
     public void walletSettingsTurnOnFingerprintPayWithThePasswordAndAScan() {
         ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
