@@ -2,7 +2,7 @@ package com.bytedance.lighten;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.bytedance.lighten.core.ExecutorOptions;
 import com.bytedance.lighten.core.ImageCache;
@@ -18,7 +19,6 @@ import com.bytedance.lighten.core.ImageConfig;
 import com.bytedance.lighten.core.IntRect;
 import com.bytedance.lighten.core.LoadCallback;
 import com.bytedance.lighten.core.Lighten;
-import com.bytedance.lighten.core.LoadRequest;
 import com.bytedance.lighten.core.component.DisplayListener;
 import com.bytedance.lighten.core.component.DownloadListener;
 import com.bytedance.lighten.loader.SmartImageView;
@@ -161,7 +161,10 @@ public class LightenTest {
 
     @Test
     public void emptyOrMissingSourcesGiveTheEmptyRequest() {
-        assertSame(LoadRequest.EMPTY, Lighten.load(""));
-        assertSame(LoadRequest.EMPTY, Lighten.load(new File("/nowhere/x.png")));
+        assertNull(Lighten.load("").uri);
+        assertNull(Lighten.load(new File("/nowhere/x.png")).uri);
+        // one caller's view does not carry over to the next empty request
+        Lighten.load("").into(new ImageView(RuntimeEnvironment.getApplication()));
+        assertNull(Lighten.load("").target);
     }
 }

@@ -77,17 +77,17 @@ public final class Lighten {
     }
 
     public static LoadRequest load(File file) {
-        // A missing file returns LoadRequest.EMPTY without reaching the engine.
+        // A missing file returns a new empty request without reaching the engine.
         if (!file.exists()) {
-            return LoadRequest.EMPTY;
+            return new LoadRequest((Uri) null);
         }
         return engine.load(file);
     }
 
     public static LoadRequest load(String str) {
-        // A null or empty string returns LoadRequest.EMPTY.
+        // A null or empty string returns a new empty request.
         if (TextUtils.isEmpty(str)) {
-            return LoadRequest.EMPTY;
+            return new LoadRequest((Uri) null);
         }
         return engine.load(str);
     }

@@ -24,7 +24,8 @@ import java.util.concurrent.Executor;
  */
 public final class LoadRequest {
     /**
-     * Returned for an empty string or a missing file: it has no uri and displays nothing.
+     * A request with no uri, which displays nothing. Lighten.load returns a new one like it for an
+     * empty string or a missing file, as each caller sets its own view and listeners on it.
      */
     public static final LoadRequest EMPTY = new LoadRequest((Uri) null);
 
