@@ -3,6 +3,7 @@ package com.ss.android.ugc.aweme.im.sdk.module.session.banner
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
@@ -114,6 +115,13 @@ internal class AudioServiceLocator(
             // This has no fast-click guard, so every tap shows a new short toast.
             sl.showToastForDownloading(context)
         }
+    }
+
+    /**
+     * The banner's own preferences; key_first_show_time is kept here.
+     */
+    private fun prefs(context: Context): SharedPreferences {
+        return context.getSharedPreferences("im_session_banner", Context.MODE_PRIVATE)
     }
 
     private fun showToastForDownloading(context: Context) {
