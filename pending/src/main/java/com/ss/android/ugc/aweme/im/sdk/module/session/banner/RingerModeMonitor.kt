@@ -45,4 +45,11 @@ internal class RingerModeMonitor(
             outer.onBannerClick(v!!, bannerInfo.openSchema)
         }
     }
+
+    /**
+     * Opens the URL-encoded schema the way AudioRingerState's banner tap does.
+     */
+    private fun onBannerClick(view: View, openSchema: String?) {
+        AudioRingerState.BannerSchemaClickListener(AudioRingerState(), BannerInfo().also { it.openSchema = openSchema }).onClick(view)
+    }
 }
