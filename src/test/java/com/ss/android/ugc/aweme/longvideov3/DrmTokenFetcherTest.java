@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ss.android.constants.ApiConstants;
+import com.ss.android.ugc.aweme.R;
 import com.ss.android.ugc.aweme.feed.model.Video;
 import com.ss.android.ugc.aweme.longvideov3.api.LongVideoApi;
 
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -82,5 +86,19 @@ public class DrmTokenFetcherTest {
         assertEquals(List.of(ApiConstants.LONG_VIDEO_API_URL), video.getDrmTokenAuth().getHosts());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(fragment.getPlayerWidget().getPlayer().isPlaying());
+    }
+
+    @Test
+    public void failedTokenShowsErrorInLoadingLayer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongVideoPlayActivity.class)
+                .putExtra("long_aweme", "{\"video\":{\"vid\":\"v8\",\"duration\":100000}}");
+        LongVideoPlayActivity activity = Robolectric.buildActivity(LongVideoPlayActivity.class, intent).create().start().get();
+        LongVideoPlayFragmentV3 fragment = (LongVideoPlayFragmentV3) activity.getSupportFragmentManager().getFragments().get(0);
+        new DrmTokenFetcher.DrmTokenObserver(new DrmTokenFetcher(fragment.getVideoInfo(), fragment.getPlayerWidget()))
+                .onError(new IOException("network"));
+        TextView text = activity.findViewById(R.id.long_video_loading_copyright);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(activity.getString(R.string.longer_video_loading_error), text.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.long_video_loading_animation).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.longvideov3.widget
 
 import android.view.View
+import com.ss.android.ugc.aweme.R
 import com.ss.android.ugc.aweme.arch.widgets.GenericWidget
 import com.ss.android.ugc.aweme.arch.widgets.base.WidgetEvent
 import com.ss.android.ugc.aweme.feed.model.Video
@@ -93,6 +94,7 @@ class VideoPlayerWidget : GenericWidget(), IPlayer.PlayerListener, DrmTokenFetch
     }
 
     override fun onTokenFailed() {
+        dataCenter.put("action_show_copyright_restriction", context.getString(R.string.longer_video_loading_error))
     }
 
     override fun onPreparing() {
