@@ -50,6 +50,7 @@ internal class RingerModeMonitor(
      * Opens the URL-encoded schema the way AudioRingerState's banner tap does.
      */
     private fun onBannerClick(view: View, openSchema: String?) {
-        AudioRingerState.BannerSchemaClickListener(AudioRingerState(), BannerInfo().also { it.openSchema = openSchema }).onClick(view)
+        val info = BannerInfo().also { it.openSchema = openSchema }
+        AudioRingerState.BannerSchemaClickListener(AudioRingerState(), info).onClick(view)
     }
 }
